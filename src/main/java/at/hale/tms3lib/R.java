@@ -1,0 +1,7 @@
+package at.hale.tms3lib;
+
+public final class R {
+
+    private R() {
+    }
+}

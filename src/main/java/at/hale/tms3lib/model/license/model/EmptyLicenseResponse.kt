@@ -1,0 +1,3 @@
+package at.hale.tms3lib.model.license.model
+
+class EmptyLicenseResponse

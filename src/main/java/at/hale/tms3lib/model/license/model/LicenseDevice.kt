@@ -1,0 +1,3 @@
+package at.hale.tms3lib.model.license.model
+
+data class LicenseDevice(val model: String, val serialNo: Int)

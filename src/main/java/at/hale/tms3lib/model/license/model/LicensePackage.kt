@@ -1,0 +1,3 @@
+package at.hale.tms3lib.model.license.model
+
+data class LicensePackage(val licenses: List<LicenseItem>, val service: String)

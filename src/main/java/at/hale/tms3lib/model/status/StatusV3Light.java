@@ -1,0 +1,34 @@
+package at.hale.tms3lib.model.status;
+
+import at.hale.tms3lib.model.MessageTag;
+import at.hale.tms3lib.model.MessageV3;
+
+/**
+ * Minimal status layout with integer mode and raw flags. StatusV3.fromJson uses it as a fallback.
+ */
+public class StatusV3Light extends MessageV3{
+
+	public StatusBody status;
+
+	public MessageTag getRequestTag() {
+		return MessageTag.STATUS_CHANGE_TAG;
+	}
+
+	public String getName() {
+		return "StatusV3";
+	}
+
+	public boolean isFinalized(){
+		// Mode 3 corresponds to FOR_HIRE in StatusV3Mode. The flags are not checked here.
+		if(status != null && status.mode == 3){
+			return true;
+		}
+
+		return false;
+	}
+
+	public class StatusBody{
+		public int mode;
+		public int flags;
+	}
+}

@@ -1,0 +1,75 @@
+package com.gardaria.android.libcomtax2.aitp.messages;
+
+import com.gardaria.android.libcomtax2.aitp.AitpManager;
+import com.gardaria.android.libcomtax2.aitp.IAitpMessage;
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+import com.gardaria.android.libcomtax2.messages.MessageField;
+import com.gardaria.android.libcomtax2.serialization.FieldType;
+
+/**
+ * Key-down event from the MDT keypad, sent from AITP to PC. The body is one bitmask byte: bit 0 is
+ * T1 up to bit 4 for T5, and several bits may be set at once.
+ */
+public class HardwareKeyMDTPressed extends ComTax2Message implements IAitpMessage {
+    /*
+     * Each of the keys T1 - T5 can be identified by its bit-mask.
+     */
+    public static String COMMAND = "KT";
+
+    private static final short MDT_KEY_T1 = 0x01;   // = 0 0 0 0 0 0 0 1
+
+    private static final short MDT_KEY_T2 = 0x02;   // = 0 0 0 0 0 0 1 0
+
+    private static final short MDT_KEY_T3 = 0x04;   // = 0 0 0 0 0 1 0 0
+
+    private static final short MDT_KEY_T4 = 0x08;   // = 0 0 0 0 1 0 0 0
+
+    private static final short MDT_KEY_T5 = 0x10;   // = 0 0 0 1 0 0 0 0
+
+
+    public HardwareKeyMDTPressed() {
+        // Only the first two characters of COMMAND are sent, each narrowed to one byte.
+        super((byte)COMMAND.charAt(0), (byte)COMMAND.charAt(1), DestinationDevices.AITP, DestinationDevices.PC);
+    }
+    public HardwareKeyMDTPressed(ComTax2Message message)  { super(message); }
+
+    @Override
+    protected MessageField[] getMessageBodyDefinition(int index) {
+        MessageField[] result = new MessageField[1];
+        // Byte offset: 0
+        // Bitmask: 1 byte
+        result[0] = new MessageField(FieldType.CT2Byte, 1, (byte)0);
+        return result;
+    }
+
+    @Override
+    public void fire(AitpManager component) {
+        component.OnHardwareKeyMDTPressedReceived.fire(component, this);
+    }
+    /**
+     * Dispatch is skipped while nobody listens on this event.
+     */
+    @Override
+    public boolean shouldFire(AitpManager component) { return component.OnHardwareKeyMDTPressedReceived.getRegisteredListenersCount() > 0; }
+
+    // BEGIN helper methods
+    public boolean isT1KeyPressed() {
+        // Each check tests one bit alone. For example, a mask of 0x05 reports T1 and T3 and no
+        // other key.
+        return (((byte) _fields[0].value & MDT_KEY_T1) == MDT_KEY_T1);
+    }
+    public boolean isT2KeyPressed() {
+        return (((byte) _fields[0].value & MDT_KEY_T2) == MDT_KEY_T2);
+    }
+    public boolean isT3KeyPressed() {
+        return (((byte) _fields[0].value & MDT_KEY_T3) == MDT_KEY_T3);
+    }
+    public boolean isT4KeyPressed() {
+        return (((byte) _fields[0].value & MDT_KEY_T4) == MDT_KEY_T4);
+    }
+    public boolean isT5KeyPressed() {
+        return (((byte) _fields[0].value & MDT_KEY_T5) == MDT_KEY_T5);
+    }
+    // END helper methods
+}

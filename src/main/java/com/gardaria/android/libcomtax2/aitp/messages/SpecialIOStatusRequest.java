@@ -1,0 +1,30 @@
+package com.gardaria.android.libcomtax2.aitp.messages;
+
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+import com.gardaria.android.libcomtax2.messages.MessageField;
+
+/**
+ * Bodiless request from PC to AITP with code GP. SpecialIOStatusResponse uses a different code,
+ * SP.
+ */
+public class SpecialIOStatusRequest extends ComTax2Message
+{
+	public static String COMMAND = "GP";
+
+	public SpecialIOStatusRequest()
+	{
+		super((byte)COMMAND.charAt(0), (byte)COMMAND.charAt(1), DestinationDevices.PC, DestinationDevices.AITP);
+	}
+
+	public SpecialIOStatusRequest(ComTax2Message msg)
+	{
+		super(msg);
+	}
+
+	@Override
+	protected MessageField[] getMessageBodyDefinition(int bodyLength)
+	{
+		return new MessageField[] { };
+	}
+}

@@ -1,0 +1,32 @@
+package com.gardaria.android.libcomtax2.taximeter.messages;
+
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+import com.gardaria.android.libcomtax2.messages.MessageField;
+
+/**
+ * "GC" request sent from the PC to the taximeter. It consists of the command code alone, with no
+ * body fields.
+ */
+public class SetupFileChecksumRequest extends ComTax2Message
+{
+    public static String COMMAND = "GC";
+
+    public SetupFileChecksumRequest()
+    {
+        super((byte) COMMAND.charAt(0), (byte) COMMAND.charAt(1), DestinationDevices.PC, DestinationDevices.TAX);
+    }
+
+    public SetupFileChecksumRequest(ComTax2Message message)
+    {
+        super(message);
+    }
+
+    @Override
+    protected MessageField[] getMessageBodyDefinition(int dataLength)
+    {
+        // Returns no fields for any dataLength.
+        return new MessageField[]{};
+    }
+
+}

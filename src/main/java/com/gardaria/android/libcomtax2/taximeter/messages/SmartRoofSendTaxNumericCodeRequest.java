@@ -1,0 +1,36 @@
+package com.gardaria.android.libcomtax2.taximeter.messages;
+
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+import com.gardaria.android.libcomtax2.messages.MessageField;
+import com.gardaria.android.libcomtax2.serialization.FieldType;
+
+/**
+ * PC-to-taximeter "R3". The body is the single requestId byte.
+ */
+public class SmartRoofSendTaxNumericCodeRequest extends ComTax2Message
+{
+	public static final String COMMAND = "R3";
+
+	public SmartRoofSendTaxNumericCodeRequest(byte requestId)
+	{
+		super((byte) COMMAND.charAt(0), (byte) COMMAND.charAt(1), DestinationDevices.PC, DestinationDevices.TAX);
+
+		// Must come after super(), which creates _fields. Index 0 is the only field.
+		_fields[0].value = requestId;
+	}
+
+	public SmartRoofSendTaxNumericCodeRequest(ComTax2Message msg)
+	{
+		super(msg);
+	}
+
+	@Override
+	protected MessageField<?>[] getMessageBodyDefinition(int version)
+	{
+		return new MessageField<?>[]
+				{
+						new MessageField<>(1, FieldType.CT2Byte, 0),
+				};
+	}
+}

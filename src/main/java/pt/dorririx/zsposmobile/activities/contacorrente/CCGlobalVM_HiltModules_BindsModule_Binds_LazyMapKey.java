@@ -1,0 +1,17 @@
+package pt.dorririx.zsposmobile.activities.contacorrente;
+
+/**
+ * The key string must equal CCGlobalVM's fully qualified name. Moving or renaming the class
+ * without updating it breaks the lookup.
+ */
+public final class CCGlobalVM_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * A type reference used as a key in a map when using {@link LazyClassKey}.
+   */
+  static CCGlobalVM keepFieldType;
+
+  /**
+   * The name of the class used as a key in a map when using {@link LazyClassKey}.
+   */
+  public static String lazyClassKeyName = "pt.dorririx.zsposmobile.activities.contacorrente.CCGlobalVM";
+}

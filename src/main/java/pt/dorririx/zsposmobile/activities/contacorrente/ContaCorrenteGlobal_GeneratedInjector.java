@@ -1,0 +1,8 @@
+package pt.dorririx.zsposmobile.activities.contacorrente;
+
+/**
+ * Fills the injected fields of a ContaCorrenteGlobal; call before those fields are read.
+ */
+public interface ContaCorrenteGlobal_GeneratedInjector {
+  void injectContaCorrenteGlobal(ContaCorrenteGlobal contaCorrenteGlobal);
+}

@@ -1,0 +1,42 @@
+package pt.dorririx.zsposmobile.activities.exportdb.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import pt.dorririx.zsposmobile.R
+
+/**
+ * Labels/conteúdo usados no diálogo de password de exportação.
+ */
+internal object `ComposableSingletons$PasswordInputDialogKt` {
+    /**
+     * Label for the password field.
+     */
+    val `lambda$_1604529902`: @Composable (() -> Unit) = {
+        Text(stringResource(R.string.password_label))
+    }
+
+    /**
+     * Error line shown under the field, in the theme's error color and small body style.
+     */
+    val `lambda$_1254011665`: @Composable (() -> Unit) = {
+        Text(stringResource(R.string.invalid_password), style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
+    }
+
+    /**
+     * Uses the platform's own "cancel" string, so it follows the device language rather than the
+     * app's strings.
+     */
+    val `lambda$526519769`: @Composable (RowScope.() -> Unit) = {
+        Text(stringResource(android.R.string.cancel))
+    }
+
+    /**
+     * The onPrimary color assumes this text sits on a primary-colored button.
+     */
+    val `lambda$_445621684`: @Composable (RowScope.() -> Unit) = {
+        Text(stringResource(android.R.string.ok), color = MaterialTheme.colorScheme.onPrimary)
+    }
+}

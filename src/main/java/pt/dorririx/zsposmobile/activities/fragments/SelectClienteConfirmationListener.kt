@@ -1,0 +1,12 @@
+package pt.dorririx.zsposmobile.activities.fragments
+
+import pt.dorririx.zsposmobile.helpers.UIToolkit
+
+class SelectClienteConfirmationListener(private val fragment: SelectClienteFragment) :
+    UIToolkit.ConfirmationDialogListener {
+
+    override fun onPositiveResponse() {
+        // Only the positive answer is forwarded, together with the fragment it belongs to.
+        SelectClienteFragment.selectionConfirmed(fragment)
+    }
+}

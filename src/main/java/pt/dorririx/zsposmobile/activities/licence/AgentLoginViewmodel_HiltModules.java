@@ -1,0 +1,37 @@
+package pt.dorririx.zsposmobile.activities.licence;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AgentLoginViewmodel_HiltModules {
+  private AgentLoginViewmodel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(AgentLoginViewmodel.class)
+    public abstract ViewModel binds(AgentLoginViewmodel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AgentLoginViewmodel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

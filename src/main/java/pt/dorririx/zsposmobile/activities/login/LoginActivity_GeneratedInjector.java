@@ -1,0 +1,8 @@
+package pt.dorririx.zsposmobile.activities.login;
+
+/**
+ * Entry point the component calls to fill the injected fields of a LoginActivity.
+ */
+public interface LoginActivity_GeneratedInjector {
+  void injectLoginActivity(LoginActivity loginActivity);
+}

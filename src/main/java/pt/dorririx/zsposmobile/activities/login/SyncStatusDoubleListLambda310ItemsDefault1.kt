@@ -1,0 +1,9 @@
+package pt.dorririx.zsposmobile.activities.login
+
+// Default content type for items(): every item maps to null.
+object SyncStatusDoubleListLambda310ItemsDefault1 : Function1<Any?, Any?> {
+  /**
+   * Null for every item, so all rows share one content type.
+   */
+  override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,12 @@
+package pt.dorririx.zsposmobile.activities.main
+
+import pt.dorririx.zsposmobile.helpers.UIToolkit
+
+/**
+ * Only the positive response is handled; it runs doneLambda4.
+ */
+class LoginEmpregadoPositiveListener4(private val activity: MainActivity) : UIToolkit.ConfirmationDialogListener {
+    override fun onPositiveResponse() {
+        activity.doneLambda4()
+    }
+}

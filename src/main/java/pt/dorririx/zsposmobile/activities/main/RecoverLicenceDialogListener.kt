@@ -1,0 +1,16 @@
+package pt.dorririx.zsposmobile.activities.main
+
+import pt.dorririx.zsposmobile.activities.licence.AgentLoginDialog
+import pt.dorririx.zsposmobile.helpers.UIToolkit
+
+class RecoverLicenceDialogListener(private val activity: MainActivity) : UIToolkit.ConfirmationDialogListener {
+    override fun onPositiveResponse() {
+        // The cast throws ClassCastException unless MainActivity implements AgentLoginInterface.
+        AgentLoginDialog().newInstance(AgentLoginDialog.LicenceAction.RECOVER, (activity as AgentLoginDialog.AgentLoginInterface)).show(activity.supportFragmentManager, "AgentLoginDialog")
+    }
+
+    override fun onNegativeResponse() {
+        // Declining recovery finishes MainActivity.
+        activity.finish()
+    }
+}

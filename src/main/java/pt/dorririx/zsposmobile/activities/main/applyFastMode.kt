@@ -1,0 +1,8 @@
+package pt.dorririx.zsposmobile.activities.main
+
+/**
+ * Passes all three flags unchanged to toggleFastMode without checking them.
+ */
+fun MainActivity.applyFastMode(fastMode: Boolean, autoOpen: Boolean, listMode: Boolean) {
+    toggleFastMode(fastMode, autoOpen, listMode)
+}

@@ -1,0 +1,10 @@
+package pt.dorririx.zsposmobile.activities.main
+
+import pt.dorririx.zsposmobile.helpers.Global
+
+/**
+ * Updates only consumoAdapter and does nothing while it is null.
+ */
+fun MainActivity.refreshUnitPricePreference() {
+    Global.getInstance().consumoAdapter?.updateShowUnitPricePreference()
+}

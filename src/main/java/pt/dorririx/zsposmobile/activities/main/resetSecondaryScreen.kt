@@ -1,0 +1,9 @@
+package pt.dorririx.zsposmobile.activities.main
+
+import pt.dorririx.zsposmobile.integrations.display.LCDWriter
+
+fun MainActivity.resetSecondaryScreen() {
+    // Clearing runs after initialization, so the LCD is left blank.
+    initializeSecondaryScreen()
+    LCDWriter.clearLCD(this)
+}

@@ -1,0 +1,179 @@
+package pt.dorririx.zsposmobile.activities.painelbordo.encomendas
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import java.time.LocalDate
+import pt.dorririx.zsposmobile.R
+
+/**
+ * Each lambda here is built once, when the object is first used, and every reader gets that same
+ * instance. None of them takes parameters or captures outside state, so anything that varies per
+ * call cannot live here.
+ */
+@Suppress("RedundantVisibilityModifier")
+internal object `ComposableSingletons$EncomendasActivityKt` {
+  val `lambda$-187244565`: @Composable () -> Unit = {
+      Text(text = stringResource(R.string.GerirEncomendas))
+  }
+  val `lambda$2132631691`: @Composable () -> Unit = {
+      Icon(
+            painter = painterResource(R.drawable.ic_arrow_back),
+            contentDescription = stringResource(R.string.back),
+            tint = Color.White
+          )
+  }
+  /**
+   * The AnimatedVisibilityScope receiver means this can only be passed as AnimatedVisibility
+   * content. The 16.dp padding applies on all four sides of the full-width bar.
+   */
+  val `lambda$1752222273`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    LinearProgressIndicator(
+            modifier = Modifier
+              .fillMaxWidth()
+              .padding(16.dp)
+          )
+  }
+  /**
+   * Without a tint argument, this icon takes the surrounding content color, unlike the white back
+   * arrow.
+   */
+  val `lambda$-1357382693`: @Composable () -> Unit = {
+    Icon(
+            painter = painterResource(R.drawable.ic_delete_back),
+            contentDescription = stringResource(R.string.clear)
+          )
+  }
+  /**
+   * This card uses fixed sample values. showAlertScheduledDate is false, and clicks are ignored,
+   * so tapping it changes nothing.
+   */
+  val `lambda$-1528334561`: @Composable () -> Unit = {
+    val encomenda = UIEncomenda(
+              idEncomenda = "EC 23R0TA/132",
+              seriePrincipal = "A",
+              idClient = 132,
+              client = UIEncomendaClient(
+                id = 1,
+                nome = "Nome do Cliente",
+                telefone = "123456789"
+              ),
+              valorTotal = 10.0,
+              dataCriacao = "2021-12-12",
+              dataPrvista = "2120-12-12"
+            )
+    EncomendaCard(
+            encomenda = encomenda,
+            showAlertScheduledDate = false,
+            onCardClicked = {
+
+            }
+          )
+  }
+  /**
+   * LocalDate.now() runs each time this lambda composes, so both range ends equal the device's
+   * current date. The screen's output can change from one day to the next.
+   */
+  val `lambda$-1894406371`: @Composable () -> Unit = {
+    val state = EncomendaActivityState(
+              listEncomendas = listOf(
+                UIEncomenda(
+                  idEncomenda = "EC 23R0TA/132",
+                  seriePrincipal = "A",
+                  idClient = 132,
+                  client = UIEncomendaClient(
+                    id = 1,
+                    nome = "Nome do Cliente",
+                    telefone = "123456789"
+                  ),
+                  valorTotal = 10.0,
+                  dataCriacao = "2021-12-12",
+                  dataPrvista = "2120-12-12"
+                ),
+                UIEncomenda(
+                  idEncomenda = "EC 23R0TA/132",
+                  seriePrincipal = "A",
+                  idClient = 132,
+                  client = UIEncomendaClient(
+                    id = 2,
+                    nome = "Nome do Cliente 2",
+                    telefone = "123456789"
+                  ),
+                  valorTotal = 10.0,
+                  dataCriacao = "2021-12-12",
+                  dataPrvista = "2120-12-12"
+                )
+              ),
+              dataInicio = LocalDate.now(),
+              dataFim = LocalDate.now(),
+              isDatePickerVisible = false,
+              isSearchBarVisible = true
+            )
+    EncomendasScreen(
+            windowSizeClass = WindowWidthSizeClass.Compact,
+            state = state,
+            processUiActions = {
+
+            }
+          )
+  }
+  /**
+   * This uses the same data as the list above, but with showLoading and isRefreshing set, so both
+   * loading states show over a filled list. Actions are dropped, so the state never changes.
+   */
+  val `lambda$-609380763`: @Composable () -> Unit = {
+    val state = EncomendaActivityState(
+              listEncomendas = listOf(
+                UIEncomenda(
+                  idEncomenda = "EC 23R0TA/132",
+                  seriePrincipal = "A",
+                  idClient = 132,
+                  client = UIEncomendaClient(
+                    id = 1,
+                    nome = "Nome do Cliente",
+                    telefone = "123456789"
+                  ),
+                  valorTotal = 10.0,
+                  dataCriacao = "2021-12-12",
+                  dataPrvista = "2120-12-12"
+                ),
+                UIEncomenda(
+                  idEncomenda = "EC 23R0TA/132",
+                  seriePrincipal = "A",
+                  idClient = 132,
+                  client = UIEncomendaClient(
+                    id = 2,
+                    nome = "Nome do Cliente 2",
+                    telefone = "123456789"
+                  ),
+                  valorTotal = 10.0,
+                  dataCriacao = "2021-12-12",
+                  dataPrvista = "2120-12-12"
+                )
+              ),
+              showLoading = true,
+              dataInicio = LocalDate.now(),
+              dataFim = LocalDate.now(),
+              isDatePickerVisible = false,
+              isSearchBarVisible = true,
+              isRefreshing = true
+            )
+    EncomendasScreen(
+            windowSizeClass = WindowWidthSizeClass.Compact,
+            state = state,
+            processUiActions = {
+
+            }
+          )
+  }
+}

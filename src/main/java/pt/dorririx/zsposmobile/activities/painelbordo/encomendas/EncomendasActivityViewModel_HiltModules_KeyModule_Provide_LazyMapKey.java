@@ -1,0 +1,10 @@
+package pt.dorririx.zsposmobile.activities.painelbordo.encomendas;
+
+public final class EncomendasActivityViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static EncomendasActivityViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivityViewModel";
+}

@@ -1,0 +1,8 @@
+package pt.dorririx.zsposmobile.activities.painelbordo.encomendas;
+
+/**
+ * Injects members into an EncomendasActivity that already exists.
+ */
+public interface EncomendasActivity_GeneratedInjector {
+  void injectEncomendasActivity(EncomendasActivity encomendasActivity);
+}

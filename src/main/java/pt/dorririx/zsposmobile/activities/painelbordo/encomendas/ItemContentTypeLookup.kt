@@ -1,0 +1,11 @@
+package pt.dorririx.zsposmobile.activities.painelbordo.encomendas
+
+class ItemContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any>
+) : (Int) -> Any? {
+    /**
+     * Maps an index to its item's content type; the index must be in range.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,29 @@
+package pt.dorririx.zsposmobile.activities.productsearch;
+
+import dagger.internal.Factory;
+
+/**
+ * Factory with no state for the constant true entry. create() always returns the one shared
+ * instance.
+ */
+public final class ProductSearchDetailsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ProductSearchDetailsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ProductSearchDetailsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class defers building the singleton until create() first runs.
+   */
+  private static final class InstanceHolder {
+    static final ProductSearchDetailsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ProductSearchDetailsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

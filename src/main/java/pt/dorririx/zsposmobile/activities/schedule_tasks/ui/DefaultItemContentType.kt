@@ -1,0 +1,10 @@
+package pt.dorririx.zsposmobile.activities.schedule_tasks.ui
+
+/**
+ * Returns null for every item, so all items share one content type.
+ */
+private object DefaultItemContentType : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return null
+    }
+}

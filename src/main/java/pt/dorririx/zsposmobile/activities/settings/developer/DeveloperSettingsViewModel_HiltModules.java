@@ -1,0 +1,44 @@
+package pt.dorririx.zsposmobile.activities.settings.developer;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DeveloperSettingsViewModel_HiltModules {
+  private DeveloperSettingsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the multibound ViewModel map under its class key, which is how Hilt's
+     * view model factory locates it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DeveloperSettingsViewModel.class)
+    public abstract ViewModel binds(DeveloperSettingsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; the presence of the key marks this view model as available.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DeveloperSettingsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

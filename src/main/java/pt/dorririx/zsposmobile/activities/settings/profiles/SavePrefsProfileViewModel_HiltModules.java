@@ -1,0 +1,43 @@
+package pt.dorririx.zsposmobile.activities.settings.profiles;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SavePrefsProfileViewModel_HiltModules {
+  private SavePrefsProfileViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SavePrefsProfileViewModel.class)
+    public abstract ViewModel binds(SavePrefsProfileViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The only value ever provided is true, which marks the class as present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SavePrefsProfileViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package pt.dorririx.zsposmobile.activities.viewmodel;
+
+final public class CiusXMLViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static CiusXMLViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "pt.dorririx.zsposmobile.activities.viewmodel.CiusXMLViewModel";
+}

@@ -1,0 +1,11 @@
+package pt.dorririx.zsposmobile.activities.viewmodel
+
+import pt.dorririx.zsposmobile.api.model.request.Auth
+import pt.dorririx.zsposmobile.models.AtcudDataClass
+import pt.dorririx.zsposmobile.models.SerieDoc
+
+suspend fun communicateNextYearSeries(serie: SerieDoc, newSerie: String, nextYear: String, model: SeriesATViewModel, authorization: Auth) {
+    val atcud =
+        AtcudDataClass(doc = serie.doc, serie = newSerie, ano = nextYear, startDate = "$nextYear-01-01")
+    model.communicateSilently(authorization, atcud);
+}

@@ -1,0 +1,5 @@
+package pt.dorririx.zsposmobile.api.payGuru.response
+
+data class SellResponse(
+    val paymentRef: String
+)

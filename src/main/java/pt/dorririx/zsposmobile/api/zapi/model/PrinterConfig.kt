@@ -1,0 +1,14 @@
+package pt.dorririx.zsposmobile.api.zapi.model
+
+import com.google.gson.annotations.SerializedName
+
+// ---------- DTOs (API shapes) ----------
+data class PrinterConfig(
+    @SerializedName("loja") val loja: Int?,
+    @SerializedName("posto") val posto: Int?,
+    @SerializedName("doc") val docType: String?,
+    @SerializedName("copias") val copias: Int?,
+    @SerializedName("printername") val printerName: String?,
+    @SerializedName("printerformat") val printerFormat: Int?,
+    @SerializedName("sync") var sync:Int
+)

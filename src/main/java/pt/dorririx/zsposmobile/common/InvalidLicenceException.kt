@@ -1,0 +1,12 @@
+package pt.dorririx.zsposmobile.common
+
+import pt.dorririx.zsposmobile.R
+
+/**
+ * The Portuguese text is the base message; shown text comes from the resource.
+ */
+class InvalidLicenceException:ZSAbstractException("Licença inválida."){
+	override fun getMessageResource(): MessageResource {
+		return MessageResource.ResourceString(R.string.ErrorFetchingLicence)
+	}
+}

@@ -1,0 +1,6 @@
+package pt.dorririx.zsposmobile.db;
+
+public enum Alerts {
+    ON,
+    OFF;
+}

@@ -1,0 +1,1 @@
+package pt.dorririx.zsposmobile.helpers

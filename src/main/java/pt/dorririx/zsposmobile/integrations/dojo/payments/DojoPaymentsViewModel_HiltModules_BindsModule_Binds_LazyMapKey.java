@@ -1,0 +1,10 @@
+package pt.dorririx.zsposmobile.integrations.dojo.payments;
+
+/**
+ * The key is the class name as a string, so it must follow any rename or move.
+ */
+public final class DojoPaymentsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static DojoPaymentsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "pt.dorririx.zsposmobile.integrations.dojo.payments.DojoPaymentsViewModel";
+}

@@ -1,0 +1,44 @@
+package pt.dorririx.zsposmobile.integrations.epay;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class EpayEuronetViewModel_HiltModules {
+  private EpayEuronetViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key; the class is resolved only
+     * when looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(EpayEuronetViewModel.class)
+    public abstract ViewModel binds(EpayEuronetViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class as a key of a map of booleans; every entry holds true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(EpayEuronetViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package pt.dorririx.zsposmobile.integrations.nfc.pax
+
+interface DeviceReader {
+    fun startReader(callback: OnRead)
+    fun stopReader()
+}

@@ -1,0 +1,44 @@
+package pt.dorririx.zsposmobile.integrations.payGuru.config;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PayGuruConfigViewModel_HiltModules {
+  private PayGuruConfigViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key, so Hilt can build it by
+     * class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PayGuruConfigViewModel.class)
+    public abstract ViewModel binds(PayGuruConfigViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the class as present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PayGuruConfigViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package pt.dorririx.zsposmobile.integrations.scales;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SamsungPortugal extends UartScale {
+
+    public SamsungPortugal(String dest, int scaleModel) {
+        super(dest, scaleModel);
+        continuous = false;
+        readUntilEOS = false;
+    }
+
+    @Override
+    public void onMessageReceived(String msg) {
+        if (msg == null) return;
+        if (msg.isEmpty()) return;
+
+        try {
+
+            if (msg.length() < 5) return;
+
+            String data = msg;
+            data = data.trim();
+            double val = 0.0;
+
+            Pattern pat = Pattern.compile("");
+            Matcher m = pat.matcher(msg);
+            if ((m.find()) && (m.groupCount() > 0)) {
+                try {
+                    val = Double.parseDouble(m.group(1));
+                }catch (Exception e) {
+                    val = Double.parseDouble(data);
+                    e.printStackTrace();
+                }
+            }else {
+                val = Double.parseDouble(data);
+            }
+
+            if (weightListener != null) {
+                close();
+                weightListener.onWeight(val);
+                weightListener = null;
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void getWeight(OnWeightListener onWeightListener) {
+        super.getWeight(onWeightListener);
+
+        String enq = new String("");
+
+        write(enq);
+    }
+
+}

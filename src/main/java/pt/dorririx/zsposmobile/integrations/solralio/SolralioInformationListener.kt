@@ -1,0 +1,7 @@
+package pt.dorririx.zsposmobile.integrations.solralio
+
+interface SolralioInformationListener: SolralioListener {
+
+    fun onInformationReceived(message: String)
+
+}

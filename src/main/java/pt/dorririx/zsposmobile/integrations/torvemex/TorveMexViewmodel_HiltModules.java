@@ -1,0 +1,44 @@
+package pt.dorririx.zsposmobile.integrations.torvemex;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TorveMexViewmodel_HiltModules {
+  private TorveMexViewmodel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds TorveMexViewmodel to the ViewModel map under its class key, so Hilt can build it by
+     * class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TorveMexViewmodel.class)
+    public abstract ViewModel binds(TorveMexViewmodel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the class as present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TorveMexViewmodel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

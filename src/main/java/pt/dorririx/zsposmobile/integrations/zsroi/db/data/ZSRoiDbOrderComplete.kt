@@ -1,0 +1,18 @@
+package pt.dorririx.zsposmobile.integrations.zsroi.db.data
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ * Pairs one order row with its item rows. Room fills the items in a second query, keyed on the
+ * order's uuid.
+ */
+data class ZSRoiDbOrderComplete (
+    @Embedded val order: ZSRoiDbOrder,
+
+    @Relation(parentColumn = "uuid",
+        entityColumn = "orderId", entity = ZSRoiDbOrderItem::class)
+
+    val items: List<ZSRoiDbOrderItemWithSubItems>?
+
+)

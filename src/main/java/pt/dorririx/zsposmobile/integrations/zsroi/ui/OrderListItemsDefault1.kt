@@ -1,0 +1,12 @@
+package pt.dorririx.zsposmobile.integrations.zsroi.ui
+
+// Default content type for grid items: none.
+object OrderListItemsDefault1 : (Any?) -> Nothing? {
+
+    /**
+     * Ignores its argument, so every item gets the same null content type.
+     */
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,12 @@
+package pt.dorririx.zsposmobile.integrations.zsroi.ui
+
+class OrderListItemsDefault4(
+    private val contentType: (ZSRoiUIOrder) -> Any?,
+    private val items: List<ZSRoiUIOrder>
+) : (Int) -> Any?
+{
+    /**
+     * Index must be within items; the order's content type is passed through unchanged.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,8 @@
+package pt.dorririx.zsposmobile.presentation.components
+
+/**
+ * The current day is selectable under both PAST and FUTURE.
+ */
+enum class DatePickerRange {
+    PAST, FUTURE, ALL_DATES
+}

@@ -1,0 +1,21 @@
+package pt.dorririx.zsposmobile.presentation.designSystem.theme
+
+import androidx.compose.material3.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Only bodyLarge is overridden; every other text style keeps the Material 3 default. Line height
+ * 24sp is 1.5 times the 16sp font.
+ */
+val Typography = Typography(
+    bodyLarge = TextStyle(
+        fontFamily = FontFamily.Default,
+        fontWeight = FontWeight.Normal,
+        fontSize = 16.sp,
+        letterSpacing = 0.5.sp,
+        lineHeight = 24.sp,
+    ),
+)

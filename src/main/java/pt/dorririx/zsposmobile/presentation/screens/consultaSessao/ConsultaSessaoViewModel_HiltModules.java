@@ -1,0 +1,42 @@
+package pt.dorririx.zsposmobile.presentation.screens.consultaSessao;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers ConsultaSessaoViewModel under one class key in two maps. BindsModule maps it to the
+ * view model and KeyModule marks that key present, so both must name the same class.
+ */
+public final class ConsultaSessaoViewModel_HiltModules {
+  private ConsultaSessaoViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ConsultaSessaoViewModel.class)
+    public abstract ViewModel binds(ConsultaSessaoViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ConsultaSessaoViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

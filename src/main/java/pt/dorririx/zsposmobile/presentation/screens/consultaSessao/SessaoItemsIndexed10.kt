@@ -1,0 +1,11 @@
+package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
+
+import pt.dorririx.zsposmobile.models.caixa.ProdutosCaixa
+
+/**
+ * Same key adapter for product rows; key receives both the index and the product.
+ */
+fun SessaoItemsIndexed10(
+    key: (index: Int, item: ProdutosCaixa) -> Any,
+    items: List<ProdutosCaixa>
+): (index: Int) -> Any { return { index -> key(index, items[index]) } }

@@ -1,0 +1,21 @@
+package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import kotlin.math.abs
+
+import pt.dorririx.zsposmobile.models.caixa.ProdutosCaixa
+
+fun SessaoItemsIndexed12(
+    items: List<ProdutosCaixa>
+): @Composable LazyItemScope.(index: Int) -> Unit { return { index ->
+            val produto = items[index]
+            // A null descricao shows as empty text. abs drops signs, so a qtd of -3.5 shows "3.50"
+            // using the default locale.
+            ThreeColumnRow(
+                col1Text = produto.descricao ?: "",
+                col2Text = String.format("%.2f", abs(produto.qtd)),
+                col3Text = String.format("%.2f", abs(produto.total)),
+                backgroundColor = rowColor(index)
+            )
+        } }

@@ -1,0 +1,11 @@
+package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
+
+import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
+
+/**
+ * Key adapter for SaidasCaixa rows; an out-of-range index throws before key runs.
+ */
+fun SessaoItemsIndexed13(
+    key: (index: Int, item: SaidasCaixa) -> Any,
+    items: List<SaidasCaixa>
+): (index: Int) -> Any { return { index -> key(index, items[index]) } }

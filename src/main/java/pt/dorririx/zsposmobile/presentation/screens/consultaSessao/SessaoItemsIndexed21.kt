@@ -1,0 +1,22 @@
+package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import pt.dorririx.zsposmobile.models.PaymentType
+
+fun SessaoItemsIndexed21(
+    items: List<PaymentType>,
+    strOther: String,
+    state: ConsultaSessaoUIState.Success
+): @Composable LazyItemScope.(index: Int) -> Unit { return { index ->
+            val type = items[index]
+            // A null descricao falls back to strOther, and valor keeps its sign. With 3 default
+            // entries, index 0 takes rowColor(3) and index 1 takes rowColor(4).
+            TwoColumnRow(
+                col1Text = type.descricao ?: strOther,
+                col2Text = String.format("%.2f", type.valor),
+                // row colours continue after the default payment entries
+                backgroundColor = rowColor(state.defaultPaymentEntries.size + index)
+            )
+        } }

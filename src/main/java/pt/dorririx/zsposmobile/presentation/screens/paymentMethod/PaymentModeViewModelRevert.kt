@@ -1,0 +1,23 @@
+package pt.dorririx.zsposmobile.presentation.screens.paymentMethod
+
+import pt.dorririx.zsposmobile.models.DocType
+
+suspend fun PaymentModeViewModel.updateDataAfterRevert() {
+    // A Recibo keeps its stored amount to pay. Other document types re-read the current subconta
+    // total after the revert.
+    val valorPagar = if (dataState.docType == DocType.Recibo) {
+        dataState.valorPagar
+    } else {
+        consumoRepo.getCurrentSubcontaTotal()
+    }
+    updateData {
+        it.copy(
+            paymentsList = emptyList(),
+            valorEntreguePelaOperadora = 0.0,
+            paymentState = null,
+            buttonsEnabled = false,
+            resetFinal = true,
+            balanceAfterPayment = valorPagar,
+        )
+    }
+}

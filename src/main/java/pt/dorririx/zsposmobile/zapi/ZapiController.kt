@@ -1,0 +1,3 @@
+package pt.dorririx.zsposmobile.zapi
+
+class ZapiController
