@@ -181,6 +181,9 @@ public class OutputMsg extends OutputMsgBase
 	}
 
 	public PTODEEnum PTODE= PTODEEnum.NotAvailable;
+
+	//High resolution engine total fuel used [l]
+	public double HRLFC = Double.NaN;
 	
 	/**
 	 * FMS version supported by truck

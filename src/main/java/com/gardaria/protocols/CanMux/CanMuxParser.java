@@ -147,7 +147,7 @@ class CanMuxParser implements IProtocolDataNewByteReceivedHandler {
 		buff[2] = progByte;
 		SerializeData.ShortSer(Utilities.ToUnsigned(cmd.length), buff, 3);
 		System.arraycopy(cmd, 0, buff, 5, cmd.length);
-		int crc = Utilities
+		short crc = Utilities
 				.EvaluateCrc16(buff, 0, buff.length - 2);
 		SerializeData.ShortSer(crc, buff, buff.length - 2);
 		return buff;
@@ -166,7 +166,7 @@ class CanMuxParser implements IProtocolDataNewByteReceivedHandler {
 		buff[5] = messagetype;
 		buff[6] = messageprog;
 		
-		int crc = Utilities.EvaluateCrc16(buff, 0,
+		short crc = Utilities.EvaluateCrc16(buff, 0,
 				buff.length - 2);
 		SerializeData.ShortSer(crc, buff, buff.length - 2);
 		return buff;

@@ -126,7 +126,7 @@ public abstract class ComTax6Channel implements IDisposable {
             }
             // The final callback fires once on the last packet, or on any failure
             if(_cbk != null && ((result == SendDataResult.OK && _ct6m.MultiPacketEnd()) || ((result != SendDataResult.OK))))
-                _cbk.SentMessageResult(_status, message, result);
+                _cbk.SentMessageResult(_status, (T) message, result);
         }
     }
 

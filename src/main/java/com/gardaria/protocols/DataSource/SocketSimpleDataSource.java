@@ -252,14 +252,12 @@ public class SocketSimpleDataSource<S extends java.net.Socket> extends DataSourc
     }
 
     @Override
-    public SendDataResult SendData(final byte[] buff, int length, int offset) {
+    public SendDataResult SendData(final byte[] buff, int offset, int length) {
         if (!ProtocolComChannelIsOpen() || _oStr == null) {
             return SendDataResult.PROTOCOL_NOT_RUNNING;
         }
         synchronized (_oStrSyn) {
             try {
-                // This method takes length before offset, while OutputStream.write takes offset
-                // then length.
                 _oStr.write(buff, offset, length);
                 _oStr.flush();
             } catch (IOException e) {

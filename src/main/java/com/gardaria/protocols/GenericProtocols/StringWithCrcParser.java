@@ -160,7 +160,7 @@ public class StringWithCrcParser implements IProtocolDataNewByteReceivedHandler 
         // crcChar. It must match, case-sensitively, the two characters after that crcChar.
         if (_computeCRC) {
             int crcPos = GetLastCRCCharIndex(data2, _crcChar);
-            int crc = Utilities.NMEAcrcEvaluate(data2, 1, crcPos - 1);
+            byte crc = Utilities.NMEAcrcEvaluate(data2, 1, crcPos - 1);
             String sCrc = SerializeData.ToHexString(crc);
             char[] sCrcChars = sCrc.toCharArray();
             // The length test comes first so that crcPos+1 and crcPos+2 are inside data2.

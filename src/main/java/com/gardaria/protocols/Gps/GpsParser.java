@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.gardaria.protocols.Utils.Utilities;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -371,7 +371,7 @@ public class GpsParser implements OnNmeaMessageListener {
 						rmc.Minute,rmc.Second,0,true).getTime();
 			} catch (Exception e) {
 				// Any parse failure falls back to the base time from DateTimeTaximeterBase in UTC.
-				rmc.GpsTime = Utilities.DateTimeTaximeterBase(DesugarTimeZone.getTimeZone("UTC")).getTime();
+				rmc.GpsTime = Utilities.DateTimeTaximeterBase(TimeZone.getTimeZone("UTC")).getTime();
 			}		
 		// These trailing fields are optional and are read only when the split produced them.
 		if (nmeaValues.length>12) rmc.Mode = nmeaValues[12]; 

@@ -37,23 +37,23 @@ public class BitMask extends FlagContainerLong
 
     public short Mask16Get()
     {
-        return (short)(byte)(_mask&0xFF);
+        return (short)(_mask&0xFFFF);
     }
 
 
     public int Mask32Get()
     {
-        return (byte)(_mask&0xFF);
+        return (int)(_mask&0xFFFFFFFFL);
     }
 
     public long Mask64Get()
     {
-        return (byte)(_mask&0xFF);
+        return _mask;
     }
 
     public void BitSet(int bit, boolean on)
     {
-        Utilities.MaskFlagSet(_mask, 1L<<bit, on);
+        _mask = Utilities.MaskFlagSet(_mask, 1L<<bit, on);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.gardaria.android.libutility.logging;
 
 import android.os.Looper;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.Closeable;
 import java.text.DateFormat;
@@ -20,7 +20,7 @@ public abstract class Logger implements Closeable {
         // are included.
         _timestampFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         // UTC so that timestamps from devices in different time zones line up.
-        _timestampFormatter.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        _timestampFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     protected String getFormattedTimestamp() {

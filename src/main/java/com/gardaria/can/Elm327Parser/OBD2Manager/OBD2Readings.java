@@ -2,6 +2,7 @@ package com.gardaria.can.Elm327Parser.OBD2Manager;
 
 import com.gardaria.can.Elm327Parser.Elm327MessageResultBinary;
 import com.gardaria.can.Elm327Parser.Elm327MessageResultParsed;
+import com.gardaria.can.Elm327Parser.Elm327MessageResultParsedGeneric;
 import com.gardaria.can.Elm327Parser.OBDData.PIDEnum;
 import com.gardaria.can.Elm327Parser.OBDData.PIDMap;
 import com.gardaria.can.Elm327Parser.OBDData.PID_04_CalculatedEngineLoad;
@@ -129,6 +130,25 @@ public class OBD2Readings
                         // does not stop the remaining lines from being decoded.
                         ex.printStackTrace();
                         dataPid._answerBytes[index] = new byte[0];
+                    }
+                }
+            }
+
+            // The data object gets the first line after its mode and PID characters, as in
+            // OBD2ManagerCT6 and Elm327Parser; a load failure marks the entry DEVICE_ERROR.
+            if(dataPid instanceof Elm327MessageResultParsedGeneric && dataPid._answerStrings.length > 0 && dataPid._answerStrings[0] != null)
+            {
+                String first = dataPid._answerStrings[0].replace(" ", "");
+                if(first.length() > 4)
+                {
+                    try
+                    {
+                        ((Elm327MessageResultParsedGeneric)dataPid).ObdDataAbstractGet().Load(first.substring(4));
+                    }
+                    catch(Exception ex)
+                    {
+                        ex.printStackTrace();
+                        dataPid._messageResult = SendDataResult.DEVICE_ERROR;
                     }
                 }
             }

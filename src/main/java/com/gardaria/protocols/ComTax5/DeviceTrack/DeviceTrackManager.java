@@ -598,7 +598,7 @@ public class DeviceTrackManager implements IDisposable {
         ILoggerHandler ilog = _ilog;
         if (ilog != null) {
             LogEventArgs log = new LogEventArgs(logtype.Value(), "DVTRK", Message);
-            com.gardaria.protocols.Logging.Log(log);
+            ilog.Log(log);
         }
     }
     

@@ -118,7 +118,7 @@ public class FwUpdaterCt6Aitp extends FwUpdaterBase {
     IComTax6MultiPacketAdvancing<ComTax6ChannelCT2.CT2Data> _ct2txProg = new IComTax6MultiPacketAdvancing<ComTax6ChannelCT2.CT2Data>() {
 
         @Override
-        public void SentMessageResult(Object sender, ComTax6Body msg, SendDataResult res) {
+        public void SentMessageResult(Object sender, ComTax6ChannelCT2.CT2Data msg, SendDataResult res) {
             _mre.set(res == SendDataResult.OK);
         }
 

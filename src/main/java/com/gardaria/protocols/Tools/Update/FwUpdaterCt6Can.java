@@ -199,7 +199,7 @@ public class FwUpdaterCt6Can extends FwUpdaterBase {
         }
 
         @Override
-        public void SentMessageResult(Object sender, ComTax6Body value, SendDataResult result) {
+        public void SentMessageResult(Object sender, ComTax6ChannelCT2.CT2Data value, SendDataResult result) {
             _mre.set((result == SendDataResult.OK));
 
         }

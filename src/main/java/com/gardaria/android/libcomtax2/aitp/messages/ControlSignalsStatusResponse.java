@@ -68,7 +68,7 @@ public class ControlSignalsStatusResponse extends ComTax2Message implements IAit
 		if(_fc1==null)
 		{
 			_fc1 = new ControlSignalFlagContainer1();
-			_fc1.MaskSet        ((Short) _fields[0].value);
+			_fc1.MaskSet        (((Integer) _fields[0].value).shortValue());
 		}
 		
 		return _fc1;
@@ -76,18 +76,18 @@ public class ControlSignalsStatusResponse extends ComTax2Message implements IAit
 	
 	ControlSignalFlagContainer2 _fc2;
 	/**
-	 * Follows the same null and caching rule as getFlags1, and is also filled from the first word.
+	 * Follows the same null and caching rule as getFlags1, and is filled from the second word.
 	 */
 	public ControlSignalFlagContainer2 getFlags2() 
 	{
 		
-		if (_fields.length < 1)
+		if (_fields.length < 2)
 			return null;
 		
 		if(_fc2==null)
 		{
 			_fc2 = new ControlSignalFlagContainer2();
-			_fc2.MaskSet        ((Short) _fields[0].value);
+			_fc2.MaskSet        (((Integer) _fields[1].value).shortValue());
 		}
 		
 		return _fc2;
@@ -95,18 +95,18 @@ public class ControlSignalsStatusResponse extends ComTax2Message implements IAit
 
 	ControlSignalFlagContainer3 _fc3;
 	/**
-	 * Follows the same null and caching rule as getFlags1, and is also filled from the first word.
+	 * Follows the same null and caching rule as getFlags1, and is filled from the third word.
 	 */
 	public ControlSignalFlagContainer3 getFlags3() 
 	{
 		
-		if (_fields.length < 1)
+		if (_fields.length < 3)
 			return null;
 		
 		if(_fc3==null)
 		{
 			_fc3 = new ControlSignalFlagContainer3();
-			_fc3.MaskSet        ((Short) _fields[0].value);
+			_fc3.MaskSet        (((Integer) _fields[2].value).shortValue());
 		}
 		
 		return _fc3;

@@ -458,10 +458,10 @@ public class DisplayExtendedStatusResponse extends ComTax2Message implements ITa
 		val.SecondaryDisplayString = (String) this._fields[2].value;
 		val.MainDisplayLeds = new DisplayLeds((byte) this._fields[3].value);
 		val.SecondaryDisplayLeds = new DisplayLeds((byte)this._fields[4].value);
-		com.gardaria.android.libcomtax2.taximeter.objects.StaticLeds = new StaticLeds((byte) this._fields[5].value);
+		val.StaticLeds = new StaticLeds((byte) this._fields[5].value);
 		val.MainDisplayFlash = new FlashingLedMask((byte) this._fields[6].value, (byte) this._fields[7].value);
 		val.SecondaryDisplayFlash = new FlashingLedMask((byte) this._fields[8].value, (byte) this._fields[9].value);
-		com.gardaria.android.libcomtax2.taximeter.objects.StaticLedsFlashing = new StaticLedsFlashing((byte) this._fields[10].value, (byte) this._fields[11].value);
+		val.StaticLedsFlashing = new StaticLedsFlashing((byte) this._fields[10].value, (byte) this._fields[11].value);
 		val.StatusCode = TaximeterStatusCodes.getValue((byte) this._fields[12].value);
 		val.TariffIndexOnDisplay = (String) this._fields[13].value;
 		val.SubStatusCode = (byte) this._fields[14].value;

@@ -25,7 +25,7 @@ public class FullShiftDetailsSingapore extends FullShiftDetails{
 		// Shift End Data
 		ShiftEndDate = (Calendar)fields[6].value;
 		ShiftEndDate.add(Calendar.SECOND, (int)(long)fields[7].value);
-		ShiftStartDateIsDayLightSaving = (((byte)fields[8].value) != 0x30);
+		ShiftEndDateIsDayLightSaving = (((byte)fields[8].value) != 0x30);
 
 	    ShiftInfoStart.TripsQuantity = (long)fields[9].value;
 	    ShiftInfoStart.UnitsQuantity = (long)fields[10].value;

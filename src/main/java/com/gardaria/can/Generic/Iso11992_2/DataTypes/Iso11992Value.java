@@ -63,7 +63,7 @@ public abstract class Iso11992Value {
         else
         {
             tmpv = SerializeData.UintDeSer(_rawValue, 0);
-            if(tmpv >= 0XFF000000L && tmpv<=0xFFFFFFFEL  )
+            if(tmpv >= 0XFF000000L && tmpv<=0xFFFFFFFFL  )
                 ret = ValidSignalEnum.NotAvailable;
             else if(tmpv >= 0xFE000000L && tmpv<=0xFEFFFFFFL  )
                 ret = ValidSignalEnum.Error;

@@ -1,0 +1,13 @@
+package com.gardaria.android.libcomtax2.taximeter.events;
+
+import com.gardaria.android.libcomtax2.taximeter.messages.CanFwVersionResponse;
+import com.gardaria.android.libutility.events.Event;
+
+/**
+ * Raised by TaximeterManager.OnCanFwVersionResponseReceived when a CanFwVersionResponse arrives.
+ */
+public class CanFwVersionResponseReceivedEvent extends Event<CanFwVersionResponseListener, CanFwVersionResponse> {
+    public CanFwVersionResponseReceivedEvent() {
+        super((listener, sender, msg) -> listener.onCanFwVersionResponse(sender, msg));
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the platform layer (device HAL) of the maker's own taxi terminals (ATOMO family),
+ * which is not part of this source tree. On any other hardware, this one included, no such
+ * platform is present: it reports no product family, no GPIO, no serial port and no ComTax
+ * service.
+ */
+package com.gardaria.android.libplatforms;
+
+/**
+ * Kind of AITP (auxiliary I/O processor) board of the terminal. NONE where there is none.
+ */
+public enum AitpType {
+    NONE,
+    STM32
+}

@@ -1,0 +1,10 @@
+package com.gardaria.android.libutility.logging;
+
+/**
+ * Why a log file was closed.
+ */
+public enum LogEndingReason {
+    LoggerClose,
+    ShutdownDetected,
+    DateTimeSplit
+}

@@ -1,0 +1,5 @@
+package com.gardaria.protocols;
+
+public interface IDisposable {
+	void Dispose();
+}

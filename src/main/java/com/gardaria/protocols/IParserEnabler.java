@@ -1,0 +1,7 @@
+package com.gardaria.protocols;
+
+public interface IParserEnabler {
+	boolean ParserEnabledGet();
+
+	void ParserEnabledSet(boolean enabled);
+}

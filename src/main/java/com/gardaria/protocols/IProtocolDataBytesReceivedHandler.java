@@ -1,0 +1,5 @@
+package com.gardaria.protocols;
+
+public interface IProtocolDataBytesReceivedHandler {
+	void NewBytesReceived(byte[] newBytesReceived);
+}

@@ -1,0 +1,7 @@
+package com.gardaria.protocols;
+
+public interface IProtocolError {
+	void ErrorHandlerAdd(IProtocolErrorHandler evHandler);
+
+	void ErrorHandlerRemove(IProtocolErrorHandler evHandler);
+}

@@ -1,0 +1,5 @@
+package com.gardaria.protocols;
+
+public interface IProtocolErrorHandler {
+	void OnError(Object sender, ProtocolErrorEventArgs args);
+}

@@ -1,0 +1,6 @@
+package com.gardaria.protocols.Printer;
+
+public interface IRawDataReceivedListener
+{
+    void OnRawDataReceived(RawProtocolDataReceivedEventArgs args);
+}

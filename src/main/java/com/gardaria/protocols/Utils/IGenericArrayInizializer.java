@@ -1,0 +1,8 @@
+package com.gardaria.protocols.Utils;
+
+/**
+ * Makes an array of the given length with its items already made.
+ */
+public interface IGenericArrayInizializer<T> {
+    T[] GetArray(int len);
+}

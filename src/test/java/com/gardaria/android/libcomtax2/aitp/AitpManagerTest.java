@@ -1,0 +1,51 @@
+package com.gardaria.android.libcomtax2.aitp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.gardaria.android.libcomtax2.RecordingProtocolManager;
+import com.gardaria.android.libcomtax2.aitp.messages.ControlSignalsStatusResponse;
+import com.gardaria.android.libcomtax2.aitp.objects.ControlSignalFlagContainer1;
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class AitpManagerTest {
+
+    @Test
+    public void controlSignalsRequestCarriesMaskThenValueWords() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        AitpManager aitp = new AitpManager(pm);
+        ControlSignalFlagContainer1 mask = new ControlSignalFlagContainer1();
+        mask.MaskSet((short) 0x0801);
+        ControlSignalFlagContainer1 value = new ControlSignalFlagContainer1();
+        value.MaskSet((short) 0x0800);
+
+        aitp.setControlSignalsStatus(mask, value);
+
+        ComTax2Message sent = pm.sent.get(0);
+        assertEquals("UB", sent.getMessageName());
+        assertEquals(DestinationDevices.AITP, sent.getDestination());
+        assertArrayEquals(new byte[]{0x01, 0x08, 0, 0, 0, 0, 0x00, 0x08, 0, 0, 0, 0}, sent.getBody());
+    }
+
+    @Test
+    public void controlSignalsReplyReachesListenerWithOneWordPerContainer() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        AitpManager aitp = new AitpManager(pm);
+        AtomicReference<ControlSignalsStatusResponse> got = new AtomicReference<>();
+        aitp.OnControlSignalsStatusResponseReceived.registerListener((sender, msg) -> got.set(msg));
+
+        pm.receive(new ComTax2Message("UB", new byte[]{0x01, 0x00, 0x00, 0x08, 0x04, 0x00},
+                DestinationDevices.AITP, DestinationDevices.PC));
+
+        assertNotNull(got.get());
+        assertEquals(0x0001, got.get().getFlags1().MaskGet());
+        assertEquals(0x0800, got.get().getFlags2().MaskGet());
+        assertEquals(0x0004, got.get().getFlags3().MaskGet());
+    }
+}

@@ -1,0 +1,55 @@
+package com.gardaria.android.libcomtax2.taximeter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.gardaria.android.libcomtax2.RecordingProtocolManager;
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+import com.gardaria.android.libcomtax2.taximeter.messages.TaximeterExtendedStatusResponseBase;
+import com.gardaria.android.libcomtax2.taximeter.objects.TaximeterExtendedStatus;
+import com.gardaria.android.libcomtax2.taximeter.objects.TaximeterExtendedStatuses;
+
+import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class TaximeterManagerTest {
+
+    @Test
+    public void setClockSendsClockSetRequestToTaximeter() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        TaximeterManager tm = new TaximeterManager(pm);
+
+        tm.setClock(new GregorianCalendar(2024, 2, 5, 14, 7, 9), true);
+
+        ComTax2Message sent = pm.sent.get(0);
+        assertEquals("CI", sent.getMessageName());
+        assertEquals(DestinationDevices.TAX, sent.getDestination());
+        // minute, hour, month, day, year low and high byte, DST flag, seconds
+        assertArrayEquals(new byte[]{7, 14, 3, 5, (byte) 0xE8, 0x07, 1, 9}, sent.getBody());
+    }
+
+    @Test
+    public void extendedStatusReplyReachesRegisteredListener() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        TaximeterManager tm = new TaximeterManager(pm);
+        AtomicReference<TaximeterExtendedStatusResponseBase> got = new AtomicReference<>();
+        tm.OnTaximeterExtendedStatusResponseReceived.registerListener((sender, status) -> got.set(status));
+
+        byte[] body = ("\u0032\u0000\u0000\u0003" + "00001250" + "00000200" + "00000050")
+                .getBytes(StandardCharsets.ISO_8859_1);
+        pm.receive(new ComTax2Message("SB", body, DestinationDevices.TAX, DestinationDevices.PC));
+
+        assertNotNull(got.get());
+        TaximeterExtendedStatus status = got.get().getExtendedTaximeterStatus();
+        assertEquals(TaximeterExtendedStatuses.Hired, status.Status);
+        assertEquals(3, status.TariffNumber);
+        assertEquals(1250L, status.FareAmount);
+        assertEquals(200L, status.ExtrasAmount);
+        assertEquals(50L, status.TipAmount);
+    }
+}

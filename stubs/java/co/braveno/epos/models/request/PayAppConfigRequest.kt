@@ -1,0 +1,22 @@
+package co.braveno.epos.models.request
+
+/**
+ * Stand-in for co.braveno.epos.models.request.PayAppConfigRequest of the BraveNo ePOS integration library, which Maven Central does not serve: configures the pay app
+ * before an operation; answered by a PayAppConfigResponse.
+ */
+data class PayAppConfigRequest(
+    val requestId: String,
+    val receiptHandlingMode: ReceiptHandlingMode,
+    val resultScreenMode: ResultScreenMode,
+    val askForPaymentTip: Boolean,
+) : BaseRequestModel {
+
+    enum class ReceiptHandlingMode {
+        IncludedOnPaymentFlows,
+        ViaPrintReceiptRequests,
+    }
+
+    enum class ResultScreenMode {
+        AlwaysShowDeclinedOnPaymentFlow,
+    }
+}

@@ -1,0 +1,12 @@
+package com.solralio.payment_sdk;
+
+/**
+ * Stand-in for com.solralio.payment_sdk.LoyaltyReceivedEvent of the Solralio payment SDK, which Maven Central does
+ * not serve: an event told to CommerceListener2, read through its type, status and message.
+ */
+public class LoyaltyReceivedEvent extends CommerceEvent {
+
+    LoyaltyReceivedEvent(String type, int status, String message) {
+        super(type, status, message);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the SIBS SmartPOS HAL2 service's AIDL interface (pt.sibs.android.hal2.SmartPOS),
+// which no registry serves. The app only binds it (printing goes by broadcast), so it has no
+// methods; a binder from another process is kept as it is.
+package pt.sibs.android.hal2;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface SmartPOS extends IInterface {
+
+    abstract class Stub extends Binder implements SmartPOS {
+        static final String DESCRIPTOR = "pt.sibs.android.hal2.SmartPOS";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local service behind the binder, else the binder itself wrapped; null stays null. */
+        public static SmartPOS asInterface(IBinder obj) {
+            if (obj == null) return null;
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof SmartPOS) return (SmartPOS) local;
+            return () -> obj;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
