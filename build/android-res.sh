@@ -2,12 +2,13 @@
 # Unpacks the AARs that Maven copied to target/aars (classes onto the class path, res/ aside),
 # compiles every AAR's res/ and the app's src/main/res with aapt2, links them against android-all 14
 # (aapt2 can't read the android-all 15 jar), and writes R for the app and each library package plus
-# Robolectric's test_config.properties.  Usage: android-res.sh <maven local repository> [res-only]
+# Robolectric's test_config.properties.
+# Usage: android-res.sh <maven local repository> [build directory] [full|res-only]
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 m2=$1
-mode=${2:-full}
-out=${RES_OUT:-$base/target}
+out=${RES_OUT:-${2:-$base/target}}
+mode=${3:-full}
 android14=$m2/org/robolectric/android-all/14-robolectric-10818077/android-all-14-robolectric-10818077.jar
 manifest=${MANIFEST:-$base/src/main/AndroidManifest.xml}
 command -v aapt2 >/dev/null || { echo "aapt2 is missing: apt-get install aapt" >&2; exit 1; }
@@ -16,7 +17,7 @@ mkdir -p "$out/aar" "$out/aapt" "$out/classes" "$out/generated-sources/r"
 
 packages=()
 libs=()
-for aar in "${AARS_DIR:-$base/target/aars}"/*.aar; do
+for aar in "${AARS_DIR:-$out/aars}"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$out/aar/$name
   if [ ! -f "$dir/.unpacked" ]; then
@@ -24,7 +25,7 @@ for aar in "${AARS_DIR:-$base/target/aars}"/*.aar; do
   fi
   if [ "$mode" = full ] && [ ! -f "$dir/.classes" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -q -o "$jar" -x "META-INF/*" -d "$out/classes" 2>/dev/null || [ $? -eq 11 ]; fi
+      if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out/classes"; fi
     done
     touch "$dir/.classes"
   fi

@@ -5,6 +5,7 @@ import os, shutil, sys
 ROOTS = ['src/main/java', 'stubs/java']
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 mode = sys.argv[1] if len(sys.argv) > 1 else 'default'
+build_dir = sys.argv[2] if len(sys.argv) > 2 else os.path.join(base, 'target')
 includes, excludes = [], []
 for line in open(os.path.join(base, 'build', 'sources.conf')):
     parts = line.split('#')[0].split()
@@ -18,7 +19,7 @@ for line in open(os.path.join(base, 'build', 'sources.conf')):
 def excluded(rel):
     return any(rel == e or rel.startswith(e + os.sep) for e in excludes)
 
-out = os.path.join(base, 'target', 'selected-src')
+out = os.path.join(build_dir, 'selected-src')
 shutil.rmtree(out, ignore_errors=True)
 seen = {}
 for inc in includes:
@@ -42,7 +43,7 @@ for inc in includes:
             os.symlink(path, target)
 
 # Tests come with the packages that the mode compiles.
-test_out = os.path.join(base, 'target', 'selected-test')
+test_out = os.path.join(build_dir, 'selected-test')
 shutil.rmtree(test_out, ignore_errors=True)
 packages = [os.path.relpath(inc, next(r for r in ROOTS if inc == r or inc.startswith(r + os.sep))) for inc in includes]
 tests = 0
