@@ -24,7 +24,9 @@ shutil.rmtree(out, ignore_errors=True)
 seen = {}
 for inc in includes:
     root = next(r for r in ROOTS if inc == r or inc.startswith(r + os.sep))
-    for dirpath, _, files in os.walk(os.path.join(base, inc)):
+    start = os.path.join(base, inc)
+    walk = [(os.path.dirname(start), [], [os.path.basename(start)])] if os.path.isfile(start) else os.walk(start)
+    for dirpath, _, files in walk:
         for name in files:
             if not name.endswith(('.java', '.kt')):
                 continue
