@@ -48,7 +48,7 @@ if [ -d "$appres" ]; then
 fi
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'pt.dorririx.zsposmobile' | paste -sd: -)
 rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
-aapt2 link -I "$android14" --manifest "$manifest" -o "$out/app.ap_" --auto-add-overlay \
+aapt2 link -I "$android14" --manifest "$manifest" -o "$out/app.ap_" --auto-add-overlay --warn-manifest-validation \
   --java "$out/generated-sources/r" --extra-packages "$extra" "${libs[@]}"
 
 mkdir -p "$out/classes/com/android/tools"

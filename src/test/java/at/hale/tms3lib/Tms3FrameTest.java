@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.os.Message;
 
@@ -26,8 +27,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/** A library test: it runs on a plain Application, not the app's. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class Tms3FrameTest {
 
     private static final CRC FRAME_CRC = new CRC(new CRC.Parameters(16, 0x8005, 0x0000, false, false, 0xFFFF));
@@ -114,7 +118,7 @@ public class Tms3FrameTest {
             this.received = received;
         }
 
-        @Override public void onTms3MessageReceived(MessageV3 msg, byte[] bytes, Exception causedByError) { if (causedByError != null) causedByError.printStackTrace(); received.add(msg); }
+        @Override public void onTms3MessageReceived(MessageV3 msg, byte[] bytes, Exception causedByError) { received.add(msg); }
         @Override public void onTms3MessageSent(MessageV3 msg, byte[] bytes) { }
         @Override public void onTmsConnectionLost(String macAddress) { }
         @Override public void onTmsConnected() { }
