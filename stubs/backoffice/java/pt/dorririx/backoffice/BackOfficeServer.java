@@ -1,0 +1,525 @@
+// Stand-in for the back-office (Zapi) REST server: stubs/backoffice.
+// The app logs the device in to a store (auth/authenticate) and syncs with this server through the
+// Retrofit services of api/zapi/service and the older zapi/* communicators. This HTTP server answers
+// those requests from the one store it holds (resources backoffice/store.json) and from what the
+// devices post. The store's licence has expired: every request is refused with 406 (store expired)
+// until a test calls setLicenceExpiry. Licence API requests (licences/*) are not answered here.
+package pt.dorririx.backoffice;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * HTTP server on 127.0.0.1 answering POST {version}/{area}/{action} with the envelope
+ * {"Response":{"Content":...,"StatusCode":...,"StatusMessage":...}} the app reads.
+ */
+public final class BackOfficeServer {
+
+    /** Thrown by a handler to answer with an HTTP error. */
+    private static final class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final StoreData data;
+    private HttpServer http;
+    private ExecutorService executor;
+
+    private BackOfficeServer(StoreData data) {
+        this.data = data;
+    }
+
+    /** Starts a server with the shipped store on the given port of 127.0.0.1 (0: any free port). */
+    public static BackOfficeServer start(int port) throws IOException {
+        BackOfficeServer s = new BackOfficeServer(StoreData.load());
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.executor = Executors.newFixedThreadPool(4);
+        s.http.setExecutor(s.executor);
+        s.http.createContext("/", s::handle);
+        s.http.start();
+        return s;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /**
+     * The value for the setting prefApiURL2: the app appends "/" + prefApiVersion + "/" and the
+     * legacy client "/" + version + "/"; any version segment is accepted.
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Gives the store a licence valid until the given day (yyyy-MM-dd); only tests call this. */
+    public void setLicenceExpiry(String isoDate) {
+        data.setLicenceExpiry(isoDate);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackOfficeServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Back-office stand-in listening; set prefApiURL2 to " + s.baseUrl());
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        int code;
+        JsonElement content;
+        String message;
+        try {
+            if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) throw new Refusal(405, "Method Not Allowed");
+            String[] parts = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/+");
+            if (parts.length < 2) throw new Refusal(404, "Not Found");
+            String area = parts[parts.length - 2], action = parts[parts.length - 1];
+            JsonObject body = readBody(ex);
+            Object[] answer = route(area, action, body);
+            code = (Integer) answer[0];
+            content = (JsonElement) answer[1];
+            message = code == 201 ? "Created" : "OK";
+        } catch (Refusal r) {
+            code = r.code;
+            JsonObject c = new JsonObject();
+            c.addProperty("Message", r.getMessage());
+            content = c;
+            message = r.getMessage();
+        } catch (RuntimeException e) {
+            code = 400;
+            JsonObject c = new JsonObject();
+            c.addProperty("Message", String.valueOf(e.getMessage()));
+            content = c;
+            message = "Bad Request";
+        }
+        JsonObject response = new JsonObject();
+        response.add("Content", content);
+        response.addProperty("StatusCode", code);
+        response.addProperty("StatusMessage", message);
+        JsonObject envelope = new JsonObject();
+        envelope.add("Response", response);
+        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException, Refusal {
+        InputStream in = ex.getRequestBody();
+        String enc = ex.getRequestHeaders().getFirst("Content-Encoding");
+        if (enc != null && enc.toLowerCase().contains("gzip")) in = new GZIPInputStream(in);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        String text = buf.toString(StandardCharsets.UTF_8.name()).trim();
+        if (text.isEmpty()) return new JsonObject();
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            if (!e.isJsonObject()) throw new Refusal(400, "Body is not a JSON object");
+            return e.getAsJsonObject();
+        } catch (JsonParseException e) {
+            throw new Refusal(400, "Body is not valid JSON");
+        }
+    }
+
+    // ---- routing ----
+
+    private static Object[] ok(JsonElement content) {
+        return new Object[]{200, content};
+    }
+
+    private static Object[] created(JsonElement content) {
+        return new Object[]{201, content};
+    }
+
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value == null ? JsonNull.INSTANCE : value);
+        return o;
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) a.add(r);
+        return a;
+    }
+
+    /** The request's payload key: the one key that is not auth_hash. */
+    private static String keyOf(JsonObject body) throws Refusal {
+        for (String k : body.keySet()) if (!k.equals("auth_hash")) return k;
+        throw new Refusal(400, "Request has no payload");
+    }
+
+    private static List<JsonObject> objects(JsonElement e) {
+        List<JsonObject> out = new ArrayList<>();
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonObject()) out.add(e.getAsJsonObject());
+        else if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (x.isJsonObject()) out.add(x.getAsJsonObject());
+        return out;
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    private static Integer integer(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : null;
+    }
+
+    /** Table holding the records of an area of the API. */
+    private static String table(String area) throws Refusal {
+        switch (area) {
+            case "storesettings": return "storesetting";
+            case "flags": return "flag";
+            case "operators": return "operator";
+            case "taxes": return "tax";
+            case "exemptionreasons": return "exemptionreason";
+            case "units": return "unit";
+            case "paymenttypes": return "paymenttype";
+            case "families": return "family";
+            case "products": return "product";
+            case "productstocks": return "productstock";
+            case "clients": return "client";
+            case "numdocseries": return "numdocserie";
+            case "documents": return "document";
+            case "cashflowmotives": return "cashflowmotive";
+            case "documentprintconfigurations": return "documentprintconfiguration";
+            case "profilesConfigs": return "profileconfig";
+            case "productioncentres": return "productioncentre";
+            case "salesday": return "salesday";
+            case "salessessions": return "salessession";
+            case "timeregisters": return "timeregister";
+            case "cancellations": return "cancellation";
+            case "tasks": return "task";
+            case "technicalcards": return "technicalcard";
+            case "properties": return "property";
+            case "propertymovements": return "propertymovement";
+            case "atcuds": return "atcud";
+            case "atconfigurations": return "atconfiguration";
+            case "fuelrates": return "fuelrate";
+            case "errorlogs": return "errorlog";
+            default: throw new Refusal(404, "Not Found");
+        }
+    }
+
+    private Object[] route(String area, String action, JsonObject body) throws Refusal {
+        if (area.equals("auth")) return auth(action, body);
+        if (area.equals("productsearch") && action.equals("getInstances")) {
+            authorize(body);
+            return ok(wrap("product", array(search(body.get("product")))));
+        }
+        if (area.equals("stores") || area.equals("synclog")) {
+            authorize(body);
+            return area.equals("stores") ? stores(action, body) : ok(wrap("synclog", array(select(data.syncLog(), body.get("synclog")))));
+        }
+        String table = table(area);
+        authorize(body);
+        switch (area + "/" + action) {
+            case "flags/getInstances": {
+                JsonObject f = body.has("flag") && body.get("flag").isJsonObject() ? body.getAsJsonObject("flag") : null;
+                Integer tipo = integer(f, "tipo");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject r : data.rows("flag")) if (tipo == null || r.get("tipo").getAsInt() == tipo) rows.add(r);
+                return ok(wrap("flag", array(rows)));
+            }
+            case "flags/deleteInstances": {
+                Integer tipo = integer(body.has("flag") ? body.getAsJsonObject("flag") : null, "tipo");
+                if (tipo == null || data.delete("flag", objects(StoreData.one("tipo", tipo))) == 0)
+                    throw new Refusal(404, "Flag not found");
+                return ok(wrap("flag", body));
+            }
+            case "families/getSubFamiliesFromFamily": {
+                JsonObject f = data.find("family", StoreData.one("codigo", integer(body.getAsJsonObject("family"), "codigo")));
+                if (f == null) throw new Refusal(404, "Family not found");
+                return ok(wrap("subfamily", f.get("subfamilias")));
+            }
+            case "documents/getOpenDocumentsForClient":
+                return ok(wrap("document", array(openDocuments(body.getAsJsonObject("document")))));
+            case "documents/setInstanceAsNulled": {
+                JsonObject doc = data.nullDocument(body.getAsJsonObject("document"));
+                if (doc == null) throw new Refusal(404, "Document not found");
+                return ok(wrap("document", doc));
+            }
+            case "salesday/getLastInstance": {
+                List<JsonObject> days = Query.select(data.rows("salesday"), null, "data,idcx;DESC", 1, 0);
+                return ok(wrap("salesday", days.isEmpty() ? null : days.get(0)));
+            }
+            case "salessessions/getOpenSaleSessionInstance": {
+                JsonObject q = body.getAsJsonObject("salessession");
+                JsonObject open = null;
+                for (JsonObject s : Query.select(data.rows("salessession"), "status = 1", "dataopen;DESC", null, null)) {
+                    if (Query.compare(Query.field(s, "caixa"), Query.field(q, "caixa")) == 0
+                            && Query.compare(Query.field(s, "data"), Query.field(q, "data")) == 0) { open = s; break; }
+                }
+                return ok(wrap("salessession", open));
+            }
+            case "products/getStores": {
+                // The one store held, when it has the product.
+                JsonObject prod = data.find("product", StoreData.one("codigo", integer(body.getAsJsonObject("product"), "codigo")));
+                JsonArray stores = new JsonArray();
+                if (prod != null) {
+                    JsonObject st = new JsonObject();
+                    st.add("codigo", prod.get("codigo"));
+                    st.addProperty("loja", data.storeCode());
+                    st.add("loja_descricao", data.store(null).get("descricao"));
+                    stores.add(st);
+                }
+                return ok(wrap("product", stores));
+            }
+            case "products/getPricesInStore":
+                return ok(wrap("product", productDetails(body.getAsJsonObject("product"))));
+            case "atconfigurations/getInstance": {
+                // The configuration, when it changed after the device's last copy; else null.
+                String since = body.get("atconfiguration").isJsonObject() ? str(body.getAsJsonObject("atconfiguration"), "lastupdate") : null;
+                List<JsonObject> rows = data.rows(table);
+                JsonObject config = rows.isEmpty() ? null : rows.get(0);
+                if (config != null && since != null && !since.isEmpty()
+                        && Query.compare(Query.field(config, "lastupdate"), since) <= 0) config = null;
+                return ok(wrap(table, config));
+            }
+            case "productstocks/getCurrentStockInstances":
+                return ok(wrap("productstock", array(stocks(body.get("productstock")))));
+            case "documentprintconfigurations/getInstances": {
+                JsonElement docs = body.get("documentprintconfiguration");
+                if (docs != null && docs.isJsonArray() && docs.getAsJsonArray().size() > 0
+                        && docs.getAsJsonArray().get(0).isJsonPrimitive()) {
+                    List<JsonObject> rows = new ArrayList<>();
+                    for (JsonObject r : data.rows(table))
+                        for (JsonElement d : docs.getAsJsonArray())
+                            if (d.getAsString().equals(str(r, "doc"))) rows.add(r);
+                    return ok(wrap(table, array(rows)));
+                }
+                return ok(wrap(table, array(select(data.rows(table), docs))));
+            }
+            default:
+        }
+        switch (action) {
+            case "getInstances":
+            case "getDocumentsHeaders":
+            case "getInstancesForPosMobile": {
+                String key = body.keySet().size() > 1 || !body.has("auth_hash") ? keyOf(body) : table;
+                JsonArray rows = array(select(data.rows(table), body.get(key)));
+                JsonObject c = wrap(key, rows);
+                if (table.equals("cashflowmotive")) c.add("motivoMovCaixa", rows);
+                return ok(c);
+            }
+            case "getInstancesToDelete": {
+                String key = keyOf(body);
+                JsonObject q = body.get(key).isJsonObject() ? body.getAsJsonObject(key) : new JsonObject();
+                List<JsonObject> rows = data.deletedRows(table);
+                String since = str(q, "lastupdate");
+                if (since != null) {
+                    List<JsonObject> after = new ArrayList<>();
+                    for (JsonObject r : rows) if (Query.compare(Query.field(r, "lastupdate"), since) > 0) after.add(r);
+                    rows = after;
+                }
+                JsonArray a = array(select(rows, q));
+                JsonObject c = wrap(key, a);
+                if (table.equals("cashflowmotive")) c.add("motivoMovCaixa", a);
+                return ok(c);
+            }
+            case "getInstance": {
+                String key = keyOf(body);
+                JsonObject q = body.get(key).isJsonObject() ? body.getAsJsonObject(key) : new JsonObject();
+                JsonObject r = data.find(table, q);
+                if (r == null) throw new Refusal(404, "Not Found");
+                JsonObject c = wrap(key, r);
+                if (table.equals("cashflowmotive")) c.add("motivoMovCaixa", r);
+                return ok(c);
+            }
+            case "saveInstances":
+            case "saveInstance": {
+                String key = keyOf(body);
+                List<JsonObject> saved = data.save(table, objects(body.get(key)));
+                // A single posted record is answered with the single stored record.
+                if (body.get(key).isJsonObject() && saved.size() == 1) return created(wrap(key, saved.get(0)));
+                return created(wrap(key, array(saved)));
+            }
+            case "deleteInstances":
+            case "deleteInstance": {
+                String key = keyOf(body);
+                List<JsonObject> keys = objects(body.get(key));
+                if (data.delete(table, keys) == 0) throw new Refusal(404, "Not Found");
+                return ok(wrap(key, body.get(key)));
+            }
+            default:
+                throw new Refusal(404, "Not Found");
+        }
+    }
+
+    /** Filters rows by a request's {condition, order, limit, offset} (absent: all rows). */
+    private static List<JsonObject> select(List<JsonObject> rows, JsonElement request) {
+        if (request == null || !request.isJsonObject()) return rows;
+        JsonObject q = request.getAsJsonObject();
+        return Query.select(rows, str(q, "condition"), str(q, "order"), integer(q, "limit"), integer(q, "offset"));
+    }
+
+    private void authorize(JsonObject body) throws Refusal {
+        if (data.session(str(body, "auth_hash")) == null) throw new Refusal(401, "Unauthorized");
+        if (!data.licenceValid()) throw new Refusal(406, "Store expired");
+    }
+
+    private Object[] auth(String action, JsonObject body) throws Refusal {
+        switch (action) {
+            case "authenticate": {
+                JsonObject u = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
+                Integer loja = integer(u, "loja");
+                Integer posto = integer(u, "posto");
+                StoreData.Session s = loja == null ? null : data.login(str(u, "nif"), loja, str(u, "nome"), str(u, "password"),
+                        posto == null ? 1 : posto, str(u, "deviceId"));
+                if (s == null) throw new Refusal(401, "Invalid login");
+                if (!data.licenceValid()) {
+                    data.logout(s.token);
+                    throw new Refusal(406, "Store expired");
+                }
+                return ok(data.loginContent(s));
+            }
+            case "logout":
+                data.logout(str(body, "auth_hash"));
+                return ok(new JsonObject());
+            default:
+                throw new Refusal(404, "Not Found");
+        }
+    }
+
+    private Object[] stores(String action, JsonObject body) throws Refusal {
+        JsonObject req = body.has("store") && body.get("store").isJsonObject() ? body.getAsJsonObject("store") : new JsonObject();
+        switch (action) {
+            case "getInstance":
+            case "getInstanceWithSettings": {
+                Integer codigo = integer(req, "codigo");
+                if (codigo == null || codigo != data.storeCode()) throw new Refusal(404, "Store not found");
+                String cond = req.has("StoreSettings") && req.get("StoreSettings").isJsonObject()
+                        ? str(req.getAsJsonObject("StoreSettings"), "condition") : null;
+                return ok(wrap("store", data.store(cond)));
+            }
+            case "setInstanceSynced":
+                data.setStoreSynced();
+                return ok(wrap("store", data.store(null)));
+            case "saveInstance":
+                data.saveStore(req);
+                return created(wrap("store", data.store(null)));
+            default:
+                throw new Refusal(404, "Not Found");
+        }
+    }
+
+    /** Documents of a client still to be paid, among those the request's condition selects. */
+    private List<JsonObject> openDocuments(JsonObject req) {
+        Integer cliente = integer(req, "codigo");
+        String nif = str(req, "contribuinte");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : Query.select(data.rows("document"), str(req, "condition"), "data;ASC", null, null)) {
+            boolean mine = (cliente != null && cliente != 0 && Query.compare(Query.field(d, "cliente"), cliente.doubleValue()) == 0)
+                    || (nif != null && !nif.isEmpty() && nif.equals(str(d, "contribuinte")));
+            Integer anulado = integer(d, "anulado"), pago = integer(d, "pago");
+            if (mine && (anulado == null || anulado == 0) && (pago == null || pago == 0)) out.add(d);
+        }
+        return out;
+    }
+
+    /** Products whose description, reference, barcode or code contain the query's text. */
+    private List<JsonObject> search(JsonElement query) {
+        String text = null;
+        if (query != null && query.isJsonObject())
+            for (String k : query.getAsJsonObject().keySet()) {
+                JsonElement v = query.getAsJsonObject().get(k);
+                if (v.isJsonPrimitive()) { text = v.getAsString(); break; }
+            }
+        else if (query != null && query.isJsonPrimitive()) text = query.getAsString();
+        List<JsonObject> out = new ArrayList<>();
+        if (text == null || text.trim().isEmpty()) return out;
+        String like = "%" + text.trim().replace("'", "") + "%";
+        String cond = "descricao LIKE '" + like + "' OR descricaocurta LIKE '" + like + "' OR referencia LIKE '" + like
+                + "' OR codbarras LIKE '" + like + "' OR codigo LIKE '" + like + "'";
+        for (JsonObject p : Query.select(data.rows("product"), cond, "descricao;ASC", null, null)) {
+            JsonObject v = new JsonObject();
+            v.add("codigo", p.get("codigo"));
+            v.add("referencia", p.get("referencia"));
+            v.add("codbarras", p.get("codbarras"));
+            v.addProperty("codbarras2", "");
+            v.addProperty("codbarras_uid", "");
+            v.add("descricao_produto", p.get("descricao"));
+            v.addProperty("descricao_caracteristica", "");
+            v.add("descricao_completa", p.get("descricao"));
+            v.addProperty("uid_caracteristica", 0);
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** Price, stock and sales of one product in the store (products/getPricesInStore). */
+    private JsonObject productDetails(JsonObject req) throws Refusal {
+        Integer codigo = integer(req, "codigo"), loja = integer(req, "loja");
+        JsonObject p = codigo == null ? null : data.find("product", StoreData.one("codigo", codigo));
+        if (p == null || (loja != null && loja != 0 && loja != data.storeCode())) throw new Refusal(404, "Product not found");
+        JsonObject d = new JsonObject();
+        d.add("pvp1", p.get("precovenda"));
+        d.add("pvp1siva", p.get("pvp1siva"));
+        d.addProperty("qtdStock", p.has("qtdstock") ? p.get("qtdstock").getAsDouble() : 0);
+        double sold = 0;
+        Double lastPrice = null;
+        String lastAt = null;
+        for (JsonObject doc : Query.select(data.rows("document"), "anulado = 0 AND doc IN ('FS','FR','FT','VD','TK')", null, null, null)) {
+            if (!doc.has("vendas") || !doc.get("vendas").isJsonArray()) continue;
+            for (JsonElement e : doc.getAsJsonArray("vendas")) {
+                JsonObject v = e.getAsJsonObject();
+                if (Query.compare(Query.field(v, "codigo"), codigo.doubleValue()) != 0) continue;
+                sold += v.has("qtd") ? v.get("qtd").getAsDouble() : 0;
+                String at = str(doc, "lastupdate");
+                if (v.has("punit") && (lastAt == null || (at != null && at.compareTo(lastAt) >= 0))) {
+                    lastAt = at;
+                    lastPrice = v.get("punit").getAsDouble();
+                }
+            }
+        }
+        d.addProperty("totalSales", sold);
+        d.addProperty("ultprecovenda", lastPrice != null ? lastPrice : p.get("precovenda").getAsDouble());
+        return d;
+    }
+
+    /** Current stock of the products asked for: a list of {produto, armazem, ...} or a condition. */
+    private List<JsonObject> stocks(JsonElement request) {
+        List<JsonObject> all = data.rows("productstock");
+        if (request == null || !request.isJsonArray()) return select(all, request);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject want : objects(request)) {
+            for (JsonObject s : all) {
+                if (Query.compare(Query.field(s, "produto"), Query.field(want, "produto")) != 0) continue;
+                Integer armazem = integer(want, "armazem");
+                if (armazem != null && armazem != 0 && armazem != s.get("armazem").getAsInt()) continue;
+                if (!out.contains(s)) out.add(s);
+            }
+        }
+        return out;
+    }
+}
