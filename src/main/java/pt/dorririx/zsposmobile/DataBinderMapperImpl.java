@@ -19,6 +19,7 @@ import pt.dorririx.zsposmobile.databinding.ActivityContaCorrenteGlobalBindingImp
 import pt.dorririx.zsposmobile.databinding.ActivityDeleteDocHistoryBindingImpl;
 import pt.dorririx.zsposmobile.databinding.ActivityEditClienteBindingImpl;
 import pt.dorririx.zsposmobile.databinding.ActivityLoginBindingImpl;
+import pt.dorririx.zsposmobile.databinding.ActivityMbWayStaticQrCodeBindingImpl;
 import pt.dorririx.zsposmobile.databinding.ActivityProductSearchDetailsBindingImpl;
 import pt.dorririx.zsposmobile.databinding.ActivityProductsSearchBindingImpl;
 import pt.dorririx.zsposmobile.databinding.ActivitySafeWebviewBindingImpl;
@@ -66,7 +67,7 @@ import pt.dorririx.zsposmobile.databinding.TaxiStatusLayoutBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local layout ids run from 1 to 41 with no gaps or repeats. 0 is never used because the sparse
+   * Local layout ids run from 1 to 42 with no gaps or repeats. 0 is never used because the sparse
    * lookup below returns 0 for an absent key, and getDataBinder reads 0 as "not one of ours".
    */
   private static final int LAYOUT_ACTIVITYCOMERCIAPAYMENTS = 1;
@@ -151,11 +152,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TAXISTATUSLAYOUT = 41;
 
+  private static final int LAYOUT_ACTIVITYMBWAYSTATICQRCODE = 42;
+
   /**
-   * Initial capacity 41 equals the number of layouts put below, one entry per layout resource no
+   * Initial capacity 42 equals the number of layouts put below, one entry per layout resource no
    * matter how many configuration variants it has.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(41);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(42);
 
   static {
     // Each R.layout id maps to exactly one local id. A layout left out here makes getDataBinder
@@ -201,6 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.select_subconta_fragment, LAYOUT_SELECTSUBCONTAFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.smtp_settings_layout, LAYOUT_SMTPSETTINGSLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.taxi_status_layout, LAYOUT_TAXISTATUSLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mb_way_static_qr_code, LAYOUT_ACTIVITYMBWAYSTATICQRCODE);
   }
 
   /**
@@ -495,6 +499,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for taxi_status_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYMBWAYSTATICQRCODE: {
+          if ("layout/activity_mb_way_static_qr_code_0".equals(tag)) {
+            return new ActivityMbWayStaticQrCodeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_mb_way_static_qr_code is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only for layout ids outside this module.
@@ -588,11 +598,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * 45 entries: 41 layouts plus 4 sw600dp-land variant tags. With the default load factor 0.75,
-     * a requested capacity of 45 rounds up to 64 buckets, which gives a resize threshold of 48, so
-     * all 45 entries fit without rehashing.
+     * 46 entries: 42 layouts plus 4 sw600dp-land variant tags. With the default load factor 0.75,
+     * a requested capacity of 46 rounds up to 64 buckets, which gives a resize threshold of 48, so
+     * all 46 entries fit without rehashing.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(45);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(46);
 
     static {
       // Keys must match the tag strings tested in getDataBinder character for character, including
@@ -601,7 +611,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_comercia_payments_0", pt.dorririx.zsposmobile.R.layout.activity_comercia_payments);
       sKeys.put("layout/activity_conta_corrente_0", pt.dorririx.zsposmobile.R.layout.activity_conta_corrente);
       // Variant tags get their own keys but reuse the default layout's R.layout id, which is why
-      // this table has 45 entries against 41 layout ids.
+      // this table has 46 entries against 42 layout ids.
       sKeys.put("layout-sw600dp-land/activity_conta_corrente_0", pt.dorririx.zsposmobile.R.layout.activity_conta_corrente);
       sKeys.put("layout/activity_conta_corrente_global_0", pt.dorririx.zsposmobile.R.layout.activity_conta_corrente_global);
       sKeys.put("layout/activity_delete_doc_history_0", pt.dorririx.zsposmobile.R.layout.activity_delete_doc_history);
@@ -645,6 +655,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/select_subconta_fragment_0", pt.dorririx.zsposmobile.R.layout.select_subconta_fragment);
       sKeys.put("layout/smtp_settings_layout_0", pt.dorririx.zsposmobile.R.layout.smtp_settings_layout);
       sKeys.put("layout/taxi_status_layout_0", pt.dorririx.zsposmobile.R.layout.taxi_status_layout);
+      sKeys.put("layout/activity_mb_way_static_qr_code_0", pt.dorririx.zsposmobile.R.layout.activity_mb_way_static_qr_code);
     }
   }
 }

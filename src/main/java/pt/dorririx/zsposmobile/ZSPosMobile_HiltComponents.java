@@ -46,6 +46,7 @@ import pt.dorririx.zsposmobile.activities.ATCUDManagingActivity_GeneratedInjecto
 import pt.dorririx.zsposmobile.activities.DeleteDocumentHistoryActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.DocumentDetails_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.EditCliente_GeneratedInjector;
+import pt.dorririx.zsposmobile.activities.MbWayStaticQrCodeActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.NotaCredito_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.ProdutoActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.ProdutoViewModel_HiltModules;
@@ -54,20 +55,21 @@ import pt.dorririx.zsposmobile.activities.SalesReportActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.SendXMLCiusActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.contacorrente.CCGlobalVM_HiltModules;
 import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrenteGlobal_GeneratedInjector;
-import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente_GeneratedInjector;
+import pt.dorririx.zsposmobile.activities.ContaCorrente_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.exportdb.AutoBackupWorker2_HiltModule;
 import pt.dorririx.zsposmobile.activities.exportdb.ExportDbModule;
 import pt.dorririx.zsposmobile.activities.exportdb.ExportImportDBActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.exportdb.ExportImportDbViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.fragments.ConsumoFragment_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.fragments.HomeFragment_GeneratedInjector;
+import pt.dorririx.zsposmobile.activities.fragments.ReportByDateFragment_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.licence.AgentLoginDialog_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.licence.AgentLoginViewmodel_HiltModules;
 import pt.dorririx.zsposmobile.activities.licence.AgentNewLicence_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.licence.NewLicenceViewmodel_HiltModules;
 import pt.dorririx.zsposmobile.activities.login.LoginActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.login.LoginViewModel_HiltModules;
-import pt.dorririx.zsposmobile.activities.main.MainActivity_GeneratedInjector;
+import pt.dorririx.zsposmobile.activities.MainActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.painelbordo.CaixaDiaFragment_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.painelbordo.ConsultaCaixaActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.painelbordo.ConsultaSessaoActivity_GeneratedInjector;
@@ -94,8 +96,11 @@ import pt.dorririx.zsposmobile.activities.settings.peripherals.taximeter.hale.Ta
 import pt.dorririx.zsposmobile.activities.settings.profiles.SavePreferenceProfileFragment_GeneratedInjector;
 import pt.dorririx.zsposmobile.activities.settings.profiles.SavePrefsProfileViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.viewmodel.CiusXMLViewModel_HiltModules;
+import pt.dorririx.zsposmobile.activities.viewmodel.ConsumoFragmentViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.viewmodel.ContaCorrenteViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.viewmodel.DeleteDocsViewModel_HiltModules;
+import pt.dorririx.zsposmobile.activities.viewmodel.MbwayQRCodeViewModel_HiltModules;
+import pt.dorririx.zsposmobile.activities.viewmodel.ReportsByDateViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.viewmodel.SeriesATViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.viewmodel.SeriesDocumentaisViewModel_HiltModules;
 import pt.dorririx.zsposmobile.activities.viewmodel.SyncViewModel_HiltModules;
@@ -225,7 +230,7 @@ public final class ZSPosMobile_HiltComponents {
           ViewWithFragmentCBuilderModule.class
       }
   )
-  public static abstract class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, ConsumoFragment_GeneratedInjector, HomeFragment_GeneratedInjector, AgentLoginDialog_GeneratedInjector, CaixaDiaFragment_GeneratedInjector, SessoesCaixaFragment_GeneratedInjector, MainSettingsFragment_GeneratedInjector, DeveloperSettingsFragment_GeneratedInjector, FreebeeSettingsScreen_GeneratedInjector, MbwaySettingsFragment_GeneratedInjector, SavePreferenceProfileFragment_GeneratedInjector, ZicketBalanceDialog_GeneratedInjector, MBWayDialogFragment_GeneratedInjector, ZsRoiFragment_GeneratedInjector {
+  public static abstract class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, ConsumoFragment_GeneratedInjector, HomeFragment_GeneratedInjector, AgentLoginDialog_GeneratedInjector, CaixaDiaFragment_GeneratedInjector, SessoesCaixaFragment_GeneratedInjector, MainSettingsFragment_GeneratedInjector, DeveloperSettingsFragment_GeneratedInjector, FreebeeSettingsScreen_GeneratedInjector, MbwaySettingsFragment_GeneratedInjector, SavePreferenceProfileFragment_GeneratedInjector, ZicketBalanceDialog_GeneratedInjector, MBWayDialogFragment_GeneratedInjector, ZsRoiFragment_GeneratedInjector, ReportByDateFragment_GeneratedInjector {
     // Built through FragmentCBuilderModule's binding.
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -261,6 +266,7 @@ public final class ZSPosMobile_HiltComponents {
           ComerciaViewModel_HiltModules.BindsModule.class,
           ConfigDojoViewModel_HiltModules.BindsModule.class,
           ConsultaSessaoViewModel_HiltModules.BindsModule.class,
+          ConsumoFragmentViewModel_HiltModules.BindsModule.class,
           ContaCorrenteViewModel_HiltModules.BindsModule.class,
           DeleteDocsViewModel_HiltModules.BindsModule.class,
           DeveloperSettingsViewModel_HiltModules.BindsModule.class,
@@ -275,6 +281,7 @@ public final class ZSPosMobile_HiltComponents {
           LauncherViewModel_HiltModules.BindsModule.class,
           LoginViewModel_HiltModules.BindsModule.class,
           MBWayViewModel_HiltModules.BindsModule.class,
+          MbwayQRCodeViewModel_HiltModules.BindsModule.class,
           NewLicenceViewmodel_HiltModules.BindsModule.class,
           TorveMexViewmodel_HiltModules.BindsModule.class,
           PayGuruConfigViewModel_HiltModules.BindsModule.class,
@@ -283,6 +290,7 @@ public final class ZSPosMobile_HiltComponents {
           ProductSearchDetailsViewModel_HiltModules.BindsModule.class,
           ProductSearchViewModel_HiltModules.BindsModule.class,
           ProdutoViewModel_HiltModules.BindsModule.class,
+          ReportsByDateViewModel_HiltModules.BindsModule.class,
           SAFEViewModel_HiltModules.BindsModule.class,
           SalesReportViewModel_HiltModules.BindsModule.class,
           SavePrefsProfileViewModel_HiltModules.BindsModule.class,
@@ -317,7 +325,7 @@ public final class ZSPosMobile_HiltComponents {
           ViewCBuilderModule.class
       }
   )
-  public static abstract class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, ATCUDManagingActivity_GeneratedInjector, DeleteDocumentHistoryActivity_GeneratedInjector, DocumentDetails_GeneratedInjector, EditCliente_GeneratedInjector, NotaCredito_GeneratedInjector, ProdutoActivity_GeneratedInjector, ReportByDateActivity_GeneratedInjector, SalesReportActivity_GeneratedInjector, SendXMLCiusActivity_GeneratedInjector, ContaCorrenteGlobal_GeneratedInjector, ContaCorrente_GeneratedInjector, ExportImportDBActivity_GeneratedInjector, AgentNewLicence_GeneratedInjector, LoginActivity_GeneratedInjector, MainActivity_GeneratedInjector, ConsultaCaixaActivity_GeneratedInjector, ConsultaSessaoActivity_GeneratedInjector, EncomendasActivity_GeneratedInjector, ProductSearchActivity_GeneratedInjector, ProductSearchDetailsActivity_GeneratedInjector, ActivitySendDocsAT_GeneratedInjector, MainSettingsActivity_GeneratedInjector, TaximeterGardariaSettingsActivity_GeneratedInjector, TaximeterHaleSettingsActivity_GeneratedInjector, DojoConfigActivity_GeneratedInjector, DojoPaymentsActivity_GeneratedInjector, EpayEuronetActivity_GeneratedInjector, ComerciaTPVPayments_GeneratedInjector, PayGuruActivity_GeneratedInjector, PayGuruConfigActivity_GeneratedInjector, Torvemex_GeneratedInjector, Paytef_GeneratedInjector, SAFEWebviewActivity_GeneratedInjector, SumUpPaymentsActivity_GeneratedInjector, GlobalAccountActivity_GeneratedInjector, LauncherActivity_GeneratedInjector, EscolhaPagamento_GeneratedInjector {
+  public static abstract class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, ATCUDManagingActivity_GeneratedInjector, DeleteDocumentHistoryActivity_GeneratedInjector, DocumentDetails_GeneratedInjector, EditCliente_GeneratedInjector, NotaCredito_GeneratedInjector, ProdutoActivity_GeneratedInjector, ReportByDateActivity_GeneratedInjector, SalesReportActivity_GeneratedInjector, SendXMLCiusActivity_GeneratedInjector, ContaCorrenteGlobal_GeneratedInjector, ContaCorrente_GeneratedInjector, ExportImportDBActivity_GeneratedInjector, AgentNewLicence_GeneratedInjector, LoginActivity_GeneratedInjector, MainActivity_GeneratedInjector, ConsultaCaixaActivity_GeneratedInjector, ConsultaSessaoActivity_GeneratedInjector, EncomendasActivity_GeneratedInjector, ProductSearchActivity_GeneratedInjector, ProductSearchDetailsActivity_GeneratedInjector, ActivitySendDocsAT_GeneratedInjector, MainSettingsActivity_GeneratedInjector, TaximeterGardariaSettingsActivity_GeneratedInjector, TaximeterHaleSettingsActivity_GeneratedInjector, DojoConfigActivity_GeneratedInjector, DojoPaymentsActivity_GeneratedInjector, EpayEuronetActivity_GeneratedInjector, ComerciaTPVPayments_GeneratedInjector, PayGuruActivity_GeneratedInjector, PayGuruConfigActivity_GeneratedInjector, Torvemex_GeneratedInjector, Paytef_GeneratedInjector, SAFEWebviewActivity_GeneratedInjector, SumUpPaymentsActivity_GeneratedInjector, GlobalAccountActivity_GeneratedInjector, LauncherActivity_GeneratedInjector, EscolhaPagamento_GeneratedInjector, MbWayStaticQrCodeActivity_GeneratedInjector {
     // Built through ActivityCBuilderModule's binding.
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -332,6 +340,7 @@ public final class ZSPosMobile_HiltComponents {
           ComerciaViewModel_HiltModules.KeyModule.class,
           ConfigDojoViewModel_HiltModules.KeyModule.class,
           ConsultaSessaoViewModel_HiltModules.KeyModule.class,
+          ConsumoFragmentViewModel_HiltModules.KeyModule.class,
           ContaCorrenteViewModel_HiltModules.KeyModule.class,
           DeleteDocsViewModel_HiltModules.KeyModule.class,
           DeveloperSettingsViewModel_HiltModules.KeyModule.class,
@@ -347,6 +356,7 @@ public final class ZSPosMobile_HiltComponents {
           LauncherViewModel_HiltModules.KeyModule.class,
           LoginViewModel_HiltModules.KeyModule.class,
           MBWayViewModel_HiltModules.KeyModule.class,
+          MbwayQRCodeViewModel_HiltModules.KeyModule.class,
           NewLicenceViewmodel_HiltModules.KeyModule.class,
           NfcReaderModule.class,
           TorveMexViewmodel_HiltModules.KeyModule.class,
@@ -356,6 +366,7 @@ public final class ZSPosMobile_HiltComponents {
           ProductSearchDetailsViewModel_HiltModules.KeyModule.class,
           ProductSearchViewModel_HiltModules.KeyModule.class,
           ProdutoViewModel_HiltModules.KeyModule.class,
+          ReportsByDateViewModel_HiltModules.KeyModule.class,
           SAFEViewModel_HiltModules.KeyModule.class,
           SalesReportViewModel_HiltModules.KeyModule.class,
           SavePrefsProfileViewModel_HiltModules.KeyModule.class,

@@ -37,7 +37,7 @@ public class AgentLogin extends LanguagePackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSecure();
+        enableSecureWindow();
         setContentView(R.layout.activity_agent_login);
 
         action = getIntent().getStringExtra("action");

@@ -21,7 +21,7 @@ import pt.dorririx.zsposmobile.models.LicenceInfo;
 import pt.dorririx.zsposmobile.models.Store;
 import pt.dorririx.zsposmobile.zapi.AgentResponse;
 import pt.dorririx.zsposmobile.zapi.LicenceComunicator;
-import pt.dorririx.zsposmobile.zapi.NewLicenceRequest;
+import pt.dorririx.zsposmobile.api.zapi.model.NewLicenceRequest;
 import pt.dorririx.zsposmobile.zapi.Zapi;
 
 /**
@@ -96,7 +96,7 @@ public class AgentNewLicence extends LanguagePackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setSecure();
+		enableSecureWindow();
 		setContentView(R.layout.activity_agent_new_license);
 
 		empresa = findViewById(R.id.empresa);
@@ -131,15 +131,15 @@ public class AgentNewLicence extends LanguagePackActivity {
 					newLicence.setPorta(numporta.getText().toString());
 					newLicence.setCp1(cp1.getText().toString());
 					newLicence.setCp2(cp2.getText().toString());
-					newLicence.setCp3(cp3.getText().toString());
+					newLicence.setLocalidade(cp3.getText().toString());
 					newLicence.setEmail(email.getText().toString());
 					// Spinner position 0 maps to licence type 5 with sync 0; any other position
 					// maps to type 1 with sync 1. The spinner order must match this mapping.
 					if(tipolic.getSelectedItemPosition() == 0) {
-						newLicence.setTipo_lic(5);
+						newLicence.setTipoLic(5);
 						newLicence.setSync(0);
 					} else {
-						newLicence.setTipo_lic(1);
+						newLicence.setTipoLic(1);
 						newLicence.setSync(1);
 					}
 					newLicence.setObs(obs.getText().toString());

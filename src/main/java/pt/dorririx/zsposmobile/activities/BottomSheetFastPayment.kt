@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import pt.dorririx.zsposmobile.R
-import pt.dorririx.zsposmobile.activities.main.MainActivity
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.models.FastModeType
 import pt.dorririx.zsposmobile.models.FastModeTypeClass

@@ -405,23 +405,20 @@ object `ComposableSingletons$ProdutoScreenKt` {
     val previewNew: @Composable () -> Unit =
         {
             val pLists = persistentListOf("0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00")
-            val pListsNull = persistentListOf(null, null, null, null, null, null, null, null, null, null)
             ProdutoContent(
                 state =
-                    ProdutoContract.ProdutoUiState(
-                        false,
-                        id = "",
-                        descricao = "",
-                        brand = "",
-                        pList1Selected = pLists,
-                        pList2Selected = pListsNull,
-                        zonasPicker =
-                            persistentListOf(
-                                MessageResource.StandardString("Sem zona"),
-                                MessageResource.StandardString("Cozinha"),
-                            ),
-                        currencySymbol = "\u20ac",
-                    ),
+                ProdutoContract.ProdutoUiState(
+                    isLoading = false,
+                    productCode = "",
+                    descricao = "",
+                    prices = pLists,
+                    zoneEntries =
+                        persistentListOf(
+                            MessageResource.StandardString("Sem zona"),
+                            MessageResource.StandardString("Cozinha"),
+                        ),
+                    moeda = "\u20ac",
+                ),
                 windowSize = WindowWidthSizeClass.Compact,
                 {},
                 {},
@@ -439,35 +436,21 @@ object `ComposableSingletons$ProdutoScreenKt` {
     val previewWithPrice: @Composable () -> Unit =
         {
             val pLists = persistentListOf("1.20", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00")
-            val pListsNull = persistentListOf(null, null, null, null, null, null, null, null, null, null)
             ProdutoContent(
                 state =
-                    ProdutoContract.ProdutoUiState(
-                        false,
-                        id = "8",
-                        descricao = "Café Expresso",
-                        brand = "Café",
-                        barcode = "5601234567890",
-                        weight = "0.0",
-                        pList1Selected = pLists,
-                        pList2Selected = pListsNull,
-                        trackStock = true,
-                        weighted = true,
-                        zonasPicker =
-                            persistentListOf(
-                                MessageResource.StandardString("Sem zona"),
-                                MessageResource.StandardString("Cozinha"),
-                            ),
-                        zonaCode = 1,
-                        currencySymbol = "\u20ac",
-                        fieldRestrictionsEnabled = true,
-                        visibleFieldIds =
-                            setOf(
-                                "descricao",
-                                ProdutoContract.ProdutoFields.price(0),
-                                "topSales",
-                            ),
-                    ),
+                ProdutoContract.ProdutoUiState(
+                    isLoading = false,
+                    productCode = "8",
+                    descricao = "Café Expresso",
+                    barcode = "5601234567890",
+                    prices = pLists,
+                    zoneEntries =
+                        persistentListOf(
+                            MessageResource.StandardString("Sem zona"),
+                            MessageResource.StandardString("Cozinha"),
+                        ),
+                    moeda = "\u20ac",
+                ),
                 windowSize = WindowWidthSizeClass.Compact,
                 {},
                 {},
@@ -485,28 +468,20 @@ object `ComposableSingletons$ProdutoScreenKt` {
     val previewExpanded: @Composable () -> Unit =
         {
             val pLists = persistentListOf("1.20", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00")
-            val pListsNull = persistentListOf(null, null, null, null, null, null, null, null, null, null)
             ProdutoContent(
                 state =
-                    ProdutoContract.ProdutoUiState(
-                        false,
-                        id = "42",
-                        descricao = "Café Expresso",
-                        brand = "Café",
-                        pList1Selected = pLists,
-                        pList2Selected = pListsNull,
-                        trackStock = true,
-                        weighted = true,
-                        lowStockAlert = true,
-                        zonasPicker =
-                            persistentListOf(
-                                MessageResource.StandardString("Sem zona"),
-                                MessageResource.StandardString("Cozinha"),
-                            ),
-                        zonaCode = 1,
-                        isEditing = true,
-                        currencySymbol = "\u20ac",
-                    ),
+                ProdutoContract.ProdutoUiState(
+                    isLoading = false,
+                    productCode = "42",
+                    descricao = "Café Expresso",
+                    prices = pLists,
+                    zoneEntries =
+                        persistentListOf(
+                            MessageResource.StandardString("Sem zona"),
+                            MessageResource.StandardString("Cozinha"),
+                        ),
+                    moeda = "\u20ac",
+                ),
                 windowSize = WindowWidthSizeClass.Expanded,
                 {},
                 {},

@@ -23,7 +23,7 @@ import pt.dorririx.zsposmobile.activities.fragments.ContaCorrenteLiquidarFragmen
 import pt.dorririx.zsposmobile.activities.fragments.ContaCorrentePagarFragment
 import pt.dorririx.zsposmobile.activities.viewmodel.ContaCorrenteViewModel
 import pt.dorririx.zsposmobile.activities.views.InsertObservationsDialog
-import pt.dorririx.zsposmobile.api.ConnectionManager
+import pt.dorririx.zsposmobile.api.ConnectionChecker
 import pt.dorririx.zsposmobile.databinding.ActivityContaCorrenteBinding
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.helpers.DocumentFactory
@@ -45,7 +45,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
     internal val viewModel: ContaCorrenteViewModel by viewModels()
 
     private val connectionManager by lazy {
-        ConnectionManager(applicationContext)
+        ConnectionChecker(applicationContext)
     }
 
     enum class ContaCorrenteAction(val position: Int, @StringRes val actionName: Int, val docType: DocType) {

@@ -85,7 +85,7 @@ class ContaCorrenteGlobal : LanguagePackActivity() {
         /**
          * Starts empty, never null, so callers can iterate without checks.
          */
-        @JvmField var docs: List<Doc> = ArrayList()
+        @JvmField var docs: MutableList<Doc> = ArrayList()
 
         /**
          * An inner class, so each Doc needs an enclosing Store instance.

@@ -116,7 +116,7 @@ class DocumentDetailsSetPropertiesListener(private val documentDetails: Document
                         consumosErrorStock.joinToString(separator = "\n") { "\u2022 " + it.descricao }
                     ),
                     contuinar, anular,
-                    callback = object : UIToolkit.ConfirmationDialogListener {
+                    listener = object : UIToolkit.ConfirmationDialogListener {
                         override fun onPositiveResponse() {
                             // Only the in-stock consumos are passed on. The lines without stock
                             // are dropped.
@@ -145,7 +145,7 @@ class DocumentDetailsSetPropertiesListener(private val documentDetails: Document
                     mensagem,
                     documentDetails.getString(R.string.ok),
                     null,
-                    callback = object : UIToolkit.ConfirmationDialogListener {
+                    listener = object : UIToolkit.ConfirmationDialogListener {
                         override fun onPositiveResponse() {
                             // Same rollback as a declined warning, since nothing is left to
                             // convert.

@@ -49,7 +49,7 @@ public class EditMorada extends LanguagePackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSecure();
+        enableSecureWindow();
         setContentView(R.layout.activity_edit_morada);
 
         morada = (EditText)findViewById(R.id.txtMorada);

@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.activities;
 
-import static pt.dorririx.zsposmobile.tools.ExtensionsKt.round;
+import static pt.dorririx.zsposmobile.tools.NumberExtKt.round;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,7 +58,7 @@ import pt.dorririx.zsposmobile.models.Cliente;
 import pt.dorririx.zsposmobile.models.Consumo;
 import pt.dorririx.zsposmobile.models.DocType;
 import pt.dorririx.zsposmobile.models.PaymentType;
-import pt.dorririx.zsposmobile.tools.ExtensionsKt;
+import pt.dorririx.zsposmobile.tools.NumberExtKt;
 import pt.dorririx.zsposmobile.zapi.Zapi;
 
 /**
@@ -552,7 +552,7 @@ public class EscolhaPagamento extends LanguagePackActivity {
 
                     pagar = Global.getInstance().Total;
                     if (clienteDiscount != null) {
-                        String totalValue = ExtensionsKt.roundToStr(Global.getInstance().Total, Global.getInstance().CASAS_DECIMAIS) + " " + Global.getInstance().getMoeda();
+                        String totalValue = NumberExtKt.roundToStr(Global.getInstance().Total, Global.getInstance().CASAS_DECIMAIS) + " " + Global.getInstance().getMoeda();
 
                         UIToolkit.showInformationDialog(this,
                                 getString(R.string.DescontoEfectuadoTitle),

@@ -43,8 +43,8 @@ import java.util.Map;
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.ZSPosMobile;
 import pt.dorririx.zsposmobile.db.DbAdapter;
-import pt.dorririx.zsposmobile.helpers.Compress;
-import pt.dorririx.zsposmobile.helpers.Decompress;
+import pt.dorririx.zsposmobile.helpers.zip.FileZipper;
+import pt.dorririx.zsposmobile.helpers.zip.FileUnzipper;
 import pt.dorririx.zsposmobile.helpers.Global;
 import pt.dorririx.zsposmobile.helpers.Logger;
 import pt.dorririx.zsposmobile.helpers.UIToolkit;
@@ -369,7 +369,7 @@ public class ExportImportDB extends LanguagePackActivity {
                 File preferences;
                 String currentDBPath = "//data//pt.dorririx.zsposmobile//databases//autovenda_db";
                 if (filename.endsWith(".zip")) {
-                    Decompress de = new Decompress(root.getAbsolutePath() + "/" + filename, root.getAbsolutePath() + "/");
+                    FileUnzipper de = new FileUnzipper(root.getAbsolutePath() + "/" + filename, root.getAbsolutePath() + "/");
                     de.unzip();
                     filesname = "database.db";
                     if (settingsOnly.isChecked()){
@@ -558,7 +558,7 @@ public class ExportImportDB extends LanguagePackActivity {
 
                 saveSharedPreferencesToFile(preferences, context);
 
-                Compress c = new Compress(new String[]{sd.getAbsolutePath() + "/" + backupDBPath, sd.getAbsolutePath() + "/" + preferenceFile}, sd.getAbsolutePath() + "/" + filename);
+                FileZipper c = new FileZipper(new String[]{sd.getAbsolutePath() + "/" + backupDBPath, sd.getAbsolutePath() + "/" + preferenceFile}, sd.getAbsolutePath() + "/" + filename);
                 c.zip();
 
                 backupDB.delete();

@@ -58,7 +58,7 @@ public class LoginActivity extends LanguagePackActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setSecure();
+        enableSecureWindow();
         setContentView(R.layout.activity_login);
 
         initCheckboxes();

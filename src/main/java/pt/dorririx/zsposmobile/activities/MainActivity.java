@@ -116,7 +116,7 @@ import pt.dorririx.zsposmobile.models.ProdutoCaracteristica;
 import pt.dorririx.zsposmobile.models.Store;
 import pt.dorririx.zsposmobile.models.TipoMovimentoCX;
 import pt.dorririx.zsposmobile.rules.ATDates;
-import pt.dorririx.zsposmobile.tools.ExtensionsKt;
+import pt.dorririx.zsposmobile.tools.NumberExtKt;
 import pt.dorririx.zsposmobile.tools.TimeTools;
 import pt.dorririx.zsposmobile.usecase.ConsumoCheckerUseCase;
 import pt.dorririx.zsposmobile.zapi.DocumentsComunicator;
@@ -913,8 +913,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 										builder.setCancelable(false);
 
 										builder.setMessage(getString(R.string.creditLimitReachedMsg) + "\n"
-											+ getString(R.string.creditLimit)+f.format(ExtensionsKt.round(cli.getLimitecredito(), Global.getInstance().CASAS_DECIMAIS))+" "+Global.getInstance().getMoeda() +"\n"
-												+ getString(R.string.creditCurrent)+f.format(ExtensionsKt.round(dividaTotal, Global.getInstance().CASAS_DECIMAIS))+" "+Global.getInstance().getMoeda());
+											+ getString(R.string.creditLimit)+f.format(NumberExtKt.round(cli.getLimitecredito(), Global.getInstance().CASAS_DECIMAIS))+" "+Global.getInstance().getMoeda() +"\n"
+												+ getString(R.string.creditCurrent)+f.format(NumberExtKt.round(dividaTotal, Global.getInstance().CASAS_DECIMAIS))+" "+Global.getInstance().getMoeda());
 										builder.setPositiveButton(R.string.ok, (di, i) -> di.dismiss());
 										builder.show();
 										return;
@@ -972,7 +972,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 							builder.setTitle(R.string.DescontoEfectuadoTitle);
 							builder.setCancelable(false);
 							builder.setMessage(strDescontoPolitica + "\n"
-									+ getString(R.string.totalValue) + " : " + f.format(ExtensionsKt.round(Global.getInstance().Total, Global.getInstance().CASAS_DECIMAIS))+" "+Global.getInstance().getMoeda());
+									+ getString(R.string.totalValue) + " : " + f.format(NumberExtKt.round(Global.getInstance().Total, Global.getInstance().CASAS_DECIMAIS))+" "+Global.getInstance().getMoeda());
 							builder.setPositiveButton(R.string.ok, (dialog, which) -> {
 								dialog.dismiss();
 

@@ -43,7 +43,7 @@ import pt.dorririx.zsposmobile.models.MBWayOrder
 import pt.dorririx.zsposmobile.models.Produto
 
 @AndroidEntryPoint
-class MbWayStaticQrCodeActivity : AppCompatActivity() {
+class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
     private val viewModel: MbwayQRCodeViewModel by viewModels()
     private var autoClearJob: Job? = null
 

@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import pt.dorririx.zsposmobile.presentation.designSystem.theme.ZSPOSMobileTheme
 
 @AndroidEntryPoint
-class ProdutoActivity : LanguagePackActivity() {
+class ProdutoActivity : Hilt_ProdutoActivity() {
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {

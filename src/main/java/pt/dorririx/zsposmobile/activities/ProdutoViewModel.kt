@@ -79,7 +79,8 @@ class ProdutoViewModel @Inject constructor(
     fun handle(intent: ProdutoIntent): Job = viewModelScope.launch(Dispatchers.IO) {
         when (intent) {
             is ProdutoIntent.LoadProduct -> loadProduct(intent.codigo, intent.initialBarcode)
-            is ProdutoIntent.ImagePicked -> processBitmapFromUri(intent.uri)
+            is ProdutoIntent.PicturePicked -> processBitmapFromUri(intent.uri)
+            is ProdutoIntent.PhotoTaken -> processBitmapFromUri(intent.uri)
             is ProdutoIntent.UpdatePrice -> onUpdatePrice(intent.index, intent.value)
             is ProdutoIntent.FormatPrice -> onFormatPrice(intent.index, intent.value)
             is ProdutoIntent.TogglePrecoVariavel -> onTogglePrecoVariavel(intent.checked)

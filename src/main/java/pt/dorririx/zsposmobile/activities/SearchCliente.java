@@ -49,7 +49,7 @@ public class SearchCliente extends LanguagePackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSecure();
+        enableSecureWindow();
         setContentView(R.layout.activity_search_clientes);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

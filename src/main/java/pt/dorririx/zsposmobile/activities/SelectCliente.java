@@ -69,7 +69,7 @@ public class SelectCliente extends LanguagePackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setSecure();
+        enableSecureWindow();
 
         setContentView(R.layout.activity_select_cliente);
 

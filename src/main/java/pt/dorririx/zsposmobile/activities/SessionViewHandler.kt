@@ -7,7 +7,7 @@ import android.text.Html
 import android.view.View
 import android.widget.Button
 import pt.dorririx.zsposmobile.R
-import pt.dorririx.zsposmobile.activities.main.MainActivity
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore

@@ -9,7 +9,7 @@ import okhttp3.Response
 import pt.dorririx.zsposmobile.R
 
 class NetworkStatusInterceptor @Inject constructor(
-    private val connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionChecker,
     @ApplicationContext private val context: Context
 ) : Interceptor {
     /**

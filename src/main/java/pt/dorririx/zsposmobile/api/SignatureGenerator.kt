@@ -9,7 +9,7 @@ import pt.dorririx.zsposmobile.tools.toHex
 /**
  * Computes an HMAC-SHA256 of the payload, keyed with the given string, as hex.
  */
-internal class SignatureGenerator {
+class SignatureGenerator {
     operator fun invoke(
         payload: String,
         key: String,

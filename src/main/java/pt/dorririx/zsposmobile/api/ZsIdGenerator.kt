@@ -8,7 +8,7 @@ import pt.dorririx.zsposmobile.models.Store
 /**
  * The defaults are read once, when the object is built, not on each invoke.
  */
-internal class ZsIdGenerator(
+class ZsIdGenerator(
     private val store: Store? = DbAdapterStore.getStore(),
     private val user: User? = DbAdapterSessao.getUserInSession(),
 ) {

@@ -11,7 +11,7 @@ class ExceptionWrapper(val messageRes: MessageResource) : Exception(), ZSExcepti
 	 * Keeps only the message text; a null message becomes an empty string.
 	 */
 	constructor(e: Exception):this( MessageResource.StandardString(e.localizedMessage ?: ""))
-	override fun getMessageResource(): MessageResource {
+	override val messageResource: MessageResource get() {
 		return messageRes
 	}
 }

@@ -15,5 +15,5 @@ fun Throwable?.asString(context: Context?):String{
 
 fun Throwable?.getMessageResource():MessageResource{
 	// Null or plain throwables become a StandardString.
-	return (this as? ZSExceptionInterface)?.getMessageResource()?: MessageResource.StandardString(this?.message ?: "Unknown Error!")
+	return (this as? ZSExceptionInterface)?.messageResource?: MessageResource.StandardString(this?.message ?: "Unknown Error!")
 }

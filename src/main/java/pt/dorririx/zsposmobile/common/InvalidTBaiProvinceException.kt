@@ -4,7 +4,7 @@ import pt.dorririx.zsposmobile.R
 
 class InvalidTBaiProvinceException(val name: String?) :
 	ZSAbstractException("Provincia TicketBAI Inválida ($name)") {
-	override fun getMessageResource(): MessageResource {
+	override val messageResource: MessageResource get() {
 		// A null province name is passed to the resource as an empty string.
 		return MessageResource.ResourceString(R.string.invalid_tbai_province, name?:"")
 	}

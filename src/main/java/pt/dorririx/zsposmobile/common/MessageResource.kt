@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Parcelable so a message can travel in a Bundle or Intent and be turned into text only when it is
@@ -15,9 +16,9 @@ sealed interface MessageResource: Parcelable {
     @Parcelize
     data class StandardString(val string: String): MessageResource
     @Parcelize
-    class ResourceString(val resStr: Int, vararg val arg: Any): MessageResource
+    class ResourceString(val resStr: Int, vararg val arg: @RawValue Any): MessageResource
     @Parcelize
-    class ResourcePluralString(val resStr: Int, val qty: Int, vararg val arg: Any): MessageResource
+    class ResourcePluralString(val resStr: Int, val qty: Int, vararg val arg: @RawValue Any): MessageResource
     @Parcelize
     data class ResourceStringWithMessage(val resStr: Int, val message: String): MessageResource
 

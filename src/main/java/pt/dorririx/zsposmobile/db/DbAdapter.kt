@@ -7,7 +7,11 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import java.io.File
+import java.time.LocalDateTime
 import kotlin.jvm.JvmStatic
+import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa
+import pt.dorririx.zsposmobile.api.zapi.model.PrinterConfig
+import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATConfig
 import pt.dorririx.zsposmobile.db.tables.DbAdapterCaixa
@@ -56,8 +60,26 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterUnidades
 import pt.dorririx.zsposmobile.db.tables.DbAdapterVendas
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.helpers.SimpleCrypto
+import pt.dorririx.zsposmobile.models.AtcudDataClass
 import pt.dorririx.zsposmobile.models.BackupLog
+import pt.dorririx.zsposmobile.models.Cliente
+import pt.dorririx.zsposmobile.models.Consumo
+import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Documento
+import pt.dorririx.zsposmobile.models.ExemptionReason
+import pt.dorririx.zsposmobile.models.Familia
+import pt.dorririx.zsposmobile.models.LicenceInfo
+import pt.dorririx.zsposmobile.models.Oferta
+import pt.dorririx.zsposmobile.models.Operator
+import pt.dorririx.zsposmobile.models.PaymentType
+import pt.dorririx.zsposmobile.models.Produto
+import pt.dorririx.zsposmobile.models.Property
+import pt.dorririx.zsposmobile.models.Store
+import pt.dorririx.zsposmobile.models.TaxaIva
+import pt.dorririx.zsposmobile.models.TechnicalCard
+import pt.dorririx.zsposmobile.models.Unidade
+import pt.dorririx.zsposmobile.models.caixa.CaixaDia
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.tools.md5
 
 /**
@@ -67,6 +89,8 @@ class DbAdapter private constructor() {
 
     private var db: SQLiteDatabase? = null
     private var mDbHelper: DatabaseHelper? = null
+    /** Application context of the last open, for the calls that take no context. */
+    private var appContext: Context? = null
 
     companion object {
         /**
@@ -118,6 +142,7 @@ class DbAdapter private constructor() {
     fun open(context: Context): DbAdapter {
         // A previously opened handle is closed before it is replaced.
         db?.let { if (it.isOpen) it.close() }
+        appContext = context.applicationContext ?: context
         mDbHelper = DatabaseHelper(context)
         // Write-ahead logging must be requested before writableDatabase opens the connection, so
         // this call has to stay ahead of the next line.
@@ -184,6 +209,193 @@ class DbAdapter private constructor() {
     }
 
     fun getDatabase(): SQLiteDatabase? = db
+
+    /** Property forms of the getters below, for the Kotlin callers that read them so. */
+    val database: SQLiteDatabase?
+        @JvmName("databaseProperty") get() = getDatabase()
+    val databaseSizeBytes: Long
+        @JvmName("databaseSizeBytesProperty") get() = getDatabaseSizeBytes()
+    val totalRecordCount: Long
+        @JvmName("totalRecordCountProperty") get() = getTotalRecordCount()
+    val backupLogs: ArrayList<BackupLog>
+        @JvmName("backupLogsProperty") get() = getBackupLogs()
+    val savedDecryptionPassword: String
+        @JvmName("savedDecryptionPasswordProperty") get() = getSavedDecryptionPassword()
+    val bdImportCount: Int
+        @JvmName("bdImportCountProperty") get() = getBDImportCount()
+    /** The session's user; a caller without a session fails here, as it would on the user. */
+    val userInSession: User
+        @JvmName("userInSessionProperty") get() = DbAdapterSessao.getUserInSession()!!
+
+    // Delegations to the table adapters under the names the callers use.
+    fun InsertDocumento(doc: Documento?) = DbAdapterDocumentos.insertDocumento(doc)
+
+    fun getDocument(doc: String, serie: String, num: Int): Documento? = DbAdapterDocumentos.getDocument(doc, serie, num)
+
+    fun isContaPedida(): Boolean = DbAdapterDocumentos.isContaPedida()
+
+    fun ClearConsumo() = DbAdapterConsumo.clearConsumo()
+
+    /** The product for the session's user and store; null without a store. */
+    fun getProduct(codigo: Int): Produto? =
+        DbAdapterStore.getStore()?.let { DbAdapterProdutos.getProduct(codigo, DbAdapterSessao.getUserInSession(), it) }
+
+    fun insertConsumo(consumo: Consumo, selected: Int, oferta: Boolean) =
+        DbAdapterConsumo.insertConsumo(consumo, selected, oferta, false)
+
+    fun deleteConsumo(consumo: Consumo?) = DbAdapterConsumo.deleteConsumo(consumo)
+
+    fun groupConsumo() = DbAdapterConsumo.groupConsumo(null)
+
+    fun unselectAllConsumo() = DbAdapterConsumo.unselectAllConsumo()
+
+    fun getCaixaSessoes(data: String) = DbAdapterCaixa.getCaixaSessoes(data)
+
+    fun insertAtcudDataClass(data: AtcudDataClass, fromService: Boolean) = DbAdapterATCUD.insertAtcudDataClass(data, fromService)
+
+    /** The global transport guides (GT/GR) that the current sale can reference. */
+    val guiasGlobaisReferenciar: ArrayList<Documento>
+        get() = DbAdapterDocumentos.getGuiasGlobaisToRef()
+
+    fun hasAtcudForDocSigla(sigla: String): Boolean =
+        DbAdapterATCUD.hasAtcudForDocType(DocType.getDocTypeBySigla(sigla), appContext, DbAdapterStore.getStore())
+
+    // The facade calls of the sync and older screens, delegated to the table adapters.
+    fun DeleteAllStocks() = DbAdapterStocks.deleteAllStocks()
+    fun DeleteSession() = DbAdapterSessao.deleteSession()
+    fun InsertCliente(item: Cliente?, codigoLoja: Int) = DbAdapterClientes.insertCliente(item, codigoLoja)
+    fun InsertEmpregado(emp: Operator) = DbAdapterEmpregado.insertEmpregado(emp)
+    fun InsertExemptionReason(reason: ExemptionReason) = DbAdapterExemptionReasons.insertExemptionReason(reason)
+    fun InsertFamilia(familia: Familia) = DbAdapterFamilias.insertFamilia(familia)
+    fun InsertProduto(produto: Produto) = DbAdapterProdutos.insertProduto(produto)
+    fun InsertPropriedade(propriedade : Property) = DbAdapterPropriedade.insertPropriedade(propriedade)
+    fun InsertTaxaIva(taxa: TaxaIva) = DbAdapterTaxasIva.insertTaxaIva(taxa)
+    fun SessionLogoff() = DbAdapterSessao.sessionLogoff()
+    fun SetLastDeletedDate(entity: String, data: String?) = DbAdapterEntidades.setLastDeletedDate(entity, data)
+    fun SetLastInsertDate(entidade: String, data: String?) = DbAdapterEntidades.setLastInsertDate(entidade, data)
+    fun deleteClients(clients: List<Cliente>) = DbAdapterClientes.deleteClients(clients)
+    fun deleteDocumentsBeforeDate(dateStr: String): Int = DbAdapterDocumentos.deleteDocumentsBeforeDate(dateStr)
+    fun deleteEmpregados(empregados: List<Operator>) = DbAdapterEmpregado.deleteEmpregados(empregados)
+    fun deleteExemptionReasons(exemptionReasons: List<ExemptionReason>) = DbAdapterExemptionReasons.deleteExemptionReasons(exemptionReasons)
+    fun deleteFamilias(familias: List<Familia>) = DbAdapterFamilias.deleteFamilias(familias)
+    fun deleteMotivosMovCaixa(motivos: List<MotivoMovCaixa>) = DbAdapterCaixa.deleteMotivosMovCaixa(motivos)
+    fun deleteNegativeClientes() = DbAdapterClientes.deleteNegativeClientes()
+    fun deletePaymentTypes(paymentTypes: List<PaymentType>) = DbAdapterPaymentTypes.deletePaymentTypes(paymentTypes)
+    fun deleteProdutos(produtos: List<Produto>) = DbAdapterProdutos.deleteProdutos(produtos)
+    fun deleteProperties(properties: List<Property>) = DbAdapterPropriedade.deleteProperties(properties)
+    fun deleteTaxasIva(taxas: List<TaxaIva>) = DbAdapterTaxasIva.deleteTaxasIva(taxas)
+    fun deleteUnits(units: List<Unidade>) = DbAdapterUnidades.deleteUnits(units)
+    fun getAtcudForDocSerieAno(doc: String?, serie: String?, ano: String?): String = DbAdapterATCUD.getAtcudForDocSerieAno(doc, serie, ano)
+    fun getAtcudsToSync(): ArrayList<AtcudDataClass> = DbAdapterATCUD.getAtcudsToSync()
+    fun getCaixaDia(data: String): CaixaDia? = DbAdapterCaixa.getCaixaDia(data)
+    fun getClienteFromCodigo(codigo: Int): Cliente? = DbAdapterClientes.getClienteFromCodigo(codigo)
+    fun getClientesFromNif(text: String?, incBloqueados: Boolean): ArrayList<Cliente> = DbAdapterClientes.getClientesFromNif(text, incBloqueados)
+    fun getClientesToSync(): ArrayList<Cliente> = DbAdapterClientes.getClientesToSync()
+    fun getClientesToSyncCount(): Int = DbAdapterClientes.getClientesToSyncCount()
+    fun getDaysToSync(loja:Int): ArrayList<CaixaDia> = ArrayList(DbAdapterCaixa.getDaysToSync(loja))
+    fun getDividaCliente(codigoCliente: Int): Double = DbAdapterClientes.getDividaCliente(codigoCliente)
+    fun getDocumentsContaCorrente(client: Cliente, sigla: String): ArrayList<Documento> =
+        ArrayList(DbAdapterDocumentos.getDocumentsContaCorrente(client, DocType.getDocTypeBySigla(sigla)))
+    fun getDocumentsToSyncAT(fromDate: LocalDateTime) = DbAdapterDocumentos.getDocumentsToSyncAT(fromDate)
+    fun getDocumentsToSyncATCount(date: LocalDateTime): Int = DbAdapterDocumentos.getDocumentsToSyncATCount(date)
+    fun getDocumentsToSyncCount(): Int = DbAdapterDocumentos.getDocumentsToSyncCount()
+    fun getEmpregado(codigo: Int): Operator? = DbAdapterEmpregado.getEmpregado(codigo)
+    fun getEmpregadoPermissions(codigoEmpregado: Int): LinkedHashSet<Operator.Permissao> = DbAdapterEmpregado.getEmpregadoPermissions(codigoEmpregado)
+    fun getEmpregados(): ArrayList<Operator> = DbAdapterEmpregado.getEmpregados()
+    fun getEmpregadosActivos(): ArrayList<Operator> = DbAdapterEmpregado.getEmpregadosActivos()
+    fun getEntityDelete(table: String): ArrayList<String> = ArrayList(DbAdapterEntidades.getEntityDelete(table))
+    fun getExemptionsToSync(): ArrayList<ExemptionReason> = ArrayList(DbAdapterExemptionReasons.getExemptionsToSync())
+    fun getFamilia(codigo: Int): Familia? = DbAdapterFamilias.getFamilia(codigo)
+    fun getFamiliesToSync(): ArrayList<Familia> = DbAdapterFamilias.getFamiliesToSync()
+    fun getFamiliesToSyncCount(): Int = DbAdapterFamilias.getFamiliesToSyncCount()
+    fun getGuiasGlobaisValidas(): ArrayList<Documento> = ArrayList(DbAdapterDocumentos.getGuiasGlobaisValidas())
+    fun getLastDocumentDate(): String = DbAdapterDocumentos.getLastDocumentDate()
+    fun getLastTaxaIva(): TaxaIva? = DbAdapterTaxasIva.getLastTaxaIva()
+    fun getLastUser(): User? = DbAdapterSessao.getLastUser()
+    fun getLicence(): LicenceInfo? = DbAdapterLicence.getLicence()
+    fun getMotivosMovCaixaToSync(): ArrayList<MotivoMovCaixa> = DbAdapterMotivosMovCaixa.getMotivosMovCaixaToSync()
+    fun getOfertasToSync(): ArrayList<Oferta> = ArrayList(DbAdapterOfertas.getOfertasToSync())
+    fun getOperatorsToSync(): ArrayList<Operator> = DbAdapterEmpregado.getOperatorsToSync()
+    fun getPaymentTypes(): ArrayList<PaymentType> = ArrayList(DbAdapterPaymentTypes.getPaymentTypes())
+    fun getPrinterConfigsToSync(): ArrayList<PrinterConfig> = ArrayList(DbAdapterPrinterConfig.getPrinterConfigsToSync())
+    fun getProductsToSyncCount(): Int = DbAdapterProdutos.getProductsToSyncCount()
+    fun getSessionsToSync(loja:Int): ArrayList<CaixaSessao> = ArrayList(DbAdapterCaixa.getSessionsToSync(loja))
+    fun getStore(): Store? = DbAdapterStore.getStore()
+    fun getTaxasIvaToSync(): ArrayList<TaxaIva> = ArrayList(DbAdapterTaxasIva.getTaxasIvaToSync())
+    fun getTaxasIvaToSyncCount(): Int = DbAdapterTaxasIva.getTaxasIvaToSyncCount()
+    fun getTechnicalCardsToSync(): ArrayList<TechnicalCard> = ArrayList(DbAdapterProdutos.getTechnicalCardsToSync())
+    fun getUnitsToSync(): ArrayList<Unidade> = ArrayList(DbAdapterUnidades.getUnitsToSync())
+    fun getUserInSession(): User? = DbAdapterSessao.getUserInSession()
+    fun inSession(): Boolean = DbAdapterSessao.inSession()
+    fun insertDayFromSync(day: CaixaDia): Boolean = DbAdapterCaixa.insertDayFromSync(day)
+    fun insertMotivosMovimentoCaixaFromAPI(reasons: List<MotivoMovCaixa>) = DbAdapterMotivosMovCaixa.insertMotivosMovimentoCaixaFromAPI(reasons)
+    fun insertMovimentoCaixa(valor: Double, operator: Operator, caixadia: CaixaDia, reason: MotivoMovCaixa, dataHora: String?): Long = DbAdapterCaixa.insertMovimentoCaixa(valor, operator, caixadia, reason, dataHora)
+    fun insertOrUpdatePrinterConfig(config: PrinterConfig?, fromPrefs: Boolean) = DbAdapterPrinterConfig.insertOrUpdatePrinterConfig(config, fromPrefs)
+    fun insertPaymentTypes(paymentTypes: List<PaymentType>) = DbAdapterPaymentTypes.insertPaymentTypes(paymentTypes)
+    fun insertSessionFromSync(session: CaixaSessao): Boolean = DbAdapterCaixa.insertSessionFromSync(session)
+    fun insertUnidade(unit: Unidade) = DbAdapterUnidades.insertUnidade(unit)
+    fun reopenDay(datahora: String) = DbAdapterCaixa.reopenDay(datahora)
+    fun resetATCUDS() = DbAdapterEntidades.resetATCUDS()
+    fun resetClients() = DbAdapterEntidades.resetClients()
+    fun resetDocPrinterConfig() = DbAdapterEntidades.resetDocPrinterConfig()
+    fun resetDocumentos() = DbAdapterEntidades.resetDocumentos()
+    fun resetEmployees() = DbAdapterEntidades.resetEmployees()
+    fun resetEntityDelete() = DbAdapterEntidades.resetEntityDelete()
+    fun resetExemptionReasons() = DbAdapterEntidades.resetExemptionReasons()
+    fun resetFamilies() = DbAdapterEntidades.resetFamilies()
+    fun resetInSyncStatus(loja: Int) = DbAdapterDocumentos.resetInSyncStatus(loja)
+    fun resetMotivosMovimentoCaixa() = DbAdapterEntidades.resetMotivosMovimentoCaixa()
+    fun resetNumDocSeries() = DbAdapterEntidades.resetNumDocSeries()
+    fun resetOfertas() = DbAdapterEntidades.resetOfertas()
+    fun resetOperators() = DbAdapterEntidades.resetOperators()
+    fun resetPaymentTypes() = DbAdapterEntidades.resetPaymentTypes()
+    fun resetProducts() = DbAdapterEntidades.resetProducts()
+    fun resetProperiesMovements() = DbAdapterEntidades.resetProperiesMovements()
+    fun resetProperties() = DbAdapterEntidades.resetProperties()
+    fun resetSalesSessions() = DbAdapterEntidades.resetSalesSessions()
+    fun resetTaxes() = DbAdapterEntidades.resetTaxes()
+    fun resetUnits() = DbAdapterEntidades.resetUnits()
+    fun setAtcudsSynced(datas: ArrayList<AtcudDataClass>) = DbAdapterATCUD.setAtcudsSynced(datas)
+    fun setClientsSynced(clients: ArrayList<Cliente>) = DbAdapterClientes.setClientsSynced(clients)
+    fun setCurrentSessionToSync() = DbAdapterCaixa.setCurrentSessionToSync()
+    fun setDaysSynced(days:List<CaixaDia>) = DbAdapterCaixa.setDaysSynced(days)
+    fun setDocumentInSync(doc: Documento) = DbAdapterDocumentos.setDocumentInSync(doc)
+    fun setEntityDeleted(table: String, code: String) = DbAdapterEntidades.setEntityDeleted(table, code)
+    fun setExemptionsSynced(exemptions: List<ExemptionReason>) = DbAdapterExemptionReasons.setExemptionsSynced(exemptions)
+    fun setFamiliesSynced(familias: ArrayList<Familia>) = DbAdapterFamilias.setFamiliesSynced(familias)
+    fun setLicence(lic: LicenceInfo) = DbAdapterLicence.setLicence(lic)
+    fun setMotivosMovCaixaSynced(motivos: ArrayList<MotivoMovCaixa>) = DbAdapterMotivosMovCaixa.setMotivosMovCaixaSynced(motivos)
+    fun setOfertasSync(ofertas: List<Oferta>) = DbAdapterOfertas.setOfertasSync(ofertas)
+    fun setOperatorsSynced(operators : ArrayList<Operator>) = DbAdapterEmpregado.setOperatorsSynced(operators)
+    fun setPrinterConfigsSynced(list: List<PrinterConfig>) = DbAdapterPrinterConfig.setPrinterConfigsSynced(list)
+    fun setProductsSynced(produtos: List<Produto>) = DbAdapterProdutos.setProductsSynced(produtos)
+    fun setSessionsSynced(sessions:List<CaixaSessao>) = DbAdapterCaixa.setSessionsSynced(sessions)
+    fun setTaxasIvaSynced(taxas: List<TaxaIva>) = DbAdapterTaxasIva.setTaxasIvaSynced(taxas)
+    fun setUnitsSynced(unidades: List<Unidade>) = DbAdapterUnidades.setUnitsSynced(unidades)
+    fun setUserInSession(user: User) = DbAdapterSessao.setUserInSession(user)
+    fun updateProductBasePrices(produtos: List<Produto>): Boolean = DbAdapterProdutos.updateProductBasePrices(produtos)
+    fun updateProductPrices(produtos: List<Produto>, semIva: Boolean): Boolean = DbAdapterProdutos.updateProductPrices(produtos, semIva)
+    fun updateTaxaIVA(taxOrigin: Double, taxTarget: Double) = DbAdapterTaxasIva.updateTaxaIVA(taxOrigin, taxTarget)
+
+    fun getDocumentosCompensadosFromDocSerieNum(loja: Int, docType: String, serie: String, numero: Int): ArrayList<Documento> =
+        ArrayList(DbAdapterCompensacoes.getDocumentosCompensadosFromDocSerieNum(loja, docType, serie, numero))
+
+    /** Last insert date of an entity, as DbAdapterEntidades keeps it. */
+    fun GetLastInsertDate(entidade: String): String = DbAdapterEntidades.getLastInsertDate(entidade)
+
+    /** Last delete date of an entity, as DbAdapterEntidades keeps it. */
+    fun getLastDeletedDate(entidade: String): String = DbAdapterEntidades.getLastDeletedDate(entidade)
+
+    fun getConsumoToDisplay(): ArrayList<Consumo> = ArrayList(DbAdapterConsumo.getConsumoToDisplay())
+
+    fun getLastDia(): CaixaDia? = DbAdapterCaixa.getLastDia()
+
+    /** deleteDatabase with the context of the last open. */
+    fun deleteDatabase(): Boolean = deleteDatabase(appContext!!)
+
+    fun createDemoData(pais: String?) = DemoDataBuilder.createDemoData(appContext!!, pais)
+
+    fun createOfflineData(store: Store, licence: LicenceInfo) = DemoDataBuilder.createOfflineData(store, licence, appContext!!)
 
     fun getDatabaseSizeBytes(): Long {
         val d = db ?: return 0L
@@ -509,7 +721,7 @@ class DbAdapter private constructor() {
         // first row.
         db!!.delete("backup_config", null, null)
         val i = ContentValues()
-        i.put("config", md5(password))
+        i.put("config", password.md5())
         db!!.insert("backup_config", null, i)
     }
 

@@ -985,7 +985,7 @@ object DocumentFactory {
      * @param docType Type of document being built.
      * @return List of guide documents.
      */
-    private suspend fun getGuiasGlobaisSuspend(ctx: Context, docType: DocType): ArrayList<Documento> =
+    suspend fun getGuiasGlobaisSuspend(ctx: Context, docType: DocType): ArrayList<Documento> =
         withContext(Dispatchers.IO) {
             loadGuiasGlobais(docType, ctx)
         }
@@ -2558,7 +2558,7 @@ object DocumentFactory {
      * @param docsRepo Repository used for the remote call.
      * @param callback Callback receiving the result.
      */
-    private fun cancelDocumentOnAPI(doc: Documento, context: FragmentActivity, docsRepo: DocumentsRepositoryInterface,
+    fun cancelDocumentOnAPI(doc: Documento, context: FragmentActivity, docsRepo: DocumentsRepositoryInterface,
                                     callback: OnDone) {
         launchOnCoroutineScope {
             cancelDocumentJob(docsRepo, doc, callback, context)

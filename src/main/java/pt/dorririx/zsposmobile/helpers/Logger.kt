@@ -26,7 +26,7 @@ object Logger {
 	@JvmStatic
 	fun log(tag: String? = TAG, msg: String?) {
 		if(BuildConfig.DEBUG)
-			Log.d(tag, msg)
+			Log.d(tag, msg ?: "")
 	}
 
 	@JvmStatic
@@ -48,7 +48,7 @@ object Logger {
 	@JvmStatic
 	fun w(tag: String? = TAG, msg: String?) {
 		if(BuildConfig.DEBUG)
-			Log.w(tag, msg)
+			Log.w(tag, msg ?: "")
 	}
 
 	@JvmStatic

@@ -32,3 +32,8 @@ fun Context.getLocalizedStr(res: Int, formatArgs: Any? = null): String {
                 this.resources?.getString(res)!!
         }
 }
+
+/** [getLocalizedStr] called as a plain function, with the context first. */
+@JvmName("getLocalizedStrOf")
+fun getLocalizedStr(context: Context, res: Int, formatArgs: Any? = null): String =
+    context.getLocalizedStr(res, formatArgs)

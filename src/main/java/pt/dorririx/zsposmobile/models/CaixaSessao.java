@@ -54,11 +54,11 @@ public class CaixaSessao {
     private ArrayList<SaidasCaixa> saidascaixa;
 
     /**
-     * This is a non-static inner class, so every instance holds a reference to an enclosing
-     * CaixaSessao and can only be built through one. The rows of PagamentosCaixa, ProdutosCaixa
-     * and FamSubFamCaixa carry their own idcx, which the matching CaixaDia rows do not.
+     * A static nested class, so it is built without an enclosing CaixaSessao (models.caixa uses it
+     * too). The rows of PagamentosCaixa, ProdutosCaixa and FamSubFamCaixa carry their own idcx,
+     * which the matching CaixaDia rows do not.
      */
-    public class PagamentosCaixa {
+    public static class PagamentosCaixa {
         private int idcx;
         private String data;
         private int tipo;
@@ -159,10 +159,9 @@ public class CaixaSessao {
     }
 
     /**
-     * This is a non-static inner class like PagamentosCaixa. An instance needs an enclosing
-     * CaixaSessao.
+     * A static nested class like PagamentosCaixa, built without an enclosing CaixaSessao.
      */
-    public class ProdutosCaixa {
+    public static class ProdutosCaixa {
         private int idcx;
         private String data;
         private int codigo;

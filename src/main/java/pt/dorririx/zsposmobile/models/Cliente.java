@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.models;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.models;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -63,16 +63,21 @@ class Documento : Serializable {
     var carga_localidade: String? = null
 
     @Transient
-    var feapDocStatus: FeapDocStatus? = null
+    private var feapDocStatusValue: FeapDocStatus? = null
+
+    var feapDocStatus: FeapDocStatus
         get() {
             // Se ainda não existir, cria um estado por omissão (só em memória)
-            if (field == null)
+            if (feapDocStatusValue == null)
                 // The default status is created on first read and is never serialized. It captures
                 // loja, docType, serie and numero at that moment, so later changes to those fields
                 // do not reach it.
-                field = FeapDocStatus(loja, docType, serie ?: "", numero, "Saphety", SyncStatus.NOT_SENT, "", TimeTools.currentDateTime())
+                feapDocStatusValue = FeapDocStatus(loja, docType, serie, numero, "Saphety", SyncStatus.NOT_SENT, "", TimeTools.currentDateTime())
 
-            return field!!
+            return feapDocStatusValue!!
+        }
+        set(value) {
+            feapDocStatusValue = value
         }
 
     @SerializedName("compdoc")
@@ -194,7 +199,7 @@ class Documento : Serializable {
      * Null reads and stores as "", so this getter never returns null.
      */
     @SerializedName("serie")
-    var serie: String? = null
+    var serie: String = ""
         get() = field?.trim { it <= ' ' }?:""
         set(value) {field = value?.trim { it <= ' ' }?:""}
 
@@ -273,54 +278,54 @@ class Documento : Serializable {
     var atSyncInfo: String? = ""
 
     @SerializedName("atcud")
-    private var atcud: String? = "0"
+    private var atcudValue: String? = "0"
 
     /**
-     * Only setAtcud writes this field. It is transient, so Gson skips it, and a Documento read
+     * Only setting atcud writes this field. It is transient, so Gson skips it, and a Documento read
      * from JSON keeps "0" here even when "atcud" has a value.
      */
     @Transient
     private var atcudOriginal: String = "0"
 
-    fun getATCUDOriginal(): String {
-        return atcudOriginal
-    }
+    val ATCUDOriginal: String
+        get() = atcudOriginal
 
     /**
-     * Null, empty or blank values all read as "0".
+     * Null, empty or blank values all read as "0". Setting it also sets ATCUDOriginal.
      */
-    fun getAtcud(): String {
-        val trimmed = atcud?.trim { it <= ' ' } ?: "0"
-        return if (trimmed.isEmpty()) "0" else trimmed
-    }
-
-    fun setAtcud(atcud: String) {
-        this.atcudOriginal = atcud
-        this.atcud = atcud
-    }
-
-    /**
-     * This is built from atcudOriginal, not atcud. For example, after setAtcud("AB12") with numero
-     * 7 the result is "AB12-7". Without any setAtcud call it is "0-7".
-     */
-    fun getATCUDToSendToAT(): String {
-        return atcudOriginal + "-" + numero
-    }
+    var atcud: String
+        get() {
+            val trimmed = atcudValue?.trim { it <= ' ' } ?: "0"
+            return if (trimmed.isEmpty()) "0" else trimmed
+        }
+        set(atcud) {
+            this.atcudOriginal = atcud
+            this.atcudValue = atcud
+        }
 
     /**
-     * This changes only the serialized atcud and leaves atcudOriginal alone, so getATCUDToSendToAT
-     * keeps using the value given to setAtcud.
+     * This is built from atcudOriginal, not atcud. For example, after setting atcud "AB12" with
+     * numero 7 the result is "AB12-7". Without any atcud set it is "0-7".
      */
-    fun setAtcudToSendToAT(atcud: String?) {
-        this.atcud = atcud ?: "0"
-    }
+    val ATCUDToSendToAT: String
+        get() = atcudOriginal + "-" + numero
+
+    /**
+     * Setting this changes only the serialized atcud and leaves atcudOriginal alone, so
+     * ATCUDToSendToAT keeps using the value given to atcud. It reads the serialized value.
+     */
+    var atcudToSendToAT: String?
+        get() = atcudValue
+        set(atcud) {
+            this.atcudValue = atcud ?: "0"
+        }
 
     /**
      * Gson can store null when the JSON holds null, so the getter replaces it and never hands out
      * a null list.
      */
     @SerializedName("movimentospropriedades")
-    var movimentospropriedades: ArrayList<MovimentoPropriedade>? = ArrayList()
+    var movimentospropriedades: ArrayList<MovimentoPropriedade> = ArrayList()
         get() {
             if (field == null)
                 field = ArrayList()
@@ -332,7 +337,7 @@ class Documento : Serializable {
         }
 
     @SerializedName("vendas")
-    var vendas: ArrayList<Venda>? = ArrayList()
+    var vendas: ArrayList<Venda> = ArrayList()
         get() {
             if (field == null)
                 field = ArrayList()
@@ -367,7 +372,7 @@ class Documento : Serializable {
     }
 
     @SerializedName("documentos_pagamento")
-    var documentosPagamento: ArrayList<DocumentoPagamento>? = ArrayList()
+    var documentosPagamento: ArrayList<DocumentoPagamento> = ArrayList()
         get() {
             if(field == null)
                 field = ArrayList()
@@ -379,7 +384,7 @@ class Documento : Serializable {
         }
 
     @SerializedName("compensacoes")
-    var compensacoes: ArrayList<Compensacao>? = ArrayList()
+    var compensacoes: ArrayList<Compensacao> = ArrayList()
         get() {
             if(field == null)
                 field = ArrayList()
@@ -588,15 +593,15 @@ class Documento : Serializable {
      */
     class Compensacao : Serializable {
         @SerializedName("docType")
-        var docType: String? = null
-            get() = if(field?.trim { it <= ' ' }.isNullOrEmpty()) "" else field?.trim { it <= ' ' }
-            set(value) {field = value?.trim { it <= ' ' }}
+        var docType: String = ""
+            get() = if(field?.trim { it <= ' ' }.isNullOrEmpty()) "" else field?.trim { it <= ' ' } ?: ""
+            set(value) {field = value.trim { it <= ' ' }}
 
         /**
          * Null or empty reads as "", but unlike the other fields this value is not trimmed.
          */
         @SerializedName("docSerie")
-        var docSerie: String? = null
+        var docSerie: String = ""
             get() = if(field.isNullOrEmpty()) "" else field
 
         /**
@@ -792,12 +797,12 @@ class Documento : Serializable {
         fun toProdutoComplementar(): ProdutoComplementar {
             val produtoComplementar =
                 ProdutoComplementar()
-            produtoComplementar.setDescricao(descricao)
-            produtoComplementar.setProdorigem(prodorigem)
-            produtoComplementar.setSelectedQtd(qtd)
+            produtoComplementar.descricao = descricao
+            produtoComplementar.prodorigem = prodorigem
+            produtoComplementar.selectedQtd = qtd
             // The price passed on here is the line total, not punit.
-            produtoComplementar.setPreco(total)
-            produtoComplementar.setIva(iva)
+            produtoComplementar.preco = total
+            produtoComplementar.iva = iva
 
             return produtoComplementar
         }

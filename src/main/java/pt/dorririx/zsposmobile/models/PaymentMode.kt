@@ -40,6 +40,14 @@ enum class PaymentMode(
         context.getString(this.descriptionRes)
 
     companion object {
+        /** A code that names no mode reads as OTHER (see getPaymentModeForCode). */
+        val UNKNOWN: PaymentMode get() = OTHER
+        /** No mode chosen yet: OTHER, code 0. */
+        val UNDEFINED: PaymentMode get() = OTHER
+
+        /** Null for a null code or one that names no mode. */
+        @JvmStatic fun fromInt(code: Int?): PaymentMode? = entries.firstOrNull { it.code == code }
+
         // Unknown codes get OTHER's icon, which is the same coins icon used by DINHEIRO.
         @JvmStatic fun getIconForCode(code: Int): Int =
             entries.firstOrNull { it.code == code }?.icon ?: OTHER.icon

@@ -2,11 +2,35 @@ package pt.dorririx.zsposmobile.models
 
 import java.io.Serializable
 
-class PaymentType : Serializable {
+class PaymentType() : Serializable {
     var designacao: String? = null
 
     // System Payment Type Identifier
     var codigo: Int = PaymentMode.CHEQUE.code
+
+    /** Name of the payment type (column descricao of payment_types). */
+    var descricao: String? = null
+
+    /** Amount paid with this type. */
+    var valor: Double = 0.0
+
+    constructor(codigo: Int, descricao: String?) : this() {
+        this.codigo = codigo
+        this.descricao = descricao
+    }
+
+    constructor(tipoPagamento: Int, valor: Double) : this() {
+        this.codigo = tipoPagamento
+        this.valor = valor
+    }
+
+    constructor(mode: PaymentMode) : this() {
+        this.codigo = mode.code
+    }
+
+    /** Icon of the payment mode with this code (OTHER's for an unknown code). */
+    val iconDrawable: Int
+        get() = PaymentMode.getIconForCode(codigo)
 
     var total_troco: Double = 0.0
     var requireCheckNumber: Boolean = false
@@ -18,26 +42,31 @@ class PaymentType : Serializable {
         return this
     }
 
+    @JvmName("setCheckNumberChained")
     fun setCheckNumber(checkNumber: String) : PaymentType {
         this.checkNumber = checkNumber
         return this
     }
 
+    @JvmName("setLocalChained")
     fun setLocal(local: Int) : PaymentType {
         this.local = local
         return this
     }
 
+    @JvmName("setDesignacaoChained")
     fun setDesignacao(designacao: String) : PaymentType {
         this.designacao = designacao
         return this
     }
 
+    @JvmName("setCodigoChained")
    fun setCodigo(codigo: Int) : PaymentType {
         this.codigo = codigo
         return this
     }
 
+    @JvmName("setRequireCheckNumberChained")
     fun setRequireCheckNumber(requireCheckNumber: Boolean) : PaymentType {
         this.requireCheckNumber = requireCheckNumber
         return this

@@ -23,7 +23,7 @@ fun Produto.toConsumo(context: Context, isPortugal: Boolean): Consumo {
     }
     val consumo = Consumo()
     // Takes the subconta selected at call time, not one tied to the product.
-    consumo.subcontaId = DbAdapterConsumo.currentSubcontaIdSelected
+    consumo.subcontaId = DbAdapterConsumo.getCurrentSubcontaIdSelected()
     consumo.descricao = this.descricao
     consumo.id_Produto = this.codigo
     // Aplicar a config de Preços Com Iva ou Sem Iva
@@ -48,7 +48,7 @@ fun Produto.toConsumo(context: Context, isPortugal: Boolean): Consumo {
     consumo.obs = this.obs
     consumo.qtd = 1.0
     consumo.deleted = 0
-    consumo.tiposaft = this.tiposaft.code
+    consumo.setTiposaft(this.tiposaft.code)
     val isVendidoAPeso: Boolean = context.resources.getBoolean(R.bool.default_pref_group_vendido_a_peso)
     // When grouping by weight is on (default from resources), agrupar is 0; otherwise it takes
     // balanca.

@@ -1045,7 +1045,7 @@ fun String?.leftPad(size: Int, padStr: String? = " "): String? {
     val pad = if(padStr.isNullOrEmpty()) " " else padStr
     var pads = size - length
     if (pads <= 0) return this
-    if (pad.length == 1) return this.padStart(size, char = pad[0])
+    if (pad.length == 1) return this.padStart(size, pad[0])
 
     val quotient = pads / pad.length
     val remainder = pads % pad.length

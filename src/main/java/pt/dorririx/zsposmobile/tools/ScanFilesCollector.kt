@@ -12,7 +12,7 @@ internal class ScanFilesCollector(
     override suspend fun emit(value: PdfFileInfo) {
         // Files the scanner fails on are dropped, so this flow can emit fewer Uris than it
         // receives.
-        val outputUri = context.scanFile(value.uri)
+        val outputUri = scanFile(context, value.uri)
         if (outputUri != null) {
             collector.emit(outputUri)
         }

@@ -121,6 +121,7 @@ public object TimeTools {
      * Input must be the full "yyyy-MM-dd HH:mm:ss" form; seconds are dropped, so "... 14:05:09"
      * gives "14:05". Null or bad input returns "".
      */
+    @JvmStatic
     fun getTimeHM(input: String?): String {
         try {
             // Define a formatter for "HH:mm" output

@@ -167,7 +167,7 @@ fun View.setDebounceClickListener(
 }
 
 fun EditText.addEmailValidator() {
-    addTextChangedListener(object : TextWatch() {
+    addTextChangedListener(object : TextWatch {
         override fun afterTextChanged(s: Editable) {
             // Wait for 500ms before running validation to avoid instant validation while typing
             Handler(Looper.getMainLooper()).postDelayed({

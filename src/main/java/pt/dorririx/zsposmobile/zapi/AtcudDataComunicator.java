@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
+import pt.dorririx.zsposmobile.api.zapi.model.ConditionsRequest;
 import pt.dorririx.zsposmobile.db.DbAdapter;
 import pt.dorririx.zsposmobile.models.AtcudDataClass;
 

@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.zapi;
 
 import android.content.Context;
 
+import pt.dorririx.zsposmobile.api.zapi.model.NewLicenceRequest;
 import pt.dorririx.zsposmobile.models.LicenceInfo;
 
 /**

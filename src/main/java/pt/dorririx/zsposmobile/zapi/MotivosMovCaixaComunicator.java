@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import pt.dorririx.zsposmobile.api.zapi.model.ConditionsRequest;
 import pt.dorririx.zsposmobile.db.DbAdapter;
 import pt.dorririx.zsposmobile.models.MotivoMovCaixa;
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.activities.ContaCorrenteGlobal;
-import pt.dorririx.zsposmobile.tools.ExtensionsKt;
+import pt.dorririx.zsposmobile.tools.NumberExtKt;
 
 /**
  * Expandable list with one group per store and one child per document of that store. Groups and
@@ -56,8 +56,8 @@ public class ContaGlobalAdapter extends BaseExpandableListAdapter {
 
         ((TextView) convertView.findViewById(R.id.reportItemHora)).setText(doc.datahora);
         ((TextView) convertView.findViewById(R.id.reportItemNum)).setText(doc.doc + " " + doc.serie + "/" + doc.numero);
-        ((TextView) convertView.findViewById(R.id.reportItemTotal)).setText(ExtensionsKt.asCurrency(doc.total));
-        ((TextView) convertView.findViewById(R.id.reportItemDeve)).setText(ExtensionsKt.asCurrency(doc.deve));
+        ((TextView) convertView.findViewById(R.id.reportItemTotal)).setText(NumberExtKt.asCurrency(doc.total));
+        ((TextView) convertView.findViewById(R.id.reportItemDeve)).setText(NumberExtKt.asCurrency(doc.deve));
 
         return convertView;
     }
@@ -102,7 +102,7 @@ public class ContaGlobalAdapter extends BaseExpandableListAdapter {
         // and the amount owed, both formatted with asCurrency.
         lblListHeader.setText(ctx.getString(R.string.store) + " " + group.store);
         TextView lblListHeaderTotal = (TextView) convertView.findViewById(R.id.lblListHeaderTotal);
-        lblListHeaderTotal.setText(ctx.getString(R.string.subtotal) + " " + ExtensionsKt.asCurrency(group.subtotal) + "\n" + ctx.getString(R.string.subtotaldeve) + " " + ExtensionsKt.asCurrency(group.subtotaldeve));
+        lblListHeaderTotal.setText(ctx.getString(R.string.subtotal) + " " + NumberExtKt.asCurrency(group.subtotal) + "\n" + ctx.getString(R.string.subtotaldeve) + " " + NumberExtKt.asCurrency(group.subtotaldeve));
 
         return convertView;
     }

@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.activities.adapters
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import pt.dorririx.zsposmobile.activities.main.MainActivity
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.views.FamiliaView
 import pt.dorririx.zsposmobile.db.tables.DbAdapterFamilias
 import pt.dorririx.zsposmobile.models.Familia

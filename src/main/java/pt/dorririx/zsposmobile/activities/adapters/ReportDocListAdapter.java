@@ -18,7 +18,7 @@ import java.util.Locale;
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.helpers.Global;
 import pt.dorririx.zsposmobile.models.Documento;
-import pt.dorririx.zsposmobile.tools.ExtensionsKt;
+import pt.dorririx.zsposmobile.tools.NumberExtKt;
 import pt.dorririx.zsposmobile.tools.TimeTools;
 
 /**
@@ -173,7 +173,7 @@ public class ReportDocListAdapter extends BaseAdapter {
             NumberFormat format = DecimalFormat.getInstance(Locale.getDefault());
             format.setMinimumFractionDigits(Global.getInstance().CASAS_DECIMAIS);
 
-            this.total.setText(format.format(ExtensionsKt.round(doc.getTotal(), Global.getInstance().CASAS_DECIMAIS)) + Global.getInstance().MOEDA);
+            this.total.setText(format.format(NumberExtKt.round(doc.getTotal(), Global.getInstance().CASAS_DECIMAIS)) + Global.getInstance().MOEDA);
 
             // Offline, the sync icon is hidden but keeps its space (INVISIBLE). Online it is
             // shown.

@@ -19,6 +19,8 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.ContaCorrenteGlobal.Store as UiStore
+import pt.dorririx.zsposmobile.activities.ContaCorrenteGlobal.UIData
 import pt.dorririx.zsposmobile.api.zapi.repository.DocumentsRepositoryInterface
 import pt.dorririx.zsposmobile.api.zapi.sync.Synchronizer
 import pt.dorririx.zsposmobile.api.zapi.sync.SynchronizerStatus

@@ -1,5 +1,7 @@
 package pt.dorririx.zsposmobile.activities.contacorrente;
 
+import pt.dorririx.zsposmobile.activities.ContaCorrenteGlobal;
+
 /**
  * Fills the injected fields of a ContaCorrenteGlobal; call before those fields are read.
  */

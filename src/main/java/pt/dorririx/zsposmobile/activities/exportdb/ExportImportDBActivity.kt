@@ -22,7 +22,7 @@ import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.exportdb.ui.DatabaseExportImportScreen
 
 @AndroidEntryPoint
-class ExportImportDBActivity : ComponentActivity() {
+class ExportImportDBActivity : Hilt_ExportImportDBActivity() {
     private val viewModel: ExportImportDbViewModel by viewModels()
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.adapters.ClientDocCCListAdapter
-import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente
+import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.databinding.ContaCorrenteLiquidarFragmentBinding
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.tools.roundToStr

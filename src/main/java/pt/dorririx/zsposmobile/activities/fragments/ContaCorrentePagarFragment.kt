@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.adapters.ClientDocCCListAdapter
-import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente
+import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.viewmodel.ContaCorrenteViewModel
 import pt.dorririx.zsposmobile.databinding.ContaCorrentePagarFragmentBinding
 import pt.dorririx.zsposmobile.helpers.DocumentFactory

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.BottomSheetFastPayment
 import pt.dorririx.zsposmobile.activities.adapters.ProdutosRecyclerAdapter
-import pt.dorririx.zsposmobile.activities.main.MainActivity
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.main.SearchViewManager
 import pt.dorririx.zsposmobile.activities.viewmodel.SyncViewModel
 import pt.dorririx.zsposmobile.api.DefaultPreferences

@@ -47,7 +47,7 @@ import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.zapi.Zapi
 
 @AndroidEntryPoint
-class ReportByDateFragment : Fragment() {
+class ReportByDateFragment : Hilt_ReportByDateFragment() {
 
     @Inject
     @IoDispatcher

@@ -32,7 +32,7 @@ import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 
 @AndroidEntryPoint
-class AgentLoginDialog : DialogFragment() {
+class AgentLoginDialog : Hilt_AgentLoginDialog() {
 
     // UI references.
     private var username: EditText? = null

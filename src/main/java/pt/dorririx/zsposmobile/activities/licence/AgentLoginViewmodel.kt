@@ -16,6 +16,7 @@ import pt.dorririx.zsposmobile.api.zapi.model.agent.LicenseInfoRequest
 import pt.dorririx.zsposmobile.api.zapi.repository.LicenceApiRepoInterface
 import pt.dorririx.zsposmobile.common.MessageResource
 import pt.dorririx.zsposmobile.common.ZSExceptionInterface
+import pt.dorririx.zsposmobile.common.getMessageResource
 import pt.dorririx.zsposmobile.db.tables.DbAdapterLicence
 import pt.dorririx.zsposmobile.models.LicenceInfo
 

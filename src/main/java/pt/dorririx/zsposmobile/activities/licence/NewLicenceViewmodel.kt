@@ -133,7 +133,7 @@ class NewLicenceViewmodel @Inject constructor(
                             dialogState = NewLicenceDialogState.ConfirmDialog(
                                 title = MessageResource.ResourceString(R.string.confirm),
                                 message = MessageResource.ResourceString(R.string.confirm_licence_request),
-                                onConfirm = NewLicenceAction.RequestLicence
+                                confirmAction = NewLicenceAction.RequestLicence
                             )
                         )
                     }
@@ -261,7 +261,7 @@ class NewLicenceViewmodel @Inject constructor(
                     dialogState = NewLicenceDialogState.InformationDialog(
                         title = MessageResource.ResourceString(R.string.success),
                         message = MessageResource.ResourceString(R.string.lic_created_sucess),
-                        onContinue = NewLicenceAction.FinishWithSuccess
+                        okAction = NewLicenceAction.FinishWithSuccess
                     )
                 )
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class NewLicenceViewmodel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(NewLicenceViewmodel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(NewLicenceViewmodel vm);
   }
 
@@ -30,6 +32,7 @@ public final class NewLicenceViewmodel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(NewLicenceViewmodel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

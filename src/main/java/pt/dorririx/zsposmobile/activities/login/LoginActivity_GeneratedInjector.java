@@ -1,5 +1,7 @@
 package pt.dorririx.zsposmobile.activities.login;
 
+import pt.dorririx.zsposmobile.activities.LoginActivity;
+
 /**
  * Entry point the component calls to fill the injected fields of a LoginActivity.
  */

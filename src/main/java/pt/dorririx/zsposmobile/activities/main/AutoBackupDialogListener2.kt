@@ -1,5 +1,6 @@
 package pt.dorririx.zsposmobile.activities.main
 
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 
 // The positive action is supplied by the auto backup flow that shows the dialog.

@@ -3,6 +3,7 @@ package pt.dorririx.zsposmobile.activities.main
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.exportdb.ExportImportDBActivity
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.Logger

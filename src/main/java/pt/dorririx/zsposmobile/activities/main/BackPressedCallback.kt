@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import androidx.activity.OnBackPressedCallback
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.ViewPagerPosition
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.Global

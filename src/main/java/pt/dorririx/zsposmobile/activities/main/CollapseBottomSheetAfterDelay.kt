@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import kotlinx.coroutines.delay
 import pt.dorririx.zsposmobile.activities.BottomSheetFastPayment
+import pt.dorririx.zsposmobile.activities.MainActivity
 
 /**
  * Collapses the Fast Payment BottomSheet after a short delay.

@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.view.View
 import androidx.core.graphics.Insets
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.tools.dpToPx
 
 class DoOnLayoutListener(

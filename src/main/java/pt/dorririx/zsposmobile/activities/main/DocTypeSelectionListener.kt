@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.view.View
 import android.widget.AdapterView
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.helpers.Global

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.ZSPosMobile
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.adapters.ConsumoAdapter
 import pt.dorririx.zsposmobile.activities.adapters.FamiliasAdapter
 import pt.dorririx.zsposmobile.activities.adapters.MainActivityPagerAdapter

@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.widget.Toast
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.views.AskForReasonsDialog
 import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa
 import pt.dorririx.zsposmobile.api.zapi.model.User
@@ -67,7 +68,7 @@ internal class NumberPickerReasonListener(
                 activity.getString(R.string.cx_movment_registered) + ": " + number + " \n" + activity.getString(
                     R.string.descricao
                 ) + " " + newReason.descricao,
-                innerListener = object :
+                listener = object :
                     UIToolkit.ConfirmationDialogListener {
                     override fun onPositiveResponse() {
                         // A missing or non-numeric preference falls back to one copy.

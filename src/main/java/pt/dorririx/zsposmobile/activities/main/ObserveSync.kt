@@ -4,6 +4,7 @@ import android.view.View
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import pt.dorririx.zsposmobile.activities.MainActivity
 
 /**
  * Starts three independent collectors in this scope; all of them stop when the scope is cancelled.

@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.main
 
 import java.util.Locale
+import pt.dorririx.zsposmobile.activities.MainActivity
 
 suspend fun observeSyncProgress(activity: MainActivity) {
     activity.syncViewModel.syncProgress.collect {

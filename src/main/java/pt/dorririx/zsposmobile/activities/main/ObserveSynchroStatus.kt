@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.view.View
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.api.zapi.sync.SynchronizerStatus
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao

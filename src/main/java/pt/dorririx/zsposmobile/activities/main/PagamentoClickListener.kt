@@ -1,5 +1,6 @@
 package pt.dorririx.zsposmobile.activities.main
 
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.helpers.DocumentFactory
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiState

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.models.PaymentType
 import pt.dorririx.zsposmobile.tools.dpToPx
 

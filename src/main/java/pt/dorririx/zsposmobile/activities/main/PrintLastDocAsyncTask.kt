@@ -4,6 +4,7 @@ import android.os.AsyncTask
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.helpers.UIToolkit

@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.main
 
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.models.DocType

@@ -3,6 +3,7 @@ package pt.dorririx.zsposmobile.activities.main
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.flow.FlowCollector
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 
 /**
  * In each pair, first is passed to setTaskNotified and second is shown in the message.

@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.main
 
 import java.math.BigDecimal
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 
 // Passa total, extras e detalhes da viagem para taximeterDataToConsumo,

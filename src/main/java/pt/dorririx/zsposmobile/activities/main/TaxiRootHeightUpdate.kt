@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.view.ViewGroup
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 
 fun MainActivity.updateTaxiRootHeight(isTaxiExpanded: Boolean) {
     val updatedHeight = if (isTaxiExpanded) ViewGroup.LayoutParams.WRAP_CONTENT

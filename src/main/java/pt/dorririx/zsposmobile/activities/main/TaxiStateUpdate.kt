@@ -6,6 +6,7 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.Locale
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.viewmodel.TaxiConnectStatus
 import pt.dorririx.zsposmobile.activities.viewmodel.TaxiState
 import pt.dorririx.zsposmobile.activities.viewmodel.TaxiTrip

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.ViewPagerPosition
 import pt.dorririx.zsposmobile.tools.hideNavigationIcon
 import pt.dorririx.zsposmobile.tools.showNavigationIcon

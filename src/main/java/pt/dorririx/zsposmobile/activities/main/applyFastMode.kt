@@ -1,5 +1,7 @@
 package pt.dorririx.zsposmobile.activities.main
 
+import pt.dorririx.zsposmobile.activities.MainActivity
+
 /**
  * Passes all three flags unchanged to toggleFastMode without checking them.
  */

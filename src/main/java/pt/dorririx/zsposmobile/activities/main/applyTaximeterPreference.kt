@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.content.SharedPreferences
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.viewmodel.Taximeter
 
 /** Applies the stored taximeter and tells the Bluetooth observer whether Bluetooth is required. */

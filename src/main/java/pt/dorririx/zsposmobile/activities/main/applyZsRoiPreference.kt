@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.content.SharedPreferences
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 
 fun MainActivity.applyZsRoiPreference(
     prefs: SharedPreferences, key: String?

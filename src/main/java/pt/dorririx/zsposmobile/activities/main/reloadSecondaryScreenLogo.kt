@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main
 
 import android.content.SharedPreferences
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.display.ExternalDisplayModel
 import pt.dorririx.zsposmobile.integrations.display.LCDWriter

@@ -38,7 +38,7 @@ import pt.dorririx.zsposmobile.models.caixa.CaixaDia
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CaixaDiaFragment: Fragment() {
+class CaixaDiaFragment: Hilt_CaixaDiaFragment() {
 
     var binding: CaixadiaFragmentBinding? = null
 

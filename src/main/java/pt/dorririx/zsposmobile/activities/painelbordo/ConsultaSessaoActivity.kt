@@ -76,11 +76,11 @@ class ConsultaSessaoActivity : Hilt_ConsultaSessaoActivity() {
         UIToolkit.showDialog(
             activity = this,
             type = DialogType.QUESTION,
-            title = R.string.PrintOptionTitle,
-            message = R.string.reprintSessaoMessage,
-            positiveBtnText = R.string.yes,
-            negativeBtnText = R.string.no,
-            positiveBtnFun = {
+            titleIdRes = R.string.PrintOptionTitle,
+            messageIdRes = R.string.reprintSessaoMessage,
+            positiveMessageIdRes = R.string.yes,
+            negativeMessageIdRes = R.string.no,
+            positiveFunction = {
                 val store = DbAdapterStore.getStore()
                 if (store == null) {
                     Toast.makeText(this, R.string.error_store_not_found, Toast.LENGTH_SHORT).show()

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.ReportByDateActivity
 import pt.dorririx.zsposmobile.activities.SalesReportActivity
-import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente
+import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivity
 import pt.dorririx.zsposmobile.common.OutputData
 import pt.dorririx.zsposmobile.common.SelectClientContract

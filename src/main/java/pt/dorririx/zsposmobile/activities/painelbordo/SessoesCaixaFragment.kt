@@ -41,7 +41,7 @@ import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.tools.dpToPx
 
 @AndroidEntryPoint
-class SessoesCaixaFragment : Fragment() {
+class SessoesCaixaFragment : Hilt_SessoesCaixaFragment() {
 
     private var localdate: LocalDate = LocalDate.now()
 

@@ -38,7 +38,7 @@ import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService
 
 @AndroidEntryPoint
-class MainSettingsFragment : PreferenceFragmentCompat(), AgentLoginDialog.AgentLoginInterface {
+class MainSettingsFragment : Hilt_MainSettingsFragment(), AgentLoginDialog.AgentLoginInterface {
 
     /**
      * Scoped to the host activity, so this SyncViewModel instance is shared with the activity and

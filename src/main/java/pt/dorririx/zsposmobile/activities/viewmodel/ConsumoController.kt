@@ -656,7 +656,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
                         DialogType.WARNING,
                         R.string.WarningTitle,
                         R.string.enterIntegerValue,
-                        onOKAction = {
+                        positiveFunction = {
                             onDone(false)
                         })
                     return
@@ -911,7 +911,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
             R.string.confirm,
             R.string.confirm_clear_consumo,
             R.string.yes, R.string.no,
-            onOKAction = {
+            positiveFunction = {
                 DbAdapterConsumo.clearConsumo()
                 Global.reloadConsumoAdapter()
             })

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class ConsumoFragmentViewModel_HiltModules {
   private ConsumoFragmentViewModel_HiltModules() {
@@ -18,13 +18,14 @@ public final class ConsumoFragmentViewModel_HiltModules {
     }
 
     /**
-     * Puts the view model into a ViewModel map under its class name. The key must match the string
-     * from KeyModule for lookups to find it.
+     * Puts the view model into the ViewModel map under its class key, so Hilt can build it by
+     * class.
      */
     @Binds
     @IntoMap
-    @StringKey("pt.dorririx.zsposmobile.activities.viewmodel.ConsumoFragmentViewModel")
-    public abstract ViewModel binds(ConsumoFragmentViewModel vm);
+    @LazyClassKey(ConsumoFragmentViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(ConsumoFragmentViewModel viewModel);
   }
 
   @dagger.Module
@@ -33,12 +34,14 @@ public final class ConsumoFragmentViewModel_HiltModules {
     }
 
     /**
-     * Adds the same class name to the set of known view model keys.
+     * The true value only marks the class as present in the key map.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "pt.dorririx.zsposmobile.activities.viewmodel.ConsumoFragmentViewModel";
+    @IntoMap
+    @LazyClassKey(ConsumoFragmentViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

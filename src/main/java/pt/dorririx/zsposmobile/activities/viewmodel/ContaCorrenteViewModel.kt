@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
-import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente.ContaCorrenteAction
+import pt.dorririx.zsposmobile.activities.ContaCorrente.ContaCorrenteAction
 import pt.dorririx.zsposmobile.api.atseries.model.response.InfoSerie
 import pt.dorririx.zsposmobile.api.model.SeriesException
 import pt.dorririx.zsposmobile.api.model.repository.SeriesDocumentaisRepository

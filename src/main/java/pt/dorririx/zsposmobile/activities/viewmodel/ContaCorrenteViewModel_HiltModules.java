@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ final public class ContaCorrenteViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ContaCorrenteViewModel.class)
+    @HiltViewModelMap
     abstract public ViewModel binds(ContaCorrenteViewModel vm);
   }
 
@@ -40,6 +42,7 @@ final public class ContaCorrenteViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ContaCorrenteViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ final public class DeleteDocsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DeleteDocsViewModel.class)
+    @HiltViewModelMap
     abstract public ViewModel binds(DeleteDocsViewModel vm);
   }
 
@@ -39,6 +41,7 @@ final public class DeleteDocsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DeleteDocsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

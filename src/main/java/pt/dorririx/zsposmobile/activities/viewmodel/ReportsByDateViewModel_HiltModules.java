@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class ReportsByDateViewModel_HiltModules {
   private ReportsByDateViewModel_HiltModules() {
@@ -18,13 +18,14 @@ public final class ReportsByDateViewModel_HiltModules {
     }
 
     /**
-     * Puts the view model into a ViewModel map under its class name. The key must match the string
-     * from KeyModule for lookups to find it.
+     * Puts the view model into the ViewModel map under its class key, so Hilt can build it by
+     * class.
      */
     @Binds
     @IntoMap
-    @StringKey("pt.dorririx.zsposmobile.activities.viewmodel.ReportsByDateViewModel")
-    public abstract ViewModel binds(ReportsByDateViewModel vm);
+    @LazyClassKey(ReportsByDateViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(ReportsByDateViewModel viewModel);
   }
 
   @dagger.Module
@@ -33,12 +34,14 @@ public final class ReportsByDateViewModel_HiltModules {
     }
 
     /**
-     * Adds the same class name to the set of known view model keys.
+     * The true value only marks the class as present in the key map.
      */
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "pt.dorririx.zsposmobile.activities.viewmodel.ReportsByDateViewModel";
+    @IntoMap
+    @LazyClassKey(ReportsByDateViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

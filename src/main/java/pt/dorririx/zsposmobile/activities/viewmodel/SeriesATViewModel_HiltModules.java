@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ final public class SeriesATViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SeriesATViewModel.class)
+    @HiltViewModelMap
     abstract public ViewModel binds(SeriesATViewModel vm);
   }
 
@@ -39,6 +41,7 @@ final public class SeriesATViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SeriesATViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -10,7 +10,7 @@ import pt.dorririx.zsposmobile.api.BasicGsonConverterFactory
 import pt.dorririx.zsposmobile.api.FreebeeOkHttpClient
 import pt.dorririx.zsposmobile.api.FreebeeRetrofit
 import pt.dorririx.zsposmobile.api.interceptor.HeaderInterceptor
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
 

@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor;
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor;
 
 /**
  * Supplies the OkHttpClient for the freebee API, built by FreebeeModule from the network-status

@@ -4,6 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import pt.dorririx.zsposmobile.api.ConnectionChecker;
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor;
 
 /**
  * Builds a NetworkStatusInterceptor around the ConnectionChecker from its provider. Each get()

@@ -28,7 +28,7 @@ import pt.dorririx.zsposmobile.api.ZapiRetrofit
 import pt.dorririx.zsposmobile.api.ZsIdGenerator
 import pt.dorririx.zsposmobile.api.interceptor.GlobalAccountHeaderInterceptor
 import pt.dorririx.zsposmobile.api.interceptor.HeaderInterceptor
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor
 import pt.dorririx.zsposmobile.api.interceptor.NoContentInterceptor
 import pt.dorririx.zsposmobile.api.zapi.service.ATCUDService
 import pt.dorririx.zsposmobile.api.zapi.service.ATConfigService

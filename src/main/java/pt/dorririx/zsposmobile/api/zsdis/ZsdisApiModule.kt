@@ -20,7 +20,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 import pt.dorririx.zsposmobile.api.ConnectionChecker
 import pt.dorririx.zsposmobile.api.interceptor.HeaderInterceptor
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor
 import pt.dorririx.zsposmobile.api.model.repository.ZsDisRepository
 import pt.dorririx.zsposmobile.api.model.response.ServiceResponseData
 import pt.dorririx.zsposmobile.api.model.response.ServiceResponseDataAdapter

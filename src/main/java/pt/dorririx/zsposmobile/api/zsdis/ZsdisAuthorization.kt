@@ -19,7 +19,7 @@ object ZsdisAuthorization {
         val username = sharedPref.getString(app.getString(R.string.pref_key_cius_username), "") as String
         val password = sharedPref.getString(app.getString(R.string.pref_key_cius_password), "") as String
 
-        return Auth(password = password, username = username)
+        return Auth(secret = password, username = username)
     }
 
     /**
@@ -34,6 +34,6 @@ object ZsdisAuthorization {
         val username = config?.user
         val password = config?.password
 
-        return Auth(password = password, username = username)
+        return Auth(secret = password, username = username)
     }
 }

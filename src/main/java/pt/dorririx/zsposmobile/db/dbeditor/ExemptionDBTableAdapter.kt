@@ -16,9 +16,9 @@ class ExemptionDBTableAdapter ( context: FragmentActivity ) : GenericDBTableAdap
 
     init {
         // Generic
-        setDbKeys( listOf("sync", "codigo", "descricao") )
-        setHeaders( listOf(R.string.header_sync, R.string.header_codigo, R.string.header_description) )
-        setDbTable( DBTable.EXEMPTION_REASONS )
+        dbKeys = listOf("sync", "codigo", "descricao")
+        headers = listOf(R.string.header_sync, R.string.header_codigo, R.string.header_description)
+        dbTable = DBTable.EXEMPTION_REASONS
         // Runs last because it reads the keys and table set above.
         loadData( context )
     }

@@ -16,10 +16,10 @@ class FamiliesDBTableAdapter( context: FragmentActivity ) : GenericDBTableAdapte
 
     init {
         // Generic
-        setDbKeys( listOf("sync", "codigo", "descricao") )
-        setHeaders( listOf(R.string.header_sync, R.string.header_codigo, R.string.header_description) )
-        setDbTable( DBTable.FAMILIAS )
-        // Must come after setDbKeys and setDbTable, which it depends on.
+        dbKeys = listOf("sync", "codigo", "descricao")
+        headers = listOf(R.string.header_sync, R.string.header_codigo, R.string.header_description)
+        dbTable = DBTable.FAMILIAS
+        // Must come after dbKeys and dbTable, which it depends on.
         loadData( context )
     }
 

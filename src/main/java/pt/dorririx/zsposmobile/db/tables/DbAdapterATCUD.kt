@@ -126,6 +126,15 @@ object DbAdapterATCUD {
             -1, TimeTools.currentDateTime(), "", false, false, false, 0)
     }
 
+    /**
+     * Every series of the given year (column ano).
+     */
+    fun getAtcudDataClassesByYear(ano: String): ArrayList<AtcudDataClass> {
+        db.query("atcud", null, "ano=?", arrayOf(ano), null, null, null).use { cursor ->
+            return getAtcudsFromCursor(cursor)
+        }
+    }
+
     private fun getAtcudsFromCursor(cursor: Cursor): ArrayList<AtcudDataClass>{
         val atcuds = ArrayList<AtcudDataClass>()
         if (cursor.moveToFirst()) {
@@ -166,6 +175,10 @@ object DbAdapterATCUD {
         )
         return cursor.use { getAtcudsFromCursor(it) }
     }
+
+    /** Same as getAtcudsToSyncCount(), for the callers that read it as a property. */
+    val atcudsToSyncCount: Int
+        @JvmName("atcudsToSyncCountProperty") get() = getAtcudsToSyncCount()
 
     fun getAtcudsToSyncCount(): Int {
         val cursor = db.rawQuery("SELECT count (*) FROM atcud WHERE sync == ?", arrayOf("1"))

@@ -39,6 +39,10 @@ object DbAdapterATConfig {
         }
     }
 
+    /** Same as getATConfigToSyncCount(), for the callers that read it as a property. */
+    val ATConfigToSyncCount: Int
+        @JvmName("ATConfigToSyncCountProperty") get() = getATConfigToSyncCount()
+
     /**
      * Counts pending rows across all stores, not one loja. Returns 0 when the cursor has no row.
      */

@@ -15,7 +15,7 @@ import pt.dorririx.zsposmobile.models.caixa.CaixaDia
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.models.caixa.CalculosCaixa
 import pt.dorririx.zsposmobile.models.caixa.NumCaixa
-import pt.dorririx.zsposmobile.models.caixa.PagamentosCaixa
+import pt.dorririx.zsposmobile.models.CaixaSessao.PagamentosCaixa
 import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.toLocalDate
@@ -178,6 +178,10 @@ object DbAdapterCaixa {
         }
         return abs(total)
     }
+
+    /** Same as getInfosCaixaToSyncCount(), for the callers that read it as a property. */
+    val infosCaixaToSyncCount: Int
+        @JvmName("infosCaixaToSyncCountProperty") get() = getInfosCaixaToSyncCount()
 
     /**
      * One scalar query returns the number of pending rows across movements, days and sessions.

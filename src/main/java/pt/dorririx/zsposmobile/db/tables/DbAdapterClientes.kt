@@ -113,6 +113,10 @@ object DbAdapterClientes {
         return cli
     }
 
+    /** Same as getClientesToSync(), for the callers that read it as a property. */
+    val clientesToSync: ArrayList<Cliente>
+        @JvmName("clientesToSyncProperty") get() = getClientesToSync()
+
     fun getClientesToSync(): ArrayList<Cliente> {
         // A null projection selects all columns, which getCliente needs.
         val cursor = db.query(
@@ -125,6 +129,10 @@ object DbAdapterClientes {
             return getClientsFromCursor(cursor)
         }
     }
+
+    /** Same as getClientesToSyncCount(), for the callers that read it as a property. */
+    val clientesToSyncCount: Int
+        @JvmName("clientesToSyncCountProperty") get() = getClientesToSyncCount()
 
     fun getClientesToSyncCount(): Int {
         val query = "SELECT count(*) FROM clientes WHERE sync = 1"

@@ -841,6 +841,10 @@ object DbAdapterConsumo {
     }
 
     //get current subconta id selected
+    /** Same as getCurrentSubcontaIdSelected(), for the callers that read it as a property. */
+    val currentSubcontaIdSelected: Int
+        @JvmName("currentSubcontaIdSelectedProperty") get() = getCurrentSubcontaIdSelected()
+
     fun getCurrentSubcontaIdSelected(): Int {
         db.rawQuery(
             "SELECT * FROM subcontas WHERE selected = 1 LIMIT 1",
@@ -852,6 +856,10 @@ object DbAdapterConsumo {
         }
         return 0
     }
+
+    /** Same as getCurrentSelectedSubconta(), for the callers that read it as a property. */
+    val currentSelectedSubconta: Subconta
+        @JvmName("currentSelectedSubcontaProperty") get() = getCurrentSelectedSubconta()
 
     @Deprecated("Replace by this same method in ConsumptionRepositoryImpl")
     fun getCurrentSelectedSubconta(): Subconta {
@@ -867,6 +875,10 @@ object DbAdapterConsumo {
         //fallback to subconta 0
         return Subconta(0, 0, null, 0.0, false, true)
     }
+
+    /** Same as getCurrentSubcontaTotal(), for the callers that read it as a property. */
+    val currentSubcontaTotal: Double
+        @JvmName("currentSubcontaTotalProperty") get() = getCurrentSubcontaTotal()
 
     fun getCurrentSubcontaTotal(): Double {
         db.rawQuery(

@@ -425,6 +425,10 @@ object DbAdapterDocumentos {
         }
     }
 
+    /** Same as getDocumentsToSyncCount(), for the callers that read it as a property. */
+    val documentsToSyncCount: Int
+        @JvmName("documentsToSyncCountProperty") get() = getDocumentsToSyncCount()
+
     fun getDocumentsToSyncCount(): Int {
         // Pending means sync=1 or a NULL lastupdate. Rows with sync=2 are not counted unless
         // lastupdate is NULL.
@@ -587,14 +591,14 @@ object DbAdapterDocumentos {
                             doc = c.getString(c.getColumnIndexOrThrow("doc")),
                             serie = c.getString(c.getColumnIndexOrThrow("serie")),
                             numero = c.getInt(c.getColumnIndexOrThrow("numero")),
-                            cliente = UIEncomendaClient(
-                                codigo = c.getInt(c.getColumnIndexOrThrow("cliente")),
+                            client = UIEncomendaClient(
+                                codigoCliente = c.getInt(c.getColumnIndexOrThrow("cliente")),
                                 nome = c.getString(c.getColumnIndexOrThrow("nome")),
-                                contribuinte = c.getString(c.getColumnIndexOrThrow("contribuinte"))
+                                nif = c.getString(c.getColumnIndexOrThrow("contribuinte"))
                             ),
                             levantamento = c.getString(c.getColumnIndexOrThrow("levantamento")),
                             total = c.getDouble(c.getColumnIndexOrThrow("total")),
-                            dateTime = c.getString(c.getColumnIndexOrThrow("datahora"))
+                            dataDoc = c.getString(c.getColumnIndexOrThrow("datahora"))
                         )
                     )
                 } while (!c.isClosed && c.moveToNext())
@@ -603,6 +607,10 @@ object DbAdapterDocumentos {
 
         return encomendas
     }
+
+    /** Same as getLastDocumentDate(), for the callers that read it as a property. */
+    val lastDocumentDate: String
+        @JvmName("lastDocumentDateProperty") get() = getLastDocumentDate()
 
     fun getLastDocumentDate(): String {
         // An empty table, or only annulled documents, returns the current date and time instead.
@@ -841,7 +849,7 @@ object DbAdapterDocumentos {
     fun getCountDocsFecho(idcx: Int, data: String): Map<DocType, Int> {
         // An EnumMap iterates in enum declaration order, whatever order the types are added in.
         val map: MutableMap<DocType, Int> = EnumMap(DocType::class.java)
-        for (type in DocType.getDocTypesPagamento()) {
+        for (type in DocType.docTypesPagamento) {
             map[type] = countDocsFechoCaixa(type, idcx, data)
         }
         return map

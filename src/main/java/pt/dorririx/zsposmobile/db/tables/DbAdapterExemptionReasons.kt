@@ -110,6 +110,10 @@ object DbAdapterExemptionReasons {
         }
     }
 
+    /** Same as getExemptionsToSyncCount(), for the callers that read it as a property. */
+    val exemptionsToSyncCount: Int
+        @JvmName("exemptionsToSyncCountProperty") get() = getExemptionsToSyncCount()
+
     fun getExemptionsToSyncCount(): Int {
         val sql = "SELECT count(*) FROM exemption_reasons WHERE sync=1"
         db.rawQuery(sql, null).use { cursor ->

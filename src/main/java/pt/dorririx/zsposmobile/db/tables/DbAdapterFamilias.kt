@@ -168,6 +168,10 @@ object DbAdapterFamilias  {
         }
     }
 
+    /** Same as getFamiliesToSyncCount(), for the callers that read it as a property. */
+    val familiesToSyncCount: Int
+        @JvmName("familiesToSyncCountProperty") get() = getFamiliesToSyncCount()
+
     fun getFamiliesToSyncCount(): Int {
         // Contar as familias por sincronizar
         var count = 0

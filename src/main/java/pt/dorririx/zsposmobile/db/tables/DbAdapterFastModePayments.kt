@@ -16,6 +16,10 @@ object DbAdapterFastModePayments {
 
     private const val currentTable = "tipos_pag_fast"
 
+    /** Same as getTiposPagamentoFastMode(), for the callers that read it as a property. */
+    val tiposPagamentoFastMode: List<PaymentType>
+        @JvmName("tiposPagamentoFastModeProperty") get() = getTiposPagamentoFastMode()
+
     @SuppressLint("Range")
     fun getTiposPagamentoFastMode(): List<PaymentType> {
         db.query(currentTable, null, null, null, null, null, "codigo").use { cursor ->

@@ -51,9 +51,9 @@ object DbAdapterFeapDocStatus {
                         serie = serie!!,
                         numero = numero,
                         service = service!!,
-                        estado = estado,
-                        resposta = resposta!!,
-                        lastupdate = lastupdate!!
+                        status = estado,
+                        response = resposta!!,
+                        lastUpdate = lastupdate!!
                     )
                 }
             }
@@ -68,9 +68,9 @@ object DbAdapterFeapDocStatus {
             serie = doc.serie,
             numero = doc.numero,
             service = "Saphety",
-            estado = SyncStatus.NOT_SENT,
-            resposta = "",
-            lastupdate = TimeTools.currentDateTime()
+            status = SyncStatus.NOT_SENT,
+            response = "",
+            lastUpdate = TimeTools.currentDateTime()
         )
     }
 
@@ -87,9 +87,9 @@ object DbAdapterFeapDocStatus {
         }
         val feapDocStatus = doc.feapDocStatus
         values.apply {
-            put("estado", feapDocStatus.estado.name)
-            put("resposta", feapDocStatus.resposta)
-            put("lastupdate", feapDocStatus.lastupdate)
+            put("estado", feapDocStatus.status.name)
+            put("resposta", feapDocStatus.response)
+            put("lastupdate", feapDocStatus.lastUpdate)
         }
         val where = "loja == ? AND doc LIKE ? AND serie LIKE ? AND numero == ? "
         val args = arrayOf(doc.loja.toString(), doc.doc, doc.serie, doc.numero.toString())

@@ -16,6 +16,10 @@ object DbAdapterLicence {
         this.db = db
     }
 
+    /** Same as getLicence(), for the callers that read it as a property. */
+    val licence: LicenceInfo?
+        @JvmName("licenceProperty") get() = getLicence()
+
     /**
      * A stored value that fails to decrypt or parse is logged and treated like a missing licence,
      * returning null.

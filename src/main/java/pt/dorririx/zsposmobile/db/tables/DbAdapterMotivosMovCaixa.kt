@@ -38,6 +38,10 @@ object DbAdapterMotivosMovCaixa {
         }
     }
 
+    /** Same as getMotivosMovCaixaToSyncCount(), for the callers that read it as a property. */
+    val motivosMovCaixaToSyncCount: Int
+        @JvmName("motivosMovCaixaToSyncCountProperty") get() = getMotivosMovCaixaToSyncCount()
+
     fun getMotivosMovCaixaToSyncCount(): Int {
         // Uses the same sync filter as getMotivosMovCaixaToSync, so the count matches that list.
         val mCursor = db.rawQuery("SELECT count (*) FROM motivos_movcaixa WHERE sync == ?", arrayOf("1"))

@@ -119,6 +119,10 @@ object DbAdapterOfertas {
         }
     }
 
+    /** Same as getOfertasToSyncCount(), for the callers that read it as a property. */
+    val ofertasToSyncCount: Int
+        @JvmName("ofertasToSyncCountProperty") get() = getOfertasToSyncCount()
+
     /**
      * Returns 0 when nothing is pending.
      */

@@ -13,6 +13,10 @@ object DbAdapterPaymentTypes {
         this.db = db
     }
 
+    /** Same as getPaymentTypes(), for the callers that read it as a property. */
+    val paymentTypes: List<PaymentType>
+        @JvmName("paymentTypesProperty") get() = getPaymentTypes()
+
     /**
      * Returns an empty list when the table is empty, ordered by codigo.
      */

@@ -181,6 +181,10 @@ object DbAdapterPrefProfiles {
         return returnList
     }
 
+    /** Same as getPrefProfilesToSyncCount(), for the callers that read it as a property. */
+    val prefProfilesToSyncCount: Int
+        @JvmName("prefProfilesToSyncCountProperty") get() = getPrefProfilesToSyncCount()
+
     /**
      * An empty table still yields one COUNT row; the 0 fallback covers a cursor with no rows.
      */

@@ -91,6 +91,10 @@ object DbAdapterPrinterConfig {
         return configs
     }
 
+    /** Same as getPrinterConfigsToSyncCount(), for the callers that read it as a property. */
+    val printerConfigsToSyncCount: Int
+        @JvmName("printerConfigsToSyncCountProperty") get() = getPrinterConfigsToSyncCount()
+
     fun getPrinterConfigsToSyncCount(): Int {
         val cursor = db.rawQuery("SELECT count (*) FROM doc_print_config WHERE sync == ?", arrayOf("1"))
         var count = 0

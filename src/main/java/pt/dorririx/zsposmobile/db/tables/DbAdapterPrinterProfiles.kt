@@ -60,6 +60,10 @@ object DbAdapterPrinterProfiles {
         }
     }
 
+    /** Same as getAll(), for the callers that read it as a property. */
+    val all: List<PrinterProfile>
+        @JvmName("allProperty") get() = getAll()
+
     /** Buscar todos */
     fun getAll(): List<PrinterProfile> {
         val profiles = mutableListOf<PrinterProfile>()

@@ -64,6 +64,10 @@ object DbAdapterProductionCenters {
         return list
     }
 
+    /** Same as getProductionCentersToSyncCount(), for the callers that read it as a property. */
+    val productionCentersToSyncCount: Int
+        @JvmName("productionCentersToSyncCountProperty") get() = getProductionCentersToSyncCount()
+
     /**
      * Counts the rows getProductionCentersToSync would return, or 0 when there are none.
      */
@@ -588,9 +592,9 @@ object DbAdapterProductionCenters {
                         .orEmpty()
                         .ifEmpty { zone.toString() },
 
-                items = items,
+                vendas = items,
 
-                printerConfig = config
+                config = config
             )
         }
     }

@@ -349,7 +349,7 @@ object DbAdapterProdutos {
                         pc.descricao = descricao
 
                         index = cursor.getColumnIndexOrThrow("iva")
-                        pc.iva = cursor.getInt(index)
+                        pc.iva = cursor.getDouble(index)
 
                         index = cursor.getColumnIndexOrThrow("precovenda")
                         pc.precoProdOriginal = cursor.getDouble(index)
@@ -899,6 +899,10 @@ object DbAdapterProdutos {
         }
         return technicalCards
     }
+
+    /** Same as getProductsToSyncCount(), for the callers that read it as a property. */
+    val productsToSyncCount: Int
+        @JvmName("productsToSyncCountProperty") get() = getProductsToSyncCount()
 
     fun getProductsToSyncCount() : Int {
         var count = 0

@@ -178,7 +178,7 @@ object DbAdapterSAFE {
             inputFileInfo = PdfFileInfo(uri.lastPathSegment ?: "", uri),
             dataAlteracao = cursor.getString(cursor.getColumnIndexOrThrow("data_alteracao")),
             workID = cursor.getString(cursor.getColumnIndexOrThrow("work_id")),
-            mCliente = if (cursor.isNull(cursor.getColumnIndexOrThrow("cliente"))) 0 else cursor.getInt(cursor.getColumnIndexOrThrow("cliente")),
+            clientID = if (cursor.isNull(cursor.getColumnIndexOrThrow("cliente"))) 0 else cursor.getInt(cursor.getColumnIndexOrThrow("cliente")),
             outputFileInfo = outputFileInfo,
             errors = cursor.getString(cursor.getColumnIndexOrThrow("errors")),
             status = if (cursor.isNull(cursor.getColumnIndexOrThrow("status"))) 0 else cursor.getInt(cursor.getColumnIndexOrThrow("status"))

@@ -42,18 +42,17 @@ object DbAdapterSessao {
         db.insert("sessao", null, values)
     }
 
-    val isUserInSession: Boolean
-        get() {
-            db.rawQuery(
-                "SELECT EXISTS(SELECT 1 FROM sessao LIMIT 1)",
-                null
-            ).use { cursor ->
-                return if (cursor.moveToFirst())
-                    cursor.getInt(0) == 1
-                else
-                    false
-            }
+    fun isUserInSession(): Boolean {
+        db.rawQuery(
+            "SELECT EXISTS(SELECT 1 FROM sessao LIMIT 1)",
+            null
+        ).use { cursor ->
+            return if (cursor.moveToFirst())
+                cursor.getInt(0) == 1
+            else
+                false
         }
+    }
 
     fun inSession(): Boolean {
         db.query("sessao", arrayOf("empregado"),
@@ -71,6 +70,10 @@ object DbAdapterSessao {
             return cursor.getInt(cursor.getColumnIndexOrThrow("loja"))
         }
     }
+
+    /** Same as getUserInSession(), for the callers that read it as a property. */
+    val userInSession: User?
+        @JvmName("userInSessionProperty") get() = getUserInSession()
 
     fun getUserInSession(): User? {
 

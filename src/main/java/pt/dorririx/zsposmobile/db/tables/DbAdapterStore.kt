@@ -123,6 +123,14 @@ object DbAdapterStore {
         }
     }
 
+    /**
+     * Setting it writes the expired flag (setStoreExpired). Reading it asks the stored store,
+     * whose check also covers the licence of an offline version.
+     */
+    var isStoreExpired: Boolean
+        @JvmName("isStoreExpiredProperty") get() = getStore()?.isStoreExpired() ?: false
+        @JvmName("setStoreExpiredProperty") set(value) = setStoreExpired(value)
+
     fun setStoreExpired(expired: Boolean) {
         val values = ContentValues().apply {
             put("isExpired", if (expired) 1 else 0)
@@ -153,6 +161,10 @@ object DbAdapterStore {
                 return defaultValue
         }
     }
+
+    /** Same as getCurrentStoreCode(), for the callers that read it as a property. */
+    val currentStoreCode: Int
+        @JvmName("currentStoreCodeProperty") get() = getCurrentStoreCode()
 
     fun getCurrentStoreCode(): Int {
         db.query("store", arrayOf("codigo"), null, null, null, null, null).use {
@@ -206,6 +218,10 @@ object DbAdapterStore {
             } else return emptyList()
         }
     }
+
+    /** Same as getStoreSettingsToSyncCount(), for the callers that read it as a property. */
+    val storeSettingsToSyncCount: Int
+        @JvmName("storeSettingsToSyncCountProperty") get() = getStoreSettingsToSyncCount()
 
     fun getStoreSettingsToSyncCount(): Int {
         db.rawQuery("SELECT count(*) FROM store_config WHERE sync = 1", null).use {
@@ -327,6 +343,10 @@ object DbAdapterStore {
         }
         db.update("store", values, "codigo=?", arrayOf(codigoLoja.toString()))
     }
+
+    /** Same as getLastSync(), for the callers that read it as a property. */
+    val lastSync: LocalDateTime?
+        @JvmName("lastSyncProperty") get() = getLastSync()
 
     fun getLastSync(): LocalDateTime? {
         db.query(

@@ -62,6 +62,10 @@ object DbAdapterTaxasIva {
         }
 
     }
+    /** Same as getLastTaxaIva(), for the callers that read it as a property. */
+    val lastTaxaIva: TaxaIva?
+        @JvmName("lastTaxaIvaProperty") get() = getLastTaxaIva()
+
     /**
      * The row with the highest codigo, active or not; null on an empty table.
      */
@@ -83,6 +87,10 @@ object DbAdapterTaxasIva {
             getTaxasIvaFromCursor(cursor)
         }
     }
+    /** Same as getTaxasIvaToSyncCount(), for the callers that read it as a property. */
+    val taxasIvaToSyncCount: Int
+        @JvmName("taxasIvaToSyncCountProperty") get() = getTaxasIvaToSyncCount()
+
     fun getTaxasIvaToSyncCount(): Int{
         val query = "SELECT count(*)  FROM taxasiva WHERE sync=1"
         val cursor = db.rawQuery(query, null)

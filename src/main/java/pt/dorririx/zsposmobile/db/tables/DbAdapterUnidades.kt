@@ -38,13 +38,12 @@ object DbAdapterUnidades {
     /**
      * sync=1 marks rows still to be sent; setUnitsSynced sets it back to 0.
      */
-    val unitsToSync: MutableList<Unidade>
-        get() {
-            val cursor = db.query(
-                TABLE_NAME, null, "sync=?", arrayOf("1"), null, null, null
-            )
-            return cursor.use { getUnitsFromCursor(it) }
-        }
+    fun getUnitsToSync(): MutableList<Unidade> {
+        val cursor = db.query(
+            TABLE_NAME, null, "sync=?", arrayOf("1"), null, null, null
+        )
+        return cursor.use { getUnitsFromCursor(it) }
+    }
 
     val unitsToSyncCount: Int
         get() {
@@ -103,13 +102,12 @@ object DbAdapterUnidades {
         return unitSymbol
     }
 
-    val allUnits: List<Unidade>
-        get() {
-            val cursor = db.query(
-                TABLE_NAME, null, null, null, null, null, "descricao"
-            )
-            return cursor.use { getUnitsFromCursor(it) }
-        }
+    fun getAllUnits(): List<Unidade> {
+        val cursor = db.query(
+            TABLE_NAME, null, null, null, null, null, "descricao"
+        )
+        return cursor.use { getUnitsFromCursor(it) }
+    }
 
     fun getUnit(codigo: Int): Unidade? {
         val cursor = db.query(

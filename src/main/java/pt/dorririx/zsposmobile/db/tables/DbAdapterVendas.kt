@@ -22,7 +22,7 @@ import pt.dorririx.zsposmobile.models.caixa.CaixaDia
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.models.caixa.FamSubFamCaixa
 import pt.dorririx.zsposmobile.models.caixa.IvasCaixa
-import pt.dorririx.zsposmobile.models.caixa.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
 import pt.dorririx.zsposmobile.presentation.screens.salesReport.SaleItemModel
 import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.round
@@ -138,7 +138,7 @@ object DbAdapterVendas {
                     val ivasCaixa = IvasCaixa().apply {
                         data = sessao.data
                         idcx = sessao.idcx
-                        taxa = cursor.getInt(cursor.getColumnIndexOrThrow("taxa"))
+                        taxa = cursor.getDouble(cursor.getColumnIndexOrThrow("taxa"))
                         total = cursor.getDouble(cursor.getColumnIndexOrThrow("total"))
                         iva = cursor.getDouble(cursor.getColumnIndexOrThrow("iva"))
                         incidencia = cursor.getDouble(cursor.getColumnIndexOrThrow("incidencia"))
@@ -908,7 +908,7 @@ object DbAdapterVendas {
                     IvasCaixa().apply {
                         data = dia.data
                         idcx = dia.idcx
-                        taxa = cursor.getInt(cursor.getColumnIndexOrThrow("taxa"))
+                        taxa = cursor.getDouble(cursor.getColumnIndexOrThrow("taxa"))
                         total = cursor.getDouble(cursor.getColumnIndexOrThrow("total"))
                         iva = cursor.getDouble(cursor.getColumnIndexOrThrow("iva"))
                         incidencia = cursor.getDouble(cursor.getColumnIndexOrThrow("incidencia"))

@@ -78,12 +78,12 @@ class BarcodeProcessor(
         if (barcodeInCenter == null) {
             cameraReticleAnimator.start()
             graphicOverlay.add(BarcodeReticleGraphic(graphicOverlay, cameraReticleAnimator))
-            workflowModel.workflowState = WorkflowModel.WorkflowState.Detecting
+            workflowModel.setWorkflowState(WorkflowModel.WorkflowState.Detecting)
         } else {
             // Once a barcode is found the animation stops and the overlay stays empty after the
             // clear.
             cameraReticleAnimator.cancel()
-            workflowModel.workflowState = WorkflowModel.WorkflowState.Detected(barcodeInCenter)
+            workflowModel.setWorkflowState(WorkflowModel.WorkflowState.Detected(barcodeInCenter))
         }
 
         graphicOverlay.invalidate()

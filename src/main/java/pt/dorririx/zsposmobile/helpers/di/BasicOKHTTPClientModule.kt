@@ -4,10 +4,11 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.toJavaDuration
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import pt.dorririx.zsposmobile.api.BasicOkHttpClient
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor
 
 @Module
 object BasicOKHTTPClientModule {
@@ -25,8 +26,8 @@ object BasicOKHTTPClientModule {
         return OkHttpClient.Builder()
             .addInterceptor(networkStatusInterceptor)
             .addInterceptor(httpLoggingInterceptor)
-            .connectTimeout(60.seconds)
-            .readTimeout(60.seconds)
+            .connectTimeout(60.seconds.toJavaDuration())
+            .readTimeout(60.seconds.toJavaDuration())
             .build()
 
     }

@@ -104,10 +104,10 @@ class BraveNoActivity : LanguagePackActivity() {
                 UIToolkit.showDialog(
                     activity = this@BraveNoActivity,
                     type = DialogType.WARNING,
-                    title = R.string.sair_q,
-                    msg = R.string.ops_in_progress,
-                    yesLabel = R.string.yes,
-                    noLabel = R.string.no,
+                    titleIdRes = R.string.sair_q,
+                    messageIdRes = R.string.ops_in_progress,
+                    positiveMessageIdRes = R.string.yes,
+                    negativeMessageIdRes = R.string.no,
                     listener = object : UIToolkit.ConfirmationDialogListener {
                         override fun onPositiveResponse() {
                             askIfPaymentWasSuccessful()

@@ -17,7 +17,7 @@ import pt.dorririx.zsposmobile.integrations.epay.ui.EpayUiStatus
 import pt.dorririx.zsposmobile.tools.moveTaskToFront
 
 @AndroidEntryPoint
-class EpayEuronetActivity : AppCompatActivity() {
+class EpayEuronetActivity : Hilt_EpayEuronetActivity() {
 
     private val viewmodel: EpayEuronetViewModel by viewModels()
 

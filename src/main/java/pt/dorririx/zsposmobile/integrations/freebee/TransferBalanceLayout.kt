@@ -99,8 +99,8 @@ fun ColumnScope.TransferBalanceLayout(
         keyboardActions = KeyboardActions(onNext = { destination.requestFocus() }),
         singleLine = true,
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ZicketColor,
-            focusedLabelColor = ZicketColor
+            focusedBorderColor = zicketColor,
+            focusedLabelColor = zicketColor
         )
     )
     val scrollState = rememberScrollState()
@@ -138,8 +138,8 @@ fun ColumnScope.TransferBalanceLayout(
         }),
         singleLine = false,
         colors = OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = ZicketColor,
-            focusedLabelColor = ZicketColor
+            focusedBorderColor = zicketColor,
+            focusedLabelColor = zicketColor
         )
     )
 
@@ -164,21 +164,21 @@ fun ColumnScope.TransferBalanceLayout(
                 ButtonDefaults.textButtonColors()
                         .copy(
                                 containerColor =
-                                        if (isTextButtonColorChange) ZicketColor
+                                        if (isTextButtonColorChange) zicketColor
                                         else Color.White
                         ),
-        border = BorderStroke(1.dp, ZicketColor)
+        border = BorderStroke(1.dp, zicketColor)
     ) {
         Icon(
                 imageVector = Icons.Default.SyncAlt,
                 contentDescription = stringResource(R.string.transfer),
-                tint = if (isTextButtonColorChange) Color.White else ZicketColor
+                tint = if (isTextButtonColorChange) Color.White else zicketColor
         )
         Spacer(Modifier.padding(horizontal = 4.dp))
         Text(
                 text = stringResource(R.string.transfer),
                 Modifier.fillMaxWidth(),
-                color = if (isTextButtonColorChange) Color.White else ZicketColor,
+                color = if (isTextButtonColorChange) Color.White else zicketColor,
                 textAlign = TextAlign.Center,
         )
     }

@@ -262,8 +262,8 @@ fun ZicketBalanceDialogContent(
                             // back through the transfer state.
                             2 -> (uiState.layout as? ZicketLayoutType.TransferBalance)?.let {
                                 TransferBalanceLayout(
-                                    transferBalanceState = it.transferBalanceState,
-                                    fieldSelected = { field ->
+                                    state = it.transferBalanceState,
+                                    setSelectedField = { field ->
                                         onAction(ZicketAction.TransferFieldSelected(field))
                                     },
                                     updateDestinationCard = { card ->
@@ -273,7 +273,7 @@ fun ZicketBalanceDialogContent(
                                         onAction(ZicketAction.UpdateOriginCard(card))
                                     },
                                     transferBalance = { onAction(ZicketAction.TransferBalance) },
-                                    resource =it.error
+                                    error =it.error
                                 )
                             }
                         }

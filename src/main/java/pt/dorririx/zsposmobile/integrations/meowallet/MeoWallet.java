@@ -71,7 +71,7 @@ import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.helpers.Global;
 import pt.dorririx.zsposmobile.helpers.Logger;
 import pt.dorririx.zsposmobile.models.Consumo;
-import pt.dorririx.zsposmobile.tools.ExtensionsKt;
+import pt.dorririx.zsposmobile.tools.NumberExtKt;
 import pt.dorririx.zsposmobile.tools.TimeTools;
 
 import pt.dorririx.zsposmobile.zapi.Zapi;
@@ -937,7 +937,7 @@ public class MeoWallet {
         	PaymentRequest req = new PaymentRequest();
 
             // The amount is the rounded global total; items below are descriptive only.
-            req.setAmount( ExtensionsKt.round(Global.getInstance().Total));
+            req.setAmount( NumberExtKt.round(Global.getInstance().Total));
             req.setCurrency("EUR");
             req.setShipping(false);
             req.setUrl_cancel("https://example.com/shop/cancel");

@@ -38,7 +38,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
             is PayGuruActions.HandleIntent -> handleIntent(action)
             PayGuruActions.OnClickTryAgain -> tryAgain()
             PayGuruActions.OnConfirmDialogCancel -> cancel()
-            PayGuruActions.OnDismissDialogCancel -> _uiState.update { it.copy(showCancelDialog = false) }
+            PayGuruActions.OnDismissDialogCancel -> _uiState.update { it.copy(isDialogCancelVisible = false) }
 
         }
     }
@@ -96,7 +96,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
             _uiState.update {
                 it.copy(
                     qrCodeText = state.qrCodeText,
-                    isConfirmEnabled = state.qrCodeText.isNotEmpty(),
+                    isButtonEnabled = state.qrCodeText.isNotEmpty(),
                     amount = state.amount,
                 )
             }
@@ -112,7 +112,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
         _uiState.update {
             it.copy(
                 qrCodeText = newText.removeSpaces(),
-                isConfirmEnabled = newText.removeSpaces().isNotEmpty()
+                isButtonEnabled = newText.removeSpaces().isNotEmpty()
             )
         }
         updateSavedUiState()
@@ -121,7 +121,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
 
     private fun sale() = viewModelScope.launch {
 
-        // Guards against confirming with no QR text, whatever isConfirmEnabled says.
+        // Guards against confirming with no QR text, whatever isButtonEnabled says.
         if (_uiState.value.qrCodeText.isBlank()) return@launch
 
         _uiState.update { it.copy(screenType = PayGuruUiState.ScreenType.Loading()) }
@@ -129,8 +129,8 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
         val result = payGuruRepository.sale(
             amount = _uiState.value.amount,
             requestType = PayGuruRequestType.CUSTOMER_BALANCE,
-            channel = PayGuruTransactionType.QR_CODE,
-            value = _uiState.value.qrCodeText,
+            transactionType = PayGuruTransactionType.QR_CODE,
+            tranRef = _uiState.value.qrCodeText,
         )
 
         if (result.isSuccess) {
@@ -141,7 +141,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
         result.onFailure { e ->
             _uiState.update {
                 it.copy(
-                    isConfirmEnabled = false,
+                    isButtonEnabled = false,
                     screenType = PayGuruUiState.ScreenType.Error(e.getMessageResource())
                 )
             }
@@ -155,7 +155,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
      * HandleIntent starts fresh instead of restoring this payment.
      */
     private fun resultSuccess(shouldDelay: Boolean = true, paymentRef: String) = viewModelScope.launch {
-        _uiState.update { it.copy(screenType = PayGuruUiState.ScreenType.Success, showCancelDialog = false) }
+        _uiState.update { it.copy(screenType = PayGuruUiState.ScreenType.Success, isDialogCancelVisible = false) }
 
         if (shouldDelay){
             delay(2.seconds)
@@ -176,7 +176,7 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
 
 
         if (isLoading) {
-            _uiState.update { it.copy(showCancelDialog = true) }
+            _uiState.update { it.copy(isDialogCancelVisible = true) }
         } else {
             if (!isSuccess) {
                 cancel()

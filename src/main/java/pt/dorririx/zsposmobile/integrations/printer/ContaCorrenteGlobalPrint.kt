@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.Locale
 
 import pt.dorririx.zsposmobile.R
-import pt.dorririx.zsposmobile.activities.contacorrente.UiStore
+import pt.dorririx.zsposmobile.activities.ContaCorrenteGlobal.Store as UiStore
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.Store

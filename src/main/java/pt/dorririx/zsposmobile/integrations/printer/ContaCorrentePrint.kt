@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.integrations.printer
 import android.content.Context
 
 import pt.dorririx.zsposmobile.R
-import pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente.ContaCorrenteAction
+import pt.dorririx.zsposmobile.activities.ContaCorrente.ContaCorrenteAction
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.Documento

@@ -22,7 +22,7 @@ class DocPrintGD(context: Context?,
                  user: User
 ) : DocPrint(context!!, originalContext, doc, cliente, via, isPDF, copias, store, user) {
     init {
-        setDocDescription(getStr(R.string.GuiaDevolucaoN))
+        docDescription = getStr(R.string.GuiaDevolucaoN)
     }
 
     /**

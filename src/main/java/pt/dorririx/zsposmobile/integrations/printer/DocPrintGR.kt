@@ -24,7 +24,7 @@ class DocPrintGR(context: Context?,
 ) : DocPrint(context!!, originalContext, doc, cliente, via, isPDF, copias, store, user) {
 
     init {
-        setDocDescription(getStr(R.string.GuiaRemessaN))
+        docDescription = getStr(R.string.GuiaRemessaN)
     }
 
 

@@ -13,7 +13,7 @@ import pt.dorririx.zsposmobile.models.Store
  */
 class DocPrintGT(context: Context?, originalContext: Context?, doc: Documento, cliente: Cliente?, via: Int, isPDF: Boolean, copias: Int, store: Store, user: User) : DocPrint(context!!,originalContext,doc, cliente, via,isPDF, copias, store, user) {
     init {
-        setDocDescription(getStr(R.string.GuiaTransporteN))
+        docDescription = getStr(R.string.GuiaTransporteN)
     }
 
 

@@ -24,7 +24,7 @@ class DocPrintNC(context: Context?,
 ) : DocPrint(context!!,originalContext,doc, cliente, via, isPDF, copias, store,user) {
 
     init {
-        setDocDescription(getStr(R.string.NotaCreditoN))
+        docDescription = getStr(R.string.NotaCreditoN)
     }
 
     /**

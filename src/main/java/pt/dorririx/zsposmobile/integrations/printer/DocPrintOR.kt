@@ -31,7 +31,7 @@ class DocPrintOR(context: Context?,
         user
     ) {
     init {
-        setDocDescription(getStr(R.string.orcamentoN))
+        docDescription = getStr(R.string.orcamentoN)
     }
 
     /**

@@ -32,7 +32,7 @@ class DocPrintRC(context: Context?,
 ) : DocPrint(context!!,originalContext,doc, cliente, via, isPDF, copias, store,user,orderNumber) {
 
     init {
-        setDocDescription(getStr(R.string.ReciboN))
+        docDescription = getStr(R.string.ReciboN)
     }
 
     // Lists the documents settled by this receipt; narrow printers split each entry over two lines

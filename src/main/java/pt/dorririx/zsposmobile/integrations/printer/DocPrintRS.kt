@@ -32,7 +32,7 @@ class DocPrintRS(context: Context, originalContext: Context?, doc: Documento, cl
             docDesc = doc.docType.getDescricao(context)
         }
 
-        setDocDescription(docDesc)
+        docDescription = docDesc
     }
 
     /**

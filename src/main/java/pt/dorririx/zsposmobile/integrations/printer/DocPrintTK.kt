@@ -13,7 +13,7 @@ import pt.dorririx.zsposmobile.models.Store
 class DocPrintTK(context: Context?, originalContext: Context?, doc: Documento, cliente: Cliente?, via: Int, isPDF: Boolean, copias: Int, store: Store, user: User) :
     DocPrint(context!!, originalContext, doc, cliente, via, isPDF, copias, store, user) {
     init {
-        setDocDescription( getStr(R.string.ticketN) )
+        docDescription = getStr(R.string.ticketN)
     }
 
     /**

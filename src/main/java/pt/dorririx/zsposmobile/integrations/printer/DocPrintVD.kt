@@ -13,7 +13,7 @@ import pt.dorririx.zsposmobile.models.Store
 class DocPrintVD(context: Context?, originalContext: Context?, doc: Documento, cliente: Cliente?, via: Int, isPDF: Boolean, copias: Int, store: Store, user: User, orderNumber: String?) :
     DocPrint(context!!, originalContext, doc, cliente, via, isPDF, copias, store, user, orderNumber) {
     init {
-        setDocDescription( getStr(R.string.vendadinheiroN) )
+        docDescription = getStr(R.string.vendadinheiroN)
     }
 
 

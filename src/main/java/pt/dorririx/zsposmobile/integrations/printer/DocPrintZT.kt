@@ -35,7 +35,7 @@ class DocPrintZT(
     user,orderNumber
 ) {
     init {
-        setDocDescription(getStr(R.string.zicket))
+        docDescription = getStr(R.string.zicket)
     }
 
     /**

@@ -20,8 +20,8 @@ class InventarioPrint(context: Context,
                       store: Store, user: User) :
     Print(context, originalContext, false, 0, store, user) {
     init {
-        setDocDescription( getStr(R.string.InventarioN))
-        // Must follow setDocDescription, because the PDF file info is built from the description.
+        docDescription = getStr(R.string.InventarioN)
+        // Must follow that assignment, because the PDF file info is built from the description.
         pdfFileInfos = mutableListOf(getPdfFileInfo(context, docDescription))
     }
 

@@ -224,7 +224,7 @@ class SAFEWebviewActivity : Hilt_SAFEWebviewActivity() {
                             binding.tvStatus.text = getString(R.string.error)
                             binding.tvTimer.visibility = View.GONE
 
-                            UIToolkit.showErrorDialog(this@SAFEWebviewActivity, uiMessage = uiState.message)
+                            UIToolkit.showErrorDialog(this@SAFEWebviewActivity, msg = uiState.message)
                         }
                         is UISAFEState.Idle -> {
                             showLoaders(binding, false)
@@ -265,7 +265,7 @@ class SAFEWebviewActivity : Hilt_SAFEWebviewActivity() {
                             binding.dataGroup.visibility = View.VISIBLE
                             binding.webview.visibility = View.GONE
                             binding.tvStatus.text = "Conta pendente"
-                            UIToolkit.showErrorDialog(this@SAFEWebviewActivity, uiMessage = "Ocorreu um erro ao verificar o estado da conta pendente. \nTente novamente.")
+                            UIToolkit.showErrorDialog(this@SAFEWebviewActivity, msg = "Ocorreu um erro ao verificar o estado da conta pendente. \nTente novamente.")
                         }
                         is UISAFEState.OnStatusCheck -> /* Check status request complete, update UI */ {
                             showLoaders(binding, false)

@@ -266,7 +266,7 @@ class StonePaymentsActivity : LanguagePackActivity() {
 
     private fun canExitDialog() {
         lifecycleScope.launchWhenResumed {
-            UIToolkit.showDialog(this@StonePaymentsActivity, DialogType.WARNING, R.string.sair_q, R.string.ops_in_progress, R.string.yes, R.string.no, callback =
+            UIToolkit.showDialog(this@StonePaymentsActivity, DialogType.WARNING, R.string.sair_q, R.string.ops_in_progress, R.string.yes, R.string.no, listener =
             object : UIToolkit.ConfirmationDialogListener {
                 override fun onPositiveResponse() {
 
@@ -278,7 +278,7 @@ class StonePaymentsActivity : LanguagePackActivity() {
 
     private fun askIfPaymentWasSuccessful(extraMessage: String = "") {
         UIToolkit.showDialog(this, DialogType.QUESTION, getString(R.string.confirm), "$extraMessage\n\n${getString(R.string.payment_was_ok)}".trim(),
-            getString(R.string.yes), getString(R.string.no), callback = object : UIToolkit.ConfirmationDialogListener {
+            getString(R.string.yes), getString(R.string.no), listener = object : UIToolkit.ConfirmationDialogListener {
                 override fun onNegativeResponse() {
                     setResult(RESULT_CANCELED)
                     finish()

@@ -19,7 +19,7 @@ import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.tools.toastShort
 
 @AndroidEntryPoint
-class Torvemex : AppCompatActivity() {
+class Torvemex : Hilt_Torvemex() {
     companion object Transactions{
         private val TORVEMEX_PACKAGE_NAME = "com.torvemex.hotels"
         const val OPERATION_PAY = "pay"

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
-import pt.dorririx.zsposmobile.activities.main.MainActivity
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.helpers.di.IoDispatcher
@@ -164,7 +164,7 @@ class ZSRoiService : Hilt_ZSRoiService() {
                     val loja = userInSession?.loja?:0
                     rabbitRepo.get().startObservingMessages(
                         serial = serial,
-                        tenantId = loja
+                        loja = loja
                     )
                 } catch (e: Exception) {
                     Logger.e("Error starting to listen to broker messages", e)

@@ -3,6 +3,8 @@ package pt.dorririx.zsposmobile.models.caixa;
 import java.util.ArrayList;
 import java.util.List;
 
+import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa;
+
 /**
  * Mutable bean with no derived values. Every total is stored as set, and nothing here sums the
  * payment fields into another field. Amounts are doubles, so sums built from them carry binary

@@ -5,6 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import pt.dorririx.zsposmobile.models.CaixaSessao.PagamentosCaixa;
+import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa;
+
 /**
  * Same shape as CaixaDia, with session fields added. Amounts are stored as set and nothing here
  * derives one from another, so saldofinal is not computed from saldoinicial and the movements.

@@ -46,6 +46,9 @@ class XmlSaphetyBuilder {
 
     }
 
+    /** Text of an optional field: "-" when it is null or empty, else trimmed. */
+    private fun nonEmpty(value: String?): String = value.nonEmpty()
+
 
         /**
          * Returns "" for a null doc or for any docType other than the three invoice kinds and
@@ -155,7 +158,7 @@ class XmlSaphetyBuilder {
                                     tag("cbc:ID", text = "${it.docType} ${it.docSerie}/${it.docNum}")
                                     // A referenced document without its own date takes this
                                     // document's issue date.
-                                    tag("cbc:IssueDate", text = if(it.data.isEmpty()) doc.data else it.data)
+                                    tag("cbc:IssueDate", text = if(it.data.isNullOrEmpty()) doc.data else it.data)
                                 }
                             }
                         }
@@ -266,9 +269,9 @@ class XmlSaphetyBuilder {
                         }
 
                         //taxas IVA
-                        val normal = TaxasIvaPT.getNormais()
-                        val intermedia = TaxasIvaPT.getIntermedias()
-                        val reduzida = TaxasIvaPT.getReduzidas()
+                        val normal = TaxasIvaPT.normais
+                        val intermedia = TaxasIvaPT.intermedias
+                        val reduzida = TaxasIvaPT.reduzidas
                         // Lines with codigo -999 are withholding entries. They are split off here
                         // and never reach the tax subtotals, the monetary totals or the invoice
                         // lines. The partition for the withholding notes above uses the same
@@ -292,7 +295,7 @@ class XmlSaphetyBuilder {
                         //
                         val valorIsento = venda.first.filter { it.iva == 0.0 }
                         //
-                        val (taxaReduzida, taxaIntermedia, taxaNormal) = TaxasIvaPT.getIvasPT(venda.first)
+                        val (taxaReduzida, taxaIntermedia, taxaNormal) = with(TaxasIvaPT) { venda.first.getIvasPT() }
 
 
                         // total imposto: Sem regras
@@ -622,7 +625,7 @@ class XmlSaphetyBuilder {
                             tag("cac:BillingReference"){
                                 tag("cac:InvoiceDocumentReference"){
                                     tag("cbc:ID", text = "${it.docType} ${it.docSerie}/${it.docNum}")
-                                    tag("cbc:IssueDate", text = if(it.data.isEmpty()) doc.data else it.data)
+                                    tag("cbc:IssueDate", text = if(it.data.isNullOrEmpty()) doc.data else it.data)
                                 }
                             }
                         }
@@ -746,9 +749,9 @@ class XmlSaphetyBuilder {
 
 
                         //taxas IVA
-                        val normal = TaxasIvaPT.getNormais()
-                        val intermedia = TaxasIvaPT.getIntermedias()
-                        val reduzida = TaxasIvaPT.getReduzidas()
+                        val normal = TaxasIvaPT.normais
+                        val intermedia = TaxasIvaPT.intermedias
+                        val reduzida = TaxasIvaPT.reduzidas
                         val venda = doc.vendas.partition { it.codigo != -999}
                         // abs is taken of the sum, not of each line, so mixed signs net out. Lines
                         // of -10 and 2 give 8, not 12.
@@ -765,7 +768,7 @@ class XmlSaphetyBuilder {
                         //ISENTOS
                         val valorIsento = venda.first.filter { it.iva == 0.0 }
                         //BUSCAR TAXAS
-                        val (taxaReduzida, taxaIntermedia, taxaNormal) = TaxasIvaPT.getIvasPT(venda.first)
+                        val (taxaReduzida, taxaIntermedia, taxaNormal) = with(TaxasIvaPT) { venda.first.getIvasPT() }
 
                         // total imposto: Sem regras
                         tag("cac:TaxTotal"){

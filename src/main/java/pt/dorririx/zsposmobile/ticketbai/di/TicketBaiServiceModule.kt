@@ -19,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.api.BasicGsonConverterFactory
 import pt.dorririx.zsposmobile.api.TBAIOkHttpClient
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.ticketbai.api.TicketBAIService
 import pt.dorririx.zsposmobile.tools.CryptoTools

@@ -98,7 +98,7 @@ fun AskPassImportAlert(
                     ExportImportDbActions.ImportBackup(
                         file = state.file,
                         password = state.password,
-                        importDb = state.importDB,
+                        importDB = state.importDB,
                         importSettings = state.importSettings
                     )
                 )
@@ -234,7 +234,7 @@ fun AskPassImportAlert(
                                     ExportImportDbActions.ImportBackup(
                                         file = state.file,
                                         password = state.password,
-                                        importDb = state.importDB && state.dbAvailable,
+                                        importDB = state.importDB && state.dbAvailable,
                                         importSettings = state.importSettings && state.settingsAvailable
                                     )
                                 )

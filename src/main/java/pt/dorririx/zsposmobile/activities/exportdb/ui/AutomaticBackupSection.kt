@@ -95,7 +95,7 @@ fun AutomaticBackupSection(
                     // "Next backup" card below shows the same message with no NotScheduled check.
                     AnimatedVisibility(visible = autoBackupEnabled && backupStatus != BackupScheduleState.NotScheduled) {
                         Text(
-                            text = backupStatus.message.asString(),
+                            text = backupStatus.getMessage().asString(),
                             color = Color(0xFF6B7280),
                             fontSize = 12.sp
                         )
@@ -183,10 +183,10 @@ fun AutomaticBackupSection(
 
                             DropdownField(
                                 label = stringResource(R.string.max_backups_to_keep),
-                                selected = maxBackups,
+                                valueKey = maxBackups,
                                 options = maxBackupMap,
-                                onSelect = onMaxBackupsChange,
-                                helper = stringResource(R.string.old_backups_will_delete)
+                                onValueChange = onMaxBackupsChange,
+                                helperText = stringResource(R.string.old_backups_will_delete)
                             )
 
                             Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(8.dp),
@@ -203,7 +203,7 @@ fun AutomaticBackupSection(
                                             fontWeight = FontWeight.Medium
                                         )
                                         Text(
-                                            text = backupStatus.message.asString(),
+                                            text = backupStatus.getMessage().asString(),
                                             color = Color(0xFF6B7280),
                                             fontSize = 12.sp
                                         )

@@ -45,7 +45,7 @@ fun ExportImportCompactContent(
 
             if (hasPendingSync) {
                 PendingSyncCard(
-                    pendingSyncItems = state.pendingSyncItems,
+                    pendingData = state.pendingSyncItems,
                     onSyncClick = {
                         onAction(ExportImportDbActions.SyncPendingItems)
                     },
@@ -54,16 +54,16 @@ fun ExportImportCompactContent(
 
             AutomaticBackupSection(
                 autoBackupEnabled = state.autobackup.enabled,
-                frequency = state.autobackup.frequency,
-                time = state.autobackup.backupAtTime,
+                backupFrequency = state.autobackup.frequency,
+                backupTime = state.autobackup.backupAtTime,
                 maxBackups = state.autobackup.maximumNumberBackups.toString(),
-                expanded = state.autobackup.expanded,
-                state = state.autobackup.state,
-                backupPasswordTime = state.autobackup.backupPasswordTime,
+                autoBackupExpanded = state.autobackup.expanded,
+                backupStatus = state.autobackup.state,
+                passwordChangeTime = state.autobackup.backupPasswordTime,
                 onToggleExpanded = {
                     onAction(ExportImportDbActions.AutobackupExpandToggle)
                 },
-                onAutoBackupChange = { enabled ->
+                onToggleEnabled = { enabled ->
                     onAction(ExportImportDbActions.AutobackupToggle(enabled))
                 },
                 onFrequencyChange = { frequency ->
@@ -75,7 +75,7 @@ fun ExportImportCompactContent(
                 onMaxBackupsChange = { max ->
                     onAction(ExportImportDbActions.AutobackupMaxBackupsChange(max))
                 },
-                onSetAutobackupPasswordRequest = {
+                onBackupPasswordChange = {
                     onAction(ExportImportDbActions.OnSetAutobackupPasswordRequest)
                 }
             )

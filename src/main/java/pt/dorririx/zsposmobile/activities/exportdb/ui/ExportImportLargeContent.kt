@@ -72,19 +72,19 @@ fun ExportImportLargeContent(
             // The maximum is an Int in state but is handed over as text, so the section shows and
             // edits it as a string.
             AutomaticBackupSection(
-                isEnabled = state.autobackup.enabled,
-                selectedFrequency = state.autobackup.frequency,
-                selectedTime = state.autobackup.backupAtTime,
+                autoBackupEnabled = state.autobackup.enabled,
+                backupFrequency = state.autobackup.frequency,
+                backupTime = state.autobackup.backupAtTime,
                 maxBackups = state.autobackup.maximumNumberBackups.toString(),
-                expanded = state.autobackup.expanded,
-                backupState = state.autobackup.state,
-                backupPassword = state.autobackup.backupPasswordTime,
-                onExpandToggle = { onAction(ExportImportDbActions.AutobackupExpandToggle) },
-                onAutoBackupToggle = { checked -> onAction(ExportImportDbActions.AutobackupToggle(checked)) },
+                autoBackupExpanded = state.autobackup.expanded,
+                backupStatus = state.autobackup.state,
+                passwordChangeTime = state.autobackup.backupPasswordTime,
+                onToggleExpanded = { onAction(ExportImportDbActions.AutobackupExpandToggle) },
+                onToggleEnabled = { checked -> onAction(ExportImportDbActions.AutobackupToggle(checked)) },
                 onFrequencyChange = { frequency -> onAction(ExportImportDbActions.AutobackupFrequencyChange(frequency)) },
                 onTimeChange = { time -> onAction(ExportImportDbActions.AutobackupTimeChange(time)) },
                 onMaxBackupsChange = { max -> onAction(ExportImportDbActions.AutobackupMaxBackupsChange(max)) },
-                onSetPassword = {
+                onBackupPasswordChange = {
                     onAction(
                         ExportImportDbActions.OnSetAutobackupPasswordRequest
                     )
@@ -94,14 +94,14 @@ fun ExportImportLargeContent(
             ExportCard(
                 exportDatabase = state.exportDatabase,
                 exportSettings = state.exportSettings,
-                onCheckDatabase = { checked -> onAction(ExportImportDbActions.CheckBoxExportDatabase(checked)) },
-                onCheckSettings = { checked -> onAction(ExportImportDbActions.CheckBoxExportSettings(checked)) },
+                onExportDatabaseChange = { checked -> onAction(ExportImportDbActions.CheckBoxExportDatabase(checked)) },
+                onExportSettingsChange = { checked -> onAction(ExportImportDbActions.CheckBoxExportSettings(checked)) },
                 onExportClick = { onAction(ExportImportDbActions.OnExportClick) }
             )
 
             BackupLocationCard(
-                backupFolder = state.backupFolder,
-                onBackupFolderChangeRequest = { onAction(ExportImportDbActions.OnBackupFolderChangeRequest(null)) }
+                folder = state.backupFolder,
+                onEditClick = { onAction(ExportImportDbActions.OnBackupFolderChangeRequest(null)) }
             )
         }
 
@@ -133,14 +133,14 @@ fun ExportImportLargeContent(
                 // whole UiBackupFile, while share and delete receive only its file.
                 items(state.backupList) { backup ->
                     BackupCard(
-                        backup = backup,
-                        onToggleDocsSelection = {
+                        item = backup,
+                        onClick = {
                             onAction(
                                 ExportImportDbActions.ToggleItemSelection(backup)
                             )
                         },
-                        onImportItemClick = { onAction(ExportImportDbActions.ImportItemClick(backup)) },
-                        onShareItem = { onAction(ExportImportDbActions.OnShareItem(backup.file)) },
+                        onImportClick = { onAction(ExportImportDbActions.ImportItemClick(backup)) },
+                        onShareClick = { onAction(ExportImportDbActions.OnShareItem(backup.file)) },
                         onDeleteClick = { onAction(ExportImportDbActions.OnDeleteClick(backup.file)) })
                 }
             }
@@ -174,8 +174,8 @@ private fun PreviewLargeDatabaseImportExport() {
     val padding = PaddingValues(horizontal = 0.dp, vertical = 0.dp)
     val frequency = AutobackupFrequency.Weekly
     val state = BackupScheduleState.Scheduled(
-        nextBackup = "02:00",
-        timeUntilNextBackup = "3h 15m",
+        time = "02:00",
+        timeLeft = "3h 15m",
     )
 
     // The trailing lambda ignores every action, so taps in the preview change nothing.
@@ -196,18 +196,18 @@ private fun PreviewLargeDatabaseImportExport() {
             backupList = List(10) { index ->
                 UiBackupFile(
                     file = DocumentFile.fromFile(File("")),
-                    name = "backup_2024_06_01_12_00_00_info_${index}",
-                    timestamp = "2024-06-01 12:00:00",
-                    info = "Info $index",
-                    size = "${(index + 1) * 10} MB",
-                    isSelected = index == 1,
-                    isEncrypted = index % 2 == 0,
-                    backupType = if (index % 2 == 0) BackupType.AUTO else BackupType.MANUAL,
-                    isShareable = true,
-                    isDeleteAllowed = false,
+                    fileName = "backup_2024_06_01_12_00_00_info_${index}",
+                    date = "2024-06-01 12:00:00",
+                    otherInfo = "Info $index",
+                    fileSize = "${(index + 1) * 10} MB",
+                    selected = index == 1,
+                    isZip = index % 2 == 0,
+                    type = if (index % 2 == 0) BackupType.AUTO else BackupType.MANUAL,
+                    isDatabase = true,
+                    isSettings = false,
                 )
             },
-            pendingSyncItems = mapOf(
+            pendingSyncItems = mapOf<MessageResource, String>(
                 MessageResource.ResourceString(R.string.products_sync) to "5",
                 MessageResource.ResourceString(R.string.documents_sync) to "2",
                 MessageResource.ResourceString(R.string.ofertas_synced) to "8",

@@ -147,7 +147,7 @@ fun PendingSyncCard(pendingData: Map<MessageResource, String>,
 private fun PendingSyncCardPreview(){
 
     // mapOf keeps insertion order, so the rows appear in this order.
-    val pending = mapOf(
+    val pending = mapOf<MessageResource, String>(
         MessageResource.ResourceString(R.string.products_sync) to "5",
         MessageResource.ResourceString(R.string.documents_sync) to "2",
         MessageResource.ResourceString(R.string.ofertas_synced) to "8",

@@ -375,14 +375,11 @@ object `ComposableSingletons$DefineTasksComposeScreenKt` {
         val navController: NavHostController = NavHostController(LocalContext.current)
 
         val state = ScheduleTasksState(
-            showNewDialog = true,
-            showEditDialog = false,
-            showDeleteDialog = false,
-            nome = "Tarefa 1",
-            changeIVAs = listOf(ScheduledTask.FieldToChange.IVA1),
-            considerIva = false,
-            isValid = true,
-            isNewTask = true,
+            showNewTaskDialog = true,
+            isEditMode = false,
+            confirmDelete = false,
+            taskName = "Tarefa 1",
+            fieldsToChange = listOf(ScheduledTask.FieldToChange.IVA1),
         )
 
         NewTaskDialog(

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class SelectProductsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SelectProductsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -37,6 +39,7 @@ public final class SelectProductsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SelectProductsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SelectProductsViewModel vm);
   }
 }

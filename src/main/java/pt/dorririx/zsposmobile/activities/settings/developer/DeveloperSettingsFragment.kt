@@ -220,7 +220,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment() {
                         DialogType.QUESTION,
                         R.string.confirmacao,
                         R.string.deleteDemoData,
-                        negativeButton = R.string.cancel,
+                        negativeMessageIdRes = R.string.cancel,
                         listener = object : UIToolkit.ConfirmationDialogListener {
                             override fun onPositiveResponse() {
                                 loginAgentToDeleteDemoData(serial, storeId)
@@ -383,7 +383,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment() {
                             DialogType.QUESTION,
                             state.state.title.asString(requireContext()),
                             state.state.text.asString(requireContext()),
-                            negativeButton = getString(R.string.cancel),
+                            noLabel = getString(R.string.cancel),
                             listener = object : UIToolkit.ConfirmationDialogListener {
                                 override fun onPositiveResponse() {
                                     // The loader from the Loading state is still up, so it is

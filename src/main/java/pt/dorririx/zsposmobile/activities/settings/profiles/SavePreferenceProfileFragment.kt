@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.ZSPosMobile
 
 @AndroidEntryPoint
-class SavePreferenceProfileFragment : Fragment()
+class SavePreferenceProfileFragment : Hilt_SavePreferenceProfileFragment()
 {
     private val viewmodel: SavePrefsProfileViewModel by viewModels()
 

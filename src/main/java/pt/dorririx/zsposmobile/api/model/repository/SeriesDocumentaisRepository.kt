@@ -49,7 +49,7 @@ class SeriesDocumentaisRepository @Inject constructor(
         // The country and contribuinte are joined with no separator. With no store, both parts are
         // empty.
         val taxId = "${s?.pais?:""}${s?.contribuinte?:""}"
-        return AtSeriesRequestWrapper(auth,countryCode,data,null,taxId)
+        return AtSeriesRequestWrapper(auth,countryCode,data,nif = taxId)
     }
 
     suspend fun consultarSerie(serie: String,docType: DocType, auth: Auth): Result<InfoSerie> {
@@ -61,11 +61,10 @@ class SeriesDocumentaisRepository @Inject constructor(
                 SeriesAT.DocumentClass.fromDocType(docType),
                 TimeTools.currentDate(),
                 SeriesAT.ProcessingMedium.PI,
-                null,
-                "1",
-                serie,
-                SeriesAT.DocumentType.fromDocType(docType),
-                sigla
+                numInicialSeq = "1",
+                serie = serie,
+                tipoDoc = SeriesAT.DocumentType.fromDocType(docType),
+                tipoSerie = sigla
             )
             val requestWrapper=getRequestWrapper(req,auth)
             val response = service.get().consultarSerie(requestWrapper)
@@ -102,8 +101,7 @@ class SeriesDocumentaisRepository @Inject constructor(
                 SeriesAT.DocumentType.fromDocType(docType),
                 "$ultDoc",
                 dataInicioPrevUtiliz,
-                null,
-                SeriesAT.ProcessingMedium.PI
+                meioProcessamento = SeriesAT.ProcessingMedium.PI
             )
             val requestWrapper=getRequestWrapper(req,auth)
             val response = service.get().registerSerie(requestWrapper)
@@ -127,9 +125,8 @@ class SeriesDocumentaisRepository @Inject constructor(
                 SeriesAT.DocumentClass.fromDocType(docType),
                 atcud,
                 false,
-                null,
-                serie,
-                SeriesAT.DocumentType.fromDocType(docType),
+                serie = serie,
+                tipoDoc = SeriesAT.DocumentType.fromDocType(docType),
             )
             val requestWrapper=getRequestWrapper(req,auth)
             val response = service.get().cancelSerie(requestWrapper)
@@ -164,7 +161,6 @@ class SeriesDocumentaisRepository @Inject constructor(
                 SeriesAT.DocumentType.fromDocType(docType),
                 atcud, //ATCUD
                 ultDoc, //ULT NUM DOC
-                null,
             )
             val requestWrapper=getRequestWrapper(req,auth)
             val response = service.get().finalizeSerie(requestWrapper)
@@ -202,14 +198,14 @@ class SeriesDocumentaisRepository @Inject constructor(
             }
             SeriesException(
                 message = (responseBody?.response?.content?.serviceData?.infoResultOper?.msgResultOper?:"")+" (${responseBody?.response?.statusMessage?:""} ${e.message?:""})",
-                responseCode = responseBody?.response?.content?.serviceData?.infoResultOper?.codResultOper?:0
+                code = responseBody?.response?.content?.serviceData?.infoResultOper?.codResultOper?:0
             )
         } catch (ex: Exception) {
 
             // Both the HTTP error and the follow-up failure messages are kept.
             SeriesException(
                 message = (e.message?:"") + " " + (ex.message ?: ""),
-                responseCode = 0
+                code = 0
             )
         }
     }

@@ -118,13 +118,13 @@ class ZsDisRepository @Inject constructor(
             else CiusDocType.INVOICE
         // Created without a payload; data and dataType are set only when the XML is uploaded.
         var request = CiusDocumentRequest(
-            authorization = authorization,
-            honnoId = honnoId,
+            auth = authorization,
+            clientId = honnoId,
             data = null,
             dataType = ZSDisDataType.Null,
             docId = docId,
             docType = docType,
-            posId = pvId
+            nif = pvId
         )
 
         var result = ""
@@ -140,7 +140,7 @@ class ZsDisRepository @Inject constructor(
                 request.data = doc.getXmlForSaphetyAsBase64(app)
                 request.dataType = ZSDisDataType.XMLStringEncoded
                 wrapper = service.get().sendXML(
-                    request = request
+                    xmlString = request
                 )
             }
 
@@ -370,23 +370,23 @@ class ZsDisRepository @Inject constructor(
             }
 
         val request = PDFRequest(
-            authorization = authorization,
-            honnoId = honnoId,
+            auth = authorization,
+            clientId = honnoId,
             data = pdfBase64,
             dataType = ZSDisDataType.StringEncoded,
             docDate = doc.data,
             docId = docId,
-            docAmount = doc.total,
+            docTotal = doc.total,
             docType = docType,
-            posId = pvId,
-            customerName = client.nome,
-            customerTin = client.nif,
-            customerEmail = client.email
+            nif = pvId,
+            receiverName = client.nome,
+            receiverNif = client.nif,
+            receiverEmail = client.email
         )
 
         try {
             result = service.get().sendPDFToClient(
-                request = request
+                pdf = request
             )
 
         } catch (ex: Exception) {

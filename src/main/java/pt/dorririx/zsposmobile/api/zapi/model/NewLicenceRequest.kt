@@ -4,49 +4,50 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The locality goes out under JSON key "cp3", not "localidade". The defaults for pais, softCode,
- * sync and numPostos apply only when the Kotlin caller omits them.
+ * sync and numPostos apply when the caller omits them; the Java screens fill a blank request
+ * through the setters.
  */
 data class NewLicenceRequest(
 
     @SerializedName("pais")
-    val pais: String = "PT",
+    var pais: String = "PT",
 
     @SerializedName("contribuinte")
-    val contribuinte: String,
+    var contribuinte: String = "",
 
     @SerializedName("empresa")
-    val empresa: String,
+    var empresa: String = "",
 
     @SerializedName("morada")
-    val morada: String,
+    var morada: String = "",
 
     @SerializedName("porta")
-    val porta:String,
+    var porta:String = "",
 
     @SerializedName("cp1")
-    val cp1: String,
+    var cp1: String = "",
 
     @SerializedName("cp2")
-    val cp2: String,
+    var cp2: String = "",
 
     @SerializedName("cp3")
-    val localidade: String,
+    var localidade: String = "",
 
     @SerializedName("email")
-    val email: String,
+    var email: String = "",
 
     @SerializedName("obs")
-    val obs: String,
+    var obs: String = "",
 
     @SerializedName("soft_code")
-    val softCode: Int = 11,
+    var softCode: Int = 11,
 
     @SerializedName("tipo_lic")
-    val tipoLic: Int,
+    var tipoLic: Int = 0,
 
     @SerializedName("sync")
-    val sync: Int = 0,
+    var sync: Int = 0,
 
     @SerializedName("num_postos")
-    val numPostos: Int = 1
+    var numPostos: Int = 1
 )

@@ -17,7 +17,7 @@ interface BaseRepositoryInterface {
     /**
      * Unlike the other members, this one is not suspending and may return null.
      */
-    fun getCurrentUser(): User?
+    fun getCurrentUser(): User
     suspend fun logout(): Result<Unit>
     suspend fun login(
         loja: Int,

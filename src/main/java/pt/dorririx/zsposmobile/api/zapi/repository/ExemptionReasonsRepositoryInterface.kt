@@ -11,7 +11,7 @@ interface ExemptionReasonsRepositoryInterface {
      */
     suspend fun getExemptionReasonsToDelete(): Result<List<ExemptionReason>>
 
-    suspend fun getSingleExemptionReason(code: String): Result<ExemptionReason>
+    suspend fun getSingleExemptionReason(code: String): Result<ExemptionReason?>
 
     /**
      * Removal is keyed by code alone.

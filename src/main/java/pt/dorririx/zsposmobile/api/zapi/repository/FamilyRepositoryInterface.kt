@@ -8,7 +8,7 @@ interface FamilyRepositoryInterface {
      */
     suspend fun getFamilies(lastUpdate: String, page: Int): Result<List<Familia>>
     suspend fun getFamiliesToDelete(): Result<List<Familia>>
-    suspend fun getSingleFamily(familyCode: String): Result<Familia>
+    suspend fun getSingleFamily(familyCode: String): Result<Familia?>
     /**
      * Single get and delete share the same String key.
      */

@@ -10,10 +10,10 @@ interface GlobalAccountRepositoryInterface {
     /**
      * Returns one Documento for the request, not a list.
      */
-    suspend fun getReceipts(request: DocumentRequest): Result<Documento>
+    suspend fun getReceipts(request: DocumentRequest): Result<Documento?>
 
     /**
      * Saving answers with a ReceiptDTO rather than Unit.
      */
-    suspend fun saveReceipts(request: ReceiptRequest): Result<ReceiptDTO>
+    suspend fun saveReceipts(request: ReceiptRequest): Result<ReceiptDTO?>
 }

@@ -11,7 +11,7 @@ interface OperatorsRepositoryInterface {
      */
     suspend fun getOperatorsToDelete(lastDeleteDate: String): Result<List<Operator>>
 
-    suspend fun getSingleOperator(operatorCode: String): Result<Operator>
+    suspend fun getSingleOperator(operatorCode: String): Result<Operator?>
 
     suspend fun deleteOperator(operatorCode: String): Result<Unit>
 

@@ -11,7 +11,7 @@ interface ProductionCentersRepoInterface {
     /**
      * Single get and delete share the same String code key.
      */
-    suspend fun getSingleProductionCenter(code: String): Result<ProductionCenter>
+    suspend fun getSingleProductionCenter(code: String): Result<ProductionCenter?>
     suspend fun deleteProductionCenter(code: String): Result<Unit>
     suspend fun saveProductionCenters(list: List<ProductionCenter>): Result<Unit>
 }

@@ -21,5 +21,5 @@ interface ProductsQueryRepositoryInterface {
         loja: Int,
         productCode: Int,
         uidCaracteristica: Int
-    ): Flow<Result<DetailsOfProduct>>
+    ): Flow<Result<DetailsOfProduct?>>
 }

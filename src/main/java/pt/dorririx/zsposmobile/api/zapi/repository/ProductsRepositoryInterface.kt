@@ -13,7 +13,7 @@ interface ProductsRepositoryInterface {
     /**
      * Single get and delete use a String code, while queries elsewhere use Int codes.
      */
-    suspend fun getSingleProduct(code: String): Result<Produto>
+    suspend fun getSingleProduct(code: String): Result<Produto?>
 
     suspend fun deleteProduct(code: String): Result<Unit>
 

@@ -7,7 +7,7 @@ interface SalesDayRepositoryInterface {
     /**
      * Returns one CaixaDia, not a list, even though a condition is given.
      */
-    suspend fun getSalesDayWithCondition(condition: String): Result<CaixaDia>
-    suspend fun getLastSalesDay(): Result<CaixaDia>
+    suspend fun getSalesDayWithCondition(condition: String): Result<CaixaDia?>
+    suspend fun getLastSalesDay(): Result<CaixaDia?>
     suspend fun saveSalesDays(salesDays: List<CaixaDia>): Result<Unit>
 }

@@ -9,7 +9,7 @@ interface SalesSessionRepositoryInterface {
     /**
      * Returns a single session for the data String, unlike the list from getSalesSessions.
      */
-    suspend fun getOpenSaleSessionInstance(data: String): Result<CaixaSessao>
+    suspend fun getOpenSaleSessionInstance(data: String): Result<CaixaSessao?>
 
     suspend fun saveSalesSessions(sessions: List<CaixaSessao>): Result<Unit>
 }

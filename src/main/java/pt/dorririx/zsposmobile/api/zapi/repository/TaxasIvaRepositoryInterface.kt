@@ -10,5 +10,5 @@ interface TaxasIvaRepositoryInterface {
     suspend fun saveTaxes(taxas: List<TaxaIva>): Result<Unit>
     suspend fun deleteTax(code: String): Result<Unit>
     suspend fun getTaxesToDelete(lastDelete: String): Result<List<TaxaIva>>
-    suspend fun getSingleTax(code: String): Result<TaxaIva>
+    suspend fun getSingleTax(code: String): Result<TaxaIva?>
 }

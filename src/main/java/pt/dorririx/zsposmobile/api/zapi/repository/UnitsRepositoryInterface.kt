@@ -10,5 +10,5 @@ interface UnitsRepositoryInterface {
     suspend fun saveUnits(units:List<Unidade>):Result<Unit>
     suspend fun getUnitsToDelete(lastUpdate: String): Result<List<Unidade>>
     suspend fun deleteUnit(code: String): Result<Unit>
-    suspend fun getSingleUnit(code:String):Result<Unidade>
+    suspend fun getSingleUnit(code:String):Result<Unidade?>
 }

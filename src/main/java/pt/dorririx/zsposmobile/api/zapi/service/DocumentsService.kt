@@ -1,8 +1,11 @@
 package pt.dorririx.zsposmobile.api.zapi.service
 
+import pt.dorririx.zsposmobile.api.zapi.model.ATDocType
 import pt.dorririx.zsposmobile.api.zapi.model.AnularDocumentoRequest
+import pt.dorririx.zsposmobile.api.zapi.model.ConditionsRequest
 import pt.dorririx.zsposmobile.api.zapi.model.DocumentConditionRequest
 import pt.dorririx.zsposmobile.api.zapi.model.DocumentRequest
+import pt.dorririx.zsposmobile.api.zapi.model.DocumentsRequest
 import pt.dorririx.zsposmobile.api.zapi.model.DocumentsResponse
 import pt.dorririx.zsposmobile.api.zapi.model.NumDocSerieRequest
 import pt.dorririx.zsposmobile.api.zapi.model.NumDocSerieResponse
@@ -10,6 +13,7 @@ import pt.dorririx.zsposmobile.api.zapi.model.OpenDocumentsRequestWrapper
 import pt.dorririx.zsposmobile.api.zapi.model.SaveDocumentsRequest
 import pt.dorririx.zsposmobile.api.zapi.model.SaveNumDocSerieRequest
 import pt.dorririx.zsposmobile.api.zapi.model.SaveSingleDocumentRequest
+import pt.dorririx.zsposmobile.api.zapi.model.SendAtDocRequest
 import pt.dorririx.zsposmobile.api.zapi.model.SingleDocumentResponse
 import pt.dorririx.zsposmobile.api.zapi.model.ZapiRW
 import pt.dorririx.zsposmobile.models.TopDocATResponse
@@ -63,4 +67,36 @@ interface DocumentsService {
      */
     @POST("documents/setInstanceAsNulled")
     suspend fun anularDocumento(@Body req: AnularDocumentoRequest): ZapiRW<Unit>
+
+    /**
+     * One page (of DOCUMENTS_PAGE_SIZE, oldest change first) of the documents matching the
+     * request's condition, through documents/getInstances.
+     */
+    suspend fun getDocuments(request: DocumentsRequest, pageIndex: Int): ZapiRW<DocumentsResponse> =
+        getFullDocuments(
+            DocumentConditionRequest(
+                request.authHash,
+                ConditionsRequest(
+                    condition = request.conditions.condition,
+                    order = "lastupdate;ASC",
+                    limit = DOCUMENTS_PAGE_SIZE,
+                    offset = DOCUMENTS_PAGE_SIZE * pageIndex
+                )
+            )
+        )
+
+    /** Sends the document to the AT endpoint of its type. */
+    suspend fun sendATDocument(request: SendAtDocRequest): ZapiRW<TopDocATResponse> {
+        val single = SaveSingleDocumentRequest(request.auth, request.doc)
+        return when (request.atDocType) {
+            ATDocType.Transport -> saveATTransportInstance(single)
+            ATDocType.Invoice -> saveATInvoiceInstance(single)
+            ATDocType.Work -> saveATWorkDocumentInstance(single)
+            ATDocType.CancelDoc -> cancelATInvoiceInstance(single)
+        }
+    }
+
+    companion object {
+        const val DOCUMENTS_PAGE_SIZE = 50
+    }
 }

@@ -12,7 +12,7 @@ sealed interface BlockStatus {
     /**
      * Null for Syncing and Success.
      */
-    fun getErrors(): Throwable? = (this as? Error)?.error
+    val errors: Throwable? get() = (this as? Error)?.error
 
     val syncedItems: Int
         get() {

@@ -184,7 +184,7 @@ class Synchronizer @Inject constructor(
         startFullSync(codigoLoja = codigoLoja)
     }
 
-    private fun startFullSync(
+    fun startFullSync(
         fromLogin: Boolean = false, resetDB: Boolean = false, codigoLoja: Int
     ) {
         // Callers through this path reset the login and reset-DB flags. Syncs after the login pass
@@ -271,7 +271,7 @@ class Synchronizer @Inject constructor(
         val uploadStoreStatus = try {
             // A cancellation during this block is recorded as the block's error with the
             // sync-canceled message instead of being rethrown.
-            storeSyncBlock.upload(resetDB)
+            storeSyncBlock.upload(resetDB.reset)
         } catch (ex: Exception) {
             if (ex is CancellationException) {
                 Logger.w(TAG, "Error uploading Store data", ex)
@@ -292,7 +292,7 @@ class Synchronizer @Inject constructor(
 
         // Download StoreData
         var downloadStoreStatus = try {
-            storeSyncBlock.download(true, resetDB, storeCode)
+            storeSyncBlock.download(true, resetDB.reset, storeCode)
         } catch (ex: Exception) {
             if (ex is CancellationException) {
                 Logger.w(TAG, "Error downloading block ${storeSyncBlock.syncEntityName}", ex)
@@ -448,7 +448,7 @@ class Synchronizer @Inject constructor(
 
         // Download data
         val downloadStatus = try {
-            block.download(downloadFullSync, resetDB, storeCode)
+            block.download(downloadFullSync, resetDB.reset, storeCode)
         } catch (ex: Exception) {
             if (ex is CancellationException) {
                 Logger.w(TAG, "Error downloading block ${block.syncEntityName}", ex)
@@ -512,7 +512,7 @@ class Synchronizer @Inject constructor(
         // Upload data
         Logger.w("Synchronizer", "Upload ${block.syncEntityName} started")
         val uploadStatus = try {
-            block.upload(resetDB)
+            block.upload(resetDB.reset)
         } catch (ex: Exception) {
             if (ex is CancellationException) {
                 Logger.w(TAG, "Error uploading block ${block.syncEntityName}", ex)

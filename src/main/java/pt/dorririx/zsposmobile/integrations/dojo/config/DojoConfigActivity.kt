@@ -23,7 +23,7 @@ class DojoConfigActivity: Hilt_DojoConfigActivity() {
             // Keying the remembered reference on the view model keeps onAction stable across
             // recompositions.
             ScreenConfigDojo(
-                state = viewmodel.uiState.collectAsStateWithLifecycle().value,
+                uiState = viewmodel.uiState.collectAsStateWithLifecycle().value,
                 onAction = remember(viewmodel) { viewmodel::onAction } // onAction function referenced
             )
         }

@@ -141,6 +141,14 @@ data class PaytefPollResponse(
             val year: Int?
         )
     }
+    /** Error block the Paytef API sends instead of info/result. */
+    data class Error(
+        @SerializedName("code")
+        val code: String?,
+        @SerializedName("description")
+        val description: String?
+    )
+
     enum class TransactionStatus(val value: String) {
         @SerializedName("none")
         NONE("none"),

@@ -6,6 +6,9 @@ import java.net.HttpURLConnection
 import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import pt.dorririx.zsposmobile.api.zapi.repository.BaseRepositoryInterface
 import pt.dorririx.zsposmobile.common.MessageResource
 import pt.dorririx.zsposmobile.common.ZSException
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
@@ -36,6 +39,7 @@ class ZSRoiAppRepository @Inject constructor(
     private val api: dagger.Lazy<ZSRoiApiService>,
     private val localDB: dagger.Lazy<ZSRoiLocalDataSourceRepository>,
     private val manager: dagger.Lazy<ZSRoiManager>,
+    private val base: dagger.Lazy<BaseRepositoryInterface>,
 
     ): ZSRoiAppRepositoryInterface {
 
@@ -50,6 +54,10 @@ class ZSRoiAppRepository @Inject constructor(
         "${user.serial}_${user.loja}"
     }
 
+    override val ordersFlow: Flow<List<ZSRoiDbOrderComplete>> = flow { emitAll(getOrdersToShowFlow()) }
+
+    override val errorsFlow: Flow<ZSException?> get() = manager.get().errorsFlow
+
     override suspend fun getOrdersToShowFlow(): Flow<List<ZSRoiDbOrderComplete>> {
         return localDB.get().getAllOrdersToShowFlow()
     }
@@ -57,7 +65,7 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun ping(): Result<Unit> {
         return try {
             val api = api.get()
-            val req = ZSRoiPing(serialLoja = serialLoja)
+            val req = ZSRoiPing(authHash = base.get().getAuthHash())
             val resp = api.ping(ping = req)
             // Only a body status code of 200 counts as success; a null response or any other code
             // is a failure.
@@ -74,7 +82,7 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun setOnline(): Result<Unit> {
         return try {
             val api = api.get()
-            val req = ZSRoiPing(serialLoja = serialLoja)
+            val req = ZSRoiPing(authHash = base.get().getAuthHash())
 
             val resp = api.setOnline(ping = req)
 
@@ -91,7 +99,7 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun setOffline(): Result<Unit> {
         return try {
             val api = api.get()
-            val req = ZSRoiPing(serialLoja = serialLoja)
+            val req = ZSRoiPing(authHash = base.get().getAuthHash())
             val resp = api.setOffline(ping = req)
             if(resp?.response?.statusCode == 200) {
                 Result.success(Unit)
@@ -106,19 +114,19 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun showOrder(appOrderId: String) {
         return localDB.get().showOrder(appOrderId)
     }
-    override suspend fun getOrder(appOrderID: String): ZSRoiUIOrder {
+    override suspend fun getOrder(appOrderID: String): ZSRoiUIOrder? {
         return localDB.get().getOrder(appOrderID)
     }
 
     override suspend fun reprintOrderTicket(appOrderId: String, status: ZSRoiOrderStatus) {
-        // Keeps the given status and sets printTicket, so the ticket is printed again without
+        // Keeps the given status and sets print, so the ticket is printed again without
         // changing the order's state.
-        return localDB.get().updateOrderStatus(appOrderId = appOrderId, status = status, printTicket = true)
+        return localDB.get().updateOrderStatus(appOrderId = appOrderId, status = status, print = true)
     }
     override suspend fun retryInvoice(appOrderId: String, status: ZSRoiOrderStatus) {
-        // Keeps the given status, skips the ticket and sets createInvoice so invoice creation runs
+        // Keeps the given status, skips the ticket and sets createDocument so invoice creation runs
         // again.
-        return localDB.get().updateOrderStatus(appOrderId = appOrderId, status = status, printTicket = false, createInvoice = true)
+        return localDB.get().updateOrderStatus(appOrderId = appOrderId, status = status, print = false, createDocument = true)
     }
 
 
@@ -172,8 +180,8 @@ class ZSRoiAppRepository @Inject constructor(
             var lastDate = lastOrder ?: LocalDateTime.now().minusDays(1).toLocalDate().atStartOfDay().toDateTimeString()
 
             val req = ZSRoiOrdersRequest(
-                serialLoja = serialLoja,
-                accepted = lastDate
+                authHash = base.get().getAuthHash(),
+                createdAt = lastDate
                 , status = status
             )
 
@@ -218,18 +226,18 @@ class ZSRoiAppRepository @Inject constructor(
                                     price = option.price,
                                     _price = option._price,
                                     discount = option.discount,
-                                    iva = product?.iva,
+                                    taxRate = product?.iva,
                                     obs = option.obs,
                                     uuid = option.uuid,
-                                    parentUUID = item.id
+                                    parentId = item.id
                                 )
                             },
-                            parentUUID = null,
+                            parentId = null,
                             quantity = item.quantity,
                             price = item.price,
                             _price = item._price,
                             discount = item.discount,
-                            iva = product?.iva,
+                            taxRate = product?.iva,
                             obs = item.obs,
                             uuid = item.uuid
                         )
@@ -237,7 +245,7 @@ class ZSRoiAppRepository @Inject constructor(
                     )
                 }
                 // Orders are stored before the manager gets the same enriched list.
-                localDB.get().insert(orders = orders, initialStatus =  status)
+                localDB.get().insert(orders = orders, status = status)
                 manager.get().manageNewOrder(orders = orders,
                     status = status)
                 Result.success(orders.size)
@@ -281,9 +289,9 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
 
             val req = AcceptOrderRequest(
-                serialLoja = serialLoja,
+                authHash = base.get().getAuthHash(),
                 order = AcceptOrderRequest.Order(
-                    appID = order.appID,
+                    appId = order.appID,
                     appOrderId = order.appOrderId,
                     appStoreId = order.appStoreId,
                     createdAt = order.createdAt,
@@ -292,9 +300,9 @@ class ZSRoiAppRepository @Inject constructor(
             )
             val res = api.get().acceptOrder(req)
             if(res?.response?.statusCode == HttpURLConnection.HTTP_OK) {
-                // The local status changes only after the API answers 200. printTicket is set so
+                // The local status changes only after the API answers 200. print is set so
                 // that accepting prints the order ticket.
-                localDB.get().updateOrderStatus(order.appOrderId, ZSRoiOrderStatus.ACCEPT_SUCCESS, printTicket = true)
+                localDB.get().updateOrderStatus(order.appOrderId, ZSRoiOrderStatus.ACCEPT_SUCCESS, print = true)
                 Result.success(Unit)
             } else {
                 Result.failure(
@@ -323,9 +331,9 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
 
             val req = ReadyOrderRequest(
-                serialLoja = serialLoja,
+                authHash = base.get().getAuthHash(),
                 order = ReadyOrderRequest.Order(
-                    appID = order.appID,
+                    appId = order.appID,
                     appOrderId = order.appOrderId,
                     appStoreId = order.appStoreId
                 )
@@ -352,16 +360,16 @@ class ZSRoiAppRepository @Inject constructor(
      * shouldHideOrderOnReady is true.
      */
     private suspend fun addToDB(order: ZSRoiUIOrder, shouldHideOrderOnReady: Boolean) {
-        localDB.get().updateOrderStatus(order.appOrderId, ZSRoiOrderStatus.READY, createInvoice = true, hideOrder = shouldHideOrderOnReady)
+        localDB.get().updateOrderStatus(order.appOrderId, ZSRoiOrderStatus.READY, createDocument = true, hideOrder = shouldHideOrderOnReady)
     }
 
     override suspend fun deliverOrder(order: ZSRoiUIOrder): Result<Unit> {
         return try {
             // Delivery sends the same request shape as ready.
             val req = ReadyOrderRequest(
-                serialLoja = serialLoja,
+                authHash = base.get().getAuthHash(),
                 order = ReadyOrderRequest.Order(
-                    appID = order.appID,
+                    appId = order.appID,
                     appOrderId = order.appOrderId,
                     appStoreId = order.appStoreId
                 )
@@ -387,8 +395,8 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
 
             val req = DenyOrderRequest(
-                serialLoja = serialLoja,
-                appID = order.appID,
+                authHash = base.get().getAuthHash(),
+                appId = order.appID,
                 appOrderId = order.appOrderId,
                 appStoreId = order.appStoreId,
                 DenyOrderRequest.Order.Reason(

@@ -4,6 +4,8 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import pt.dorririx.zsposmobile.integrations.zsroi.db.data.ZSRoiDbOrder
+import pt.dorririx.zsposmobile.integrations.zsroi.db.data.ZSRoiDbOrderItem
 
 @Database(entities = [ZSRoiDbOrder::class, ZSRoiDbOrderItem::class, ZSRoiDbOrderJSON::class, ZSRoiDbOrderInvalidItem::class], version = 2, exportSchema = true) //Create the latest version of the DB table in the ./schemas
 abstract class ZSRoiDatabase: RoomDatabase() {

@@ -19,7 +19,7 @@ class ZSRoiLocalDataSourceRepository @Inject constructor(
         return ordersDao.getAllOrdersToShow().distinctUntilChanged()
     }
 
-    suspend fun getLastOrderCreatedAtByStatus(status: ZSRoiOrderStatus): String {
+    suspend fun getLastOrderCreatedAtByStatus(status: ZSRoiOrderStatus): String? {
         return ordersDao.getLastOrderCreatedAtByStatus(status.value)
     }
 

@@ -36,7 +36,7 @@ import pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamen
 import pt.dorririx.zsposmobile.tools.toastLong
 
 @AndroidEntryPoint
-class GlobalAccountActivity : MasterActivity() {
+class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
 
     private val viewModel: GlobalAccountViewModel by viewModels()
 

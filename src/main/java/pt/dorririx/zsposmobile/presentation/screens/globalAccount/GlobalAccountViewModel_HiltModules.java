@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class GlobalAccountViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(GlobalAccountViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(GlobalAccountViewModel vm);
   }
 
@@ -35,6 +37,7 @@ public final class GlobalAccountViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(GlobalAccountViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

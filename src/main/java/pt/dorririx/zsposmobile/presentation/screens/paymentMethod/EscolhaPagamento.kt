@@ -90,7 +90,7 @@ import pt.dorririx.zsposmobile.tools.toastShort
 
 @AndroidEntryPoint
 class EscolhaPagamento :
-    com.dorririx.androidlib.base.EdgeToEdgeActivity(),
+    Hilt_EscolhaPagamento(),
     MBWayDialogListener {
 
     lateinit var binding: ActivityEscolhaPagamentoBinding

@@ -11,11 +11,10 @@ import pt.dorririx.zsposmobile.presentation.components.PaymentTypeButton
  * Draws one payment-type button whose taps go to the view model.
  */
 @Composable
-private fun EscolhaPagamentoGridItem(
-    scope: LazyGridItemScope,
-    index: Int,
+internal fun LazyGridItemScope.EscolhaPagamentoItem(
     items: List<PaymentType>,
-    pagamento: EscolhaPagamento
+    pagamento: EscolhaPagamento,
+    index: Int
 ) {
     // index comes from the grid and must lie within items.
     val type = items[index]

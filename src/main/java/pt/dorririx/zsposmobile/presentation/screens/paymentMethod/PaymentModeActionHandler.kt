@@ -49,6 +49,6 @@ suspend fun PaymentModeViewModel.handleAction(scope: CoroutineScope, action: Pay
         is ShowTroco -> showTroco(action.totalComSaldo)
 
         // This sends a one-off FinishScreen event instead of changing state.
-        PaymentModeActions.ExitScreen -> sendEvent(scope, FinishScreen)
+        PaymentModeActions.ExitScreen -> scope.sendEvent(FinishScreen)
     }
 }

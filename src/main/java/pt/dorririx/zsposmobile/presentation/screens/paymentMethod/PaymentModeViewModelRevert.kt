@@ -5,8 +5,8 @@ import pt.dorririx.zsposmobile.models.DocType
 suspend fun PaymentModeViewModel.updateDataAfterRevert() {
     // A Recibo keeps its stored amount to pay. Other document types re-read the current subconta
     // total after the revert.
-    val valorPagar = if (dataState.docType == DocType.Recibo) {
-        dataState.valorPagar
+    val valorPagar = if (getDataState().docType == DocType.Recibo) {
+        getDataState().valorPagar
     } else {
         consumoRepo.getCurrentSubcontaTotal()
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class SalesReportViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SalesReportViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SalesReportViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class SalesReportViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SalesReportViewModel.class)
+    @HiltViewModelMap.KeySet
     @SuppressWarnings("unchecked")
     public static boolean provide() {
       return true;

@@ -23,7 +23,7 @@ data class RegistarSerieReq(
     val numInicialSeq: String,
 
     @SerializedName("dataInicioPrevUtiliz")
-    val dataInicioPrevUtiliz: String,
+    val dataInicioPrevUtiliz: String?,
 
     @SerializedName("numCertSWFatur")
     val numCertSWFatur: String = "217",

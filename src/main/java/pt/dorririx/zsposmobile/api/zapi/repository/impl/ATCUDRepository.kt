@@ -21,13 +21,13 @@ class ATCUDRepository @Inject constructor(val base: BaseRepositoryInterface, val
             val apiRequest = ConditionsRequest(
                 condition = condition,
                 order = order,
-                rowCount = 50,
+                limit = 50,
                 offset = pageIndex * 50
             )
 
             val apiResponse = service.getATCUDs(
                 ATCUDRequestWrapper(
-                    auth_hash = authHash,
+                    authHash = authHash,
                     request = apiRequest
                 )
             )
@@ -43,7 +43,7 @@ class ATCUDRepository @Inject constructor(val base: BaseRepositoryInterface, val
         return base.safeApiCall {
             val authHash = base.getAuthHash()
             val apiRequest = SaveATCUDSRequest(
-                auth_hash = authHash,
+                authHash = authHash,
                 atcuds = atcuds
             )
             val entity = service.saveATCUDs(apiRequest)

@@ -238,7 +238,7 @@ class BaseRepository @Inject constructor(
     }
 
     override suspend fun logout(): Result<Unit> {
-        val response: ZapiRW<Boolean>
+        val response: ZapiRW<Unit>
         try {
             response = authService.logout()
         } catch (e: Exception) {
@@ -297,17 +297,17 @@ class BaseRepository @Inject constructor(
         } else {
             current.empregado = response.codigo
             val permissoes = response.permissoes ?: emptyList()
-            current.setPermissoes(LinkedHashSet<String>(permissoes))
+            current.setPermissoes(LinkedHashSet(permissoes))
             current.setNome_empregado(response.nome)
             val empregado = DbAdapterEmpregado.getEmpregado(response.codigo)
             if (empregado != null) {
                 current.setEmp(empregado)
-                current.setPermissoes(LinkedHashSet<String>(response.permissoes ?: emptyList()))
+                current.setPermissoes(LinkedHashSet(response.permissoes ?: emptyList()))
                 current.setNome_empregado(response.nome)
             }
         }
 
-        current.setIsStationUnique(response.isStationUnique())
+        current.setIsStationUnique(response.isStationUnique)
         current.armazem = response.armazem
         current.serial = response.serial
 

@@ -21,7 +21,7 @@ class ClientsRepository @Inject constructor(
     /**
      * pageIndex is zero-based: pageIndex 2 asks for offset 100, i.e. clients 100–149.
      */
-    override suspend fun getClients(condition: String?, order: String?, pageIndex: Int): Result<List<Cliente>> = base.safeApiCall {
+    override suspend fun getClients(condition: String, order: String, pageIndex: Int): Result<List<Cliente>> = base.safeApiCall {
         // Pages of 50 clients each
         val cond = ConditionsRequest(
             condition = condition,
@@ -29,7 +29,7 @@ class ClientsRepository @Inject constructor(
             limit = 50,
             offset = 50 * pageIndex
         )
-        val request = ClientsRequest(hash = base.getAuthHash(), conditions = cond)
+        val request = ClientsRequest(authHash = base.getAuthHash(), conditions = cond)
         val response = service.getClients(request)
 
         val content = response.response?.content
@@ -40,7 +40,7 @@ class ClientsRepository @Inject constructor(
         Result.success(list)
     }
 
-    override suspend fun saveClients(clients: List<Cliente>?): Result<Unit> = base.safeApiCall {
+    override suspend fun saveClients(clients: List<Cliente>): Result<Unit> = base.safeApiCall {
 
         val request = SaveClientsRequest(base.getAuthHash(), clients)
         val response = service.saveClients(request)
@@ -59,7 +59,7 @@ class ClientsRepository @Inject constructor(
     /**
      * sinceDate is passed through unchanged, null included.
      */
-    override suspend fun getClientsToDelete(sinceDate: String?): Result<List<Cliente>> = base.safeApiCall {
+    override suspend fun getClientsToDelete(sinceDate: String): Result<List<Cliente>> = base.safeApiCall {
         val request = ClientsToDeleteRequest(base.getAuthHash(), sinceDate)
         val response = service.getClientsToDelete(request)
 

@@ -39,7 +39,7 @@ class ControlosPontoRepository @Inject constructor(
                 }
                 else -> {
                     // Falls back to "Unknown error" when the server gives no status message.
-                    Result.failure(ZSException(resource = MessageResource.ResourceStringWithMessage(
+                    Result.failure(ZSException(messageResource = MessageResource.ResourceStringWithMessage(
                             R.string.error_save_controlo_ponto_api,rw.response?.statusMessage?:"Unknown error")))
                 }
             }

@@ -11,6 +11,7 @@ import javax.inject.Inject
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.api.zapi.model.ATDocType
 import pt.dorririx.zsposmobile.api.zapi.model.AnularDocumentoRequest
+import pt.dorririx.zsposmobile.api.zapi.model.DocAnulado
 import pt.dorririx.zsposmobile.api.zapi.model.DocumentsRequest
 import pt.dorririx.zsposmobile.api.zapi.model.DocumentsResponse
 import pt.dorririx.zsposmobile.api.zapi.model.NumDocSerieRequest
@@ -31,6 +32,7 @@ import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.models.Numdocserie
 import pt.dorririx.zsposmobile.models.TopATResponse
 import pt.dorririx.zsposmobile.models.TopDocATResponse
+import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.readErrorBody
 
 import retrofit2.HttpException
@@ -110,7 +112,7 @@ class DocumentsRepository @Inject constructor(
     }
 
   override suspend fun saveDocuments(docs: List<Documento>): Result<Unit> = base.safeApiCall {
-    val request = SaveDocumentsRequest(auth = base.getAuthHash(), documents = docs)
+    val request = SaveDocumentsRequest(authHash = base.getAuthHash(), documents = docs)
     val response = service.saveDocuments(request)
     // Only 201 counts as success. Any other status, 200 included, fails with the server's
     // statusMessage, or an empty message if there is none.
@@ -129,7 +131,15 @@ class DocumentsRepository @Inject constructor(
   }
 
   override suspend fun anularDocumento(doc: Documento): Result<Unit> = base.safeApiCall {
-    val request = AnularDocumentoRequest(auth = base.getAuthHash(), document = doc)
+    val anulado = DocAnulado().also {
+      it.doc = doc.doc
+      it.serie = doc.serie
+      it.numero = doc.numero
+      it.empanulado = doc.empanulado
+      it.descanulado = doc.descanulado
+      it.dataAlteracao = TimeTools.dateTimeToDate(doc.data_alteracao) + " " + TimeTools.dateTimeToTime(doc.data_alteracao)
+    }
+    val request = AnularDocumentoRequest(authHash = base.getAuthHash(), doc = anulado)
     val response = service.anularDocumento(request)
     if (response.response?.statusCode == 201) {
       Result.success(Unit)

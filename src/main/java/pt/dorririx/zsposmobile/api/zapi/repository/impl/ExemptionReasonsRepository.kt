@@ -33,7 +33,7 @@ class ExemptionReasonsRepository @Inject constructor(
             val response = service.getSingleExemptionReason(
                 SingleExemptionReasonRequest(
                     authHash = base.getAuthHash(),
-                    clientRequest = CodeRequest(code = code)
+                    condition = CodeRequest(codigo = code)
                 )
             )
             // A missing response or content gives success with null. Content of any other non-null
@@ -50,8 +50,8 @@ class ExemptionReasonsRepository @Inject constructor(
         val response = service.getExemptionReasons(
             ExemptionReasonsRequest(
                 // Pages of 50 records changed after lastUpdate, oldest first
-                clientRequest = ConditionsRequest(
-                    conditions = "lastupdate > \"${lastUpdate}\"",
+                conditions = ConditionsRequest(
+                    condition = "lastupdate > \"${lastUpdate}\"",
                     order = "lastupdate;ASC", limit = 50,
                     offset = 50 * pageIndex
                 ),
@@ -68,7 +68,7 @@ class ExemptionReasonsRepository @Inject constructor(
         // The cutoff is the last deletion date stored locally for the "exemptionreason" table.
         val response = service.getExemptionReasonsToDelete(
             ExemptionReasonsToDeleteRequest(
-                singleLastUpdateRequest = SingleLastUpdateRequest(DbAdapterEntidades.getLastDeletedDate("exemptionreason")),
+                condition = SingleLastUpdateRequest(DbAdapterEntidades.getLastDeletedDate("exemptionreason")),
                 authHash = base.getAuthHash()
             )
         )
@@ -104,7 +104,7 @@ class ExemptionReasonsRepository @Inject constructor(
         val response = service.deleteExemptionReasons(
             DeleteExemptionReasonsRequest(
                 authHash = base.getAuthHash(),
-                data = listOf(CodeRequest(code = code))
+                condition = listOf(CodeRequest(codigo = code))
             )
         )
         if (response.response?.statusCode == 201 || response.response?.statusCode == 200) {

@@ -31,8 +31,8 @@ class FamilyRepository @Inject constructor(
         base.safeApiCall {
             val  result = service.getSingleFamily(
                 SingleFamilyRequest(
-                    authenticationHash = base.getAuthHash(),
-                    code = CodeRequest(familyCode)
+                    authHash = base.getAuthHash(),
+                    condition = CodeRequest(familyCode)
                 )
             )
             // A missing response or content gives success with null, not a failure.
@@ -46,9 +46,9 @@ class FamilyRepository @Inject constructor(
             // exactly at lastUpdate are left out.
             val result = service.getFamilies(
                 FamiliesRequest(
-                    authenticationHash = base.getAuthHash(),
-                    conditions = ConditionsRequest(
-                        where = "lastupdate > \"$lastUpdate\"",
+                    authHash = base.getAuthHash(),
+                    condition = ConditionsRequest(
+                        condition = "lastupdate > \"$lastUpdate\"",
                         order = "lastupdate;ASC",
                         limit = 50,
                         offset = page * 50
@@ -66,8 +66,8 @@ class FamilyRepository @Inject constructor(
 
             service.saveFamilies(
                 SaveFamiliesRequest(
-                    authenticationHash = authenticationHash,
-                    items = families
+                    authHash = authenticationHash,
+                    families = families
                 )
             ).also {
                 val content = it.response?.content
@@ -80,8 +80,8 @@ class FamilyRepository @Inject constructor(
             // caller.
             val result = service.getFamiliesToDelete(
                 FamiliesToDeleteRequest(
-                    authenticationHash = base.getAuthHash(),
-                    that = SingleLastUpdateRequest(
+                    authHash = base.getAuthHash(),
+                    condition = SingleLastUpdateRequest(
                         lastUpdate = DbAdapterEntidades.getLastDeletedDate("family")
                     )
                 )
@@ -96,8 +96,8 @@ class FamilyRepository @Inject constructor(
 
             val result = service.deleteFamilies(
                 DeleteFamiliesRequest(
-                    authenticationHash = authenticationHash,
-                    codes = codes
+                    authHash = authenticationHash,
+                    familyCodes = codes
                 )
             )
 

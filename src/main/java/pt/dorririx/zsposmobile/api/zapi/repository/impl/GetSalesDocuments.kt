@@ -15,7 +15,7 @@ suspend fun getSalesDocuments(startDate: LocalDateTime, endDate: LocalDateTime, 
     // types are fetched.
     val documentConditionRequest = DocumentConditionRequest(
         authHash = repository.base.getAuthHash(),
-        conditionsRequest = ConditionsRequest("(data >= '${toDateTimeString(startDate)}' AND data <= '${toDateTimeString(endDate)}') AND (doc IN ('FA', 'FS', 'FT', 'NC', 'RC', 'TK', 'VD', 'ZT') AND (anulado=0))")
+        condition = ConditionsRequest("(data >= '${toDateTimeString(startDate)}' AND data <= '${toDateTimeString(endDate)}') AND (doc IN ('FA', 'FS', 'FT', 'NC', 'RC', 'TK', 'VD', 'ZT') AND (anulado=0))")
 
         )
     // A missing response or content gives an empty list, so this still returns success.

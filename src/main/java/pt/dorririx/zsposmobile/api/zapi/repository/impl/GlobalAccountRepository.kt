@@ -25,8 +25,8 @@ class GlobalAccountRepository @Inject constructor(
 
         return try {
             val response = service.saveReceipts(
-                authentication = "v3",
-                body = request
+                apiVersion = "v3",
+                request = request
             )
             // This is still success with null when any level of the envelope is missing.
             Result.success(response.response?.content?.content)
@@ -73,11 +73,11 @@ class GlobalAccountRepository @Inject constructor(
 
         return try {
             // The service takes the document request wrapped, not bare.
-            val auth = ReceiptDocumentRequest(request = request)
+            val auth = ReceiptDocumentRequest(receipt = request)
 
             val response = service.getReceipts(
-                authentication = "v3",
-                body = auth
+                apiVersion = "v3",
+                request = auth
             )
             Result.success(response.response?.content?.document)
 

@@ -77,7 +77,7 @@ class LicenceApiRepository @Inject constructor(
     override suspend fun newLicence(req: NewLicenceRequestWrapper): Result<LicenceInfo> = try {
 
         // A missing response, content or licence all give InvalidLicenceException.
-        val result = service.newLicence(body = req).response?.content?.licence
+        val result = service.newLicence(req = req).response?.content?.licence
 
         result?.let {
             Result.success(it)
@@ -89,7 +89,7 @@ class LicenceApiRepository @Inject constructor(
 
     override suspend fun renewLicence(req: LicenseInfoRequest): Result<LicenceInfo> = try {
 
-        val result = service.renewLicence(body = req).response?.content?.licence
+        val result = service.renewLicence(req = req).response?.content?.licence
 
         result?.let {
             Result.success(it)
@@ -101,7 +101,7 @@ class LicenceApiRepository @Inject constructor(
 
     override suspend fun recoverLicence(req: LicenseInfoRequest): Result<LicenceInfo> = try {
 
-        val result = service.recoverLicence(body = req).response?.content?.licence
+        val result = service.recoverLicence(req = req).response?.content?.licence
 
         result?.let {
             Result.success(it)

@@ -19,8 +19,8 @@ class OfertasRepository @Inject constructor(
     override suspend fun sendOfertas(ofertas: List<Oferta>): Result<Unit> = base.safeApiCall {
 
         val request = SaveOfertasRequest(
-            authhash = base.getAuthHash(),
-            clientes = ofertas
+            authHash = base.getAuthHash(),
+            ofertas = ofertas
         )
         val rw = service.saveOfertas(request)
         // Both 200 and 201 count as success. Any other status, or no response at all, becomes a
@@ -39,10 +39,10 @@ class OfertasRepository @Inject constructor(
         // Pages are zero-based with 50 rows each, so page 2 asks for offset 100. Sorting by
         // lastupdate ascending keeps the order fixed while paging.
         val request = OfertasRequest(
-            authhash = base.getAuthHash(),
+            authHash = base.getAuthHash(),
             condition = ConditionsRequest(
-                search = "lastupdate > \"$lastUpdate\"",
-                sort = "lastupdate;ASC",
+                condition = "lastupdate > \"$lastUpdate\"",
+                order = "lastupdate;ASC",
                 limit = MAX_OFERTAS_PER_REQUEST,
                 offset = page * MAX_OFERTAS_PER_REQUEST
             )

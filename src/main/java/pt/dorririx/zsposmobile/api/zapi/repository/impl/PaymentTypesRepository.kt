@@ -19,7 +19,7 @@ class PaymentTypesRepository @Inject constructor(
         // The hash is read inside the block given to safeApiCall, once per call, before the
         // request is built.
         val userHash = base.getAuthHash() // Get hash using base
-        val request = PaymentTypesRequest(authHash = userHash, controller = SingleConditionRequest(sqlCondition))
+        val request = PaymentTypesRequest(authHash = userHash, conditions = SingleConditionRequest(sqlCondition))
 
         val response = service.getPaymentTypes(request)
         val journalsResponse = response.response?.content
@@ -37,7 +37,7 @@ class PaymentTypesRepository @Inject constructor(
      */
     override suspend fun getPaymentTypesToDelete(lastUpdate: String): Result<List<PaymentType>> = base.safeApiCall {
         val userHash = base.getAuthHash() // Get hash using base
-        val request = PaymentTypesToDeleteRequest(authHash = userHash, controller = SingleLastUpdateRequest(lastUpdate))
+        val request = PaymentTypesToDeleteRequest(authHash = userHash, conditions = SingleLastUpdateRequest(lastUpdate))
 
         val response = service.getPaymentTypesToDelete(request)
         val journalsResponse = response.response?.content

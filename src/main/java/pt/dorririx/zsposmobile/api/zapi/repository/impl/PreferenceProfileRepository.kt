@@ -17,8 +17,8 @@ class PreferenceProfileRepository @Inject constructor(
     override suspend fun getAllProfiles(condition: String): Result<List<pt.dorririx.zsposmobile.api.zapi.model.PrefProfileAPI>> {
         return base.safeApiCall {
             val request = PreferenceProfilesRequest(
-                zapiKeyHash = base.getAuthHash(),
-                request = SingleConditionRequest(condition)
+                authHash = base.getAuthHash(),
+                condition = SingleConditionRequest(condition)
             )
             // A missing response, content or profiles list yields success with an empty list, so
             // callers cannot tell no matching profiles from an empty reply.
@@ -29,8 +29,8 @@ class PreferenceProfileRepository @Inject constructor(
     override suspend fun saveProfiles(list: List<pt.dorririx.zsposmobile.api.zapi.model.PrefProfileAPI>): Result<Unit> {
         return base.safeApiCall {
             val request = SavePreferenceProfilesRequest(
-                zapiKeyHash = base.getAuthHash(),
-                profilesList = list
+                authHash = base.getAuthHash(),
+                profiles = list
             )
             val res = service.saveProfile(request)
             // Both 200 and 201 count as saved; a missing response matches neither and fails, using

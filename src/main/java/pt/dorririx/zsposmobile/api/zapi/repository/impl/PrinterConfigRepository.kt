@@ -17,8 +17,8 @@ class PrinterConfigRepository @Inject constructor(
         return base.safeApiCall {
             // No filters are sent; requestList is always empty here.
             val request = PrinterConfigRequest(
-                zapiKeyHash = base.getAuthHash(),
-                requestList = emptyList()
+                hash = base.getAuthHash(),
+                docPrintConfigs = emptyList()
             )
             // A reply without content or configs becomes success with an empty list, not a
             // failure.
@@ -29,8 +29,8 @@ class PrinterConfigRepository @Inject constructor(
     override suspend fun savePrinterConfigs(list: List<pt.dorririx.zsposmobile.api.zapi.model.PrinterConfig>): Result<Unit> {
         return base.safeApiCall {
             val request = SavePrinterConfigRequest(
-                zapiKeyHash = base.getAuthHash(),
-                configList = list
+                hash = base.getAuthHash(),
+                configs = list
             )
             val res = service.savePrinterConfigs(request)
             // Only status 200 or 201 counts as saved; a null response fails, carrying the server's

@@ -22,8 +22,8 @@ class ProductPropertiesRepository @Inject constructor(
             // Pages hold 50 rows, so page 2 reads rows 100 to 149. The limit and offset multiplier
             // must change together, and sorting by lastupdate ascending keeps page boundaries
             // stable between calls.
-            val conditions = ConditionsRequest(sqlCondition = sqlCondition, sqlOptions = "lastupdate;ASC", rowlimit = 50, rowoffset = page*50)
-            val request = PropertiesRequest(auth = authHash, conditions = conditions)
+            val conditions = ConditionsRequest(condition = sqlCondition, order = "lastupdate;ASC", limit = 50, offset = page*50)
+            val request = PropertiesRequest(authHash = authHash, condition = conditions)
             val response = service.getProperties(request).response
             // A missing response or content becomes an empty list as a success, which callers see
             // the same as no matching rows.
@@ -34,8 +34,8 @@ class ProductPropertiesRepository @Inject constructor(
         base.safeApiCall()
         {
             val authHash = base.getAuthHash()
-            val lastDeleteRequest = SingleLastUpdateRequest(lastdelete = lastDelete)
-            val request = PropertiesToDeleteRequest(auth = authHash, conditions = lastDeleteRequest)
+            val lastDeleteRequest = SingleLastUpdateRequest(lastUpdate = lastDelete)
+            val request = PropertiesToDeleteRequest(authHash = authHash, condition = lastDeleteRequest)
             val response = service.getPropertiesToDelete(request).response
             Result.success(response?.content?.properties ?: emptyList())
         }

@@ -40,8 +40,8 @@ class  ProductionCentersRepository @Inject constructor(
         base.safeApiCall {
             val auth = base.getAuthHash()
             val req = SingleProductionCenterRequest(
-                AuthHash = auth,
-                CodProducao = code
+                authHash = auth,
+                code = code
             )
 
             val response = service.getSingleProductionCenter(req)
@@ -97,8 +97,8 @@ class  ProductionCentersRepository @Inject constructor(
 
             // Build delete request
             val req = SingleProductionCenterRequest(
-                AuthHash = auth,
-                CodProducao = code
+                authHash = auth,
+                code = code
             )
 
             // Deletion sends the same request shape as the single lookup, keyed only by the

@@ -32,11 +32,11 @@ class ProductsQueryRepository @Inject constructor(
      * Cold flow: the request runs only when the flow is collected, again on every collection, and
      * each run emits exactly one Result.
      */
-    override suspend fun freeProdutcsQuery(queryText: String): Flow<Result<List<ProductSearchValue?>?>> = flow{
+    override suspend fun freeProdutcsQuery(queryText: String): Flow<Result<List<ProductSearchValue>>> = flow{
         val result = baseRepository.safeApiCall {
             // The auth hash is read again on every call, inside the block handed to safeApiCall.
             val auth = baseRepository.getAuthHash()
-            val queryXml = ProductSearchQuery(authHash = auth,queryText = queryText)
+            val queryXml = ProductSearchQuery(authHash = auth,textQuery = queryText)
             // The service instance is created on the first get(), not when this singleton is
             // injected.
             val rw=service.get().getProductsWithFreeQuerySuspend(queryXml)
@@ -50,11 +50,11 @@ class ProductsQueryRepository @Inject constructor(
     }
 
 
-    override suspend fun getStoresWithProductCode(productCode: Int): Flow<Result<List<StoreOfProduct?>?>> = flow {
+    override suspend fun getStoresWithProductCode(productCode: Int): Flow<Result<List<StoreOfProduct>>> = flow {
 
         val result = baseRepository.safeApiCall {
             val auth = baseRepository.getAuthHash()
-            val queryXml = StoresOfProductRequest(authHash = auth, uidProduct = productCode)
+            val queryXml = StoresOfProductRequest(authHash = auth, productCode = productCode)
             val rw = service.get().getStoresWithProductCode(queryXml)
             val content: StoresOfProductContent? = rw.response?.content
             // Missing content or store list gives success with an empty list.
@@ -68,7 +68,7 @@ class ProductsQueryRepository @Inject constructor(
     override suspend fun getProductDetail(loja: Int,productCode: Int,uidCaracteristica:Int): Flow<Result<DetailsOfProduct?>> = flow {
         val result = baseRepository.safeApiCall {
             val auth = baseRepository.getAuthHash()
-            val queryXml = DetailsOfProductRequest(authHash = auth, uidProduct = productCode, uidStore = loja, carderistica = uidCaracteristica)
+            val queryXml = DetailsOfProductRequest(authHash = auth, codigo = productCode, loja = loja, uidCaracteristica = uidCaracteristica)
             val rw = service.get().getProductDetail(queryXml)
             val content: DetailsOfProductContent? = rw.response?.content
             // Unlike the list queries, missing content or product gives success holding null.

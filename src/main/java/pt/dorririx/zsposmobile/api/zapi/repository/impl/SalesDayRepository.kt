@@ -19,7 +19,7 @@ class SalesDayRepository @Inject constructor(
 
     override suspend fun getLastSalesDay(): Result<CaixaDia?> = base.safeApiCall {
         val hash = base.getAuthHash()
-        val request = SalesDayRequest(hash = hash)
+        val request = SalesDayRequest(authHash = hash)
         val response = service.getLastSalesDay(request)
         // A null response or content yields success(null), so callers must handle a missing day.
         // Content of another type throws ClassCastException instead of becoming null.
@@ -30,7 +30,7 @@ class SalesDayRepository @Inject constructor(
     override suspend fun getSalesDayWithCondition(condition: String): Result<CaixaDia?> = base.safeApiCall {
         val hash = base.getAuthHash()
         val request = SalesDayByConditionRequest(
-            hash = hash,
+            authHash = hash,
             condition = SingleConditionRequest(condition)
         )
         val response = service.getSalesDayByDate(request)
@@ -43,8 +43,8 @@ class SalesDayRepository @Inject constructor(
     override suspend fun saveSalesDays(salesDays: List<CaixaDia>): Result<Unit> = base.safeApiCall {
         val hash = base.getAuthHash()
         val request = SaveSalesDaysRequest(
-            hash = hash,
-            salesDays = salesDays
+            authHash = hash,
+            salesDay = salesDays
         )
         val response = service.saveSalesDays(request)
 

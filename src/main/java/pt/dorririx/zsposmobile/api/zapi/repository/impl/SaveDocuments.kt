@@ -20,7 +20,7 @@ suspend fun saveDocuments(docs: List<Documento>, repository: DocumentsRepository
     val rw = repository.service.saveDocuments(
         SaveDocumentsRequest(
             authHash = repository.base.getAuthHash(),
-            documentos = docs
+            documents = docs
         )
     )
     // Any status other than 201, including a missing response, becomes a failure carrying the

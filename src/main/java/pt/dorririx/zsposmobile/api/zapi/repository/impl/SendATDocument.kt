@@ -10,16 +10,16 @@ suspend fun sendATDocument(doc: Documento, repository: DocumentsRepository, atDo
     // The order matters: atcudToSendToAT is set before the request is built.
     doc.atcudToSendToAT = doc.ATCUDToSendToAT
 
-    val request = SaveSingleDocumentRequest(authHash = repository.base.getAuthHash(), documento = doc)
+    val request = SaveSingleDocumentRequest(authHash = repository.base.getAuthHash(), documents = doc)
 
     // atcud is reset to ATCUDOriginal only after the request holds doc.
     doc.atcud = doc.ATCUDOriginal
 
     val rw = when (atDocType) {
-        ATDocType.Transport -> repository.service.saveATTransportInstance(request = request)
-        ATDocType.Invoice -> repository.service.saveATInvoiceInstance(request = request)
-        ATDocType.Work -> repository.service.saveATWorkDocumentInstance(request = request)
-        ATDocType.CancelDoc -> repository.service.cancelATInvoiceInstance(request = request)
+        ATDocType.Transport -> repository.service.saveATTransportInstance(req = request)
+        ATDocType.Invoice -> repository.service.saveATInvoiceInstance(req = request)
+        ATDocType.Work -> repository.service.saveATWorkDocumentInstance(req = request)
+        ATDocType.CancelDoc -> repository.service.cancelATInvoiceInstance(req = request)
     }
 
     // A missing response still returns success, with a default TopATResponse.

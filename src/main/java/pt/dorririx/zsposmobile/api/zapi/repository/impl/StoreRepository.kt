@@ -52,7 +52,7 @@ class StoreRepository @Inject constructor(
         val flags = (response?.content as StoreFlagsResponse?)?.flags ?: emptyList()
         return@safeApiCall Result.success(flags)
     }
-    override suspend fun setStoreSynced(store: Store?): Result<Unit> = base.safeApiCall{
+    override suspend fun setStoreSynced(store: Store): Result<Unit> = base.safeApiCall{
         val response = storeService.setStoreSynced(StoreSyncedRequest(base.getAuthHash(), store)).response
         // Only 200 and 201 pass; a null response fails because null matches neither code.
         if (response?.statusCode != 201 && response?.statusCode != 200) {

@@ -23,8 +23,8 @@ class SyncLogRepository @Inject constructor(
         // The same auth hash fills both the outer uuid and the inner authMobile field.
         val authMobile: String = base.getAuthHash()
         val body = SyncLogRequest(
-            uuid = uuid,
-            request = EmptyRequest(authMobile = authMobile)
+            authHash = uuid,
+            condition = EmptyRequest(authHash = authMobile)
         )
         val wrapper = service.getSyncLog(body)
         val content = wrapper.response?.content as SynclogResponse?

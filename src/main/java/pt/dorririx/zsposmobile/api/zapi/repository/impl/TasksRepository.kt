@@ -22,9 +22,9 @@ class TasksRepository @Inject constructor(
             // Results are sorted by lastupdate ascending before paging; pageIndex 2 gives offset
             // 100, which covers the 101st to 150th tasks.
             val body = TasksRequest(
-                uuid = uuid,
-                request = ConditionsRequest(
-                    conditions = condition,
+                authHash = uuid,
+                condition = ConditionsRequest(
+                    condition = condition,
                     order = "lastupdate;ASC",
                     limit = 50,
                     offset = pageIndex * 50,
@@ -40,7 +40,7 @@ class TasksRepository @Inject constructor(
         repo.safeApiCall {
             val uuid=repo.getAuthHash()
             val body = SaveTasksRequest(
-                uuid = uuid,
+                authHash = uuid,
                 tasks = tasks
             )
             val rw = service.saveTasks(body)

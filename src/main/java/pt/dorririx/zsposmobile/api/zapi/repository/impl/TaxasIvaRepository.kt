@@ -35,13 +35,13 @@ class TaxasIvaRepository @Inject constructor(
             
             // Pages of 50 taxes, ordered by last update
             val conditions = ConditionsRequest(
-                filter = "lastupdate > '$lastUpdate'",
+                condition = "lastupdate > '$lastUpdate'",
                 order = "lastupdate;ASC",
                 limit = 50,
                 offset = page * 50
             )
             
-            val request = TaxasIvaRequest(authhash = authHash, conditions = conditions)
+            val request = TaxasIvaRequest(authHash = authHash, condition = conditions)
             val response = service.getTaxes(request)
             
             // Missing content yields an empty list
@@ -60,8 +60,8 @@ class TaxasIvaRepository @Inject constructor(
         return repo.safeApiCall {
             val authHash = repo.getAuthHash()
             
-            val codeRequest = CodeRequest(code = code)
-            val request = SingleTaxaIvaRequest(authhash = authHash, code = codeRequest)
+            val codeRequest = CodeRequest(codigo = code)
+            val request = SingleTaxaIvaRequest(authHash = authHash, condition = codeRequest)
             val response = service.getSingleTax(request)
             
             // Missing content yields a null tax
@@ -75,7 +75,7 @@ class TaxasIvaRepository @Inject constructor(
         return repo.safeApiCall {
             val authHash = repo.getAuthHash()
             
-            val request = SaveTaxesRequest(authhash = authHash, taxes = taxas)
+            val request = SaveTaxesRequest(authHash = authHash, taxes = taxas)
             val response = service.saveTaxes(request)
             
             // Check if response is successful (status code 200 or 201)
@@ -100,8 +100,8 @@ class TaxasIvaRepository @Inject constructor(
             val authHash = repo.getAuthHash()
             
             // The delete stamp travels in the lastupdate field of SingleLastUpdateRequest.
-            val singleLastUpdate = SingleLastUpdateRequest(lastupdate = lastDelete)
-            val request = TaxesToDeleteRequest(authhash = authHash, lastdelete = singleLastUpdate)
+            val singleLastUpdate = SingleLastUpdateRequest(lastUpdate = lastDelete)
+            val request = TaxesToDeleteRequest(authHash = authHash, condition = singleLastUpdate)
             val response = service.getTaxesToDelete(request)
             
             // Missing content yields an empty list
@@ -116,8 +116,8 @@ class TaxasIvaRepository @Inject constructor(
         return repo.safeApiCall {
             val authHash = repo.getAuthHash()
             
-            val codeRequest = CodeRequest(code = code)
-            val request = DeleteTaxRequest(authhash = authHash, code = codeRequest)
+            val codeRequest = CodeRequest(codigo = code)
+            val request = DeleteTaxRequest(authHash = authHash, condition = codeRequest)
             val response = service.deleteTax(request)
             
             // Check if response is successful (status code 200 or 201)

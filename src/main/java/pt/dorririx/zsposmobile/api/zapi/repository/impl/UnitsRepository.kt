@@ -25,12 +25,12 @@ class UnitsRepository @Inject constructor(
         val conditions = ConditionsRequest(
             condition = condition,
             order = "lastupdate;ASC",
-            pagineResults = 50,
-            startLimit = page * 50
+            limit = 50,
+            offset = page * 50
         )
         val request = UnitsRequest(
-            main = main,
-            conditions = conditions
+            authHash = main,
+            condtions = conditions
         )
 
         val response = service.getUnits(request)
@@ -43,7 +43,7 @@ class UnitsRepository @Inject constructor(
     override suspend fun getSingleUnit(code: String): Result<Unidade?> = base.safeApiCall {
         val main = base.getAuthHash()
         val choice = CodeRequest(code)
-        val request = SingleUnitRequest(main = main, choice = choice)
+        val request = SingleUnitRequest(authHash = main, condtion = choice)
 
         val response = service.getSingleUnit(request)
         // A unit that is absent from the response is returned as a successful null, not as a
@@ -56,7 +56,7 @@ class UnitsRepository @Inject constructor(
     override suspend fun saveUnits(units: List<Unidade>): Result<Unit> = base.safeApiCall {
         val main = base.getAuthHash()
         val request = SaveUnitsRequest(
-            main = main,
+            authHash = main,
             units = units
         )
 
@@ -73,8 +73,8 @@ class UnitsRepository @Inject constructor(
 
     override suspend fun getUnitsToDelete(lastUpdate: String): Result<List<Unidade>> = base.safeApiCall {
         val main = base.getAuthHash()
-        val single = SingleLastUpdateRequest(lastupdate = lastUpdate)
-        val request = UnitsToDeleteRequest(main = main, unit = single)
+        val single = SingleLastUpdateRequest(lastUpdate = lastUpdate)
+        val request = UnitsToDeleteRequest(authHash = main, condtion = single)
 
         val response = service.getUnitsToDelete(request)
         val units = (response.response?.content as UnitsResponse?)?.units ?: emptyList()
@@ -85,7 +85,7 @@ class UnitsRepository @Inject constructor(
     override suspend fun deleteUnit(code: String): Result<Unit> = base.safeApiCall {
         val main = base.getAuthHash()
         val choice = CodeRequest(code)
-        val request = SingleUnitRequest(main = main, choice = choice)
+        val request = SingleUnitRequest(authHash = main, condtion = choice)
 
         val response = service.deleteUnit(request)
 

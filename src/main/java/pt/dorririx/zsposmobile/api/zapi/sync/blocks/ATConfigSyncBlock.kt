@@ -25,7 +25,7 @@ class ATConfigSyncBlock @Inject constructor(
         if (resetEntity) DbAdapterEntidades.resetATConfig()
 
         // Search
-        val loja = base.currentUser.loja
+        val loja = base.getCurrentUser().loja
         // If this store has no config pending, there is nothing to send, so it reports zero items
         // without calling the API.
         val atconfig = DbAdapterATConfig.getATConfigToSync(loja) ?: return BlockStatus.Success(0)

@@ -55,7 +55,7 @@ interface HaleAPIService {
         @Header(value = "Authorization") bearerToken: String,
         @Field("deviceModelName") deviceModelName: String,
         @Field("deviceSerialNo") deviceSerialNo: String,
-        @Field("validFrom") validFrom: String,
+        @Field("validFrom") validFrom: String?,
         @Field("validUntil") validUntil: String,
         @Field("deviceFeaturePackageId") deviceFeaturePackageId: Int
 

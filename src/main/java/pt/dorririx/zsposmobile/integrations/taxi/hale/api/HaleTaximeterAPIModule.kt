@@ -12,7 +12,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import pt.dorririx.zsposmobile.api.BasicGsonConverterFactory
 import pt.dorririx.zsposmobile.api.HALEOkHttpClient
 import pt.dorririx.zsposmobile.api.interceptor.HeaderInterceptor
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor
 import pt.dorririx.zsposmobile.helpers.Logger
 
 import retrofit2.Converter
@@ -57,7 +57,7 @@ object HaleTaximeterAPIModule {
         OkHttpClient.Builder()
             .addInterceptor(networkStatusInterceptor)
             .addInterceptor(httpLoggingInterceptor)
-            .addInterceptor(HeaderInterceptor(customHeaders = headers))
+            .addInterceptor(HeaderInterceptor(headers = headers))
             .protocols(listOf(Protocol.HTTP_1_1))
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)

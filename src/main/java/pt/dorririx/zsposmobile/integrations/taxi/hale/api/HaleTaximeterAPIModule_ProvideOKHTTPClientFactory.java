@@ -7,7 +7,7 @@ import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import pt.dorririx.zsposmobile.api.interceptor.NetworkStatusInterceptor;
+import pt.dorririx.zsposmobile.api.NetworkStatusInterceptor;
 
 public final class HaleTaximeterAPIModule_ProvideOKHTTPClientFactory implements Factory<OkHttpClient> {
   private final Provider<NetworkStatusInterceptor> networkStatusInterceptorProvider;

@@ -1,0 +1,31 @@
+package pt.dorririx.zsposmobile.activities.login
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepDown
+import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepUp
+
+// The rows of the sync status lists: section headers, one row per step, and the message shown
+// when a direction has nothing to sync.
+
+@Composable
+internal fun LazyItemScope.SyncStepsUpHeader() =
+    `ComposableSingletons$SyncStatusScreenKt`.`lambda$-722788923`(this)
+
+@Composable
+internal fun LazyItemScope.SyncStepsDownHeader() =
+    `ComposableSingletons$SyncStatusScreenKt`.`lambda$-204375574`(this)
+
+@Composable
+internal fun LazyItemScope.NoStepsUpPlaceholder() =
+    `ComposableSingletons$SyncStatusScreenKt`.`lambda$35520224`(this)
+
+@Composable
+internal fun LazyItemScope.NoStepsDownPlaceholder() =
+    `ComposableSingletons$SyncStatusScreenKt`.`lambda$-1469797417`(this)
+
+@Composable
+internal fun SyncStepUpItem(step: SyncStepUp) = SyncEntityRow(step)
+
+@Composable
+internal fun SyncStepDownItem(step: SyncStepDown) = SyncEntityRow(step)

@@ -1,0 +1,71 @@
+package pt.dorririx.zsposmobile.activities.settings.profiles
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import pt.dorririx.zsposmobile.R
+
+// Labels and icons of the profile buttons and menu, and the dialog that names a new profile.
+
+@Composable
+internal fun RowScope.CreateProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1584106413`(this)
+
+@Composable
+internal fun RowScope.ApplyProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_2096766770`(this)
+
+@Composable
+internal fun RowScope.SynProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$1791313970`(this)
+
+@Composable
+internal fun EditProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1702022828`()
+
+@Composable
+internal fun EditProfileIcon() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1100933161`()
+
+@Composable
+internal fun DeleteProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1720724423`()
+
+@Composable
+internal fun DeleteProfileIcon() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$1452700284`()
+
+/**
+ * Asks for the new profile's name. Save sends ProfileNameSet with the trimmed name (it stays
+ * disabled while the name is blank); cancel or a dismiss sends DismissDialog.
+ */
+@Composable
+internal fun ProfileNameDialog(action: (SavePrefsProfileAction) -> Unit) {
+    var name by remember { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = { action(SavePrefsProfileAction.DismissDialog) },
+        title = { Text(stringResource(R.string.new_perfil)) },
+        text = {
+            OutlinedTextField(
+                value = name,
+                onValueChange = { name = it },
+                label = `ComposableSingletons$NewProfileDialogKt`.`lambda$521660694`,
+                singleLine = true
+            )
+        },
+        confirmButton = {
+            TextButton(
+                onClick = { action(SavePrefsProfileAction.ProfileNameSet(name.trim())) },
+                enabled = name.isNotBlank(),
+                content = `ComposableSingletons$NewProfileDialogKt`.`lambda$_1536495429`
+            )
+        },
+        dismissButton = {
+            TextButton(
+                onClick = { action(SavePrefsProfileAction.DismissDialog) },
+                content = `ComposableSingletons$NewProfileDialogKt`.`lambda$795080466`
+            )
+        }
+    )
+}

@@ -1,0 +1,15 @@
+package pt.dorririx.zsposmobile.activities.viewmodel;
+
+/**
+ * A class to allow looking up the map key for a given {@link HiltViewModel}.
+ */
+public final class MbwayQRCodeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // A pseudo-reference to the original type, to establish proper build dependencies.
+  static MbwayQRCodeViewModel keepFieldType;
+
+  /**
+   * Must equal MbwayQRCodeViewModel's fully qualified name, or the lazy class key won't resolve.
+   */
+  public static String lazyClassKeyName =
+      "pt.dorririx.zsposmobile.activities.viewmodel.MbwayQRCodeViewModel";
+}

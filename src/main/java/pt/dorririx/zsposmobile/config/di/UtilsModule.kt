@@ -1,0 +1,25 @@
+package pt.dorririx.zsposmobile.config.di
+
+import android.content.Context
+import android.content.res.Resources
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import pt.dorririx.zsposmobile.data.utils.DatabaseUtils
+
+@Module
+@InstallIn(SingletonComponent::class)
+object UtilsModule {
+
+    @Provides
+    fun provideDatabaseUtils(): DatabaseUtils = DatabaseUtils()
+
+    /**
+     * The application's resources, so injected code reads strings and values without holding an
+     * activity.
+     */
+    @Provides
+    fun provideResources(@ApplicationContext appContext: Context): Resources = appContext.resources
+}

@@ -1,0 +1,104 @@
+package pt.dorririx.zsposmobile.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import pt.dorririx.zsposmobile.R;
+
+/**
+ * Binding for the default variant of conta_corrente_doc_listitem; it maps the views by id and binds no variables.
+ */
+public class ContaCorrenteDocListitemBindingImpl extends ContaCorrenteDocListitemBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Each value is the view's index in the bindings array. Index 0 is left for the root.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.dividerDeve, 1);
+        sViewsWithIds.put(R.id.dividerHora, 2);
+        sViewsWithIds.put(R.id.dividerNum, 3);
+        sViewsWithIds.put(R.id.reportCapItemHora, 4);
+        sViewsWithIds.put(R.id.reportCapItemNum, 5);
+        sViewsWithIds.put(R.id.reportItemHora, 6);
+        sViewsWithIds.put(R.id.reportItemTotal, 7);
+        sViewsWithIds.put(R.id.tvDeve, 8);
+        sViewsWithIds.put(R.id.tvLabelDeve, 9);
+        sViewsWithIds.put(R.id.tvLabelTotal, 10);
+        sViewsWithIds.put(R.id.tvNumDoc, 11);
+    }
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ContaCorrenteDocListitemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private ContaCorrenteDocListitemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (android.view.View) bindings[2]
+            , (android.view.View) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,8 @@
+package pt.dorririx.zsposmobile.integrations.payGuru;
+
+/**
+ * Hilt's component implements this to inject PayGuruActivity's fields.
+ */
+public interface PayGuruActivity_GeneratedInjector {
+  void injectPayGuruActivity(PayGuruActivity payGuruActivity);
+}
