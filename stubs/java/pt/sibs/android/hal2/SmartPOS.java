@@ -1,13 +1,25 @@
 // Stand-in for the SIBS SmartPOS HAL2 service's AIDL interface (pt.sibs.android.hal2.SmartPOS),
-// which no registry serves. The app only binds it (printing goes by broadcast), so it has no
-// methods; a binder from another process is kept as it is.
+// which no registry serves. The app binds it and hands it receipts as JSON; the stand-in keeps
+// what it is sent (RECEIPTS), it prints nothing. A binder from another process is kept as it is.
 package pt.sibs.android.hal2;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public interface SmartPOS extends IInterface {
+
+    /** The receipts handed to the service, in order. */
+    List<String> RECEIPTS = Collections.synchronizedList(new ArrayList<>());
+
+    /** Prints one receipt given as the JSON list of its lines. */
+    default void _printReceipt(String receiptJson) {
+        RECEIPTS.add(receiptJson);
+    }
 
     abstract class Stub extends Binder implements SmartPOS {
         static final String DESCRIPTOR = "pt.sibs.android.hal2.SmartPOS";

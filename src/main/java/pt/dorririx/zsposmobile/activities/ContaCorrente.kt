@@ -26,6 +26,8 @@ import pt.dorririx.zsposmobile.activities.views.InsertObservationsDialog
 import pt.dorririx.zsposmobile.api.ConnectionChecker
 import pt.dorririx.zsposmobile.databinding.ActivityContaCorrenteBinding
 import pt.dorririx.zsposmobile.db.DbAdapter
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.DocumentFactory
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
@@ -34,6 +36,8 @@ import pt.dorririx.zsposmobile.helpers.UserPreferences
 import pt.dorririx.zsposmobile.integrations.printer.ContaCorrentePrint
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
+import pt.dorririx.zsposmobile.models.Store
+import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.tools.isNotNullNotEmpty
 import pt.dorririx.zsposmobile.zapi.Zapi
 
@@ -82,7 +86,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
             return
         }
 
-        viewModel.setCurrentClient(ci)
+        viewModel.currentClient = ci
 
         initializeLayout()
     }
@@ -104,8 +108,8 @@ class ContaCorrente : Hilt_ContaCorrente() {
 
         initViewModelObservers()
 
-        binding.clienteNomeValue.text = viewModel.getCurrentClient().nome
-        binding.clienteNIFValue.text = viewModel.getCurrentClient().nif
+        binding.clienteNomeValue.text = viewModel.currentClient.nome
+        binding.clienteNIFValue.text = viewModel.currentClient.nif
 
 
         // Keeps the neighbouring page's fragment alive so selections are not rebuilt when moving
@@ -118,7 +122,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
             binding.btnContaGlobal.setOnClickListener {
                 if (connectionManager.isConnected()) {
                     val intent = Intent(this, ContaCorrenteGlobal::class.java)
-                    intent.putExtra("client", viewModel.getCurrentClient())
+                    intent.putExtra("client", viewModel.currentClient)
                     startActivity(intent)
                 } else {
                     UIToolkit.messageDialog(this, R.string.info, R.string.check_data_access)
@@ -141,13 +145,13 @@ class ContaCorrente : Hilt_ContaCorrente() {
                 return@setOnClickListener
 
             }
-            val cliente = viewModel.getCurrentClient()
-            val contaCorrenteAction = viewModel.getCurrentAction()
+            val cliente = viewModel.currentClient
+            val contaCorrenteAction = viewModel.currentAction
             val db = DbAdapter.getInstance(context)
             // When there are no documents for this doc type, nothing is printed and no message is
             // shown.
             val list = db.getDocumentsContaCorrente(cliente, contaCorrenteAction.docType.sigla) ?: return@setOnClickListener
-            val print = ContaCorrentePrint(context, list, contaCorrenteAction, cliente)
+            val print = ContaCorrentePrint(this@ContaCorrente, context, list, contaCorrenteAction, cliente, DbAdapterStore.getStore() ?: Store(), DbAdapterSessao.getUserInSession() ?: User())
             print.doPrint(false, false, 1, true, false, null)
         }
     }
@@ -157,14 +161,14 @@ class ContaCorrente : Hilt_ContaCorrente() {
         override fun getItemCount(): Int {
             // Encomendas and orcamentos use only the list page; the other actions add a second
             // page (ContaCorrentePagarFragment) for payment.
-            return if (this@ContaCorrente.viewModel.getCurrentAction() == ENCOMENDAS || this@ContaCorrente.viewModel.getCurrentAction() == ORCAMENTOS) 1 else 2
+            return if (this@ContaCorrente.viewModel.currentAction == ENCOMENDAS || this@ContaCorrente.viewModel.currentAction == ORCAMENTOS) 1 else 2
         }
 
         override fun createFragment(position: Int): Fragment {
 
             return when (position) {
                 0 -> {
-                   when (this@ContaCorrente.viewModel.getCurrentAction()) {
+                   when (this@ContaCorrente.viewModel.currentAction) {
                        ContaCorrenteAction.NONE, FATURAS, GUIAS -> {
                            ContaCorrenteLiquidarFragment()
                        }
@@ -187,7 +191,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
      */
     private fun initViewModelObservers() {
 
-        viewModel.currentActionLD.observe(this) {
+        viewModel.getCurrentActionLD().observe(this) {
 
             // Every action change resets the document lists and pages before the button label is
             // updated. Actions without a case keep the previous label.
@@ -207,26 +211,26 @@ class ContaCorrente : Hilt_ContaCorrente() {
             }
         }
 
-        viewModel.loadingState.observe(this) {
+        viewModel.getLoadingState().observe(this) {
             // first is the loading flag and second the status text; while loading, navigation and
             // every button are disabled.
             binding.included.cardViewLoading.visibility = if (it.first) View.VISIBLE else View.GONE
-            binding.included.tvLoadStatus.text = it.second
+            binding.included.tvLoadStatus.text = it.second?.asString(this)
 
             binding.viewPager.isEnabled = !it.first
             binding.btnContaGlobal.isEnabled = !it.first
             // Print and OK need both a non-empty list and no load in progress.
-            binding.btnPrint.isEnabled = viewModel.mainDocs.isNotNullNotEmpty() && !it.first
+            binding.btnPrint.isEnabled = viewModel.getMainDocs().isNotNullNotEmpty() && !it.first
             binding.btnOK.isEnabled = viewModel.docsLiquidar.isNotNullNotEmpty() && !it.first
             binding.spinnerToolbar.isEnabled = !it.first
             binding.spinnerToolbar.isClickable = !it.first
         }
 
-        viewModel.mainDocsLD.observe(this) {
+        viewModel.getMainDocsLD().observe(this) {
             binding.btnPrint.isEnabled = it.isNotNullNotEmpty()
         }
 
-        viewModel.docsLiquidarLiveData.observe(this) {
+        viewModel.getDocsLiquidarLiveData().observe(this) {
             binding.btnOK.isEnabled = it.isNotNullNotEmpty()
         }
 
@@ -241,7 +245,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
             it.exceptionOrNull()?.let {ex ->
                 UIToolkit.showInformationDialog(this,
                     getString(R.string.error),
-                    getString(R.string.error_getting_atcud_service, viewModel.getCurrentAction().docType.getDescricao(this)) + "\n${ex.message}"
+                    getString(R.string.error_getting_atcud_service, viewModel.currentAction.docType.getDescricao(this)) + "\n${ex.message}"
                 )
             }
         }
@@ -308,12 +312,12 @@ class ContaCorrente : Hilt_ContaCorrente() {
 
             // Any result other than 4 is treated as a session that is not open, and processing
             // stops.
-            if (GlobalCaixa.getInstance(context).TesteVenda() != 4) {
+            if (GlobalCaixa.testeVenda(DbAdapterStore.getStore()) != 4) {
                 UIToolkit.messageDialog(context, R.string.info, R.string.session_not_open)
                 return
             }
 
-            val docType = viewModel.getCurrentAction().docType
+            val docType = viewModel.currentAction.docType
 
             // With no ATCUD stored for this doc type, the series is sent to the service first.
             // continueLiquidar then runs from the newATCUDFromService observer, and only on
@@ -322,7 +326,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
 
                 val serie = DocumentFactory.getSerie(docType.sigla, false, applicationContext)
 
-                viewModel.comunicateSerieForATCUD(serie, docType)
+                viewModel.communicateSerieForATCUD(context, serie, docType, docType.getDescricao(context))
             } else {
                 continueLiquidar()
             }
@@ -343,7 +347,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
         // changes.
         binding.btnOK.isEnabled = false
 
-        when (viewModel.getCurrentAction()) {
+        when (viewModel.currentAction) {
 
             FATURAS -> {
 
@@ -365,7 +369,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
             }
             GUIAS -> {
 
-                if (UserPreferences.shouldAskObsForDocType(viewModel.getCurrentAction().docType, this))
+                if (UserPreferences.shouldAskObsForDocType(viewModel.currentAction.docType, this))
                 {
 
                     val dialog = InsertObservationsDialog(context) {
@@ -389,7 +393,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
 
 
         val intent = Intent(this@ContaCorrente, EscolhaPagamento::class.java)
-        toIntentExtras(viewModel.getCurrentClient(), intent)
+        toIntentExtras(viewModel.currentClient, intent)
         // Copied before reloadActivity below clears docsLiquidar, so the intent keeps the selected
         // documents.
         intent.putExtra("docsRC", ArrayList(viewModel.docsLiquidar))
@@ -427,7 +431,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
                     }
                 }
 
-                toIntentExtras(viewModel.getCurrentClient(), data)
+                toIntentExtras(viewModel.currentClient, data)
 
                 data.putExtra("docsRC", (list))
 

@@ -35,7 +35,7 @@ class ContaCorrenteGlobal : LanguagePackActivity() {
 
         // The first value is the loading flag and the second is the status text. Print stays
         // disabled while loading.
-        viewModel.loadingState.observe(this) { status ->
+        viewModel.getLoadingState().observe(this) { status ->
             b.loader.cardViewLoading.visibility = if (status.first) View.VISIBLE else View.GONE
             b.loader.tvLoadStatus.text = status.second
             b.btnPrint.isEnabled = !status.first
@@ -57,7 +57,7 @@ class ContaCorrenteGlobal : LanguagePackActivity() {
         b.btnPrint.setOnClickListener {
             // Reads the view model's stores, not the last uiData; an empty list makes the button
             // do nothing.
-            val stores = viewModel.stores
+            val stores = viewModel.getStores()
             if (stores.isEmpty()) return@setOnClickListener
 
             val builder = AlertDialog.Builder(this)

@@ -18,7 +18,7 @@ import pt.dorririx.zsposmobile.models.StoreConfiguration
  * continueConvertECorOC.
  */
 class DocumentDetailsSetPropertiesListener(private val documentDetails: DocumentDetails): DocumentFactory.OnSetPropertiesListener {
-    override fun onSetProperties(newProperties: ArrayList<MovimentoPropriedade>?) {
+    override fun onSetProperties(newProperties: ArrayList<MovimentoPropriedade>) {
 
         //verificar a configuração de preço dos produtos da loja
         var isPrecosZero = DbAdapterStore.getStoreSetting(StoreConfiguration.PRECO_PRODUTOS, "0").equals("0", ignoreCase = true)

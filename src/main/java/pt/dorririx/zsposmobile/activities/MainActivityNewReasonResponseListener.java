@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.activities;
 
 import pt.dorririx.zsposmobile.helpers.UIToolkit;
-import pt.dorririx.zsposmobile.models.MotivoMovCaixa;
+import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa;
 import pt.dorririx.zsposmobile.models.Operator;
 import pt.dorririx.zsposmobile.models.TipoMovimentoCX;
 

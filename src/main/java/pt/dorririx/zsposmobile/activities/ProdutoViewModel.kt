@@ -61,7 +61,7 @@ class ProdutoViewModel @Inject constructor(
     val prefs: PreferencesDataSource
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(ProdutoUiState())
+    internal val _state = MutableStateFlow(ProdutoUiState())
     val state: StateFlow<ProdutoUiState> = _state.asStateFlow()
 
     private val _effects = Channel<ProdutoEffect>(Channel.BUFFERED)
@@ -98,11 +98,11 @@ class ProdutoViewModel @Inject constructor(
             is ProdutoIntent.AddSubFamilia -> addSubFamilia(intent.descricao)
             is ProdutoIntent.AddUnidade -> addUnidade(intent.descricao)
             is ProdutoIntent.AddTaxa -> addTaxa(intent.descricao, intent.factor)
-            else -> Unit
+            else -> handleProdutoIntent(intent, this@ProdutoViewModel)
         }
     }
 
-    private fun processBitmapFromUri(uri: Uri) {
+    internal fun processBitmapFromUri(uri: Uri) {
         try {
             val bitmap = ZSPosMobile.appContext.contentResolver.openInputStream(uri).use {
                 BitmapFactory.decodeStream(it)
@@ -117,12 +117,12 @@ class ProdutoViewModel @Inject constructor(
         }
     }
 
-    private fun onUpdatePrice(i: Int, price: String) {
+    internal fun onUpdatePrice(i: Int, price: String) {
         val newPrices = _state.value.prices.toMutableList().also { it[i] = price }.toPersistentList()
         _state.update { it.copy(prices = newPrices).withChangeTracking() }
     }
 
-    private fun onFormatPrice(i: Int, price: String) {
+    internal fun onFormatPrice(i: Int, price: String) {
         val parsed = price.unFormatOrNull()
         val newPrices = _state.value.prices.toMutableList()
         val newErrors = _state.value.priceErrors.toMutableList()
@@ -144,7 +144,7 @@ class ProdutoViewModel @Inject constructor(
         }
     }
 
-    private fun onTogglePrecoVariavel(checked: Boolean) {
+    internal fun onTogglePrecoVariavel(checked: Boolean) {
         // A variable price is stored as -1 in the first slot. loadProduct detects it through
         // precovenda == -1.0, so both places must keep that sentinel.
         val fixedPrice = if (checked) format(-1.0) else format(0.0)
@@ -157,7 +157,7 @@ class ProdutoViewModel @Inject constructor(
         }
     }
 
-    private fun onSelectFamilia(i: Int) {
+    internal fun onSelectFamilia(i: Int) {
         val familia = _state.value.familias.getOrNull(i)
         val subFamilias = buildSubFamiliasList(familia)
         // Changing family always resets the subfamily to index 0, the "none" entry.
@@ -166,7 +166,7 @@ class ProdutoViewModel @Inject constructor(
                 selectedFamiliaIndex = i,
                 selectedSubFamiliaIndex = 0,
                 subFamilias = subFamilias,
-                subFamiliaSpinnerItems = subFamilias.map {
+                subFamiliaEntries = subFamilias.map {
                     if (it.codigo == 0) MessageResource.ResourceString(R.string.none)
                     else MessageResource.StandardString(it.descricao ?: "")
                 }.toPersistentList()
@@ -174,14 +174,14 @@ class ProdutoViewModel @Inject constructor(
         }
     }
 
-    private fun onSelectTaxaIva(index: Int) {
+    internal fun onSelectTaxaIva(index: Int) {
         val taxa = _state.value.taxasIva.getOrNull(index)
         // Only a factor of exactly 0.0 counts as exempt.
         val isentId = taxa?.factor == 0.0
         _state.update {
             it.copy(
                 selectedTaxaIvaIndex = index,
-                isentoIva = isentId
+                showExemptionRow = isentId
             ).withChangeTracking()
         }
     }
@@ -193,7 +193,7 @@ class ProdutoViewModel @Inject constructor(
         return cachedZones.indexOfFirst { it.codigo == cozinhaId }.takeIf { it >= 0 }?.plus(1) ?: 0
     }
 
-    private fun onSelectZone(i: Int) {
+    internal fun onSelectZone(i: Int) {
         // The zone code is written straight onto the loaded product rather than into state, using
         // the same offset of 1. Index 0, or an index past the cached zones, stores 0.
         originalProd?.cozinha = if (i == 0) 0 else cachedZones.getOrNull(i - 1)?.codigo ?: 0
@@ -204,7 +204,7 @@ class ProdutoViewModel @Inject constructor(
      * Spinner index to retalho code: 0→1, 1→0, 2→2. loadProduct applies the inverse (0→1, 2→2,
      * else→0), so the two tables must change together.
      */
-    private fun onSelectRetalho(i: Int) {
+    internal fun onSelectRetalho(i: Int) {
         val retVal = i
         // Spinner index to stored retalho code
         val retalhoCode = when (i) {
@@ -221,7 +221,7 @@ class ProdutoViewModel @Inject constructor(
     /**
      * Spinner index to composto code: 0→0, 1→3, 2→4, 3→5. loadProduct holds the inverse table.
      */
-    private fun onSelectComposto(i: Int) {
+    internal fun onSelectComposto(i: Int) {
         val compostoVal = i
         // Spinner index to stored composto code
         val compostoCode = when (i) {
@@ -240,7 +240,7 @@ class ProdutoViewModel @Inject constructor(
      * Spinner index to balanca code: 0→0, 1→1, 2→2, 3→4. Any other index stores 0. loadProduct
      * maps the codes 1, 2 and 4 back and treats every other code as 0.
      */
-    private fun onSelectAPeso(i: Int) {
+    internal fun onSelectAPeso(i: Int) {
         // Spinner index to stored balanca code
         val vendaCode = when (i) {
             0 -> 0
@@ -257,7 +257,7 @@ class ProdutoViewModel @Inject constructor(
         }
     }
 
-    private fun onSelectTipoSaft(i: Int) {
+    internal fun onSelectTipoSaft(i: Int) {
         val tipo = TipoSaft.entries.getOrNull(i) ?: TipoSaft.PRODUTO
         val isImposto = tipo == TipoSaft.IMPOSTOS
         // Choosing IMPOSTOS drops any TAXA_SDR option from the loaded product and clears the SDR
@@ -277,13 +277,13 @@ class ProdutoViewModel @Inject constructor(
                 selectedTipoSaftIndex = i,
                 selectedSdrSpinnerIndex = if (isImposto) 0 else it.selectedSdrSpinnerIndex,
                 selectedSdrCode = if (isImposto) 0 else it.selectedSdrCode,
-                tipoSaftEnabled = isImposto || it.selectedSdrCode == 0,
-                sdrSectionVisible = sdrVisible
+                tipoSaftImpostosEnabled = isImposto || it.selectedSdrCode == 0,
+                sdrEnabled = sdrVisible
             ).withChangeTracking()
         }
     }
 
-    private fun onSelectSdr(index: Int) {
+    internal fun onSelectSdr(index: Int) {
         val selected = _state.value.sdrProducts.getOrNull(index)
         val sdrCode = selected?.codigo ?: 0
         val taxaEnabled = sdrCode != 0
@@ -308,14 +308,14 @@ class ProdutoViewModel @Inject constructor(
             it.copy(
                 selectedSdrSpinnerIndex = index,
                 selectedSdrCode = sdrCode,
-                tipoSaftEnabled = !taxaEnabled,
-                sdrSectionVisible = hasAlterarSdrPermission,
+                tipoSaftImpostosEnabled = !taxaEnabled,
+                sdrEnabled = hasAlterarSdrPermission,
                 selectedTipoSaftIndex = newTipoSaftIndex
             ).withChangeTracking()
         }
     }
 
-    private fun onBackPressed() {
+    internal fun onBackPressed() {
         // Unsaved edits require confirmation before leaving.
         if (_state.value.hasChanges) {
             emitEffect(ProdutoEffect.ShowBackConfirmDialog)
@@ -326,7 +326,7 @@ class ProdutoViewModel @Inject constructor(
 
     // ── Data loading ──────────────────────────────────────────────────────────
 
-    private fun loadProduct(id: Int, initialBarcode: String? = null) {
+    internal fun loadProduct(id: Int, initialBarcode: String? = null) {
         // A negative id means a new product, and every field keeps the defaults below.
         val prod: Produto? = if (id >= 0) {
             val user = DbAdapterSessao.getUserInSession()
@@ -512,9 +512,9 @@ class ProdutoViewModel @Inject constructor(
         _state.update {
             it.copy(
                 isLoading = false,
-                codigo = prod?.codigo?.toString() ?: "",
+                productCode = prod?.codigo?.toString() ?: "",
                 descricao = produtoNome,
-                descricaoEditable = descricaoEditable,
+                descricaoEnabled = descricaoEditable,
                 descricaoCurta = descricaoCurta,
                 barcode = codeBarras,
                 tara = tara,
@@ -534,29 +534,29 @@ class ProdutoViewModel @Inject constructor(
                 selectedUnidadeIndex = selectedUnidadeIdx,
                 taxasIva = taxasIva.toPersistentList(),
                 selectedTaxaIvaIndex = selectedTaxaIvaIdx,
-                isentoIva = isentoIva,
+                showExemptionRow = isentoIva,
                 exemptions = exemptions.toPersistentList(),
                 selectedIsencaoIndex = selectedIsencaoIdx,
-                familiaSpinnerItems = familias.map { MessageResource.StandardString(it.descricao ?: "") }.toPersistentList(),
-                subFamiliaSpinnerItems = subFamilias.map {
+                familiaEntries = familias.map { MessageResource.StandardString(it.descricao ?: "") }.toPersistentList(),
+                subFamiliaEntries = subFamilias.map {
                     if (it.codigo == 0) MessageResource.ResourceString(R.string.none)
                     else MessageResource.StandardString(it.descricao ?: "")
                 }.toPersistentList(),
-                unidadeSpinnerItems = unidades.map { MessageResource.StandardString(it.descricao ?: "") }.toPersistentList(),
-                taxaIvaSpinnerItems = taxasIva.map { MessageResource.StandardString("${it.factor}%") }.toPersistentList(),
-                isencaoSpinnerItems = exemptions.map { MessageResource.StandardString("${it.codigo} - ${it.descricao}") }.toPersistentList(),
-                zoneSpinnerItems = zoneItems.toPersistentList(),
+                unidadeEntries = unidades.map { MessageResource.StandardString(it.descricao ?: "") }.toPersistentList(),
+                taxaIvaEntries = taxasIva.map { MessageResource.StandardString("${it.factor}%") }.toPersistentList(),
+                exemptionEntries = exemptions.map { MessageResource.StandardString("${it.codigo} - ${it.descricao}") }.toPersistentList(),
+                zoneEntries = zoneItems.toPersistentList(),
                 selectedZoneIndex = zoneIdx,
                 selectedTipoSaftIndex = tipoSaftIdx,
                 selectedRetalhoSpinnerIndex = retalhoSpinnerIdx,
                 selectedCompostoSpinnerIndex = compostoSpinnerIdx,
                 selectedAPesoSpinnerIndex = vendaAPesoIdx,
-                mostrarPortugal = isPortugal,
+                isPortugal = isPortugal,
                 sdrProducts = sdrProducts.toPersistentList(),
-                sdrSpinnerItems = sdrProducts.map { if (it.codigo == 0) MessageResource.ResourceString(R.string.sem_sdr) else MessageResource.StandardString("(${it.codigo}) ${it.descricao}") }.toPersistentList(),
+                sdrEntries = sdrProducts.map { if (it.codigo == 0) MessageResource.ResourceString(R.string.sem_sdr) else MessageResource.StandardString("(${it.codigo}) ${it.descricao}") }.toPersistentList(),
                 selectedSdrSpinnerIndex = selectedSdrSpinnerIdx,
-                sdrSectionVisible = hasAlterarSdrPermission && (TipoSaft.entries.getOrNull(tipoSaftIdx) ?: TipoSaft.PRODUTO) != TipoSaft.IMPOSTOS,
-                tipoSaftEnabled = selectedSdrCode == 0,
+                sdrEnabled = hasAlterarSdrPermission && (TipoSaft.entries.getOrNull(tipoSaftIdx) ?: TipoSaft.PRODUTO) != TipoSaft.IMPOSTOS,
+                tipoSaftImpostosEnabled = selectedSdrCode == 0,
                 moeda = moeda,
                 retalhoSelected = retalhoSelected,
                 compostoSelected = compostoSelected,
@@ -573,7 +573,7 @@ class ProdutoViewModel @Inject constructor(
 
     // ── Save logic ────────────────────────────────────────────────────────────
 
-    private fun saveProduct() {
+    internal fun saveProduct() {
         val s = _state.value
         if (!validate(s)) return
 
@@ -723,7 +723,7 @@ class ProdutoViewModel @Inject constructor(
     private fun validate(s: ProdutoUiState): Boolean {
         if (s.descricao.isEmpty()) {
             _state.update {
-                it.copy(validationError = MessageResource.ResourceString(R.string.InvalidDataDetail))
+                it.copy(descricaoError = MessageResource.ResourceString(R.string.InvalidDataDetail))
             }
             return false
         }
@@ -731,7 +731,7 @@ class ProdutoViewModel @Inject constructor(
         // not one or two characters long.
         if (s.descricao.length <= 2) {
             _state.update {
-                it.copy(validationError = MessageResource.ResourceString(R.string.too_short_description))
+                it.copy(descricaoError = MessageResource.ResourceString(R.string.too_short_description))
             }
             return false
         }
@@ -776,7 +776,7 @@ class ProdutoViewModel @Inject constructor(
 
     // ── Family management ─────────────────────────────────────────────────────
 
-    private suspend fun addFamilia(name: String) {
+    internal suspend fun addFamilia(name: String) {
         if (!DbAdapterSessao.currentOperatorHasPermission(OperatorPermission.GERIR_FAMILIAS)) {
             emitEffect(ProdutoEffect.ShowNoPermissionDialog(OperatorPermission.GERIR_FAMILIAS))
             return
@@ -801,9 +801,9 @@ class ProdutoViewModel @Inject constructor(
                 selectedFamiliaIndex = newIndex,
                 subFamilias = subFamilias,
                 selectedSubFamiliaIndex = 0,
-                familiaSpinnerItems = updated.map { f -> MessageResource.StandardString(f.descricao ?: "") }
+                familiaEntries = updated.map { f -> MessageResource.StandardString(f.descricao ?: "") }
                     .toPersistentList(),
-                subFamiliaSpinnerItems = subFamilias.map {
+                subFamiliaEntries = subFamilias.map {
                     if (it.codigo == 0) MessageResource.ResourceString(R.string.none)
                     else MessageResource.StandardString(it.descricao ?: "")
                 }.toPersistentList(),
@@ -816,7 +816,7 @@ class ProdutoViewModel @Inject constructor(
         }
     }
 
-    private suspend fun addSubFamilia(name: String) {
+    internal suspend fun addSubFamilia(name: String) {
         if (!DbAdapterSessao.currentOperatorHasPermission(OperatorPermission.GERIR_SUBFAMILIAS)) {
             emitEffect(ProdutoEffect.ShowNoPermissionDialog(OperatorPermission.GERIR_SUBFAMILIAS))
             return
@@ -848,11 +848,11 @@ class ProdutoViewModel @Inject constructor(
                 familias = updated.toPersistentList(),
                 selectedSubFamiliaIndex = newIndex,
                 subFamilias = subFamilias,
-                subFamiliaSpinnerItems = subFamilias.map { s ->
+                subFamiliaEntries = subFamilias.map { s ->
                     if (s.codigo == 0) MessageResource.ResourceString(R.string.none)
                     else MessageResource.StandardString(s.descricao ?: "")
                 }.toPersistentList(),
-                familiaSpinnerItems = updated.map { f -> MessageResource.StandardString(f.descricao ?: "") }
+                familiaEntries = updated.map { f -> MessageResource.StandardString(f.descricao ?: "") }
                     .toPersistentList(),
             ).withChangeTracking()
         }
@@ -864,7 +864,7 @@ class ProdutoViewModel @Inject constructor(
 
     // ── Unidade management ────────────────────────────────────────────────────
 
-    private fun addUnidade(name: String) {
+    internal fun addUnidade(name: String) {
         val u = Unidade().apply {
             codigo = DbAdapterUnidades.getMaxUnit(DbAdapterStore.currentStoreCode)
             setDescricao(name)
@@ -877,7 +877,7 @@ class ProdutoViewModel @Inject constructor(
             it.copy(
                 unidades = unidades.toPersistentList(),
                 selectedUnidadeIndex = newIndex,
-                unidadeSpinnerItems = unidades.map { unit -> MessageResource.StandardString(unit.descricao ?: "") }
+                unidadeEntries = unidades.map { unit -> MessageResource.StandardString(unit.descricao ?: "") }
                     .toPersistentList(),
             ).withChangeTracking()
         }
@@ -885,7 +885,7 @@ class ProdutoViewModel @Inject constructor(
 
     // ── Tax management ────────────────────────────────────────────────────────
 
-    private fun addTaxa(name: String, factor: Double) {
+    internal fun addTaxa(name: String, factor: Double) {
         // Taxes are keyed by factor with exact Double equality, so a factor already in the list is
         // refused.
         if (_state.value.taxasIva.any { it.factor == factor }) {
@@ -913,8 +913,8 @@ class ProdutoViewModel @Inject constructor(
             it.copy(
                 taxasIva = taxasIva.toPersistentList(),
                 selectedTaxaIvaIndex = newIndex,
-                isentoIva = factor == 0.0,
-                taxaIvaSpinnerItems = taxasIva.map { t -> MessageResource.StandardString("${t.factor}%") }
+                showExemptionRow = factor == 0.0,
+                taxaIvaEntries = taxasIva.map { t -> MessageResource.StandardString("${t.factor}%") }
                     .toPersistentList(),
             ).withChangeTracking()
         }
@@ -926,6 +926,9 @@ class ProdutoViewModel @Inject constructor(
      * Recomputes which fields differ from the state captured after loading
      * and updates [ProdutoUiState.hasChanges] and the modified field set.
      */
+    /** The same as [withChangeTracking] on the state, for handleProdutoIntent. */
+    internal fun withChangeTracking(s: ProdutoUiState): ProdutoUiState = s.withChangeTracking()
+
     private fun ProdutoUiState.withChangeTracking(): ProdutoUiState {
         val modifiedFields = computeModifiedFields(this)
         return copy(hasChanges = modifiedFields.isNotEmpty(), modifiedFields = modifiedFields)
@@ -1016,7 +1019,7 @@ class ProdutoViewModel @Inject constructor(
 
     internal fun String.unFormatToDoubleOrZero(): Double = unFormatOrNull() ?: 0.0
 
-    private fun emitEffect(effect: ProdutoEffect) {
+    internal fun emitEffect(effect: ProdutoEffect) {
         // The channel is buffered, and receiveAsFlow hands each effect to exactly one collector.
         // Sending from a coroutine keeps the callers non-suspending.
         viewModelScope.launch { _effects.send(effect) }

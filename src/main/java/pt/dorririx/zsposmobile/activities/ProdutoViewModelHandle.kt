@@ -21,13 +21,13 @@ internal suspend fun handleProdutoIntent(intent: ProdutoContract.ProdutoIntent, 
     is ProdutoContract.ProdutoIntent.UpdatePrice -> model.onUpdatePrice(intent.index, intent.value)
     is ProdutoContract.ProdutoIntent.FormatPrice -> model.onFormatPrice(intent.index, intent.value)
     is ProdutoContract.ProdutoIntent.ToggleTopSales ->
-        model._state.update { model.withChangeTracking(it.copy(isTopVendas = intent.checked)) }
+        model._state.update { model.withChangeTracking(it.copy(topSales = intent.checked)) }
     is ProdutoContract.ProdutoIntent.ToggleRetencao ->
-        model._state.update { model.withChangeTracking(it.copy(isRetencao = intent.checked)) }
+        model._state.update { model.withChangeTracking(it.copy(retencao = intent.checked)) }
     is ProdutoContract.ProdutoIntent.ToggleVenderSemStock ->
-        model._state.update { model.withChangeTracking(it.copy(isVenderSemStock = intent.checked)) }
+        model._state.update { model.withChangeTracking(it.copy(venderSemStock = intent.checked)) }
     is ProdutoContract.ProdutoIntent.ToggleListSeparado ->
-        model._state.update { model.withChangeTracking(it.copy(isListaSeparado = intent.checked)) }
+        model._state.update { model.withChangeTracking(it.copy(listSeparado = intent.checked)) }
     is ProdutoContract.ProdutoIntent.TogglePrecoVariavel -> model.onTogglePrecoVariavel(intent.checked)
     is ProdutoContract.ProdutoIntent.SelectFamilia -> model.onSelectFamilia(intent.index)
     is ProdutoContract.ProdutoIntent.SelectSubFamilia ->
@@ -46,7 +46,7 @@ internal suspend fun handleProdutoIntent(intent: ProdutoContract.ProdutoIntent, 
     is ProdutoContract.ProdutoIntent.PhotoTaken -> model.processBitmapFromUri(intent.uri)
     is ProdutoContract.ProdutoIntent.PicturePicked -> model.processBitmapFromUri(intent.uri)
     is ProdutoContract.ProdutoIntent.BitmapExtracted ->
-        model._state.update { model.withChangeTracking(it.copy(capturedImageBitmap = intent.bitmap)) }
+        model._state.update { model.withChangeTracking(it.copy(imageBitmap = intent.bitmap)) }
     is ProdutoContract.ProdutoIntent.BarcodeScanned ->
         model._state.update { model.withChangeTracking(it.copy(barcode = intent.code)) }
     // Expanding the extra prices section is a UI toggle and does not count as a change
@@ -57,7 +57,7 @@ internal suspend fun handleProdutoIntent(intent: ProdutoContract.ProdutoIntent, 
     is ProdutoContract.ProdutoIntent.AddUnidade -> model.addUnidade(intent.descricao)
     is ProdutoContract.ProdutoIntent.AddTaxa -> model.addTaxa(intent.descricao, intent.factor)
     is ProdutoContract.ProdutoIntent.UpdateCorProduto ->
-        model._state.update { model.withChangeTracking(it.copy(cor = intent.hexColor)) }
+        model._state.update { model.withChangeTracking(it.copy(corProduto = intent.hexColor)) }
     ProdutoContract.ProdutoIntent.BackPressed -> model.onBackPressed()
     // Runs the same save as SaveProduct and emits no NavigateBack here, so any navigation after
     // saving must come from saveProduct itself.

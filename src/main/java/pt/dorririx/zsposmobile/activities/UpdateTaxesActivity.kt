@@ -39,7 +39,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
     private var buttonDateTime: TextInputEditText? = null
     private var selectedSchedule = LocalDateTime.now()
     private val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
-    internal val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(applicationContext) }
+    internal val taxPrefs by lazy { PreferenceManager.getDefaultSharedPreferences(applicationContext) }
 
     companion object {
         private const val PREF_KEY_TAX_WORKS = "savedTaxChangeWorks"
@@ -149,7 +149,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
                 true
             } as? MutableMap<String, String>) ?: mutableMapOf()
             // commit writes synchronously, so the pruned map is stored before rows are built.
-            prefs.edit().putString(PREF_KEY_TAX_WORKS, Gson().toJson(itemsToRemove)).commit()
+            taxPrefs.edit().putString(PREF_KEY_TAX_WORKS, Gson().toJson(itemsToRemove)).commit()
             workInfoList?.forEach { workInfo ->
                 val itemTaxScheduleBinding = ItemTaxScheduleBinding.inflate(layoutInflater)
                 // Gson returns null for a null string, so work with no saved entry is listed with
@@ -198,7 +198,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
                                             // changeTaxes from blocking an identical new request.
                                             itemMappedWorkParams.canceled = true
                                             itemsToRemove[workInfo.id.toString()] = Gson().toJson(itemMappedWorkParams)
-                                            prefs.edit().putString(PREF_KEY_TAX_WORKS, Gson().toJson(itemsToRemove)).commit()
+                                            taxPrefs.edit().putString(PREF_KEY_TAX_WORKS, Gson().toJson(itemsToRemove)).commit()
                                         }
                                     }
                                 }
@@ -264,7 +264,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
         // The key is the request UUID string, the same form the list observer compares against
         // it.id.toString().
         savedWorks[updateTaxes.id.toString()] = jsonData
-        prefs.edit().putString(PREF_KEY_TAX_WORKS, Gson().toJson(savedWorks)).commit()
+        taxPrefs.edit().putString(PREF_KEY_TAX_WORKS, Gson().toJson(savedWorks)).commit()
         workManager.getWorkInfoByIdLiveData(updateTaxes.id).observe(this, Observer { currentWork: WorkInfo? ->
             if (currentWork != null && (currentWork.state.isFinished && delay == 0L || delay > 0)) {
                 // The callback closes the screen only when the work succeeded or is still queued
@@ -285,7 +285,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
     }
 
     private fun getUpdateMapFromPrefs(): MutableMap<String, String> {
-        val itemsPreference = prefs.getString(PREF_KEY_TAX_WORKS, "")
+        val itemsPreference = taxPrefs.getString(PREF_KEY_TAX_WORKS, "")
         // A missing or empty pref makes Gson return null, which becomes an empty map.
         val type: Type = object : TypeToken<Map<String?, String?>?>() {}.type
         return Gson().fromJson<Map<String, String>>(itemsPreference, type)?.toMutableMap() ?: mutableMapOf()

@@ -231,6 +231,8 @@ class DbAdapter private constructor() {
     fun InsertDocumento(doc: Documento?) = DbAdapterDocumentos.insertDocumento(doc)
 
     fun getDocument(doc: String, serie: String, num: Int): Documento? = DbAdapterDocumentos.getDocument(doc, serie, num)
+    fun getDocumentsHeadersFromDateCount(date: String?, doctype: String?) = DbAdapterDocumentos.getDocumentsHeadersFromDateCount(date, doctype)
+    fun getDocumentsHeadersFromDate(date: String?, doctype: String?) = DbAdapterDocumentos.getDocumentsHeadersFromDate(date, doctype)
 
     fun isContaPedida(): Boolean = DbAdapterDocumentos.isContaPedida()
 
@@ -248,6 +250,7 @@ class DbAdapter private constructor() {
     fun groupConsumo() = DbAdapterConsumo.groupConsumo(null)
 
     fun unselectAllConsumo() = DbAdapterConsumo.unselectAllConsumo()
+    fun productByNameExists(name: String) = DbAdapterProdutos.productByNameExists(name)
 
     fun getCaixaSessoes(data: String) = DbAdapterCaixa.getCaixaSessoes(data)
 
@@ -375,7 +378,14 @@ class DbAdapter private constructor() {
     fun setUserInSession(user: User) = DbAdapterSessao.setUserInSession(user)
     fun updateProductBasePrices(produtos: List<Produto>): Boolean = DbAdapterProdutos.updateProductBasePrices(produtos)
     fun updateProductPrices(produtos: List<Produto>, semIva: Boolean): Boolean = DbAdapterProdutos.updateProductPrices(produtos, semIva)
-    fun updateTaxaIVA(taxOrigin: Double, taxTarget: Double) = DbAdapterTaxasIva.updateTaxaIVA(taxOrigin, taxTarget)
+    fun getProductsPvpByTax(iva: Double): MutableList<Produto> = DbAdapterProdutos.getProductsPricesByTax(iva)
+    fun getProductsPvpSivaByTax(iva: Double): MutableList<Produto> = DbAdapterProdutos.getProductsPricesByTax(iva)
+    /** False when the update threw (logged), so the caller can fail its work. */
+    fun updateTaxaIVA(taxOrigin: Double, taxTarget: Double): Boolean = try {
+        DbAdapterTaxasIva.updateTaxaIVA(taxOrigin, taxTarget); true
+    } catch (e: SQLException) {
+        Logger.e(e); false
+    }
 
     fun getDocumentosCompensadosFromDocSerieNum(loja: Int, docType: String, serie: String, numero: Int): ArrayList<Documento> =
         ArrayList(DbAdapterCompensacoes.getDocumentosCompensadosFromDocSerieNum(loja, docType, serie, numero))

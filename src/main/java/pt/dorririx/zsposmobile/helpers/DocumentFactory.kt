@@ -695,42 +695,42 @@ object DocumentFactory {
                 val complement = consumo.complementares
                 for (comp in complement) {
                     val v3 = Documento.Venda()
-                    v3.qtdstock = comp.getQtdStock()
-                    v3.unidade = comp.getUnidade()
+                    v3.qtdstock = comp.qtdStock
+                    v3.unidade = comp.unidade
 
                     v3.posto = 1
-                    v3.loja = doc.getLoja()
+                    v3.loja = doc.loja
                     v3.empid = consumo.empID
                     v3.id = ++id
-                    v3.data = doc.getData()
+                    v3.data = doc.data
                     v3.datahora = TimeTools.currentDateTime()
                     v3.numero = doc.numero
-                    v3.setDoc(doc.getDoc())
-                    v3.setSerie(doc.getSerie())
-                    v3.codigo = comp.getCodigo()
-                    v3.descricao = comp.getDescricao()
+                    v3.doc = doc.doc
+                    v3.serie = doc.serie
+                    v3.codigo = comp.codigo
+                    v3.descricao = comp.descricao
                     // A complement whose IVA is not above the parent's takes the parent's IVA and
                     // zero values, so its price stays inside the parent line. A higher-IVA
                     // complement keeps its own price times the chosen quantity until the
                     // redistribution at the end.
-                    if (comp.getIva() <= v.iva) {
+                    if (comp.iva <= v.iva) {
                         v3.iva = v.iva
-                        v3.setLiquido(0.0)
+                        v3.liquido = 0.0
                         v3.valor = 0.0
                         v3.total = 0.0
                         v3.punit = 0.0
                     } else {
-                        v3.iva = comp.getIva()
-                        v3.valor = comp.getPreco() * comp.getSelectedQtd()
+                        v3.iva = comp.iva
+                        v3.valor = comp.preco * comp.selectedQtd
                         v3.total = v3.valor
-                        v3.setLiquido(v3.valor)
-                        v3.punit = comp.getPreco()
+                        v3.liquido = v3.valor
+                        v3.punit = comp.preco
                     }
-                    v3.qtd = comp.getSelectedQtd()
+                    v3.qtd = comp.selectedQtd
                     v3.hideqtd = v.id
-                    v3.setProdorigem(comp.getProdorigem())
-                    v3.setTipo(2)
-                    v3.setPrecoProdOrigem(comp.getPrecoProdOriginal())
+                    v3.prodorigem = comp.prodorigem
+                    v3.tipo = 2
+                    v3.precoProdOrigem = comp.precoProdOriginal
                     res.add(v3)
                 }
             }
@@ -1002,7 +1002,7 @@ object DocumentFactory {
         c.data = dc.data
         c.docNum = guia.numero
         c.docSerie = guia.serie
-        c.setDocType(guia.doc)
+        c.docType = guia.doc
         // The guide reference carries no amount, and its date is that of the referencing document.
         c.valor = 0.0
         return c
@@ -1153,6 +1153,11 @@ object DocumentFactory {
      * @param storeCode        Store code.
      * @return Series identifier.
      */
+    /** Same as the four-argument form, for the store in use. */
+    @JvmStatic
+    fun getSerie(docSigla: String, isManualDocument: Boolean, context: Context?): String =
+        getSerie(docSigla, isManualDocument, context, DbAdapterStore.getCurrentStoreCode())
+
     fun getSerie(docSigla: String, isManualDocument: Boolean, context: Context?, storeCode: Int): String {
         val calendar = Calendar.getInstance(Locale.getDefault())
         // The year is cut to its last two digits, which relies on a four-digit year string.
@@ -1315,13 +1320,13 @@ object DocumentFactory {
                            tiposPagamento: ArrayList<PaymentType>?, docs: ArrayList<Documento>, codigoEmpregado: Int, store: Store): Documento {
         val documento = getNewDoc(DocType.Recibo, cliente, null, context, pagamento, tiposPagamento, null, null, codigoEmpregado, store)
 
-        documento.setCountrycode(cliente.getCountrycode())
-        documento.setCompensacoes(getCompensacoesFromDocuments(docs))
+        documento.countrycode = cliente.getCountrycode()
+        documento.compensacoes = getCompensacoesFromDocuments(docs)
         documento.total = getCompensacoesSumVaiPagar(docs).round()
         documento.liquido = getCompensacoesSumLiquidoVaiPagar(docs)
         // The receipt is signed once its total is set. The deve and payment lines set afterwards
         // are not part of the signed message.
-        documento.setHash(signDocument(documento))
+        documento.hash = signDocument(documento)
         documento.deve = 0.0
         // With split payment the payment lines come from getNewDoc. Otherwise one line with the
         // full receipt total is created.
@@ -1332,7 +1337,7 @@ object DocumentFactory {
             pt.codigo = pagamento
             pt.valor = documento.total
             tiposPagamento.add(pt)
-            documento.setDocumentosPagamento(getPagamentos(tiposPagamento, documento))
+            documento.documentosPagamento = getPagamentos(tiposPagamento, documento)
         }
         return documento
     }
@@ -1357,12 +1362,12 @@ object DocumentFactory {
                            tiposPagamento: List<PaymentType>?, docs: List<Documento>, opCode: Int, store: Store): Documento {
         val documento = getNewDoc(DocType.FaturaACredito, cliente, null, context, pagamento, tiposPagamento, null, null, opCode, store)
 
-        documento.setCountrycode(cliente.getCountrycode())
-        documento.setCompensacoes(getCompensacoesFromDocuments(docs))
+        documento.countrycode = cliente.getCountrycode()
+        documento.compensacoes = getCompensacoesFromDocuments(docs)
         documento.total = getSumDocTotal(docs).round()
         documento.deve = documento.total
         documento.liquido = getCompensacoesSumLiquido(docs)
-        documento.setHash(signDocument(documento))
+        documento.hash = signDocument(documento)
         documento.pago = 0
         // pagamentoToPrint keeps the requested mode, while the stored mode becomes
         // MODO_PAGAMENTO_FATURA.
@@ -1456,8 +1461,8 @@ object DocumentFactory {
             v.total = -v.total
             v.qtd = -v.qtd
             v.desconto = -v.desconto
-            v.setDoc(documento.doc)
-            v.setSerie(documento.serie)
+            v.doc = documento.doc
+            v.serie = documento.serie
             v.numero = documento.numero
             list.add(v)
         }
@@ -1575,8 +1580,8 @@ object DocumentFactory {
             v.valor = -v.valor
             v.total = -v.total
             v.qtd = -v.qtd
-            v.setDoc(documento.doc)
-            v.setSerie(documento.serie)
+            v.doc = documento.doc
+            v.serie = documento.serie
             v.numero = documento.numero
             list.add(v)
         }
@@ -1736,7 +1741,7 @@ object DocumentFactory {
                         }
                     }
                     for (p in documento.documentosPagamento) {
-                        p.setDoc(documento.doc)
+                        p.doc = documento.doc
                         p.numero = documento.numero
                         p.serie = documento.serie
                     }
@@ -1757,9 +1762,9 @@ object DocumentFactory {
                     }
                     // as vendas foram negadas pela nota de credito
                     for (v in documento.vendas) {
-                        v.setDoc(documento.doc)
+                        v.doc = documento.doc
                         v.numero = documento.numero
-                        v.setSerie(documento.serie)
+                        v.serie = documento.serie
                         v.valor = -v.valor
                         v.total = -v.total
                         v.qtd = -v.qtd
@@ -1778,10 +1783,10 @@ object DocumentFactory {
         }
 
         // converter encomenda ou orcamento
-        val mSerie = documento.getSerie()
+        val mSerie = documento.serie
         // The original's identity is captured before the same object is turned into the new
         // document, because the compensation at the end refers to it.
-        val mDoc = documento.getDoc()
+        val mDoc = documento.doc
         val mNumero = documento.numero
         documento.data_alteracao = TimeTools.currentDateTime()
         // The original is saved closed (tipo 1) before the object is reused. An invoice on credit
@@ -1796,23 +1801,23 @@ object DocumentFactory {
 
         // The session was found open above, so the day is expected to be set.
         val mDia = GlobalCaixa.dia!!
-        documento.setIdcx(mDia.idcx)
+        documento.idcx = mDia.idcx
         documento.tipo = 0
-        documento.setAnulado(0)
-        documento.setDoc(finalDocType.getSigla())
+        documento.anulado = 0
+        documento.doc = finalDocType.sigla
         if (finalDocType === DocType.FaturaRecibo || finalDocType === DocType.FaturaSimplificada) {
             documento.deve = 0.0
         }
-        documento.setEmpanulado(0)
-        documento.setData(TimeTools.currentDate())
-        documento.setDatahora(TimeTools.currentDateTime())
+        documento.empanulado = 0
+        documento.data = TimeTools.currentDate()
+        documento.datahora = TimeTools.currentDateTime()
         // vamos calcular o proximo numero
         val numdocserie = getNumdocserie(context, finalDocType, false, store.getCodigo())
         documento.numero = numdocserie.getNumero()
-        documento.setSerie(numdocserie.getSerie())
+        documento.serie = numdocserie.getSerie()
         if (client != null) {
-            documento.setCliente(client.getCodigo())
-            documento.setContribuinte(client.getNif())
+            documento.cliente = client.getCodigo()
+            documento.contribuinte = client.getNif()
             if (client.getNome() != null && client.getNome().length > 50) {
                 val nomecurto = client.getNome().substring(0, 49)
                 client.setNome(nomecurto)
@@ -1821,8 +1826,8 @@ object DocumentFactory {
                 val moradacurta = client.getMorada().substring(0, 499)
                 client.setMorada(moradacurta)
             }
-            documento.setNome(client.getNome())
-            documento.setMorada(client.getMorada())
+            documento.nome = client.getNome()
+            documento.morada = client.getMorada()
             if (client.isento == 1) {
                 documento.isencao = client.motivo
                 documento.motivoIsencao = DbAdapterExemptionReasons.getExemptionReasonFromClient(client)
@@ -1842,10 +1847,10 @@ object DocumentFactory {
                 documento.clientePercentagemRetencao = client.percentagemRetencao
             }
         }
-        for (p in documento.getDocumentosPagamento()) {
-            p.setDoc(documento.getDoc())
+        for (p in documento.documentosPagamento) {
+            p.doc = documento.doc
             p.numero = documento.numero
-            p.serie = documento.getSerie()
+            p.serie = documento.serie
         }
 
         // manter apenas as vendas dos produtos que estao no consumo
@@ -1857,14 +1862,14 @@ object DocumentFactory {
 
 
         val vendasFiltradas: MutableList<Documento.Venda> = ArrayList<Documento.Venda>()
-        for (v in documento.getVendas()) {
+        for (v in documento.vendas) {
             if (itemsToRemove.contains(v.codigo)) {
                 vendasFiltradas.add(v)
             }
         }
         // Totals are recomputed only when lines were dropped. The kept gross total is not rounded
         // here, while each net value is.
-        if (vendasFiltradas.size != documento.getVendas().size) {
+        if (vendasFiltradas.size != documento.vendas.size) {
             var total = 0.0
             for (v in vendasFiltradas) {
                 total = total + v.total
@@ -1875,15 +1880,15 @@ object DocumentFactory {
             for (v in vendasFiltradas) {
                 liquido = liquido + v.valor.round()
             }
-            documento.setLiquido(liquido)
+            documento.liquido = liquido
         }
-        documento.setVendas(ArrayList(vendasFiltradas))
+        documento.vendas = ArrayList(vendasFiltradas)
         for (v in vendasFiltradas) {
-            v.setDoc(documento.getDoc())
+            v.doc = documento.doc
             v.numero = documento.numero
-            v.setSerie(documento.getSerie())
-            v.data = documento.getData()
-            v.datahora = documento.getDatahora()
+            v.serie = documento.serie
+            v.data = documento.data
+            v.datahora = documento.datahora
 
             if (newProperties != null && newProperties.isNotEmpty()) {
                 for (p in newProperties) {
@@ -1913,14 +1918,14 @@ object DocumentFactory {
             }
         }
 
-        documento.setHash(signDocument(documento))
+        documento.hash = signDocument(documento)
         documento.sync = 1
-        documento.setSyncAT(0)
+        documento.syncAT = 0
 
         // compensacao com o documento original
         val compensacoes = ArrayList<Documento.Compensacao>()
         val c = Documento.Compensacao()
-        c.data = documento.getData()
+        c.data = documento.data
         c.docNum = mNumero
         c.docSerie = mSerie
         c.docType = mDoc
@@ -1928,7 +1933,7 @@ object DocumentFactory {
         // series and number.
         c.valor = documento.total
         compensacoes.add(c)
-        documento.setCompensacoes(compensacoes)
+        documento.compensacoes = compensacoes
 
         DbAdapterDocumentos.insertDocumento(documento)
         // retirar do kds
@@ -2492,7 +2497,7 @@ object DocumentFactory {
             for (c in doc.compensacoes) {
                 // Each compensated document is reopened: its debt is restored and pago is reset to
                 // 0.
-                val d = DbAdapterDocumentos.getDocument(c.getDocType(), c.getDocSerie(), c.getDocNum())
+                val d = DbAdapterDocumentos.getDocument(c.docType, c.docSerie, c.docNum)
 
                 // acertar
                 if (d != null) {
@@ -2515,7 +2520,7 @@ object DocumentFactory {
         // desmarcar os docs
         if (doc.doc == "FA") {
             for (c in doc.compensacoes) {
-                val d = DbAdapterDocumentos.getDocument(c.getDocType(), c.getDocSerie(), c.getDocNum())
+                val d = DbAdapterDocumentos.getDocument(c.docType, c.docSerie, c.docNum)
 
                 // acertar
                 if (d != null) {

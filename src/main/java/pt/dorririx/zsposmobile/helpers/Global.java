@@ -1079,9 +1079,10 @@ public class Global {
     /**
      * GT is selected only if it is allowed. Any exception is logged and not rethrown.
      */
-    public void setDefaultDocAsGT(FragmentActivity context) {
+    public void setDefaultDocAsGT(Context context) {
         try {
-            updateCheckoutTotal(context, true, done -> {});
+            // The checkout total is refreshed only when an activity is given.
+            if (context instanceof FragmentActivity) updateCheckoutTotal((FragmentActivity) context, true, done -> {});
             if (allowedDocTypes.contains(DocType.GT)) {
                 setSelectedDocType(DocType.GT, context);
             }

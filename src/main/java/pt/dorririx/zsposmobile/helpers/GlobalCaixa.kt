@@ -8,8 +8,8 @@ import androidx.preference.PreferenceManager
 
 import dagger.Lazy
 
-import `j$`.time.LocalDate
-import `j$`.time.LocalTime
+import java.time.LocalDate
+import java.time.LocalTime
 
 import kotlin.jvm.JvmStatic
 

@@ -6,6 +6,10 @@ object KtUtils {
 	@JvmStatic
 	fun String.chunkIt(size: Int) = this.chunked(size)
 
+	/** [chunkIt] with the text as first argument. */
+	@JvmName("chunkItOf")
+	fun chunkIt(text: String, size: Int) = text.chunkIt(size)
+
 	@JvmStatic
 	fun formatSize(v: Long): String {
 		if (v < 1024) return "$v B"

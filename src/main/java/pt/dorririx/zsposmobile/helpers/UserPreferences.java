@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import pt.dorririx.zsposmobile.R;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore;
 import pt.dorririx.zsposmobile.models.DocType;
 import pt.dorririx.zsposmobile.models.LicenceType;
 import pt.dorririx.zsposmobile.models.Store;
@@ -44,6 +45,15 @@ public class UserPreferences {
 		}
 
 		return false;
+	}
+
+	/**
+	 * hasNotSetRegimeIVA for the current store; false when no store is saved.
+	 */
+	@Deprecated(since = "replace by hasNotSetRegimeIVA from UserRepositoryImpl")
+	public static boolean hasNotSetRegimeIVA(Context context) {
+		Store store = DbAdapterStore.INSTANCE.getStore();
+		return store != null && hasNotSetRegimeIVA(context, store);
 	}
 
 	@Deprecated(since = "replace by hasNotSetRegimeIVA from UserRepositoryImpl")

@@ -754,11 +754,10 @@ class Documento : Serializable {
         @SerializedName("precomenu")
         var precoProdOrigem: Double = punit
 
-        fun getObsToPrint(): String {
+        val obsToPrint: String
             // Literal backslash-n sequences become real newlines, and each line after the first is
             // indented three spaces. For example, "a\\nb" becomes "a\n   b".
-            return obs?.replace("\\n", "\n")?.replace("\n", "\n   ") ?: ""
-        }
+            get() = obs?.replace("\\n", "\n")?.replace("\n", "\n   ") ?: ""
 
         /**
          * comIva chooses between total and valor as the line value. For example, total 12.30 with

@@ -41,7 +41,7 @@ data class MBWayOrder(
     var processedBy: String? = ""
 ) {
     // ✅ Helper para verificar se foi processado
-    fun isProcessed(): Boolean {
+    val isProcessed: Boolean get() {
         // An orderProcessed of null or false both count as not processed; only an explicit true
         // counts.
         return orderProcessed == true

@@ -74,6 +74,9 @@ class PaymentType() : Serializable {
 
     var isPaid: Boolean = false
 
+    /** Ticked in a multiple choice list of payment types (fast payment types dialog). */
+    var isChecked: Boolean = false
+
     companion object {
         private const val serialVersionUID = 1L
     }

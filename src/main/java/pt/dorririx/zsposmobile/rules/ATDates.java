@@ -1,8 +1,8 @@
 package pt.dorririx.zsposmobile.rules;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.Month;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.Month;
 
 import pt.dorririx.zsposmobile.helpers.Logger;
 

@@ -112,14 +112,14 @@ class SmtpSettingsDialog(val context: FragmentActivity, private var callback: On
                 val store = DbAdapterStore.getStore()?: Store()
                 val user = DbAdapterSessao.getUserInSession() ?: User()
                 val printer = PrintTest(context, context, true, store, user)
-                printer.startPrint(context, true, true, true, true, printToFile =false) { printer, ok, filesPaths ->
+                printer.startPrint(context, true, true, true, true) { printer, ok, filesPaths ->
                     if(ok) {
                         // A successful print with no file paths still sends, with an empty
                         // attachment list.
                         val filePaths = filesPaths?.toList() ?: listOf()
-                        SMTPMailSender.sendTo(context, toEmail = userToEmailMsg,
-                            filesPaths = filePaths,
-                            object : SMTPMailSender.OnMailSent {
+                        SMTPMailSender.sendTo(context, destinationEmail = userToEmailMsg,
+                            attachmentsUri = filePaths,
+                            callback = object : SMTPMailSender.OnMailSent {
                                 override fun onMailSent() {
                                     UIToolkit.showDialog(
                                         context,

@@ -113,7 +113,7 @@ class TicketBaiRepository @Inject constructor(
     private fun manageResponse(result: Result<TBaiResponse>, doc: Documento, context: Context?):Pair<Boolean, String> {
         // Accepted only when all three hold: a Success result, statusCode 200 and the Accepted
         // TBAI status. A 200 with any other status counts as rejected but is still stored.
-        val accepted = result is Result.Success && result.data.statusCode == 200 && result.data.responseData?.TBAIStatus == TBaiStatus.Accepted.status
+        val accepted = result is Result.Success && result.data.statusCode == 200 && result.data.responseData?.tBAIStatus == TBaiStatus.Accepted.status
 
         val message:String
         val qrCodeUrl:String
@@ -135,13 +135,13 @@ class TicketBaiRepository @Inject constructor(
                 data = result.data.responseData;
                 // With no result in the response, the id is empty and the QR URL is still built
                 // from it.
-                val tbaiId:String = data?.result?.TBaiId ?: ""
+                val tbaiId:String = data?.result?.tBaiId ?: ""
                 qrCodeUrl = TicketBAIQRCodeURLGenerator.create(
-                    provincia = getDefinedProvince(),
-                    tbaiId = tbaiId,
+                    province = getDefinedProvince(),
+                    tBaiID = tbaiId,
                     serie = doc.serie,
-                    numeroLegal = doc.numero.toString(),
-                    importe = doc.total.roundToStr(2, false)
+                    numero = doc.numero.toString(),
+                    total = doc.total.roundToStr(2, false)
                 )
                 // Error entries are joined with the default ", " separator, as in "E1 bad, E2
                 // missing". With no errors the message is empty.

@@ -12,6 +12,10 @@ import retrofit2.HttpException
 
 fun nonEmpty(text: String?): String = text.nonEmpty()
 
+fun isNotNullNotEmpty(text: CharSequence?): Boolean = text.isNotNullNotEmpty()
+
+fun round(value: Double?, scale: Int): Double = value.round(scale)
+
 fun toDoubleOrZero(text: String?): Double = text.toDoubleOrZero()
 
 fun md5(text: String?): String = text.md5()

@@ -111,7 +111,7 @@ class SendPdfToSAFEWorker @AssistedInject constructor(
                 )
             },
             dataAlteracao = inputData.getString(DATA_ALTERACAO),
-            workId = inputData.getString(WORK_ID),
+            workID = inputData.getString(WORK_ID),
             clientID = inputData.getInt(CLIENT_ID, -1)
         )
 
@@ -119,7 +119,7 @@ class SendPdfToSAFEWorker @AssistedInject constructor(
         // once, because a second resume throws IllegalStateException.
         return suspendCoroutine { continuation ->
             repo.signPdfFromCodeAndSave(
-                context = appContext, signPdfInfo = input, onSuccess = {
+                context = appContext, docSafe = input, callback = {
                     continuation.resume(Result.success())
                 }, onError = { error ->
                     when (error) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import pt.dorririx.zsposmobile.api.zapi.model.ConditionsRequest;
 import pt.dorririx.zsposmobile.db.DbAdapter;
-import pt.dorririx.zsposmobile.models.MotivoMovCaixa;
+import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa;
 
 /**
  * This class is package-private, so only code in zapi can use it. It talks to the cash-flow motive

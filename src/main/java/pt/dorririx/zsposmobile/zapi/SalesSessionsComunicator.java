@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import pt.dorririx.zsposmobile.db.DbAdapter;
-import pt.dorririx.zsposmobile.models.CaixaDia;
-import pt.dorririx.zsposmobile.models.CaixaSessao;
+import pt.dorririx.zsposmobile.models.caixa.CaixaDia;
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao;
 
 /**
  * Singleton client for the sales-day and sales-session endpoints. The first caller's Context is
@@ -112,8 +112,8 @@ public class SalesSessionsComunicator {
      * Dia is placed inside single quotes in the condition. Only sessions of that date with status
      * 0 are requested.
      */
-    public ArrayList<CaixaSessao> getCaixaSessoes(String Dia){
-        ArrayList<CaixaSessao> itens = null;
+    public ArrayList<pt.dorririx.zsposmobile.models.caixa.CaixaSessao> getCaixaSessoes(String Dia){
+        ArrayList<pt.dorririx.zsposmobile.models.caixa.CaixaSessao> itens = null;
 
         getRequest request = new getRequest();
         request.setCondition("data = '"+Dia+"' AND status = 0");
@@ -204,13 +204,13 @@ public class SalesSessionsComunicator {
      * arrived.
      */
     public class TopCaixaSessoes{
-        private ArrayList<CaixaSessao> salessession;
+        private ArrayList<pt.dorririx.zsposmobile.models.caixa.CaixaSessao> salessession;
 
-        public ArrayList<CaixaSessao> getCaixaSessao() {
+        public ArrayList<pt.dorririx.zsposmobile.models.caixa.CaixaSessao> getCaixaSessao() {
             return salessession;
         }
 
-        public void setCaixaSessao(ArrayList<CaixaSessao> CaixaSessao) {
+        public void setCaixaSessao(ArrayList<pt.dorririx.zsposmobile.models.caixa.CaixaSessao> CaixaSessao) {
             this.salessession = CaixaSessao;
         }
     }

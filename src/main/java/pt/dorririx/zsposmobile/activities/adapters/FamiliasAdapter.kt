@@ -39,7 +39,7 @@ class FamiliasAdapter(val context: MainActivity) : BaseAdapter() {
         val familia = getItem(position)
         // Assumes every recycled row is a FamiliaView.
         val view = convertView as FamiliaView? ?: FamiliaView(parent.context)
-        view.setFamilia(familia)
+        view.familia = familia
 
         // Update selection state only for family colors
         view.isSelected = selectedFamily?.codigo == familia.codigo

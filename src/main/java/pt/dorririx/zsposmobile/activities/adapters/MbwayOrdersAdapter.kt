@@ -62,7 +62,7 @@ class MbwayOrdersAdapter(
             with(binding) {
                 // A missing product counts as invalid. This shows tvValid and colours the items
                 // text red.
-                val isValid = order.financialOperation?.product?.isValid() == true
+                val isValid = order.financialOperation?.product?.isValid == true
                 tvValid.visibility = if(!isValid) View.VISIBLE else View.GONE
                 tvOrderItems.setTextColor(ContextCompat.getColor(tvNome.context, if(isValid) R.color.text_grey else R.color.red_text))
                 // The billing mobile phone is used when the product has no aliasName.

@@ -29,7 +29,7 @@ class ContaCorrenteLiquidarFragment : ContaCorrenteSharedFragment() {
 
         // Configure Adapter
         val adapter = ClientDocCCListAdapter(
-            onItemClick = { position ->
+            onSelection = { position ->
                 if (viewModel.isLoading() ) return@ClientDocCCListAdapter
                 val item = viewModel.getMainDocs().getOrNull(position)
                 item?.let { documento ->
@@ -77,7 +77,7 @@ class ContaCorrenteLiquidarFragment : ContaCorrenteSharedFragment() {
                     }
                 }
             },
-            onItemDetails = { position ->
+            onLongSelection = { position ->
                 if (viewModel.isLoading()   ) return@ClientDocCCListAdapter
                 showDocumentDetailsAtPosition(position)
             }

@@ -58,14 +58,14 @@ class ContaCorrentePagarFragment : Fragment() {
 
         binding.btnClearAll.setOnClickListener {
             // Clearing returns the pager to the first page and then reloads the documents.
-            viewModel.viewPagerPosition = 0
+            viewModel.setViewPagerPosition(0)
             viewModel.clearDocsLiquidar()
             viewModel.loadDocuments()
         }
 
         // Tapping a document to settle moves it back to the main documents
-        val adapter = ClientDocCCListAdapter(onCheckChanged = { position ->
-            if (viewModel.isLoading) return@ClientDocCCListAdapter
+        val adapter = ClientDocCCListAdapter(onSelection = { position ->
+            if (viewModel.isLoading()) return@ClientDocCCListAdapter
             val item = viewModel.docsLiquidar.getOrNull(position) ?: return@ClientDocCCListAdapter
             if (!DocumentFactory.isDocInArray(item, viewModel.mainDocs)) {
                 // The amount to pay is reset before the document returns to the main list, so it
@@ -76,7 +76,7 @@ class ContaCorrentePagarFragment : Fragment() {
                 viewModel.removeDocALiquidar(item)
             }
 
-        }, showAll=true)
+        }, isPayment=true)
         binding.recyclerDocs.adapter = adapter
         binding.recyclerDocs.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.recyclerDocs.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))

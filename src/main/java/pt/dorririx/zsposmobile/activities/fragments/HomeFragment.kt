@@ -306,7 +306,7 @@ class HomeFragment : Hilt_HomeFragment(), SearchView.OnQueryTextListener  {
             val codes: List<String> = search.split("\n")
             SearchViewManager.getMultipleProducts(
                 requireActivity(), searchView, recycler,
-                codes, userInSession = userInSession, store = storeInSession, keepFocus = keepFocus
+                codes.toMutableList(), user = userInSession, loja = storeInSession, keepFocus = keepFocus
             )
         } else {
             // Submitting the query routes a single code through onQueryTextSubmit.

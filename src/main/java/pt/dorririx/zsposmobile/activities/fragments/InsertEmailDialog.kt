@@ -80,7 +80,7 @@ class InsertEmailDialog : AppCompatDialogFragment(R.layout.dialog_insert_email) 
         callback = null
     }
 
-    interface EmailInsertedInterface {
+    fun interface EmailInsertedInterface {
         fun emailSelected(email: String)
     }
 }

@@ -106,8 +106,8 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
                 // The count runs first so the full header query only runs when rows exist; with a
                 // count of zero, docs stays null, the adapter keeps its previous list and the last
                 // date is not recorded.
-                if (DbAdapter.getInstance(activity).getDocumentsHeadersFromDateCount(dateString, doctype) > 0) {
-                    docs = DbAdapter.getInstance(activity).getDocumentsHeadersFromDate(dateString, doctype)
+                if (DbAdapter.getInstance(requireActivity()).getDocumentsHeadersFromDateCount(dateString, doctype) > 0) {
+                    docs = DbAdapter.getInstance(requireActivity()).getDocumentsHeadersFromDate(dateString, doctype)
                 }
             }
 
@@ -171,7 +171,7 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
                 // handler.
                 val d = docs.getOrNull(position - 1) ?: return@OnItemClickListener
 
-                val document = DbAdapter.getInstance(activity)
+                val document = DbAdapter.getInstance(requireActivity())
                     .getDocument(
                         d.doc,
                         d.serie, d.numero
@@ -204,7 +204,7 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
                 // Only GT documents offer replication into a consumo.
                 if (doc.docType == DocType.GT) {
                     val document =
-                        DbAdapter.getInstance(activity).getDocument(
+                        DbAdapter.getInstance(requireActivity()).getDocument(
                             doc.doc,
                             doc.serie, doc.numero
                         )
@@ -282,7 +282,7 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
 
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) {
+        viewModel.getLoadingState().observe(viewLifecycleOwner) {
 
             // The first value being true means loading; navigation, the date picker and the list
             // stay disabled until it clears.
@@ -298,7 +298,7 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
 
         }
 
-        viewModel.onSyncDone.observe(viewLifecycleOwner){
+        viewModel.getOnSyncDone().observe(viewLifecycleOwner){
 
             if (it) {
                 loadTheDocsFromDB()
@@ -306,7 +306,7 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
 
         }
 
-        viewModel.onDocDownloaded.observe {
+        viewModel.getOnDocDownloaded().observe {
 
             val document = it
 

@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
 import com.hbb20.CCPCountry
 import com.hbb20.CountryCodePicker
 
@@ -235,7 +236,7 @@ class SelectClienteFragment  : Fragment()  {
         // A GD built from an existing document is read-only. The stored client is used when its
         // code exists; otherwise one is rebuilt from the document.
         if (document != null && docType == DocType.GD) {
-            selectedCountry = document.countrycode
+            selectedCountry = document.countrycode ?: selectedCountry
             val existingClient = DbAdapterClientes.getClienteFromCodigo(document.cliente)
             if (existingClient != null) {
                 selectedClient = existingClient
@@ -295,61 +296,15 @@ class SelectClienteFragment  : Fragment()  {
             selectedClient?.codigo = (-999999990)
             selectedClient?.countrycode = (selectedCountry)
         }
-        // Captured by the lookup callback. It changes only after a successful lookup, so a failed
-        // NIF is queried again on the next change.
-        var lastNIFSearched = ""
+        // Set by the lookup callback to each NIF it has looked up, so the same NIF is not queried
+        // twice in a row.
+        val lastNIFSearched = Ref.ObjectRef<String>().apply { element = "" }
 
         if (docType != DocType.GD) {
             adapterNIF = ClientesSearchAdapter(activity, R.layout.search_client_item, ClientesSearchAdapter.Fields.NIF) { newValue ->
-                if (currentStore.isPortugal() && newValue != lastNIFSearched) {
+                if (currentStore.isPortugal() && newValue != lastNIFSearched.element) {
 
-                    NifPTChecker.checkNIF(newValue, lifecycleScope, activity, object : NifPTChecker.NifPTListener {
-
-                        override fun onSuccess(jsonstr: String) {
-
-                            lastNIFSearched = newValue
-
-                            val clienteStatus = Gson().fromJson(jsonstr, ClienteStatus::class.java)
-
-                            // Only the first record is used, and only when its estado is known and
-                            // does not contain "CES". Anything else goes to the no-info branch.
-                            if (clienteStatus?.clienteRecords?.isNotEmpty() == true && clienteStatus.clienteRecords?.get(0)?.estado?.contains("CES") == false) {
-
-                                binding.txtNome.setText(clienteStatus.clienteRecords?.get(0)?.nome)
-
-                                val address = clienteStatus.clienteRecords?.get(0)?.codigoCAE1?.sede
-
-                                binding.txtMorada.setText(address?.morada)
-                                binding.txtLocalidade.setText(address?.local)
-                                // For "1000-001" the parts are "1000" and "001". Without a '-',
-                                // both fields receive the whole code.
-                                binding.txtCodPostal1.setText(address?.codigoPostal?.substringBefore('-'))
-                                binding.txtCodPostal2.setText(address?.codigoPostal?.substringAfter('-'))
-                                binding.sujeitoPassivo.isChecked = 0!=clienteStatus.clienteRecords?.get(0)?.iva?.toInt()
-                                binding.ivaCaixa.isChecked = 0!=clienteStatus.clienteRecords?.get(0)?.ivaCaixa?.toInt()
-                                binding.retencao.isChecked = 0!=clienteStatus.clienteRecords?.get(0)?.ret?.toInt()
-
-                            } else {
-
-                                // The hint appears only for a nine-character value, so partial
-                                // input stays silent.
-                                if (newValue.length==9) {
-
-                                    binding.txtNome.requestFocus()
-
-                                    val toast = Toast.makeText(binding.root.context,R.string.no_nif_info,Toast.LENGTH_SHORT)
-
-                                    toast.setGravity(Gravity.TOP, 0, 500)
-
-                                    toast.show()
-                                }
-                            }
-                        }
-
-                        // Lookup errors leave the form unchanged.
-                        override fun onError(errorCode: Int) {
-                        }
-                    })
+                    NifPTChecker.checkNIF(newValue, lifecycleScope, activity, SelectClienteNifListener(lastNIFSearched, newValue, binding))
                 }
             }
 
@@ -1000,7 +955,7 @@ class SelectClienteFragment  : Fragment()  {
     /**
      * Rebuilds selectedClient from the form before the checks below, so they see the edited data.
      */
-    private fun returnClient() {
+    internal fun returnClient() {
 
         selectedClient = getClientData()
 
@@ -1027,7 +982,7 @@ class SelectClienteFragment  : Fragment()  {
      * Only the client code goes back to the caller, as the "client_code" extra on the activity's
      * own intent with RESULT_OK. Without an attached activity nothing happens.
      */
-    private fun returnClientAndClose()
+    internal fun returnClientAndClose()
     {
        val activity = activity ?: return
 

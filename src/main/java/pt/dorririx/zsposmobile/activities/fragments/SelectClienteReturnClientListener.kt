@@ -7,6 +7,6 @@ class SelectClienteReturnClientListener(private val fragment: SelectClienteFragm
 
     override fun onPositiveResponse() {
         // Only the positive answer is forwarded, together with the fragment it belongs to.
-        SelectClienteFragment.returnClientConfirmed(fragment)
+        fragment.returnClientAndClose()
     }
 }

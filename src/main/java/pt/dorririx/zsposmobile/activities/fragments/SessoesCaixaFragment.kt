@@ -25,10 +25,15 @@ import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.integrations.printer.SessionPrintFecho
-import pt.dorririx.zsposmobile.models.CaixaSessao
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.zapi.SalesSessionsComunicator
 import pt.dorririx.zsposmobile.zapi.Zapi
+import java.time.ZoneId
 import java.util.Calendar
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.helpers.GlobalCaixa
+import pt.dorririx.zsposmobile.integrations.printer.data.toCaixaDTO
 
 class SessoesCaixaFragment : Fragment() {
     /**
@@ -54,7 +59,7 @@ class SessoesCaixaFragment : Fragment() {
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
-        viewModel.setDate(calendar)
+        viewModel.setDate(calendar.toInstant().atZone(ZoneId.systemDefault()).toLocalDate())
     }
 
     override fun onCreateView(
@@ -97,7 +102,11 @@ class SessoesCaixaFragment : Fragment() {
                         R.string.no,
                         object : UIToolkit.ConfirmationDialogListener {
                             override fun onPositiveResponse() {
-                                SessionPrintFecho(activity, ca).doPrint(true, false, 1, true, false, null)
+                                val act = activity ?: return
+                                val store = DbAdapterStore.store ?: return
+                                val user = DbAdapterSessao.userInSession ?: return
+                                SessionPrintFecho(act, act, ca.toCaixaDTO(GlobalCaixa.getCalculosCaixa(ca.idcx, ca.data)), 1, store, user)
+                                    .startPrint(act, true, false, true, false, false, null)
                             }
 
                             override fun onNegativeResponse() {
@@ -142,7 +151,7 @@ class SessoesCaixaFragment : Fragment() {
         // Sessions are read off the main thread; any exception is only logged, leaving sessoes
         // null when it reaches setSessoes.
         lifecycleScope.launchWhenCreated {
-            var sessoes: ArrayList<CaixaSessao>? = null
+            var sessoes: List<CaixaSessao>? = null
             circularProgress?.visibility = ProgressBar.VISIBLE
             textViewLoading?.visibility = TextView.VISIBLE
             withContext(Dispatchers.IO) {
@@ -150,7 +159,7 @@ class SessoesCaixaFragment : Fragment() {
                     // Demo mode and the offline version read sessions from the local database;
                     // otherwise they are fetched remotely.
                     if (Global.getInstance().demoMode || Global.isOfflineVersion(context)) {
-                        sessoes = DbAdapter.getInstance(context).getCaixaSessoes(dateString)
+                        sessoes = DbAdapter.getInstance(requireContext()).getCaixaSessoes(dateString)
                     } else {
                         sessoes = SalesSessionsComunicator.getInstance(context).getCaixaSessoes(dateString)
                     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.adapters.MoradasAdapter
 import pt.dorririx.zsposmobile.databinding.FragmentGerirMoradasBinding
 
 /**
@@ -29,10 +30,10 @@ class GerirMoradasListFragment : Fragment() {
         binding.fabAddMorada.visibility = View.GONE
         binding.fabDeleteMorada.visibility = View.GONE
 
-        val adapter = MoradasAdapter()
-        binding.lvMoradas.adapter = adapter
         binding.lvMoradas.emptyView = binding.moradasEmpty
-        viewModel.moradasLiveData.observe(viewLifecycleOwner) { adapter.setMoradas(it) }
+        viewModel.moradasLiveData.observe(viewLifecycleOwner) { moradas ->
+            binding.lvMoradas.adapter = MoradasAdapter(requireContext(), moradas)
+        }
 
         binding.lvMoradas.setOnItemClickListener { _, _, position, _ ->
             viewModel.selectMoradaAtPosition(position)

@@ -98,14 +98,14 @@ class AgentLoginViewmodel @Inject constructor(
         // RenewLicence back.
         _state.value = AgentLoginState.ConfirmDialog(
             title = MessageResource.ResourceString(R.string.ConfirmLicenceRenewTitle),
-            messages = listOf(
+            message = listOf(
                 MessageResource.ResourceString(R.string.ConfirmLicenceRenewMsg),
                 MessageResource.ResourceString(R.string.User_, lic.designacao?: ""),
                 MessageResource.ResourceString(R.string.Nif_, lic.contribuinte?: ""),
                 MessageResource.ResourceString(R.string.Loja_, lic.loja.toString()),
                 MessageResource.ResourceString(R.string.serial_, lic.num_serie?: "")
             ),
-            AgentLoginAction.RenewLicence(authHash = authHash, licence = lic)
+            confirmAction = AgentLoginAction.RenewLicence(authHash = authHash, licence = lic)
         )
     }
 
@@ -113,9 +113,9 @@ class AgentLoginViewmodel @Inject constructor(
      * On success the new licence is saved to DbAdapterLicence before the dialog is shown. The
      * dialog's ExitOK then closes the screen with success.
      */
-    private suspend fun renewLicence(authHash:String, lic: LicenceInfo?) {
+    private suspend fun renewLicence(authHash:String, lic: LicenceInfo) {
         _state.value = AgentLoginState.Loading
-        val licReq = LicenseInfoRequest(authHash = authHash, licenceInfo = lic)
+        val licReq = LicenseInfoRequest(authHash = authHash, licence = lic)
         repo.renewLicence(licReq).fold(
             onFailure = { e ->
                 if (e is ZSExceptionInterface) {
@@ -128,13 +128,13 @@ class AgentLoginViewmodel @Inject constructor(
                     )
             },
             onSuccess = { licInfo ->
-                DbAdapterLicence.licence = licInfo
+                DbAdapterLicence.setLicence(licInfo)
                 _state.value = AgentLoginState.InformationDialog(
                     title = MessageResource.ResourceString(R.string.success),
-                    messages = listOf(
+                    message = listOf(
                         MessageResource.ResourceString(R.string.licence_renewed_ok)
                     ),
-                    action = AgentLoginAction.ExitOK
+                    okAction = AgentLoginAction.ExitOK
                 )
 
             }
@@ -151,14 +151,14 @@ class AgentLoginViewmodel @Inject constructor(
         }
         _state.value = AgentLoginState.ConfirmDialog(
             title = MessageResource.ResourceString(R.string.ConfirmLicenceRecoverTitle),
-            messages = listOf(
+            message = listOf(
                 MessageResource.ResourceString(R.string.ConfirmLicenceRecoverMsg),
                 MessageResource.ResourceString(R.string.User_, lic.designacao ?: ""),
                 MessageResource.ResourceString(R.string.Nif_, lic.contribuinte ?: ""),
                 MessageResource.ResourceString(R.string.Loja_, lic.loja.toString()),
                 MessageResource.ResourceString(R.string.serial_, lic.num_serie ?: "")
             ),
-            AgentLoginAction.RecoverLicence(authHash =event.authHash, licence = lic)
+            confirmAction = AgentLoginAction.RecoverLicence(authHash =event.authHash, licence = lic)
         )
     }
 
@@ -166,9 +166,9 @@ class AgentLoginViewmodel @Inject constructor(
      * This mirrors renewLicence but calls the recover endpoint and uses its own error and success
      * strings.
      */
-    private suspend fun recoverLicence(authHash:String, lic: LicenceInfo?) {
+    private suspend fun recoverLicence(authHash:String, lic: LicenceInfo) {
         _state.value = AgentLoginState.Loading
-        val licReq = LicenseInfoRequest(authHash = authHash, licenceInfo = lic)
+        val licReq = LicenseInfoRequest(authHash = authHash, licence = lic)
         val result = repo.recoverLicence(licReq)
         result.fold(onFailure = { e ->
             if (e is ZSExceptionInterface) {
@@ -180,13 +180,13 @@ class AgentLoginViewmodel @Inject constructor(
                     )
                 )
             }, onSuccess = { licInfo ->
-                DbAdapterLicence.licence = licInfo
+                DbAdapterLicence.setLicence(licInfo)
                 _state.value = AgentLoginState.InformationDialog(
                     title = MessageResource.ResourceString(R.string.success),
-                    messages = listOf(
+                    message = listOf(
                         MessageResource.ResourceString(R.string.licence_recovered_ok)
                     ),
-                    action = AgentLoginAction.ExitOK
+                    okAction = AgentLoginAction.ExitOK
                 )
             })
     }

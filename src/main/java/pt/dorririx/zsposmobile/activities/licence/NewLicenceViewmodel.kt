@@ -223,13 +223,13 @@ class NewLicenceViewmodel @Inject constructor(
                 localidade,
                 email,
                 obs,
-                typeCode = typeCode,
-                timeStamp = ts
+                tipoLic = typeCode,
+                sync = ts
             )
             val resultRequest = repo.newLicence(
                 NewLicenceRequestWrapper(
                     authHash = currentUiState.authHash,
-                    data = payload
+                    licence = payload
                 )
             )
             if (resultRequest.isFailure) {
@@ -318,47 +318,47 @@ class NewLicenceViewmodel @Inject constructor(
         private fun validateData(): Boolean {
             updateUIState {
                 copy(
-                    empresa = empresa.copy(isError = false),
-                    nif = nif.copy(isError = false),
-                    morada = morada.copy(isError = false),
-                    numPorta = numPorta.copy(isError = false),
-                    cp1 = cp1.copy(isError = false),
-                    cp2 = cp2.copy(isError = false),
-                    localidade = localidade.copy(isError = false),
-                    email = email.copy(isError = false),
+                    empresa = empresa.copy(hasError = false),
+                    nif = nif.copy(hasError = false),
+                    morada = morada.copy(hasError = false),
+                    numPorta = numPorta.copy(hasError = false),
+                    cp1 = cp1.copy(hasError = false),
+                    cp2 = cp2.copy(hasError = false),
+                    localidade = localidade.copy(hasError = false),
+                    email = email.copy(hasError = false),
                     dialogState = NewLicenceDialogState.Dismissed
                 )
             }
             var valid = true
 
             if (currentUiState.empresa.value.trim().isBlank()) {
-                updateUIState { copy(empresa = empresa.copy(isError = true)) }
+                updateUIState { copy(empresa = empresa.copy(hasError = true)) }
                 valid = false
             }
             if (currentUiState.nif.value.trim().isBlank())  {
-                updateUIState { copy(nif = nif.copy(isError = true)) }
+                updateUIState { copy(nif = nif.copy(hasError = true)) }
                 valid = false
             }
             if (currentUiState.morada.value.trim().isBlank())  {
-                updateUIState { copy(morada = morada.copy(isError = true)) }
+                updateUIState { copy(morada = morada.copy(hasError = true)) }
                 valid = false
             }
             if (currentUiState.numPorta.value.trim().isBlank())  {
-                updateUIState { copy(numPorta = numPorta.copy(isError = true)) }
+                updateUIState { copy(numPorta = numPorta.copy(hasError = true)) }
                 valid = false
             }
             // Postal code parts must be 1 to 10 characters after trimming. An 11-character part is
             // rejected.
             if (currentUiState.cp1.value.trim().isBlank() || currentUiState.cp1.value.trim().length >= 11) {
-                updateUIState { copy(cp1 = cp1.copy(isError = true)) }
+                updateUIState { copy(cp1 = cp1.copy(hasError = true)) }
                 valid = false
             }
             if (currentUiState.cp2.value.trim().isBlank()  || currentUiState.cp2.value.trim().length >= 11) {
-                updateUIState { copy(cp2 = cp2.copy(isError = true)) }
+                updateUIState { copy(cp2 = cp2.copy(hasError = true)) }
                 valid = false
             }
             if (currentUiState.localidade.value.trim().isBlank()) {
-                updateUIState { copy(localidade = localidade.copy(isError = true)) }
+                updateUIState { copy(localidade = localidade.copy(hasError = true)) }
                 valid = false
             }
             if (currentUiState.email.value.trim().isBlank() || !android.util.Patterns.EMAIL_ADDRESS

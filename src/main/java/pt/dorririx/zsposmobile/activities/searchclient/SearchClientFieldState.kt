@@ -9,6 +9,6 @@ data class SearchClientFieldState(
     val fieldText: String = "",
     val clientList: List<UiClient> = listOf(),
     val isLoading: Boolean = false,
-    val error: MessageResource? = null,
-    val locked: Boolean = false
+    val errorMessage: MessageResource? = null,
+    val isLocked: Boolean = false
 )

@@ -187,9 +187,9 @@ class SelectClientSimple : LanguagePackActivity() {
 
         if (viewModel.lcdModel.usesAndroidAPI()) {
             if (viewModel.lcdModel.usesTouchControl() && showClientScreen) {
-                Global.getSecondaryPresentationViewModel().layoutType = SecondaryLayoutType.ClientNIF
+                Global.getSecondaryPresentationViewModel().setLayoutType(SecondaryLayoutType.ClientNIF)
             } else {
-                Global.getSecondaryPresentationViewModel().layoutType = SecondaryLayoutType.Default
+                Global.getSecondaryPresentationViewModel().setLayoutType(SecondaryLayoutType.Default)
             }
         } else {
             Global.destroySecondaryPresentationViewModel()
@@ -475,6 +475,7 @@ private fun BottomButtons(flow: StateFlow<Int>, onAction: (SearchClientAction) -
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun EditableDropdownMenu(
     modifier: Modifier = Modifier,
@@ -525,7 +526,7 @@ fun EditableDropdownMenu(
                 .menuAnchor(
                     ExposedDropdownMenuAnchorType.PrimaryEditable
                 ),
-            readOnly = uiState.locked,
+            readOnly = uiState.isLocked,
             label = { Text(label) },
             leadingIcon = leadingIcon,
             trailingIcon = {
@@ -546,11 +547,11 @@ fun EditableDropdownMenu(
                     }
                 }
             },
-            supportingText = if (uiState.error != null) {
+            supportingText = if (uiState.errorMessage != null) {
                 {
                     // The error is read again inside the lambda, so the `?: ""` keeps this from
                     // failing if it has been cleared since the check above.
-                    Text(uiState.error?.asString(LocalContext.current) ?: "",
+                    Text(uiState.errorMessage?.asString(LocalContext.current) ?: "",
                         color = MaterialTheme.colorScheme.error)
                 }
             } else null,

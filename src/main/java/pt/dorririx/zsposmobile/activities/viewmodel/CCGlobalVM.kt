@@ -100,8 +100,8 @@ class CCGlobalVM(val app: Application) : AndroidViewModel(app) {
 
             val uiData = ContaCorrenteGlobal.UIData(
                 stores = stores ?: emptyList(),
-                subTotalDeve = totalDeve,
-                subtotal = total
+                totalDeve = totalDeve,
+                total = total
             )
             storesLiveData.postValue(uiData)
             setLoading(false)

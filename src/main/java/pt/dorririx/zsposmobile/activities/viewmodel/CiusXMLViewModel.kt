@@ -341,7 +341,7 @@ class CiusXMLViewModel @Inject constructor(
         val docTypeAndNumber =
             "${doc.doc} ${doc.serie.ifEmpty { doc.serieManual }}/${doc.numero}"
 
-        var message =
+        var message: String? =
             if (reFetch) app.getString(R.string.getting_doc_stat) else app.getString(R.string.sending)
         message = "$message $docTypeAndNumber"
         setLoadingState(true, message)

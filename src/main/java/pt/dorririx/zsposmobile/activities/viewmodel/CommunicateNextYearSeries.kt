@@ -6,6 +6,6 @@ import pt.dorririx.zsposmobile.models.SerieDoc
 
 suspend fun communicateNextYearSeries(serie: SerieDoc, newSerie: String, nextYear: String, model: SeriesATViewModel, authorization: Auth) {
     val atcud =
-        AtcudDataClass(doc = serie.doc, serie = newSerie, ano = nextYear, startDate = "$nextYear-01-01")
+        AtcudDataClass(sigla = serie.doc, serie = newSerie, ano = nextYear, dataInicio = "$nextYear-01-01")
     model.communicateSilently(authorization, atcud);
 }

@@ -261,7 +261,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
                 ok(it)
             }
 
-        }, moeda = Global.getInstance().moeda)
+        }, unitSymbol = Global.getInstance().moeda)
 
         newPriceDialog.setTitle(dialogTitleResId)
         newPriceDialog.setSubTitle(subTitleText)
@@ -367,7 +367,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
         }
 
         // The "Un" unit makes the picker ask for a quantity, not an amount of money.
-        val dialog = NumberPickerDialog(context, ok, moeda = "Un")
+        val dialog = NumberPickerDialog(context, ok, unitSymbol = "Un")
         dialog.setTitle(R.string.qtdOferta)
         dialog.show()
     }
@@ -485,7 +485,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
             return
         }
 
-        val dialog = NumberPickerDialog(context, onOkAction = {
+        val dialog = NumberPickerDialog(context, listener = {
             if (it >= 100 && !DbAdapterSessao.currentOperatorHasPermission(
                     OperatorPermission.OFERECER_PRODUTOS)) {
                 UIToolkit.noPermissionDialog(context!!, OperatorPermission.OFERECER_PRODUTOS)
@@ -500,7 +500,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
             }
 
             ok(it)
-        }, moeda = "%")
+        }, unitSymbol = "%")
         dialog.setTitle(R.string.DescontoPercent)
 
         dialog.show()
@@ -677,7 +677,7 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
                 ?: return
 
             val dialog = NumberPickerDialog(context,
-                onOkAction = {
+                listener = {
                     checkMultiplePropertiesQtd(prod, it) { validProp ->
                         if (!validProp) return@checkMultiplePropertiesQtd
 
@@ -708,9 +708,9 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
                         }
                     }
                 },
-                decimalPlaces = Global.getInstance().DECIMAL_PLACES_QUANTITY,
-                moeda = "Un",
-                isPrice = false)
+                initValue = 0.0, decimalPlacesMode = Global.getInstance().DECIMAL_PLACES_QUANTITY,
+                unitSymbol = "Un",
+                allowNegative = false)
 
             dialog.setTitle(context!!.getString(R.string.change_qtd))
             dialog.setSubTitle(item.descricao)
@@ -753,9 +753,9 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
             { newQtd ->
                 changeQtdToSelected(newQtd, false, selected)
             },
-            decimalPlaces = Global.getInstance().DECIMAL_PLACES_QUANTITY,
-            moeda = "Un",
-            isPrice = false
+            initValue = 0.0, decimalPlacesMode = Global.getInstance().DECIMAL_PLACES_QUANTITY,
+            unitSymbol = "Un",
+            allowNegative = false
         )
         dialog.setTitle(R.string.change_qtd)
         dialog.setSubTitle(if (selected.size == 1) selected.getOrNull(0)?.descricao else null)

@@ -52,9 +52,10 @@ class ConsumoFragmentViewModel @Inject constructor(
 
             val authData = ZsdisAuthorization.getAuthorizationForSeriesAT(app)
             val atCudtry = repo.registerSerie(
-                seriesName = serie,
+                serie = serie,
                 docType = docType,
-                authorization = authData
+                auth = authData,
+                dataInicioPrevUtiliz = TimeTools.currentDate()
             )
             // Starts as failure, so success is posted only after registration succeeded and the
             // row was inserted.
@@ -66,7 +67,7 @@ class ConsumoFragmentViewModel @Inject constructor(
                     docType.getDescricao(app),
                     serie,
                     LocalDate.now().year.toString(),
-                    atCudtry.getOrThrow(),
+                    atCudtry.getOrThrow().codValidacaoSerie ?: "",
                     1,
                     TimeTools.currentDateTime(),
                     "",

@@ -16,6 +16,10 @@ import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.adapters.ConsumoAdapter
 import pt.dorririx.zsposmobile.activities.views.NumberPickerDialog
 import pt.dorririx.zsposmobile.db.DbAdapter
+import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.helpers.UIToolkit
@@ -48,14 +52,38 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
         return getCurrentList()?.any {it.selected == 1} ?: false
     }
 
+    // Clears the SDR value of the row at position, with the ALTERAR_SDR permission.
+    override fun onRemoveSDRValuePortrait(position: Int) {
+        if (!DbAdapterSessao.currentOperatorHasPermission(OperatorPermission.ALTERAR_SDR)) {
+            UIToolkit.noPermissionDialog(context, OperatorPermission.ALTERAR_SDR)
+            return
+        }
+        val consumo = getCurrentList()?.getOrNull(position) ?: return
+        DbAdapterConsumo.clearConsumoSDRValue(consumo.codigo, consumo.subcontaId)
+        DbAdapterConsumo.unselectAllConsumo()
+        getConsumoAdapter()?.loadConsumo()
+    }
+
+    // Clears the SDR value of every selected row that carries one.
+    override fun onRemoveSDRValueTablet() {
+        if (!isAnySelected()) return
+        if (!DbAdapterSessao.currentOperatorHasPermission(OperatorPermission.ALTERAR_SDR)) {
+            UIToolkit.noPermissionDialog(context, OperatorPermission.ALTERAR_SDR)
+            return
+        }
+        getCurrentList()?.filter { it.selected == 1 && it.valorSDR > 0 }
+            ?.forEach { DbAdapterConsumo.clearConsumoSDRValue(it.codigo, it.subcontaId) }
+        DbAdapterConsumo.unselectAllConsumo()
+        getConsumoAdapter()?.loadConsumo()
+    }
+
     override fun onItemClick(position: Int) {
         // In landscape, a tap toggles the row's selected flag in the database and reloads.
         // Portrait taps do nothing here.
         if (!isVertical) {
             getCurrentList()?.getOrNull(position)?.let { item ->
                 val selected = if (item.selected == 0) 1 else 0
-                DbAdapter.getInstance(app)
-                    .MarkConsumoSelected(item.codigo, selected)
+                DbAdapterConsumo.markConsumoSelected(item.codigo, item.subcontaId, selected)
                 getConsumoAdapter()?.loadConsumo()
             }
         }
@@ -301,12 +329,12 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
             return
         }
 
-        val tester = GlobalCaixa.getInstance(context).TesteVenda()
+        val tester = GlobalCaixa.testeVenda(DbAdapterStore.store)
         // Only a TesteVenda result of 4 allows the offer. Any other code is passed to ErroDiaMsg
         // for the message.
         if (tester != 4) {
             // mostrar erro...
-            GlobalCaixa.ErroDiaMsg(context, tester)
+            GlobalCaixa.erroDiaMsgDialog(context, tester)
             return
         }
 
@@ -402,8 +430,7 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
             .setView(input)
             .setPositiveButton(R.string.ok) { di, _ ->
                 val newObs = input.text.toString()
-                DbAdapter.getInstance(context)
-                    .updateConsumoComment(item.codigo, newObs)
+                DbAdapterConsumo.updateConsumoComment(item.codigo, item.subcontaId, newObs)
                 DbAdapter.getInstance(context)
                     .unselectAllConsumo()
                 getConsumoAdapter()?.loadConsumo()

@@ -47,7 +47,8 @@ class ContaCorrenteViewModel @Inject constructor(
 
     private val currentActionLD = MutableLiveData(ContaCorrenteAction.FATURAS)
     private val mainDocsLiveData = MutableLiveData<MutableList<Documento>>(ArrayList())
-    private val docsLiquidarLiveData = MutableLiveData<MutableList<Documento>>(ArrayList())
+    @get:JvmName("docsLiquidarLiveDataProperty")
+    val docsLiquidarLiveData = MutableLiveData<MutableList<Documento>>(ArrayList())
     private val viewPagerPosition = MutableLiveData(0)
 
     private val newATCUDObtained = MutableLiveData<Result<Unit>>()
@@ -67,6 +68,7 @@ class ContaCorrenteViewModel @Inject constructor(
      */
     fun isLoading() = loading.value?.first == true
     fun getLoadingState(): LiveData<Pair<Boolean, MessageResource?>> = loading
+    val loadingState: LiveData<Pair<Boolean, MessageResource?>> @JvmName("loadingStateProperty") get() = loading
     fun setLoading(isLoading: Boolean, info: MessageResource? = null) {
         loading.postValue(Pair(isLoading, info))
     }
@@ -97,7 +99,8 @@ class ContaCorrenteViewModel @Inject constructor(
     fun getDocsLiquidarLiveData(): LiveData<MutableList<Documento>> = docsLiquidarLiveData
 
     val docsLiquidar: List<Documento>
-        get() = docsLiquidarLiveData.value ?: ArrayList()
+        @JvmName("docsLiquidarProperty") get() = docsLiquidarLiveData.value ?: ArrayList()
+    fun getDocsLiquidar() = docsLiquidar
 
     fun addDocALiquidar(doc: Documento) {
         docsLiquidarLiveData.value?.let { docsList ->
@@ -122,7 +125,8 @@ class ContaCorrenteViewModel @Inject constructor(
     /**
      * Falls back to NONE while no action has been set.
      */
-    val currentAction: ContaCorrenteAction get() = currentActionLD.value ?: ContaCorrenteAction.NONE
+    val currentAction: ContaCorrenteAction @JvmName("currentActionProperty") get() = currentActionLD.value ?: ContaCorrenteAction.NONE
+    fun getCurrentAction() = currentAction
 
     fun setCurrentAction(selection: ContaCorrenteAction) {
         currentActionLD.postValue(selection)
@@ -136,7 +140,7 @@ class ContaCorrenteViewModel @Inject constructor(
             setLoading(true, ResourceString(R.string.syncing_docs))
             // Waits, checking every 100 ms, until synchronisation ends so the query below sees the
             // synced documents.
-            while (synchronizer.get().isSyncing) {
+            while (synchronizer.get().isSyncing()) {
                 delay(100)
             }
             setLoading(true, ResourceString(R.string.DocsLoading))
@@ -156,6 +160,7 @@ class ContaCorrenteViewModel @Inject constructor(
     }
 
     fun getMainDocs() = mainDocsLiveData.value ?: ArrayList()
+    val mainDocs: List<Documento> @JvmName("mainDocsProperty") get() = getMainDocs()
 
     fun getMainDocsLD(): LiveData<MutableList<Documento>> = mainDocsLiveData
 
@@ -254,14 +259,14 @@ class ContaCorrenteViewModel @Inject constructor(
             ano = TimeTools.parseToDate(data).toInstant().atZone(ZoneId.systemDefault())
                 .toLocalDate().year.toString(),
             atcud = infoSerie.codValidacaoSerie ?: "",
-            numberATCUD = 1,
-            endDateTime = TimeTools.currentDateTime(),
-            occupation = "Série comunicada",
-            activated = true,
-            isFinalized = infoSerie.isFinalized,
-            isCanceled = infoSerie.isCanceled,
-            if (infoSerie.isActive) 1 else 0,
-            dateCommunicated = infoSerie.dataRegisto ?: TimeTools.currentDateTime()
+            sync = 1,
+            lastUpdate = TimeTools.currentDateTime(),
+            comStatus = "Série comunicada",
+            communicated = true,
+            finalized = infoSerie.isFinalized,
+            canceled = infoSerie.isCanceled,
+            ativo = if (infoSerie.isActive) 1 else 0,
+            dataRegisto = infoSerie.dataRegisto ?: TimeTools.currentDateTime()
         )
         DbAdapterATCUD.insertAtcudDataClass(atcudDataClass, true)
     }

@@ -15,5 +15,5 @@ sealed interface MainViewModelEvents {
      * Holds a string resource id, not text; it has to be resolved before display.
      */
     data class ToastMessage(@get:StringRes val message: Int) : MainViewModelEvents
-    data class PrintDocuments(val data: List<Pair<Cliente, Documento>>) : MainViewModelEvents
+    data class PrintDocuments(val data: List<Pair<Cliente?, Documento>>) : MainViewModelEvents
 }

@@ -312,7 +312,7 @@ class MbwayQRCodeViewModel @Inject constructor(
         // and marked invalid.
         val localProdName = if (productExists) productName else app.getString(R.string.invalid_product)
         order.financialOperation?.product?.localName = localProdName
-        order.financialOperation?.product?.valid = productExists
+        order.financialOperation?.product?.isValid = productExists
         return order
     }
 
@@ -324,7 +324,7 @@ class MbwayQRCodeViewModel @Inject constructor(
             loadingLD.postValue(LoadingState(true, message))
 
             var authorization = ZsdisAuthorization.getAuthorizationForSeriesAT(app)
-            val result = seriesRepository.registerSerie(serie, defaultDocType, authorization)
+            val result = seriesRepository.registerSerie(serie, defaultDocType, authorization, TimeTools.currentDate())
             result.onSuccess { comunication_id ->
                 val atcud = AtcudDataClass(
                     0,
@@ -332,7 +332,7 @@ class MbwayQRCodeViewModel @Inject constructor(
                     defaultDocType.getDescricao(app),
                     serie,
                     LocalDate.now().year.toString(),
-                    comunication_id,
+                    comunication_id.codValidacaoSerie ?: "",
                     1,
                     TimeTools.currentDateTime(),
                     "Série comunicada.",

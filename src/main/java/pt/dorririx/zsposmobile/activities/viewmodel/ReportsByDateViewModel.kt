@@ -111,9 +111,7 @@ class ReportsByDateViewModel @Inject constructor(
                                 for (d in docList) {
                                     var force = false
                                     try {
-                                        if (GlobalCaixa.getInstance(app).dia != null && d.data == GlobalCaixa.getInstance(
-                                                app
-                                            ).dia.data
+                                        if (GlobalCaixa.dia != null && d.data == GlobalCaixa.dia?.data
                                         )
                                             force = true
                                         if (d.docType === DocType.FaturaACredito && d.pago == 0) force =
@@ -232,7 +230,7 @@ class ReportsByDateViewModel @Inject constructor(
         viewModelScope.launch {
             // Prices are treated as VAT-inclusive only when the setting is "0", which is also the
             // default.
-            val priceWithVat: Boolean = Zapi.getInstance(app).store.getSetting(540, "0") == "0"
+            val priceWithVat: Boolean = Zapi.getInstance(app).store.getSetting(pt.dorririx.zsposmobile.models.StoreConfiguration.PRECO_PRODUTOS, "0") == "0"
             for (v in doc.vendas) {
                 val consumo = v.toConsumo(priceWithVat)
                 DbAdapter.getInstance(app).insertConsumo(consumo, 0, false)

@@ -85,8 +85,8 @@ class SeriesATViewModel @Inject constructor(
     private val resources: Resources,
     private val prefsSource: PreferencesDataSource,
     private val app: Application,
-    private val rabbitRepo: Lazy<RabbitRepoInterface>,
-    private val zsroiRepo: Lazy<ZSRoiAppRepositoryInterface>,
+    internal val rabbitRepo: Lazy<RabbitRepoInterface>,
+    internal val zsroiRepo: Lazy<ZSRoiAppRepositoryInterface>,
 ) : AndroidViewModel(app), EventFlow<MainViewModelEvents> by EventFlowImpl() {
 
     init {
@@ -156,7 +156,7 @@ class SeriesATViewModel @Inject constructor(
     )
 
     val rabbitConnectivityFlow: StateFlow<Boolean> = zsRoiEnabledFlow.flatMapLatest { enabled ->
-        if (enabled) rabbitRepo.get().connectivityFlow else flowOf(false)
+        if (enabled) rabbitRepo.get().rabbitConnectionFlow else flowOf(false)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
@@ -261,7 +261,7 @@ class SeriesATViewModel @Inject constructor(
      * which handler runs first. The first non-null state wins. Example: [READY a, ACCEPT_SUCCESS
      * b] handles a's document before b's printing, and b waits for a later emission.
      */
-    private fun processOrders(
+    internal fun processOrders(
         orders: List<ZSRoiDbOrderComplete>
     ): ZSRoiState {
         // Agrupa pedidos por status
@@ -368,8 +368,8 @@ class SeriesATViewModel @Inject constructor(
 
         return ZSRoiState.CreateDocument(
             order = order,
-            includeNif = orderClientInfo.first,
-            clientId = orderClientInfo.second
+            shouldAskNIF = orderClientInfo.first,
+            clientCode = orderClientInfo.second
         )
     }
 
@@ -486,11 +486,11 @@ class SeriesATViewModel @Inject constructor(
                 currentSubcontaMutableLiveData.postValue(
                     Subconta(
                         id = 1,
-                        clienteId = 0,
-                        primeiraLetraNome = null,
+                        clientCode = 0,
+                        client = null,
                         total = 0.0,
-                        selecionado = true,
-                        hasClienteInfo = true
+                        open = false,
+                        selected = true
                     )
                 )
                 return
@@ -592,8 +592,7 @@ class SeriesATViewModel @Inject constructor(
             TimeTools.formattedDate(null), DocType.ALL.sigla
         )
         if (auditDocs.isEmpty()) {
-            this@SeriesATViewModel.sendEvent(
-                viewModelScope,
+            viewModelScope.sendEvent(
                 MainViewModelEvents.ToastMessage(R.string.DocsEmpty)
             )
             return
@@ -611,8 +610,7 @@ class SeriesATViewModel @Inject constructor(
             } else null
         }
         if (printDocuments.isNotEmpty()) {
-            this@SeriesATViewModel.sendEvent(
-                viewModelScope,
+            viewModelScope.sendEvent(
                 MainViewModelEvents.PrintDocuments(printDocuments)
             )
         }
@@ -691,7 +689,7 @@ class SeriesATViewModel @Inject constructor(
                         // usando o tipo de pagamento associado
                         onPaymentClick(
                             type = FastModeTypeClass(
-                                zsroiOrder = false,
+                                useNIF = false,
                                 type = FastModeType.Fast,
                                 paymentType = if (firstTopup) {
                                     PaymentType(PaymentMode.ZICKET)
@@ -752,10 +750,10 @@ class SeriesATViewModel @Inject constructor(
             val auth = ZsdisAuthorization.getAuthorizationForSeriesAT()
 
             val result = repository.get().registerSerie(
-                serieDocumento = serie,
-                tipoDocumento = docType,
-                authorization = auth,
-                dataInicioAtividade = date
+                serie = serie,
+                docType = docType,
+                auth = auth,
+                dataInicioPrevUtiliz = date
             )
 
             result.onSuccess { data ->
@@ -763,13 +761,13 @@ class SeriesATViewModel @Inject constructor(
                 val cud = AtcudDataClass(
                     id = 0,
                     sigla = docType.sigla,
-                    description = docType.getDescricao(app),
+                    docName = docType.getDescricao(app),
                     serie = serie,
                     ano = TimeTools.parseToDate(date).toInstant().atZone(ZoneId.systemDefault())
                         .toLocalDate().year.toString(),
-                    cud = info.codValidacaoSerie ?: "",
-                    syncIt = 1,
-                    comData = TimeTools.currentDateTime(),
+                    atcud = info.codValidacaoSerie ?: "",
+                    sync = 1,
+                    lastUpdate = TimeTools.currentDateTime(),
                     comStatus = "Série comunicada",
                     communicated = true,
                     finalized = info.isFinalized,
@@ -787,19 +785,19 @@ class SeriesATViewModel @Inject constructor(
                 if (e is SeriesException && e.code == 4001) {
                     startLoadingState("A consultar série...")
                     val consultar =
-                        repository.get().consultarSerie(auth = auth, serieDocumento = serie, tipoDocumento = docType)
+                        repository.get().consultarSerie(auth = auth, serie = serie, docType = docType)
                     consultar.onSuccess { success ->
                         val info = success
                         val cud = AtcudDataClass(
                             id = 0,
                             sigla = docType.sigla,
-                            description = docType.getDescricao(app),
+                            docName = docType.getDescricao(app),
                             serie = serie,
                             ano = TimeTools.parseToDate(date).toInstant().atZone(ZoneId.systemDefault())
                                 .toLocalDate().year.toString(),
-                            cud = info.codValidacaoSerie ?: "",
-                            syncIt = 1,
-                            comData = TimeTools.currentDateTime(),
+                            atcud = info.codValidacaoSerie ?: "",
+                            sync = 1,
+                            lastUpdate = TimeTools.currentDateTime(),
                             comStatus = "Série comunicada",
                             communicated = true,
                             finalized = info.isFinalized,
@@ -830,17 +828,17 @@ class SeriesATViewModel @Inject constructor(
      * given cud in place. Failures are stored with communicated false, an empty ATCUD, syncIt 0
      * and the error message as status.
      */
-    private suspend fun communicateSilently(
+    internal suspend fun communicateSilently(
         auth: Auth,
         cud: AtcudDataClass
     ) {
         val cudRaw = cud
         val docType = DocType.getDocTypeBySigla(cud.sigla)
         val result = repository.get().registerSerie(
-            serieDocumento = cudRaw.serie ?: "",
-            tipoDocumento = docType,
-            authorization = auth,
-            dataInicioAtividade = cud.dataInicio
+            serie = cudRaw.serie ?: "",
+            docType = docType,
+            auth = auth,
+            dataInicioPrevUtiliz = cud.dataInicio
         )
 
         result.onSuccess { data ->
@@ -900,9 +898,9 @@ class SeriesATViewModel @Inject constructor(
             sigla = docType.sigla,
             serie = cud.serie,
             ano = cud.ano ,
-            cud = newATCUD,
-            syncIt = syncIt,
-            comData = TimeTools.currentDateTime(),
+            atcud = newATCUD,
+            sync = syncIt,
+            lastUpdate = TimeTools.currentDateTime(),
             communicated = cud.communicated,
             comStatus = cud.comStatus,
             finalized = cud.finalized,
@@ -984,7 +982,7 @@ class SeriesATViewModel @Inject constructor(
      */
     fun setTaskNotified(uuid: String): Job {
         return viewModelScope.launch(Dispatchers.IO){
-            setTaskNotifiedAction(uuid)
+            pt.dorririx.zsposmobile.db.tables.DbAdapterScheduleTask.setTaskNotified(uuid)
         }
     }
 

@@ -9,3 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class SeriesATViewModelSpecialMap1(private val upstream: Flow<Any?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(SeriesATViewModelSpecialMap1Collector(collector))
 }
+
+/**
+ * Passes each upstream value on as the Boolean it holds.
+ */
+class SeriesATViewModelSpecialMap1Collector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = downstream.emit(value as Boolean)
+}

@@ -98,7 +98,7 @@ class SyncViewModel @Inject constructor(
      * Each call builds a new StateFlow in viewModelScope, so callers should keep the returned flow
      * rather than call this again. The same holds for the other getters below.
      */
-    fun getSynchroStatus(): StateFlow<SynchronizerStatus> =
+    val synchroStatus: StateFlow<SynchronizerStatus> get() =
         synchronizer.get().syncStatus.stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -106,7 +106,7 @@ class SyncViewModel @Inject constructor(
         )
 
 
-    fun getLogoutStatus(): StateFlow<LogoutStatus> = _logoutStatus
+    val logoutStatus: StateFlow<LogoutStatus> get() = _logoutStatus
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -213,7 +213,7 @@ class SyncViewModel @Inject constructor(
      * time.
      */
     val elapsedSyncTimeFlow: Flow<MessageResource> = combine(
-        synchronizer.get().lastSyncTimeFlow,
+        synchronizer.get().getLastSyncTimeFlow(),
         tickerFlow()
     ) { lastSyncTime, _ ->
         if (lastSyncTime == null) {
@@ -230,7 +230,7 @@ class SyncViewModel @Inject constructor(
         initialValue = MessageResource.ResourceString(R.string.never_synced)
     )
 
-    val syncRunningFlow: Flow<Boolean> = synchronizer.get().isSyncingFlow
+    val syncRunningFlow: Flow<Boolean> = synchronizer.get().isSyncingFlow()
 
     /**
      * Collects for the ViewModel's whole life on the IO dispatcher. Any exception ends collection
@@ -453,7 +453,7 @@ class SyncViewModel @Inject constructor(
     fun forceManualSync() {
         if(Global.canSync()) {
             try {
-                if (synchronizer.get().isSyncing) return
+                if (synchronizer.get().isSyncing()) return
             } catch (e: Exception) {
                 Logger.e(e)
             }

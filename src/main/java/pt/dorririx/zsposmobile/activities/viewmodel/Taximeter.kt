@@ -9,7 +9,8 @@ enum class Taximeter(val code: String, @StringRes val brandResId: Int) {
     HALE_MICROTAX_06("2", R.string.taximeter_hale),
     TAXITRONIC("3", R.string.taximeter_taxitronic);
 
-    val isEnabled: Boolean get() = this != DISABLED
+    val isEnabled: Boolean @JvmName("isEnabledProperty") get() = this != DISABLED
+    fun isEnabled(): Boolean = isEnabled
 
     companion object {
         /**

@@ -16,6 +16,6 @@ internal suspend fun SeriesATViewModel.zsroiStateWhenEnabled(collector: FlowColl
     collector.emitAll(if (!value) flowOf(ZSRoiState.Disabled)
     else zsroiRepo.get().getOrdersToShowFlow()
         .flowOn(Dispatchers.IO)
-        .map { orders -> toZSRoiState(orders) }
+        .map { orders -> processOrders(orders) }
         as Flow<ZSRoiState?>)
 }

@@ -15,7 +15,7 @@ import pt.dorririx.zsposmobile.models.caixa.CaixaDia
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.models.caixa.CalculosCaixa
 import pt.dorririx.zsposmobile.models.caixa.NumCaixa
-import pt.dorririx.zsposmobile.models.CaixaSessao.PagamentosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.PagamentosCaixa
 import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.toLocalDate

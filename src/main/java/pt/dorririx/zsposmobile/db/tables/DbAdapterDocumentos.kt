@@ -243,6 +243,24 @@ object DbAdapterDocumentos {
         return list
     }
 
+    // The documents of one date (only the headers: no lines) for the list by date, newest first.
+    // "%" or null as doctype means every type.
+    private fun headersFromDateWhere(doctype: String?) = " FROM documentos WHERE data = ?" + (if (doctype != null && doctype != "%") " AND doc = ?" else "")
+
+    private fun headersFromDateArgs(date: String?, doctype: String?) = if (doctype != null && doctype != "%") arrayOf(date ?: "", doctype) else arrayOf(date ?: "")
+
+    fun getDocumentsHeadersFromDateCount(date: String?, doctype: String?): Int =
+        db.rawQuery("SELECT COUNT(*)" + headersFromDateWhere(doctype), headersFromDateArgs(date, doctype)).use { c ->
+            if (c.moveToFirst()) c.getInt(0) else 0
+        }
+
+    fun getDocumentsHeadersFromDate(date: String?, doctype: String?): ArrayList<Documento> =
+        db.rawQuery("SELECT *" + headersFromDateWhere(doctype) + " ORDER BY datahora DESC", headersFromDateArgs(date, doctype)).use { c ->
+            val docs = ArrayList<Documento>()
+            if (c.moveToFirst()) do { docs.add(getCommonDocInfo(c)) } while (c.moveToNext())
+            docs
+        }
+
     fun getDocumentsToSaphetyFromDate(date: String): ArrayList<Documento> {
         // The INNER JOIN drops documents whose client has no clientes row or an impressao other
         // than 2 or 3.

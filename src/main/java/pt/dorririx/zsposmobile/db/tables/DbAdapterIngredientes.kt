@@ -20,7 +20,33 @@ object DbAdapterIngredientes {
         db.beginTransaction()
         try {
             db.delete("ingredients", null, null)
+            insertIngredients(tcs)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
 
+    /** Empties the ingredients table (the sync then adds the cards batch by batch). */
+    fun deleteAllTechnicalCards() {
+        db.delete("ingredients", null, null)
+    }
+
+    /**
+     * Adds the ingredients of these cards to the table, in one transaction, without emptying it
+     * first.
+     */
+    fun insertTechnicalCards(tcs: List<TechnicalCard>) {
+        db.beginTransaction()
+        try {
+            insertIngredients(tcs)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    private fun insertIngredients(tcs: List<TechnicalCard>) {
             for (tc in tcs) {
                 // Cards with null ingredients add nothing.
                 val ingredients = tc.ingredients ?: continue
@@ -34,9 +60,8 @@ object DbAdapterIngredientes {
                         put("desperdicio", ingredient.desperdicio)
                     }
 
-                    // The table was emptied above, so this only finds rows inserted earlier in
-                    // this same call. A repeated produto and codigo pair ends up holding the last
-                    // values.
+                    // After a full replace this only finds rows inserted earlier in the same
+                    // call. A repeated produto and codigo pair ends up holding the last values.
                     val exists = db.rawQuery(
                         "SELECT 1 FROM ingredients WHERE produto=? AND codigo=? LIMIT 1",
                         arrayOf(ingredient.produto.toString(), ingredient.codigo.toString())
@@ -54,11 +79,6 @@ object DbAdapterIngredientes {
                     }
                 }
             }
-
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
-        }
     }
 
     /**

@@ -1147,6 +1147,20 @@ object DbAdapterProdutos {
         }
     }
 
+    /**
+     * Every product whose rate is iva, with all its gross and net prices, rates and exemption, so
+     * that updateProductPrices / updateProductBasePrices write back whole rows.
+     */
+    fun getProductsPricesByTax(iva: Double) : MutableList<Produto> {
+        val query = "SELECT codigo, iva, iva2, precovenda, pvp2, pvp3, pvp4, pvp5, " +
+                "pvp6, pvp7, pvp8, pvp9, pvp10, pvp1siva, pvp2siva, pvp3siva, pvp4siva, pvp5siva, " +
+                "pvp6siva, pvp7siva, pvp8siva, pvp9siva, pvp10siva, isencao " +
+                "FROM produtos WHERE iva=?"
+        db.rawQuery(query, arrayOf(iva.toString())).use { cursor ->
+            return getProductPricesFrom(cursor)
+        }
+    }
+
     fun getProductPrice(codigo: Int, comIva: Boolean) : Double {
         val query = "SELECT codigo, " +
                 (if (comIva) { "precovenda " } else { "pvp1siva " }) +
@@ -1434,6 +1448,10 @@ object DbAdapterProdutos {
     }
 
 
+
+    /** True when a product has exactly this description. */
+    fun productByNameExists(name: String): Boolean =
+        db.query("produtos", arrayOf("codigo"), "descricao=?", arrayOf(name), null, null, null).use { it.moveToFirst() }
 
     fun getProductNameByCode(code: String?) : String? {
 

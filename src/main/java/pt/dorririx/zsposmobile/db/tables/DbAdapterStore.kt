@@ -81,6 +81,10 @@ object DbAdapterStore {
         }
     }
 
+    /** Same as getStore(), for the callers that read it as a property. */
+    val store: Store?
+        @JvmName("storeProperty") get() = getStore()
+
     fun getStore(): Store? {
         db.query("store", null, null, null, null, null, null).use {
             return if (it.moveToFirst()) {

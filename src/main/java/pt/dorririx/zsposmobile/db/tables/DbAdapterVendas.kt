@@ -22,7 +22,7 @@ import pt.dorririx.zsposmobile.models.caixa.CaixaDia
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.models.caixa.FamSubFamCaixa
 import pt.dorririx.zsposmobile.models.caixa.IvasCaixa
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 import pt.dorririx.zsposmobile.presentation.screens.salesReport.SaleItemModel
 import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.round

@@ -379,7 +379,7 @@ object Freebee {
     ) {
         if (ConnectionChecker(context.applicationContext).isConnected()) {
             context.lifecycleScope.launch(Dispatchers.IO) {
-                val result = repo.get().actionRequest(request)
+                val result = repo.get().requestAction(getLang(context), request)
                 withContext(Dispatchers.Main) {
                     result.fold(
                         onSuccess = { response ->
@@ -671,9 +671,9 @@ object Freebee {
             )
             // Touch control on the external display
             val touchListenerJob = if (lcdModel != null && lcdModel.usesTouchControl()) {
-                Global.secondaryPresentationViewModel.setLayoutType(SecondaryLayoutType.ClientPhone)
+                Global.getSecondaryPresentationViewModel().setLayoutType(SecondaryLayoutType.ClientPhone)
                 context.lifecycleScope.launch {
-                    Global.secondaryPresentationViewModel.clientPhone.collect { phone ->
+                    Global.getSecondaryPresentationViewModel().clientInfoOut.collect { phone ->
                         editTextHelper?.setText(phone)
                         buttonOK?.performClick()
                     }
@@ -685,7 +685,7 @@ object Freebee {
                 nfcReader.stopReader(context)
                 touchListenerJob?.let {
                     it.cancel()
-                    Global.secondaryPresentationViewModel.setDefaultLayout() // Reset LCD
+                    Global.getSecondaryPresentationViewModel().setDefaultLayout() // Reset LCD
                 }
             }
         } else {

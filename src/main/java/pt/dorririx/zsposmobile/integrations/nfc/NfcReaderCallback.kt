@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.integrations.nfc
 
 interface NfcReaderCallback {
     /**
-     * The tag may be null, so implementations must handle a read with no value.
+     * Called only with a read that gave a value; empty or missing reads never reach it.
      */
-    fun onTagRead(tag: String?)
+    fun onTagRead(tag: String)
 }

@@ -117,7 +117,7 @@ class NfcReaderInterfaceImpl : NfcReaderInterface {
             nfcAdapter?.enableReaderMode(
                 context,
                 { tag ->
-                    val uid = tag?.let { getContent(it) }
+                    val uid = tag?.let { it.getContent() }
                     // An unreadable tag leaves reader mode on so the next tag can still be read.
                     if (uid.isNullOrEmpty()) {
                         return@enableReaderMode
@@ -159,7 +159,7 @@ class NfcReaderInterfaceImpl : NfcReaderInterface {
                 { tag ->
                     Logger.log(
                         "NFC",
-                        "Tag Discovered ${tag?.let { getContent(it) }}"
+                        "Tag Discovered ${tag?.let { it.getContent() }}"
                     )
                 },
                 NfcAdapter.FLAG_READER_NFC_A or

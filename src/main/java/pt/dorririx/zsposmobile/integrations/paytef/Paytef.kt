@@ -73,6 +73,9 @@ class Paytef : Hilt_Paytef() {
 
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
+    // Holds the id of the transaction in progress, so a restart can ask for its outcome.
+    private val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
+
     private val localBroadcast = PaytefLocalBroadcast()
 
     private var animationSet: AnimatorSet? = null

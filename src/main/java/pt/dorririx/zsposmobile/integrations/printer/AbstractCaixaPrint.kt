@@ -35,7 +35,7 @@ abstract class AbstractCaixaPrint(
         }
     }
 
-    protected fun printDescription(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printDescription(posPrinter: PosPrinter = this) {
         posPrinter.setFontBig()
         printCenteredText(posPrinter,docDescription)
         posPrinter.alignLeft()
@@ -43,7 +43,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printDayInfo(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printDayInfo(posPrinter: PosPrinter = this) {
         posPrinter.write(String.format("%-10s : %s", getStr(R.string.DayN), dto.data) + "\r\n")
         // The session line is printed only for a positive session id.
         if (dto.idcx>0) {
@@ -52,7 +52,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printDocuments(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printDocuments(posPrinter: PosPrinter = this) {
         // Only an explicit false skips this section.
         if (printSessionDocuments == false)
             return
@@ -80,7 +80,7 @@ abstract class AbstractCaixaPrint(
         }
     }
 
-    private fun printModosPagamentoNaoDinheiro(posPrinter: PosPrinter) {
+    private fun PosPrinter.printModosPagamentoNaoDinheiro(posPrinter: PosPrinter = this) {
         val pagamentos = dto.calculosCaixa.pagamentos
         val pagamentosNaoDinheiro = LinkedHashMap<PaymentMode, Double>()
         for ((key, value) in pagamentos) {
@@ -119,7 +119,7 @@ abstract class AbstractCaixaPrint(
         }
     }
 
-    protected fun printTotalVendas(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printTotalVendas(posPrinter: PosPrinter = this) {
         posPrinter.setFontBig()
         printLeftRightAligned(
             posPrinter,
@@ -130,7 +130,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printOpenAndCloseInfo(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printOpenAndCloseInfo(posPrinter: PosPrinter = this) {
         posPrinter.setFontNormal()
         posPrinter.write(String.format("%-15s : %s", getStr(R.string.AberturaN), dto.dataInicio) + "\r\n")
         posPrinter.write(String.format("%-15s : %s", getStr(R.string.FechoN), dto.dataFim ?: "") + "\r\n")
@@ -139,7 +139,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printTaxasIva(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printTaxasIva(posPrinter: PosPrinter = this) {
 
         // Only an explicit false, or a null or empty list, skips the VAT table.
         if (printSessionVAT == false || dto.ivasCaixa.isNullOrEmpty())
@@ -164,7 +164,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printProdutos(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printProdutos(posPrinter: PosPrinter = this) {
 
         if (printSessionProducts == false || dto.produtosCaixa.isNullOrEmpty())
             return
@@ -195,7 +195,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printFamilias(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printFamilias(posPrinter: PosPrinter = this) {
         // printSessionFamilies is a level, not a flag: 0 or less prints nothing, 1 prints only
         // top-level families, and any higher value also prints subfamilies.
         if (printSessionFamilies <= 0 || dto.familiasCaixa.isNullOrEmpty())
@@ -230,7 +230,7 @@ abstract class AbstractCaixaPrint(
         posPrinter.printLineSeparator()
     }
 
-    protected fun printMovimentosEValoresNaCaixa(posPrinter: PosPrinter) {
+    protected fun PosPrinter.printMovimentosEValoresNaCaixa(posPrinter: PosPrinter = this) {
         var totalEntradasEmCaixa = 0.0
         var totalSaidasDeCaixa = 0.0
         if (dto.saidasCaixa.isNotEmpty()) {

@@ -7,6 +7,8 @@ import java.util.Locale
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.ContaCorrenteGlobal.Store as UiStore
 import pt.dorririx.zsposmobile.api.zapi.model.User
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.Store
 import pt.dorririx.zsposmobile.presentation.screens.globalAccount.StoreModel
@@ -26,6 +28,15 @@ class ContaCorrenteGlobalPrint(context: Context, originalContext:Context?,
 ):
     Print(context, originalContext,false,0,store, user ) {
 
+
+    /**
+     * The older account screen prints its own store list, with the stored shop and the session's
+     * user.
+     */
+    constructor(context: Context, storesOld: List<UiStore>, client: Cliente, printDocs: Boolean) : this(
+        context, context, emptyList(), storesOld, client, printDocs, "", "",
+        DbAdapterStore.getStore() ?: Store(), DbAdapterSessao.getUserInSession() ?: User()
+    )
 
     init {
         docDescription = getStr(R.string.PrintContaCorrente)
@@ -181,7 +192,7 @@ class ContaCorrenteGlobalPrint(context: Context, originalContext:Context?,
             val subtotalLine = String.format(
                 "%-${Math.max(printer.charsPerLine - 15, 1)}s%5s%10.2f",
                 getStr(R.string.subtotal).uppercase(Locale.getDefault()),
-                getMoeda(),
+                moeda,
                 store.subtotal
             )
             printer.write(subtotalLine + "\r\n")
@@ -189,7 +200,7 @@ class ContaCorrenteGlobalPrint(context: Context, originalContext:Context?,
             val subtotalDeveLine = String.format(
                 "%-${Math.max(printer.charsPerLine - 15, 1)}s%5s%10.2f",
                 getStr(R.string.subtotaldeve).uppercase(Locale.getDefault()),
-                getMoeda(),
+                moeda,
                 store.subtotaldeve
             )
             printer.write(subtotalDeveLine + "\r\n")
@@ -232,7 +243,7 @@ fun printTotalOld(printer: PosPrinter) {
     val totalValorLine = String.format(
         "%-${maxPadding}s%5s%10.2f",
         getStr(R.string.totalValor),
-        getMoeda(),
+        moeda,
         subtotal
     )
     printer.write(totalValorLine + "\r\n")
@@ -241,7 +252,7 @@ fun printTotalOld(printer: PosPrinter) {
     val totalDeveLine = String.format(
         "%-${maxPadding}s%5s%10.2f",
         getStr(R.string.totalDeve),
-        getMoeda(),
+        moeda,
         subtotaldever
     )
     printer.write(totalDeveLine + "\r\n")
@@ -250,7 +261,7 @@ fun printTotalOld(printer: PosPrinter) {
     printer.printLineSeparator()
 }
 
-override fun printAll(printer: PosPrinter, copies : Int) {
+override fun PosPrinter.printAll(copias: Int) { val printer = this
     printHeader(printer)
     printContaCorrenteDescription(printer)
     printClientInfo(printer)

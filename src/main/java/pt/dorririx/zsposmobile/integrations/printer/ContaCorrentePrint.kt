@@ -205,7 +205,7 @@ class ContaCorrentePrint(
         posPrinter.printLineSeparator()
     }
 
-    public override fun printAll(posPrinter: PosPrinter, copias: Int) {
+    public override fun PosPrinter.printAll(copias: Int) { val posPrinter = this
 
         printHeader(posPrinter)
 

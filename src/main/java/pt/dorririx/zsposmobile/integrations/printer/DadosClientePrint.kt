@@ -26,7 +26,7 @@ class DadosClientePrint(
         pdfFileInfos = mutableListOf(getPdfFileInfo(context, docDescription))
     }
 
-    public override fun printAll(posPrinter: PosPrinter, copias: Int) {
+    public override fun PosPrinter.printAll(copias: Int) { val posPrinter = this
         printHeader(posPrinter)
 
         printTalao(posPrinter)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.db.DbAdapter;
-import pt.dorririx.zsposmobile.models.CaixaDia;
+import pt.dorririx.zsposmobile.models.caixa.CaixaDia;
 
 public abstract class DayPrint extends Print {
 

@@ -216,7 +216,7 @@ abstract class DocPrint(
             operator = tDocEmp.nome_empregado
         }
 
-        if (doc.docType.isRS()) {
+        if (doc.docType.isRS) {
             val EMPREGADO = String.format("%s", getStr(R.string.emitido_por) + " " + operator)
             write("$EMPREGADO\r\n")
         } else {
@@ -240,7 +240,7 @@ abstract class DocPrint(
         if (doc.contribuinte == "999999990") { //varios clientes
             write(getStr(R.string.docNIF) + "---------\r\n")
         } else {
-            if (doc.morada != null && doc.morada.isNotEmpty()) {
+            if (!doc.morada.isNullOrEmpty()) {
                 write("${doc.morada}\r\n")
             }
 
@@ -333,8 +333,8 @@ abstract class DocPrint(
             val qrcodeDat = DbAdapterTicketBAI.getQrcodePrintData(doc)
             if (qrcodeDat != null) {
                 alignLeft()
-                if(!qrcodeDat.tbaiid.isNullOrEmpty()) {
-                    printCenteredText(qrcodeDat.tbaiid)
+                if(!qrcodeDat.tBAIID.isNullOrEmpty()) {
+                    printCenteredText(qrcodeDat.tBAIID)
                 }
 
                 try {
@@ -1190,7 +1190,7 @@ abstract class DocPrint(
             // MOTIVO TEXTO
             if (doc.descricao?.trim().isNullOrEmpty().not() == true) {
 
-                if(doc.docType.isRS()){
+                if(doc.docType.isRS){
                     write(getStr(R.string.DocRSReasonTitle) + ": \r\n")
                 }
 
@@ -1220,7 +1220,7 @@ abstract class DocPrint(
         // Client notes do not depend on printPrecos; they need the client flag imprimeobs = 1.
         if (cliente != null) {
             if (cliente.imprimeobs == 1) {
-                if (doc.observacoes != null && doc.observacoes.isNotEmpty()) {
+                if (!doc.observacoes.isNullOrEmpty()) {
                     val vs = String.format("%s", doc.observacoes)
                     write("$vs\r\n")
                     setFontNormal()
@@ -1305,7 +1305,7 @@ abstract class DocPrint(
         // word, in any case, is printed large.
         if(!orderNumber.isNullOrEmpty()){
             printOrderNumber(orderNumber)
-        }else if(!doc.descricao.isNullOrEmpty() && doc.descricao.lowercase().contains(getStr(R.string.pedido).lowercase())){
+        }else if(!doc.descricao.isNullOrEmpty() && doc.descricao.orEmpty().lowercase().contains(getStr(R.string.pedido).lowercase())){
             write(" \r\n")
             setFontBig()
             printCenteredText(doc.descricao + "\r\n")

@@ -41,7 +41,7 @@ class DocPrintRC(context: Context?,
         // separators.
         if (doc.compensacoes.isNotEmpty()) {
             setFontBig()
-            var s = String.format("%s", getStr(R.string.ReciboDocsPag))
+            var s: String? = String.format("%s", getStr(R.string.ReciboDocsPag))
             write(s + "\r\n")
             setFontNormal()
 
@@ -65,7 +65,7 @@ class DocPrintRC(context: Context?,
                 val dDoc = DbAdapterDocumentos.getDocument(c.docType, c.docSerie, c.docNum)
                 // If the date does not parse as yyyy-MM-dd, the raw string minus its first two
                 // characters is printed instead.
-                var dataOfDoc = c.data.substring(2)
+                var dataOfDoc = c.data!!.substring(2)
                 try {
                     dataOfDoc = format2.format(format.parse(c.data))
                 } catch (ignored: Exception) {

@@ -48,7 +48,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
             try {
                 // Setting 2 always opens the drawer. Setting 1 opens it only for cash payments.
                 // Only via 1 opens it, so later vias do not reopen it.
-                if (Global.instance.AbrirGaveta == 2 || (Global.instance.AbrirGaveta == 1 && doc.pagamento == PaymentMode.DINHEIRO.code)) {
+                if (Global.getInstance().AbrirGaveta == 2 || (Global.getInstance().AbrirGaveta == 1 && doc.pagamento == PaymentMode.DINHEIRO.code)) {
                     printer.openDrawer()
                 }
             } catch (ex: Exception) {
@@ -57,7 +57,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
         }
 
         // In demo mode the title, header text and separator are left out.
-        if (!Global.instance.demoMode) {
+        if (!Global.getInstance().demoMode) {
             printer.setFontBold()
             if (titulo.isNotEmpty()) {
                 printer.write("$titulo\r\n")
@@ -111,7 +111,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
         if (doc.doc == "GR" || doc.doc == "GT") {
             // Characters up to ' ' count as blank, so a whitespace-only code prints the time with
             // an empty right column.
-            if (doc.atDocCodeID != null && !doc.atDocCodeID.trim { it <= ' ' }
+            if (doc.atDocCodeID != null && !doc.atDocCodeID!!.trim { it <= ' ' }
                     .isEmpty()) {
                 run {
                     var len = printer.charsPerLine - 10
@@ -165,7 +165,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
             } else
                 printer.setFontNormal()
 
-            if (Global.instance.printPrecos) {
+            if (Global.getInstance().printPrecos) {
                 var tmp = String.format("%-" + maxLen + "s %-8s%8s", getStr(R.string.docDescricao), getStr(R.string.docPrecoUnit), getStr(R.string.docValor))
                 printer.write(tmp + "\r\n")
             } else {
@@ -187,7 +187,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                             printer.newPDFPage()
                             printPDFPageHeader(printer, total)
                             printer.setFontBold()
-                            if (Global.instance.printPrecos) {
+                            if (Global.getInstance().printPrecos) {
                                 var tmp = String.format("%-" + maxLen + "s %-8s%8s", getStr(R.string.docDescricao), getStr(R.string.docPrecoUnit), getStr(R.string.docValor))
                                 printer.write(tmp + "\r\n")
                             } else {
@@ -199,7 +199,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                     }
                 }
                 if (venda.hideqtd == 0) {
-                    if (Global.instance.printPrecos) {
+                    if (Global.getInstance().printPrecos) {
                         // Width is reset for every line because a printed discount narrows maxLen
                         // to charsPerLine - 22. Without the reset, the following lines would keep
                         // that narrower width.
@@ -210,10 +210,10 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                     if (maxLen <= 0) maxLen = 1
                     var qtd = ""
                     // With 2 decimal places configured, quantities are still shown with 3.
-                    if (Global.instance.CASAS_DECIMAIS == 2) {
+                    if (Global.getInstance().CASAS_DECIMAIS == 2) {
                         qtd = nf.format(Math.abs(venda.qtd).round(3))
                     } else {
-                        qtd = nf.format(Math.abs(venda.qtd).round(Global.instance.CASAS_DECIMAIS))
+                        qtd = nf.format(Math.abs(venda.qtd).round(Global.getInstance().CASAS_DECIMAIS))
                     }
                     var punit = ""
 
@@ -229,7 +229,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                             formatted = String.format("%3.3s", "/" + unit)
                         }
                         qtd = qtd + formatted
-                        punit = df.format(venda.punit.round(Global.instance.CASAS_DECIMAIS))
+                        punit = df.format(venda.punit.round(Global.getInstance().CASAS_DECIMAIS))
                     }
 
                     var valortotal: Double = venda.total
@@ -240,18 +240,18 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                     if (!priceWithoutVAT) {
                         valortotal = venda.valor
                     }
-                    var v: String? = if ((venda.codigo != -999)) df.format((Math.abs(valortotal)).round(Global.instance.CASAS_DECIMAIS)) else df.format((valortotal).round(Global.instance.CASAS_DECIMAIS))
+                    var v: String? = if ((venda.codigo != -999)) df.format((Math.abs(valortotal)).round(Global.getInstance().CASAS_DECIMAIS)) else df.format((valortotal).round(Global.getInstance().CASAS_DECIMAIS))
                     // A zero valor prints the configured gift text instead of the amount, except
                     // on GR/GT documents. The running total still adds valortotal.
                     if ((venda.valor == 0.0) && (doc.doc != "GR" && doc.doc != "GT")) {
                         val prefs2 = PreferenceManager.getDefaultSharedPreferences(context)
                         v = prefs2.getString("prefTextoOferta", "Oferta")
                     }
-                    if (Global.instance.printPrecos) {
+                    if (Global.getInstance().printPrecos) {
                         total += valortotal
                         // The multiline layout is never used for PDF. PDF always takes the
                         // single-line layout, with extras printed after it.
-                        if (Global.instance.printVendaMultiline && !isPDF) {
+                        if (Global.getInstance().printVendaMultiline && !isPDF) {
                             // "%-N.Ns" both pads and truncates the description to the full line
                             // width.
                             var tmp = String.format("%-" + printer.charsPerLine + "." + printer.charsPerLine + "s", venda.descricao)
@@ -306,7 +306,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                     // Extras (observations, properties, characteristics) for the single-line
                     // layout go after the sale line. Here properties with no stored record are
                     // skipped.
-                    if ((!Global.instance.printVendaMultiline) or isPDF) {
+                    if ((!Global.getInstance().printVendaMultiline) or isPDF) {
                         if (printPotyObs) {
                             val templ = venda.obsToPrint
                             if (templ.isNotEmpty()) {
@@ -351,8 +351,8 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                             }
                         }
                     }
-                    if ((venda.desconto > 0) && (Global.instance.printPrecos)) {
-                        val desc = Math.abs(venda.desconto.round(Global.instance.CASAS_DECIMAIS))
+                    if ((venda.desconto > 0) && (Global.getInstance().printPrecos)) {
+                        val desc = Math.abs(venda.desconto.round(Global.getInstance().CASAS_DECIMAIS))
                         if (desc > 0) {
                             // The percentage base depends on the price mode. Without VAT it is
                             // punit * qtd; otherwise it is |valor + desconto|, so valor 9 and
@@ -364,7 +364,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
                             var tmp = df.format(desc)
                             // The label is right-aligned in charsPerLine - 10 columns and the
                             // amount in the last 10.
-                            tmp = String.format("%" + descLen + "." + descLen + "s%10s", getStr(R.string.desconto) + " (" + nf.format(tempPercent.round(Global.instance.CASAS_DECIMAIS)) + "%) :", tmp)
+                            tmp = String.format("%" + descLen + "." + descLen + "s%10s", getStr(R.string.desconto) + " (" + nf.format(tempPercent.round(Global.getInstance().CASAS_DECIMAIS)) + "%) :", tmp)
                             printer.write(tmp + "\r\n")
                             maxLen = printer.charsPerLine - 22
                             if (maxLen <= 0) {

@@ -121,8 +121,8 @@ class DocPrintZT(
 
                 // A per-line exemption reason prints only when the document has no exemption of
                 // its own. It is right-aligned to the line width.
-                if ( doc.getIsencao().isNullOrEmpty()  && !v.isencao.isNullOrEmpty() && !v.getMotivoIsencao().isNullOrEmpty() ){
-                    val strIsencao=  String.format("%" + charsPerLine + "s", v.getMotivoIsencao())
+                if ( doc.isencao.isNullOrEmpty()  && !v.isencao.isNullOrEmpty() && !v.motivoIsencao.isNullOrEmpty() ){
+                    val strIsencao=  String.format("%" + charsPerLine + "s", v.motivoIsencao)
                     write(strIsencao + "\r\n")
                 }
 

@@ -13,9 +13,9 @@ import pt.dorririx.zsposmobile.tools.getPdfFileInfo
  * can still print.
  */
 class MiniPrintTest(context: Context, originalContext: Context?, isPDF:Boolean = false) : Print
-(context,originalContext,isPDF, copies= 1, store =DbAdapterStore.getStore() ?: Store(), user =DbAdapterSessao.getUserInSession() ?: User())   {
+(context,originalContext,isPDF, copias= 1, store =DbAdapterStore.getStore() ?: Store(), user =DbAdapterSessao.getUserInSession() ?: User())   {
     init {
-        this.setPdfFileInfos(
+        this.pdfFileInfos = (
             mutableListOf(
             getPdfFileInfo(context,"mini")
         )

@@ -24,10 +24,10 @@ class MovimentoDeCaixaPrint(
     private var dataHora: String,
     store: Store,
     user : User
-) : Print(context, originalContext,false, copies = copias, store = store, user = user) {
+) : Print(context, originalContext,false, copias = copias, store = store, user = user) {
 
     init {
-        this.setPdfFileInfos(
+        this.pdfFileInfos = (
             mutableListOf(
                 getPdfFileInfo(context, getStr(R.string.movimentos_caixa))
             )

@@ -103,7 +103,7 @@ class PosPrinter(
      * Read from the current interface, so after closePort it is PrinterOFF's value.
      */
     val charsPerLine: Int
-        get() = printerInterface.charsPerLine
+        get() = printerInterface.getCharsPerLine()
 
     /**
      * Returns the live list, which the next openPort clears.
@@ -271,7 +271,7 @@ class PosPrinter(
 
                         SerialPrinter(
                             config,
-                            printerSpeed,
+                            printerSpeed.toLong(),
                             maxCharsLine,
                             drawerCmd,
                             printerCMD
@@ -310,7 +310,7 @@ class PosPrinter(
                             printerName,
                             isHalePrinter,
                             isPADT380Printer,
-                            printerSpeed,
+                            printerSpeed.toLong(),
                             maxCharsLine,
                             printerCMD,
                             drawerCmd
@@ -327,7 +327,7 @@ class PosPrinter(
 
                         WifiPrinter(
                             wifiAddress,
-                            printerSpeed,
+                            printerSpeed.toLong(),
                             maxCharsLine,
                             drawerCmd,
                             printerCMD
@@ -374,11 +374,11 @@ class PosPrinter(
                     }
 
                     PrintDevice.TS_7002 -> {
-                        TS7002Printer(maxCharsLine, printerSpeed, printerCMD, drawerCmd)
+                        TS7002Printer(maxCharsLine, printerSpeed.toLong(), printerCMD, drawerCmd)
                     }
                     PrintDevice.DISABLED -> {
                         PrinterOFF(
-                            charsPerLine = maxCharsLine
+                            maxCharsPerLine = maxCharsLine
                         )
                     }
                     PrintDevice.WEIPOS -> {
@@ -396,14 +396,14 @@ class PosPrinter(
 
                         SittenZQM2Printer(
                             config,
-                            printerSpeed,
+                            printerSpeed.toLong(),
                             maxCharsLine,
                             drawerCmd,
                             printerCMD
                         )
                     }
                     PrintDevice.SUNMI -> {
-                        SunmiPrinter(mContext!!, maxCharsLine, printerSpeed)
+                        SunmiPrinter(mContext!!, maxCharsLine, printerSpeed.toLong())
                     }
                     PrintDevice.CASTLES_SATURN1000_SIBS -> {
                         CastlesSaturn1000Printer(
@@ -415,7 +415,7 @@ class PosPrinter(
                         RongtaAP02Printer(
                             mContext!!,
                             maxCharsLine,
-                            printerSpeed
+                            printerSpeed.toLong()
                         )
                     }
                     PrintDevice.WINTEC_A9 -> {
@@ -462,7 +462,7 @@ class PosPrinter(
                             escposConfig.btAddress ?: "",
                             isHalePrinter,
                             isPADT380Printer,
-                            printerSpeed,
+                            printerSpeed.toLong(),
                             maxCharsLine,
                             printerCMD,
                             drawerCmd
@@ -482,7 +482,7 @@ class PosPrinter(
                         printerName,
                         true,
                         false,
-                        printerSpeed,
+                        printerSpeed.toLong(),
                         maxCharsLine,
                         printerCMD
                     )

@@ -383,6 +383,34 @@ abstract class Print @JvmOverloads constructor(
         feedAndCut()
     }
 
+    // The same helpers with the printer passed first, as many subclasses call them.
+    @JvmName("printCenteredTextOn")
+    fun printCenteredText(posPrinter: PosPrinter, text: String?) = posPrinter.printCenteredText(text)
+
+    @JvmName("printLeftRightAlignedOn")
+    fun printLeftRightAligned(posPrinter: PosPrinter, left: String, right: String) =
+        posPrinter.printLeftRightAligned(left, right)
+
+    @JvmName("printDemoWarningOn")
+    protected fun printDemoWarning(posPrinter: PosPrinter, printInfo: Boolean) = posPrinter.printDemoWarning(printInfo)
+
+    @JvmName("printHeaderOn")
+    fun printHeader(posPrinter: PosPrinter) = posPrinter.printHeader()
+
+    @JvmName("printFooterOn")
+    fun printFooter(posPrinter: PosPrinter) = posPrinter.printFooter()
+
+    @JvmName("printSoftwareInfoOn")
+    fun printSoftwareInfo(posPrinter: PosPrinter) = posPrinter.printSoftwareInfo()
+
+    @JvmName("printPDFPageFooterOn")
+    protected fun printPDFPageFooter(posPrinter: PosPrinter, transportar: Double, isFinal: Boolean) =
+        posPrinter.printPDFPageFooter(transportar, isFinal)
+
+    @JvmName("printPDFPageHeaderOn")
+    protected fun printPDFPageHeader(posPrinter: PosPrinter, transportar: Double) =
+        posPrinter.printPDFPageHeader(transportar)
+
     // Footer
     protected fun PosPrinter.printPDFPageFooter(transportar: Double, isFinal: Boolean) {
         val transportMSg: String
@@ -631,6 +659,22 @@ abstract class Print @JvmOverloads constructor(
 
             else -> {}
         }
+    }
+
+    /**
+     * startPrint from the print's own context, which must then be an activity, with copias set
+     * first.
+     */
+    fun doPrint(
+        showdialog: Boolean,
+        testMode: Boolean,
+        copias: Int,
+        canCancel: Boolean,
+        overridePrintEnabled: Boolean,
+        afterPrint: PrintListener?
+    ) {
+        this.copias = copias
+        startPrint(context as FragmentActivity, showdialog, testMode, canCancel, overridePrintEnabled, afterPrint = afterPrint)
     }
 
     private fun startPrintInternal(
@@ -976,7 +1020,7 @@ abstract class Print @JvmOverloads constructor(
      * not to print.
      */
     fun interface PrintListener {
-        fun onAfterPrint(prt: Print, success: Boolean, pdfFileInfos: MutableList<PdfFileInfo>?)
+        fun onAfterPrint(prt: Print?, success: Boolean, pdfFileInfos: MutableList<PdfFileInfo>?)
     }
 
     fun interface PrintQuestionListener {

@@ -4,7 +4,7 @@ package pt.dorririx.zsposmobile.integrations.printer
  * Each code must stay unique and unchanged, because fromIntCode returns the first entry whose code
  * matches. A reused or renumbered code would resolve to a different device.
  */
-enum class PrintDevice(private val code: Int, private val deviceName: String = "TODO") {
+enum class PrintDevice(val code: Int, val deviceName: String = "TODO") {
     DISABLED(-1, ""),
     USB(0, "USB"),
     Bluetooth(1, "Bluetooth"),
@@ -69,14 +69,6 @@ enum class PrintDevice(private val code: Int, private val deviceName: String = "
     GO_INFINITY(38, "Go Infinity"),
 
     SUNMI_D3_MINI(39, "Sunmi D3 Mini");
-
-    fun getDeviceName(): String {
-        return deviceName;
-    }
-
-    fun getCode(): Int {
-        return code;
-    }
 
     /**
      * Besides SERIAL itself, both Sitten models count as serial devices.

@@ -17,6 +17,8 @@ import pt.dorririx.zsposmobile.tools.getPdfFileInfo
 import pt.dorririx.zsposmobile.tools.wrap
 import pt.dorririx.zsposmobile.tools.TimeTools
 
+private const val CRLF = "\r\n"
+
 /**
  * Prints a sample ticket with fixed placeholder data, passing a single copy to Print.
  */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.db.DbAdapter;
-import pt.dorririx.zsposmobile.models.CaixaSessao;
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao;
 
 public abstract class SessionPrint  extends Print {
 

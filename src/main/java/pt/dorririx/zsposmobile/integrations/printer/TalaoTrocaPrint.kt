@@ -105,7 +105,7 @@ class TalaoTrocaPrint (context: Context, originalContext: Context?,
     /**
      * The order of these steps is the order on paper. copias is not used here.
      */
-    override fun printAll(posPrinter: PosPrinter, copias: Int) {
+    override fun PosPrinter.printAll(copias: Int) { val posPrinter = this
         printHeader(posPrinter)
         printTalaoDescription(posPrinter)
         printArtigos(posPrinter)

@@ -21,7 +21,7 @@ class VivaWalletTicketPrint(
     user: User
 ) : Print(context, context, false ,0, store, user) {
 
-    override fun printAll(posPrinter: PosPrinter, copias: Int) {
+    override fun PosPrinter.printAll(copias: Int) { val posPrinter = this
         // Print header logo
         if (clientTicket) {
             // On the customer copy the logo follows the app's printHeaderLogo setting. On the

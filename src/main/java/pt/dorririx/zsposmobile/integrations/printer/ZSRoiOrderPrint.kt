@@ -26,7 +26,7 @@ class ZSRoiOrderPrint(context: Context,
         pdfFileInfos = mutableListOf(getPdfFileInfo(context, docDescription))
     }
 
-    override fun printAll(posPrinter: PosPrinter, copias: Int) {
+    override fun PosPrinter.printAll(copias: Int) { val posPrinter = this
         printHeader(posPrinter)
         printOrderInfo(posPrinter)
 

@@ -26,7 +26,7 @@ class ZonaPrepPrint(
     private val numPedido: String,
     private val vendas: List<Documento.Venda>,
     private val zoneName: String
-) : Print(context, originalContext, store = store, user = user, config = config) {
+) : Print(context, originalContext, store = store, user = user, zoneConfig = config) {
 
     init {
         docDescription = getStr(R.string.pedido)

@@ -26,11 +26,7 @@ object SAFEModule {
     const val API_KEY = "YOUR_API_KEY"
     const val API_CLIENT = "YOUR_API_CLIENT"
 
-    private val ENV: String = "prod"
-
-    fun getENV(): String{
-        return ENV
-    }
+    val ENV: String = "prod"
 
     private const val BASE_URL = "https://signing-api.example/v1/"
 

@@ -207,21 +207,22 @@ class SAFERepository @Inject constructor(
             val safeRequest = SAFESignPdfRequest(
                 key = SAFEKey(
                     serial = safeData.serial,
-                    loja = safeData.loja,
+                    storeId = safeData.loja,
                     email = safeData.email,
                     software = safeData.software,
                     nif = safeData.nif
                 ),
-                signatureLocation = SAFESignPdfRequest.SignatureLocation(
+                // The signature box runs from (0, 0) to (0, 1) on the first page.
+                location = SAFESignPdfRequest.SignatureLocation(
                     page = 0,
-                    posx = 0,
-                    posy = 0,
-                    width = 0,
-                    height = 1
+                    lx = 0,
+                    ly = 0,
+                    rx = 0,
+                    ry = 1
                 ),
-                document = SAFESignPdfRequest.PdfInfo(
-                    file = base64File,
-                    fileName = docSafe.inputFileInfo.name
+                pdf = SAFESignPdfRequest.PdfInfo(
+                    data = base64File,
+                    name = docSafe.inputFileInfo.name
                 )
             )
 
@@ -316,7 +317,7 @@ class SAFERepository @Inject constructor(
             // The signed copy is saved under the input name with a prefix, so "fatura.pdf" becomes
             // "Signed_fatura.pdf".
             val pdfInfo = getPdfFileInfo(context = context, "Signed_" + docSafe.inputFileInfo.name)
-            saveBase64ToStorage(context = context, base64 = pdfAsBase64, uri = pdfInfo.uri)
+            saveBase64ToStorage(context = context, base64String = pdfAsBase64, outputUri = pdfInfo.uri)
             DbAdapterSAFE.insertOrUpdateSAFEPdfInfo(
                 SAFEPdfInfoOutput(docSafe, pdfInfo, null, 1)
             )

@@ -78,7 +78,7 @@ class SAFEViewModel @Inject constructor(
                 val bearerToken = "Bearer ${loginResponse.token}"
                 val accountsRequest = SAFEAccountsRequest(
                     key = SAFEKey(uiData.serial, uiData.storeID, uiData.email, uiData.software, uiData.nif),
-                    accessToken = webViewTokens.accessToken,
+                    token = webViewTokens.accessToken,
                     refreshToken = webViewTokens.refreshToken
                 )
                 val response = repository.get().createAccount(bearerToken, accountsRequest)
@@ -108,7 +108,7 @@ class SAFEViewModel @Inject constructor(
                         }
                         _uiState.value = UISAFEState.Loading("A verificar estado da conta...")
 
-                        val checkResponse = repository.get().checkAccountState(bearerToken, accountHashKey)
+                        val checkResponse = repository.get().checkAccountState(bearerToken, accountHashKey.orEmpty())
                         var state = checkResponse.data?.state
                         var statusCode = checkResponse.statusCode
                         // The counter only numbers the attempts in the message. It does not limit
@@ -119,7 +119,7 @@ class SAFEViewModel @Inject constructor(
                             _uiState.value = UISAFEState.Loading("A verificar estado da conta... (${++counter})")
                             // This shadows the first checkResponse. Only state and statusCode
                             // carry into the loop condition.
-                            val checkResponse = repository.get().checkAccountState(bearerToken, accountHashKey)
+                            val checkResponse = repository.get().checkAccountState(bearerToken, accountHashKey.orEmpty())
                             state = checkResponse.data?.state
                             statusCode = checkResponse.statusCode
                             for (i in 5 downTo 0) {
@@ -152,16 +152,16 @@ class SAFEViewModel @Inject constructor(
 
     private fun saveAccountLocally(uiData: SAFEUIData, bearerToken: String, hash: String?, status: String) {
         val registerData = DbSAFEData(
-            registerDate = TimeTools.currentDateTime(),
+            lastUpdate = TimeTools.currentDateTime(),
             serial = uiData.serial,
-            storeId = uiData.storeID,
+            loja = uiData.storeID,
             nipc = uiData.nipc,
             email = uiData.email,
             software = uiData.software,
             nif = uiData.nif,
-            loginBearerToken = bearerToken,
-            accountHash = hash,
-            saftStatus = status
+            bearerToken = bearerToken,
+            accountHash = hash.orEmpty(),
+            status = status
         )
         DbAdapterSAFE.insertSAFEData(registerData)
     }

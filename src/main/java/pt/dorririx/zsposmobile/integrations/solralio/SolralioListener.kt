@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 
 interface SolralioListener {
 
-    fun onTransactionCompleted(solralioReferenceJson: String)
+    fun onTransactionCompleted(solralioReferenceJson: String?)
 
     fun onTransactionFailed(message: String, @StringRes stringRes: Int)
 }

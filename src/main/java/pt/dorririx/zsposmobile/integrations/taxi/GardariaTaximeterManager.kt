@@ -268,19 +268,17 @@ data class GardariaTaximeterManager(
     }
 
     /**
-     * The extended status fills no driver, vehicle or times, so those fields are empty strings or
-     * null here.
+     * The extended status fills no driver, vehicle or times, so those fields are empty strings
+     * here and the times are left at their defaults.
      */
     private fun TaximeterExtendedStatus.toTaxiTripDetails() = TaxiTripDetails(
-        this.TripNumber.toString(),
-        "",
-        "",
-        this.FareAmount,
-        this.ExtrasAmount,
-        this.TipAmount,
-        null,
-        null,
-        this.HiredDistance,
+        id = this.TripNumber.toString(),
+        driverId = "",
+        vehicleId = "",
+        totalPrice = this.FareAmount,
+        extrasValue = this.ExtrasAmount,
+        tip = this.TipAmount,
+        distance = this.HiredDistance.toDouble(),
     )
 
     /**
@@ -296,7 +294,7 @@ data class GardariaTaximeterManager(
         this.Tips,
         this.StartTime.toLocalDateTime(),
         this.EndTime.toLocalDateTime(),
-        this.HiredDistance,
+        this.HiredDistance.toDouble(),
     )
 
     /**

@@ -9,7 +9,7 @@ interface TaximeterInterface {
 
     fun onTaximeterConnectionChanged(connected: Boolean)
 
-    fun onRideEnded(info: TaxiTripDetails)
+    fun onRideEnded(info: TaxiTripDetails?)
 
     fun onTaximeterStatusUpdated(status: TaxiTrip)
 

@@ -99,18 +99,18 @@ class TorveMexViewmodel @Inject constructor(
             is TorveMexActions.OnTransactionGenerated -> saveTransactionGenerated(action)
             is TorveMexActions.OnConfirmDialogError -> onConfirmDialogError()
             is TorveMexActions.OnConfirmDialogExit -> {
-                // Confirming exit clears the back-press flag and sets finish in a single update.
-                _uiState.update { it.copy(isBackPressed = false, finish = true) }
+                // Confirming exit hides the exit dialog and shows the result question in a single update.
+                _uiState.update { it.copy(isExitDialogVisible = false, isDialogResultConfirmVisible = true) }
             }
 
             is TorveMexActions.OnDismissDialogError -> onDismissDialogError()
-            is TorveMexActions.OnDismissDialogExit -> _uiState.update { it.copy(isBackPressed = false) }
+            is TorveMexActions.OnDismissDialogExit -> _uiState.update { it.copy(isExitDialogVisible = false) }
             is TorveMexActions.OnDismissDialogResult -> {
-                _uiState.update { it.copy(finish = false) }
+                _uiState.update { it.copy(isDialogResultConfirmVisible = false) }
             }
 
             is TorveMexActions.OnNoDialogResult -> onNoDialogResult()
-            is TorveMexActions.OnQueryTransactionError -> _uiState.update { it.copy(finish = true) }
+            is TorveMexActions.OnQueryTransactionError -> _uiState.update { it.copy(isDialogResultConfirmVisible = true) }
             is TorveMexActions.OnYesDialogResult -> onYesDialogResult()
         }
     }
@@ -134,7 +134,7 @@ class TorveMexViewmodel @Inject constructor(
     }
 
     /**
-     * Yes reports RESULT_OK with an empty bundle and no transaction id. finish is reset to false
+     * Yes reports RESULT_OK with an empty bundle and no transaction id. The result question is hidden
      * after the event is queued.
      */
     private fun onYesDialogResult() {
@@ -144,7 +144,7 @@ class TorveMexViewmodel @Inject constructor(
                 resultCode = Activity.RESULT_OK,
             ),
         )
-        _uiState.update { it.copy(finish = false) }
+        _uiState.update { it.copy(isDialogResultConfirmVisible = false) }
     }
 
     /**
@@ -157,7 +157,7 @@ class TorveMexViewmodel @Inject constructor(
                 resultCode = Activity.RESULT_CANCELED,
             ),
         )
-        _uiState.update { it.copy(finish = false) }
+        _uiState.update { it.copy(isDialogResultConfirmVisible = false) }
     }
 
     private fun onConfirmDialogError() {
@@ -194,16 +194,16 @@ class TorveMexViewmodel @Inject constructor(
                 else -> {
                     val message = resources.getString(getStatusMessage(action.queryResponse.transactionStatus))
                     when (action.queryResponse.transactionStatus) {
-                        // A second UNKNOWN does not query again. It only sets finish, with no
-                        // dialog and no result event.
-                        TransactionStatusEnum.UNKNOWN -> _uiState.update { it.copy(finish = true) }
+                        // A second UNKNOWN does not query again. It only asks for the result, with no
+                        // error dialog and no result event.
+                        TransactionStatusEnum.UNKNOWN -> _uiState.update { it.copy(isDialogResultConfirmVisible = true) }
 
                         else -> _uiState.update {
                             it.copy(
                                 dialogError = PayBirdUIState.DialogError(
                                     title = resources.getString(R.string.info),
-                                    description = message,
-                                    buttonText = resources.getString(R.string.ok),
+                                    message = message,
+                                    positiveButtonMessage = resources.getString(R.string.ok),
                                 ),
                             )
                         }
@@ -225,7 +225,7 @@ class TorveMexViewmodel @Inject constructor(
                 it.copy(
                     dialogError = PayBirdUIState.DialogError(
                         title = resources.getString(R.string.no_data_for_transaction),
-                        buttonText = resources.getString(R.string.ok),
+                        positiveButtonMessage = resources.getString(R.string.ok),
                     ),
                 )
             }
@@ -262,7 +262,7 @@ class TorveMexViewmodel @Inject constructor(
                 it.copy(
                     dialogError = PayBirdUIState.DialogError(
                         title = resources.getString(R.string.error_result_operation_invalid),
-                        buttonText = resources.getString(R.string.ok),
+                        positiveButtonMessage = resources.getString(R.string.ok),
                     ),
                 )
             }
@@ -293,7 +293,7 @@ class TorveMexViewmodel @Inject constructor(
                 it.copy(
                     dialogError = PayBirdUIState.DialogError(
                         title = resources.getString(R.string.no_data_for_transaction),
-                        buttonText = resources.getString(R.string.ok),
+                        positiveButtonMessage = resources.getString(R.string.ok),
                     ),
                 )
             }
@@ -319,7 +319,7 @@ class TorveMexViewmodel @Inject constructor(
     }
 
     private fun handleBackPressed() {
-        _uiState.update { it.copy(isBackPressed = true) }
+        _uiState.update { it.copy(isExitDialogVisible = true) }
     }
 
     private fun handleActivityResult(action: TorveMexActions.OnActivityResult) =
@@ -334,7 +334,7 @@ class TorveMexViewmodel @Inject constructor(
                         it.copy(
                             dialogError = PayBirdUIState.DialogError(
                                 title = resources.getString(R.string.no_data_for_transaction),
-                                buttonText = resources.getString(R.string.ok),
+                                positiveButtonMessage = resources.getString(R.string.ok),
                             ),
                         )
                     }
@@ -391,8 +391,8 @@ class TorveMexViewmodel @Inject constructor(
                                 it.copy(
                                     dialogError = PayBirdUIState.DialogError(
                                         title = resources.getString(R.string.info),
-                                        description = finalMessage,
-                                        buttonText = resources.getString(R.string.ok),
+                                        message = finalMessage,
+                                        positiveButtonMessage = resources.getString(R.string.ok),
                                     ),
                                 )
                             }

@@ -19,7 +19,7 @@ class WordlineTicketPrint(
     user: User,
 ) : Print(
     context = context,
-    uiContext = context,
+    originalContext = context,
     store = store,
     user = user
 ) {

@@ -85,17 +85,17 @@ class WordlineTicketsPrintUseCase {
     ) {
         WordlineTicketPrint(
             context = context,
-            wordlinePrintResponse = response,
+            response = response,
             clientTicket = clientTicket,
             store = store,
             user = user
         ).startPrint(
             context = context,
-            close = true,
-            widthScale = false,
-            duplicateOriginal = false,
-            transactionChanged = false,
-            orderCancellation = false
+            showdialog = true,
+            testMode = false,
+            canCancel = false,
+            overridePrintEnabled = false,
+            pagamentoDinheiro = false
         ) { _, _, _ -> onDone.done(true) }
     }
 

@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.models.caixa;
 import java.util.ArrayList;
 import java.util.List;
 
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa;
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa;
 
 /**
  * Mutable bean with no derived values. Every total is stored as set, and nothing here sums the

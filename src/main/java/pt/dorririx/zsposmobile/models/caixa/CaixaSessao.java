@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import pt.dorririx.zsposmobile.models.CaixaSessao.PagamentosCaixa;
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa;
-
 /**
  * Same shape as CaixaDia, with session fields added. Amounts are stored as set and nothing here
  * derives one from another, so saldofinal is not computed from saldoinicial and the movements.
@@ -248,7 +245,7 @@ public class CaixaSessao {
         this.fs = fs;
     }
 
-    public double getContado() {
+    public int getContado() {
         return contado;
     }
 
@@ -384,4 +381,107 @@ public class CaixaSessao {
         this.zicket = zicket;
     }
 
+    /**
+     * A static nested class, so it is built without an enclosing CaixaSessao. The rows of
+     * PagamentosCaixa, ProdutosCaixa and FamSubFamCaixa carry their own idcx, which the matching
+     * CaixaDia rows do not.
+     */
+    public static class PagamentosCaixa {
+        private int idcx;
+        private String data;
+        private int tipo;
+        private double valor;
+
+        public int getIdcx() {
+            return idcx;
+        }
+
+        public void setIdcx(int idcx) {
+            this.idcx = idcx;
+        }
+
+        public String getData() {
+            return data;
+        }
+
+        public void setData(String data) {
+            this.data = data;
+        }
+
+        public int getTipo() {
+            return tipo;
+        }
+
+        public void setTipo(int tipo) {
+            this.tipo = tipo;
+        }
+
+        public double getValor() {
+            return valor;
+        }
+
+        public void setValor(double valor) {
+            this.valor = valor;
+        }
+    }
+
+    /**
+     * A static nested class like PagamentosCaixa, built without an enclosing CaixaSessao.
+     */
+    public static class ProdutosCaixa {
+        private int idcx;
+        private String data;
+        private int codigo;
+        private String descricao;
+        private double qtd;
+        private double total;
+
+        public int getIdcx() {
+            return idcx;
+        }
+
+        public void setIdcx(int idcx) {
+            this.idcx = idcx;
+        }
+
+        public String getData() {
+            return data;
+        }
+
+        public void setData(String data) {
+            this.data = data;
+        }
+
+        public int getCodigo() {
+            return codigo;
+        }
+
+        public void setCodigo(int codigo) {
+            this.codigo = codigo;
+        }
+
+        public String getDescricao() {
+            return descricao;
+        }
+
+        public void setDescricao(String descricao) {
+            this.descricao = descricao;
+        }
+
+        public double getQtd() {
+            return qtd;
+        }
+
+        public void setQtd(double qtd) {
+            this.qtd = qtd;
+        }
+
+        public double getTotal() {
+            return total;
+        }
+
+        public void setTotal(double total) {
+            this.total = total;
+        }
+    }
 }

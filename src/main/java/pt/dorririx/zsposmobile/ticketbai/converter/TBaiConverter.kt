@@ -55,9 +55,9 @@ object TBaiConverter {
             val detalleFactura = vendasFiltered.map {
                 DetalleFactura(
                     cantidad = round(it.qtd,8),
-                    descripcionArticulo = it.descricao?.take(250) ?: "",
+                    descripcion = it.descricao?.take(250) ?: "",
                     importeTotal = round(it.total,2),
-                    precioUnitario =
+                    importeUnitario =
                     round(it.punit / (1.0 + (it.iva / 100.0)),8),
                 )
             }
@@ -142,7 +142,7 @@ object TBaiConverter {
                             vendas.sumOf { it.valor },
                             2
                         ) * qIsInvoice,
-                        cuotaRepercutida = round(
+                        cuotaImpuesto = round(
                             vendas.sumOf { it.total - it.valor },
                             2
                         ) * qIsInvoice,
@@ -178,6 +178,8 @@ object TBaiConverter {
     /**
      * Returns null when there is no client or the nif is the generic one, so no recipient is sent.
      */
+    fun getTBaiDestinatarios(cliente: Cliente?): List<Destinatario>? = cliente.getTBaiDestinatarios()
+
     fun Cliente?.getTBaiDestinatarios(): List<Destinatario>? {
         // "999999990" is the generic final-consumer tax number
         return if (this != null && this.nif != "999999990") {
@@ -198,7 +200,7 @@ object TBaiConverter {
             }
             listOf(
                 Destinatario(
-                    nombreRazon = this.nome,
+                    apellidosNombreRazonSocial = this.nome,
                     codigoPostal = this.codpostal,
                     direccion = nonEmpty(this.morada),
                     id = Destinatario.Id(
@@ -226,9 +228,9 @@ object TBaiConverter {
                 // negated, e.g. punit 12.10 at iva 21 gives -10.0.
                 DetalleFactura(
                     cantidad = round(it.qtd,8),
-                    descripcionArticulo = it.descricao?.take(250) ?: "",
+                    descripcion = it.descricao?.take(250) ?: "",
                     importeTotal = round(it.total,2).absoluteValue,
-                    precioUnitario = -round(it.punit / (1.0 + (it.iva / 100.0)),8),
+                    importeUnitario = -round(it.punit / (1.0 + (it.iva / 100.0)),8),
                 )
             }
             val creditosEpoca = doc.vendas.filter { it.codigo == -999 }
@@ -288,7 +290,7 @@ object TBaiConverter {
      * Never throws: any parse or format failure yields the current date, so a bad stored date is
      * sent as today's date.
      */
-    private fun dateTimeToTicketBAIDate(dateTimeStr: String): String {
+    private fun dateTimeToTicketBAIDate(dateTimeStr: String?): String {
         return try {
             val dt = try {
                 LocalDateTime.parse(dateTimeStr, TimeTools.dateTimeFormatter)
@@ -308,7 +310,7 @@ object TBaiConverter {
         }
     }
 
-    private fun dateTimeToTicketBAITime(dateTimeStr: String): String {
+    private fun dateTimeToTicketBAITime(dateTimeStr: String?): String {
         return try {
             val dt = try {
                 LocalDateTime.parse(dateTimeStr, TimeTools.dateTimeFormatter)
@@ -332,7 +334,7 @@ object TBaiConverter {
      * Compensation dates are parsed with TimeTools.dbFormat, not TimeTools.dateTimeFormatter; the
      * output format is the same.
      */
-    private fun dateToTicketBAIDate(dateStr: String): String {
+    private fun dateToTicketBAIDate(dateStr: String?): String {
         return try {
             val dt = try {
                 LocalDateTime.parse(dateStr, TimeTools.dbFormat)

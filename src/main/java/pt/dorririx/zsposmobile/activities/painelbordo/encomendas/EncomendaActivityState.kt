@@ -5,6 +5,7 @@ import android.os.Parcelable
 import java.time.LocalDate
 import java.time.ZoneId
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 import pt.dorririx.zsposmobile.tools.TimeTools
 
 /**
@@ -44,10 +45,10 @@ data class EncomendaActivityState(
      * mirrored in the other.
      */
     constructor(parcel: Parcel) : this(
-        encomendas = List(parcel.readInt()) { UIEncomenda.CREATOR.createFromParcel(parcel) },
-        encomendasOriginal = List(parcel.readInt()) { UIEncomenda.CREATOR.createFromParcel(parcel) },
+        encomendas = List(parcel.readInt()) { parcelableCreator<UIEncomenda>().createFromParcel(parcel) },
+        encomendasOriginal = List(parcel.readInt()) { parcelableCreator<UIEncomenda>().createFromParcel(parcel) },
         uniqueClients = List(parcel.readInt()) {
-            val n = UIEncomendaClient.CREATOR.createFromParcel(parcel)
+            val n = parcelableCreator<UIEncomendaClient>().createFromParcel(parcel)
             // The map values are non-null and always written, so the string read here is never
             // null for a parcel from this class.
             n to parcel.readString()!!

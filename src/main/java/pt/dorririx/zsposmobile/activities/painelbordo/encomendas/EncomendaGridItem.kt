@@ -19,7 +19,7 @@ class EncomendaGridItem(
     ) {
         val encomenda = items[index]
         EncomendaCard(
-            encomenda = encomenda,
+            enc = encomenda,
             resumed = uiState.resumed,
             onClick = {
                 onAction(

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -79,6 +81,7 @@ class EncomendasActivity : Hilt_EncomendasActivity() {
 
    private val viewModel by viewModels<EncomendasActivityViewModel>()
 
+   @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       setContent {
@@ -122,6 +125,7 @@ class EncomendasActivity : Hilt_EncomendasActivity() {
    }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EncomendasScreen(
     windowWidthSize: WindowWidthSizeClass,
@@ -273,7 +277,7 @@ fun EncomendasScreen(
                     // does not, and the dialog does not use the platform default width.
                     DialogDateRangePicker(
                         properties  = DialogProperties(true,false, false),
-                        onConfirm   = { startEndDate -> onAction(EncomendasActivityAction.DateSelected(startEndDate.first, startEndDate.second)) },
+                        onDateRangeSelected = { startEndDate -> onAction(EncomendasActivityAction.DateSelected(startEndDate.first, startEndDate.second)) },
                         onDismiss   = { onAction(EncomendasActivityAction.CloseDatePicker) }
                     )
             }
@@ -295,11 +299,11 @@ fun ClientFilter(
         // When no client is selected, the dropdown shows the same string as its label instead of a
         // client name.
         DropDownMenu(
-            items           = state.uniqueClients,
-            selectedItem    = state.selectedClientName?: stringResource(R.string.cliente),
+            options         = state.uniqueClients,
+            selectedValue   = state.selectedClientName?: stringResource(R.string.cliente),
             label           = stringResource(R.string.cliente),
             modifier        = modifier.weight(1f),
-            onCallItemFn    = { selectedItem ->
+            onValueChangedEvent = { selectedItem ->
                 action(EncomendasActivityAction.ClientSelected(selectedItem.key))
             }
         )
@@ -472,27 +476,17 @@ private fun FormField(
 fun DocumentDetailsCardPreview() {
     MaterialTheme {
         EncomendaCard(
-            enc = UIEncomenda(1, EncomendaFromQs(
-                key = 0,
-                docknown = 0,
-                cntvalor = 0,
-                cntvaltotal = 0,
-                cntvalpendentetotal = 0,
+            enc = UIEncomenda(
+                doc = "EC",
                 serie = "A",
                 numero = 3,
-                data = "",
-                timestamp = 9999999,
-                cliente = 0,
-                clientenome = "Loja Exemplo",
-                clientenif = "999999999",
-                tipodom = 0,
-                capno = 4,
-                capfl = "A",
+                client = UIEncomendaClient(
+                    codigoCliente = 0,
+                    nome = "Loja Exemplo",
+                    nif = "999999999"
+                ),
                 total = 23.92,
-                numerolinhas = 2,
-                image = "1/image.png",
-            ),
-                getTime = "10:52",
+                dataDoc = "2025-08-10 10:52:00",
                 levantamento = "10/08/2025"
             ),
             resumed = true,

@@ -55,7 +55,7 @@ class EncomendasActivityViewModel @Inject constructor(
                     )
                 }
                 // Reads the dates back from state so the query uses the converted values.
-                getEncomendasFromDate(_uiState.startDate, _uiState.endDate)
+                getEncomendasFromDate(_uiState.startDateText, _uiState.endDateText)
             }
             EncomendasActivityAction.OpenDatePicker -> {
                 updateUIState { it.copy(showDatePicker = true) }
@@ -73,7 +73,7 @@ class EncomendasActivityViewModel @Inject constructor(
                 updateUIState { it.copy(resumed = action.resumed) }
             }
             EncomendasActivityAction.Reload -> {
-                getEncomendasFromDate(_uiState.startDate, _uiState.endDate)
+                getEncomendasFromDate(_uiState.startDateText, _uiState.endDateText)
             }
         }
     }
@@ -109,9 +109,9 @@ class EncomendasActivityViewModel @Inject constructor(
             it.copy(
                 encomendas = encomendas,
                 encomendasOriginal = encomendas,
-                clients = clients,
+                uniqueClients = clients,
                 isLoading = false,
-                hasMultipleClients = hasMultipleClients
+                showClientFilter = hasMultipleClients
             )
         }
     }

@@ -18,7 +18,7 @@ data class UIEncomenda(
     /**
      * Joins doc, serie and numero, e.g. doc "FT", serie "A", numero 12 gives "FT A/12".
      */
-    fun getDocSerieNum(): String = "$doc $serie/$numero"
+    val docSerieNum: String get() = "$doc $serie/$numero"
     /**
      * Recomputed on each read; throws DateTimeParseException when dataDoc does not match
      * TimeTools.dateTimeFormatter.

@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -26,6 +27,7 @@ import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.ScheduleTasksViewMod
 import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectProductsViewModel
 
 class ScheduleTasksFragment : Fragment() {
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             // Releases the composition when the fragment's view lifecycle is destroyed, not when
@@ -87,7 +89,7 @@ class ScheduleTasksFragment : Fragment() {
                     }
                 }
                 val scheduleTasksUiState by scheduleTasksViewModel.uiState.collectAsStateWithLifecycle()
-                val tasksList by scheduleTasksViewModel.getTasksList().collectAsStateWithLifecycle()
+                val tasksList by scheduleTasksViewModel.tasksList.collectAsStateWithLifecycle()
                 DefineTasksComposeScreen(
                     topNav,
                     uiState = scheduleTasksUiState,
@@ -109,7 +111,7 @@ class ScheduleTasksFragment : Fragment() {
                     topNav,
                     scheduleTasksUiState,
                     { action -> scheduleTasksViewModel2.onAction(action) },
-                    windowWidthSize = windowWidthSize
+                    widthSizeClass = windowWidthSize
                 )
             }
         }

@@ -95,12 +95,12 @@ fun SelectProductsComposeScreen(
                 val context = LocalContext.current
                 Toolbar(
                     title = R.string.selecionar_produtos,
-                    resIdLeftButton = R.drawable.ic_arrow_back,
-                    resIdRighButton = R.drawable.baseline_save_white_36,
-                    leftClick = {
+                    leftIcon = R.drawable.ic_arrow_back,
+                    rightIcon = R.drawable.baseline_save_white_36,
+                    onClickLeft = {
                         navController.popBackStack()
                     },
-                    rightClick = {
+                    onClickRight = {
                         if (state.selectedProducts.isEmpty()) {
                             // With nothing selected, a toast is shown and the lambda returns
                             // early. The result is not set and the screen stays open.
@@ -180,8 +180,8 @@ fun SelectProductsComposeScreen(
                         LaunchedEffect(pagerState) {
                             snapshotFlow { pagerState.currentPage }.collect { page ->
                                 when (page) {
-                                    0 -> onAction(SelectProductsActions.UpdateShowScreen(SelectedScreen.SELECTION))
-                                    1 -> onAction(SelectProductsActions.UpdateShowScreen(SelectedScreen.SELECTED))
+                                    0 -> onAction(SelectProductsActions.PageChanged(SelectedScreen.SELECTION.pageIndex))
+                                    1 -> onAction(SelectProductsActions.PageChanged(SelectedScreen.SELECTED.pageIndex))
                                 }
                             }
                         }
@@ -476,29 +476,29 @@ private fun TopFilters(
             Column(modifier = Modifier) {
 
                 DropDownMenu(
-                    selected = state.selectedFamilia?.descricao ?: "",
+                    selectedValue = state.selectedFamilia?.descricao ?: "",
                     options = state.spinnerFamilias,
                     label = stringResource(R.string.pref_families),
                     modifier = Modifier,
-                    onSelected = {
+                    onValueChangedEvent = {
                         onAction(SelectProductsActions.SelectFamilia(it.key as UIFamilia))
                     },
                 )
 
                 DropDownMenu(
-                    selected = state.selectedSubFamilia?.descricao ?: "",
+                    selectedValue = state.selectedSubFamilia?.descricao ?: "",
                     options = state.spinnerSubFamilias,
                     label = stringResource(R.string.pref_subfamilies),
                     modifier = Modifier,
-                    onSelected = { onAction(SelectProductsActions.SelectSubFamilia(it.key as UIFamilia)) },
+                    onValueChangedEvent = { onAction(SelectProductsActions.SelectSubFamilia(it.key as UIFamilia)) },
                 )
 
                 DropDownMenu(
-                    selected = state.selectedTaxaIva?.descricao ?: "",
+                    selectedValue = state.selectedTaxaIva?.descricao ?: "",
                     options = state.spinnerTaxasIva,
                     label = stringResource(R.string.taxa_iva),
                     modifier = Modifier,
-                    onSelected = { onAction(SelectProductsActions.SelectTaxaIva(it.key as UITaxaIva)) },
+                    onValueChangedEvent = { onAction(SelectProductsActions.SelectTaxaIva(it.key as UITaxaIva)) },
                 )
             }
         }
@@ -680,10 +680,10 @@ fun SelectProductsScreen2Preview() {
         ),
         spinnerTaxasIva = mapOf(
             UITaxaIva(
-                codigo = 1, descricao = "Taxa 1", valor = 0.1
+                codigo = 1, descricao = "Taxa 1", factor = 0.1
             ) to "Taxa 1",
             UITaxaIva(
-                codigo = 2, descricao = "Taxa 2", valor = 0.2
+                codigo = 2, descricao = "Taxa 2", factor = 0.2
             ) to "Taxa 2"
         )
     )
@@ -759,10 +759,10 @@ fun SelectProductsScreen2Preview() {
         ),
         spinnerTaxasIva = mapOf(
             UITaxaIva(
-                codigo = 1, descricao = "Taxa 1", valor = 0.1
+                codigo = 1, descricao = "Taxa 1", factor = 0.1
             ) to "Taxa 1",
             UITaxaIva(
-                codigo = 2, descricao = "Taxa 2", valor = 0.2
+                codigo = 2, descricao = "Taxa 2", factor = 0.2
             ) to "Taxa 2"
         )
     )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package pt.dorririx.zsposmobile.activities.schedule_tasks.vm
 
 import androidx.compose.material3.TimePickerState

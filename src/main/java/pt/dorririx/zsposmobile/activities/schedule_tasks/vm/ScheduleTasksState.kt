@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.schedule_tasks.vm
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDate
 import java.time.LocalTime
 import pt.dorririx.zsposmobile.R
@@ -195,7 +196,7 @@ data class ScheduleTasksState(
                 parcel.readInt() != 0,
                 parcel.readString(),
                 parcel.readString(),
-                List(parcel.readInt()){ UIExemptionReason.CREATOR.createFromParcel(parcel) },
+                List(parcel.readInt()){ parcelableCreator<UIExemptionReason>().createFromParcel(parcel) },
                 parcel.readInt() != 0,
                 parcel.readInt(),
                 if (parcel.readInt() != 0) parcel.readInt() else null,

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package pt.dorririx.zsposmobile.activities.schedule_tasks.vm
 
 import android.content.Context
@@ -129,7 +131,7 @@ class ScheduleTasksViewModel @Inject constructor(
                     // "Nova Tarefa 4".
                     updateState {
                         it.copy(
-                            showTaskDialog = true,
+                            showNewTaskDialog = true,
                             taskName = "Nova Tarefa ${DbAdapterScheduleTask.getScheduledTasksCount() + 1}"
                         )
                     }
@@ -179,14 +181,14 @@ class ScheduleTasksViewModel @Inject constructor(
                         updateState {
                             it.copy(
                                 isPercentage = false,
-                                isPercentageDisabled = false
+                                allowPercentage = true
                             )
                         }
                     } else if(hasPriceFields) {
                         updateState {
                             it.copy(
                                 isPercentage = true,
-                                isPercentageDisabled = true
+                                allowPercentage = false
                             )
                         }
                     } else {
@@ -223,8 +225,8 @@ class ScheduleTasksViewModel @Inject constructor(
                             showDatePicker = false,
                             showTimePicker = false,
                             scheduleDate = convertedDate,
-                            selectDate = TimeTools.dbFormat.format(convertedDate),
-                            scheduleDateError = null
+                            scheduleDateStr = TimeTools.dbFormat.format(convertedDate),
+                            dateError = null
                         )
                     }
                 }
@@ -238,8 +240,8 @@ class ScheduleTasksViewModel @Inject constructor(
                             showDatePicker = false,
                             showTimePicker = false,
                             scheduleTime = selectedTime,
-                            selectTime = TimeTools.timeFormatter.format(selectedTime),
-                            scheduleTimeError = null
+                            scheduleTimeStr = TimeTools.timeFormatter.format(selectedTime),
+                            timeError = null
                         )
                     }
                 }
@@ -265,7 +267,7 @@ class ScheduleTasksViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             shouldSchedule = action.switch,
-                            buttonTitle = when {
+                            okButtonTextRes = when {
                                 action.switch -> R.string.agendar
                                 else -> R.string.confirm
                             }
@@ -312,7 +314,7 @@ class ScheduleTasksViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             codigoIsencao = action.codigo,
-                            exemptionReason = action.value
+                            nomeIsencao = action.value
                         )
                     }
                 }
@@ -336,7 +338,7 @@ class ScheduleTasksViewModel @Inject constructor(
                             showDatePicker = false,
                             showTimePicker = false,
                             taskName = action.name,
-                            showConfirmDeleteDialog = true
+                            confirmDelete = true
                         )
                     }
                 }
@@ -344,12 +346,12 @@ class ScheduleTasksViewModel @Inject constructor(
                 // The dialog is hidden before validating so it does not remain open whether or not
                 // scheduling succeeds.
                 ScheduleTasksAction.ConfirmRescheduleTask -> {
-                    updateState { it.copy(showConfirmRescheduleDialog = false) }
+                    updateState { it.copy(confirmRescheduleDialog = false) }
                     validateAndScheduleTask(true)
                 }
 
                 ScheduleTasksAction.DismissConfirmRescheduleDialog -> {
-                    updateState { it.copy(showConfirmRescheduleDialog = false) }
+                    updateState { it.copy(confirmRescheduleDialog = false) }
                 }
             }
 
@@ -372,14 +374,14 @@ class ScheduleTasksViewModel @Inject constructor(
             updateState {
                 it.copy(
                     selectedProducts = task.products,
-                    showTaskDialog = true,
+                    showNewTaskDialog = true,
                     isEditMode = true,
                     editUUID = task.uuid,
                     showDatePicker = false,
                     showTimePicker = false,
                     taskName = task.name,
                     fieldsToChange = task.fieldsToChange,
-                    fieldsError = null,
+                    multiSelectError = null,
                     isPercentage = task.isPercentage,
                     value = task.value.toString(),
                     valueError = null,
@@ -389,17 +391,17 @@ class ScheduleTasksViewModel @Inject constructor(
                     roundPlaces = task.roundPlaces,
                     scheduleDate = scheduleDate,
                     scheduleTime = scheduleTime,
-                    selectDate = TimeTools.dbFormat.format(scheduleDate),
-                    selectTime = TimeTools.timeFormatter.format(scheduleTime),
-                    scheduleDateError = null,
-                    scheduleTimeError = null,
+                    scheduleDateStr = TimeTools.dbFormat.format(scheduleDate),
+                    scheduleTimeStr = TimeTools.timeFormatter.format(scheduleTime),
+                    dateError = null,
+                    timeError = null,
                     shouldSchedule = true,
                     codigoIsencao = task.codigoIsencao,
                     exemptions = fetchExemptionsIfNeeded(),
-                    showExemptionDropdown = !task.codigoIsencao.isNullOrEmpty(),
-                    buttonTitle = R.string.agendar,
+                    exemptionsVisible = !task.codigoIsencao.isNullOrEmpty(),
+                    okButtonTextRes = R.string.agendar,
                     selectProductsError = null,
-                    selectReasonError = null
+                    codigoIsencaoError = null
                 )
             }
         }
@@ -416,7 +418,7 @@ class ScheduleTasksViewModel @Inject constructor(
         updateState {
             it.copy(
                 editUUID = null,
-                showConfirmDeleteDialog = false
+                confirmDelete = false
             )
         }
     }
@@ -446,7 +448,7 @@ class ScheduleTasksViewModel @Inject constructor(
                     value = action.value,
                     valueError = if(!isChangingIVA && newValue == 0.0) R.string.non_zero_value else null,
                     exemptions = if(newValue == 0.0 && isChangingIVA) fetchExemptionsIfNeeded() else it.exemptions,
-                    showExemptionDropdown = newValue == 0.0 && isChangingIVA
+                    exemptionsVisible = newValue == 0.0 && isChangingIVA
                 )
             }
             return
@@ -475,11 +477,11 @@ class ScheduleTasksViewModel @Inject constructor(
     private fun validateAndScheduleTask(hasConfirmReschedule: Boolean = false) {
         updateState {
             it.copy(
-                nameError = null,
-                fieldsError = null,
+                taskNameError = null,
+                multiSelectError = null,
                 valueError = null,
-                scheduleDateError = null,
-                scheduleTimeError = null,
+                dateError = null,
+                timeError = null,
                 selectProductsError = null
             )
         }
@@ -492,7 +494,7 @@ class ScheduleTasksViewModel @Inject constructor(
             if (existingTask != null && (existingTask.status == WorkInfo.State.SUCCEEDED || existingTask.status == WorkInfo.State.RUNNING)) {
                 updateState {
                     it.copy(
-                        showConfirmRescheduleDialog = true
+                        confirmRescheduleDialog = true
                     )
                 }
                 return
@@ -501,11 +503,11 @@ class ScheduleTasksViewModel @Inject constructor(
 
         var hasError = false
         if (uiState.value.taskName.isEmpty()) {
-            updateState { it.copy(nameError = R.string.enter_task_name) }
+            updateState { it.copy(taskNameError = R.string.enter_task_name) }
             hasError = true
         }
         if (uiState.value.fieldsToChange.isEmpty()) {
-            updateState { it.copy(fieldsError = R.string.select_field_to_change) }
+            updateState { it.copy(multiSelectError = R.string.select_field_to_change) }
             hasError = true
         }
         val isChangingIVA = uiState.value.fieldsToChange.contains(ScheduledTask.FieldToChange.IVA1) || uiState.value.fieldsToChange.contains(ScheduledTask.FieldToChange.IVA2)
@@ -522,18 +524,18 @@ class ScheduleTasksViewModel @Inject constructor(
             // The date must be today or later, and the combined date and time must not be in the
             // past. A past time on today's date is reported on the time field.
             if (uiState.value.scheduleDate == null || uiState.value.scheduleDate!!.isBefore(LocalDate.now())) {
-                updateState { it.copy(scheduleDateError = R.string.select_date) }
+                updateState { it.copy(dateError = R.string.select_date) }
                 hasError = true
             }
             if (uiState.value.scheduleTime == null) {
-                updateState { it.copy(scheduleTimeError = R.string.select_time) }
+                updateState { it.copy(timeError = R.string.select_time) }
                 hasError = true
             } else if ((uiState.value.scheduleDate != null) && (uiState.value.scheduleTime != null) &&
                 uiState.value.scheduleDate!!.atTime(
                     uiState.value.scheduleTime!!
                 ).isBefore(LocalDateTime.now())
             ) {
-                updateState { it.copy(scheduleTimeError = R.string.select_time) }
+                updateState { it.copy(timeError = R.string.select_time) }
                 hasError = true
 
             }
@@ -545,7 +547,7 @@ class ScheduleTasksViewModel @Inject constructor(
         // A zero IVA rate needs an exemption code before the task can be saved.
         if (doubleValue == 0.0 && isChangingIVA) {
             if(uiState.value.codigoIsencao.isNullOrEmpty()) {
-                updateState { it.copy(selectReasonError = R.string.select_motivo_de_isencao) }
+                updateState { it.copy(codigoIsencaoError = R.string.select_motivo_de_isencao) }
                 hasError = true
             }
         }
@@ -579,8 +581,8 @@ class ScheduleTasksViewModel @Inject constructor(
             codigoIsencao = uiState.value.codigoIsencao,
             status = WorkInfo.State.ENQUEUED,
             scheduleDateTime = scheduleDateTime.format(TimeTools.dateTimeFormatter),
-            creationDateTime = LocalDateTime.now().format(TimeTools.dateTimeFormatter),
-            hasDateTimeSchedule = uiState.value.shouldSchedule
+            lastUpdate = LocalDateTime.now().format(TimeTools.dateTimeFormatter),
+            notifyComplete = uiState.value.shouldSchedule
         )
         scheduleTask(newTask, scheduleDateTime)
 
@@ -612,8 +614,8 @@ class ScheduleTasksViewModel @Inject constructor(
             .build()
         workManager.enqueue(workRequest)
         // Inserting after enqueue means a row exists only for work that was handed to WorkManager;
-        // deleteExisting replaces any row with the same uuid.
-        DbAdapterScheduleTask.insertScheduledTask(newTask, deleteExisting = true)
+        // the row is marked for sync.
+        DbAdapterScheduleTask.insertScheduledTask(newTask, sync = true)
     }
 
     /**
@@ -654,12 +656,12 @@ class ScheduleTasksViewModel @Inject constructor(
         updateState { state ->
             state.copy(
                 fieldsToChange = newFields,
-                fieldsError = fieldsError,
+                multiSelectError = fieldsError,
                 isPercentage = !changesIVA && (state.isPercentage || manyPrices),
-                isPercentageDisabled = !changesIVA || manyPrices,
+                allowPercentage = !(!changesIVA || manyPrices),
                 valueError = if(!changesIVA && !disableSwitch) R.string.non_zero_value else null,
                 exemptions = if(showExeption) fetchExemptionsIfNeeded() else state.exemptions,
-                showExemptionDropdown = showExeption
+                exemptionsVisible = showExeption
             )
         }
     }

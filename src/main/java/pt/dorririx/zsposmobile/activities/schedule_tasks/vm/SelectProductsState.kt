@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.schedule_tasks.vm
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UIFamilia
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UITaxaIva
@@ -66,10 +67,10 @@ data class SelectProductsState(
             val screen = SelectedScreen.valueOf(parcel.readString()!!)
             val prodCount = parcel.readInt()
             val products = ArrayList<UISelectProduct2>(prodCount)
-            repeat(prodCount) { products.add(UISelectProduct2.CREATOR.createFromParcel(parcel)) }
+            repeat(prodCount) { products.add(parcelableCreator<UISelectProduct2>().createFromParcel(parcel)) }
             val selectedCount = parcel.readInt()
             val selectedProducts = ArrayList<UISelectProduct2>(selectedCount)
-            repeat(selectedCount) { selectedProducts.add(UISelectProduct2.CREATOR.createFromParcel(parcel)) }
+            repeat(selectedCount) { selectedProducts.add(parcelableCreator<UISelectProduct2>().createFromParcel(parcel)) }
             val buttonAdd = parcel.readInt() != 0
             val buttonRemove = parcel.readInt() != 0
             val loading = parcel.readInt() != 0
@@ -78,20 +79,20 @@ data class SelectProductsState(
             val spinnerFamilias = mutableMapOf<UIFamilia, String>()
             // mutableMapOf keeps insertion order, so the spinner entries come back in the order
             // they were written.
-            repeat(famCount) { spinnerFamilias[UIFamilia.CREATOR.createFromParcel(parcel)] = parcel.readString()!! }
-            val selectedFamilia = if (parcel.readInt() != 0) UIFamilia.CREATOR.createFromParcel(parcel) else null
+            repeat(famCount) { spinnerFamilias[parcelableCreator<UIFamilia>().createFromParcel(parcel)] = parcel.readString()!! }
+            val selectedFamilia = if (parcel.readInt() != 0) parcelableCreator<UIFamilia>().createFromParcel(parcel) else null
             // Subfamília
             val subFamCount = parcel.readInt()
             val spinnerSubFamilias = mutableMapOf<UIFamilia, String>()
-            repeat(subFamCount) { spinnerSubFamilias[UIFamilia.CREATOR.createFromParcel(parcel)] = parcel.readString()!! }
-            val selectedSubFamilia = if (parcel.readInt() != 0) UIFamilia.CREATOR.createFromParcel(parcel) else null
+            repeat(subFamCount) { spinnerSubFamilias[parcelableCreator<UIFamilia>().createFromParcel(parcel)] = parcel.readString()!! }
+            val selectedSubFamilia = if (parcel.readInt() != 0) parcelableCreator<UIFamilia>().createFromParcel(parcel) else null
             // Nome
             val nameSearch = parcel.readString()!!
             // Taxa IVA
             val taxasCount = parcel.readInt()
             val spinnerTaxasIva = mutableMapOf<UITaxaIva, String>()
-            repeat(taxasCount) { spinnerTaxasIva[UITaxaIva.CREATOR.createFromParcel(parcel)] = parcel.readString()!! }
-            val selectedTaxaIva = if (parcel.readInt() != 0) UITaxaIva.CREATOR.createFromParcel(parcel) else null
+            repeat(taxasCount) { spinnerTaxasIva[parcelableCreator<UITaxaIva>().createFromParcel(parcel)] = parcel.readString()!! }
+            val selectedTaxaIva = if (parcel.readInt() != 0) parcelableCreator<UITaxaIva>().createFromParcel(parcel) else null
             return SelectProductsState(
                 screen, products, selectedProducts, buttonAdd, buttonRemove, loading,
                 spinnerFamilias, selectedFamilia, spinnerSubFamilias, selectedSubFamilia,

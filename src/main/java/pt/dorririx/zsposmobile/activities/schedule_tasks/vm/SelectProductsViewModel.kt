@@ -47,8 +47,8 @@ class SelectProductsViewModel @Inject constructor(
             updateState { currentState ->
                 currentState.copy(
                     products = products,
-                    familias = familias.associateWith { it.descricao },
-                    taxasIva = taxasIva.associateWith { "${it.descricao} (${it.factor})" }
+                    spinnerFamilias = familias.associateWith { it.descricao },
+                    spinnerTaxasIva = taxasIva.associateWith { "${it.descricao} (${it.factor})" }
                 )
             }
         }
@@ -82,7 +82,7 @@ class SelectProductsViewModel @Inject constructor(
     private fun setSelectedPage(page: Int) {
         updateState {
             it.copy(
-                selectedPage = SelectedScreen.fromPageIndex(page)
+                selectedScreen = SelectedScreen.fromPageIndex(page)
             )
         }
     }
@@ -100,7 +100,7 @@ class SelectProductsViewModel @Inject constructor(
             allSelected = !allSelected
             currentState.copy(
                 selectedProducts = selectedProducts,
-                anySelectedItemInSelectedList = selectedProducts.any { it.selected }
+                buttonRemoveActive = selectedProducts.any { it.selected }
             )
         }
     }
@@ -118,7 +118,7 @@ class SelectProductsViewModel @Inject constructor(
             allSelectedFromSelection = !allSelectedFromSelection
             currentState.copy(
                 products = products,
-                anySelectedItemInList = products.any { it.selected }
+                buttonAddActive = products.any { it.selected }
             )
         }
     }
@@ -144,7 +144,7 @@ class SelectProductsViewModel @Inject constructor(
                 it.copy(selected = false)
             }
             currentState.copy(
-                selectedPage = SelectedScreen.SELECTED,
+                selectedScreen = SelectedScreen.SELECTED,
                 selectedProducts = (selectedProducts + selected).distinctBy { it.codigo },
                 products = currentState.products.map { it.copy(selected = false) }
             )
@@ -156,8 +156,8 @@ class SelectProductsViewModel @Inject constructor(
             val selectedProducts = currentState.selectedProducts.filterNot { it.selected }
             currentState.copy(
                 selectedProducts = selectedProducts,
-                anySelectedItemInSelectedList = false,
-                selectedPage = if (selectedProducts.isEmpty()) SelectedScreen.SELECTION else SelectedScreen.SELECTED
+                buttonRemoveActive = false,
+                selectedScreen = if (selectedProducts.isEmpty()) SelectedScreen.SELECTION else SelectedScreen.SELECTED
             )
         }
     }
@@ -170,7 +170,7 @@ class SelectProductsViewModel @Inject constructor(
             val selected = (currentState.selectedProducts + selectedProducts).distinctBy { it.codigo }
             currentState.copy(
                 selectedProducts = selected,
-                anySelectedItemInSelectedList = selected.any { it.selected }
+                buttonRemoveActive = selected.any { it.selected }
             )
         }
     }
@@ -202,7 +202,7 @@ class SelectProductsViewModel @Inject constructor(
         updateState { state ->
             state.copy(
                 selectedFamilia = family,
-                subFamilias = selectedFamilia.associateWith { it.descricao }
+                spinnerSubFamilias = selectedFamilia.associateWith { it.descricao }
             )
         }
         triggerSearch()
@@ -237,7 +237,7 @@ class SelectProductsViewModel @Inject constructor(
                     }
                     currentState.copy(
                         selectedProducts = selectedProducts,
-                        anySelectedItemInSelectedList = selectedProducts.any { it.selected }
+                        buttonRemoveActive = selectedProducts.any { it.selected }
                     )
                 }
 
@@ -247,7 +247,7 @@ class SelectProductsViewModel @Inject constructor(
                     }
                     currentState.copy(
                         products = products,
-                        anySelectedItemInList = products.any { it.selected }
+                        buttonAddActive = products.any { it.selected }
                     )
                 }
             }
@@ -263,7 +263,7 @@ class SelectProductsViewModel @Inject constructor(
             taxaIva = uiState.value.selectedTaxaIva?.factor,
             familia = uiState.value.selectedFamilia?.codigo,
             subFamilia = uiState.value.selectedSubFamilia?.codigo,
-            nameSearch = uiState.value.nameSearch
+            filter = uiState.value.nameSearch
         )
         updateState { state ->
             state.copy(

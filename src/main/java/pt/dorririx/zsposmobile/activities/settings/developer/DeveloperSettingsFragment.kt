@@ -89,7 +89,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment() {
             true
         }
 
-        val apiListOption = findPreference<Preference>("pref_api_version")
+        val apiListOption = findPreference<Preference>("prefApiVersion")
         apiListOption?.setOnPreferenceChangeListener { preference, newValue ->
            askRestartApp()
             true

@@ -206,11 +206,11 @@ class DeveloperSettingsViewModel @Inject constructor(
         val folder = getBackupFolderWithAlerts() ?: return
 
         exporter.get().export(
-            backupFolder = folder,
-            backupPassword = password,
-            backupToLogger = true,
-            skipBackupLogEntry = true,
-            backupType = DatabaseExporter.BackupLogType.EXPORT_MANUAL
+            destinationDir = folder,
+            databasePassword = password,
+            exportDB = true,
+            exportPrefs = true,
+            backupLogType = DatabaseExporter.BackupLogType.EXPORT_MANUAL
         ).onSuccess { path ->
             clearDemoData()
         }.onFailure { error ->
@@ -252,8 +252,8 @@ class DeveloperSettingsViewModel @Inject constructor(
         val zstToken = zsToolsRepo.authenticate(
             username = username,
             password = password,
-            licenseNumber = serial,
-            storeId = loja
+            serial = serial,
+            store = loja
         ).onFailure { error ->
             updateState(
                 ExportOperationState.Error(

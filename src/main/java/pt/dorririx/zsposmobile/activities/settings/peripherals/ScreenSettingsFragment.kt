@@ -231,7 +231,7 @@ class ScreenSettingsFragment : AbstractSettingsFragment() {
         // Only models driven through the Android display API have a presentation view model to
         // refresh.
         if (isAndroid) {
-            Global.secondaryPresentationViewModel?.reloadLogo()
+            Global.getSecondaryPresentationViewModel()?.reloadLogo()
         }
     }
 

@@ -144,7 +144,7 @@ class PresentationSettingsFragment : AbstractSettingsFragment() {
 
         // From Baklava onward the option is hidden and forced off, so the stored value there is
         // always false.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36 /* Build.VERSION_CODES.BAKLAVA, not in the API 35 jar */) {
             allowScreenRotate?.isVisible = false
             allowScreenRotate?.isChecked = false
         }

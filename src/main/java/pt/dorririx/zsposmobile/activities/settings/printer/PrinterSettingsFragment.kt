@@ -474,7 +474,7 @@ class PrinterSettingsFragment : AbstractSettingsFragment() {
             // to the fragment lifecycle, so it is cancelled if the fragment is destroyed.
             dialog.dismiss()
             lifecycleScope.launch(Dispatchers.IO) {
-                SaveProfileCoroutine(this@PrinterSettingsFragment, existingProfile, profileName)
+                saveProfile(this@PrinterSettingsFragment, existingProfile, profileName)
             }
         }
 

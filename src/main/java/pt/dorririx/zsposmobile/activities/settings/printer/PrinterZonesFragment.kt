@@ -221,8 +221,8 @@ class PrinterZonesFragment : AbstractSettingsFragment() {
             // that control. Both lead to the same details and delete actions.
             recyclerView.adapter = ManageProfilesAdapter(
                 profiles,
-                onItemClick = { profile -> showProfileOptionsDialog(profile) },
-                onDeleteClick = { anchor, profile -> showProfileOptionsPopup(anchor, profile) }
+                onProfileClicked = { profile -> showProfileOptionsDialog(profile) },
+                onProfileOptionsClicked = { anchor, profile -> showProfileOptionsPopup(anchor, profile) }
             )
         }
 

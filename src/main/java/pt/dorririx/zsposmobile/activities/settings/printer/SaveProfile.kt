@@ -3,7 +3,6 @@ package pt.dorririx.zsposmobile.activities.settings.printer
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.settings.printer.model.PrinterProfile
 import pt.dorririx.zsposmobile.activities.settings.printer.model.PrinterZoneConfig
@@ -16,7 +15,7 @@ import pt.dorririx.zsposmobile.integrations.printer.PrintDevice
  */
 internal suspend fun saveProfile(
     fragment: PrinterSettingsFragment,
-    selectedProfile: Ref.ObjectRef<PrinterProfile?>,
+    selectedProfile: PrinterProfile?,
     name: String
 ) {
     val prefs = fragment.getPrefs()
@@ -25,9 +24,9 @@ internal suspend fun saveProfile(
     val printDevice = PrintDevice.fromIntCode(interfaceCode.toIntOrNull() ?: PrintDevice.DISABLED.code)
 
     val config = PrinterZoneConfig.fromPrefs(prefs, fragment.requireContext())
-    val profileId = selectedProfile.element?.id ?: 0L
+    val profileId = selectedProfile?.id ?: 0L
     // The name argument is used only when no profile is selected.
-    val profileName = selectedProfile.element?.name ?: name
+    val profileName = selectedProfile?.name ?: name
 
     val newProfile =
         PrinterProfile(profileId, profileName, printDevice, config)

@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -46,6 +47,7 @@ import pt.dorririx.zsposmobile.presentation.components.ConfirmDialog
 import pt.dorririx.zsposmobile.presentation.components.DialogOkCancel
 import pt.dorririx.zsposmobile.presentation.components.ErrorDialog
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PrefsProfileComposeView(
     uiState: SavePrefsProfileState,
@@ -141,7 +143,7 @@ fun PrefsProfileComposeView(
 }
 
 /**
- * Maps the single dialogState in uiState to at most one dialog. Every close path reports back
+ * Maps the single dialog in uiState to at most one dialog. Every close path reports back
  * through action, so the state owner decides when a dialog goes away.
  */
 @Composable
@@ -150,7 +152,7 @@ private fun Dialogs(
     action: (SavePrefsProfileAction) -> Unit,
 ) {
     // Binding to st lets each branch use that subtype's fields.
-    when (val st = uiState.dialogState) {
+    when (val st = uiState.dialog) {
 
         is DialogState.MessageDialog -> {
             ConfirmDialog(
@@ -201,36 +203,36 @@ fun PrefsProfileDialogViewPreview() {
             PrefProfile(
                 id = "1",
                 masterName = "Master 1",
-                profileName = "Profile Name 1",
-                createdAt = "01/01/2021",
-                isActive = false,
-                isSelfCheckEnabled = false,
-                isSelfPayEnabled = false,
-                canEdit = true
+                name = "Profile Name 1",
+                lastUpdate = "01/01/2021",
+                active = false,
+                toSync = false,
+                selected = false,
+                reApply = false
             ),
             PrefProfile(
                 id = "2",
                 masterName = "Master 2",
-                profileName = "Profile Name 2",
-                createdAt = "02/02/2021",
-                isActive = true,
-                isSelfCheckEnabled = true,
-                isSelfPayEnabled = true,
-                canEdit = true
+                name = "Profile Name 2",
+                lastUpdate = "02/02/2021",
+                active = true,
+                toSync = true,
+                selected = true,
+                reApply = false
             ),
             PrefProfile(
                 id = "3",
                 masterName = "Master 3",
-                profileName = "Profile Name 3",
-                createdAt = "03/03/2021",
-                isActive = false,
-                isSelfCheckEnabled = true,
-                isSelfPayEnabled = false,
-                canEdit = true
+                name = "Profile Name 3",
+                lastUpdate = "03/03/2021",
+                active = false,
+                toSync = true,
+                selected = false,
+                reApply = false
             )
         ),
-        dialogState = DialogState.None,
-        ifAddAllowed = true
+        dialog = DialogState.None,
+        canAddProfile = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }
@@ -248,36 +250,36 @@ fun PrefsProfileDialogViewPreview1_1() {
             PrefProfile(
                 id = "1",
                 masterName = "Master 1",
-                profileName = "Profile Name 1",
-                createdAt = "01/01/2021",
-                isActive = false,
-                isSelfCheckEnabled = false,
-                isSelfPayEnabled = false,
-                canEdit = true
+                name = "Profile Name 1",
+                lastUpdate = "01/01/2021",
+                active = false,
+                toSync = false,
+                selected = false,
+                reApply = false
             ),
             PrefProfile(
                 id = "2",
                 masterName = "Master 2",
-                profileName = "Profile Name 2",
-                createdAt = "02/02/2021",
-                isActive = true,
-                isSelfCheckEnabled = true,
-                isSelfPayEnabled = true,
-                canEdit = true
+                name = "Profile Name 2",
+                lastUpdate = "02/02/2021",
+                active = true,
+                toSync = true,
+                selected = true,
+                reApply = false
             ),
             PrefProfile(
                 id = "3",
                 masterName = "Master 3",
-                profileName = "Profile Name 3",
-                createdAt = "03/03/2021",
-                isActive = false,
-                isSelfCheckEnabled = true,
-                isSelfPayEnabled = false,
-                canEdit = true
+                name = "Profile Name 3",
+                lastUpdate = "03/03/2021",
+                active = false,
+                toSync = true,
+                selected = false,
+                reApply = false
             )
         ),
-        dialogState = DialogState.None,
-        ifAddAllowed = true
+        dialog = DialogState.None,
+        canAddProfile = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }
@@ -288,12 +290,12 @@ fun PrefsProfileDialogViewPreview1_1() {
 @Preview(showBackground = true)
 @Composable
 fun PrefsProfileDialogViewPreview0() {
-    // Empty list with isEdit set, to show how the screen renders with no profiles in edit mode.
+    // Empty list with isMaster set, to show how the screen renders with no profiles on a master.
     val state = SavePrefsProfileState(
         profiles = listOf(),
-        dialogState = DialogState.None,
-        ifAddAllowed = true,
-        isEdit = true
+        dialog = DialogState.None,
+        canAddProfile = true,
+        isMaster = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }
@@ -306,8 +308,8 @@ fun PrefsProfileDialogViewPreview0() {
 fun PrefsProfileDialogViewPreview1() {
     val state = SavePrefsProfileState(
         profiles = listOf(),
-        dialogState = DialogState.ProfileNameDialog,
-        ifAddAllowed = true
+        dialog = DialogState.ProfileNameDialog,
+        canAddProfile = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }
@@ -321,12 +323,12 @@ fun PrefsProfileDialogViewPreview2() {
     // okAction is DismissDialog here only so the preview has a valid action to hold.
     val state = SavePrefsProfileState(
         profiles = listOf(),
-        dialogState = DialogState.ConfirmDialog(
+        dialog = DialogState.ConfirmDialog(
             title = MessageResource.StandardString("Confirmar?"),
             message = MessageResource.StandardString("Confirmar cenas?"),
             okAction = SavePrefsProfileAction.DismissDialog
         ),
-        ifAddAllowed = true
+        canAddProfile = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }
@@ -339,8 +341,8 @@ fun PrefsProfileDialogViewPreview2() {
 fun PrefsProfileDialogViewPreview3() {
     val state = SavePrefsProfileState(
         profiles = listOf(),
-        dialogState = DialogState.ErrorDialog(message = MessageResource.StandardString("pifou")),
-        ifAddAllowed = true
+        dialog = DialogState.ErrorDialog(message = MessageResource.StandardString("pifou")),
+        canAddProfile = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }
@@ -356,8 +358,8 @@ fun PrefsProfileDialogViewPreview4() {
     val state = SavePrefsProfileState(
         loading = true,
         profiles = listOf(),
-        dialogState = DialogState.None,
-        ifAddAllowed = true
+        dialog = DialogState.None,
+        canAddProfile = true
     )
 
     val action: (SavePrefsProfileAction) -> Unit = { }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 class ProfileListItemContent(
     private val items: List<PrefProfile>,
-    private val action: (PrefProfile) -> Unit,
+    private val action: (SavePrefsProfileAction) -> Unit,
     private val uiState: SavePrefsProfileState,
 ) {
     @Composable

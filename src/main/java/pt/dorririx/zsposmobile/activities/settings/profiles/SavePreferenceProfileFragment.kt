@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.Fragment
@@ -44,6 +45,7 @@ class SavePreferenceProfileFragment : Hilt_SavePreferenceProfileFragment()
         }
     }
 
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -63,7 +65,7 @@ class SavePreferenceProfileFragment : Hilt_SavePreferenceProfileFragment()
                 val uiState by viewmodel.uiState.collectAsStateWithLifecycle()
                 PrefsProfileComposeView(
                     uiState = uiState,
-                    onAction = viewmodel::onAction,
+                    action = viewmodel::onAction,
                     widthSizeClass = windowSizeClass
                 )
             }

@@ -6,9 +6,9 @@ package pt.dorririx.zsposmobile.activities.settings.profiles
 data class SavePrefsProfileState(
     val loading: Boolean = false,
     val profiles: List<PrefProfile> = emptyList(),
-    val dialogState: DialogState = DialogState.None,
-    val applyButtonActive: Boolean = false,
+    val dialog: DialogState = DialogState.None,
+    val anyProfileSelected: Boolean = false,
     val autoApplyOnSync: Boolean = false,
     val isMaster: Boolean = true,
-    val createProfileActive: Boolean = false
+    val canAddProfile: Boolean = false
 )

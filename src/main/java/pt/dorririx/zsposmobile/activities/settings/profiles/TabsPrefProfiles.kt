@@ -247,7 +247,7 @@ fun ProfileListScreen(
  * Buttons for create, apply, the auto-apply checkbox and sync. Create and apply share one row,
  * while the checkbox row and sync button follow as siblings in the caller's column. Every button
  * except the checkbox is disabled while uiState.loading is true, and apply also needs
- * applyButtonActive.
+ * anyProfileSelected.
  */
 @Composable
 private fun BottomButtons(
@@ -265,7 +265,7 @@ private fun BottomButtons(
         // apply button. With create shown, the value is 4, so the two buttons get 4 dp end plus 4
         // dp start, an 8 dp gap. With create hidden, the value is 0 and the apply button fills the
         // row with no start inset.
-        val paddingStart = if (uiState.createProfileActive) {
+        val paddingStart = if (uiState.canAddProfile) {
             ElevatedButton(
                 onClick = { action( SavePrefsProfileAction.CreateProfile) },
                 modifier = Modifier
@@ -286,7 +286,7 @@ private fun BottomButtons(
             modifier = Modifier
                 .weight(1f)
                 .padding(start = paddingStart.dp),
-            enabled = uiState.applyButtonActive && !uiState.loading,
+            enabled = uiState.anyProfileSelected && !uiState.loading,
             shape = RoundedCornerShape(8.dp),
             colors = ButtonDefaults.buttonColors(
                 containerColor = buttonYellowSolid,

@@ -46,10 +46,10 @@ class TicketSettingsFragment : AbstractSettingsFragment() {
 
         // Logos (Header / Footer)
         logoHeaderPref = findPreference<ImageViewPreference>(getString(R.string.pref_key_selected_logo_header))
-        logoHeaderPref?.let { setInteractionsInterface(it, Logo.Header) { lo -> this.pickImageFor(lo) } }
+        logoHeaderPref?.let { it.setInteractionsInterface(Logo.Header) { lo -> this.pickImageFor(lo) } }
 
         logoFooterPref = findPreference<ImageViewPreference>(getString(R.string.pref_key_selected_logo_footer))
-        logoFooterPref?.let { setInteractionsInterface(it, Logo.Footer) { lo -> this.pickImageFor(lo) } }
+        logoFooterPref?.let { it.setInteractionsInterface(Logo.Footer) { lo -> this.pickImageFor(lo) } }
 
         val headerPrintTest = findPreference<Preference>(getString(R.string.pref_key_header_print_test))
         val footerPrintTest = findPreference<Preference>(getString(R.string.pref_key_footer_print_test))

@@ -74,7 +74,7 @@ class UtilitiesSettingsFragment : EdgeToEdgePreferenceFragment() {
             atcudSeriesPref?.setOnPreferenceClickListener {
                 if (!dialogCircuitBreaker) {
                     dialogCircuitBreaker = true
-                    DialogSeriesATCredentials(lifecycle, context) { dialogCircuitBreaker = false }.show()
+                    DialogSeriesATCredentials(lifecycle, requireContext()) { dialogCircuitBreaker = false }.show()
                 }
                 true
             }

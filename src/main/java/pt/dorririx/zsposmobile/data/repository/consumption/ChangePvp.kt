@@ -15,7 +15,7 @@ import pt.dorririx.zsposmobile.tools.round
  * Moves a consumption line to price level nPvp and keeps its current discount percentage on the
  * new price.
  */
-internal suspend fun ConsumptionRepositoryImpl.changePVP(
+internal suspend fun ConsumptionRepositoryImpl.changePvpOnIo(
     consumption: Consumo,
     nPvp: Int,
 ) {

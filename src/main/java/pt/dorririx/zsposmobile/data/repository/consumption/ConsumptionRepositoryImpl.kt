@@ -24,7 +24,7 @@ import pt.dorririx.zsposmobile.models.Subconta
 
 class ConsumptionRepositoryImpl(
     private val resources: Resources,
-    private val preferencesDataSource: PreferencesDataSource,
+    internal val preferencesDataSource: PreferencesDataSource,
     private val databaseUtils: DatabaseUtils,
     @param:IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : ConsumptionRepository {
@@ -224,7 +224,7 @@ class ConsumptionRepositoryImpl(
     }
 
     override suspend fun changePVP(consumption: Consumo, nPvp: Int): Unit = withContext(ioDispatcher) {
-        changePvpOnIo(consumption, nPvp, this@ConsumptionRepositoryImpl)
+        changePvpOnIo(consumption, nPvp)
     }
 
     /**
@@ -325,7 +325,6 @@ class ConsumptionRepositoryImpl(
         revertPricePolicyOnIo(
             discountMode,
             discount,
-            this@ConsumptionRepositoryImpl,
             consumption
         )
     }
@@ -360,7 +359,7 @@ class ConsumptionRepositoryImpl(
     /**
      * This runs on the caller's context, not the IO dispatcher.
      */
-    override suspend fun insertConsumo(consumo: List<Consumo?>) {
+    override suspend fun insertConsumo(consumo: List<Consumo>) {
         DbAdapterConsumo.insertConsumo(consumo)
     }
 

@@ -6,7 +6,7 @@ import pt.dorririx.zsposmobile.models.Consumo
 /**
  * Any exception from the delete is returned as a failure.
  */
-internal suspend fun ConsumptionRepositoryImpl.deleteConsumption(consumption: Consumo): Result<Unit> =
+internal suspend fun ConsumptionRepositoryImpl.deleteConsumptionOnIo(consumption: Consumo): Result<Unit> =
     try {
         DbAdapterConsumo.deleteConsumo(consumption)
         Result.success(Unit)

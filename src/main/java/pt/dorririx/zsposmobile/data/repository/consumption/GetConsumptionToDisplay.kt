@@ -6,4 +6,4 @@ import pt.dorririx.zsposmobile.models.Consumo
 /**
  * Passes straight through to the adapter, with no filtering or mapping.
  */
-internal suspend fun ConsumptionRepositoryImpl.getConsumptionToDisplay(): List<Consumo> = DbAdapterConsumo.getConsumoToDisplay()
+internal suspend fun ConsumptionRepositoryImpl.loadConsumptionToDisplay(): List<Consumo> = DbAdapterConsumo.getConsumoToDisplay()

@@ -6,4 +6,4 @@ import pt.dorririx.zsposmobile.models.Subconta
 /**
  * Passes straight through to the adapter, with no fallback added here.
  */
-internal suspend fun ConsumptionRepositoryImpl.getCurrentSelectedSubconta(): Subconta = DbAdapterConsumo.getCurrentSelectedSubconta()
+internal suspend fun ConsumptionRepositoryImpl.loadCurrentSelectedSubconta(): Subconta = DbAdapterConsumo.getCurrentSelectedSubconta()

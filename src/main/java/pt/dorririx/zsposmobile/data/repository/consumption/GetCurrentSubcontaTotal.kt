@@ -5,4 +5,4 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 /**
  * Passes straight through to the adapter, with no rounding added here.
  */
-internal suspend fun ConsumptionRepositoryImpl.getCurrentSubcontaTotal(): Double = DbAdapterConsumo.getCurrentSubcontaTotal()
+internal suspend fun ConsumptionRepositoryImpl.loadCurrentSubcontaTotal(): Double = DbAdapterConsumo.getCurrentSubcontaTotal()

@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.data.repository.consumption
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.models.Consumo
 
-internal suspend fun ConsumptionRepositoryImpl.insertConsumption(
+internal suspend fun ConsumptionRepositoryImpl.insertConsumptionOnIo(
     consumption: Consumo,
     selected: Int,
     offer: Boolean,

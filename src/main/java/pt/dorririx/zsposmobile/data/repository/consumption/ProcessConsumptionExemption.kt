@@ -5,7 +5,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.models.Consumo
 import pt.dorririx.zsposmobile.models.StoreConfiguration
 
-internal suspend fun ConsumptionRepositoryImpl.processConsumptionExemption(
+internal suspend fun ConsumptionRepositoryImpl.processConsumptionExemptionOnIo(
     consumption: List<Consumo>,
     exempt: Boolean,
 ) {

@@ -6,10 +6,10 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.models.Consumo
 import pt.dorririx.zsposmobile.models.StoreConfiguration
 
-internal suspend fun ConsumptionRepositoryImpl.revertConsumptionExemption(
+internal suspend fun ConsumptionRepositoryImpl.revertConsumptionExemptionOnIo(
     consumption: List<Consumo>,
     exempt: Boolean
-): Result<Unit> = try {
+): Result<Unit> { return try {
     // An empty list returns success without reading settings or writing to storage.
     if (consumption.isEmpty()) return Result.success(Unit)
 
@@ -18,7 +18,7 @@ internal suspend fun ConsumptionRepositoryImpl.revertConsumptionExemption(
     Result.success(Unit)
 } catch (e: Exception) {
     Result.failure(e)
-}
+} }
 
 private fun relaxVat(consumption: List<Consumo>) {
     // Prices are scaled only when the PRECO_PRODUTOS setting is "0", which is also the value used

@@ -4,7 +4,7 @@ import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.models.Consumo
 import pt.dorririx.zsposmobile.models.ModoDescontoCliente
 
-internal suspend fun ConsumptionRepositoryImpl.revertPricePolicy(
+internal suspend fun ConsumptionRepositoryImpl.revertPricePolicyOnIo(
     discountMode: Int,
     discount: Double,
     consumption: List<Consumo>

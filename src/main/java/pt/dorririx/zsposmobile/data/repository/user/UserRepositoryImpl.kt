@@ -22,7 +22,7 @@ class UserRepositoryImpl @Inject constructor(
         return shouldAskObsByDocSigla(docType.sigla)
     }
 
-    override suspend fun shouldAskObsByDocSigla(sigla: String): Boolean {
+    override suspend fun shouldAskObsByDocSigla(sigla: String?): Boolean {
 
         // Each group of document siglas shares one preference, and the resource boolean is the
         // value used when that preference is unset.
@@ -56,7 +56,7 @@ class UserRepositoryImpl @Inject constructor(
      * Em versões Portugal que precisam de ATCUD no documento, devolve true se o regime IVA
      * IoAF18A não for "PT", "PT-AC" nem "PT-MA".
      */
-    override suspend fun hasNotSetRegimeIVA_IoAF18A(): Result<Boolean> = withContext(ioDispatcher) {
+    override suspend fun hasNotSetRegimeIVA(): Result<Boolean> = withContext(ioDispatcher) {
         try {
             // Versão PT + ATCUD obrigatório no documento
             val hasToken = DbAdapterStore.isPortugal() && ATDates.needsAtcudInDocument()
@@ -66,7 +66,7 @@ class UserRepositoryImpl @Inject constructor(
 
             // A failed read becomes a failure without the original exception, because success
             // always carries a string, never null.
-            val regimeIva = getRegimeIVA_IoAF18A().getOrNull() ?: return@withContext Result.failure(Exception())
+            val regimeIva = getRegimeIVA().getOrNull() ?: return@withContext Result.failure(Exception())
             // An empty regime, or any value other than these three exact codes, counts as not set.
             Result.success(regimeIva.isNullOrEmpty() || regimeIva !in listOf("PT", "PT-AC", "PT-MA"))
         } catch (e: Exception) {
@@ -82,7 +82,7 @@ class UserRepositoryImpl @Inject constructor(
      * - sem store ou sem regimeIva => vazio
      * - tudo passa por trim
      */
-    override suspend fun getRegimeIVA_IoAF18A(): Result<String> = withContext(ioDispatcher) {
+    override suspend fun getRegimeIVA(): Result<String> = withContext(ioDispatcher) {
         try {
             val store = DbAdapterStore.store
 

@@ -1,5 +1,5 @@
 package pt.dorririx.zsposmobile.integrations.nfc.pax
 
-interface OnRead {
+fun interface OnRead {
     fun onRead(ok: Boolean, value: String?, debug: String?)
 }

@@ -8,7 +8,7 @@ import com.sunmi.pay.hardware.aidlv2.readcard.CheckCardCallbackV2
  * Every card-detection and error callback is ignored; an instance only satisfies the
  * CheckCardCallbackV2 interface.
  */
-class CheckCardCallbackV2Wrapper : CheckCardCallbackV2.Stub() {
+open class CheckCardCallbackV2Wrapper : CheckCardCallbackV2.Stub() {
     override fun findMagCard(info: Bundle?) {
 
     }

@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.integrations.printer.data
 import pt.dorririx.zsposmobile.models.caixa.CalculosCaixa
 import pt.dorririx.zsposmobile.models.caixa.FamSubFamCaixa
 import pt.dorririx.zsposmobile.models.caixa.IvasCaixa
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 import pt.dorririx.zsposmobile.db.tables.DbAdapterCaixa
 import pt.dorririx.zsposmobile.models.PaymentMode

@@ -34,8 +34,7 @@ open class BluetoothPrinter(
      */
     protected var printer: OutputStream? = null
 
-    private val TAG = BluetoothPrinter::class.java.simpleName
-    override fun getTAG(): String =  TAG
+    override val TAG: String = BluetoothPrinter::class.java.simpleName
 
     companion object {
         /**
@@ -334,7 +333,7 @@ open class BluetoothPrinter(
             printer?.close()
             Logger.log("Closing BT Socket...")
         } catch (ex: Exception) {
-            Logger.w(getTAG(), ex)
+            Logger.w(TAG, ex)
         }
     }
 }

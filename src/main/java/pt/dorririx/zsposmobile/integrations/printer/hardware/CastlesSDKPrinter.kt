@@ -64,7 +64,7 @@ class CastlesSDKPrinter(private var maxCharsPerLine: Int, private val printTone:
         val lines = normalizedText.replace("\r\n", "\n").split(Regex("\n")).dropLastWhile { it.isEmpty() }
 
         lines.forEach { line ->
-            val chunkedLines = KtUtils.chunkIt(line, charsPerLine)
+            val chunkedLines = KtUtils.chunkIt(line, getCharsPerLine())
             chunkedLines.forEach { subLine ->
                 linesToPrint.add(CastlesLine.Text(subLine, align.copy(), isBold))
             }

@@ -50,7 +50,7 @@ class CastlesSaturn1000Printer(private val context: Context, private var maxChar
         val lines = normalizedText.replace("\r\n", "\n").split(Regex("\n")).dropLastWhile { it.isEmpty() }
 
         lines.forEach { line ->
-            val chunkedLines = KtUtils.chunkIt(line, charsPerLine)
+            val chunkedLines = KtUtils.chunkIt(line, getCharsPerLine())
             chunkedLines.forEach { subLine ->
                 hal2LinesToPrint.add(SibsPrinterLine(subLine, hal2FontSize, hal2Align))
             }

@@ -20,8 +20,7 @@ class CiontekCS30Printer(
 
     private lateinit var printer: PosApiHelper
 
-    override val charsPerLine: Int
-        get() = maxCharsPerLine
+    override fun getCharsPerLine(): Int = maxCharsPerLine
 
     @Throws(ZSException::class)
     override fun initialize() {

@@ -41,7 +41,7 @@ class EscPosCoffeePrinter(
 
     override fun writeBytes(data: ByteArray) {
         for (b in data) {
-            escPrinter.write(b)
+            escPrinter.write(b.toInt())
         }
     }
 

@@ -168,8 +168,7 @@ class HprtHMZ3Printer(
 
     }
 
-    override val charsPerLine: Int
-        get() = 48
+    override fun getCharsPerLine(): Int = 48
 
     override fun end() {
 

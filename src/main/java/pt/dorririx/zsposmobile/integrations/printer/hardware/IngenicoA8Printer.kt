@@ -22,8 +22,7 @@ class IngenicoA8Printer : ZSPrinterInterface {
     }
 
     override val TAG: String = "IngenicoA8Printer"
-    override val charsPerLine: Int
-        get() = CHARS_PER_LINE
+    override fun getCharsPerLine(): Int = CHARS_PER_LINE
 
     override fun initialize() {
         ingenicoPrintBuffer = StringBuilder()

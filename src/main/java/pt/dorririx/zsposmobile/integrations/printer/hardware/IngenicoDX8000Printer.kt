@@ -225,14 +225,14 @@ class IngenicoDX8000Printer(private val printTone: Int, private val maxCharsPerL
         printer.startPrint(object : OnPrintListener.Stub() {
             override fun onFinish() {
                 latch.countDown()
-                Global.getInstance().printing = false
+                Global.getInstance().isPrinting = false
             }
 
             override fun onError(errorCodeLocal: Int) {
                 // This is set before countDown, so the value is visible once await() returns.
                 error = ZSException(IngenicoPrintError.fromCode(errorCodeLocal).descriptionRes)
                 latch.countDown()
-                Global.getInstance().printing = false
+                Global.getInstance().isPrinting = false
             }
         })
 

@@ -12,7 +12,7 @@ import pt.dorririx.zsposmobile.integrations.printer.QRCodeMethod
  */
 class NewlandSDKPrinter : ZSPrinterInterface {
 
-    override fun getTAG(): String = "NewlandSDKPrinter"
+    override val TAG: String = "NewlandSDKPrinter"
 
     override fun initialize() {
         throw ZSException(R.string.error_printer_init)

@@ -37,35 +37,33 @@ class PdfPrinter(
     private val printFooterLogo: Boolean
 ): PdfPrinterInterface {
 
-    private val TAG = "PdfPrinter"
+    override val TAG: String = "PdfPrinter"
     private var currentPageNumber = 1
     private val leading = 10f
     private val margin = 25f
     
     private var fileOpened: Boolean = false
-    private lateinit var pdfStream: PDPageContentStream
+    override lateinit var pdfStream: PDPageContentStream
+        private set
     private lateinit var document: PDDocument
-    private lateinit var currentPage: PDPage
+    private lateinit var currentPdPage: PDPage
     
-    private var lineCount: Int = 0
-    private var maxLinesPerPage: Int = 0
+    override var lineCount: Int = 0
+    override var maxLinesPerPage: Int = 0
+        private set
     private var autoPageBreak: Boolean = false
 
     private var pdfBitmaps = mutableListOf<PDFBitmap>()
 
-    override fun getTAG(): String {
-        return TAG
-    }
-
     override fun initialize() {
         PDFBoxResourceLoader.init(appContext)
         document = PDDocument()
-        currentPage = PDPage(PDRectangle.A4)
-        document.addPage(currentPage)
-        pdfStream = PDPageContentStream(document, currentPage, PDPageContentStream.AppendMode.APPEND, false)
+        currentPdPage = PDPage(PDRectangle.A4)
+        document.addPage(currentPdPage)
+        pdfStream = PDPageContentStream(document, currentPdPage, PDPageContentStream.AppendMode.APPEND, false)
         // A4 is 841.89 points tall, so (841.89 - 50) / 10 = 79 lines, minus 5 leaves 74 usable
         // lines.
-        maxLinesPerPage = ((currentPage.mediaBox.height - margin * 2) / leading).toInt() - 5
+        maxLinesPerPage = ((currentPdPage.mediaBox.height - margin * 2) / leading).toInt() - 5
         currentPageNumber = 1
         lineCount = 0
         pdfStream.beginText()
@@ -73,7 +71,7 @@ class PdfPrinter(
         pdfStream.setLeading(leading)
         // The cursor starts at the top-left margin. Each line calls newLine first, so the first
         // baseline sits one leading lower.
-        pdfStream.newLineAtOffset(margin, currentPage.mediaBox.height - margin)
+        pdfStream.newLineAtOffset(margin, currentPdPage.mediaBox.height - margin)
 
         if (printHeaderLogo) {
             try {
@@ -94,29 +92,12 @@ class PdfPrinter(
         fileOpened = true
     }
 
-    override fun getPdfStream(): PDPageContentStream {
-        return pdfStream
-    }
-
     override fun increaseLineCount(count: Int) {
         lineCount += count
     }
 
-    override fun setLineCount(count: Int) {
-        lineCount = count
-    }
-
-    override fun getLineCount(): Int {
-        return lineCount
-    }
-
-    override fun getMaxLinesPerPage(): Int {
-        return maxLinesPerPage
-    }
-
-    override fun getCurrentPage(): Int {
-        return currentPageNumber
-    }
+    override val currentPage: Int
+        get() = currentPageNumber
 
     override fun setAutoPageBreak(auto: Boolean) {
         autoPageBreak = auto
@@ -306,10 +287,10 @@ class PdfPrinter(
     }
 
     private fun addInlineBitmapToPDF(bitmap: Bitmap) {
-        val x = ((currentPage.mediaBox.width - bitmap.width) / 2).toInt() // Centraliza horizontalmente
+        val x = ((currentPdPage.mediaBox.width - bitmap.width) / 2).toInt() // Centraliza horizontalmente
         // PDF y grows upward, so this is the image's bottom edge: the top margin plus the lines
         // already written, measured down from the page top.
-        val y = (currentPage.mediaBox.height - bitmap.height - margin - (lineCount * leading)).toInt()
+        val y = (currentPdPage.mediaBox.height - bitmap.height - margin - (lineCount * leading)).toInt()
         
         pdfBitmaps.add(PDFBitmap(bitmap, x, y))
         // Rounds the image height to the nearest whole line, so text continues below the image.
@@ -323,7 +304,7 @@ class PdfPrinter(
                 val file = File(appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES), AbstractSettingsFragment.Logo.Footer.fileRef)
                 if (file.exists()) {
                     val bitmap = BitmapFactory.decodeFile(file.absolutePath)
-                    val x = ((currentPage.mediaBox.width - bitmap.width) / 2).toInt() // Centraliza horizontalmente
+                    val x = ((currentPdPage.mediaBox.width - bitmap.width) / 2).toInt() // Centraliza horizontalmente
                     val y = (bitmap.height - margin).toInt()
                     pdfBitmaps.add(PDFBitmap(bitmap, x, y))
                 }
@@ -341,7 +322,7 @@ class PdfPrinter(
                 val array = baos.toByteArray()
                 val byteArrayInArrayInputStream = ByteArrayInputStream(array)
                 val pdImage = JPEGFactory.createFromStream(document, byteArrayInArrayInputStream)
-                pdfStream.drawImage(pdImage, pdfBitmap.x.toFloat(), pdfBitmap.y.toFloat())
+                pdfStream.drawImage(pdImage, pdfBitmap.xPos.toFloat(), pdfBitmap.yPos.toFloat())
             } catch (ex: Exception) {
                 Logger.e(TAG, ex)
             }
@@ -358,14 +339,14 @@ class PdfPrinter(
                 pdfStream.close()
 
                 lineCount = 0
-                currentPage = PDPage(PDRectangle.A4)
-                document.addPage(currentPage)
+                currentPdPage = PDPage(PDRectangle.A4)
+                document.addPage(currentPdPage)
                 currentPageNumber++
-                pdfStream = PDPageContentStream(document, currentPage)
+                pdfStream = PDPageContentStream(document, currentPdPage)
                 pdfStream.beginText()
                 setNormalFont()
                 pdfStream.setLeading(leading)
-                pdfStream.newLineAtOffset(margin, currentPage.mediaBox.height - margin)
+                pdfStream.newLineAtOffset(margin, currentPdPage.mediaBox.height - margin)
             }
         }
         catch (ex: Exception) {

@@ -36,10 +36,7 @@ class RongtaAP02Printer(
     private var printer: RTPrinter<Any>? = null
 
 
-    private val TAG = "RongtaAP02Printer"
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG: String = "RongtaAP02Printer"
 
     /**
      * Throws when initialize has not run or end has already cleared the printer.

@@ -24,10 +24,7 @@ open class SerialPrinter(
 ) : ZSPrinterInterface {
     private lateinit var serial: GenericUart
 
-    private val TAG = "SerialPrinter"
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG: String = "SerialPrinter"
 
     override fun initialize() {
         serial = GenericUart()

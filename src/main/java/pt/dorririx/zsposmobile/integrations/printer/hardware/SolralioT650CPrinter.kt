@@ -14,7 +14,7 @@ import pt.dorririx.zsposmobile.tools.toBase64PngNoWrap
 import pt.dorririx.zsposmobile.tools.toQRCodeBitmap
 
 class SolralioT650CPrinter : ZSPrinterInterface {
-    override fun getTAG(): String = "SolralioHtmlPrinter"
+    override val TAG: String = "SolralioHtmlPrinter"
 
     override fun initialize() {
         listOfLines.clear()
@@ -117,7 +117,7 @@ class SolralioT650CPrinter : ZSPrinterInterface {
     }
 
     override fun end() {
-        Global.getInstance().printing = true
+        Global.getInstance().isPrinting = true
         var error: ZSException? = null
         val mutex = CountDownLatch(1)
         // Blocks the calling thread until either callback counts the latch down. The printing flag
@@ -125,12 +125,12 @@ class SolralioT650CPrinter : ZSPrinterInterface {
         SolralioSdkController.print(ZSPosMobile.appContext, getHTML(), object : SolralioListener {
             override fun onTransactionCompleted(solralioReferenceJson: String?) {
                 Logger.w("Solralio transaction completed")
-                Global.getInstance().printing = false
+                Global.getInstance().isPrinting = false
                 mutex.countDown()
             }
             override fun onTransactionFailed(message: String, resMessage: Int) {
                 Logger.w("Solralio transaction failed")
-                Global.getInstance().printing = false
+                Global.getInstance().isPrinting = false
                 error = ZSException(resMessage, message)
                 mutex.countDown()
             }

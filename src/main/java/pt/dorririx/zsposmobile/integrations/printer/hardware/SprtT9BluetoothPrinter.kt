@@ -19,8 +19,7 @@ class SprtT9BluetoothPrinter(private val context: Context, private val maxCharsP
     ZSPrinterInterface {
     override val TAG: String = "SprtT9BluetoothPrinter"
 
-    override val charsPerLine: Int
-        get() = maxCharsPerLine
+    override fun getCharsPerLine(): Int = maxCharsPerLine
 
     override fun initialize() {
         val printerService = T9BTPrinterHelper.getInstance(context, true)

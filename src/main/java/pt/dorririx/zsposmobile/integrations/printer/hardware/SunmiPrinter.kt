@@ -23,8 +23,7 @@ class SunmiPrinter(
 ) :
     ZSPrinterInterface {
 
-    override val charsPerLine: Int
-        get() = maxCharsPerLine
+    override fun getCharsPerLine(): Int = maxCharsPerLine
 
     override val TAG = "SunmiPrinter"
     private var sunmiService: IWoyouService? = null
@@ -52,7 +51,7 @@ class SunmiPrinter(
                     sunmiService?.printerInit(sunmiCallback) // init printer
                     // Configurations wider than 32 chars are forced to 40 with font size 28;
                     // charsPerLine then reports 40.
-                    if(charsPerLine > 32){
+                    if(getCharsPerLine() > 32){
                         maxCharsPerLine = 40
                         sunmiService?.setFontSize(28f, sunmiCallback)
                     }

@@ -26,7 +26,7 @@ import pt.dorririx.zsposmobile.integrations.printer.data.ESCCommand
 import pt.dorririx.zsposmobile.tools.decodeToListByteArray
 import pt.dorririx.zsposmobile.tools.toQRCodeBitmap
 
-class USBPrinter(
+open class USBPrinter(
     val context: Context,
     private val config: USBConfig,
     private val delayPerLine: Int,

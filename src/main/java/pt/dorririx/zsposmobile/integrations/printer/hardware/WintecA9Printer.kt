@@ -21,8 +21,7 @@ class WintecA9Printer(
     private val maxCharsPerLine: Int
 ) : ZSPrinterInterface {
 
-    private val TAG = "WintecA9Printer"
-    override fun getTAG(): String = TAG
+    override val TAG: String = "WintecA9Printer"
     private lateinit var printer: Printer2
     private var isBold: Boolean = false
     private var fontSize: FontLattice = FontLattice.TWENTY_FOUR

@@ -23,8 +23,7 @@ class WoosimPrinter (
     byteArrayOf(),
 ) {
 
-    private val TAG = "WoosimPrinter BT"
-    override fun getTAG(): String = TAG
+    override val TAG: String = "WoosimPrinter BT"
 
     /**
      * The image bytes are written first, then the default left margin again.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import pt.dorririx.zsposmobile.integrations.printer.QRCodeMethod
 
 interface ZSPrinterInterface {
-    fun getTAG(): String
+    val TAG: String
 
     fun initialize()
 

@@ -97,7 +97,7 @@ open class ZebraZQ220PlusLinePrinter(private val deviceAddress: String, private 
 
     override fun printLineHashtag(){
         var outLine = ""
-        for (i in 0 until charsPerLine) outLine = outLine.plus("#")
+        for (i in 0 until getCharsPerLine()) outLine = outLine.plus("#")
         writeText(outLine)
     }
 

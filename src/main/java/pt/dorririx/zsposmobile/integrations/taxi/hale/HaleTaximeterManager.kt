@@ -1,5 +1,6 @@
 package pt.dorririx.zsposmobile.integrations.taxi.hale
 
+import at.hale.tms3lib.device.TMS3Bluetooth
 import at.hale.tms3lib.device.Tms3Device
 import at.hale.tms3lib.device.Tms3Listener
 import at.hale.tms3lib.model.MessageV3
@@ -145,7 +146,7 @@ data class HaleTaximeterManager(
                                     HaleTaxiTraits(
                                     model = model,
                                     serial = serial,
-                                    sw_rel = swrel,
+                                    swRel = swrel,
                                 ))
                                 // Returning here means a traits payload recovered from the raw
                                 // data is never passed to onError.
@@ -289,14 +290,14 @@ data class HaleTaximeterManager(
 
         return TaxiTripDetails(
             id = tripNum,
-            tariff = "",
             driverId = "",
-            income = income,
-            extraAmt = extraAmt,
-            vatSum = 0L,
+            vehicleId = "",
+            totalPrice = income.toLong(),
+            extrasValue = extraAmt.toLong(),
+            tip = 0L,
             startTime = startTime,
             endTime = endTime,
-            distance = trip.dist
+            distance = trip.dist.toDouble()
         )
     }
 
@@ -316,14 +317,14 @@ data class HaleTaximeterManager(
             "for_hire" -> TaxiTrip.ForHire
             "hired" -> TaxiTrip.Hired(TaxiTripDetails(
                 id = trip.num?.toString() ?: "",
-                tariff = "",
                 driverId = "",
-                income = trip.fare / 10 + trip.extras / 10,
-                extraAmt = trip.extras / 10,
-                vatSum = 0L,
+                vehicleId = "",
+                totalPrice = (trip.fare / 10 + trip.extras / 10).toLong(),
+                extrasValue = (trip.extras / 10).toLong(),
+                tip = 0L,
                 startTime = trip.start.toLocalDateTimeFromHale(),
                 endTime = trip.end.toLocalDateTimeFromHale(),
-                distance = trip.dist
+                distance = trip.dist.toDouble()
             ))
             else -> TaxiTrip.Stopped
         }
@@ -351,7 +352,8 @@ data class HaleTaximeterManager(
         // disconnecting device.
         checkTaxiStatusJob?.cancel()
         checkTaxiStatusJob = null
-        taximeter?.disconnect()
+        // Only the Bluetooth device (the one createBluetooth makes) has a link to drop.
+        (taximeter as? TMS3Bluetooth)?.disconnect()
         taximeter = null
     }
 }

@@ -18,19 +18,19 @@ data class TaxitronicResponse(
 ) {
     fun toTaxiTripDetails(): TaxiTripDetails {
         return TaxiTripDetails(
-            tripNumber = (tripID ?: 0).toString(),
-            clientName = "",
-            clientVat = "",
-            value = totalAmount,
-            extraAmount = extraAmount + tollsAmount,
-            duration = 0L,
+            id = (tripID ?: 0).toString(),
+            driverId = "",
+            vehicleId = "",
+            totalPrice = totalAmount.toLong(),
+            extrasValue = (extraAmount + tollsAmount).toLong(),
+            tip = 0L,
             distance = 0.0,
             extraInfo = TaxiTripDetails.TaxiTripExtraInfo(
-                pickupLat = pickUpLat ?: 0.0,
-                pickupLon = pickUpLon ?: 0.0,
-                destLat = dropOffLat ?: 0.0,
-                destLon = dropOffLon ?: 0.0,
-                tripState = state
+                latitudeStart = pickUpLat ?: 0.0,
+                longitudeStart = pickUpLon ?: 0.0,
+                latitudeEnd = dropOffLat ?: 0.0,
+                longitudeEnd = dropOffLon ?: 0.0,
+                extraInfo = state
             )
         )
     }

@@ -6,7 +6,7 @@ import pt.dorririx.zsposmobile.models.PaymentMode
 import pt.dorririx.zsposmobile.models.PaymentType
 import pt.dorririx.zsposmobile.models.caixa.FamSubFamCaixa
 import pt.dorririx.zsposmobile.models.caixa.IvasCaixa
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 
 /**

@@ -68,7 +68,7 @@ class ConsultaSessaoViewModel @Inject constructor(
             }
             // Without the permission no session data is read, and uiState stays Loading.
             if (!hasPermission) {
-                sendEvent(viewModelScope, Event.NoPermission)
+                viewModelScope.sendEvent(Event.NoPermission)
                 return@launch
             }
 
@@ -91,10 +91,10 @@ class ConsultaSessaoViewModel @Inject constructor(
                         valorDevolvidosDinheiro - valorPagosDinheiro
                     // saldofinal is set before conversion so the DTO carries the recomputed
                     // balance; e.g. 50 initial + 120 cash + 10 entradas - 30 saídas = 150.
-                    toCaixaDTO(caixaSessao, calculosCaixa)
+                    caixaSessao.toCaixaDTO(calculosCaixa)
                 }
 
-                // Cash is left out here; temPagamentos also counts custom payments.
+                // Cash is left out here; hasOtherPayments also counts custom payments.
                 val pagamentosSemDinheiro = dto.calculosCaixa.pagamentos
                     .filterKeys { it != PaymentMode.DINHEIRO }
 
@@ -103,21 +103,21 @@ class ConsultaSessaoViewModel @Inject constructor(
                 // 20 paid.
                 ConsultaSessaoUIState.Success(
                     dto = dto,
-                    docCaixa = dto.calculosCaixa.documentos.map { (k, v) -> k to v.toDouble() },
-                    contagens = dto.calculosCaixa.contagemDocs,
-                    ivas = dto.ivasCaixa,
-                    familias = dto.familiasCaixa,
-                    produtos = dto.produtosCaixa,
+                    docs = dto.calculosCaixa.documentos.map { (k, v) -> k to v.toDouble() },
+                    docCounts = dto.calculosCaixa.contagemDocs,
+                    ivasCaixa = dto.ivasCaixa,
+                    familiasCaixa = dto.familiasCaixa,
+                    produtosCaixa = dto.produtosCaixa,
                     saidasCaixa = dto.saidasCaixa,
-                    totalEntradasDevolvidas = dto.saidasCaixa
+                    totalIn = dto.saidasCaixa
                         .filter { (it.valor ?: 0.0) < 0 }
                         .sumOf { kotlin.math.abs(it.valor ?: 0.0) },
-                    totalSaidasPagas = dto.saidasCaixa
+                    totalOut = dto.saidasCaixa
                         .filter { (it.valor ?: 0.0) >= 0 }
                         .sumOf { it.valor ?: 0.0 },
-                    pagamentosSemDinheiroList = pagamentosSemDinheiro.map { (k, v) -> k to v },
-                    outrosCaixas = dto.calculosCaixa.customPagamentos,
-                    temPagamentos = pagamentosSemDinheiro.isNotEmpty() || dto.calculosCaixa.customPagamentos.isNotEmpty()
+                    defaultPaymentEntries = pagamentosSemDinheiro.map { (k, v) -> k to v },
+                    customPaymentEntries = dto.calculosCaixa.customPagamentos,
+                    hasOtherPayments = pagamentosSemDinheiro.isNotEmpty() || dto.calculosCaixa.customPagamentos.isNotEmpty()
                 )
             } catch (e: Exception) {
                 Logger.e("ConsultaSessaoViewModel", e)
@@ -131,9 +131,9 @@ class ConsultaSessaoViewModel @Inject constructor(
             Action.Print -> {
                 // Print is ignored until data has loaded successfully.
                 val s = _uiState.value as? ConsultaSessaoUIState.Success ?: return
-                sendEvent(viewModelScope, Event.Print(s.dto))
+                viewModelScope.sendEvent(Event.Print(s.dto))
             }
-            Action.NavigateBack -> sendEvent(viewModelScope, Event.NavigateBack)
+            Action.NavigateBack -> viewModelScope.sendEvent(Event.NavigateBack)
         }
     }
 }

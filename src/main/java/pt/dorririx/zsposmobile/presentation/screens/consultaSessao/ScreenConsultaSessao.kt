@@ -22,6 +22,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -44,7 +45,7 @@ import pt.dorririx.zsposmobile.models.PaymentMode
 import pt.dorririx.zsposmobile.models.caixa.CalculosCaixa
 import pt.dorririx.zsposmobile.models.caixa.FamSubFamCaixa
 import pt.dorririx.zsposmobile.models.caixa.IvasCaixa
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 
 /**
@@ -59,9 +60,10 @@ private val ToolbarColor = Color(0xDE000000)
  * The index comes from itemsIndexed, so striping restarts at even for the first row of every
  * section.
  */
-private fun rowColor(index: Int): Color =
+internal fun rowColor(index: Int): Color =
     if (index % 2 == 0) EvenRowColor else OddRowColor
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ScreenConsultaSessao(
     uiState: ConsultaSessaoUIState,
@@ -194,9 +196,9 @@ private fun SessaoContent(
             // LazyColumn keys must be unique across the whole list, not just one section. That is
             // why every section puts its own prefix on the index.
             itemsIndexed(state.docs, key = { i, _ -> "doc_$i" }) { index, (docType, total) ->
-                val label = context.getString(docType.descricao)
+                val label = context.getString(docType.descriptionStringRes)
                 // A DocType with no count is treated as 0. The "(por N)" caption is then left out.
-                val count = state.docCount[docType] ?: 0
+                val count = state.docCounts[docType] ?: 0
                 Column(modifier = Modifier.fillMaxWidth()) {
                     // String.format without a Locale uses the device default. On a Portuguese
                     // device 250.0 shows as "250,00", elsewhere as "250.00".
@@ -359,14 +361,14 @@ private fun SessaoContent(
             // The index is ignored here, so payment rows have no striping.
             itemsIndexed(state.defaultPaymentEntries, key = { i, _ -> "payment_$i" }) { _, (mode, value) ->
                 InfoRow(
-                    label = context.getString(mode.mDescricao),
+                    label = context.getString(mode.descriptionRes),
                     value = String.format("%.2f", value)
                 )
             }
-            itemsIndexed(state.customPaymentEntries, key = { i, _ -> "customPayment_$i" }) { _, (desc, value) ->
+            itemsIndexed(state.customPaymentEntries, key = { i, _ -> "customPayment_$i" }) { _, payment ->
                 InfoRow(
-                    label = desc.ifBlank { otherLabel },
-                    value = String.format("%.2f", value)
+                    label = payment.descricao.orEmpty().ifBlank { otherLabel },
+                    value = String.format("%.2f", payment.valor)
                 )
             }
             item(contentType = "sectionDivider") { SectionDivider() }
@@ -406,7 +408,7 @@ private fun LazyListScope.sectionTitle(title: String) {
 }
 
 @Composable
-private fun SectionDivider() {
+internal fun SectionDivider() {
     HorizontalDivider(
         modifier = Modifier.padding(vertical = 8.dp)
     )
@@ -444,7 +446,7 @@ private fun InfoRow(
 }
 
 @Composable
-private fun TwoColumnRow(
+internal fun TwoColumnRow(
     left: String,
     right: String,
     background: Color,
@@ -475,7 +477,7 @@ private fun TwoColumnRow(
 }
 
 @Composable
-private fun ThreeColumnRow(
+internal fun ThreeColumnRow(
     c1: String,
     c2: String,
     c3: String,
@@ -515,7 +517,7 @@ private fun ThreeColumnRow(
 }
 
 @Composable
-private fun FourColumnRow(
+internal fun FourColumnRow(
     c1: String,
     c2: String,
     c3: String,
@@ -563,7 +565,7 @@ private fun FourColumnRow(
 }
 
 @Composable
-private fun MovementRow(caixa: SaidasCaixa, background: Color) {
+internal fun MovementRow(caixa: SaidasCaixa, background: Color) {
     // A negative valor is labelled as an entry (entrada); zero, positive or null is labelled as an
     // exit (saida). The amount column shows the absolute value, so the sign is carried only by
     // this label.
@@ -677,12 +679,12 @@ private fun PreviewScreenConsultaSessao() {
         totalNaCaixa    = 475.0
     )
 
-    // docs and docCount repeat the maps inside calculosCaixa. The screen reads the list sections
+    // docs and docCounts repeat the maps inside calculosCaixa. The screen reads the list sections
     // from the state, not from the dto.
     val state = ConsultaSessaoUIState.Success(
         dto                  = dto,
         docs                 = listOf(DocType.FaturaSimplificada to 250.0, DocType.FaturaRecibo to 125.0),
-        docCount             = mapOf(DocType.FaturaSimplificada to 15, DocType.FaturaRecibo to 5),
+        docCounts            = mapOf(DocType.FaturaSimplificada to 15, DocType.FaturaRecibo to 5),
         ivasCaixa            = ivas,
         familiasCaixa        = familias,
         produtosCaixa        = produtos,

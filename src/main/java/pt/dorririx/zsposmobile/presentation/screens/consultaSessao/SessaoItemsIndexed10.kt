@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 
 /**
  * Same key adapter for product rows; key receives both the index and the product.

@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 
 fun SessaoItemsIndexed11(
     items: List<ProdutosCaixa>

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import kotlin.math.abs
 
-import pt.dorririx.zsposmobile.models.CaixaSessao.ProdutosCaixa
+import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 
 fun SessaoItemsIndexed12(
     items: List<ProdutosCaixa>

@@ -4,14 +4,14 @@ import android.text.format.DateUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.Lazy
-import `j$`.time.LocalDate
-import `j$`.time.LocalDateTime
-import `j$`.time.LocalTime
-import `j$`.time.ZoneId
-import `j$`.util.DesugarTimeZone
 import java.text.NumberFormat
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.round
 
 class DocumentReportViewModel @Inject constructor(
-    private val consumptionRepository: ConsumptionRepository,
+    internal val consumptionRepository: ConsumptionRepository,
     private val connectionChecker: ConnectionChecker,
     private val preferencesDataSource: PreferencesDataSource,
     private val synchronizer: Lazy<Synchronizer>,
@@ -66,7 +66,7 @@ class DocumentReportViewModel @Inject constructor(
 
     interface DocumentReportEvents {
         data object FinishScreen : DocumentReportEvents
-        data class PrintDocuments(val data: List<Pair<Cliente,Documento>>) : DocumentReportEvents
+        data class PrintDocuments(val data: List<Pair<Cliente?,Documento>>) : DocumentReportEvents
         data class NavigateDocumentDetails(val doc: Documento) : DocumentReportEvents
         data object SetDefaultDocAsGT : DocumentReportEvents
     }
@@ -97,7 +97,7 @@ class DocumentReportViewModel @Inject constructor(
         data class OnPrintStatusUpdated(val isLoading: Boolean) : DocumentReportActions
 
     }
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         DocumentReportUIState()
     )
     val uiState: StateFlow<DocumentReportUIState> = combine(
@@ -166,6 +166,7 @@ class DocumentReportViewModel @Inject constructor(
         swipeJob.cancel()
         swipeJob = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         swipeJob.launch {
+            pt.dorririx.zsposmobile.presentation.screens.documentReport.handleSwipe(action, this@DocumentReportViewModel)
         }
     }
 
@@ -178,7 +179,7 @@ class DocumentReportViewModel @Inject constructor(
         val isToday = DateUtils.isToday(_uiState.value.date.timeInMillis)
         _uiState.update {
             it.copy(
-                isPrintButtonVisible = shouldShowPrintButton && isSuccess && isToday
+                auditATVisible = shouldShowPrintButton && isSuccess && isToday
             )
         }
     }
@@ -223,7 +224,7 @@ class DocumentReportViewModel @Inject constructor(
         val selectedDate = action.selectedDate ?: return
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = selectedDate
-        calendar.timeZone = DesugarTimeZone.getTimeZone("UTC")
+        calendar.timeZone = TimeZone.getTimeZone("UTC")
         _uiState.update { it.copy(date = calendar) }
         updateDisplayedDate()
     }
@@ -239,37 +240,28 @@ class DocumentReportViewModel @Inject constructor(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
+            pt.dorririx.zsposmobile.presentation.screens.documentReport.onConfirmDuplicateDocument(action, this@DocumentReportViewModel)
         }
     }
 
     private fun dismissDialogDuplicateDocument() {
         _uiState.update {
             it.copy(
-                duplicableDocument = null
+                dialogDuplicateDocument = null
             )
         }
     }
 
     private fun handleLongItemClick(action: DocumentReportActions.OnLongClickItem): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            DbAdapterDocumentos.getDocument(
-                action.item.docType.sigla,
-                action.item.serie,
-                action.item.numero
-            )?.let { doc ->
-                _uiState.update { it.copy(duplicableDocument = doc) }
-            }
+            pt.dorririx.zsposmobile.presentation.screens.documentReport.handleLongItemClick(action, this@DocumentReportViewModel)
         }
 
     private fun handleItemClick(action: DocumentReportActions.OnClickItem): Job =
         viewModelScope.launch(Dispatchers.IO) {
-            DbAdapterDocumentos.getDocument(
-                action.item.docType.sigla,
-                action.item.serie,
-                action.item.numero
-            )?.let { loadDocument(it) }
+            pt.dorririx.zsposmobile.presentation.screens.documentReport.handleItemClick(action, this@DocumentReportViewModel)
         }
-    private fun loadDocument(documento: Documento)= viewModelScope.launch (Dispatchers.IO){
+    internal fun loadDocument(documento: Documento)= viewModelScope.launch (Dispatchers.IO){
         // Activar loading
         _uiState.update {
             it.copy(
@@ -282,7 +274,7 @@ class DocumentReportViewModel @Inject constructor(
 
         //obter o documento completo da API com vendas e tudo
         val result = repository.getFullDocument(
-            docType = documento.doc,
+            doc = documento.doc,
             serie = documento.serie,
             numero = documento.numero
         )
@@ -319,14 +311,14 @@ class DocumentReportViewModel @Inject constructor(
                 it.copy(
                     screenType = DocumentReportUIState.ScreenType.Error(
                         MessageResource.ResourceString(
-                            id = R.string.demo
+                            resStr = R.string.demo
                         )
                     )
                 )
             }
             return@launch
         }
-        if (synchronizer.get().isSyncing) {
+        if (synchronizer.get().isSyncing()) {
             Logger.w(TAG, "Sync in progress")
             return@launch
         }
@@ -336,7 +328,7 @@ class DocumentReportViewModel @Inject constructor(
 
 
         delay(500)
-        while (synchronizer.get().isSyncing && isActive) {
+        while (synchronizer.get().isSyncing() && isActive) {
             Logger.w(TAG, "Waiting for sync to finish")
             delay(100)
         }
@@ -393,7 +385,7 @@ class DocumentReportViewModel @Inject constructor(
                 if(needToUpload){
                     val fullDoc = docsRepo.get()
                         .getFullDocument(
-                            docType = doc.doc,
+                            doc = doc.doc,
                             serie = doc.serie,
                             numero = doc.numero
                         ).getOrElse {
@@ -450,7 +442,7 @@ class DocumentReportViewModel @Inject constructor(
         val documentFilterList = documentTypes.associateWith { MessageResource.ResourceString(it.descriptionStringRes) }.toMutableMap()
         _uiState.update {
             it.copy(
-                documentTypes = documentFilterList,
+                documentFilterList = documentFilterList,
                 selectedDocumentType = documentFilterList.entries.first()
             )
         }
@@ -467,13 +459,13 @@ class DocumentReportViewModel @Inject constructor(
         val displayedDate = _uiState.value.displayedDate
         var uiFromDate = DbAdapterDocumentos.getUiListDocumentosFromDate(
             date = displayedDate,
-            docType = documentType.sigla
+            doctype = documentType.sigla
         )
         if (uiFromDate.isEmpty() && downloadDocsIfEmpty) {
             getFullDocumentsFromAPI()
             uiFromDate = DbAdapterDocumentos.getUiListDocumentosFromDate(
                 date = _uiState.value.displayedDate,
-                docType = documentType.sigla
+                doctype = documentType.sigla
             )
         }
         val screenType = if (uiFromDate.isEmpty())
@@ -524,30 +516,30 @@ class DocumentReportViewModel @Inject constructor(
         val docPDFString = when {
             it.pdf == null -> MessageResource.StandardString("")
             it.pdf.isSigned() -> MessageResource.ResourceString(
-                id = R.string.pdf_signed_ok
+                resStr = R.string.pdf_signed_ok
             )
 
             it.pdf.isPending() -> MessageResource.ResourceString(
-                id = R.string.pdf_sign_pending
+                resStr = R.string.pdf_sign_pending
             )
 
             it.pdf.hasErrors() -> MessageResource.ResourceStringWithMessage(
-                id = R.string.pdf_not_signed,
-                message = "\n${it.pdf.getErrors()}"
+                resStr = R.string.pdf_not_signed,
+                message = "\n${it.pdf.errors}"
             )
 
             else -> MessageResource.ResourceString(
-                id = R.string.pdf_not_signed
+                resStr = R.string.pdf_not_signed
             )
         }
         val docECString = if (it.docType == DocType.Encomenda) {
             if (it.compensacoesEnc == null || it.compensacoesEnc.isEmpty()) {
                 MessageResource.ResourceString(
-                    id = R.string.ec_todo
+                    resStr = R.string.ec_todo
                 )
             } else if (it.compensacoesEnc.length > 0) {
                 MessageResource.ResourceStringWithMessage(
-                    id = R.string.ec_done,
+                    resStr = R.string.ec_done,
                     message = it.compensacoesEnc
                 )
             } else {
@@ -572,16 +564,16 @@ class DocumentReportViewModel @Inject constructor(
             }
         }
         return DocumentModelView(
-            needsSync = needsSync,
-            canAutomaticallyRegistBillAT = canAutomaticallyRegistBillAT,
-            isRTSyncAT = isRTSyncAT,
-            docName = docName,
-            docTotalValue = totalLabel,
+            syncedAPI = needsSync,
+            syncedAT = canAutomaticallyRegistBillAT,
+            showSyncAT = isRTSyncAT,
+            document = docName,
+            total = totalLabel,
             date = it.dataHora,
-            docClientName = docClientName,
-            docPDFString = docPDFString,
-            docECString = docECString,
-            image = imageDrawable,
+            costumer = docClientName,
+            pdfSign = docPDFString,
+            textECStatus = docECString,
+            pdfIcon = imageDrawable,
             docType = it.docType,
             serie = it.serie,
             numero = it.numero,

@@ -19,7 +19,7 @@ internal fun handleItemClick(
     // Receipts open details only when they have compensations, and other types only when they have
     // sales lines; anything else is loaded instead.
     if ((doc.docType == DocType.Recibo && doc.compensacoes.isNotEmpty()) || (doc.docType != DocType.Recibo && doc.vendas.isNotEmpty())) {
-        model.sendEvent(model.viewModelScope, DocumentReportEvents.NavigateDocumentDetails(doc))
+        with(model) { viewModelScope.sendEvent(DocumentReportEvents.NavigateDocumentDetails(doc)) }
     } else {
         model.loadDocument(doc)
     }

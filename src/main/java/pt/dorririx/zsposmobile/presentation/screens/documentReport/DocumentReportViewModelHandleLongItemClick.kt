@@ -24,8 +24,8 @@ internal fun handleLongItemClick(
             dialogDuplicateDocument = DialogDuplicateDocument(
                 title = R.string.info,
                 message = R.string.replicate_doc,
-                action1Text = R.string.yes,
-                action2Text = R.string.no,
+                positiveButtonMessage = R.string.yes,
+                negativeButtonMessage = R.string.no,
                 document = doc
             )
         )

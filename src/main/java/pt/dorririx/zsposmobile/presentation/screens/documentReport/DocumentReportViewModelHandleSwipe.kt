@@ -22,7 +22,7 @@ internal suspend fun handleSwipe(
     // The drag offset resets after the date changes, so the content returns to rest.
     model._uiState.update {
         it.copy(
-            currentDragOffset = 0f
+            offsetX = 0f
         )
     }
 }

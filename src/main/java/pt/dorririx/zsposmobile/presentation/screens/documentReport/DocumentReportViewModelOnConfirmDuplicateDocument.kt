@@ -20,7 +20,7 @@ internal suspend fun onConfirmDuplicateDocument(
     // added as complements of the main line with the opposite value, e.g. 3 under -3.
     action.document.vendas.forEach { venda ->
         if (venda.hideqtd < 0) {
-            val complementares = mutableListOf<ProdutoComplementar>()
+            val complementares = arrayListOf<ProdutoComplementar>()
             // Lines whose hideqtd is the negated value of this line become its complements
             val vendasComOpcionais = action.document.vendas.filter { it.hideqtd == -venda.hideqtd }
             if (vendasComOpcionais.isNotNullNotEmpty()) {
@@ -44,5 +44,5 @@ internal suspend fun onConfirmDuplicateDocument(
     // The adapter is reloaded once, after every line has been inserted.
     Global.reloadConsumoAdapter()
 
-    model.sendEvent(model.viewModelScope, DocumentReportEvents.SetDefaultDocAsGT)
+    with(model) { viewModelScope.sendEvent(DocumentReportEvents.SetDefaultDocAsGT) }
 }

@@ -161,11 +161,11 @@ fun ScreenDocumentReport(
                 // The selected type comes back through OnDocumentTypeSelected.
                 AnimatedVisibility(visible = uiState.documentFilterList.isNotEmpty()) {
                     DropDownMenu(
-                        selectedData = uiState.selectedDocumentType.value.asString(),
-                        list = uiState.documentFilterList.map { (t, u) -> t to u.asString() }.toMap(),
+                        selectedValue = uiState.selectedDocumentType.value.asString(),
+                        options = uiState.documentFilterList.map { (t, u) -> t to u.asString() }.toMap(),
                         label = stringResource(R.string.document_type),
                         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                        onItemSelected = { onAction(DocumentReportActions.OnDocumentTypeSelected(value = it)) },
+                        onValueChangedEvent = { onAction(DocumentReportActions.OnDocumentTypeSelected(documentType = it)) },
                     )
                 }
                 DocumentRow(
@@ -268,9 +268,9 @@ private fun Dialogs(
     // isDatePickerVisible in the view model, or the dialog stays up.
     if (state.isDatePickerVisible) {
         DialogDatePicker(
-            onConfirmRequest = { onAction(DocumentReportActions.OnDateSelected(it)) },
+            onDateSelected = { onAction(DocumentReportActions.OnDateSelected(it)) },
             properties = DialogProperties(usePlatformDefaultWidth = false),
-            onDismissRequest = { onAction(DocumentReportActions.OnDismissDatePicker) },
+            onDismiss = { onAction(DocumentReportActions.OnDismissDatePicker) },
         )
     }
 }
@@ -393,7 +393,7 @@ private fun Preview1() {
             documentFilterList = mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)),
             selectedDocumentType =
                 mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)).entries.first(),
-            selectedDate = "24-05-31",
+            displayedDate = "24-05-31",
         )
     ScreenDocumentReport(
         uiState = state,
@@ -410,7 +410,7 @@ private fun Preview2() {
             documentFilterList = mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)),
             selectedDocumentType =
                 mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)).entries.first(),
-            selectedDate = "24-05-31",
+            displayedDate = "24-05-31",
         )
     ScreenDocumentReport(
         uiState = state,
@@ -427,7 +427,7 @@ private fun Preview3() {
             documentFilterList = mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)),
             selectedDocumentType =
                 mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)).entries.first(),
-            selectedDate = "24-05-31",
+            displayedDate = "24-05-31",
         )
     ScreenDocumentReport(
         uiState = state,
@@ -443,35 +443,35 @@ private fun Preview4() {
     val list =
         listOf(
             DocumentModelView(
-                isPrintable = true,
-                isSentToAT = true,
-                isSignedWithAT = true,
+                syncedAPI = true,
+                syncedAT = true,
+                showSyncAT = true,
                 document = "FS 23R2TA241/221",
                 total = "158,96 EUR",
                 date = "01/07/2024 15:59",
-                customer = "Cliente final",
-                metaSend = MessageResource.StandardString("PDF assinado"),
-                metaMobile = MessageResource.StandardString("Encomenda por processar"),
-                exportIcon = R.drawable.ic_pdf_green_48,
+                costumer = "Cliente final",
+                pdfSign = MessageResource.StandardString("PDF assinado"),
+                textECStatus = MessageResource.StandardString("Encomenda por processar"),
+                pdfIcon = R.drawable.ic_pdf_green_48,
                 docType = DocType.GT,
-                urlFileToExport = "",
-                documentType = 0,
+                serie = "",
+                numero = 0,
                 status = DocumentModelView.STATUS.PROCESSED,
             ),
             DocumentModelView(
-                isPrintable = true,
-                isSentToAT = false,
-                isSignedWithAT = false,
+                syncedAPI = true,
+                syncedAT = false,
+                showSyncAT = false,
                 document = "FS 23R2TA241/221",
                 total = "158,96 EUR",
                 date = "01/07/2024",
-                customer = "Cliente final",
-                metaSend = MessageResource.StandardString("PDF não assinado"),
-                metaMobile = MessageResource.StandardString("Encomenda por processar"),
-                exportIcon = R.drawable.ic_pdf_red_48,
+                costumer = "Cliente final",
+                pdfSign = MessageResource.StandardString("PDF não assinado"),
+                textECStatus = MessageResource.StandardString("Encomenda por processar"),
+                pdfIcon = R.drawable.ic_pdf_red_48,
                 docType = DocType.GT,
-                urlFileToExport = "",
-                documentType = 0,
+                serie = "",
+                numero = 0,
                 status = DocumentModelView.STATUS.CANCELLED,
             ),
         )
@@ -481,7 +481,7 @@ private fun Preview4() {
             documentFilterList = mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)),
             selectedDocumentType =
                 mapOf(DocType.ALL to MessageResource.ResourceString(DocType.ALL.descriptionStringRes)).entries.first(),
-            selectedDate = "2024-05-31",
+            displayedDate = "2024-05-31",
             auditATVisible = true,
             isPrintingLoading = false,
         )

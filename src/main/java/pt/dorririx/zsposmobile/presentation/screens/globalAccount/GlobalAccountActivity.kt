@@ -117,10 +117,8 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
         val scope = this
         docs[pos].print(
             scope, originalContext,
-            numberOfPrints = 1,
-            offlinePrint = true,
-            printer = null,
-            client = client,
+            via = 1,
+            cliente = client,
             store = store,
             user = user
         ) { _, _, _ ->
@@ -130,13 +128,13 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
 
     fun sendToPrinter(data: GlobalAccountViewModel.GlobalAccountEvents.PrintContaCorrente) {
         val contaCorrenteGlobalPrint = ContaCorrenteGlobalPrint(
-            scope = this,
-            contextoMascara = originalContext,
+            context = this,
+            originalContext = originalContext,
             stores = data.stores,
-            allUsers = emptyList(),
+            storesOld = emptyList(),
             client = data.client,
-            listDocs = data.printDocs,
-            totalPagar = data.total,
+            printDocs = data.printDocs,
+            total = data.total,
             own = data.own,
             user = data.user,
             store = data.store
@@ -167,9 +165,9 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
                 // latest state.
                 val state = viewModel.uiState.collectAsStateWithLifecycle().value
                 ScreenGlobalAccount(
-                    state = state,
+                    uiState = state,
                     onAction = viewModel::onAction,
-                    windowSizeClass = windowSizeClass.widthSizeClass
+                    widthSizeClass = windowSizeClass.widthSizeClass
                 )
             }
         }
@@ -183,7 +181,7 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
         if (requestCode == 5000) {
             viewModel.onAction(
                 GlobalAccountViewModel.GlobalAccountActions.OnRefundResult(
-                    resultCode = resultCode == RESULT_OK
+                    success = resultCode == RESULT_OK
                 )
             )
         }
@@ -225,32 +223,31 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
 
             CardPaymentMethodsWithRefund.MY_POS -> {
                 myPOS.refundmyPOS(
-                    context = this,
-                    amount = data.amount,
-                    requestCode = data.requestCode,
-                    callback = { success, message ->
-                        if (!success && !message.isNullOrBlank()) {
-                            // Only failures that carry a non-blank message are shown. Successes
-                            // and silent failures produce no toast.
-                            toastLong(this, message)
-                        }
+                    this,
+                    data.amount,
+                    data.requestCode
+                ) { success, message ->
+                    if (!success && !message.isNullOrBlank()) {
+                        // Only failures that carry a non-blank message are shown. Successes
+                        // and silent failures produce no toast.
+                        toastLong(this, message)
                     }
-                )
+                }
             }
 
             CardPaymentMethodsWithRefund.VIVA_WALLET -> VivaWallet.refundWithVivaWallet(
-                context = this,
-                paymentTerminalId = data.paymentRef,
-                requestCode = data.requestCode
+                this,
+                data.paymentRef,
+                data.requestCode
             )
 
             // Torvemex receives the amount in cents (amountCents), as does Epay Euronet. The other
             // terminals receive amount.
             CardPaymentMethodsWithRefund.TORVEMEX -> Torvemex.Transactions.refund(
-                amountInCents = data.amountCents,
-                paymentTerminalId = data.paymentRef,
-                context = this,
-                reference = data.requestCode
+                amountInCents = data.amountCents.toLong(),
+                transactionID = data.paymentRef,
+                activity = this,
+                activityReqCode = data.requestCode
             )
 
             CardPaymentMethodsWithRefund.DOJO -> DojoPaymentsActivity.Transactions.refund(
@@ -260,39 +257,38 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
             )
 
             CardPaymentMethodsWithRefund.COMERCIA -> ComerciaTPVPayments.Transactions.refundWithComercia(
-                context = this,
                 amount = data.amount,
-                paymentTerminalId = data.paymentRef,
-                requestCode = data.requestCode
+                transactionID = data.paymentRef,
+                activity = this,
+                activityReqCode = data.requestCode
             )
 
             CardPaymentMethodsWithRefund.TEYA_BRAVENO -> BraveNoActivity.Transactions.refund(
                 amount = data.amount,
-                paymentTerminalId = data.paymentRef,
-                context = this,
-                requestCode = data.requestCode
+                transactionID = data.paymentRef,
+                activity = this,
+                activityReqCode = data.requestCode
             )
 
-            // For Solralio the request code is passed as the quick-chip transaction value.
             CardPaymentMethodsWithRefund.SOLRALIO -> SolralioPaymentsActivity.Transactions.refundWithSolralio(
-                context = this,
                 amount = data.amount,
-                paymentTerminalId = data.paymentRef,
-                quickChipTransaction = data.requestCode
+                transactionID = data.paymentRef,
+                activity = this,
+                activityReqCode = data.requestCode
             )
 
             CardPaymentMethodsWithRefund.STONE -> StonePaymentsActivity.Transactions.refundPayment(
-                context = this,
-                paymentTerminalId = data.paymentRef,
                 amount = data.amount,
-                requestCode = data.requestCode
+                reference = data.paymentRef,
+                activity = this,
+                activityReqCode = data.requestCode
             )
 
             CardPaymentMethodsWithRefund.SIBS_SMART_POS -> SibsSmartPOS.refundWithSibsSmartPOS(
-                context = this,
-                amount = data.amount,
-                requestCode = data.requestCode,
-                reference = data.paymentRef
+                activity = this,
+                activityRequestCode = data.requestCode,
+                total = data.amount,
+                sibsReference = data.paymentRef
             )
 
             CardPaymentMethodsWithRefund.SUMUP -> SumUpPaymentsActivity.refund(
@@ -303,10 +299,10 @@ class GlobalAccountActivity : Hilt_GlobalAccountActivity() {
             )
 
             CardPaymentMethodsWithRefund.EPAY_EURONET -> EpayEuronetActivity.refund(
-                amountCents = data.amountCents,
-                paymentTerminalId = data.paymentRef,
-                context = this,
-                requestCode = data.requestCode
+                amountInCents = data.amountCents.toLong(),
+                transactionID = data.paymentRef,
+                activity = this,
+                activityReqCode = data.requestCode
             )
         }
     }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Stable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectedScreen
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.Documento
@@ -127,10 +128,10 @@ data class GlobalAccountUIState(
                 documents = List(parcel.readInt()) {
                     parcel.readSerializable() as Documento
                 },
-                genericDialog = if (parcel.readInt()==0) null else DialogDTO.CREATOR.createFromParcel(parcel),
+                genericDialog = if (parcel.readInt()==0) null else parcelableCreator<DialogDTO<GlobalAccountViewModel.GlobalAccountActions>>().createFromParcel(parcel),
                 paymentMode = PaymentMode.valueOf(parcel.readString()!!),
                 selectedScreen = SelectedScreen.valueOf(parcel.readString()!!),
-                loadingDialog = if (parcel.readInt() == 0) null else LoadingDialogDTO.CREATOR.createFromParcel(parcel),
+                loadingDialog = if (parcel.readInt() == 0) null else parcelableCreator<LoadingDialogDTO>().createFromParcel(parcel),
                 buttonLiquidarEnabled = parcel.readInt() != 0,
 
                 )

@@ -641,19 +641,19 @@ class GlobalAccountViewModel @Inject constructor(
                     val docsPag = getDocumentosPagamentoMultiplo(data, doc)
                     doc.sync = 1
                     doc.pagamento = paymentType
-                    doc.setPagamentoToPrint(paymentType)
+                    doc.pagamentoToPrint = paymentType
                     doc.documentosPagamento = docsPag
                     DbAdapterDocumentos.insertDocumento(doc)
                 } else {
                     val rcDoc = CreateReciboGlobalDocUseCase(
-                        idCaixa = GlobalCaixa.dia?.idcx ?: 0,
-                        originalDoc = doc,
-                        storeNumber = store.codigo,
-                        paymentType = paymentType
+                        idcx = GlobalCaixa.dia?.idcx ?: 0,
+                        documento = doc,
+                        loja = store.codigo,
+                        pagamento = paymentType
                     )
                     val docsPag = getDocumentosPagamentoMultiplo(data, rcDoc)
-                    rcDoc.setDocumentosPagamento(docsPag)
-                    rcDoc.setPagamentoToPrint(paymentType)
+                    rcDoc.documentosPagamento = docsPag
+                    rcDoc.pagamentoToPrint = paymentType
                     rcDoc.pagamento = paymentType
                     DbAdapterDocumentos.insertDocumento(rcDoc)
                 }
@@ -674,13 +674,13 @@ class GlobalAccountViewModel @Inject constructor(
 
                 } else {
                     val atcudDC = AtcudDataClass(
-                        type = doc.doc,
+                        sigla = doc.doc,
                         serie = doc.serie,
                         ano = atcudYear,
                         atcud = atcud,
-                        isSerieRegistada = 1,
-                        dataDocumento = doc.data ?: TimeTools.currentDate(),
-                        dataSerieRegistada = doc.data ?: TimeTools.currentDate()
+                        ativo = 1,
+                        dataInicio = doc.data ?: TimeTools.currentDate(),
+                        dataRegisto = doc.data ?: TimeTools.currentDate()
                     )
                     // An empty or "0" code is not stored.
                     if (atcudDC.atcud.isNotEmpty() && atcudDC.atcud != "0") {
@@ -741,7 +741,7 @@ class GlobalAccountViewModel @Inject constructor(
                 val dp = Documento.DocumentoPagamento()
                 dp.tipo = cod
                 dp.valor = valor
-                dp.setDoc(doc.doc)
+                dp.doc = doc.doc
                 dp.loja = doc.loja
                 dp.numero = doc.numero
                 dp.serie = doc.serie
@@ -972,22 +972,22 @@ class GlobalAccountViewModel @Inject constructor(
     ) {
         // The year comes from the first selected document's date, converted in the device's
         // default time zone. The validation code falls back to an empty string, and
-        // isSerieRegistada is 1 only for an active serie.
+        // ativo is 1 only for an active serie.
         val atcudData = AtcudDataClass(
-            type = docType.sigla,
-            desc = resources.getString(docType.descriptionStringRes),
+            sigla = docType.sigla,
+            docName = resources.getString(docType.descriptionStringRes),
             serie = serieSelected,
             ano = TimeTools.parseToDate(firstDocDate).toInstant()
                 .atZone(ZoneId.systemDefault()).toLocalDate().year.toString(),
             atcud = serie.codValidacaoSerie ?: "",
             sync = 1,
-            dataDespoletamento = TimeTools.currentDateTime(),
-            dataVenda = "Série comunicada",
-            isSerieComunicada = true,
-            isSerieFinalizada = serie.isFinalized,
-            isSerieCancelada = serie.isCanceled,
-            isSerieRegistada = if (serie.isActive) 1 else 0,
-            dataSerieRegistada = serie.dataRegisto ?: TimeTools.currentDateTime()
+            lastUpdate = TimeTools.currentDateTime(),
+            comStatus = "Série comunicada",
+            communicated = true,
+            finalized = serie.isFinalized,
+            canceled = serie.isCanceled,
+            ativo = if (serie.isActive) 1 else 0,
+            dataRegisto = serie.dataRegisto ?: TimeTools.currentDateTime()
         )
         DbAdapterATCUD.insertAtcudDataClass(atcudData, true)
     }

@@ -61,11 +61,12 @@ fun ScreenGlobalAccount(
                 Toolbar(
                     modifier = Modifier.testTag("tag_toolbar"),
                     title = R.string.title_activity_conta_corrente_global,
-                    navigationIcon = R.drawable.ic_arrow_back,
-                    quickActionIcon = R.drawable.ic_print,
-                    iconColor = Color.White,
-                    onBack = { onAction(GlobalAccountViewModel.GlobalAccountActions.OnBackPressed) },
-                    onQuickAction = { onAction(GlobalAccountViewModel.GlobalAccountActions.ClickPrint) }
+                    leftIcon = R.drawable.ic_arrow_back,
+                    rightIcon = R.drawable.ic_print,
+                    leftIconColor = Color.White,
+                    rightIconColor = Color.White,
+                    onClickLeft = { onAction(GlobalAccountViewModel.GlobalAccountActions.OnBackPressed) },
+                    onClickRight = { onAction(GlobalAccountViewModel.GlobalAccountActions.ClickPrint) }
                 )
             },
         ) {
@@ -101,7 +102,7 @@ fun ScreenGlobalAccount(
                     // restarted by ordinary recompositions. It is handed onAction so it can report
                     // pager changes back.
                     LaunchedEffect(key1 = pagerState) {
-                        screenGlobalAccountEffect(pagerState, onAction)
+                        PagerPageSync(pagerState, onAction).invoke(this)
                     }
 
                     // With low fling velocity, a drag past 0.2 of a page width settles on the
@@ -134,7 +135,7 @@ fun ScreenGlobalAccount(
                     // changes. This lets state changes drive the pager from outside, the reverse
                     // direction of the effect above.
                     LaunchedEffect(key1 = uiState.selectedScreen) {
-                        selectedScreenEffect(pagerState, uiState)
+                        PagerScrollToSelected(pagerState, uiState).invoke(this)
                     }
                 } else {
                     // Both columns take weight 1f and so split the width equally. The client
@@ -518,12 +519,12 @@ private fun Dialogs(
             type = dialog.type,
             title = dialog.title.asString(),
             message = dialog.message.asString(),
-            confirmationText = dialog.okText.asString(),
-            onConfirmation = { onAction(dialog.okAction) },
-            cancelButton = dialog.cancelText?.asString(),
-            onDismissButton = { dialog.cancelAction?.let { onAction(it) } },
-            showTopCloseButton = dialog.showTopCloseButton,
-            onDismiss = { dialog.dismissAction?.let { onAction(it) } }
+            okText = dialog.okText.asString(),
+            okClick = { onAction(dialog.okAction) },
+            cancelText = dialog.cancelText?.asString(),
+            cancelClick = { dialog.cancelAction?.let { onAction(it) } },
+            showCloseButton = dialog.showTopCloseButton,
+            onCloseClick = { dialog.dismissAction?.let { onAction(it) } }
         )
     }
 
@@ -647,8 +648,8 @@ private fun Preview() {
                 17.75,
                 true,
                 listOf(
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
-                    DocumentModel(id = "123y", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 1.45, accountBalance = 11.5),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
+                    DocumentModel(loja = "123y", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 1.45, deve = 11.5),
                 )
             ),
             StoreModel(
@@ -664,8 +665,8 @@ private fun Preview() {
                 17.75,
                 true,
                 listOf(
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
-                    DocumentModel(id = "12300", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.456, accountBalance = 11.4),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
+                    DocumentModel(loja = "12300", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.456, deve = 11.4),
                 )
             )
         )
@@ -706,8 +707,8 @@ private fun Preview1_2() {
                 17.75,
                 true,
                 listOf(
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.77, accountBalance = 11.45),
-                    DocumentModel(id = "1232", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 111.45, accountBalance = 11.45),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.77, deve = 11.45),
+                    DocumentModel(loja = "1232", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 111.45, deve = 11.45),
                 )
             ),
             StoreModel(
@@ -723,16 +724,16 @@ private fun Preview1_2() {
                 17.75,
                 true,
                 listOf(
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
-                    DocumentModel(id = "12345", documentNumber = "FA 23R0TA242/11", documentDate = "2024-09-04 07:46:41", totalDocument = 12.5, accountBalance = 1.45),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
+                    DocumentModel(loja = "12345", docSerieNum = "FA 23R0TA242/11", date = "2024-09-04 07:46:41", total = 12.5, deve = 1.45),
                 )
             )
         )
     )
 
     val selectedDoiness = setOf(
-        DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
-        DocumentModel(id = "123", documentNumber = "FA 23R0TA241/11", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
+        DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
+        DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/11", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
     )
 
     val uiState = GlobalAccountUIState(
@@ -766,8 +767,8 @@ private fun Preview1_1() {
                 17.75,
                 true,
                 listOf(
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
                 )
             ),
             StoreModel(
@@ -783,8 +784,8 @@ private fun Preview1_1() {
                 17.75,
                 true,
                 listOf(
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
-                    DocumentModel(id = "123", documentNumber = "FA 23R0TA241/10", documentDate = "2024-09-04 07:46:40", totalDocument = 11.45, accountBalance = 11.45),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
+                    DocumentModel(loja = "123", docSerieNum = "FA 23R0TA241/10", date = "2024-09-04 07:46:40", total = 11.45, deve = 11.45),
                 )
             )
         )
@@ -812,7 +813,7 @@ private fun Preview1_1() {
 @Composable
 private fun Preview2() {
     val empty = ScreenType.Empty
-    val dialogDto = DialogDTO(
+    val dialogDto = DialogDTO<GlobalAccountViewModel.GlobalAccountActions>(
         type = DialogType.ERROR,
         title = MessageResource.ResourceString(R.string.title_zsroi),
         message = MessageResource.StandardString("ads\u00e7lkfdf"),

@@ -22,13 +22,13 @@ internal class StoreItemContent(
         StoreDropdown(
             isExpanded = model.isExpanded,
             storeNumber = model.storeNumber,
-            totalAmount = model.total.asCurrency(),
-            totalDebt = model.deve.asCurrency(),
-            docList = model.documents,
+            subTotal = model.total.asCurrency(),
+            own = model.deve.asCurrency(),
+            documents = model.documents,
             modifier = Modifier.Companion
                 .fillMaxWidth()
                 .testTag("tag_list_items"),
-            onClickToPayAction = remember(onAction) { ClickToPayHandler(onAction) },
+            onClickPay = remember(onAction) { ClickToPayHandler(onAction) },
             onClickSelectDoc = remember(onAction) { ClickSelectDocHandler(onAction) },
             onClickHeader = remember(onAction) { ClickHeaderHandler(onAction) },
         )

@@ -101,7 +101,7 @@ class EscolhaPagamento :
     @Inject
     lateinit var mbWayRepo: Lazy<MBWayServiceRepositoryInterface>
 
-    private val viewModel: PaymentModeViewModel by viewModels()
+    internal val viewModel: PaymentModeViewModel by viewModels()
 
     init {
         // Set in the initializer, so the value is in place before any lifecycle callback of the
@@ -114,7 +114,7 @@ class EscolhaPagamento :
      * property initializer. A cancelled pick gives null, which is passed on as a null client code
      * and null intent.
      */
-    val selectClientLauncher: ActivityResultLauncher<InputData> = registerForActivityResult(SelectClientContract()) {
+    val selectClientLauncher: ActivityResultLauncher<InputData?> = registerForActivityResult(SelectClientContract()) {
         viewModel.onAction(
             PaymentModeActions.OnClientSelected(
                 clientCode = it?.clientCode,
@@ -123,7 +123,7 @@ class EscolhaPagamento :
         )
     }
 
-    private val callback: OnBackPressedCallback = EscolhaPagamentoBackCallback()
+    private val callback: OnBackPressedCallback = EscolhaPagamentoCallback()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -276,7 +276,7 @@ class EscolhaPagamento :
      * skipped.
      */
     private fun collectScreenEvents() = lifecycleScope.launch {
-        viewModel.screenEventFlow.collect(EscolhaPagamentoEventCollector(this@EscolhaPagamento))
+        viewModel.screenEventFlow.collect(EscolhaPagamentoScreenEventsCollector(this@EscolhaPagamento))
     }
 
 
@@ -284,8 +284,8 @@ class EscolhaPagamento :
     override fun onMBWayPaymentCompleted(completed: Boolean, token: String) {
         viewModel.onAction(
             PaymentModeActions.OnMBWayResult(
-                paymentOK = completed,
-                zapiToken = token
+                completed = completed,
+                token = token
             )
         )
     }
@@ -309,7 +309,7 @@ class EscolhaPagamento :
 
 
     //region DIALOGS
-    private fun showDialog(event: PaymentModeEvents.ShowDialog) {
+    internal fun showDialog(event: PaymentModeEvents.ShowDialog) {
         UIToolkit.showDialog(
             this,
             event.type,
@@ -489,12 +489,12 @@ class EscolhaPagamento :
         // cancelled.
         scope.launch {
             viewModel.trocoUIState.collect(
-                EscolhaPagamentoTrocoCollector(
-                    valDocVal = valdocVal,
-                    valEntregueVal = valEntregueVal,
-                    valFaltaVal = valfaltaVal,
-                    valTrocoVal = valtrocoVal,
-                    activity = this@EscolhaPagamento
+                TrocoUIStateCollector(
+                    edtValorDoc = valdocVal,
+                    edtValorEntregue = valEntregueVal,
+                    edtValorFalta = valfaltaVal,
+                    edtValorTroco = valtrocoVal,
+                    pagamento = this@EscolhaPagamento
                 )
             )
         }
@@ -708,7 +708,7 @@ class EscolhaPagamento :
         ) {
             // A complete payment finishes the screen with a result. Otherwise the split-payment
             // path continues with the remaining payment types.
-            if(event.isComplete()) {
+            if(event.isComplete) {
                 setActivityResult(event.paymentEvent)
             } else {
                 intent.putExtra(KEY_PAYMENT_TYPES, ArrayList(event.paymentTypes))
@@ -857,12 +857,12 @@ class EscolhaPagamento :
                     nome = nome,
                     nif = nif,
                     email = t,
-                    retrieved = true
+                    isPdfToSend = true
                 )
             )
         })
 
-        // Cancel still reports to the view model, with a null email and retrieved set to false.
+        // Cancel still reports to the view model, with a null email and isPdfToSend set to false.
         btnCancel.setOnClickListener(View.OnClickListener {
             alert.dismiss()
             viewModel.onAction(
@@ -870,7 +870,7 @@ class EscolhaPagamento :
                     nome = nome,
                     nif = nif,
                     email = null,
-                    retrieved = false
+                    isPdfToSend = false
                 )
             )
         })
@@ -892,19 +892,19 @@ class EscolhaPagamento :
         val externalDisplayModel = ExternalDisplayModel.fromCode(selectedDisplayCode)
 
         Freebee.initProcess(
-            activity             = this,
-            pIsCarregamento = true,
-            pValorEuros = event.valorPagar,
+            context              = this,
+            useZicket = true,
+            total = event.valorPagar,
             consumo              = event.consumo,
-            freebeeRepo          = freebeeRepo,
-            cardSerialNumber     = event.cardSerialNumber,
-            externalDisplayModel = externalDisplayModel
+            repo                 = freebeeRepo,
+            zicketCardSN         = event.cardSerialNumber,
+            lcdModel             = externalDisplayModel
         ) { frResponse, proceed, stayOnMBWAYModal, showScreen ->
             viewModel.onAction(
                 PaymentModeActions.OnZicketPaymentResponse(
-                    zicketResponse = frResponse,
-                    proceed = proceed,
-                    stayOnScreen = stayOnMBWAYModal || showScreen
+                    freebeeResponse = frResponse,
+                    success = proceed,
+                    aborted = stayOnMBWAYModal || showScreen
                 )
             )
         }
@@ -925,18 +925,18 @@ class EscolhaPagamento :
         val externalDisplayModel = ExternalDisplayModel.fromCode(selectedDisplayCode)
 
         Freebee.initProcess(
-            activity = this,
-            pIsCarregamento = true,
-            pValorEuros = event.valorPagar,
+            context = this,
+            useZicket = true,
+            total = event.valorPagar,
             consumo = event.consumption,
-            freebeeRepo = freebeeRepo,
-            externalDisplayModel = externalDisplayModel
+            repo = freebeeRepo,
+            lcdModel = externalDisplayModel
         ) { frResponse, proceed, stayOnMBWAYModal, showScreen ->
             viewModel.onAction(
                 PaymentModeActions.ZicketTopupResult(
-                    zicketResponse = frResponse,
-                    proceed = proceed,
-                    stayOnScreen = stayOnMBWAYModal || showScreen
+                    freebeeResponse = frResponse,
+                    success = proceed,
+                    aborted = stayOnMBWAYModal || showScreen
                 )
             )
 
@@ -963,18 +963,18 @@ class EscolhaPagamento :
         val consumo = event.consumption
 
         Freebee.initProcess(
-            activity = this,
-            pIsCarregamento = pIsCarregamento,
-            pValorEuros = pValorEuros,
+            context = this,
+            useZicket = pIsCarregamento,
+            total = pValorEuros,
             consumo = consumo,
-            freebeeRepo = freebeeRepo,
-            externalDisplayModel = externalDisplayModel
+            repo = freebeeRepo,
+            lcdModel = externalDisplayModel
         ) { freebeeResponse, isCodeValid, isEncerrar, _ ->
             viewModel.onAction(
                 PaymentModeActions.OnFreebeeResult(
                     freebeeResponse = freebeeResponse,
-                    codeValid = isCodeValid,
-                    encerrar = isEncerrar
+                    success = isCodeValid,
+                    aborted = isEncerrar
                 )
             )
         }

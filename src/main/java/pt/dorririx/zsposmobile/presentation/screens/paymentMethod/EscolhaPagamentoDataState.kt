@@ -38,7 +38,9 @@ data class EscolhaPagamentoDataState(
     val clientCode: Int = -999999990,
     val dadosGuia: DadosGuia? = null,
     val zicketCardNumber: String? = null,
-    val firstTopupZicket: Boolean = false
+    val firstTopupZicket: Boolean = false,
+    val myPosPaymentPending: Boolean = false,
+    val checkoutTotal: Double = 0.0
 ) : Parcelable {
     /**
      * A Parcel holds no field names. The write order here must match the read order in
@@ -83,6 +85,8 @@ data class EscolhaPagamentoDataState(
         parcel.writeSerializable(dadosGuia)
         parcel.writeString(zicketCardNumber)
         parcel.writeInt(if (firstTopupZicket) 1 else 0)
+        parcel.writeInt(if (myPosPaymentPending) 1 else 0)
+        parcel.writeDouble(checkoutTotal)
     }
 
     /**
@@ -138,6 +142,8 @@ data class EscolhaPagamentoDataState(
             val dadosGuia = parcel.readSerializable() as DadosGuia?
             val zicketCardNumber = parcel.readString()
             val firstTopupZicket = parcel.readInt() != 0
+            val myPosPaymentPending = parcel.readInt() != 0
+            val checkoutTotal = parcel.readDouble()
             return EscolhaPagamentoDataState(
                 currentConsumo,
                 selectedPaymentTypes,
@@ -163,7 +169,9 @@ data class EscolhaPagamentoDataState(
                 clientCode,
                 dadosGuia,
                 zicketCardNumber,
-                firstTopupZicket
+                firstTopupZicket,
+                myPosPaymentPending,
+                checkoutTotal
             )
         }
 

@@ -9,3 +9,15 @@ private suspend fun updateRootVisibility(
 ) {
     pagamento.binding.root.visibility = state.rootVisibility
 }
+
+/**
+ * Applies each UI state the activity collects from the view model to its views.
+ */
+internal class EscolhaPagamentoUiCollector(
+    private val pagamento: EscolhaPagamento
+) : suspend (EscolhaPagamentoUIState) -> Unit {
+
+    override suspend fun invoke(state: EscolhaPagamentoUIState) {
+        updateRootVisibility(pagamento, state)
+    }
+}

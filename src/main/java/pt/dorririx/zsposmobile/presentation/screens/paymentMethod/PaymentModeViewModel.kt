@@ -109,7 +109,7 @@ class PaymentModeViewModel @Inject constructor(
     /** A StateFlow that the Composable UI observes to get UI-specific state. */
     val uiStateFlow = savedStateHandle.getStateFlow(
         UI_STATE_KEY,
-        EscolhaPagamentoUIState(isAppBottomNavVisible = resources.getBoolean(R.bool.force_portrait))
+        EscolhaPagamentoUIState(forcePortrait = resources.getBoolean(R.bool.force_portrait))
     )
 
     /** Private getter/setter for the UI state to ensure controlled updates. */
@@ -164,9 +164,9 @@ class PaymentModeViewModel @Inject constructor(
 
         updateData {
             copy(
-                items = itemsFilteredToDisplay,
-                isFreebeeEnableHighScope = prefs.getPref("prefEnableFreebee", false) && Global.isPro() && action.canUseFreebee,
-                allowEditClientName = action.allowSelectCliente,
+                currentConsumo = itemsFilteredToDisplay,
+                useFreebee = prefs.getPref("prefEnableFreebee", false) && Global.isPro() && action.canUseFreebee,
+                allowSelectCliente = action.allowSelectCliente,
                 justGetPayType = action.justGetPayType,
                 receivedDocPayType = action.receivedDocPayType,
                 fastMode = action.fastModeType,
@@ -174,7 +174,7 @@ class PaymentModeViewModel @Inject constructor(
                 docsPag = action.docsPag,
                 clientCode = action.clientCode,
                 zicketCardNumber = action.zicketCardNumber,
-                firstTopUpZicket = action.firstTopUpZicket
+                firstTopupZicket = action.firstTopUpZicket
             )
         }
 
@@ -197,7 +197,7 @@ class PaymentModeViewModel @Inject constructor(
             updateUIState {
                 copy(
                     uiPaymentTypes = filteredTypes,
-                    highlightedTypePosition = if (filteredTypes.size != 1 && !isFastMode) 0 else View.GONE
+                    rootVisibility = if (filteredTypes.size != 1 && !isFastMode) 0 else View.GONE
                 )
             }
             // The empty list is stored in the UI state before the dialog is sent. Its OK button
@@ -208,8 +208,8 @@ class PaymentModeViewModel @Inject constructor(
                         type = DialogType.ERROR,
                         title = R.string.error,
                         message = MessageResource.ResourceString(R.string.no_payment_types),
-                        okButtonText = R.string.ok,
-                        okButtonAction = PaymentModeActions.ExitScreen
+                        ok = R.string.ok,
+                        confirmAction = PaymentModeActions.ExitScreen
                     )
                 )
             }
@@ -251,10 +251,9 @@ class PaymentModeViewModel @Inject constructor(
         // 15.00.
         updateData {
             copy(
-                shouldStartDesdobrar = true,
-                allowEditClientName = false,
-                isZicketPayment = false,
-                valorAPagar = valorPagar - saldoFreebee - descontoFreebee, //não usar o valor por conta pois o valor por conta passa sempre a zero
+                zicketBalanceInsufficient = true,
+                allowSelectCliente = false,
+                valorPagar = valorPagar - saldoFreebee - descontoFreebee, //não usar o valor por conta pois o valor por conta passa sempre a zero
             )
         }
 
@@ -266,7 +265,7 @@ class PaymentModeViewModel @Inject constructor(
                 paymentType.codigo != PaymentMode.ZICKET.code && paymentType.codigo != PaymentMode.DESDOBRADO.code
             }
             // Construct the new state based on the old one and changes
-            copy(uiPaymentTypes = updatedUiVisiblePayments, highlightedTypePosition = 0)
+            copy(uiPaymentTypes = updatedUiVisiblePayments, rootVisibility = View.VISIBLE)
         }
         // Only fast mode sends an event to show the filtered types.
         if (getDataState().fastMode.type == FastModeType.Fast) {
@@ -475,7 +474,7 @@ class PaymentModeViewModel @Inject constructor(
         // The initial consumption is reverted before reporting the cancellation.
         reverterConsumoInicial()
 
-        viewModelScope.sendEvent(PaymentModeEvents.SetActivityResult(null, RESULT_CANCELED))
+        viewModelScope.sendEvent(PaymentModeEvents.SetActivityResult(Bundle(), RESULT_CANCELED))
     }
 
     suspend fun handleClientEmailRetrieved(action: PaymentModeActions.OnClientEmailRetrieved) {
@@ -522,11 +521,11 @@ class PaymentModeViewModel @Inject constructor(
             if (!errorMsg.isNullOrBlank()) {
                 viewModelScope.sendEvent(
                     PaymentModeEvents.ShowDialog(
-                        dialogType = DialogType.ERROR,
+                        type = DialogType.ERROR,
                         title = R.string.freebee_error,
                         message = MessageResource.StandardString(action.freebeeResponse?.error_msg ?: "Erro desconhecido!"),
-                        positiveButtonTextRes = R.string.ok,
-                        dataOnResultYes = PaymentModeActions.OnFreebeeDialogOK(action.freebeeResponse, false)
+                        ok = R.string.ok,
+                        confirmAction = PaymentModeActions.OnFreebeeDialogOK(action.freebeeResponse, false)
                     )
                 )
                 return
@@ -665,8 +664,8 @@ class PaymentModeViewModel @Inject constructor(
                     DialogType.ERROR,
                     R.string.zicket_error,
                     message,
-                    okButton = R.string.ok,
-                    okAction = PaymentModeActions.RetryOrFinish
+                    ok = R.string.ok,
+                    confirmAction = PaymentModeActions.RetryOrFinish
                 )
             )
         }
@@ -678,7 +677,7 @@ class PaymentModeViewModel @Inject constructor(
         updateData {
             it.copy(
                 saldoFreebee = 0.0,
-                totalConsumoAfterZicket = 0.0,
+                descontoFreebee = 0.0,
                 freebeeResponse = action.freebeeResponse
             )
         }
@@ -698,8 +697,8 @@ class PaymentModeViewModel @Inject constructor(
                                 it.error_msg ?: "Erro zicket desconhecido!"
                             )
                         },
-                        okButton = R.string.ok,
-                        okAction = PaymentModeActions.RetryOrFinish
+                        ok = R.string.ok,
+                        confirmAction = PaymentModeActions.RetryOrFinish
                     )
                 )
                 return
@@ -768,7 +767,7 @@ class PaymentModeViewModel @Inject constructor(
             DbAdapterConsumo.addClientToCurrentSubconta(newClient.codigo)
             updateData {
                 it.copy(
-                    clienteCodigo = newClient.codigo
+                    clientCode = newClient.codigo
                 )
             }
         }
@@ -780,7 +779,7 @@ class PaymentModeViewModel @Inject constructor(
             val currentConsumo =
                 getDataState().currentConsumo.map { Consumo.copy(it) }
             val totalConsumoAfterDiscounts = aplicarDescontosFreebee(freebeeResponse, currentConsumo)
-            updateData { it.copy(totalConsumoAfterZicket = totalConsumoAfterDiscounts) }
+            updateData { it.copy(descontoFreebee = totalConsumoAfterDiscounts) }
             // The balance check is passed as a callback so that it runs only after the checkout
             // total has been updated. Without discounts it runs straight away.
             viewModelScope.sendEvent(
@@ -833,8 +832,8 @@ class PaymentModeViewModel @Inject constructor(
                             aPagarZicket
                         )
                     ),
-                    okButton = R.string.ok,
-                    okAction = PaymentModeActions.RevertAndStop
+                    ok = R.string.ok,
+                    confirmAction = PaymentModeActions.RevertAndStop
                 )
             )
             return
@@ -855,8 +854,8 @@ class PaymentModeViewModel @Inject constructor(
                             aPagarZicket
                         )
                     ),
-                    okButton = R.string.ok,
-                    okAction = PaymentModeActions.RevertAndStop
+                    ok = R.string.ok,
+                    confirmAction = PaymentModeActions.RevertAndStop
                 )
             )
             return
@@ -871,12 +870,12 @@ class PaymentModeViewModel @Inject constructor(
                     R.string.saldo_zicket_insuficiente,
                     MessageResource.ResourceString(
                         R.string.zicket_no_balance_payment,
-                        arrayOf(aPagarZicket)
+                        *arrayOf(aPagarZicket)
                     ),
-                    okButton = R.string.yes,
-                    okAction = PaymentModeActions.NoZicketBalancePayRemaining,
-                    noButton = R.string.cancel,
-                    noAction = PaymentModeActions.RevertAndStop
+                    ok = R.string.yes,
+                    confirmAction = PaymentModeActions.NoZicketBalancePayRemaining,
+                    cancel = R.string.cancel,
+                    dismissAction = PaymentModeActions.RevertAndStop
                 )
             )
             return
@@ -893,16 +892,16 @@ class PaymentModeViewModel @Inject constructor(
                     R.string.saldo_zicket_insuficiente,
                     MessageResource.ResourceString(
                         R.string.zicket_not_enough_balance,
-                        arrayOf(
+                        *arrayOf(
                             pagoComZicket,
                             aPagarZicket,
                             aPagarZicket - pagoComZicket
                         )
                     ),
-                    okButton = R.string.yes,
-                    okAction = PaymentModeActions.NoZicketBalancePayRemaining,
-                    noButton = R.string.cancel,
-                    noAction = PaymentModeActions.RevertAndStop
+                    ok = R.string.yes,
+                    confirmAction = PaymentModeActions.NoZicketBalancePayRemaining,
+                    cancel = R.string.cancel,
+                    dismissAction = PaymentModeActions.RevertAndStop
                 )
             )
             return
@@ -915,11 +914,11 @@ class PaymentModeViewModel @Inject constructor(
                 R.string.zicket,
                 MessageResource.ResourceString(
                     R.string.zicket_confirm,
-                    arrayOf(pagoComZicket)
+                    *arrayOf(pagoComZicket)
                 ),
-                okButton = R.string.ok,
-                okAction = PaymentModeActions.ConfirmZicketPayment,
-                autoDismissSeconds = 5
+                ok = R.string.ok,
+                confirmAction = PaymentModeActions.ConfirmZicketPayment,
+                okTimeout = 5
             )
         )
     }
@@ -1091,7 +1090,7 @@ class PaymentModeViewModel @Inject constructor(
     internal fun onClickContaCerta() {
         // The received amount equals the document total rounded to 2 decimals, so the change comes
         // out as zero.
-        updateTrocoUIState { it.copy(valorRecebido = it.valorDoc.round(2)) }
+        updateTrocoUIState { it.copy(valorEntregue = it.valorDoc.round(2)) }
 
         onConfirmTroco()
     }
@@ -1106,7 +1105,7 @@ class PaymentModeViewModel @Inject constructor(
         // The initial consumption is reversed before the amounts are zeroed.
         reverterConsumoInicial()
 
-        updateTrocoUIState { it.copy(valorRecebido = 0.0, troco = 0.0) }
+        updateTrocoUIState { it.copy(valorEntregue = 0.0, valorTroco = 0.0) }
 
         updateUI()
     }
@@ -1116,7 +1115,7 @@ class PaymentModeViewModel @Inject constructor(
         // Negative values are dropped, but updateUI still runs so the screen reflects the
         // unchanged value.
         if (newQtd >= 0.0) {
-            updateTrocoUIState { it.copy(valorRecebido = newQtd) }
+            updateTrocoUIState { it.copy(valorEntregue = newQtd) }
         }
 
         updateUI()
@@ -1153,8 +1152,8 @@ class PaymentModeViewModel @Inject constructor(
                     type = DialogType.ERROR,
                     title = R.string.error,
                     message = MessageResource.StandardString(errorDescription),
-                    firstButton = R.string.ok,
-                    onFirstButtonAction = PaymentModeActions.RetryOrFinish
+                    ok = R.string.ok,
+                    confirmAction = PaymentModeActions.RetryOrFinish
                 )
             )
         }
@@ -1167,7 +1166,7 @@ class PaymentModeViewModel @Inject constructor(
             updateData {
                 it.copy(
                     selectedPaymentTypes = it.selectedPaymentTypes.completePaymentByCode(PaymentMode.MBWAY.code),
-                    bridgeToken = action.token
+                    refPagamento = action.token
                 )
             }
             if (getDataState().selectedPaymentTypes.isPaymentComplete()) {
@@ -1200,8 +1199,8 @@ class PaymentModeViewModel @Inject constructor(
                         type = DialogType.ERROR,
                         title = R.string.error,
                         message = MessageResource.ResourceString(action.error),
-                        firstButton = R.string.ok,
-                        onFirstButtonAction = PaymentModeActions.RetryOrFinish
+                        ok = R.string.ok,
+                        confirmAction = PaymentModeActions.RetryOrFinish
                     )
                 )
             }
@@ -1264,10 +1263,10 @@ class PaymentModeViewModel @Inject constructor(
             12345 -> handleVivaWalletResponse(action = action)
 
             // REQUEST SMART POS
-            123, 1236, 1238, 1248, 1249, 1250, 1251, 1252, 1254, 1255, 1256 -> handleSmartPOSResponse(action = action)
+            123, 1236, 1238, 1248, 1249, 1250, 1251, 1252, 1254, 1255, 1256 -> handleSmartPOSResponse(result = action)
 
             // REQUEST PAYGURU
-            1253 -> handlePayGURUResponse(action = action)
+            1253 -> handlePayGURUResponse(result = action)
 
             // REQUEST SIBS SMART POS
             20197 -> handleSibsResponse(action)
@@ -1295,7 +1294,7 @@ class PaymentModeViewModel @Inject constructor(
                     // become -1 even though the key exists.
                     updateData {
                         it.copy(
-                            paymentTypeAux = action.data!!.getIntExtra("tipo_pagamento_key", -1),
+                            tipoPagamento = action.data!!.getIntExtra("tipo_pagamento_key", -1),
                         )
                     }
                 }
@@ -1315,7 +1314,7 @@ class PaymentModeViewModel @Inject constructor(
                         updateData {
                             it.copy(
                                 selectedPaymentTypes = it.selectedPaymentTypes.completeDebitAndCredit(),
-                                pagoTransactionId = sibsReference
+                                refPagamento = sibsReference
                             )
                         }
 
@@ -1332,13 +1331,13 @@ class PaymentModeViewModel @Inject constructor(
                         if(sibsStatus == SibsStatusEnum.Unknown) Logger.send("SIBS SMART POS status unknown. Process Aborted")
                         viewModelScope.sendEvent(
                             PaymentModeEvents.ShowDialog(
-                                dialogType = DialogType.ERROR,
+                                type = DialogType.ERROR,
                                 title = R.string.error,
-                                description = MessageResource.ResourceString(stringResource = sibsStatus.stringResource),
-                                positiveButtonName = R.string.ok,
-                                negativeButtonName = null,
-                                actionOnPositive = PaymentModeActions.RetryOrFinish,
-                                actionOnNegative = null
+                                message = MessageResource.ResourceString(resStr = sibsStatus.stringResource),
+                                ok = R.string.ok,
+                                cancel = null,
+                                confirmAction = PaymentModeActions.RetryOrFinish,
+                                dismissAction = null
                             )
                         )
                     }
@@ -1348,13 +1347,13 @@ class PaymentModeViewModel @Inject constructor(
                 Logger.send("SIBS SMART POS data is null. Aborting")
                 viewModelScope.sendEvent(
                     PaymentModeEvents.ShowDialog(
-                        dialogType = DialogType.ERROR,
+                        type = DialogType.ERROR,
                         title = R.string.error,
-                        description = MessageResource.ResourceString(stringResource = R.string.sibs_empty_response),
-                        positiveButtonName = R.string.ok,
-                        negativeButtonName = null,
-                        actionOnPositive = PaymentModeActions.RetryOrFinish,
-                        actionOnNegative = null,
+                        message = MessageResource.ResourceString(resStr = R.string.sibs_empty_response),
+                        ok = R.string.ok,
+                        cancel = null,
+                        confirmAction = PaymentModeActions.RetryOrFinish,
+                        dismissAction = null,
                     )
                 )
             }
@@ -1368,7 +1367,7 @@ class PaymentModeViewModel @Inject constructor(
             // and the payment stopped.
             if (getDataState().justGetPayType && getDataState().receivedDocPayType == PaymentMode.DESDOBRADO.code) {
                 viewModelScope.sendEvent(
-                    PaymentModeEvents.SetActivityResult(null, RESULT_CANCELED)
+                    PaymentModeEvents.SetActivityResult(Bundle(), RESULT_CANCELED)
                 )
             } else {
                 reverterConsumoInicial()
@@ -1388,15 +1387,15 @@ class PaymentModeViewModel @Inject constructor(
             updateTrocoUIState {
                 // Both amounts default to 0.0 when the data or its extra is missing.
                 it.copy(
-                    vtroco = action.data?.getDoubleExtra("valentregue", 0.0) ?: 0.0,
-                    vroundtroco = action.data?.getDoubleExtra("valtroco", 0.0) ?: 0.0
+                    valorEntregue = action.data?.getDoubleExtra("valentregue", 0.0) ?: 0.0,
+                    valorTroco = action.data?.getDoubleExtra("valtroco", 0.0) ?: 0.0
                 )
             }
 
             if (getDataState().justGetPayType) {
                 updateData {
                     it.copy(
-                        paymentTypeAux = PaymentMode.DESDOBRADO.code
+                        tipoPagamento = PaymentMode.DESDOBRADO.code
                     )
                 }
                 // docsPag is overwritten only when the extra is present; otherwise the previous
@@ -1416,7 +1415,7 @@ class PaymentModeViewModel @Inject constructor(
                 if (pagamentosDesdobrados.isNotEmpty()) {
                     updateData {
                         it.copy(
-                            paymentTypeAux = PaymentMode.DESDOBRADO.code
+                            tipoPagamento = PaymentMode.DESDOBRADO.code
                         )
                     }
                     startNextPagamentoDesdobrado()
@@ -1424,7 +1423,7 @@ class PaymentModeViewModel @Inject constructor(
                 else {
                     updateData {
                         it.copy(
-                            selectedPaymentMode = null
+                            tipoPagamento = PaymentMode.UNDEFINED.code
                         )
                     }
 
@@ -1701,7 +1700,7 @@ class PaymentModeViewModel @Inject constructor(
                     selectedPaymentTypes = old.selectedPaymentTypes.completePaymentByCode(
                         PaymentMode.PAYGURU_RECARGAKI.code
                     ),
-                    transactionId = result.data?.getStringExtra("PAYMENT_TRANSACTION_ID_KEY") ?: ""
+                    refPagamento = result.data?.getStringExtra("PAYMENT_TRANSACTION_ID_KEY") ?: ""
                 )
             }
             // Checked after the update, so the entry just completed is counted.
@@ -1720,27 +1719,9 @@ class PaymentModeViewModel @Inject constructor(
 
     private suspend fun handleSmartPOSResponse(result: PaymentModeActions.OnActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            // A missing payment type extra reads as -1. If fromInt yields null, the type becomes
-            // UNKNOWN and is passed on to completeIndividualPayment.
-            updateData { old ->
-                val tipoPagamento: PaymentMode =
-                    PaymentMode.fromInt(result.data?.getIntExtra(KEY_PAYMENT_TYPE_ID, -1))
-                        ?: PaymentMode.UNKNOWN
-                 old.copy(
-                    isDebitCardFlagActive = old.isDebitCardFlagActive && tipoPagamento == PaymentMode.MBWAY,
-                    transactionId = result.data?.getStringExtra(SmartPOSConstants.TRANSACTION_ID) ?: "",
-                    maskedPan = result.data?.getStringExtra(SmartPOSConstants.MASKED_PAN) ?: "",
-                    cardType = result.data?.getStringExtra(SmartPOSConstants.CARD_TYPE) ?: "",
-                    selectedPaymentTypes = completeIndividualPayment(
-                        old.selectedPaymentTypes,
-                        tipoPagamento
-                    ),
-                    terminalQuitarTransacao = result.data?.getBooleanExtra(
-                        SmartPOSConstants.TERMINAL_QUITAR_TRANSACAO,
-                        false
-                    ) ?: false
-                )
-            }
+            // Every smart-POS terminal returns its transaction id under PAYMENT_TRANSACTION_ID_KEY;
+            // it becomes the payment reference and the card entries are completed.
+            updateData { old -> handleSmartPOSResponseUpdate(result, old) }
             // Decides from the updated list whether the whole sale is paid or another method still
             // has to be started.
             if (getDataState().selectedPaymentTypes.isPaymentComplete()) {
@@ -1757,7 +1738,7 @@ class PaymentModeViewModel @Inject constructor(
         // A missing result intent or extra leaves the token as an empty string, not null.
         val token = action.data?.getStringExtra("PAYMENT_TRANSACTION_ID_KEY") ?: ""
         val response = state.copy(
-            tokenPagamentoCartao = token,
+            refPagamento = token,
             selectedPaymentTypes = state.selectedPaymentTypes.completeDebitAndCredit()
         )
         return response
@@ -1777,13 +1758,13 @@ class PaymentModeViewModel @Inject constructor(
 
     private fun showPaymentRetryDialog(){
         viewModelScope.sendEvent(PaymentModeEvents.ShowDialog(
-            dialogType = DialogType.WARNING,
+            type = DialogType.WARNING,
             title = R.string.warning,
             message = MessageResource.ResourceString(R.string.payment_not_finished_try_again),
-            positiveText = R.string.yes,
-            negativeText = R.string.no,
-            onPositive = PaymentModeActions.StartNextPagamentoDesdobrado,
-            onNegative = PaymentModeActions.RevertAndStop
+            ok = R.string.yes,
+            cancel = R.string.no,
+            confirmAction = PaymentModeActions.StartNextPagamentoDesdobrado,
+            dismissAction = PaymentModeActions.RevertAndStop
         ))
 
 
@@ -1810,7 +1791,7 @@ class PaymentModeViewModel @Inject constructor(
                 // The checkout rollback runs on IO only when the UpdateCheckoutTotal callback is
                 // invoked.
                 viewModelScope.launch(Dispatchers.IO) {
-                    reverterConsumoInicialCheckout()
+                    updateDataAfterRevert()
                 }
             }
         )
@@ -1824,12 +1805,12 @@ class PaymentModeViewModel @Inject constructor(
         }else{
             updateData {
                 it.copy(
-                    paymentStarted = false,
+                    inPayment = false,
                 )
             }
             updateUIState {
                 it.copy(
-                    pagina = 0,
+                    rootVisibility = View.VISIBLE,
                 )
             }
         }
@@ -1958,7 +1939,7 @@ class PaymentModeViewModel @Inject constructor(
                     if(getDataState().fastMode.type  == FastModeType.Normal) {
                         updateData {
                             it.copy(
-                                tokenPagamentoCartao = response.referenceNumber,
+                                refPagamento = response.referenceNumber,
                                 selectedPaymentTypes = it.selectedPaymentTypes.completeDebitAndCredit()
                             )
                         }
@@ -1975,7 +1956,7 @@ class PaymentModeViewModel @Inject constructor(
                     }else{
                         updateData {
                             it.copy(
-                                tokenPagamentoCartao = response.referenceNumber,
+                                refPagamento = response.referenceNumber,
                             )
                         }
                         onPaymentDoneFinish()
@@ -2014,7 +1995,7 @@ class PaymentModeViewModel @Inject constructor(
                 else it.getSerializableExtra("guia") as? DadosGuia
             }
 
-        updateData { it.copy(clientCode = clientCode, guia = guia) }
+        updateData { it.copy(clientCode = clientCode, dadosGuia = guia) }
 
         var subconta = consumoRepo.getCurrentSelectedSubconta()
         var descontos = ""
@@ -2119,7 +2100,7 @@ class PaymentModeViewModel @Inject constructor(
 
     private fun reset(valorPagar: Double) {
         updateTrocoUIState { it.copy(valorPagar, 0.0, valorPagar, 0.0) }
-        updateData { it.copy(paymentInProgress = false) }
+        updateData { it.copy(inPayment = false) }
         viewModelScope.sendEvent(PaymentModeEvents.WriteLCD(resources.getString(R.string.lcdPagamento), 1, true))
     }
 
@@ -2193,7 +2174,7 @@ class PaymentModeViewModel @Inject constructor(
             viewModelScope.sendEvent(PaymentModeEvents.WriteLCD(resources.getString(R.string.lcdPagamento), 1, true))
         }
         val erro = if (trocoUIState.value.valorEntregue < valorFalta) "" else null
-        updateTrocoUIState { it.copy(valorEntregueError = erro) }
+        updateTrocoUIState { it.copy(valorfaltaError = erro) }
     }
 
     private suspend fun proceedWithPayment(total: Double) {

@@ -12,12 +12,9 @@ suspend fun PaymentModeViewModel.updateDataAfterRevert() {
     }
     updateData {
         it.copy(
-            paymentsList = emptyList(),
-            valorEntreguePelaOperadora = 0.0,
-            paymentState = null,
-            buttonsEnabled = false,
-            resetFinal = true,
-            balanceAfterPayment = valorPagar,
+            selectedPaymentTypes = emptyList(),
+            inPayment = false,
+            valorPagar = valorPagar,
         )
     }
 }

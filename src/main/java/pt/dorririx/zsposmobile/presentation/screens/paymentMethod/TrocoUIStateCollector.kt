@@ -13,7 +13,7 @@ import pt.dorririx.zsposmobile.R
 /**
  * Renders document, delivered, missing and change amounts onto the four buttons.
  */
-private class TrocoUIStateCollector(
+internal class TrocoUIStateCollector(
     private val edtValorDoc: Button,
     private val edtValorEntregue: Button,
     private val edtValorFalta: Button,

@@ -14,10 +14,10 @@ private fun LazyItemScope.SaleItemContent(
 ) {
     val item = items[index]
     SaleReportItem(
-        qty = item.quantity,
+        quantity = item.quantity,
         description = item.description,
         value = item.value,
-        currency = item.currency
+        currencySymbol = item.currency
     )
     HorizontalDivider()
 }

@@ -30,9 +30,9 @@ fun List<SaleItemModel>.toSaleItemList(currency: String = ""): List<SaleItemList
  */
 fun SaleItemList.toSalePrintItem(): SalePrintItem {
     return SalePrintItem(
-        description = this.description,
+        key = this.description,
         value = this.valueDouble.round(2),
-        quantity = (this.quantity ?: 0).toDouble().round(2)
+        qtd = (this.quantity ?: 0).toDouble().round(2)
     )
 }
 
@@ -40,7 +40,7 @@ fun List<SaleItemList>?.toSalePrintItemList(showTotal: Boolean = true): List<Sal
     // Null or empty input gives no header and no total.
     if(this.isNullOrEmpty()) return listOf()
     val output = buildList {
-        add(SalePrintItem(isMainHeader = true))
+        add(SalePrintItem(isHeader = true))
         val items = this@toSalePrintItemList.map { it.toSalePrintItem() }
         addAll(items)
         if(showTotal){

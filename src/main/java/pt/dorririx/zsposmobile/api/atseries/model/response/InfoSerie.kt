@@ -43,7 +43,7 @@ data class InfoSerie(
     val isFinalized: Boolean get() = estado == "F"
 
     // Helper para obter a mensagem amigável com base no estado
-    fun getMessageIfNotActive(): String {
+    val messageIfNotActive: String get() {
         // An empty string means no message applies: the series is active, estado is null, or its
         // code is unrecognised.
         return when {

@@ -14,7 +14,7 @@ class PreferenceProfileRepository @Inject constructor(
     private val service: PreferenceProfilesService
 ) : PreferenceProfileRepositoryInterface {
 
-    override suspend fun getAllProfiles(condition: String): Result<List<pt.dorririx.zsposmobile.api.zapi.model.PrefProfileAPI>> {
+    override suspend fun getAllProfiles(condition: String?): Result<List<pt.dorririx.zsposmobile.api.zapi.model.PrefProfileAPI>> {
         return base.safeApiCall {
             val request = PreferenceProfilesRequest(
                 authHash = base.getAuthHash(),

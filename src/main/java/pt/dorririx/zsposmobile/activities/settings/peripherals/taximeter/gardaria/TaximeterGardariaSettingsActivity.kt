@@ -116,7 +116,7 @@ class TaximeterGardariaSettingsActivity : Hilt_TaximeterGardariaSettingsActivity
         runOnUiThread { showConnection(connected) }
     }
 
-    override fun onRideEnded(info: TaxiTripDetails) = Unit
+    override fun onRideEnded(info: TaxiTripDetails?) = Unit
 
     override fun onTaximeterStatusUpdated(status: TaxiTrip) {
         runOnUiThread {

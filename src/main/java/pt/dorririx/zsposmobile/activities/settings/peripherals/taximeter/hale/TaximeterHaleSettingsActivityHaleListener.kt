@@ -74,7 +74,7 @@ class TaximeterHaleSettingsActivityHaleListener(private val activity: TaximeterH
         }
     }
 
-    override fun onRideEnded(info: TaxiTripDetails) {
+    override fun onRideEnded(info: TaxiTripDetails?) {
 
     }
 
