@@ -2,7 +2,7 @@
 """Links the sources that build/sources.conf selects for a mode into target/selected-src."""
 import os, shutil, sys
 
-ROOTS = ['src/main/java', 'stubs/java']
+ROOTS = ['src/main/java', 'stubs/java', 'build/dagger/stub']
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 mode = sys.argv[1] if len(sys.argv) > 1 else 'default'
 build_dir = sys.argv[2] if len(sys.argv) > 2 else os.path.join(base, 'target')

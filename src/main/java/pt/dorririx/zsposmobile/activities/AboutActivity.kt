@@ -29,10 +29,10 @@ class AboutActivity : LanguagePackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
 
-        val root = findViewById<View>(R.id.root)
-        val image = findViewById<ImageView>(R.id.imageView1)
-        val btnOk = findViewById<Button>(R.id.button_ok)
-        val ossView = findViewById<View>(R.id.oss)
+        val root = findViewById<View>(R.id.root)!!
+        val image = findViewById<ImageView>(R.id.imageView1)!!
+        val btnOk = findViewById<Button>(R.id.button_ok)!!
+        val ossView = findViewById<View>(R.id.oss)!!
 
         // Only the top edge goes to the image and only the bottom and side edges go to the two
         // bottom views. Cutout insets are merged with system bars so content also avoids a display
@@ -72,7 +72,7 @@ class AboutActivity : LanguagePackActivity() {
         btnOk.setOnClickListener { finish() }
 
         // Atualização de textos
-        val tv = findViewById<TextView>(R.id.textView1)
+        val tv = findViewById<TextView>(R.id.textView1)!!
         var appName = getString(R.string.app_name)
 
         // The licence suffix is added only when a store is saved, giving "name (licence)";

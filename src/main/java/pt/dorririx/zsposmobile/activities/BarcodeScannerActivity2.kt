@@ -75,7 +75,7 @@ class BarcodeScannerActivity2 : AppCompatActivity() {
 
         val finishButton = findViewById<View>(R.id.finish_button)
 
-        readsView = findViewById(R.id.qr_reads)
+        readsView = findViewById(R.id.qr_reads)!!
         readsView.isVisible = multipleReads
         finishButton!!.isVisible = multipleReads
 
@@ -89,7 +89,7 @@ class BarcodeScannerActivity2 : AppCompatActivity() {
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         controller.hide(WindowInsetsCompat.Type.systemBars())
 
-        findViewById<View>(R.id.close_button).setOnClickListener {
+        findViewById<View>(R.id.close_button)!!.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 

@@ -48,7 +48,7 @@ object BottomSheetFastPayment {
         var bottomSheetHeightExpanded = context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_expanded_height)
         var bottomSheetHeightCollapsed = context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_collapsed_height)
 
-        val flactivity = coordinatorLayout.findViewById<ConstraintLayout>(R.id.bottom_sheet_content)
+        val flactivity = coordinatorLayout.findViewById<ConstraintLayout>(R.id.bottom_sheet_content)!!
 
         // Mirrors the sheet position: true means expanded. It starts true to match STATE_EXPANDED
         // below, and only settled states in the callback change it.
@@ -125,10 +125,10 @@ object BottomSheetFastPayment {
         behavior.addBottomSheetCallback(newCallback)
         bottomSheetCallback = newCallback
 
-        val handle: View = bottomSheet.findViewById(R.id.handle)
-        val itemCount: TextView = bottomSheet.findViewById(R.id.tvItemCount)
-        val totalPrice: TextView = bottomSheet.findViewById(R.id.tvTotalPrice)
-        val checkboxNIF: CheckBox = bottomSheet.findViewById(R.id.checkboxNIF)
+        val handle: View = bottomSheet.findViewById(R.id.handle)!!
+        val itemCount: TextView = bottomSheet.findViewById(R.id.tvItemCount)!!
+        val totalPrice: TextView = bottomSheet.findViewById(R.id.tvTotalPrice)!!
+        val checkboxNIF: CheckBox = bottomSheet.findViewById(R.id.checkboxNIF)!!
 
         // Alterna expandir/recolher ao clicar no handle
         handle.setOnClickListener {
@@ -144,18 +144,18 @@ object BottomSheetFastPayment {
         }
 
         val buttons = mutableListOf<View>()
-        val horizontalScrollView = bottomSheet.findViewById<LinearLayoutCompat>(R.id.ll_payment_squares)
+        val horizontalScrollView = bottomSheet.findViewById<LinearLayoutCompat>(R.id.ll_payment_squares)!!
         val inflater = LayoutInflater.from(context)
         horizontalScrollView.removeAllViews()
 
         for (tiposPagamento in tiposPagamento) {
             // With a null parent, the root's layout_ attributes from XML are not applied.
             val square = inflater.inflate(R.layout.payment_square, null)
-            val icone = square.findViewById<AppCompatImageView>(R.id.iv_payment_type_icon)
+            val icone = square.findViewById<AppCompatImageView>(R.id.iv_payment_type_icon)!!
             icone.setImageResource(tiposPagamento.iconDrawable)
-            val nome = square.findViewById<TextView>(R.id.tv_payment_type_description)
+            val nome = square.findViewById<TextView>(R.id.tv_payment_type_description)!!
             nome.text = tiposPagamento.descricao
-            val ll = square.findViewById<LinearLayoutCompat>(R.id.ll_square)
+            val ll = square.findViewById<LinearLayoutCompat>(R.id.ll_square)!!
             ll.setOnClickListener {
                 // State is passed as a lambda so it is read when the payment finishes, not when
                 // the square is tapped.

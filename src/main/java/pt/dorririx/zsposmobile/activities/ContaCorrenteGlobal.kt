@@ -44,7 +44,7 @@ class ContaCorrenteGlobal : LanguagePackActivity() {
         // Every emission builds a new adapter from that emission's stores.
         viewModel.getUIData(cliente.codigo).observe(this) { uiData ->
             val contaGlobalAdapter = ContaGlobalAdapter(uiData.stores)
-            b.ContaGlobalListView.adapter = contaGlobalAdapter
+            b.ContaGlobalListView.setAdapter(contaGlobalAdapter)
 
             // The total and the owed subtotal go on two lines of one label.
             b.reportTotalDeve.text = getString(R.string.DocDetailTotal) + " " + uiData.total.asCurrency() + "\n" + getString(R.string.subtotaldeve) + " " + uiData.totalDeve.asCurrency()

@@ -74,6 +74,17 @@ import pt.dorririx.zsposmobile.activities.adapters.ConsumoAdapter;
 import pt.dorririx.zsposmobile.activities.adapters.FamiliasAdapter;
 import pt.dorririx.zsposmobile.activities.adapters.ProdutosRecyclerAdapter;
 import pt.dorririx.zsposmobile.activities.adapters.SubFamiliasAdapter;
+import pt.dorririx.zsposmobile.activities.adapters.MainActivityPagerAdapter;
+import pt.dorririx.zsposmobile.activities.main.MainActivityPrefsListener;
+import pt.dorririx.zsposmobile.activities.viewmodel.ConsumoController;
+import pt.dorririx.zsposmobile.activities.viewmodel.SyncViewModel;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore;
+import pt.dorririx.zsposmobile.activities.viewmodel.TaxiViewModel;
+import pt.dorririx.zsposmobile.databinding.TaxiStatusLayoutBinding;
+import pt.dorririx.zsposmobile.helpers.BluetoothPermissionsObserver;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import pt.dorririx.zsposmobile.activities.fragments.ConsumoFragment;
 import pt.dorririx.zsposmobile.activities.fragments.FamiliasFragment;
 import pt.dorririx.zsposmobile.activities.fragments.HomeFragment;
@@ -123,7 +134,8 @@ import pt.dorririx.zsposmobile.zapi.DocumentsComunicator;
 import pt.dorririx.zsposmobile.zapi.Sync;
 import pt.dorririx.zsposmobile.zapi.Zapi;
 
-public class MainActivity extends Hilt_MainActivity implements SearchView.OnQueryTextListener, AgentLoginDialog.AgentLoginInterface {
+public class MainActivity extends Hilt_MainActivity implements SearchView.OnQueryTextListener, AgentLoginDialog.AgentLoginInterface,
+		pt.dorririx.zsposmobile.activities.licence.AgentLoginDialog.AgentLoginInterface {
 
 	private static final int ACTIVITY_SELECT_CLIENT = 6010;
 	private static final int PRESELECT_CLIENT = 6001;
@@ -138,9 +150,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	private TextView  syncStatus;
 	Handler	mHandler = new Handler();
 
-	private DocType docType;
+	public DocType docType;
 
-	SectionsPagerAdapter mSectionsPagerAdapter;
+	public MainActivityPagerAdapter mSectionsPagerAdapter;
 	ViewPager2 mainViewPager;
 
 	AlertDialog escolheDesconto;
@@ -166,6 +178,91 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 	//Bluetooth Permission Flags
 	private boolean				deniedBTConnection = false;
+
+	// State, view models and views that the screen pieces in activities/main read and set.
+	public int bottomInsets = 0;
+	public boolean operatorLoginValid = false;
+	public ConsumoController consumoController;
+	public SubFamiliasAdapter subfamiliasAdapter;
+	public BluetoothPermissionsObserver bluetoothObserver;
+	private final SharedPreferences.OnSharedPreferenceChangeListener mainPrefsChangeListener = new MainActivityPrefsListener(this);
+
+	public SharedPreferences.OnSharedPreferenceChangeListener getSharedPrefsChangeListener() { return mainPrefsChangeListener; }
+
+	/** The answer of a step that asks or communicates before the screen goes on. */
+	public interface Interactions {
+		void done(boolean complete);
+		void canceled();
+	}
+
+	public SeriesATViewModel getMainViewModel() {
+		if (seriesViewModel == null) seriesViewModel = new ViewModelProvider(this).get(SeriesATViewModel.class);
+		return seriesViewModel;
+	}
+
+	public SyncViewModel getSyncViewModel() { return new ViewModelProvider(this).get(SyncViewModel.class); }
+
+	public TaxiViewModel getTaxiViewModel() { return new ViewModelProvider(this).get(TaxiViewModel.class); }
+
+	public MaterialToolbar getToolbar() { return findViewById(R.id.main_toolbar); }
+
+	public SearchView getSearchView() { return mSearchView; }
+
+	public ExtendedFloatingActionButton getZsroiFab() { return findViewById(R.id.zsroi_fab); }
+
+	public RecyclerView getRecyclerProdutosTablet() { return findViewById(R.id.recyclerProdutos); }
+
+	public TaxiStatusLayoutBinding getTaxiLayoutBinding() {
+		View taxi = findViewById(R.id.taxiStatusLayout);
+		return taxi != null ? TaxiStatusLayoutBinding.bind(taxi) : null;
+	}
+
+	// The sync indicators live in the action view of the sync menu item.
+	private <T extends View> T syncView(int id) {
+		MenuItem item = getSyncBtnItem();
+		View actionView = item != null ? item.getActionView() : null;
+		return actionView != null ? actionView.findViewById(id) : null;
+	}
+
+	public TextView getTvUP() { return syncView(R.id.tvItemCountUp); }
+
+	public TextView getTvDown() { return syncView(R.id.tvItemCountDown); }
+
+	public TextView getTvPending() { return syncView(R.id.tvItemCountPending); }
+
+	public TextView getTvSyncStatusPercent() { return syncView(R.id.tvSyncProgressStatus); }
+
+	public View getSyncProgressRL() { return syncView(R.id.syncProgressRL); }
+
+	public View getIconSync() { return syncView(R.id.icon_sync); }
+
+	public View getIconAlert() { return syncView(R.id.icon_alert); }
+
+	/** Clears the search: all products again, the home title and an empty, closed search field. */
+	public void onSearchClosed() {
+		Global.getInstance().produtoAdapter.loadProdutos(0, 0);
+		Global.getInstance().HomeTitle	= getString(R.string.title_section2);
+		ActionBar actionbar = getSupportActionBar();
+		if (actionbar != null)
+		{
+			actionbar.setTitle(Global.getInstance().HomeTitle);
+			actionbar.setHomeButtonEnabled(false);
+			actionbar.setDisplayHomeAsUpEnabled(false);
+		}
+
+		if(mSearchView != null)
+		{
+			mSearchView.setQuery("", false);
+			mSearchView.clearFocus();
+			mSearchView.setIconified(true);
+		}
+	}
+
+	/** Points Global at the total button of the current layout. */
+	public void setButtonTotal() {
+		Button total = findViewById(R.id.button_checkout_tablet);
+		Global.getInstance().setButtonTotal(total != null ? total : findViewById(R.id.button_checkout));
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -333,7 +430,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		Global.getInstance().loadVariableSettings(this);
 		Global.getInstance().mHandler         = mHandler;
 		Global.getInstance().familiasAdapter  = new FamiliasAdapter(this);
-		Global.getInstance().subfamiliasAdapter = new SubFamiliasAdapter(this);
+		Global.getInstance().subfamiliasAdapter = new SubFamiliasAdapter();
 
 		Global.getInstance().initCertificationManager(this);
 
@@ -597,28 +694,11 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					int searchCloseButtonId = mSearchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
 				    ImageView closeButton 	= (ImageView) mSearchView.findViewById(searchCloseButtonId);
 
-				    closeButton.setOnClickListener(arg0 -> {
-						Global.getInstance().produtoAdapter.LoadProdutos(0, 0);
-						Global.getInstance().HomeTitle	= getString(R.string.title_section2);
-						ActionBar actionbar = getSupportActionBar();
-						if (actionbar != null)
-						{
-							actionbar.setTitle(Global.getInstance().HomeTitle);
-							actionbar.setHomeButtonEnabled(false);
-							actionbar.setDisplayHomeAsUpEnabled(false);
-						}
-
-						if(mSearchView != null)
-						{
-							mSearchView.setQuery("", false);
-							mSearchView.clearFocus();
-							mSearchView.setIconified(true);
-						}
-					});
+				    closeButton.setOnClickListener(arg0 -> onSearchClosed());
 				}
 
 				//Set color change for Total Value Button (Tablet View)
-				Global.getInstance().btTotal = findViewById(R.id.button_checkout_tablet);
+				Global.getInstance().setButtonTotal(findViewById(R.id.button_checkout_tablet));
 				Global.getInstance().updateCheckoutTotal(MainActivity.this, false, (result) -> {});
 			
 				//btnPagamento
@@ -675,7 +755,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 							} else {
 								String serie = DocumentFactory.getSerie(siglaDoc, false, MainActivity.this);
-								seriesViewModel.comunicateSerieForATCUD(serie, docType, TimeTools.currentDate(), (success, message) -> {
+								getMainViewModel().communicateSerieForATCUD(serie, docType, TimeTools.currentDate(), (success, message) -> {
 									if (success) {
 										continuePagamento(btnPagamento);
 									} else {
@@ -705,15 +785,15 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			else
 			{
 				Global.getInstance().updateCheckoutTotal(MainActivity.this, false, (result) -> {});
-				if (Global.getInstance().btTotal == null)
+				if (Global.getInstance().getButtonTotal() == null)
 				{
 					//Set color change for Total Value Button (Phone View)
-					Global.getInstance().btTotal = findViewById(R.id.button_checkout);
+					Global.getInstance().setButtonTotal(findViewById(R.id.button_checkout));
 				}
 				
-				if(Global.getInstance().btTotal != null)
+				if(Global.getInstance().getButtonTotal() != null)
 				{
-					Global.getInstance().btTotal.setOnClickListener(view -> {
+					Global.getInstance().getButtonTotal().setOnClickListener(view -> {
 						
 							//On phones, checkout view is on tab 3
 							if((Global.getInstance().mViewPager == null) || (Global.getInstance().mViewPager.getCurrentItem() == 2))
@@ -757,7 +837,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			}
 			else
 			{
-				int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteVenda();
+				int testeres = GlobalCaixa.testeVenda(DbAdapterStore.INSTANCE.getStore());
 
 				// Only result 4 lets the sale go on. Any other code is shown by ErroDiaMsg.
 				if(testeres==4)
@@ -1254,7 +1334,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				Global.getInstance().familiasAdapter.setSelected(null);
 				Global.getInstance().subfamiliasAdapter.setSelected(null);
 				Global.getInstance().familiasAdapter.notifyDataSetChanged();
-				Global.getInstance().produtoAdapter.LoadProdutos(0, 0);
+				Global.getInstance().produtoAdapter.loadProdutos(0, 0);
 				
 				Global.getInstance().HomeTitle	= getString(R.string.title_section2);
 				getSupportActionBar().setTitle(Global.getInstance().HomeTitle);
@@ -1339,18 +1419,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		        	}
 		        };
 
-				// The drawer task starts only after the printer permission is granted.
-				PosPrinter.checkPermission(MainActivity.this, new PosPrinter.PrinterPermissionListener() {
-					@Override
-					public void OnPermissionGranted() {
-						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
-					}
-
-					@Override
-					public void OnPermissionDenied() {
-
-					}
-				});
+				// PosPrinter asks for what its device needs when it connects.
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
 
 		        return true;
 				
@@ -1373,7 +1443,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				return;
 			}
 
-			int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteVenda();
+			int testeres = GlobalCaixa.testeVenda(DbAdapterStore.INSTANCE.getStore());
 
 			if(testeres == 4) {
 
@@ -1390,7 +1460,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				if (!DbAdapter.getInstance(MainActivity.this).hasAtcudForDocSigla(DocType.CM.getSigla())) {
 
 					String serie = DocumentFactory.getSerie(DocType.CM.getSigla(), false, MainActivity.this);
-					seriesViewModel.comunicateSerieForATCUD(serie, DocType.CM, TimeTools.currentDate(), (success, message) -> {
+					getMainViewModel().communicateSerieForATCUD(serie, DocType.CM, TimeTools.currentDate(), (success, message) -> {
 						if (success) {
 							continueEmitirConta();
 						} else {
@@ -1599,7 +1669,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			break;
 		case 2:
 			msg = this.getString(R.string.the_day) + " "
-					+ GlobalCaixa.getInstance(this).getDia().getData() + " "
+					+ GlobalCaixa.dia.getData() + " "
 					+ this.getString(R.string.not_closed);
 			break;
 		case 3:
@@ -1929,7 +1999,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		NumberPickerDialog num = new NumberPickerDialog(MainActivity.this,
 				param -> {
 
-					GlobalCaixa.getInstance(MainActivity.this).AbrirSessao(param);
+					GlobalCaixa.INSTANCE.abrirSessao(param, MainActivity.this, getOriginalContext(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession());
 
 					Global.getInstance().updateCheckoutTotal(MainActivity.this, false, (result) -> {});
 
@@ -1951,11 +2021,11 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 		// A session can be opened only when TesteDia returns 1. TesteSessao result 4 means a
 		// session is already open.
-		int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteDia();
+		int testeres = GlobalCaixa.testeDia(DbAdapterStore.INSTANCE.getStore());
 		if (testeres != 1) {
 			ErroDiaMsg(testeres);
 		} else {
-			testeres = GlobalCaixa.getInstance(MainActivity.this).TesteSessao();
+			testeres = GlobalCaixa.testeSessao(DbAdapterStore.INSTANCE.getStore());
 			if (testeres == 4) {
 				ErroDiaMsg(testeres);
 			} else {
@@ -1977,7 +2047,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	 */
 	private void FechoSessao() {
 
-		int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteSessao();
+		int testeres = GlobalCaixa.testeSessao(DbAdapterStore.INSTANCE.getStore());
 		if (testeres == 5) {
 			ErroDiaMsg(testeres);
 		} else {
@@ -1985,15 +2055,15 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			UIToolkit.showConfirmationDialog(MainActivity.this,
 					getString(R.string.confirmacao),
 					getString(R.string.close_session_question) + " "
-							+ GlobalCaixa.getInstance(MainActivity.this).getDia()
+							+ GlobalCaixa.dia
 									.getData() + "?",
 					getString(R.string.yes),
 					getString(R.string.no),
 					new UIToolkit.ConfirmationDialogListener() {
 						@Override
 						public void onPositiveResponse() {
-							if (GlobalCaixa.getInstance(MainActivity.this).getDia() != null) {
-								GlobalCaixa.getInstance(MainActivity.this).FecharSessao();
+							if (GlobalCaixa.dia != null) {
+								GlobalCaixa.INSTANCE.fecharSessao(MainActivity.this, getOriginalContext(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession());
 
 								Global.getInstance().updateCheckoutTotal(MainActivity.this, false, (result) -> {});
 								messageDialog(R.string.session_closed_ok, R.string.info);
@@ -2016,10 +2086,10 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	 * check and open the day, then offer to open a session
 	 */
 	private void InicioDia() {
-		int testeres = GlobalCaixa.getInstance(this).TesteDia();
+		int testeres = GlobalCaixa.testeDia(DbAdapterStore.INSTANCE.getStore());
 		// The day is opened only when TesteDia returns 0. Opening a session is then offered.
 		if (testeres == 0) {
-			GlobalCaixa.getInstance(this).AbrirDia();
+			GlobalCaixa.INSTANCE.abrirDia(MainActivity.this, getOriginalContext(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession());
 			UIToolkit.showConfirmationDialog(this, R.string.confirmacao, R.string.open_session_question, R.string.yes, R.string.no, new UIToolkit.ConfirmationDialogListener() {
 				@Override
 				public void onPositiveResponse() {
@@ -2041,7 +2111,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	 */
 	private void FechoDia() {
 
-		int testeres = GlobalCaixa.getInstance(this).TesteDia();
+		int testeres = GlobalCaixa.testeDia(DbAdapterStore.INSTANCE.getStore());
 
 		// The day cannot be closed when TesteDia returns 3 or 0.
 		if (testeres == 3 || testeres == 0) {
@@ -2049,7 +2119,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			return;
 		}
 
-		testeres = GlobalCaixa.getInstance(this).TesteSessao();
+		testeres = GlobalCaixa.testeSessao(DbAdapterStore.INSTANCE.getStore());
 		// An open session must be closed before the day. The session state is checked again after
 		// the user confirms.
 		if (testeres == 4) {
@@ -2057,18 +2127,18 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					getString(R.string.confirmacao),
 					getString(R.string.session_still_open)
 							+ " "
-							+ GlobalCaixa.getInstance(this).getDia().getData()
+							+ GlobalCaixa.dia.getData()
 							+ getString(R.string.session_still_open2),
 					getString(R.string.yes),
 					getString(R.string.no),
 					new UIToolkit.ConfirmationDialogListener() {
 						@Override
 						public void onPositiveResponse() {
-							int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteSessao();
+							int testeres = GlobalCaixa.testeSessao(DbAdapterStore.INSTANCE.getStore());
 							if (testeres == 5) {
 								ErroDiaMsg(testeres);
 							} else {
-								GlobalCaixa.getInstance(MainActivity.this).FecharSessao();
+								GlobalCaixa.INSTANCE.fecharSessao(MainActivity.this, getOriginalContext(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession());
 								messageDialog(R.string.session_closed_ok, R.string.info);
 								FechoDiaProc();
 							}
@@ -2123,14 +2193,14 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				getString(R.string.confirmacao),
 				getString(R.string.close_day_confirmation)
 						+ " "
-						+ GlobalCaixa.getInstance(this).getDia().getData()
+						+ GlobalCaixa.dia.getData()
 						+ "?\n" + getString(R.string.close_day_confirmation2),
 				getString(R.string.yes),
 				getString(R.string.no),
 				new UIToolkit.ConfirmationDialogListener() {
 					@Override
 					public void onPositiveResponse() {
-						GlobalCaixa.getInstance(MainActivity.this).FecharDia();
+						GlobalCaixa.INSTANCE.fecharDia(MainActivity.this, getOriginalContext(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession());
 						messageDialog(R.string.day_closed_ok, R.string.info);
 						closeSibsSmartPosSession();
 					}
@@ -2203,8 +2273,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			reopenDay.setOnClickListener(v -> {
 				try {
 					DbAdapter.getInstance(MainActivity.this).reopenDay(currentDate);
-					GlobalCaixa.getInstance(this).reload();
-					CaixaDia day = GlobalCaixa.getInstance(this).getDia();
+					GlobalCaixa.reloadDia();
+					CaixaDia day = GlobalCaixa.dia;
 
 					// Reopening the day is offered only when today's day record exists and is
 					// closed.
@@ -2222,8 +2292,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				}
 			});
 
-			GlobalCaixa.getInstance(this).reload();
-			CaixaDia day = GlobalCaixa.getInstance(this).getDia();
+			GlobalCaixa.reloadDia();
+			CaixaDia day = GlobalCaixa.dia;
 
 			if(day != null && day.getData().equals(currentDate) && day.getAberto() == 0) {
 				reopenDay.setVisibility(View.VISIBLE);
@@ -2281,10 +2351,10 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		} else {
 			printConsultaCaixa.setVisibility(View.VISIBLE);
 			printConsultaCaixa.setOnClickListener(v -> {
-				if (GlobalCaixa.getInstance(MainActivity.this).getDia() == null || Zapi.getInstance(MainActivity.this).user.getEmp().getGestaocaixa() == 2) {
+				if (GlobalCaixa.dia == null || Zapi.getInstance(MainActivity.this).user.getEmp().getGestaocaixa() == 2) {
 					Toast.makeText(MainActivity.this, R.string.print_not_allowed, Toast.LENGTH_SHORT).show();
 				} else {
-					GlobalCaixa.getInstance(MainActivity.this).PrintConsultaCaixa();
+					GlobalCaixa.INSTANCE.printConsultaCaixa(MainActivity.this, getOriginalContext(), DbAdapterSessao.INSTANCE.getUserInSession(), DbAdapterStore.INSTANCE.getStore());
 				}
 
 				alert.dismiss();
@@ -2323,7 +2393,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 							messageDialog(R.string.no_consumo, R.string.error_error);
 						}
 
-						int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteVenda();
+						int testeres = GlobalCaixa.testeVenda(DbAdapterStore.INSTANCE.getStore());
 
 						if (testeres == 4) {
 							insertDocumentoManual();
@@ -2372,7 +2442,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	}
 
 	private void showNumberPickerDialog(TipoMovimentoCX tipoMovimentoCX, int ioCaixaRes, AlertDialog alert) {
-		int testeres = GlobalCaixa.getInstance(MainActivity.this).TesteVenda();
+		int testeres = GlobalCaixa.testeVenda(DbAdapterStore.INSTANCE.getStore());
 		if (testeres == 4) {
 			NumberPickerDialog num = new NumberPickerDialog(MainActivity.this,
 					doubleParam -> {
@@ -2392,8 +2462,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 									// direction.
 									double value = tipoMovimentoCX
 											.direction * number;
-									CaixaDia dia = GlobalCaixa.getInstance(MainActivity.this)
-											.getDia();
+									CaixaDia dia = GlobalCaixa.dia;
 									Operator emp = Zapi.getInstance(MainActivity.this).user
 											.getEmp();
 									String data = TimeTools.currentDateTime();
@@ -2854,7 +2923,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		}
 		else
 		{
-			Global.getInstance().produtoAdapter.LoadProdutos(arg0);
+			Global.getInstance().produtoAdapter.loadProdutos(arg0);
 
 			if(mSearchView != null)
 			{
@@ -2900,7 +2969,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			}
 		} else {
 			//Fechar a pesquisa - carregar todos os produtos
-			Global.getInstance().produtoAdapter.LoadProdutos(0, 0);
+			Global.getInstance().produtoAdapter.loadProdutos(0, 0);
 			if(mSearchView != null) {
 				mSearchView.requestFocus();
 			}
@@ -2974,9 +3043,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						
 						// Result 4 means a session is open, shown in green. Anything else is shown
 						// in red as session not open.
-						if(GlobalCaixa.getInstance(context.get()).TesteSessao() == 4)
+						if(GlobalCaixa.testeSessao(DbAdapterStore.INSTANCE.getStore()) == 4)
 						{
-							csv.setText(Html.fromHtml("<b>" + GlobalCaixa.getInstance(context.get()).getDia().getData()
+							csv.setText(Html.fromHtml("<b>" + GlobalCaixa.dia.getData()
 									+ "</b><br /><b>" + Zapi.getInstance(context.get()).user.getNome_empregado() + "</b>" +
 									strclient));
 							csv.setBackgroundResource(R.drawable.button_green);
@@ -3011,7 +3080,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				return;
 			}
 
-			setRotationMode();
+			setRotationMode(prefs.getBoolean(getString(R.string.pref_key_allow_screen_rotate), false));
 			HorizontalListView subFams = findViewById(R.id.listViewSubFamilias);
 
 			try {
@@ -3048,7 +3117,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				{
 					//Create the adapter that will return a fragment for each of the three
 					//primary sections of the app.
-					mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), getLifecycle());
+					mSectionsPagerAdapter = new MainActivityPagerAdapter(getSupportFragmentManager(), getLifecycle());
 
 					mainViewPager = findViewById(R.id.pager);
 					Global.getInstance().mViewPager = mainViewPager;
@@ -3184,7 +3253,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 									subFams.setVisibility(View.GONE);
 								}
 
-								Global.getInstance().produtoAdapter.LoadProdutos(v.getFamilia().getCodigo(), 0);
+								Global.getInstance().produtoAdapter.loadProdutos(v.getFamilia().getCodigo(), 0);
 
 								getSupportActionBar().setTitle(v.getFamilia().GetDescricao());
 
@@ -3214,7 +3283,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 								//Get familia parent info
 								Familia fam 	= DbAdapter.getInstance(MainActivity.this).getFamilia(mSubF.getFamilia());
 
-								Global.getInstance().produtoAdapter.LoadProdutos(fam.getCodigo(), mSubF.getCodigo());
+								Global.getInstance().produtoAdapter.loadProdutos(fam.getCodigo(), mSubF.getCodigo());
 
 								getSupportActionBar().setTitle(fam.GetDescricao() + " > " + mSubF.getDescricao());
 								getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -3327,7 +3396,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				}
 
 				if(Global.getInstance().produtoAdapter != null) {
-					Global.getInstance().produtoAdapter.LoadProdutos(0, 0);
+					Global.getInstance().produtoAdapter.loadProdutos(0, 0);
 				}
 
 				if(!getResources().getBoolean(R.bool.force_portrait)) {
@@ -3575,7 +3644,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 							&& ATDates.needsAtcudForDate(manualDocument.getData());
 
 					if(needsATCUD && !hasATCUD) {
-						seriesViewModel.comunicateSerieForATCUD(manualDocument.getSerie(), docType, manualDocument.getData(), (success, message) -> {
+						getMainViewModel().communicateSerieForATCUD(manualDocument.getSerie(), docType, manualDocument.getData(), (success, message) -> {
 							if (success) {
 								continueManualDocument(md);
 							} else {
@@ -3834,7 +3903,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					//populate an ManualDocument object and send it to the calling component
 					ManualDocument manualDocument = new ManualDocument();
 					// Without a date field, the current cash day's date is used.
-					manualDocument.setData(txtData == null ? GlobalCaixa.getInstance(MainActivity.this).getDia().getData() : txtData.getText().toString());
+					manualDocument.setData(txtData == null ? GlobalCaixa.dia.getData() : txtData.getText().toString());
 					manualDocument.setSerie(txtSerie.getText().toString());
 					manualDocument.setNumero(numero);
 					manualDocument.setPagamento(sPagamento.getCodigo());

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.SearchView
+import android.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
@@ -34,6 +34,7 @@ import pt.dorririx.zsposmobile.activities.fragments.MbwayOrderDetailsDialog
 import pt.dorririx.zsposmobile.activities.viewmodel.MbwayQRCodeViewModel
 import pt.dorririx.zsposmobile.databinding.ActivityMbWayStaticQrCodeBinding
 import pt.dorririx.zsposmobile.db.DbAdapter
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.helpers.Logger
@@ -96,7 +97,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
         binding.searchViewQrCode.isFocusable = false
 
         // estado inicial do botão Clear
-        binding.btnClear.isEnabled = viewModel.isFiltering()
+        binding.btnClear.isEnabled = viewModel.isFiltering
         binding.btnClear.setOnClickListener {
             // Submitting the empty query goes through onQueryTextSubmit, so the filter is cleared
             // at once instead of after the debounce.
@@ -171,7 +172,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
             // Cancel if Order is being processed or is already processed
             if (testOrderStatus(order)) return@MbwayOrdersAdapter
 
-            viewModel.setSelectedOrder(order)
+            viewModel.selectedOrder = order
             // Show the MbwayOrderDetailsDialog
             val dialog = MbwayOrderDetailsDialog()
             dialog.show(supportFragmentManager, "MbwayOrderDetailsDialog")
@@ -182,7 +183,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
         // Loader dos dados - Preenche a lista
         var pagerJob: Job? = null
         var orderListCollector: Job? = null
-        val numberFilter = viewModel.numberFilter
+        val numberFilter = viewModel.getNumberFilter()
         // Each new filter value cancels the previous paging collection. repeatOnLifecycle stops
         // collecting while the activity is below STARTED and restarts when it returns.
         numberFilter.observe(this) { phoneNumber ->
@@ -207,7 +208,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
         }
 
         // Atualizar o número de pedidos na UI
-        viewModel.orderCount.observe(this) { count ->
+        viewModel.getOrderCount().observe(this) { count ->
             binding.apply {
                 tvOrderCount.visibility = if (count > 0) View.VISIBLE else View.GONE
                 labelOrderCount.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -222,7 +223,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
                     ivNoData.visibility = View.VISIBLE
                     // The placeholder depends on filtering: an empty search gets its own image and
                     // message, distinct from having no orders at all.
-                    if (viewModel.isFiltering()) {
+                    if (viewModel.isFiltering) {
                         ivNoData.setImageResource(R.drawable.empty_search)
                         tvNoData.text = getString(R.string.no_orders_for_number)
                     } else {
@@ -242,14 +243,14 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
             // Call back action
             snackbar.dismiss()
         }
-        viewModel.connectionStatus.observe(this) { isConnected ->
+        viewModel.getConnectionStatus().observe(this) { isConnected ->
             if (isConnected) snackbar.dismiss() else snackbar.show()
         }
 
         // Confirm Order Action Listener
         viewModel.onOrderConfirmAction().observe(this) { order ->
             // Cancel if Order is being processed or is already processed
-            if (testOrderStatus(order)) return@observe
+            if (testOrderStatus(order!!)) return@observe
 
             // Cancel if Global has rows inside consumoList
             val consumoItems = Global.getInstance().consumoAdapter.currentList
@@ -266,7 +267,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
 
             // Only a TesteVenda() result of 4 lets confirmation go on. Any other value shows
             // session_not_open.
-            if (GlobalCaixa.getInstance(this).TesteVenda() != 4) {
+            if (GlobalCaixa.testeVenda(DbAdapterStore.getStore()) != 4) {
                 UIToolkit.messageDialog(this, R.string.info, R.string.session_not_open)
                 viewModel.setConfirmingOrderStatus(order, false)
                 return@observe
@@ -293,7 +294,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
             }
         }
 
-        viewModel.loadingState.observe(this) { loadingState ->
+        viewModel.getLoadingState().observe(this) { loadingState ->
             binding.apply {
                 cardLoader.apply {
                     cardViewLoading.visibility = if (loadingState.loading) View.VISIBLE else View.GONE
@@ -302,7 +303,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
             }
         }
 
-        viewModel.confirmingOrderStatus.observe(this) { confirmingOrder ->
+        viewModel.getConfirmingOrderStatus().observe(this) { confirmingOrder ->
             // show or hide the progressBar
             binding.linearProgressBar.visibility = if (confirmingOrder) View.VISIBLE else View.GONE
         }

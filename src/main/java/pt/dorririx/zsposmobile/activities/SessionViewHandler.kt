@@ -50,7 +50,7 @@ class SessionViewHandler(context: MainActivity): Handler(Looper.getMainLooper())
                 val inputDocRef= Global.getInstance().referenceDocument
                 var docReferencia = ""
                 if (inputDocRef != null) {
-                    docReferencia += ("<br/>" + localActivity.getString(R.string.DocRef) + "<b>" + inputDocRef.getDoc() + " " + inputDocRef.getSerie() + "/" + inputDocRef.numero + "</b>")
+                    docReferencia += ("<br/>" + localActivity.getString(R.string.DocRef) + "<b>" + inputDocRef.doc + " " + inputDocRef.serie + "/" + inputDocRef.numero + "</b>")
                 }
                 clienteTexto = clienteTexto + docReferencia + "</small>"
 
@@ -70,13 +70,9 @@ class SessionViewHandler(context: MainActivity): Handler(Looper.getMainLooper())
                         Html.fromHtml("<b>" + employeeName + "<br/>" + localActivity.getString( R.string.session_not_open) + "</b>" + clienteTexto)
                     viewButtonSessao.setBackgroundResource(R.drawable.button_red)
                 }
-                // The listener keeps the user and store read now; later changes need another
-                // message to refresh.
+                // The session options read the current user and store when they open.
                 viewButtonSessao.setOnClickListener {
-                    localActivity.showSessionOptions(
-                        userInSession,
-                        store
-                    )
+                    localActivity.showSessionOptions()
                 }
             }
         }

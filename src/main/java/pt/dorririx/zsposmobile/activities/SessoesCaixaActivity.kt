@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import java.util.Calendar
+import java.time.ZoneId
 import java.util.Date
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.fragments.SessoesCaixaFragment
@@ -64,7 +65,7 @@ class SessoesCaixaActivity : LanguagePackActivity() {
             movePager(1)
         }
 
-        viewModel.date.observe(this) { selectedDate ->
+        viewModel.onDateSet().observe(this) { selectedDate ->
             // Step 1: move to a distant page without animation
             mViewPager?.setCurrentItem(999, false)
 
@@ -72,7 +73,7 @@ class SessoesCaixaActivity : LanguagePackActivity() {
             date = Calendar.getInstance()
             // createFragment works out every page from initialDate, so pages built after this
             // count their offsets from the selected date.
-            initialDate = selectedDate.time
+            initialDate = Date.from(selectedDate.atStartOfDay(ZoneId.systemDefault()).toInstant())
 
             // Step 3: Notify adapter of changed pages
             adapter?.notifyDataSetChanged()

@@ -50,19 +50,19 @@ class UpdateTaxesActivity : LanguagePackActivity() {
         setContentView(R.layout.activity_update_taxes)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val etTaxOrigem = findViewById<TextInputEditText>(R.id.editTextTaxaOrigem)
-        val etTaxDestino = findViewById<TextInputEditText>(R.id.editTextTaxaDestino)
-        val cbNoDelete = findViewById<CheckBox>(R.id.checkBoxNoDelete)
-        val cbUpdatePrices = findViewById<CheckBox>(R.id.checkBoxUpdatePrice)
-        val cbRoundPrices = findViewById<CheckBox>(R.id.checkBoxRoundPrice)
-        val etRoundPlaces = findViewById<TextInputEditText>(R.id.editTextRoundPlaces)
+        val etTaxOrigem = findViewById<TextInputEditText>(R.id.editTextTaxaOrigem)!!
+        val etTaxDestino = findViewById<TextInputEditText>(R.id.editTextTaxaDestino)!!
+        val cbNoDelete = findViewById<CheckBox>(R.id.checkBoxNoDelete)!!
+        val cbUpdatePrices = findViewById<CheckBox>(R.id.checkBoxUpdatePrice)!!
+        val cbRoundPrices = findViewById<CheckBox>(R.id.checkBoxRoundPrice)!!
+        val etRoundPlaces = findViewById<TextInputEditText>(R.id.editTextRoundPlaces)!!
         buttonDateTime = findViewById(R.id.buttonDateTime)
-        val tvTasksTitle = findViewById<View>(R.id.textViewTasksTitle)
-        val llTasks = findViewById<LinearLayout>(R.id.llTasks)
-        val but = findViewById<AppCompatButton>(R.id.buttonOK)
-        val butCancel = findViewById<AppCompatButton>(R.id.buttonCancel)
-        val tvRound = findViewById<View>(R.id.tvRound)
-        val tvDecPlaces = findViewById<View>(R.id.tvDecPlaces)
+        val tvTasksTitle = findViewById<View>(R.id.textViewTasksTitle)!!
+        val llTasks = findViewById<LinearLayout>(R.id.llTasks)!!
+        val but = findViewById<AppCompatButton>(R.id.buttonOK)!!
+        val butCancel = findViewById<AppCompatButton>(R.id.buttonCancel)!!
+        val tvRound = findViewById<View>(R.id.tvRound)!!
+        val tvDecPlaces = findViewById<View>(R.id.tvDecPlaces)!!
         // Rounding controls start disabled. Only the listener chain update prices -> round prices
         // -> places enables them.
         tvRound.isEnabled = false
@@ -91,7 +91,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
             etRoundPlaces.setText("2")
         }
         buttonDateTime?.isEnabled = false
-        val switchSchedule = findViewById<SwitchMaterial>(R.id.switchSchedule)
+        val switchSchedule = findViewById<SwitchMaterial>(R.id.switchSchedule)!!
         switchSchedule.setOnCheckedChangeListener { _, isChecked ->
             buttonDateTime?.isEnabled = isChecked
             but.text = if (isChecked) getString(R.string.agendar) else getString(R.string.change_now)

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import java.io.File
 import java.time.LocalDateTime
+import java.util.Date
+import java.time.ZoneId
 import kotlin.jvm.JvmStatic
 import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa
 import pt.dorririx.zsposmobile.api.zapi.model.PrinterConfig
@@ -61,6 +63,13 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterVendas
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.helpers.SimpleCrypto
 import pt.dorririx.zsposmobile.models.AtcudDataClass
+import pt.dorririx.zsposmobile.models.TaxaCombustivel
+import pt.dorririx.zsposmobile.models.Stock
+import pt.dorririx.zsposmobile.models.ProdutoCaracteristica
+import pt.dorririx.zsposmobile.models.ProductStockResponse
+import pt.dorririx.zsposmobile.models.ProductStockRequest
+import pt.dorririx.zsposmobile.models.Numdocserie
+import pt.dorririx.zsposmobile.models.DocMovimentosPropriedades
 import pt.dorririx.zsposmobile.models.BackupLog
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.Consumo
@@ -252,6 +261,10 @@ class DbAdapter private constructor() {
     fun unselectAllConsumo() = DbAdapterConsumo.unselectAllConsumo()
     fun productByNameExists(name: String) = DbAdapterProdutos.productByNameExists(name)
 
+    /** The product with exactly this description, for the session's user and store; null without a store. */
+    fun getProductByName(name: String): Produto? =
+        DbAdapterStore.getStore()?.let { DbAdapterProdutos.getProductByName(name, DbAdapterSessao.getUserInSession(), it) }
+
     fun getCaixaSessoes(data: String) = DbAdapterCaixa.getCaixaSessoes(data)
 
     fun insertAtcudDataClass(data: AtcudDataClass, fromService: Boolean) = DbAdapterATCUD.insertAtcudDataClass(data, fromService)
@@ -378,6 +391,60 @@ class DbAdapter private constructor() {
     fun setUserInSession(user: User) = DbAdapterSessao.setUserInSession(user)
     fun updateProductBasePrices(produtos: List<Produto>): Boolean = DbAdapterProdutos.updateProductBasePrices(produtos)
     fun updateProductPrices(produtos: List<Produto>, semIva: Boolean): Boolean = DbAdapterProdutos.updateProductPrices(produtos, semIva)
+    // The calls of the older sync (zapi.Sync, zapi.Zapi) and screens, in the forms they use.
+    fun DeleteAllTechnicalCards() = DbAdapterIngredientes.deleteAllTechnicalCards()
+    fun InsertTechnicalCard(tcs: List<TechnicalCard>) = DbAdapterIngredientes.insertTechnicalCards(tcs)
+    fun InsertDocMovimentosPropriedades(docs: List<DocMovimentosPropriedades>) =
+        DbAdapterMovimentoPropriedade.insertMovimentosForMobile(docs.flatMap { it.movimentos })
+    /** Stores the series with the given sync flag. */
+    fun InsertNumDocSeries(nds: Numdocserie, sync: Int) {
+        nds.sync = sync
+        DbAdapterNumDocSerie.insertNumDocSeries(nds)
+    }
+    /** The stock figures the back office sent, written as the sync's Stock records. */
+    fun InsertProductsStocks(stocks: List<ProductStockResponse>) =
+        DbAdapterStocks.insertProductsStocksFromSync(stocks.map {
+            Stock(it.produto, it.loja, it.armazem, it.uid_caracteristica, it.stock, it.stkmin, it.stkmax, it.data)
+        })
+    /** The product / characteristic entries whose stock is asked from the back office. */
+    fun getProductsStockToSync(): ArrayList<ProductStockRequest> =
+        DbAdapterProdutos.getProductsStockToSync(DbAdapterSessao.getUserInSession()).mapTo(ArrayList()) {
+            ProductStockRequest().apply {
+                produto = it.produto
+                loja = it.loja
+                armazem = it.armazem
+                uid_caracteristica = it.uid_caracteristica
+            }
+        }
+    fun deleteTaxasCombustiveis(taxas: List<TaxaCombustivel>) = DbAdapterTaxasCombustivel.deleteTaxasCombustiveis(taxas)
+    fun insertTaxaCombustivel(taxa: TaxaCombustivel) = DbAdapterTaxasCombustivel.insertTaxaCombustivel(taxa)
+    fun getCaixaSessao(idcx: Int, data: String): CaixaSessao = DbAdapterCaixa.getCaixaSessao(idcx, data)
+    /**
+     * Documents to send: the annulled ones still to sync when anulados is true, otherwise the next
+     * pending one; limit > 0 keeps at most that many.
+     */
+    fun getDocumentsToSync(anulados: Boolean, limit: Int): ArrayList<Documento> {
+        val docs = if (anulados) DbAdapterDocumentos.getDocsAnuladosToSync() else DbAdapterDocumentos.getNextDocumentToSync()
+        return ArrayList(if (limit > 0) docs.take(limit) else docs)
+    }
+    fun getLastDocument(): Documento? = DbAdapterDocumentos.getLastDocument()
+    fun getLastDocument(doc: String, serie: String, loja: Int): Documento? = DbAdapterDocumentos.getLastDocument(doc, serie, loja)
+    /** The product with this bar code for the session's user and store; null without a store. */
+    fun getProductByBarCode(bcode: String?): Produto? =
+        DbAdapterStore.getStore()?.let { DbAdapterProdutos.getProductByBarCode(bcode, DbAdapterSessao.getUserInSession(), it) }
+    fun getProductCaracteristicaByBarcode(barcode: String): ProdutoCaracteristica? =
+        DbAdapterProdutosCarateristicas.getProductCaracteristicaByBarcode(barcode, DbAdapterSessao.getUserInSession())
+    /** The products to send for the session's user and store; none without a store. */
+    fun getProductsToSync(): ArrayList<Produto> =
+        DbAdapterStore.getStore()?.let { ArrayList(DbAdapterProdutos.getProductsToSync(DbAdapterSessao.getUserInSession(), it)) } ?: ArrayList()
+    fun getTotalConsumo(subcontaId: Int): Double = DbAdapterConsumo.getTotalConsumo(subcontaId)
+    fun getUnitsToSyncCount(): Int = DbAdapterUnidades.getUnitsToSync().size
+    /** Marks the document synced; the table writes sync = 0, the only value the callers pass. */
+    fun setDocumentoSynced(doc: Documento, @Suppress("UNUSED_PARAMETER") sync: Int) = DbAdapterDocumentos.setDocumentoSynced(doc)
+    /** Records the last sync of the current store, as a local date-time like the Synchronizer's. */
+    fun setLastSync(date: Date) =
+        DbAdapterStore.setLastSync(LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()), DbAdapterStore.getCurrentStoreCode())
+    fun setStore(store: Store) = DbAdapterStore.saveStore(store)
     fun getProductsPvpByTax(iva: Double): MutableList<Produto> = DbAdapterProdutos.getProductsPricesByTax(iva)
     fun getProductsPvpSivaByTax(iva: Double): MutableList<Produto> = DbAdapterProdutos.getProductsPricesByTax(iva)
     /** False when the update threw (logged), so the caller can fail its work. */

@@ -10,7 +10,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.tools.launchOnResumed
 
-private suspend fun cancelDocumentOnApiTask(
+internal suspend fun cancelDocumentJob(
     dri: DocumentsRepositoryInterface,
     doc: Documento,
     done: OnDone,
@@ -27,7 +27,7 @@ private suspend fun cancelDocumentOnApiTask(
         done.done(true)
     } else {
         // A failed request is reported like a rejected one, with no error text
-        val errors = res?.errorsAsString ?: ""
+        val errors = res?.getErrorsAsString() ?: ""
         // The error dialog is shown only once the activity is resumed.
         ctx.launchOnResumed {
             UIToolkit.showDialog(

@@ -233,11 +233,11 @@ object DocumentFactory {
         documento.numero = numdocserie.numero
         documento.serie = numdocserie.serie
 
-        val ano: String
+        var ano: String
         try {
             // If the date is missing or shorter than four characters, the current year is used for
             // the ATCUD lookup.
-            ano = documento.data.substring(0, 4)
+            ano = documento.data!!.substring(0, 4)
         } catch (ex: Exception) {
             ano = LocalDate.now().year.toString()
         }
@@ -1058,7 +1058,7 @@ object DocumentFactory {
             Logger.e("ERRO getDocumentoFromConsumo documento sem vendas")
         }
         // todas as vendas ficam com a isencao do documento
-        if (documento.isencao != null && documento.isencao.length > 0 && documento.motivoIsencao != null && documento.motivoIsencao.length > 0) {
+        if (documento.isencao != null && documento.isencao!!.length > 0 && documento.motivoIsencao != null && documento.motivoIsencao!!.length > 0) {
             // When both the code and the reason are set, the document exemption overrides each
             // line's own exemption.
             for (v in documento.vendas) {
@@ -1162,7 +1162,7 @@ object DocumentFactory {
         val calendar = Calendar.getInstance(Locale.getDefault())
         // The year is cut to its last two digits, which relies on a four-digit year string.
         val ano = Integer.toString(calendar[Calendar.YEAR]).substring(2)
-        val BDCount = DbAdapter.getInstance(context).bdImportCount
+        val BDCount = DbAdapter.getInstance(context!!).bdImportCount
         val MaxNum = DbAdapterDocumentos.getLastDocumentSerieNumber(docSigla, storeCode, "R", "TA")
         val v = Math.max(BDCount, MaxNum)
         // For example, store 3 with import count 2 and highest series number 5 gives "3R5TA<yy>1",
@@ -2348,7 +2348,7 @@ object DocumentFactory {
 
         val listLayout = main.getLayoutInflater().inflate(R.layout.dialog_stockproperty, null)
 
-        val lv = listLayout.findViewById<ListView>(R.id.custom_list)
+        val lv = listLayout.findViewById<ListView>(R.id.custom_list)!!
         lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE)
         lv.setAdapter(adapter)
         lv.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -2393,7 +2393,7 @@ object DocumentFactory {
      * @param idx      Index of the property currently being resolved.
      * @param listener Final callback once all properties are done.
      */
-    private fun doSetPropriedades(main: FragmentActivity, p: Produto, c: Consumo, idx: Int, listener: AddPropriedadesListener) {
+    internal fun doSetPropriedades(main: FragmentActivity, p: Produto, c: Consumo, idx: Int, listener: AddPropriedadesListener) {
         // The loop ends when idx passes the last property. Null entries and inactive properties
         // are skipped.
         if (idx <= p.produtos_propriedades.size - 1) {

@@ -6,6 +6,7 @@ import dagger.Lazy
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.api.zapi.model.ATDocType
 import pt.dorririx.zsposmobile.api.zapi.repository.DocumentsRepositoryInterface
 import pt.dorririx.zsposmobile.models.ATResponse
@@ -13,12 +14,12 @@ import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.models.TopATResponse
 import pt.dorririx.zsposmobile.models.ZapiError
 
-internal suspend fun DocumentFactory.sendGuia(
+internal suspend fun DocumentFactory.sendGuiaJob(
     storeIsPortugal: Boolean,
     docsRepo: Lazy<DocumentsRepositoryInterface>,
     doc: Documento,
     ctx: FragmentActivity,
-    listener: DocumentFactory.OnGuiaSignedListener
+    listener: DocumentFactory.OnGuiaSignedListener?
 ) {
     // Shared holder passed to both main-thread calls, so the dialog shown by showGuiaSignature
     // reaches deliverGuiaResult.
@@ -31,9 +32,9 @@ internal suspend fun DocumentFactory.sendGuia(
     // Demo, offline or non-Portuguese stores don't communicate the guide to AT
     val sendATDoc = if (Global.getInstance().demoMode || Global.isOfflineVersion() || !storeIsPortugal) {
         TopATResponse().also {
-            it.atResponse = ATResponse().also { atResponse ->
-                atResponse.atDocCodeID = "00000000"
-                atResponse.atResponseCode = 0
+            it.aTResponse = ATResponse().also { atResponse ->
+                atResponse.aTDocCodeID = "00000000"
+                atResponse.aTResponseCode = 0
             }
         }
     } else {
@@ -45,7 +46,7 @@ internal suspend fun DocumentFactory.sendGuia(
                 Logger.e(ex)
                 TopATResponse().apply {
                     errors = arrayOf(ZapiError(ex.message))
-                    atResponse = ATResponse(-1)
+                    aTResponse = ATResponse(-1)
                 }
             }
     }
@@ -54,4 +55,33 @@ internal suspend fun DocumentFactory.sendGuia(
     withContext(Dispatchers.Main) {
         deliverGuiaResult(alertDialogGuia, listener, sendATDoc)
     }
+}
+
+/**
+ * Shows the wait dialog for the guide being signed and communicated, and keeps it in [holder] so
+ * that [deliverGuiaResult] can close it.
+ */
+private fun showGuiaSignature(ctx: FragmentActivity, doc: Documento, holder: Ref.ObjectRef<DialogFragment>) {
+    val dialog = GuiaSignatureDialog.newInstance(
+        ctx.getString(R.string.please_wait),
+        "${doc.docType.getDescricao(ctx)} ${doc.serie}/${doc.numero}"
+    )
+    holder.element = dialog
+    dialog.show(ctx.supportFragmentManager, GuiaSignatureDialog.TAG)
+}
+
+/**
+ * Closes the wait dialog kept in [holder], then hands [response] to [listener].
+ */
+private fun deliverGuiaResult(
+    holder: Ref.ObjectRef<DialogFragment>,
+    listener: DocumentFactory.OnGuiaSignedListener?,
+    response: TopATResponse
+) {
+    try {
+        holder.element?.dismissAllowingStateLoss()
+    } catch (e: Exception) {
+        Logger.e(e)
+    }
+    listener?.onGuiaSigned(response)
 }

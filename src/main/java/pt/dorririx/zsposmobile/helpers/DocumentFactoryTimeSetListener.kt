@@ -29,14 +29,15 @@ class DocumentFactoryTimeSetListener(
         val horaMinuto =
             "${if(hourOfDay<10) "0$hourOfDay" else "$hourOfDay"}:${if(minute<10) "0$minute" else "$minute"}"
         // The answer goes into the property at position, while index is passed on unchanged.
-        produto.propriedadesList[position].resposta = horaMinuto
+        produto.produtos_propriedades[position].valor = horaMinuto
 
         // Called only after the answer is stored.
-        listener.addPropriedadesAfter(
+        DocumentFactory.doSetPropriedades(
             activity,
             produto,
+            consumo,
             index,
-            consumo
+            listener
         )
     }
 }

@@ -281,6 +281,8 @@ public class Global {
 
 
     public boolean isWarningVisible = false;
+    /** False while the dashboard (PainelBordo) is open; the background sync waits until it is true again. */
+    public boolean canSync = true;
 
     public boolean OrderCaracteristicas = false;
 
@@ -331,7 +333,7 @@ public class Global {
         return mInstance.ticketBaiRepository;
     }
 
-    private static SAFERepository getSafeRepo() {
+    public static SAFERepository getSafeRepo() {
         if (mInstance.safeRepository == null) {
             mInstance.safeRepository = EntryPointAccessors.fromApplication(
                     ZSPosMobile.Companion.getAppContext(),

@@ -125,7 +125,7 @@ object GlobalCaixa {
         if (testedia == DIA_JA_ABERTO || testedia == DIA_ANTERIOR_ABERTO) {
             if (dia?.idcx != 0) {
 
-                val _caixa = DbAdapterCaixa.lastCaixaSessao
+                val _caixa = DbAdapterCaixa.getLastCaixaSessao()
                 if (_caixa != null) {
                     try {
                         val datacaixa = _caixa.data
@@ -220,7 +220,7 @@ object GlobalCaixa {
             val fp: Print = DayPrintFecho(
                 context,
                 originalContext,
-                toCaixaDTO(dia!!, calculosCaixa),
+                dia!!.toCaixaDTO(calculosCaixa),
                 copias,
                 store,
                 user
@@ -280,7 +280,7 @@ object GlobalCaixa {
 
             val fp: Print = SessionPrintFecho(
                 context, originalContext,
-                toCaixaDTO(DbAdapterCaixa.getCaixaSessao(dia!!.idcx), calculosCaixa),
+                DbAdapterCaixa.getCaixaSessao(dia!!.idcx).toCaixaDTO(calculosCaixa),
                 copias,
                 store,
                 user)
@@ -301,7 +301,7 @@ object GlobalCaixa {
             return
         }
 
-        val fp: Print = ConsultaDeCaixaPrint(context, originalContext, toCaixaDTO(caixaDia, getCalculosCaixa(0, dia!!.data)), store!!, user!!)
+        val fp: Print = ConsultaDeCaixaPrint(context, originalContext, caixaDia.toCaixaDTO(getCalculosCaixa(0, dia!!.data)), store!!, user!!)
         fp.startPrint(context, true, false, true, false, false, null)
     }
 
@@ -310,7 +310,7 @@ object GlobalCaixa {
      */
     @JvmStatic
     fun reloadDia() {
-        dia = DbAdapterCaixa.lastDia
+        dia = DbAdapterCaixa.getLastDia()
     }
 
     @JvmStatic
@@ -408,7 +408,7 @@ object GlobalCaixa {
     private fun calcDefaultPagamentosMap(idcx: Int, data: String): MutableMap<PaymentMode, Double> {
         val paymentModeValuesMap = hashMapOf<PaymentMode, Double>()
 
-        for (paymentMode: PaymentMode in PaymentMode.defaultPaymentModes) {
+        for (paymentMode: PaymentMode in PaymentMode.getDefaultPaymentModes()) {
             val paymentModeTotal = DbAdapterDocumentosPagamento.calcPagamento(paymentMode.code, idcx, data)
             if (paymentModeTotal == 0.0)
                 continue

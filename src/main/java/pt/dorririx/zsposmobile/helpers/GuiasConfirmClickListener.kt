@@ -12,7 +12,7 @@ import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.models.Documento
 
-private class GuiasConfirmClickListener(
+internal class GuiasConfirmClickListener(
     private val resultado: ArrayList<Documento>,
     private val ctx: Context,
     private val cont: CancellableContinuation<ArrayList<Documento>>,

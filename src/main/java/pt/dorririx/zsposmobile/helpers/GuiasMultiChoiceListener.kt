@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import pt.dorririx.zsposmobile.models.Documento
 
-private class GuiasMultiChoiceListener(
+internal class GuiasMultiChoiceListener(
     private val resultado: ArrayList<Documento>,
     private val guias: ArrayList<Documento>
 ) : DialogInterface.OnMultiChoiceClickListener {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 import pt.dorririx.zsposmobile.models.Documento
 
-private class GuiasResumeClickListener(
+internal class GuiasResumeClickListener(
     private val resultado: ArrayList<Documento>,
     private val cont: CancellableContinuation<ArrayList<Documento>>
 ) : DialogInterface.OnClickListener {

@@ -357,6 +357,21 @@ class Documento : Serializable {
     @SerializedName("_errors")
     var errors: List<ZapiError>? = ArrayList()
 
+    // The Java callers (the older sync in zapi, the document list) read these JvmField properties
+    // through getters; Kotlin reads the fields.
+    fun getNumero(): Int = numero
+    fun getPago(): Int = pago
+    fun getDeve(): Double = deve
+    fun getSync(): Int = sync
+    fun setSync(sync: Int) { this.sync = sync }
+    fun getTipo(): Int = tipo
+    fun getTotal(): Double = total
+    fun getCompdoc(): Int = compdoc
+    fun getDescarga(): String? = descarga
+    fun getDatadescarga(): String? = datadescarga
+    fun getHoradescarga(): String? = horadescarga
+    fun getData_alteracao(): String? = data_alteracao
+
     /**
      * Error texts are joined with no separator between them. With no errors the result is "".
      */

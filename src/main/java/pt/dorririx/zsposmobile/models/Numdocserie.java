@@ -15,6 +15,7 @@ public class Numdocserie {
     @SerializedName("lasthash")
     private String lastHash;
     private int sync;
+    private String lastupdate;
 
     public Numdocserie() {}
 
@@ -64,5 +65,13 @@ public class Numdocserie {
 
     public void setSync(int sync) {
         this.sync = sync;
+    }
+
+    public String getLastupdate() {
+        return lastupdate;
+    }
+
+    public void setLastupdate(String lastupdate) {
+        this.lastupdate = lastupdate;
     }
 }

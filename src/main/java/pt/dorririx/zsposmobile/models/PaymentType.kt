@@ -14,6 +14,9 @@ class PaymentType() : Serializable {
     /** Amount paid with this type. */
     var valor: Double = 0.0
 
+    /** Server date of the last change, the sync cursor. */
+    var lastupdate: String? = null
+
     constructor(codigo: Int, descricao: String?) : this() {
         this.codigo = codigo
         this.descricao = descricao

@@ -5,6 +5,8 @@ import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutosCarateristicas
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
@@ -34,6 +36,17 @@ object ConsumoCheckerUseCase {
             }
         }
         return allValid
+    }
+
+    /**
+     * The same check for the session's user and store, the form the main screen calls. Without a
+     * user or store in session no product can be looked up, so every line passes, as a line whose
+     * product is not found does.
+     */
+    fun recheckStocksFromConsumo(docType: DocType, context: FragmentActivity?): Boolean {
+        val user = DbAdapterSessao.getUserInSession() ?: return true
+        val loja = DbAdapterStore.getStore() ?: return true
+        return recheckStocksFromConsumo(docType, context, user, loja)
     }
 
     private fun isValidQtd(

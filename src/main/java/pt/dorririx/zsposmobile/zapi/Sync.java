@@ -935,7 +935,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                         // Such documents are never pushed. The local row is replaced by the server
                         // copy, or kept as it is and marked synced when the server has none, and
                         // then dropped from newDocs.
-                        if (doc.getATDocCodeSource() != null && doc.getATDocCodeSource().trim().equals("I")) //Copy from server
+                        if (doc.getAtDocCodeSource() != null && doc.getAtDocCodeSource().trim().equals("I")) //Copy from server
                         {
                             Documento copy = DocumentsComunicator.getInstance(context).getDocument(doc.getDoc(), doc.getSerie(), doc.getNumero());
                             if (copy != null) {
@@ -997,9 +997,9 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                                 if (!copy.getVendas().isEmpty()) {
                                     doc.setVendas(copy.getVendas());
                                 }
-                            if (copy.getDocumentos_pagamento() != null)
-                                if (!copy.getDocumentos_pagamento().isEmpty()) {
-                                    doc.setDocumentos_pagamento(copy.getDocumentos_pagamento());
+                            if (copy.getDocumentosPagamento() != null)
+                                if (!copy.getDocumentosPagamento().isEmpty()) {
+                                    doc.setDocumentosPagamento(copy.getDocumentosPagamento());
                                 }
                             doc.setSync(0);
                             DbAdapter.getInstance(context).InsertDocumento(doc);
@@ -1129,8 +1129,8 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                                 // exception.
                                 boolean f = false;
                                 try {
-                                    if (GlobalCaixa.getInstance(context).getDia() != null)
-                                        if (documento.getData().equals(GlobalCaixa.getInstance(context).getDia().getData()))
+                                    if (GlobalCaixa.dia != null)
+                                        if (documento.getData().equals(GlobalCaixa.dia.getData()))
                                             f = true;
                                     if (documento.getDoc().trim().equals("FA") && documento.getPago() == 0) f = true;
                                     if (documento.getDoc().trim().equals("NC") && documento.getPago() == 0) f = true;
@@ -1557,13 +1557,13 @@ public class Sync extends AsyncTask<Void, Integer, Void>
             if (day != null) {
                 day.setSync(0);
                 if (DbAdapter.getInstance(context).insertDayFromSync(day))
-                    GlobalCaixa.getInstance(context).reload();
+                    GlobalCaixa.reloadDia();
             }
             CaixaSessao session = Zapi.getInstance(context).getOpenSaleSession();
             if (session != null) {
                 session.setSync(0);
                 if (DbAdapter.getInstance(context).insertSessionFromSync(session))
-                    GlobalCaixa.getInstance(context).reload();
+                    GlobalCaixa.reloadDia();
             }
         }
 

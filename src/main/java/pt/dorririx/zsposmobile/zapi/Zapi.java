@@ -376,7 +376,7 @@ public class Zapi {
                     DbAdapter.getInstance(context).setDocumentInSync(docIn);
                     docsin.clear();
                     docsin.add(docIn);
-                    if (docIn.getATDocCodeSource() != null && docIn.getATDocCodeSource().trim().equals("I")) {
+                    if (docIn.getAtDocCodeSource() != null && docIn.getAtDocCodeSource().trim().equals("I")) {
                         Documento servdoc = DocumentsComunicator.getInstance(context).getDocument(docIn.getDoc(), docIn.getSerie(), docIn.getNumero());
                         if (servdoc != null) {
                             servdoc.setSync(0);
@@ -421,8 +421,8 @@ public class Zapi {
                                 docIn.setCompensacoes(servdoc.getCompensacoes());
                             if (servdoc.getVendas() != null && !servdoc.getVendas().isEmpty())
                                 docIn.setVendas(servdoc.getVendas());
-                            if (servdoc.getDocumentos_pagamento() != null && !servdoc.getDocumentos_pagamento().isEmpty())
-                                docIn.setDocumentos_pagamento(servdoc.getDocumentos_pagamento());
+                            if (servdoc.getDocumentosPagamento() != null && !servdoc.getDocumentosPagamento().isEmpty())
+                                docIn.setDocumentosPagamento(servdoc.getDocumentosPagamento());
                             docIn.setSync(0);
                             DbAdapter.getInstance(context).InsertDocumento(docIn);
                             docsin.clear();
@@ -507,7 +507,7 @@ public class Zapi {
                         }
                         LocalDateTime initDT = dtInverso.toLocalDateTime(hrInverso);
                         try {
-                            if ((GlobalCaixa.getInstance(context).getDia() != null && sd.getData().equals(GlobalCaixa.getInstance(context).getDia().getData())))
+                            if ((GlobalCaixa.dia != null && sd.getData().equals(GlobalCaixa.dia.getData())))
                                 getcompleteDoc = true;
                             if (sd.getDoc().trim().equals("FA") && sd.getPago() == 0)
                                 getcompleteDoc = true;

@@ -131,17 +131,17 @@ class AutoBackupWorker2 @AssistedInject constructor (
         val databaseExporter =
             DatabaseExporter(
                 appContext as Application,
-                preferences = preferences,
+                prefs = preferences,
                 zipper = zipper,
-                unZipper = unZipper
+                unzipper = unZipper
             )
 
         val result = databaseExporter.export(
-            destDocFolder = dir,
-            password = password,
+            destinationDir = dir,
+            databasePassword = password,
             exportDB = exportDB,
             exportPrefs = exportPrefs,
-            logType = DatabaseExporter.BackupLogType.EXPORT_AUTO
+            backupLogType = DatabaseExporter.BackupLogType.EXPORT_AUTO
         )
         if (result.isSuccess) {
             // After a successful backup, prune old auto-backups

@@ -28,11 +28,11 @@ suspend fun ExportImportDbViewModel.exportBackup(
     }
 
     exporter.get().export(
-        backupFolder = backupFolder,
-        password = dbPassword,
-        exportBD = exportBD,
-        exportSettings = exportSettings,
-        logType = DatabaseExporter.BackupLogType.EXPORT_MANUAL
+        destinationDir = backupFolder,
+        databasePassword = dbPassword,
+        exportDB = exportBD,
+        exportPrefs = exportSettings,
+        backupLogType = DatabaseExporter.BackupLogType.EXPORT_MANUAL
     ).onSuccess { savedFile ->
         listBackupFiles()
         // The backup list is refreshed before the completion state is set.

@@ -49,9 +49,9 @@ import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.Logger
 
 class ExportImportDbViewModel @Inject constructor(
-    private val app: Application,
-    @DefaultPreferences private val prefs: SharedPreferences,
-    private val exporter: Lazy<DatabaseExporter>,
+    internal val app: Application,
+    @DefaultPreferences internal val prefs: SharedPreferences,
+    internal val exporter: Lazy<DatabaseExporter>,
     private val synchronizer: Lazy<Synchronizer>,
     private val pendingItemsCountUseCase: Lazy<GetPendingItemsCountUseCase>,
     private val baseRepo: Lazy<BaseRepositoryInterface>,
@@ -77,17 +77,15 @@ class ExportImportDbViewModel @Inject constructor(
     private fun getNextBackupScheduleFlow(): Flow<BackupScheduleState> {
         // The unique work name is the worker's simple class name, the same key autoBackupWorkFlow
         // watches.
-        return workManager.getWorkInfosForUniqueWorkFlow(AutoBackupWorker2::class.java.simpleName)
-            .map { workInfos ->
-                // Time left until the next scheduled automatic backup, if one is enqueued
-                val nextRunMillis = workInfos.firstOrNull { it.state == WorkInfo.State.ENQUEUED }?.nextScheduleTimeMillis
-                // The remaining time is worked out only when the work info list emits, so this
-                // text changes when WorkManager reports a change, not as the clock moves.
-                BackupScheduleState(timeLeft = nextRunMillis?.let { formatTimeLeft(it - System.currentTimeMillis()) })
-            }
+        // NextBackupScheduleFlow turns each WorkInfo list into the state shown: scheduled with its
+        // time and time left, running, completed, failed or not scheduled.
+        return NextBackupScheduleFlow(
+            workManager.getWorkInfosForUniqueWorkFlow(AutoBackupWorker2::class.java.simpleName),
+            this
+        )
     }
 
-    private val _uiState = MutableStateFlow(ExportImportUIState())
+    internal val _uiState = MutableStateFlow(ExportImportUIState())
 
     /**
      * Keeps the upstream active for 5 s after the last collector leaves. The initial value is the
@@ -95,7 +93,7 @@ class ExportImportDbViewModel @Inject constructor(
      */
     val uiState = combine(getNextBackupScheduleFlow(), _uiState) { nextBackupSchedule, currentState ->
         currentState.copy(
-            autobackup = currentState.autobackup.copy(nextBackup = nextBackupSchedule)
+            autobackup = currentState.autobackup.copy(state = nextBackupSchedule)
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), _uiState.value)
 
@@ -150,14 +148,14 @@ class ExportImportDbViewModel @Inject constructor(
             _uiState.update { currentState ->
                 currentState.copy(
                     autobackup = currentState.autobackup.copy(
-                        disableButton = !autobackupEnabled,
-                        autobackupEnabled = autobackupEnabled,
+                        expanded = autobackupEnabled,
+                        enabled = autobackupEnabled,
                         frequency = AutobackupFrequency.fromDays(autobackupFrequency),
                         backupAtTime = autobackupTime,
                         maximumNumberBackups = autobackupMaxBackups,
-                        lastPasswordUpdateTimeStamp = autobackupPasswordTime
+                        backupPasswordTime = autobackupPasswordTime
                     ),
-                    itemsPendingSync =  getItemsPendingSync(),
+                    pendingSyncItems =  getItemsPendingSync(),
                 )
 
             }
@@ -174,10 +172,10 @@ class ExportImportDbViewModel @Inject constructor(
         eventChannel.send(event)
     }
 
-    private suspend fun updateIOState(state: ExportImportOperationState) {
+    internal suspend fun updateIOState(state: ExportImportOperationState) {
         // Read-copy-emit is not atomic, unlike update, so a concurrent change to _uiState made
         // between the read and the emit is overwritten.
-        _uiState.emit(_uiState.value.copy(ioState = state))
+        _uiState.emit(_uiState.value.copy(state = state))
     }
 
     /**
@@ -210,9 +208,11 @@ class ExportImportDbViewModel @Inject constructor(
         viewModelScope.launch {
             when (action) {
                 is ExportImportDbActions.ImportBackup -> importBackup(action)
-                // Only these two actions are handled here, and all others are ignored. Each action
-                // runs in its own coroutine, so two actions can overlap.
+                // Only these actions are handled here, and all others are ignored. Each action runs
+                // in its own coroutine, so two actions can overlap.
                 ExportImportDbActions.ForceSyncAllItems -> forceSyncAllItemsUp()
+                is ExportImportDbActions.OnExportBackup -> exportBackup(action.password)
+                is ExportImportDbActions.OnBackupFolderSelected -> setBackupFolder(action.uri)
                 else -> Unit
             }
         }
@@ -253,7 +253,7 @@ class ExportImportDbViewModel @Inject constructor(
                 )
             )
         } else {
-            val message=getStatusMessages(syncState).firstOrNull()?.asString(app)?:""
+            val message=syncState.getStatusMessages().firstOrNull()?.asString(app)?:""
             updateIOState(
                 ExportImportOperationState.ShowAlert(
                     DialogType.WARNING,
@@ -271,11 +271,11 @@ class ExportImportDbViewModel @Inject constructor(
         delay(500.milliseconds)
         // Suspends until syncResult accepts a status. If no status ever matches, this never
         // returns and the loading state stays.
-        val finalStatus= synchronizer.get().syncStatus.first {   status -> SynchronizerStatus.syncResult(status)}
+        val finalStatus= synchronizer.get().syncStatus.first {   status -> isSyncFinished(status)}
         _uiState.update { currentState->
             currentState.copy(
-                ioState = ExportImportOperationState.Idle,
-                itemsPendingSync = getItemsPendingSync()
+                state = ExportImportOperationState.Idle,
+                pendingSyncItems = getItemsPendingSync()
             )
         }
         return finalStatus
@@ -307,7 +307,7 @@ class ExportImportDbViewModel @Inject constructor(
         if (selectedFrequency < 1) {
             _uiState.update {  current ->
                 current.copy(
-                    ioState = ExportImportOperationState.Error(
+                    state = ExportImportOperationState.Error(
                         ResourceString(R.string.autobackup_frequency_invalid)
                     )
                 )
@@ -362,10 +362,10 @@ class ExportImportDbViewModel @Inject constructor(
             }
             val backupFolder = prefs.getString("backupFolder", "")
             AutoBackupWorker2.schedule(
-                context = app,
-                backupTime = backupLocalTime,
+                appContext = app,
+                time = backupLocalTime,
                 frequencyDays = selectedFrequency,
-                encryptionPassword = autoEncryptionPassword,
+                password = autoEncryptionPassword,
                 backupFolder = backupFolder ?: "",
                 maxBackups = maximumNumberBackups
             )
@@ -517,6 +517,7 @@ class ExportImportDbViewModel @Inject constructor(
                     dbPassword,
                     exportDatabase,
                     exportSettings,
+                    DatabaseExporter.BackupLogType.EXPORT_MANUAL,
                 ).onSuccess {
                     updateIOState(ExportImportOperationState.Idle)
                     listBackupFiles()
@@ -531,7 +532,7 @@ class ExportImportDbViewModel @Inject constructor(
             }
         }
     }
-    private suspend fun listBackupFiles() {
+    internal suspend fun listBackupFiles() {
         // This function checks the backup folder and lists all backup files.
         // If the folder is not set or accessible, it shows an error message.
         val backupFolder = getBackupFolderWithAlerts() ?: return
@@ -545,12 +546,12 @@ class ExportImportDbViewModel @Inject constructor(
             name.startsWith("zsposmobile_") && (name.endsWith(".db") || name.endsWith(".zip") || name.endsWith(".xml"))
         } ?:run{
             _uiState.emit(_uiState.value.copy(
-                backupFiles = emptyList()
+                backupList = emptyList()
             ))
             return
         }
         _uiState.emit(_uiState.value.copy(
-            backupFiles = backupFiles.map { file -> UiBackupFile.fromFile(file) }
+            backupList = backupFiles.map { file -> UiBackupFile.fromFile(file) }
         ))
     }
 }

@@ -13,6 +13,6 @@ suspend fun ExportImportDbViewModel.setBackupFolder(defaultFolder: Uri) {
         putString("backupFolder", strFolder)
     }
     // Saved first so the folder persists, then the backup list is refreshed for it.
-    _uiState.emit(_uiState.value.copy(backupFolderUri = strFolder))
+    _uiState.emit(_uiState.value.copy(backupFolder = strFolder))
     listBackupFiles()
 }

@@ -148,7 +148,7 @@ class AgentLoginDialog : Hilt_AgentLoginDialog() {
         observeViewModel()
 
         val checker = ConnectionChecker(requireContext())
-        view.findViewById<Button>(R.id.sign_in_button).apply {
+        view.findViewById<Button>(R.id.sign_in_button)!!.apply {
             setOnClickListener {
                 // Reset errors.
                 username?.error = null
@@ -179,7 +179,7 @@ class AgentLoginDialog : Hilt_AgentLoginDialog() {
             }
         }
 
-        view.findViewById<Button>(R.id.cancel_button).apply {
+        view.findViewById<Button>(R.id.cancel_button)!!.apply {
             setOnClickListener {
                 // Both callbacks are notified because only one of them is set for a given use. The
                 // null one is skipped.

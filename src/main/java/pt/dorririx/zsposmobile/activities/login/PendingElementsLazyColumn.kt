@@ -35,9 +35,9 @@ fun PendingElementsLazyColumn(mapFlow: Flow<Map<DbEntitySync, Int>>) {
             for ((key, value) in mapState.value) {
                 item {
                     SyncEntityRow(
-                        stringResId = key.nameRes,
-                        count = value,
-                        drawableResId = R.drawable.cloud_up_progress2
+                        entityName = key.nameRes,
+                        itemCount = value,
+                        iconRes = R.drawable.cloud_up_progress2
                     )
                 }
             }
@@ -69,7 +69,7 @@ fun PendingElementsLazyColumn(mapFlow: Flow<Map<DbEntitySync, Int>>) {
             LazyColumn(modifier = Modifier.weight(1f), contentPadding = PaddingValues(0.dp)) {
                 for ((key, value) in memoizedSplitList.first) {
                     item {
-                        SyncEntityRow(stringResId = key.nameRes, count = value, drawableResId = R.drawable.cloud_up_progress2)
+                        SyncEntityRow(entityName = key.nameRes, itemCount = value, iconRes = R.drawable.cloud_up_progress2)
                     }
                 }
             }
@@ -78,7 +78,7 @@ fun PendingElementsLazyColumn(mapFlow: Flow<Map<DbEntitySync, Int>>) {
             LazyColumn(modifier = Modifier.weight(1f), contentPadding = PaddingValues(0.dp)) {
                 for ((key, value) in memoizedSplitList.second) {
                     item {
-                        SyncEntityRow(stringResId = key.nameRes, count = value, drawableResId = R.drawable.cloud_up_progress2)
+                        SyncEntityRow(entityName = key.nameRes, itemCount = value, iconRes = R.drawable.cloud_up_progress2)
                     }
                 }
             }

@@ -10,19 +10,19 @@ import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepUp
 
 @Composable
 internal fun LazyItemScope.SyncStepsUpHeader() =
-    `ComposableSingletons$SyncStatusScreenKt`.`lambda$-722788923`(this)
+    `ComposableSingletons$SyncStatusScreen`.`lambda$-722788923`(this)
 
 @Composable
 internal fun LazyItemScope.SyncStepsDownHeader() =
-    `ComposableSingletons$SyncStatusScreenKt`.`lambda$-204375574`(this)
+    `ComposableSingletons$SyncStatusScreen`.`lambda$-204375574`(this)
 
 @Composable
 internal fun LazyItemScope.NoStepsUpPlaceholder() =
-    `ComposableSingletons$SyncStatusScreenKt`.`lambda$35520224`(this)
+    `ComposableSingletons$SyncStatusScreen`.`lambda$35520224`(this)
 
 @Composable
 internal fun LazyItemScope.NoStepsDownPlaceholder() =
-    `ComposableSingletons$SyncStatusScreenKt`.`lambda$-1469797417`(this)
+    `ComposableSingletons$SyncStatusScreen`.`lambda$-1469797417`(this)
 
 @Composable
 internal fun SyncStepUpItem(step: SyncStepUp) = SyncEntityRow(step)

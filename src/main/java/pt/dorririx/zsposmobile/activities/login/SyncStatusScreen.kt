@@ -304,10 +304,10 @@ fun SyncViewPager(maxWidth: Dp, statusMessage: Flow<List<MessageResource>>, sync
             // The sync action sits in the cancel slot and closing in the ok slot.
             DoubleHorizontalButtons(
                 modifier= Modifier.background(Color.White).padding( start = 8.dp, top = 0.dp, end = 8.dp, bottom = 8.dp),
-                cancelTextLabelId = R.string.sync_now,
-                okTextLabelId = R.string.close,
-                onCancelClick = syncButtonClick,
-                onOkClick = okButtonClick,
+                buttonOneText = R.string.sync_now,
+                buttonTwoText = R.string.close,
+                buttonOneClick = syncButtonClick,
+                buttonTwoClick = okButtonClick,
 
             )
 

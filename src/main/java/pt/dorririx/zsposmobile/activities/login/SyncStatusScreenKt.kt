@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import pt.dorririx.zsposmobile.R
 
 /** Shared list items for the sync status screen: section headers and empty-list messages. */
-object `ComposableSingletons$SyncStatusScreenKt` {
+object `ComposableSingletons$SyncStatusScreen` {
     /**
      * Section header for the uploads list, shown as a full-width lazy-list item. Color.Unspecified
      * and the null font fields take their values from LocalTextStyle, and Int.MAX_VALUE lines with

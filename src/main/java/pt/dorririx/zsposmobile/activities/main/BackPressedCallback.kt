@@ -34,7 +34,7 @@ class BackPressedCallback(private val activity: MainActivity) : OnBackPressedCal
         if (Global.getInstance().familiasAdapter?.hasSelectedFamily() == true ||
             Global.getInstance().produtoAdapter?.hasQuery() == true
         ) {
-            Global.getInstance().familiasAdapter?.setSelectedFamily(null)
+            Global.getInstance().familiasAdapter?.selectedFamily = null
             activity.onSearchClosed()
             return
         }
@@ -43,7 +43,7 @@ class BackPressedCallback(private val activity: MainActivity) : OnBackPressedCal
 
         // On the product grid, a shown navigation icon means a narrowed view. Back restores the
         // full list instead of asking to exit.
-        if (position?.equals(ViewPagerPosition.GridProdutos.getPosition()) == true) {
+        if (position?.equals(ViewPagerPosition.GridProdutos.position) == true) {
             if (activity.toolbar?.navigationIcon != null) {
                 Global.getInstance().produtoAdapter?.loadProdutos(0, 0)
                 Global.getInstance().HomeTitle = activity.getString(R.string.title_section2)
@@ -59,16 +59,16 @@ class BackPressedCallback(private val activity: MainActivity) : OnBackPressedCal
                             activity.finish()
                         }
                     })
-        } else if (position?.equals(ViewPagerPosition.Familias.getPosition()) == true) {
+        } else if (position?.equals(ViewPagerPosition.Familias.position) == true) {
             // Returns to the grid only when the title is title_section1. Otherwise the page stays
             // and only the title below is reapplied.
             if (activity.toolbar?.title == activity.getString(R.string.title_section1)) {
-                Global.getInstance().mViewPager?.setCurrentItem(ViewPagerPosition.GridProdutos.getPosition(), true)
+                Global.getInstance().mViewPager?.setCurrentItem(ViewPagerPosition.GridProdutos.position, true)
                 Global.getInstance().HomeTitle = activity.getString(R.string.title_section2)
                 Global.getInstance().produtoAdapter?.loadProdutos(0, 0)
             }
-        } else if (position?.equals(ViewPagerPosition.ListaConsumo.getPosition()) == true) {
-            Global.getInstance().mViewPager?.setCurrentItem(ViewPagerPosition.GridProdutos.getPosition(), true)
+        } else if (position?.equals(ViewPagerPosition.ListaConsumo.position) == true) {
+            Global.getInstance().mViewPager?.setCurrentItem(ViewPagerPosition.GridProdutos.position, true)
             Global.getInstance().HomeTitle = activity.getString(R.string.title_section2)
         } else
             UIToolkit.showDialog(

@@ -113,7 +113,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
 
                         // Set up the ViewPager with the sections adapter.
                         mViewPager2.adapter = mainActivity.mSectionsPagerAdapter
-                        val viewPagerCallback = PageChangeCallback(mainActivity)
+                        val viewPagerCallback = ToolbarPageChangeCallback(mainActivity)
                         mViewPager2.registerOnPageChangeCallback(viewPagerCallback)
                         mViewPager2.currentItem = 1
                     }
@@ -187,7 +187,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                             // Rows of the families list are FamiliaView instances carrying their
                             // familia.
                             val fv: FamiliaView = v as FamiliaView
-                            Global.getInstance().familiasAdapter?.setSelectedFamily(fv.familia)
+                            Global.getInstance().familiasAdapter?.selectedFamily = fv.familia
                             // True only when subfamilias is non-null and non-empty. A null family
                             // or list hides the subfamily strip.
                             if (fv.familia?.subfamilias?.isEmpty() == false) {
@@ -252,7 +252,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                     // The margin is adjusted only while the FAB is shown and fast mode is off. For
                     // example, a 48 px bottom inset plus a 16 px dimension gives a 64 px bottom
                     // margin.
-                    if (parms != null && parms.visibility == View.VISIBLE && !mainActivity.mainViewModel.isFastMode()) {
+                    if (parms != null && parms.visibility == View.VISIBLE && !mainActivity.mainViewModel.isFastMode) {
                         (mainActivity.zsroiFab?.layoutParams as? ConstraintLayout.LayoutParams)?.let {
                             it.bottomMargin = mainActivity.bottomInsets + mainActivity.resources.getDimensionPixelSize(
                                         R.dimen.print_fab_margin_normal
@@ -313,7 +313,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                     Global.getInstance().spinadapter?.setDropDownViewResource(R.layout.spinner_drop_item)
                     Global.getInstance().docspinner?.adapter = Global.getInstance().spinadapter
                     Global.getInstance().setDefaultDocumento(mainActivity)
-                    Global.getInstance().docspinner?.onItemSelectedListener = DocSpinnerItemListener(mainActivity)
+                    Global.getInstance().docspinner?.onItemSelectedListener = DocTypeSelectionListener(mainActivity)
                 }
 
 
@@ -344,7 +344,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                                 R.string.LicenceInvalidDeviceRecover,
                                 R.string.cancel,
                                 0,
-                                InvalidDeviceListener(mainActivity)
+                                RecoverLicenceDialogListener(mainActivity)
                             )
                         } else {//Valid Device
                             // From 1 to 29 days, the user gets a warning, for example "<msg1> 12
@@ -375,7 +375,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                                         R.string.LicenceExpiredRenew,
                                         R.string.cancel,
                                         0,
-                                        LicenceExpiredListener(mainActivity)
+                                        RenewLicenceDialogListener(mainActivity)
                                     )
                                 }
                             }
@@ -389,7 +389,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                             R.string.MaxDemoDocsReachedBuy,
                             R.string.cancel,
                             0,
-                            LicenceNotFoundListener(mainActivity)
+                            NewLicenceDialogListener(mainActivity)
                         )
                     }
                 } else {

@@ -10,8 +10,8 @@ import pt.dorririx.zsposmobile.activities.MainActivity
  * Starts three independent collectors in this scope; all of them stop when the scope is cancelled.
  */
 internal fun CoroutineScope.observeSync(activity: MainActivity) {
-    launch { observeSync1(activity) }
-    launch { observeSync2(activity) }
+    launch { observeSynchroStatus(activity) }
+    launch { observeSyncProgress(activity) }
 
     launch {
         // Each counter is visible only while it is above zero. The text is formatted with the

@@ -8,6 +8,7 @@ import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.helpers.UIToolkit
+import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.models.Store
 
@@ -44,7 +45,7 @@ class PrintLastDocAsyncTask(
             doc.print(
                 activity, activity.originalContext, 2, false, false, cliente, store!!, user, true, null
             ) { _, _, extras ->
-                activity.sendPdfToClientIfNeeded(activity, doc, cliente, extras)
+                Global.sendPdfToClientIfNeeded(activity, doc, cliente, extras ?: mutableListOf(), null)
             }
         } ?: Toast.makeText(activity, R.string.check_data_access, Toast.LENGTH_SHORT).show()
     }

@@ -167,7 +167,7 @@ fun MainActivity.updateTaxiState(state: TaxiState) {
             message,
             getString(R.string.pagamento),
             if(gotoPayment) null else getString(R.string.ver_consumo),
-            listener = TaxiTripEndedListener(this, value, extrasValue, text)
+            listener = TaxiConsumoDialogListener(this, value, extrasValue, text)
         )
         
     }

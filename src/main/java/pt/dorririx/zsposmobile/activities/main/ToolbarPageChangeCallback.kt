@@ -26,7 +26,7 @@ class ToolbarPageChangeCallback(private val activity: MainActivity) : ViewPager2
 
         activity.zsroiFab?.let { fab ->
             // Só anima se estiver visível e não for "fast mode".
-            if (fab.visibility == View.VISIBLE && !activity.mainViewModel.isFastMode()) {
+            if (fab.visibility == View.VISIBLE && !activity.mainViewModel.isFastMode) {
                 // Without ConstraintLayout params there is no bottomMargin to animate, so the FAB
                 // is left as is.
                 val layoutParams = fab.layoutParams as? ConstraintLayout.LayoutParams ?: return@let

@@ -5,6 +5,6 @@ import pt.dorririx.zsposmobile.integrations.display.LCDWriter
 
 fun MainActivity.resetSecondaryScreen() {
     // Clearing runs after initialization, so the LCD is left blank.
-    initializeSecondaryScreen()
+    initializeVFD()
     LCDWriter.clearLCD(this)
 }

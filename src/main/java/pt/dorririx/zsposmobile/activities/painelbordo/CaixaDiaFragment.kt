@@ -116,7 +116,7 @@ class CaixaDiaFragment: Hilt_CaixaDiaFragment() {
         binding?.textViewLoading?.visibility = View.VISIBLE
         binding?.circularProgressbar?.visibility = View.VISIBLE
 
-        viewModel.setCurrentCaixa(currentCaixaDia)
+        viewModel.currentCaixa = currentCaixaDia
 
         // A future date shows "no data" and skips loading.
         if (localDate.isAfter(LocalDate.now())) {
@@ -205,7 +205,7 @@ class CaixaDiaFragment: Hilt_CaixaDiaFragment() {
             binding?.textViewLoading?.setText(R.string.no_data)
             binding?.circularProgressbar?.visibility = View.GONE
 
-            viewModel.setCurrentCaixa(null)
+            viewModel.currentCaixa = null
 
             return
         }
@@ -219,7 +219,7 @@ class CaixaDiaFragment: Hilt_CaixaDiaFragment() {
             val caixaDTO = caixaDia.toCaixaDTO(calculosCaixa)
 
             currentCaixaDia = caixaDTO
-            viewModel.setCurrentCaixa(currentCaixaDia)
+            viewModel.currentCaixa = currentCaixaDia
 
             withContext(Dispatchers.Main) {
                 // Clears the previous layout so repeated resumes do not stack copies.

@@ -38,7 +38,7 @@ class ConsultaSessaoActivity : Hilt_ConsultaSessaoActivity() {
 
         setContent {
             val state by viewModel.uiState.collectAsStateWithLifecycle()
-            ScreenConsultaSessao(state = state, onAction = viewModel::onAction)
+            ScreenConsultaSessao(uiState = state, onAction = viewModel::onAction)
         }
 
         collectEvents()

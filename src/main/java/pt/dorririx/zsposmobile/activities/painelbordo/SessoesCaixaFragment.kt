@@ -237,7 +237,7 @@ class SessoesCaixaFragment : Hilt_SessoesCaixaFragment() {
             }
             // Back on the main thread, the merged list replaces the adapter content in one
             // assignment.
-            adapter?.sessoes = caixasList
+            adapter?.setSessoes(caixasList)
             circularProgress?.visibility = View.GONE
             textViewLoading?.visibility = View.GONE
         }

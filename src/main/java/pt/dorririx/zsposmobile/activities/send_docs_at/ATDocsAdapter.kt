@@ -71,7 +71,7 @@ class ATDocsAdapter(
             // The total is rounded to the configured decimal places, and the currency symbol is
             // appended with no separator.
             val strTotal =
-                roundToStr(doc.total, Global.getInstance().CASAS_DECIMAIS) +
+                doc.total.roundToStr(Global.getInstance().CASAS_DECIMAIS) +
                         Global.getInstance().MOEDA
             binding.tvTotal.text = strTotal
 

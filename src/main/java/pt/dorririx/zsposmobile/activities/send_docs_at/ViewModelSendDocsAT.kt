@@ -170,7 +170,7 @@ class ViewModelSendDocsAT @Inject constructor(
                             errors =  arrayOf(
                                 ZapiError(error.message)
                             )
-                            this.atResponse = ATResponse(
+                            this.aTResponse = ATResponse(
                                 -1
                             )
                         }
@@ -178,7 +178,7 @@ class ViewModelSendDocsAT @Inject constructor(
 
                     // Only successes, including documents AT reports as already inserted, are
                     // written to the database; failures only update the in-memory copy.
-                    if(atResponse.atResponse?.atResponseCode == 0 || atResponse.docWasAlreadyInserted()){
+                    if(atResponse.aTResponse?.aTResponseCode == 0 || atResponse.docWasAlreadyInserted()){
                         currentDoc.syncAT = 1
                         currentDoc.sync = 0
                         DbAdapterDocumentos.insertDocumento(currentDoc)

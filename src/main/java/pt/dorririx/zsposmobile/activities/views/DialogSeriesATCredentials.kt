@@ -46,10 +46,10 @@ class DialogSeriesATCredentials(
         findViewById<View?>(R.id.title)?.visibility = View.GONE
 
         binding.tvTitle.text = context.getString(dialogTitle)
-        binding.tilPass.endIconTintList =
-            ContextCompat.getColorStateList(context, R.color.eye_toggle)
+        binding.tilPass.setEndIconTintList(
+            ContextCompat.getColorStateList(context, R.color.eye_toggle))
 
-        val auth = ZsdisAuthorization.authorizationForSeriesAT
+        val auth = ZsdisAuthorization.getAuthorizationForSeriesAT()
         // A null username or secret shows as an empty field.
         val username = auth.username ?: ""
         val password = auth.secret ?: ""

@@ -52,8 +52,8 @@ abstract class GenericCredentialsDialog(
 
         binding.tvTitle.text = context.getString(dialogTitle)
 
-        binding.tilPass.endIconTintList =
-            ContextCompat.getColorStateList(context, R.color.eye_toggle)
+        binding.tilPass.setEndIconTintList(
+            ContextCompat.getColorStateList(context, R.color.eye_toggle))
 
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         // An empty default leaves the fields blank until credentials have been saved once.

@@ -369,6 +369,14 @@ object DbAdapterCaixa {
             return getCaixaSessoesFromCursor(cursor).getOrElse(0) { CaixaSessao() }
         }
     }
+    /**
+     * The session with this idcx on this day; a default CaixaSessao when there is none.
+     */
+    fun getCaixaSessao(idcx: Int, data: String): CaixaSessao {
+        db.query("caixa", null, "idcx=? AND data=?", arrayOf(idcx.toString(), data), null, null, null).use { cursor ->
+            return getCaixaSessoesFromCursor(cursor).getOrElse(0) { CaixaSessao() }
+        }
+    }
     fun getCaixaSessoes(data: String): MutableList<CaixaSessao> {
         db.query("caixa", null, "data=?", arrayOf(data), null, null, null).use { cursor ->
             return getCaixaSessoesFromCursor(cursor)

@@ -876,6 +876,15 @@ object DbAdapterConsumo {
         return Subconta(0, 0, null, 0.0, false, true)
     }
 
+    /**
+     * Sum of the line values (valor) of one subconta's consumption; 0.0 when it has none.
+     */
+    fun getTotalConsumo(subcontaId: Int): Double {
+        db.rawQuery("SELECT SUM(valor) FROM consumo WHERE subconta=?", arrayOf(subcontaId.toString())).use { cursor ->
+            return if (cursor.moveToFirst()) cursor.getDouble(0) else 0.0
+        }
+    }
+
     /** Same as getCurrentSubcontaTotal(), for the callers that read it as a property. */
     val currentSubcontaTotal: Double
         @JvmName("currentSubcontaTotalProperty") get() = getCurrentSubcontaTotal()

@@ -47,38 +47,38 @@ object DbAdapterIngredientes {
     }
 
     private fun insertIngredients(tcs: List<TechnicalCard>) {
-            for (tc in tcs) {
-                // Cards with null ingredients add nothing.
-                val ingredients = tc.ingredients ?: continue
-                for (ingredient in ingredients) {
-                    val values = ContentValues().apply {
-                        put("loja", ingredient.loja)
-                        put("armazem", ingredient.armazem)
-                        put("codigo", ingredient.codigo)
-                        put("produto", ingredient.produto)
-                        put("qtd", ingredient.qtd)
-                        put("desperdicio", ingredient.desperdicio)
-                    }
+        for (tc in tcs) {
+            // Cards with null ingredients add nothing.
+            val ingredients = tc.ingredients ?: continue
+            for (ingredient in ingredients) {
+                val values = ContentValues().apply {
+                    put("loja", ingredient.loja)
+                    put("armazem", ingredient.armazem)
+                    put("codigo", ingredient.codigo)
+                    put("produto", ingredient.produto)
+                    put("qtd", ingredient.qtd)
+                    put("desperdicio", ingredient.desperdicio)
+                }
 
-                    // After a full replace this only finds rows inserted earlier in the same
-                    // call. A repeated produto and codigo pair ends up holding the last values.
-                    val exists = db.rawQuery(
-                        "SELECT 1 FROM ingredients WHERE produto=? AND codigo=? LIMIT 1",
+                // After a full replace this only finds rows inserted earlier in the same
+                // call. A repeated produto and codigo pair ends up holding the last values.
+                val exists = db.rawQuery(
+                    "SELECT 1 FROM ingredients WHERE produto=? AND codigo=? LIMIT 1",
+                    arrayOf(ingredient.produto.toString(), ingredient.codigo.toString())
+                ).use { it.moveToFirst() }
+
+                if (exists) {
+                    db.update(
+                        "ingredients",
+                        values,
+                        "produto=? AND codigo=?",
                         arrayOf(ingredient.produto.toString(), ingredient.codigo.toString())
-                    ).use { it.moveToFirst() }
-
-                    if (exists) {
-                        db.update(
-                            "ingredients",
-                            values,
-                            "produto=? AND codigo=?",
-                            arrayOf(ingredient.produto.toString(), ingredient.codigo.toString())
-                        )
-                    } else {
-                        db.insert("ingredients", null, values)
-                    }
+                    )
+                } else {
+                    db.insert("ingredients", null, values)
                 }
             }
+        }
     }
 
     /**

@@ -1449,6 +1449,12 @@ object DbAdapterProdutos {
 
 
 
+    /** The product whose description is exactly name, with its details; the first row wins. */
+    fun getProductByName(name: String, user: User?, loja: Store): Produto? =
+        db.query("produtos", null, "descricao=?", arrayOf(name), null, null, null).use { cursor ->
+            getProductsFromCursor(cursor, true, true, user, loja, false).firstOrNull()
+        }
+
     /** True when a product has exactly this description. */
     fun productByNameExists(name: String): Boolean =
         db.query("produtos", arrayOf("codigo"), "descricao=?", arrayOf(name), null, null, null).use { it.moveToFirst() }

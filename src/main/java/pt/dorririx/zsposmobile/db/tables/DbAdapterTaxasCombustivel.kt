@@ -1,5 +1,6 @@
 package pt.dorririx.zsposmobile.db.tables
 
+import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import pt.dorririx.zsposmobile.models.TaxaCombustivel
 
@@ -28,6 +29,27 @@ object DbAdapterTaxasCombustivel {
                 descricao = c.getString(c.getColumnIndexOrThrow("descricao"))
                 taxa = c.getDouble(c.getColumnIndexOrThrow("taxa"))
             }
+        }
+    }
+
+    /**
+     * Upsert keyed on codigo (the table's primary key), as the sync receives the rates.
+     */
+    fun insertTaxaCombustivel(taxa: TaxaCombustivel) {
+        val cv = ContentValues().apply {
+            put("codigo", taxa.codigo)
+            put("descricao", taxa.descricao)
+            put("taxa", taxa.taxa)
+        }
+        db.insertWithOnConflict("taxascombustiveis", null, cv, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /**
+     * Removes the rates the back office reports as deleted, by codigo.
+     */
+    fun deleteTaxasCombustiveis(taxas: List<TaxaCombustivel>) {
+        for (taxa in taxas) {
+            db.delete("taxascombustiveis", "codigo=?", arrayOf(taxa.codigo.toString()))
         }
     }
 

@@ -139,7 +139,7 @@ object Freebee {
         }
     }
 
-    private fun processFreebeeResponse(
+    internal fun processFreebeeResponse(
         response: FreebeeResponse,
         context: FragmentActivity,
         useZicket: Boolean,

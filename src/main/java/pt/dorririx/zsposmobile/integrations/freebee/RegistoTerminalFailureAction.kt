@@ -9,7 +9,7 @@ import pt.dorririx.zsposmobile.common.asString
 /**
  * Reports a failed terminal registration and closes the progress dialog.
  */
-private class RegistoTerminalFailureAction(private val dialog: AlertDialog,
+internal class RegistoTerminalFailureAction(private val dialog: AlertDialog,
                                    private val context: FragmentActivity,
                                    private val error: Throwable,
                                    private val listener: Freebee.OnFreebeeCompleteListener){

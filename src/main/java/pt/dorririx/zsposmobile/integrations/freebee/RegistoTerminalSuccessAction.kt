@@ -10,7 +10,7 @@ import pt.dorririx.zsposmobile.api.freebee.repository.FreebeeRepositoryInterface
  * Closes the progress dialog, then hands the registration response and total to
  * processRegisterFreebee.
  */
-private class RegistoTerminalSuccessAction(private val dialog: AlertDialog,
+internal class RegistoTerminalSuccessAction(private val dialog: AlertDialog,
                                    private val context: FragmentActivity,
                                    private val response: FreebeeResponse,
                                    private val total: Double,

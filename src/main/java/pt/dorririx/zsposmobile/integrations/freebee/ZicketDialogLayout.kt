@@ -284,10 +284,10 @@ fun ZicketBalanceDialogContent(
                 // preview.
                 uiState.dialog?.let {
                     NewGenericDialog(
-                        messageType = it.type,
+                        type = it.type,
                         title = it.title.asString(),
                         message = it.message.asString(),
-                        onPositiveClick = { onAction(it.okAction) }
+                        okClick = { onAction(it.okAction) }
                     )
                 }
             } else {

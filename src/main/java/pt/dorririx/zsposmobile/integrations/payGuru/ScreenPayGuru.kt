@@ -74,9 +74,9 @@ fun ScreenPayGuru(
         Scaffold(
             topBar = {
                 Toolbar(
-                    titleRes = R.string.payguru,
-                    startIcon = R.drawable.ic_arrow_back,
-                    onStartClick = {
+                    title = R.string.payguru,
+                    leftIcon = R.drawable.ic_arrow_back,
+                    onClickLeft = {
                         onAction(PayGuruViewModel.PayGuruActions.OnBackPressed)
                     },
 

@@ -68,7 +68,7 @@ import pt.dorririx.zsposmobile.integrations.printer.stone.StoneHtmlRenderer
  * Drives one ZSPrinterInterface chosen from a PrinterZoneConfig or from shared preferences, and
  * collects failures in errors instead of throwing. mContext must be non-null when constructed.
  */
-class PosPrinter(
+class PosPrinter @JvmOverloads constructor(
     var mContext: Context?,
     autoConnect: Boolean,
     isPDF: Boolean,

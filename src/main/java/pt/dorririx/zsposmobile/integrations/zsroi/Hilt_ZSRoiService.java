@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.integrations.zsroi;
 
-import android.app.Service;
 import androidx.annotation.CallSuper;
+import androidx.lifecycle.LifecycleService;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
@@ -10,7 +10,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated
  * class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
-public abstract class Hilt_ZSRoiService extends Service implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ZSRoiService extends LifecycleService implements GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

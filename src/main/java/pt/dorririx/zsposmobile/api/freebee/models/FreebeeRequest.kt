@@ -26,25 +26,25 @@ class FreebeeRequest {
     @SerializedName("lingua")
     var lingua: String? = null
     @SerializedName("linhas")
-    var linhas:ArrayList<Linha>? = null
+    var linhas:MutableList<Linha>? = null
 
     /**
-     * familia, subFamilia, nomeFamilia and nomeSubfamilia have no defaults, so every Linha must be
-     * built with all four of them.
+     * classFamCode, classSubfamCode, classFamName and classSubfamName have no defaults, so every
+     * Linha must be built with all four of them.
      */
-    data class Linha(@SerializedName("posicao") val posicao: Int = 0,
-                     @SerializedName("codigo") var codigo:Int = 0,
-                     @SerializedName("nome") var nome:String = "",
-                     @SerializedName("preco_unitario") var preco_unitario:Double = 0.0,
+    data class Linha(@SerializedName("posicao") val productGTIN: Int = 0,
+                     @SerializedName("codigo") var idYzonesoft:Int = 0,
+                     @SerializedName("nome") var descricao:String = "",
+                     @SerializedName("preco_unitario") var preco:Double = 0.0,
                      @SerializedName("quantidade") var quantidade:Double = 0.0,
-                     @SerializedName("subtotal") var subtotal:Double = 0.0,
+                     @SerializedName("subtotal") var total:Double = 0.0,
                      @SerializedName("desconto") var desconto:Double = 0.0,
-                     @SerializedName("preco_total") var preco_total:Double = 0.0,
-                     @SerializedName("taxa_iva") var taxa_iva:Double = 0.0,
-                     @SerializedName("codigo_familia") var familia:Int,
-                     @SerializedName("codigo_subfamilia") var subFamilia:Int,
-                     @SerializedName("nome_familia") var nomeFamilia:String,
-                     @SerializedName("nome_subfamilia") var nomeSubfamilia:String)
+                     @SerializedName("preco_total") var totalComDesconto:Double = 0.0,
+                     @SerializedName("taxa_iva") var iva:Double = 0.0,
+                     @SerializedName("codigo_familia") var classFamCode:Int,
+                     @SerializedName("codigo_subfamilia") var classSubfamCode:Int,
+                     @SerializedName("nome_familia") var classFamName:String,
+                     @SerializedName("nome_subfamilia") var classSubfamName:String)
 
     fun toXML(): String{
 
@@ -128,12 +128,12 @@ class FreebeeRequest {
                     xmlInit.startTag(null, "linha")
 
                     xmlInit.startTag(null, "posicao")
-                    val pos = it.posicao.toString()
+                    val pos = it.productGTIN.toString()
                     xmlInit.text(pos)
                     xmlInit.endTag(null, "posicao")
 
                     xmlInit.startTag(null, "codigo")
-                    val cod = it.codigo.toString()
+                    val cod = it.idYzonesoft.toString()
                     xmlInit.text(cod)
                     xmlInit.endTag(null, "codigo")
 
@@ -142,12 +142,12 @@ class FreebeeRequest {
                     // "€", are dropped completely.
                     xmlInit.startTag(null, "nome")
                     // strip accents and any other non-ASCII characters from the name
-                    val indexName = Normalizer.normalize(it.nome?:"", Normalizer.Form.NFD).replace(Regex("[^\\p{ASCII}]"), "")
+                    val indexName = Normalizer.normalize(it.descricao?:"", Normalizer.Form.NFD).replace(Regex("[^\\p{ASCII}]"), "")
                     xmlInit.text(indexName)
                     xmlInit.endTag(null, "nome")
 
                     xmlInit.startTag(null, "preco_unitario")
-                    val indexPu = it.preco_unitario.toString()
+                    val indexPu = it.preco.toString()
                     xmlInit.text(indexPu)
                     xmlInit.endTag(null, "preco_unitario")
 
@@ -157,7 +157,7 @@ class FreebeeRequest {
                     xmlInit.endTag(null, "quantidade")
 
                     xmlInit.startTag(null, "subtotal")
-                    val indexSubt = it.subtotal.toString()
+                    val indexSubt = it.total.toString()
                     xmlInit.text(indexSubt)
                     xmlInit.endTag(null, "subtotal")
 
@@ -167,34 +167,34 @@ class FreebeeRequest {
                     xmlInit.endTag(null, "desconto")
 
                     xmlInit.startTag(null, "preco_total")
-                    val indexpreTot = it.preco_total.toString()
+                    val indexpreTot = it.totalComDesconto.toString()
                     xmlInit.text(indexpreTot)
                     xmlInit.endTag(null, "preco_total")
 
                     xmlInit.startTag(null, "taxa_iva")
-                    val indexTaxaVat = it.taxa_iva.toString()
+                    val indexTaxaVat = it.iva.toString()
                     xmlInit.text(indexTaxaVat)
                     xmlInit.endTag(null, "taxa_iva")
 
                     xmlInit.startTag(null, "codigo_familia")
-                    val indexCodeFam = it.familia.toString()
+                    val indexCodeFam = it.classFamCode.toString()
                     xmlInit.text(indexCodeFam)
                     xmlInit.endTag(null, "codigo_familia")
 
                     xmlInit.startTag(null, "codigo_subfamilia")
-                    val indexCodeSubFam = it.subFamilia.toString()
+                    val indexCodeSubFam = it.classSubfamCode.toString()
                     xmlInit.text(indexCodeSubFam)
                     xmlInit.endTag(null, "codigo_subfamilia")
 
                     xmlInit.startTag(null, "nome_familia")
                     // Family and subfamily names are written unchanged, so accents and other
                     // non-ASCII characters are kept here, unlike in nome.
-                    val indexNameFam = it.nomeFamilia
+                    val indexNameFam = it.classFamName
                     xmlInit.text(indexNameFam)
                     xmlInit.endTag(null, "nome_familia")
 
                     xmlInit.startTag(null, "nome_subfamilia")
-                    val indexNameSubFam = it.nomeSubfamilia
+                    val indexNameSubFam = it.classSubfamName
                     xmlInit.text(indexNameSubFam)
                     xmlInit.endTag(null, "nome_subfamilia")
 

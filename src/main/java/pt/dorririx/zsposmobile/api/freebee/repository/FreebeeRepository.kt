@@ -29,8 +29,8 @@ class FreebeeRepository @Inject constructor(
     override suspend fun registerTerminal(lingua: String): Result<FreebeeResponse> {
 
         val request = FreebeeRegisterRequest(
-            dnv = "999999999",
-            id_terminal = Freebee.terminalID,
+            idPrograma = "999999999",
+            idTerminal = Freebee.terminalID,
             lingua = lingua
         )
 

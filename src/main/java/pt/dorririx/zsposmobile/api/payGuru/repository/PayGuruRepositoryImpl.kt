@@ -133,7 +133,7 @@ class PayGuruRepositoryImpl @Inject constructor(
 
         val result = safeRequest(ioDispatcher) {
             service.refreshToken(
-                refreshTokenRequest = RefreshTokenRequest(
+                requestBody = RefreshTokenRequest(
                     agent = AGENT,
                     refreshToken = refreshToken,
                 )
@@ -199,8 +199,8 @@ class PayGuruRepositoryImpl @Inject constructor(
         val reqDate = LocalDateTime.now()
         val reqDateFormatted = reqDate.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT))
         val reqTimeFormatted = reqDate.format(DateTimeFormatter.ofPattern(REQ_TIME_FORMAT))
-        // A UUID without dashes, 32 hex characters. The same value is sent as reqRefNumber to
-        // init, as docNo to confirm, and is returned as transactionId, which links the three
+        // A UUID without dashes, 32 hex characters. The same value is sent as reqRefNo to
+        // init, as origReqRefNo to confirm, and is returned as paymentRef, which links the three
         // together.
         val reqRefNumber = UUID.randomUUID().toString().replace("-", "")
         val nifFact = DbAdapterSessao.getCurrentUserNifInSession()
@@ -213,23 +213,23 @@ class PayGuruRepositoryImpl @Inject constructor(
             val reqSrc = preferences.getPref(R.string.pref_key_payguru_req_src, "")
 
             service.initTransaction(
-                initTransactionRequest = InitTransactionRequest(
+                requestBody = InitTransactionRequest(
                     accessToken = token,
                     agent = AGENT,
-                    compID = compId,
-                    deviceID = deviceId,
+                    compId = compId,
+                    posId = deviceId,
                     reqDate = reqDateFormatted,
-                    reqRefNumber = reqRefNumber,
+                    reqRefNo = reqRefNumber,
                     reqSrc = reqSrc,
                     reqTime = reqTimeFormatted,
                     reqType = requestType.code,
                     reqVersion = REQ_VERSION,
-                    tranAmnt = BigDecimal.valueOf(amount.round()).toString(),
-                    doctype = tranRef,
-                    trnclass = transactionType.code,
-                    gladhs = nifFact,
-                    uid = user.serial,
-                    reception = user.loja
+                    tranAmount = BigDecimal.valueOf(amount.round()).toString(),
+                    tranRef = tranRef,
+                    tranType = transactionType.code,
+                    userId = nifFact,
+                    serial = user.serial,
+                    store = user.loja
                 )
             )
         }
@@ -259,30 +259,30 @@ class PayGuruRepositoryImpl @Inject constructor(
                 Logger.w(TAG, "sell: initTransaction success $it")
             }
 
-        // One timestamp feeds docDate, docTime, requestDate and responseTime, so all four agree.
+        // One timestamp feeds origreqdate, origreqtime, reqDate and reqTime, so all four agree.
         val lastTime = LocalDateTime.now()
         val confirmTransactionResult = safeRequest(ioDispatcher) {
 
             val compId = preferences.getPref(R.string.pref_key_payguru_comp_id, "")
 
             service.confirmTransaction(
-                confirmTransactionRequest = ConfirmTransactionRequest(
+                requestBody = ConfirmTransactionRequest(
                     accessToken = token,
                     agent = AGENT,
                     compId = compId,
-                    docDate = lastTime.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT)),
-                    docNo = reqRefNumber,
-                    docTime = lastTime.format(DateTimeFormatter.ofPattern(REQ_TIME_FORMAT)),
-                    docTotal = amount.toString(),
-                    paramNo = initTransactionResult.getOrNull()?.tranno ?: "",
-                    requestDate = lastTime.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT)),
-                    responseCode = if (initTransactionResult.isSuccess) {
+                    origreqdate = lastTime.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT)),
+                    origReqRefNo = reqRefNumber,
+                    origreqtime = lastTime.format(DateTimeFormatter.ofPattern(REQ_TIME_FORMAT)),
+                    transactionAmount = amount.toString(),
+                    origtranno = initTransactionResult.getOrNull()?.tranno ?: "",
+                    reqDate = lastTime.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT)),
+                    reqstatus = if (initTransactionResult.isSuccess) {
                         ConfirmTransactionRequestClass.OK
                     } else {
                         ConfirmTransactionRequestClass.ERROR
                     },
-                    responseDescription = initTransactionResult.exceptionOrNull()?.message ?: "",
-                    responseTime = lastTime.format(DateTimeFormatter.ofPattern(REQ_TIME_FORMAT)),
+                    reqstatusdesc = initTransactionResult.exceptionOrNull()?.message ?: "",
+                    reqTime = lastTime.format(DateTimeFormatter.ofPattern(REQ_TIME_FORMAT)),
                 )
             )
         }
@@ -307,7 +307,7 @@ class PayGuruRepositoryImpl @Inject constructor(
         }
 
         Logger.w(TAG, "sell: confirm transaction success")
-        return Result.success(SellResponse(transactionId = reqRefNumber))
+        return Result.success(SellResponse(paymentRef = reqRefNumber))
     }
 
     /**

@@ -46,9 +46,9 @@ fun ScreenConfigDojo(
             modifier = Modifier,
             topBar = {
                 Toolbar(
-                    titleRes = R.string.config_dojo,
+                    title = R.string.config_dojo,
                     leftIcon = R.drawable.ic_arrow_back,
-                    onLeftClick = {
+                    onClickLeft = {
                         onAction(ConfigDojoViewModel.ConfigDojoActions.OnClickBack)
                     }
                 )
@@ -96,18 +96,18 @@ fun ScreenConfigDojo(
                 // Terminal selection dropdown menu
                 AnimatedVisibility(visible = uiState.dropdownVisible) {
                     // Hidden entirely while dropdownVisible is false. A selection sends the
-                    // option's value, not its shown text, as Input.Terminal.
+                    // option's key (the terminal id), not its shown text, as Input.Terminal.
                     DropDownMenu(
-                        selectedOption = uiState.selectedTerminal,
-                        content = uiState.terminalList,
+                        selectedValue = uiState.selectedTerminal,
+                        options = uiState.terminalList,
                         label = stringResource(R.string.terminal_id),
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp),
-                        isError = uiState.selectedTerminalError,
-                        onOptionSelected = { newText ->
+                        errorText = if (uiState.selectedTerminalError) stringResource(R.string.error_field_required) else "",
+                        onValueChangedEvent = { newText ->
                             onAction(ConfigDojoViewModel.ConfigDojoActions.OnTextChanged(ConfigDojoViewModel.Input.Terminal(
-                                newText.value
+                                newText.key
                             )))
                         }
                     )

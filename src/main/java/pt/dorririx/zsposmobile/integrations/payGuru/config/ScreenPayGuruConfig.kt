@@ -52,9 +52,9 @@ fun ScreenPayGuruConfig(
         Scaffold(
             topBar = {
                 Toolbar(
-                    titleRes = R.string.payguru_settings,
-                    onActionBack = { onAction(PayGuruConfigViewModel.PayGuruConfigActions.OnBackPressed) },
-                    iconBack = R.drawable.ic_arrow_back
+                    title = R.string.payguru_settings,
+                    onClickLeft = { onAction(PayGuruConfigViewModel.PayGuruConfigActions.OnBackPressed) },
+                    leftIcon = R.drawable.ic_arrow_back
                 )
             },
             contentWindowInsets = WindowInsets.safeDrawing
@@ -177,7 +177,7 @@ fun ScreenPayGuruConfig(
                     // Both buttons carry weight 1f, so they split the row width equally around
                     // this 8dp gap.
                     Spacer(modifier = Modifier.width(8.dp))
-                    // Enabled state comes only from uiState.isConfirmEnabled(). The screen does no
+                    // Enabled state comes only from uiState.isConfirmEnabled. The screen does no
                     // checks of its own before sending OnClickSave.
                     DefaultButton(
                         text = stringResource(R.string.save),
@@ -185,7 +185,7 @@ fun ScreenPayGuruConfig(
                         onClickAction = {
                             onAction(PayGuruConfigViewModel.PayGuruConfigActions.OnClickSave)
                         },
-                        enable = uiState.isConfirmEnabled(),
+                        enable = uiState.isConfirmEnabled,
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -196,8 +196,8 @@ fun ScreenPayGuruConfig(
 }
 
 /**
- * The empty trailing lambda ignores every action. valuesChanged = true gives the preview a changed
- * state to render.
+ * The empty trailing lambda ignores every action. isConfirmEnabled = true gives the preview an
+ * enabled save button to render.
  */
 @Preview
 @Composable
@@ -206,7 +206,7 @@ private fun Preview() {
         uiState = PayGuruConfigUiState(
             compId = "compID",
             reqSrc = "reqSRC",
-            valuesChanged = true
+            isConfirmEnabled = true
         )
     ) {}
 }

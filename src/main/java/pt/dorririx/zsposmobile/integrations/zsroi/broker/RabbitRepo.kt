@@ -40,7 +40,7 @@ class RabbitRepo @Inject constructor(
     * emitted with no collector is dropped.
     */
    private val _msgFlow = MutableSharedFlow<String>(0)
-   private val _errorFlow = MutableSharedFlow<ZSException?>(0)
+   private val _errorFlow = MutableSharedFlow<ZSException>(0)
    private val _notifyFlow = MutableSharedFlow<Int>(0)
 
    override val notifyFlow : Flow<Int> get() = _notifyFlow

@@ -5,11 +5,11 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.ViewInfo
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 /**
@@ -36,44 +36,44 @@ public class ZSRoiDatabase_Impl : ZSRoiDatabase() {
         // timeCompleted, tip, preparationTime, managed, showNow, print, createDocument, timestamp)
         // must get a value on every insert. Column names, types and nullability here must stay
         // identical to the map built in onValidateSchema.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `zsroi_orders` (`appOrderId` TEXT NOT NULL, `appStoreId` TEXT, `appId` INTEGER NOT NULL, `appName` TEXT, `bagFee` REAL, `channelName` TEXT, `courierName` TEXT, `courierPhoneNumber` TEXT, `createdAt` TEXT, `createdTime` TEXT, `currencyCode` TEXT, `doc` TEXT, `estimatedPickupTime` TEXT, `estimatedTime` TEXT, `invoicingDetailsAddress` TEXT, `invoicingDetailsName` TEXT, `invoicingDetailsNif` TEXT, `loyalty` TEXT, `numero` INTEGER, `obs` TEXT, `orderIsAlreadyPaid` INTEGER, `paymentDetailsCustomerCash` TEXT, `paymentDetailsMethod` TEXT, `paymentDetailsTotal` TEXT, `paymentType` INTEGER, `pickUpCode` TEXT, `pickUpTime` TEXT, `serie` TEXT, `smallOrderFee` REAL, `status` TEXT NOT NULL, `sync` INTEGER NOT NULL, `timeAccepted` TEXT NOT NULL, `timeCompleted` TEXT NOT NULL, `tip` REAL NOT NULL, `tableId` TEXT, `totalDiscounts` INTEGER, `typeDelivery` INTEGER, `typeOrder` INTEGER, `updatedAt` TEXT, `userToken` TEXT, `preparationTime` INTEGER NOT NULL, `managed` INTEGER NOT NULL, `showNow` INTEGER NOT NULL, `print` INTEGER NOT NULL, `createDocument` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `client_email` TEXT, `client_name` TEXT, `client_nif` TEXT, `client_phone` TEXT, `client_phoneNumberCode` TEXT, `delivery_address_label` TEXT, `delivery_address_latitude` INTEGER, `delivery_address_longitude` INTEGER, `delivery_address_obs` TEXT, `delivery_fee_isChargeable` INTEGER, `delivery_fee_price` REAL, `payment_charge_bagFee` REAL, `payment_charge_deliveryFee` REAL, `payment_charge_deliveryFeeTax` REAL, `payment_charge_pickAndPackFee` REAL, `payment_charge_pickAndPackFeeTax` REAL, `payment_charge_smallOrderFee` REAL, `payment_charge_smallOrderFeeTax` REAL, `payment_charge_subTotal` REAL, `payment_charge_tax` REAL, `payment_charge_tip` REAL, `payment_charge_total` REAL, `payment_charge_totalFee` REAL, `payment_charge_totalFeeTax` REAL, `tax_rate` REAL, `tax_value` REAL, PRIMARY KEY(`appOrderId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `zsroi_orders` (`appOrderId` TEXT NOT NULL, `appStoreId` TEXT, `appId` INTEGER NOT NULL, `appName` TEXT, `bagFee` REAL, `channelName` TEXT, `courierName` TEXT, `courierPhoneNumber` TEXT, `createdAt` TEXT, `createdTime` TEXT, `currencyCode` TEXT, `doc` TEXT, `estimatedPickupTime` TEXT, `estimatedTime` TEXT, `invoicingDetailsAddress` TEXT, `invoicingDetailsName` TEXT, `invoicingDetailsNif` TEXT, `loyalty` TEXT, `numero` INTEGER, `obs` TEXT, `orderIsAlreadyPaid` INTEGER, `paymentDetailsCustomerCash` TEXT, `paymentDetailsMethod` TEXT, `paymentDetailsTotal` TEXT, `paymentType` INTEGER, `pickUpCode` TEXT, `pickUpTime` TEXT, `serie` TEXT, `smallOrderFee` REAL, `status` TEXT NOT NULL, `sync` INTEGER NOT NULL, `timeAccepted` TEXT NOT NULL, `timeCompleted` TEXT NOT NULL, `tip` REAL NOT NULL, `tableId` TEXT, `totalDiscounts` INTEGER, `typeDelivery` INTEGER, `typeOrder` INTEGER, `updatedAt` TEXT, `userToken` TEXT, `preparationTime` INTEGER NOT NULL, `managed` INTEGER NOT NULL, `showNow` INTEGER NOT NULL, `print` INTEGER NOT NULL, `createDocument` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `client_email` TEXT, `client_name` TEXT, `client_nif` TEXT, `client_phone` TEXT, `client_phoneNumberCode` TEXT, `delivery_address_label` TEXT, `delivery_address_latitude` INTEGER, `delivery_address_longitude` INTEGER, `delivery_address_obs` TEXT, `delivery_fee_isChargeable` INTEGER, `delivery_fee_price` REAL, `payment_charge_bagFee` REAL, `payment_charge_deliveryFee` REAL, `payment_charge_deliveryFeeTax` REAL, `payment_charge_pickAndPackFee` REAL, `payment_charge_pickAndPackFeeTax` REAL, `payment_charge_smallOrderFee` REAL, `payment_charge_smallOrderFeeTax` REAL, `payment_charge_subTotal` REAL, `payment_charge_tax` REAL, `payment_charge_tip` REAL, `payment_charge_total` REAL, `payment_charge_totalFee` REAL, `payment_charge_totalFeeTax` REAL, `tax_rate` REAL, `tax_value` REAL, PRIMARY KEY(`appOrderId`))")
         // Items use a composite key (uuid, appOrderId), so one uuid may repeat under different
         // orders. ON DELETE CASCADE removes an order's items when the order row is deleted, but
         // only while foreign_keys is ON.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `zsroi_order_items` (`uuid` TEXT NOT NULL, `appOrderId` TEXT NOT NULL, `discount` REAL, `id` INTEGER NOT NULL, `lineID` INTEGER NOT NULL, `name` TEXT NOT NULL, `obs` TEXT, `parentId` INTEGER, `price` REAL, `quantity` REAL, `taxRate` REAL, PRIMARY KEY(`uuid`, `appOrderId`), FOREIGN KEY(`appOrderId`) REFERENCES `zsroi_orders`(`appOrderId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `zsroi_order_items` (`uuid` TEXT NOT NULL, `appOrderId` TEXT NOT NULL, `discount` REAL, `id` INTEGER NOT NULL, `lineID` INTEGER NOT NULL, `name` TEXT NOT NULL, `obs` TEXT, `parentId` INTEGER, `price` REAL, `quantity` REAL, `taxRate` REAL, PRIMARY KEY(`uuid`, `appOrderId`), FOREIGN KEY(`appOrderId`) REFERENCES `zsroi_orders`(`appOrderId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // SQLite only accepts a foreign key whose parent columns carry a unique index.
         // zsroi_order_subitems references zsroi_order_items(id), so this index must stay UNIQUE.
         // As a result, id has to be unique across all orders, not only within one. Inserting an
         // item whose id already exists under another order fails.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_zsroi_order_items_id` ON `zsroi_order_items` (`id`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_zsroi_order_items_id` ON `zsroi_order_items` (`id`)")
         // Speeds up the cascade lookup and per-order item queries on appOrderId.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_zsroi_order_items_appOrderId` ON `zsroi_order_items` (`appOrderId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_zsroi_order_items_appOrderId` ON `zsroi_order_items` (`appOrderId`)")
         // Subitems hang off an item through parentId → zsroi_order_items.id, not through
         // appOrderId. Deleting an order therefore reaches its subitems in two steps: order →
         // items, then item → subitems. A subitem with a null parentId is not checked against any
         // item and is not removed by either cascade. Its appOrderId column is NOT NULL but carries
         // no constraint.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `zsroi_order_subitems` (`uuid` TEXT NOT NULL, `appOrderId` TEXT NOT NULL, `discount` REAL, `id` INTEGER, `name` TEXT, `obs` TEXT, `parentId` INTEGER, `price` REAL, `quantity` REAL, `taxRate` REAL, PRIMARY KEY(`uuid`), FOREIGN KEY(`parentId`) REFERENCES `zsroi_order_items`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_zsroi_order_subitems_parentId` ON `zsroi_order_subitems` (`parentId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `zsroi_order_subitems` (`uuid` TEXT NOT NULL, `appOrderId` TEXT NOT NULL, `discount` REAL, `id` INTEGER, `name` TEXT, `obs` TEXT, `parentId` INTEGER, `price` REAL, `quantity` REAL, `taxRate` REAL, PRIMARY KEY(`uuid`), FOREIGN KEY(`parentId`) REFERENCES `zsroi_order_items`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_zsroi_order_subitems_parentId` ON `zsroi_order_subitems` (`parentId`)")
         // CREATE VIEW has no IF NOT EXISTS, so this only works because createAllTables runs on an
         // empty database. The SQL text must match the ViewInfo in onValidateSchema character for
         // character, because validation compares the stored statement.
-        SQLite.execSQL(connection, "CREATE VIEW `ZSRoiDbOrderWithItems` AS SELECT * FROM zsroi_orders")
-        SQLite.execSQL(connection, "CREATE VIEW `ZSRoiDbOrderItemWithSubItems` AS SELECT * FROM zsroi_order_items")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE VIEW `ZSRoiDbOrderWithItems` AS SELECT * FROM zsroi_orders")
+        connection.execSQL("CREATE VIEW `ZSRoiDbOrderItemWithSubItems` AS SELECT * FROM zsroi_order_items")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The single fixed row holds the identity hash that the next open compares against the
         // delegate's hash.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '83fa70c3a09ae1a806bf9da0d67e0e18')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '83fa70c3a09ae1a806bf9da0d67e0e18')")
       }
 
       // Drops schema objects, but room_master_table is kept. Child tables are dropped after their
       // parent. This works because the children are dropped as well.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `zsroi_orders`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `zsroi_order_items`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `zsroi_order_subitems`")
-        SQLite.execSQL(connection, "DROP VIEW IF EXISTS `ZSRoiDbOrderWithItems`")
-        SQLite.execSQL(connection, "DROP VIEW IF EXISTS `ZSRoiDbOrderItemWithSubItems`")
+        connection.execSQL("DROP TABLE IF EXISTS `zsroi_orders`")
+        connection.execSQL("DROP TABLE IF EXISTS `zsroi_order_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `zsroi_order_subitems`")
+        connection.execSQL("DROP VIEW IF EXISTS `ZSRoiDbOrderWithItems`")
+        connection.execSQL("DROP VIEW IF EXISTS `ZSRoiDbOrderItemWithSubItems`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -83,14 +83,14 @@ public class ZSRoiDatabase_Impl : ZSRoiDatabase() {
         // SQLite keeps foreign-key enforcement off by default and sets it per connection. It is
         // therefore switched on at every open. Without it, the ON DELETE CASCADE clauses above
         // never fire and orphaned items and subitems remain.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before migrations. With no FTS tables in this schema, there are no sync triggers
         // for it to remove.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -36,7 +36,7 @@ internal class ZSRoiOrderInsertAdapter : EntityInsertAdapter<ZSRoiDbOrder>() {
         } else {
             statement.bindText(2, _tmpAppStoreId)
         }
-        statement.bindLong(3, entity.appId)
+        statement.bindLong(3, entity.appId.toLong())
         val _tmpAppName = entity.appName
         if (_tmpAppName == null) {
             statement.bindNull(4)
@@ -143,13 +143,13 @@ internal class ZSRoiOrderInsertAdapter : EntityInsertAdapter<ZSRoiDbOrder>() {
         }
         // A nullable Boolean keeps three states: true is stored as 1, false as 0, and null as
         // NULL. This lets an unknown paid state stay distinct from "not paid".
-        val _tmpOrderIsAlreadyPaid: Int? = entity.orderIsAlreadyPaid?.let{ if (it) 1 else 0 }
+        val _tmpOrderIsAlreadyPaid: Int? = entity.isAlreadyPaid?.let{ if (it) 1 else 0 }
         if (_tmpOrderIsAlreadyPaid == null) {
             statement.bindNull(21)
         } else {
             statement.bindLong(21, _tmpOrderIsAlreadyPaid.toLong())
         }
-        val _tmpPaymentDetailsCustomerCash = entity.paymentDetailsCustomerCash
+        val _tmpPaymentDetailsCustomerCash = entity.customerCash
         if (_tmpPaymentDetailsCustomerCash == null) {
             statement.bindNull(22)
         } else {
@@ -200,7 +200,7 @@ internal class ZSRoiOrderInsertAdapter : EntityInsertAdapter<ZSRoiDbOrder>() {
         // Columns 30 to 34 (status, sync, timeAccepted, timeCompleted, tip) are non-null on the
         // entity, so they are bound with no NULL branch.
         statement.bindText(30, entity.status)
-        statement.bindLong(31, entity.sync)
+        statement.bindLong(31, entity.sync.toLong())
         statement.bindText(32, entity.timeAccepted)
         statement.bindText(33, entity.timeCompleted)
         statement.bindDouble(34, entity.tip)
@@ -240,7 +240,7 @@ internal class ZSRoiOrderInsertAdapter : EntityInsertAdapter<ZSRoiDbOrder>() {
         } else {
             statement.bindText(40, _tmpUserToken)
         }
-        statement.bindLong(41, entity.preparationTime)
+        statement.bindLong(41, entity.preparationTime.toLong())
         // These non-null flags are always stored as 1 or 0, never NULL.
         statement.bindLong(42, if (entity.managed) 1L else 0L)
         statement.bindLong(43, if (entity.showNow) 1L else 0L)

@@ -29,8 +29,8 @@ internal class ZSRoiOrderItemInsertAdapter : EntityInsertAdapter<ZSRoiDbOrderIte
         } else {
             statement.bindDouble(3, _tmpDiscount)
         }
-        statement.bindLong(4, entity.id)
-        statement.bindLong(5, entity.lineID)
+        statement.bindLong(4, entity.id.toLong())
+        statement.bindLong(5, entity.lineID.toLong())
         statement.bindText(6, entity.name)
         val _tmpObs = entity.obs
         if (_tmpObs == null) {

@@ -17,10 +17,10 @@ private class SessaoFamRowItem(
         // Sub-families are indented under their family
         val prefix = if (item.subfamilia > 0) "   " else ""
         ThreeColumnRow(
-            col1 = prefix + (item.descricao ?: ""),
-            col2 = "%.2f".format(abs(item.qtd)),
-            col3 = "%.2f".format(abs(item.total)),
-            backgroundColor = rowColor(index)
+            c1 = prefix + (item.descricao ?: ""),
+            c2 = "%.2f".format(abs(item.qtd)),
+            c3 = "%.2f".format(abs(item.total)),
+            background = rowColor(index)
         )
     }
 }

@@ -13,9 +13,9 @@ fun SessaoItemsIndexed12(
             // A null descricao shows as empty text. abs drops signs, so a qtd of -3.5 shows "3.50"
             // using the default locale.
             ThreeColumnRow(
-                col1Text = produto.descricao ?: "",
-                col2Text = String.format("%.2f", abs(produto.qtd)),
-                col3Text = String.format("%.2f", abs(produto.total)),
-                backgroundColor = rowColor(index)
+                c1 = produto.descricao ?: "",
+                c2 = String.format("%.2f", abs(produto.qtd)),
+                c3 = String.format("%.2f", abs(produto.total)),
+                background = rowColor(index)
             )
         } }

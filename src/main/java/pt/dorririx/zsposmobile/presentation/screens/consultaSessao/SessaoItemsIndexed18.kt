@@ -16,8 +16,8 @@ fun SessaoItemsIndexed18(
             // Unlike product rows, valor keeps its sign, so -7.5 shows "-7.50", formatted for the
             // default locale.
             TwoColumnRow(
-                col1Text = mode.getDescricaoPagamento(context),
-                col2Text = String.format("%.2f", valor),
-                backgroundColor = rowColor(index)
+                left = mode.getDescricaoPagamento(context),
+                right = String.format("%.2f", valor),
+                background = rowColor(index)
             )
         } }

@@ -14,9 +14,9 @@ fun SessaoItemsIndexed21(
             // A null descricao falls back to strOther, and valor keeps its sign. With 3 default
             // entries, index 0 takes rowColor(3) and index 1 takes rowColor(4).
             TwoColumnRow(
-                col1Text = type.descricao ?: strOther,
-                col2Text = String.format("%.2f", type.valor),
+                left = type.descricao ?: strOther,
+                right = String.format("%.2f", type.valor),
                 // row colours continue after the default payment entries
-                backgroundColor = rowColor(state.defaultPaymentEntries.size + index)
+                background = rowColor(state.defaultPaymentEntries.size + index)
             )
         } }

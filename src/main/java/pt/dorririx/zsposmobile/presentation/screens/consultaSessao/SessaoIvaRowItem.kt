@@ -16,11 +16,11 @@ private class SessaoIvaRowItem(
         // The columns are taxa, iva, incidencia and total, each with two decimal places, for
         // example 23.0 shows as 23.00.
         FourColumnRow(
-            col1 = "%.2f".format(iva.taxa),
-            col2 = "%.2f".format(iva.iva),
-            col3 = "%.2f".format(iva.incidencia),
-            col4 = "%.2f".format(iva.total),
-            backgroundColor = rowColor(index)
+            c1 = "%.2f".format(iva.taxa),
+            c2 = "%.2f".format(iva.iva),
+            c3 = "%.2f".format(iva.incidencia),
+            c4 = "%.2f".format(iva.total),
+            background = rowColor(index)
         )
     }
 }

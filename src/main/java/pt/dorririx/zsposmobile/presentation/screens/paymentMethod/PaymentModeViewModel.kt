@@ -1287,10 +1287,10 @@ class PaymentModeViewModel @Inject constructor(
                 val reference = if (it.containsKey("CALL_IN_REF")) it.getString("CALL_IN_REF", "") else ""
 
                 // If the transaction id extra is absent, the reference stays empty and an empty
-                // pagoTransactionId is stored on success.
+                // refPagamento is stored on success.
                 if (it.containsKey("CALLIN_TRANSACTION_ID")) sibsReference = it.getString("CALLIN_TRANSACTION_ID", "")
                 if (it.containsKey("tipo_pagamento_key")) {
-                    // getIntExtra yields -1 when the extra is not an int, so paymentTypeAux can
+                    // getIntExtra yields -1 when the extra is not an int, so tipoPagamento can
                     // become -1 even though the key exists.
                     updateData {
                         it.copy(

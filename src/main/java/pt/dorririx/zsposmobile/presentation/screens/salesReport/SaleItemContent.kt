@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Throws when index is outside items. A divider follows every row, including the last.
  */
 @Composable
-private fun LazyItemScope.SaleItemContent(
+internal fun LazyItemScope.SaleItemContent(
     index : Int,
     items : List<SaleItemList>
 ) {

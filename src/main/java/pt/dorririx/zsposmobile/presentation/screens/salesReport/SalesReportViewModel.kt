@@ -92,14 +92,14 @@ class SalesReportViewModel @Inject constructor(
             is SalesReportActions.OnFilterSelected -> handleSelectedFilter(action)
             is SalesReportActions.OnQueryChanged -> handleTextSearchChanged(action)
             SalesReportActions.OnClickPrint -> handleClickPrint()
-            SalesReportActions.OnDismissSnackBar -> _uiState.update { it.copy(snackBarMessage = null) }
+            SalesReportActions.OnDismissSnackBar -> _uiState.update { it.copy(errorMessage = null) }
             SalesReportActions.OnDismissDropdownClients -> _uiState.update {
                 it.copy(
-                    showClientDropdown = false
+                    isDropdownClientsExpanded = false
                 )
             }
 
-            SalesReportActions.OnDismissDialogDate -> _uiState.update { it.copy(showDateDialog = false) }
+            SalesReportActions.OnDismissDialogDate -> _uiState.update { it.copy(isDatePickerVisible = false) }
             SalesReportActions.OnClickDate -> handleDateClick()
             SalesReportActions.OnDismissDialogPrint -> hideDialogPrint()
             SalesReportActions.OnBackPressed -> viewModelScope.sendEvent(
@@ -180,7 +180,7 @@ class SalesReportViewModel @Inject constructor(
             // as it does after that client has been picked.
             val showDropdown = (suggestions.isNotEmpty() && suggestions.getOrNull(0)?.doc != uiState.value.query)
             it.copy(
-                showClientDropdown = showDropdown,
+                isDropdownClientsExpanded = showDropdown,
                 clients = suggestions,
             )
         }
@@ -199,7 +199,7 @@ class SalesReportViewModel @Inject constructor(
     private fun handleClickPrint() {
         // Printing needs loaded results; Idle, Loading and Empty all show DocsEmpty instead.
         if (_uiState.value.screenType !is SalesReportUIState.ScreenType.Success) {
-            _uiState.update { it.copy(snackBarMessage = app.resources.getString(R.string.DocsEmpty)) }
+            _uiState.update { it.copy(errorMessage = app.resources.getString(R.string.DocsEmpty)) }
             return
         }
         val hasPermission =
@@ -211,12 +211,12 @@ class SalesReportViewModel @Inject constructor(
             if (_uiState.value.currentType != DbAdapterVendas.SaleSearchType.BY_PERIOD) {
                 onAction(SalesReportActions.OnSelectResumedPrint)
             } else {
-                _uiState.update { it.copy(showPrintDialog = true) }
+                _uiState.update { it.copy(isDialogPrintVisible = true) }
             }
         } else {
             _uiState.update {
                 it.copy(
-                    snackBarMessage = app.resources.getString(
+                    errorMessage = app.resources.getString(
                         R.string.no_permission,
                         app.getString(OperatorPermission.IMPRESSAO_PAINEL_BORDO.nameRes)
                     )
@@ -229,11 +229,11 @@ class SalesReportViewModel @Inject constructor(
         val hasPermission =
             DbAdapterSessao.currentOperatorHasPermission(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO)
         if (hasPermission) {
-            _uiState.update { it.copy(showDateDialog = true) }
+            _uiState.update { it.copy(isDatePickerVisible = true) }
         } else {
             _uiState.update {
                 it.copy(
-                    snackBarMessage = app.resources.getString(
+                    errorMessage = app.resources.getString(
                         R.string.no_permission,
                         app.getString(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO.nameRes)
                     )
@@ -243,13 +243,13 @@ class SalesReportViewModel @Inject constructor(
     }
 
     private fun hideDialogPrint() {
-        _uiState.update { it.copy(showPrintDialog = false) }
+        _uiState.update { it.copy(isDialogPrintVisible = false) }
     }
 
     private fun setup() {
         val moeda = Global.getInstance().MOEDA
         val filterMap = generateFilterMap()
-        _uiState.update { it.copy(filterMap = filterMap, currency = moeda) }
+        _uiState.update { it.copy(filterItems = filterMap, currency = moeda) }
         updateDisplayedDate()
     }
 
@@ -265,7 +265,7 @@ class SalesReportViewModel @Inject constructor(
     }
 
     private fun onDateSelected(action: SalesReportActions.OnDateSelected) {
-        _uiState.update { it.copy(showDateDialog = false) }
+        _uiState.update { it.copy(isDatePickerVisible = false) }
         // A range with a missing end closes the dialog and keeps the current dates.
         if (action.startDate == null || action.endDate == null) return
         val startDate = Calendar.getInstance().apply {
@@ -301,7 +301,7 @@ class SalesReportViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     screenType = SalesReportUIState.ScreenType.Idle,
-                    page = 0
+                    previousIndex = 0
                 )
             }
             return@launch
@@ -342,10 +342,10 @@ class SalesReportViewModel @Inject constructor(
         // Runs even when the remote fetch failed. The report then reflects only what is already
         // stored locally.
         val sales = DbAdapterVendas.getSalesReport(
-            start = dbStart,
-            end = dbEnd,
+            startDate = dbStart,
+            endDate = dbEnd,
             type = _uiState.value.currentType,
-            query = _uiState.value.query,
+            customerNameOrDoc = _uiState.value.query,
             context = app
         )
 
@@ -357,7 +357,7 @@ class SalesReportViewModel @Inject constructor(
             // shows as 3.
             val totalQuantity = sales.sumOf { it.quantity ?: 0.0 }
             val currency = Global.getInstance().MOEDA
-            val adapterItems = toSaleItemList(sales, currency)
+            val adapterItems = sales.toSaleItemList(currency)
             val roundedTotalValue =
                 totalValue.roundToStr(Global.getInstance().CASAS_DECIMAIS)
 
@@ -369,7 +369,7 @@ class SalesReportViewModel @Inject constructor(
         _uiState.update {
             // Every completed load resets paging to the first page.
             it.copy(
-                screenType = screenType, page = 0
+                screenType = screenType, previousIndex = 0
             )
         }
     }

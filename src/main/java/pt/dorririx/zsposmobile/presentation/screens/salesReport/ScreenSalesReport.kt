@@ -23,7 +23,6 @@ import androidx.compose.material.icons.filled.Print
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -135,7 +134,7 @@ fun ScreenSalesReport(
                 )
             },
             snackbarHost = {
-                SnackbarHost(state = snackbarHostState, modifier = Modifier.padding(8.dp)) {
+                SnackbarHost(hostState = snackbarHostState, modifier = Modifier.padding(8.dp)) {
                     Snackbar(containerColor = MaterialTheme.colorScheme.errorContainer,) {
                         // The row is laid out left-to-right whatever the device locale's
                         // direction.
@@ -360,13 +359,13 @@ private fun Inputs(
         // Category dropdown
         DropDownMenu(
             state.selectedFilter,
-            items = state.filterItems,
+            options = state.filterItems,
             label = stringResource(id = R.string.category),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .testTag("dropdown"),
-            onItemSelected = { selectedItem ->
+            onValueChangedEvent = { selectedItem ->
                 onAction(
                     SalesReportViewModel.SalesReportActions.OnFilterSelected(
                         selectedItem
@@ -393,7 +392,7 @@ private fun EventConsumer(
                 // dismiss action below is sent only after it has left the screen. If the effect is
                 // cancelled first, the action is never sent.
                 snackbarHostState.showSnackbar(message)
-                onAction(SalesReportViewModel.SalesReportActions.OnDismissErrorMessage)
+                onAction(SalesReportViewModel.SalesReportActions.OnDismissSnackBar)
             }
         }
     }
@@ -419,7 +418,7 @@ private fun Dialogs(
                 dismissOnClickOutside = false,
                 dismissOnBackPress = false
             ),
-            onConfirmClicked = { startAndEndDate ->
+            onDateRangeSelected = { startAndEndDate ->
                 onAction(
                     SalesReportViewModel.SalesReportActions.OnDateSelected(
                         startDate = startAndEndDate.first,
@@ -592,8 +591,8 @@ private fun ScreenSuccess(
             modifier = Modifier.weight(1f),
         ) {
             // No key is given, so rows are identified by their position in salesItems.
-            items(success.salesItems) { item ->
-                salesItemContent(item)
+            items(success.salesItems.size) { index ->
+                SaleItemContent(index, success.salesItems)
             }
         }
 

@@ -4,6 +4,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import javax.inject.Inject
+import pt.dorririx.zsposmobile.ZSPosMobile
 import pt.dorririx.zsposmobile.api.zapi.repository.DocumentsRepositoryInterface
 import pt.dorririx.zsposmobile.api.zapi.repository.StoreRepositoryInterface
 import pt.dorririx.zsposmobile.api.zapi.sync.BlockStatus
@@ -357,7 +358,7 @@ class DocumentsSyncBlock @Inject constructor(
         }
         
         Logger.log("Sync Documents Complete!")
-        val dbAdapter = DbAdapter.getInstance(null)
+        val dbAdapter = DbAdapter.getInstance(ZSPosMobile.appContext)
         dbAdapter.convertOrcamentos()
 
         setSaftOK()

@@ -46,8 +46,8 @@ class MotivosMovCaixaSyncBlock @Inject constructor(
                 .getOrElse { return BlockStatus.Error(it) }
             if (list.isNotEmpty()) {
                 DbAdapterMotivosMovCaixa.insertMotivosMovimentoCaixaFromAPI(list.map {
-                    // Every downloaded row is saved with entidadeid 0, whatever the server sent.
-                    it.copy(entidadeid = 0)
+                    // Every downloaded row is saved with sync 0 (synced), whatever the server sent.
+                    it.copy(sync = 0)
                 })
                 total += list.size
                 lastUpdate = list.lastOrNull()?.lastupdate

@@ -244,7 +244,7 @@ data class ZSRoiApiOrder(
 
         /**
          * Builds the top-level row plus one sub-item per entry in options. The item id is kept,
-         * but itemId is always 0 here. A null uuid becomes "", so several items without a uuid
+         * but lineID is always 0 here. A null uuid becomes "", so several items without a uuid
          * share the same value.
          */
         fun toDbItem(appOrderId: String): ZSRoiDbOrderItemWithSubItems {
@@ -254,7 +254,7 @@ data class ZSRoiApiOrder(
                 appOrderId = appOrderId,
                 discount = this.discount ?: 0.0,
                 id = this.id,
-                itemId = 0,
+                lineID = 0,
                 name = this.name ?: "",
                 obs = this.obs,
                 parentId = this.parentId,
@@ -269,7 +269,7 @@ data class ZSRoiApiOrder(
             } ?: emptyList()
 
             // Return the wrapper with the item and its sub-items
-            return ZSRoiDbOrderItemWithSubItems(item = dbItem, subItems = orderSubItems)
+            return ZSRoiDbOrderItemWithSubItems(orderItem = dbItem, subItems = orderSubItems)
         }
 
         /**

@@ -28,9 +28,9 @@ data class ZSRoiDbOrder(
     val loyalty: String?,
     val numero: Int?,
     val obs: String?,
-    val orderIsAlreadyPaid: Boolean?,
+    val isAlreadyPaid: Boolean?, // column orderIsAlreadyPaid
     val paymentCharges: PaymentCharges?,
-    val paymentDetailsCustomerCash: String?,
+    val customerCash: String?, // column paymentDetailsCustomerCash
     val paymentDetailsMethod: String?,
     val paymentDetailsTotal: String?,
     val paymentType: Int?,
