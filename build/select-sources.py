@@ -47,14 +47,16 @@ for inc in includes:
 # Tests come with the packages that the mode compiles.
 test_out = os.path.join(build_dir, 'selected-test')
 shutil.rmtree(test_out, ignore_errors=True)
-packages = [os.path.relpath(inc, next(r for r in ROOTS if inc == r or inc.startswith(r + os.sep))) for inc in includes]
+# A test comes in when its package holds, or lies above or below, a package of the selected sources.
+packages = {os.path.dirname(dest) for dest in seen}
 tests = 0
 test_root = os.path.join(base, 'src', 'test', 'java')
 for dirpath, _, files in os.walk(test_root):
     for name in files:
         path = os.path.join(dirpath, name)
         dest = os.path.relpath(path, test_root)
-        if not any(p == '.' or dest.startswith(p + os.sep) for p in packages):
+        test_dir = os.path.dirname(dest)
+        if not any(p == test_dir or p.startswith(test_dir + os.sep) or test_dir.startswith(p + os.sep) for p in packages):
             continue
         target = os.path.join(test_out, dest)
         os.makedirs(os.path.dirname(target), exist_ok=True)
