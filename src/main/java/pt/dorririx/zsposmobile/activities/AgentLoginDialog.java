@@ -229,7 +229,7 @@ public class AgentLoginDialog extends AppCompatDialogFragment {
 								// the new values.
 								if(new_licence != null && response.getStatusCode() == 200) {
 									DbAdapter.getInstance(getContext()).setLicence(new_licence);
-									Global.getInstance().loadVariableSettings(getContext());
+									Global.getInstance().loadVariableSettings(requireActivity());
 									if(callback != null) {
 										callback.agentHasLoggedIn(true);
 									}
@@ -295,7 +295,7 @@ public class AgentLoginDialog extends AppCompatDialogFragment {
 								// before settings are reloaded.
 								if(new_licence != null && response.getStatusCode() == 200) {
 									DbAdapter.getInstance(getContext()).setLicence(new_licence);
-									Global.getInstance().loadVariableSettings(getContext());
+									Global.getInstance().loadVariableSettings(requireActivity());
 									if(callback != null) {
 										callback.agentHasLoggedIn(true);
 									}

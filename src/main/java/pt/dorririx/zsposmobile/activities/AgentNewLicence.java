@@ -173,7 +173,7 @@ public class AgentNewLicence extends LanguagePackActivity {
 									DbAdapter.getInstance(this).createDemoData(newLicence.getPais());
 									DbAdapter.getInstance(this).DeleteSession();
 									Global.getInstance().consumoAdapter.loadConsumo();
-									GlobalCaixa.getInstance(this).reload();
+									GlobalCaixa.INSTANCE.reloadDia();
 									SharedPreferences.Editor shedpref = PreferenceManager.getDefaultSharedPreferences(AgentNewLicence.this).edit();
 									// The document counter restarts at 0 with the fresh database.
 									shedpref.putInt("DocCount", 0);
@@ -193,7 +193,7 @@ public class AgentNewLicence extends LanguagePackActivity {
 									newStore.setContribuinte(newLicence.getContribuinte());
 									newStore.setDescricao(newLicence.getEmpresa());
 									newStore.setDesignacao(newLicence.getEmpresa());
-									newStore.setLocalidade(newLicence.getCp3());
+									newStore.setLocalidade(newLicence.getLocalidade());
 									newStore.setMorada(newLicence.getMorada());
 									newStore.setCod_postal(newLicence.getCp1() + "-" + newLicence.getCp2());
 									newStore.setNumero_porta(newLicence.getPorta());
@@ -203,7 +203,7 @@ public class AgentNewLicence extends LanguagePackActivity {
 									DbAdapter.getInstance(AgentNewLicence.this).deleteDatabase();
 									DbAdapter.getInstance(AgentNewLicence.this).createOfflineData(newStore, licenceInfo);
 									Global.getInstance().consumoAdapter.loadConsumo();
-									GlobalCaixa.getInstance(this).reload();
+									GlobalCaixa.INSTANCE.reloadDia();
 
 									SharedPreferences.Editor shedpref = PreferenceManager.getDefaultSharedPreferences(AgentNewLicence.this).edit();
 									shedpref.putInt("DocCount", 0);

@@ -33,6 +33,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -419,7 +420,7 @@ public class ExportImportDB extends LanguagePackActivity {
 
 
                     l.setDocsToSync(DbAdapter.getInstance(this).getDocumentsToSyncCount());
-                    l.setDocsToSyncAT(DbAdapter.getInstance(this).getDocumentsToSyncATCount(new Date()));
+                    l.setDocsToSyncAT(DbAdapter.getInstance(this).getDocumentsToSyncATCount(LocalDateTime.now()));
                     l.setClientsToSync(DbAdapter.getInstance(this).getClientesToSyncCount());
                     l.setProductsToSync(DbAdapter.getInstance(this).getProductsToSyncCount());
                     l.setFamiliesToSync(DbAdapter.getInstance(this).getFamiliesToSyncCount());
@@ -450,7 +451,7 @@ public class ExportImportDB extends LanguagePackActivity {
                     preferences.delete();
                 }
                 try {
-                    DbAdapter.getInstance(this).open();
+                    DbAdapter.getInstance(this).open(this);
                     DbAdapter.getInstance(this).inSession();
                     DbAdapter.getInstance(this).ClearConsumo();
                     DbAdapter.getInstance(this).insertBackupLogs(b);
@@ -621,7 +622,7 @@ public class ExportImportDB extends LanguagePackActivity {
                     }
 
                     l.setDocsToSync(DbAdapter.getInstance(context).getDocumentsToSyncCount());
-                    l.setDocsToSyncAT(DbAdapter.getInstance(context).getDocumentsToSyncATCount(new Date()));
+                    l.setDocsToSyncAT(DbAdapter.getInstance(context).getDocumentsToSyncATCount(LocalDateTime.now()));
                     l.setClientsToSync(DbAdapter.getInstance(context).getClientesToSyncCount());
                     l.setProductsToSync(DbAdapter.getInstance(context).getProductsToSyncCount());
                     l.setFamiliesToSync(DbAdapter.getInstance(context).getFamiliesToSyncCount());
@@ -629,7 +630,7 @@ public class ExportImportDB extends LanguagePackActivity {
                     l.setUnitsToSync(DbAdapter.getInstance(context).getUnitsToSyncCount());
                     l.setFilename(filename);
                     b.add(l);
-                    DbAdapter.getInstance(context).open();
+                    DbAdapter.getInstance(context).open(context);
                     DbAdapter.getInstance(context).insertBackupLogs(b);
                     DbAdapter.getInstance(context).saveBackupPassword(password);
 

@@ -32,11 +32,6 @@ public abstract class Hilt_MainActivity extends LanguagePackActivity implements 
     _initHiltInternal();
   }
 
-  Hilt_MainActivity(int contentLayoutId) {
-    super(contentLayoutId);
-    _initHiltInternal();
-  }
-
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override

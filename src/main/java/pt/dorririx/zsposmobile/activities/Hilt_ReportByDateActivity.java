@@ -31,11 +31,6 @@ public abstract class Hilt_ReportByDateActivity extends LanguagePackActivity imp
     _initHiltInternal();
   }
 
-  Hilt_ReportByDateActivity(int contentLayoutId) {
-    super(contentLayoutId);
-    _initHiltInternal();
-  }
-
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override

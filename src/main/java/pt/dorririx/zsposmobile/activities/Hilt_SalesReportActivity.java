@@ -31,11 +31,6 @@ public abstract class Hilt_SalesReportActivity extends LanguagePackActivity impl
     _initHiltInternal();
   }
 
-  Hilt_SalesReportActivity(int contentLayoutId) {
-    super(contentLayoutId);
-    _initHiltInternal();
-  }
-
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override

@@ -36,7 +36,7 @@ abstract class LanguagePackActivity : AppCompatActivity() {
 
     @JvmField
     var screenRotated = false
-    protected var shouldSetRotationMode = true
+    @JvmField protected var shouldSetRotationMode = true
 
     /**
      * Keeps the context as received, before LocaleManager wraps it with the app locale for this

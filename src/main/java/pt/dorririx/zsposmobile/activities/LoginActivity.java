@@ -77,7 +77,7 @@ public class LoginActivity extends LanguagePackActivity  {
 
 
         //Populate last user details
-        Zapi.User lastUser = DbAdapter.getInstance(this).getLastUser();
+        pt.dorririx.zsposmobile.api.zapi.model.User lastUser = DbAdapter.getInstance(this).getLastUser();
         // The form is prefilled from the last user unless that user is "DEMO". The demo button is
         // hidden only when a real user is prefilled.
         if (lastUser != null && !lastUser.getNome().equals("DEMO")) {

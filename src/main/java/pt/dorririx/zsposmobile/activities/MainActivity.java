@@ -55,6 +55,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
 import java.io.File;
+import pt.dorririx.zsposmobile.integrations.display.LCDWriter;
+import java.time.LocalDateTime;
+import dagger.hilt.android.EntryPointAccessors;
+import pt.dorririx.zsposmobile.api.zapi.model.User;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo;
+import pt.dorririx.zsposmobile.integrations.printer.PdfFileInfo;
+import pt.dorririx.zsposmobile.models.StoreConfiguration;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -167,7 +174,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	public static final int PAYMENT_RESPONSE_CODE = 1;
 	public static final int REQUEST_BT_PERMISSION_API31_S = 220;
 
-	private final ActivityResultLauncher<Void> mScanLauncher = registerForActivityResult(
+	private final ActivityResultLauncher<Boolean> mScanLauncher = registerForActivityResult(
 			new ScanCodeContract(),
 			result -> {
 				if (result != null && !result.isEmpty()) {
@@ -188,6 +195,31 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	private final SharedPreferences.OnSharedPreferenceChangeListener mainPrefsChangeListener = new MainActivityPrefsListener(this);
 
 	public SharedPreferences.OnSharedPreferenceChangeListener getSharedPrefsChangeListener() { return mainPrefsChangeListener; }
+
+	/** Answers the registration of a cash movement. */
+	public interface NewReasonListener {
+		void onNewReasonResponse(TipoMovimentoCX tipoMovimentoCX, double value, Operator emp, MotivoMovCaixa reason, String data);
+	}
+
+	// Prints a registered cash movement in the number of copies the settings ask for.
+	private final NewReasonListener printCashMovement = (tipoMovimentoCX, value, emp, reason, data) -> {
+		String prefKeyCopiasMovCaixa = PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
+				.getString(MainActivity.this.getString(R.string.prefKeyCopiasMovCaixa), "1");
+		// The copy count defaults to 1. A non-numeric
+		// preference makes parseInt throw.
+		int copias = Integer.parseInt(prefKeyCopiasMovCaixa == null ? "1" : prefKeyCopiasMovCaixa);
+		new MovimentoDeCaixaPrint(MainActivity.this,
+							getOriginalContext(),
+							copias,
+							tipoMovimentoCX,
+							value,
+							emp,
+							reason,
+							data,
+							DbAdapterStore.INSTANCE.getStore(),
+							DbAdapterSessao.INSTANCE.getUserInSession()
+		).doPrint(true, false, copias, false, false, null);
+	};
 
 	/** The answer of a step that asks or communicates before the screen goes on. */
 	public interface Interactions {
@@ -397,7 +429,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				// employee, a store and a licence. The first employee becomes the session
 				// operator.
 				if(emps != null && emps.size() > 0 && loja != null && lic != null) {
-					Zapi.User user  = new Zapi.User();
+					User user  = new User();
 					user.setEmp(emps.get(0));
 					user.setArmazem(0);
 					user.setIsStationUnique(1);
@@ -466,16 +498,13 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	public void initializeVFD() {
 		try {
 			SharedPreferences pref 		    = PreferenceManager.getDefaultSharedPreferences(this);
-			// A non-numeric screen model throws and is caught below. Model 3 binds the external
-			// service.
+			// A non-numeric screen model throws and is caught below. Model 3, the Sunmi T1 mini
+			// display, connects through the Sunmi printer SDK when it is first written to.
 			int ScreenModel 			    = Integer.parseInt(pref.getString(getString(R.string.pref_key_screen_model), "0"));
 			
 			if(ScreenModel == 3)
 			{
-				Intent intentService = new Intent();
-                intentService.setPackage("woyou.aidlservice.jiuiv5");
-				intentService.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
-			    bindService(intentService, Global.getInstance().connService, BIND_AUTO_CREATE);
+				LCDWriter.clearLCD(this);
 			} 
 		}
 		catch (Exception e) {
@@ -949,9 +978,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	                	
 	                	double tmpdesconto = data.getDoubleExtra("desconto", 0);
 	                	pagamento.putExtra("desconto", tmpdesconto);
-	                	// The extra is used as an index into the enum values. An index out of
-	                	// range throws.
-	                	Cliente.ModoDesconto mododesc	= Cliente.ModoDesconto.values()[data.getIntExtra("mododesconto", 0)];
+	                	// The discount mode is passed on as its code.
+	                	int mododesc	= data.getIntExtra("mododesconto", 0);
 	                	pagamento.putExtra("mododesconto", mododesc);
 	                	
 	                	int ivacaixa 	= data.getIntExtra("ivacaixa", 0);
@@ -985,7 +1013,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 	                			//Verificar o Limite de Credito
 								if(cli != null && ((cli.getLimitecredito() >= 0 && Global.getInstance().creditLimitAll) || (cli.getLimitecredito() > 0 && !Global.getInstance().creditLimitAll))) {
-									double dividaTotal = DbAdapter.getInstance(this).getDividaCliente(cli);
+									double dividaTotal = DbAdapter.getInstance(this).getDividaCliente(cli.getCodigo());
 
 									if((Global.getInstance().Total + dividaTotal) > cli.getLimitecredito()) {
 										AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1020,7 +1048,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 	                	// When store setting 505 is "1", the exemption is forced on whatever the
 	                	// selected client returned.
-	                	if(Zapi.getInstance(MainActivity.this).store.getSetting(505, "0").equals("1")) {
+	                	if(Zapi.getInstance(MainActivity.this).store.getSetting(StoreConfiguration.ISENCAO_IVA, "0").equals("1")) {
 	                		isento = 1;
 	                	}
 						String strDescontoPolitica = null;
@@ -1031,9 +1059,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	                		strDescontoPolitica = Global.getInstance().aplicarPoliticaPrecosCliente(MainActivity.this, tmpdesconto, mododesc);
 						}
 
-	                	Global.getInstance().processarIsencaoConsumo(MainActivity.this, isento);
+	                	Global.getInstance().processarIsencaoConsumo(MainActivity.this, isento == 1);
 
-						Zapi.getInstance(MainActivity.this).store.getSetting(540, "0").equalsIgnoreCase("0");
+						Zapi.getInstance(MainActivity.this).store.getSetting(StoreConfiguration.PRECO_PRODUTOS, "0").equalsIgnoreCase("0");
 
 	                	//controlar isenção de iva
 	                	if(isento == 1) {
@@ -1331,7 +1359,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 			//Home As Up
 			case android.R.id.home:
-				Global.getInstance().familiasAdapter.setSelected(null);
+				Global.getInstance().familiasAdapter.setSelectedFamily(null);
 				Global.getInstance().subfamiliasAdapter.setSelected(null);
 				Global.getInstance().familiasAdapter.notifyDataSetChanged();
 				Global.getInstance().produtoAdapter.loadProdutos(0, 0);
@@ -1485,9 +1513,11 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	}
 
 	private void continueEmitirConta() {
-        Documento documento = DocumentFactory.getInstance(MainActivity.this).getDocumentoFromConsumo(
-				DocType.CM, null, null,
-				MainActivity.this, 0, null, null, 0
+		Store store = DbAdapterStore.INSTANCE.getStore();
+		if (store == null) return;
+        Documento documento = DocumentFactory.INSTANCE.getDocumentoFromConsumo(
+				DbAdapterConsumo.INSTANCE.getConsumoToDisplay(), DocType.CM, null, null,
+				MainActivity.this, 0, null, null, null, null, store, DbAdapterSessao.INSTANCE.getUserInSession()
 		);
 
 		// A null document stops here, before anything is stored or printed.
@@ -1498,9 +1528,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		// The document is stored before it is printed.
 		DbAdapter.getInstance(MainActivity.this).InsertDocumento(documento);
 
-		documento.print(MainActivity.this, 1,true, (print, success, pdfFile) -> {
-			sendPdfToClientIfNeeded(documento, pdfFile);
-		});
+		printDocument(documento, 1, false);
 	}
 
 
@@ -1778,73 +1806,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			}
 
 			if(btnLogin != null) {
-				btnLogin.setOnClickListener(arg0 -> {
-
-					int selectedPos = 0;
-
-					if(txtUsername != null) {
-						selectedPos 			= txtUsername.getSelectedItemPosition();
-					}
-
-					// getSelectedItemPosition returns -1 when nothing is selected, so that case is
-					// skipped.
-					if(selectedPos >= 0) {
-						Operator user 			= empregados.get(selectedPos);
-						user       				= DbAdapter.getInstance(MainActivity.this).getEmpregado(user.getCodigo());
-						String pass;
-
-						// The app shuts down if the session user is gone, the operator can no
-						// longer be loaded, or the operator has no permissions.
-						if(Zapi.getInstance(MainActivity.this).user == null || user == null || user.getPermissoes().isEmpty()) {
-
-							ZSPosMobile.shutdown(MainActivity.this);
-							return;
-						}
-
-						if(user.getNome_empregado() == null || user.getNome_empregado().trim().length() <= 0) {
-							return;
-						}
-
-						if(txtPassword != null) {
-							pass 				= txtPassword.getText().toString().trim();
-						} else {
-							pass = "";
-						}
-
-						// The master PIN is accepted in place of the operator's password. An
-						// operator whose stored password is null skips this comparison.
-						String mpin 	= Global.getMasterPin();
-
-						//Verificar se a password é válida
-						if((user.getPassword() != null) && (((user.getPassword() == null) || (!user.getPassword().equals(pass))) && !pass.equals(mpin))) {
-
-							if(txtPassword != null) {
-								txtPassword.setError(getString(R.string.emploginivalid));
-							}
-						} else {
-
-							CheckOperatorPassword(user, (user1, sucess) -> {
-								if(Zapi.getInstance(MainActivity.this).user == null) {
-									ZSPosMobile.shutdown(MainActivity.this);
-									return;
-								}
-
-								if(sucess) {
-									//Armazenar User
-									Zapi.getInstance(MainActivity.this).user.setEmp(user1);
-									DbAdapter.getInstance(MainActivity.this).setUserInSession(Zapi.getInstance(MainActivity.this).user);
-
-									onLoginEmpregadoListener.onLogin(user1, true);
-									d.dismiss();
-
-									Global.updateSessionView();
-								}
-							});
-
-						}
-					}
-
-				});
+				btnLogin.setOnClickListener(new MainActivityLoginEmpregadoClickListener(MainActivity.this, txtUsername, empregados, txtPassword, onLoginEmpregadoListener, d));
 			}
 
 			if(btnCancel != null) {
@@ -1889,6 +1851,76 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		}
 	}
 	
+	/** The login button of the operator login dialog: checks the chosen operator's password and logs in. */
+	public void onLoginEmpregadoClick(AppCompatSpinner txtUsername, ArrayList empregados, EditText txtPassword,
+			OnLoginEmpregadoListener onLoginEmpregadoListener, AppCompatDialog d, View view) {
+
+		int selectedPos = 0;
+
+		if(txtUsername != null) {
+			selectedPos 			= txtUsername.getSelectedItemPosition();
+		}
+
+		// getSelectedItemPosition returns -1 when nothing is selected, so that case is
+		// skipped.
+		if(selectedPos >= 0) {
+			Operator user 			= (Operator) empregados.get(selectedPos);
+			user       				= DbAdapter.getInstance(MainActivity.this).getEmpregado(user.getCodigo());
+			String pass;
+
+			// The app shuts down if the session user is gone, the operator can no
+			// longer be loaded, or the operator has no permissions.
+			if(Zapi.getInstance(MainActivity.this).user == null || user == null || user.getPermissoes().isEmpty()) {
+
+				ZSPosMobile.shutdown(MainActivity.this);
+				return;
+			}
+
+			if(user.getNome_empregado() == null || user.getNome_empregado().trim().length() <= 0) {
+				return;
+			}
+
+			if(txtPassword != null) {
+				pass 				= txtPassword.getText().toString().trim();
+			} else {
+				pass = "";
+			}
+
+			// The master PIN is accepted in place of the operator's password. An
+			// operator whose stored password is null skips this comparison.
+			String mpin 	= Global.getMasterPin();
+
+			//Verificar se a password é válida
+			if((user.getPassword() != null) && (((user.getPassword() == null) || (!user.getPassword().equals(pass))) && !pass.equals(mpin))) {
+
+				if(txtPassword != null) {
+					txtPassword.setError(getString(R.string.emploginivalid));
+				}
+			} else {
+
+				CheckOperatorPassword(user, (user1, sucess) -> {
+					if(Zapi.getInstance(MainActivity.this).user == null) {
+						ZSPosMobile.shutdown(MainActivity.this);
+						return;
+					}
+
+					if(sucess) {
+						//Armazenar User
+						Zapi.getInstance(MainActivity.this).user.setEmp(user1);
+						DbAdapter.getInstance(MainActivity.this).setUserInSession(Zapi.getInstance(MainActivity.this).user);
+
+						onLoginEmpregadoListener.onLogin(user1, true);
+						d.dismiss();
+
+						Global.updateSessionView();
+					}
+				});
+
+			}
+		}
+
+	}
+
 	private void CheckOperatorPassword(final Operator user, final OnLoginEmpregadoListener onLoginEmpregadoListener) {
 		
 		//Verificar se existe Password definida
@@ -2161,7 +2193,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		// FechoDiaInit.
 		if (Global.getInstance().RTSyncAT) {
 
-			ArrayList<Documento> docs = DbAdapter.getInstance(this).getDocumentsToSyncAT(new Date());
+			List<Documento> docs = DbAdapter.getInstance(this).getDocumentsToSyncAT(LocalDateTime.now());
 			if (docs.size() > 0) {
 				UIToolkit.showConfirmationDialog(this,
 						getString(R.string.info),
@@ -2171,7 +2203,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						new UIToolkit.ConfirmationDialogListener() {
 							@Override
 							public void onPositiveResponse() {
-								GlobalCaixa.enviarDocsAT(MainActivity.this, docs, () -> FechoDiaInit());
+								GlobalCaixa.enviarDocsAT(MainActivity.this, docs, EntryPointAccessors.fromApplication(getApplicationContext(),
+										Global.PaymentRepositoriesEntryPoint.class).provideDocumentsRepository(), () -> FechoDiaInit());
 							}
 
 							@Override
@@ -2222,7 +2255,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		if (PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean(getString(R.string.pref_key_sibs_smart_pos), getResources().getBoolean(R.bool.default_pref_use_sibs_smart_pos))) {
 
-			if (Zapi.getInstance(this).store.getEnableSibsSmartPos() == 1) {
+			if ("1".equals(Zapi.getInstance(this).store.enableSibsSmartPos)) {
 				SibsSmartPOS.closeTPASession(this);
 			}
 		}
@@ -2461,7 +2494,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 									// The entered amount is signed by the movement type's
 									// direction.
 									double value = tipoMovimentoCX
-											.direction * number;
+											.getDirection() * number;
 									CaixaDia dia = GlobalCaixa.dia;
 									Operator emp = Zapi.getInstance(MainActivity.this).user
 											.getEmp();
@@ -2482,20 +2515,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 														+ ": " + String.valueOf(number)
 														+ "\n" + getString(R.string.descricao) + ": "+ reason.descricao,
 												getString(R.string.ok),
-												() -> {
-													String prefKeyCopiasMovCaixa = PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
-															.getString(MainActivity.this.getString(R.string.prefKeyCopiasMovCaixa), "1");
-													// The copy count defaults to 1. A non-numeric
-													// preference makes parseInt throw.
-													int copias = Integer.parseInt(prefKeyCopiasMovCaixa == null ? "1" : prefKeyCopiasMovCaixa);
-													new MovimentoDeCaixaPrint(MainActivity.this,
-																		tipoMovimentoCX,
-																		value,
-																		emp,
-																		reason,
-																		data
-													).doPrint(true, false, copias, false, false, null);
-												}
+												new MainActivityNewReasonResponseListener(printCashMovement, tipoMovimentoCX, value, emp, reason, data)
 										);
 
 									} else {
@@ -2537,20 +2557,32 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		}
 	}
 
-	private void sendPdfToClientIfNeeded(Documento doc, File pdfFile) {
+	// Prints doc, copy via, for the store and operator in session; its PDFs then go to the client
+	// when the rule below asks for it.
+	private void printDocument(Documento doc, int via, boolean printLast) {
+		Store store = DbAdapterStore.INSTANCE.getStore();
+		User user = DbAdapterSessao.INSTANCE.getUserInSession();
+		if (store == null || user == null) return;
+		Cliente cliente = DbAdapter.getInstance(MainActivity.this).getClienteFromCodigo(doc.getCliente());
+		doc.print(MainActivity.this, getOriginalContext(), via, true, false, cliente, store, user, printLast, null,
+				(prt, success, pdfFiles) -> sendPdfToClientIfNeeded(doc, pdfFiles));
+	}
+
+	private void sendPdfToClientIfNeeded(Documento doc, List<PdfFileInfo> pdfFiles) {
 
 		// The PDF is sent only for stores in Portugal and only to clients whose getImpressao() is
 		// 1.
-		if(doc != null && pdfFile != null && Zapi.getInstance(MainActivity.this).store.isPortugal()) {
+		if(doc != null && pdfFiles != null && !pdfFiles.isEmpty() && Zapi.getInstance(MainActivity.this).store.isPortugal()) {
 
 			Cliente c = DbAdapter.getInstance(MainActivity.this).getClienteFromCodigo(doc.getCliente());
 			if(c != null && c.getImpressao() == 1) {
 
-				zsDisRepository.sendPDFFromJavaCode(
+				zsDisRepository.sendPDFListWithSaphetyFromJava(
 					doc,
-					pdfFile,
+					pdfFiles,
 					c,
-					MainActivity.this
+					MainActivity.this,
+					null
 				);
 
 			}
@@ -2602,9 +2634,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					if (pd != null) pd.dismiss();
 
 					if (apidoc != null) {
-						apidoc.print(MainActivity.this, 2, true, (print, success, pdfFile) -> {
-							sendPdfToClientIfNeeded(apidoc, pdfFile);
-						});
+						printDocument(apidoc, 2, true);
 					} else Toast.makeText(MainActivity.this, R.string.check_data_access, Toast.LENGTH_SHORT).show();
 
 				}
@@ -2613,9 +2643,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			//Se existir informação no documento para imprimir!!
 			if ((lastdoc.getCompensacoes() != null && lastdoc.getCompensacoes().size() > 0) ||
 					(lastdoc.getVendas() != null && lastdoc.getVendas().size() > 0)) {
-				lastdoc.print(MainActivity.this, 2, true, (print, success, pdfFile) -> {
-					sendPdfToClientIfNeeded(lastdoc, pdfFile);
-				});
+				printDocument(lastdoc, 2, true);
 			} else {
 				task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
 			}
@@ -3238,7 +3266,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 								view.playSoundEffect(SoundEffectConstants.CLICK);
 
 								FamiliaView v 		= (FamiliaView) view;
-								Global.getInstance().familiasAdapter.setSelected(v.getFamilia());
+								Global.getInstance().familiasAdapter.setSelectedFamily(v.getFamilia());
 								Global.getInstance().familiasAdapter.notifyDataSetChanged();
 
 								if(v.getFamilia().getSubfamilias().size() > 0) {

@@ -111,10 +111,10 @@ public class PagamentoDesdobrado extends LanguagePackActivity {
                     }
                     for (PaymentType pm : modospagamento) {
                         // A mode with zero value produces no payment record.
-                        if (pm.valor > 0) {
+                        if (pm.getValor() > 0) {
                             Documento.DocumentoPagamento dp = new Documento.DocumentoPagamento();
-                            dp.tipo = pm.codigo;
-                            dp.valor = pm.valor;
+                            dp.tipo = pm.getCodigo();
+                            dp.valor = pm.getValor();
                             dp.adiantamento = documentox.adiantamento;
                             dp.cartao = documentox.cartao;
                             dp.setDoc(documentox.getDoc());
@@ -140,8 +140,8 @@ public class PagamentoDesdobrado extends LanguagePackActivity {
         // extra is true.
         List<PaymentType> tipos = AvailablePaymentTypesUseCase.INSTANCE
                 .getPreferredAndEnabled(PagamentoDesdobrado.this, t ->
-                        t.codigo == PaymentMode.DESDOBRADO.getCode() ||
-                        (mostrarzicket && t.codigo == PaymentMode.ZICKET.getCode()));
+                        t.getCodigo() == PaymentMode.DESDOBRADO.getCode() ||
+                        (mostrarzicket && t.getCodigo() == PaymentMode.ZICKET.getCode()));
         pagamentosAdapter = new PaymentTypesAdapter(tipos, this::showDialog);
         listaModosPagamento.setAdapter(pagamentosAdapter);
 
@@ -176,22 +176,22 @@ public class PagamentoDesdobrado extends LanguagePackActivity {
                     // example, with a 10.00 document, 6.00 in cash and 0 on this mode, entering
                     // 5.00 gives 11.00 and is rejected. Cash is not checked, so only cash can
                     // overpay and produce change.
-                    if (finalPt.codigo != PaymentMode.DINHEIRO.getCode()) {
+                    if (finalPt.getCodigo() != PaymentMode.DINHEIRO.getCode()) {
                         valor = NumberExtKt.round(pagamentosAdapter.getTotal() + valuer, 2);
                         double doc = NumberExtKt.round(valorDoc, 2);
-                        double currentValue = pagamentosAdapter.getPagamentoValor(finalPt.codigo);
+                        double currentValue = pagamentosAdapter.getPagamentoValor(finalPt.getCodigo());
                         if ((valor - currentValue) > doc) {
                             Toast.makeText(PagamentoDesdobrado.this, R.string.extra_money_alert,
                                     Toast.LENGTH_SHORT).show();
                             return Unit.INSTANCE;
                         }
                     }
-                    setValorModo(finalPt.codigo, valuer);
+                    setValorModo(finalPt.getCodigo(), valuer);
                     updateUI();
                     return Unit.INSTANCE;
-                }, valorFalta + pt.valor, 0,
+                }, valorFalta + pt.getValor(), 0,
                 Global.getInstance().getMoeda(), false);
-        myP.setTitle(pt.descricao);
+        myP.setTitle(pt.getDescricao());
         myP.show();
     }
 

@@ -39,7 +39,7 @@ public class SearchCliente extends LanguagePackActivity {
      * registerForActivityResult requires. The scanned code goes into the NIF box with RFID search
      * turned on for the NIF adapter, and the drop-down opens to show the matches.
      */
-    private final ActivityResultLauncher<Void> mScanLauncher = registerForActivityResult(new ScanCodeContract(),
+    private final ActivityResultLauncher<Boolean> mScanLauncher = registerForActivityResult(new ScanCodeContract(),
             result -> {
                 adapterNIF.enableRFIDSearch();
                 nif.setText(result);

@@ -176,7 +176,7 @@ public class SelectCliente extends LanguagePackActivity {
 
     public void setCliente(){
         if(clienteFragment!=null)
-            cliente = clienteFragment.getData();
+            cliente = clienteFragment.getClientData();
     }
 
     public void setDadosGuia(){

@@ -251,8 +251,10 @@ class DbAdapter private constructor() {
     fun getProduct(codigo: Int): Produto? =
         DbAdapterStore.getStore()?.let { DbAdapterProdutos.getProduct(codigo, DbAdapterSessao.getUserInSession(), it) }
 
-    fun insertConsumo(consumo: Consumo, selected: Int, oferta: Boolean) =
+    // Returns nothing, so Java callers see it under its own name (a kotlin.Result return is name-mangled).
+    fun insertConsumo(consumo: Consumo, selected: Int, oferta: Boolean) {
         DbAdapterConsumo.insertConsumo(consumo, selected, oferta, false)
+    }
 
     fun deleteConsumo(consumo: Consumo?) = DbAdapterConsumo.deleteConsumo(consumo)
 
@@ -345,6 +347,8 @@ class DbAdapter private constructor() {
     fun inSession(): Boolean = DbAdapterSessao.inSession()
     fun insertDayFromSync(day: CaixaDia): Boolean = DbAdapterCaixa.insertDayFromSync(day)
     fun insertMotivosMovimentoCaixaFromAPI(reasons: List<MotivoMovCaixa>) = DbAdapterMotivosMovCaixa.insertMotivosMovimentoCaixaFromAPI(reasons)
+    /** One reason, as the older sync inserts them. */
+    fun insertMotivosMovimentoCaixaFromAPI(reason: MotivoMovCaixa) = DbAdapterMotivosMovCaixa.insertMotivosMovimentoCaixaFromAPI(listOf(reason))
     fun insertMovimentoCaixa(valor: Double, operator: Operator, caixadia: CaixaDia, reason: MotivoMovCaixa, dataHora: String?): Long = DbAdapterCaixa.insertMovimentoCaixa(valor, operator, caixadia, reason, dataHora)
     fun insertOrUpdatePrinterConfig(config: PrinterConfig?, fromPrefs: Boolean) = DbAdapterPrinterConfig.insertOrUpdatePrinterConfig(config, fromPrefs)
     fun insertPaymentTypes(paymentTypes: List<PaymentType>) = DbAdapterPaymentTypes.insertPaymentTypes(paymentTypes)

@@ -56,7 +56,7 @@ public final class MBWayOrdersDB_Impl extends MBWayOrdersDB {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(db);
@@ -89,7 +89,7 @@ public final class MBWayOrdersDB_Impl extends MBWayOrdersDB {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // The capacity of 39 matches the 39 columns put below. It should be updated when a column
         // is added or removed.
         final HashMap<String, TableInfo.Column> _columnsMbwayOrders = new HashMap<String, TableInfo.Column>(39);

@@ -84,6 +84,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.ZSPosMobile;
+import pt.dorririx.zsposmobile.activities.LanguagePackActivity;
 import pt.dorririx.zsposmobile.activities.SessionViewHandler;
 import pt.dorririx.zsposmobile.activities.adapters.ConsumoAdapter;
 import pt.dorririx.zsposmobile.activities.adapters.FamiliasAdapter;
@@ -220,6 +221,14 @@ public class Global {
     @InstallIn(SingletonComponent.class)
     interface SAFERepositoryEntryPoint {
         SAFERepository provideSAFERepository();
+    }
+
+    /** The repositories that pagamentoResult needs, for the callers that do not hold them. */
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
+    public interface PaymentRepositoriesEntryPoint {
+        Lazy<DocumentsRepositoryInterface> provideDocumentsRepository();
+        Lazy<FreebeeRepositoryInterface> provideFreebeeRepository();
     }
 
     public boolean isPrinting() {
@@ -2141,6 +2150,29 @@ public class Global {
 
         return getPVPProduto(prod, getInstance().colunaPVP, comIva);
 
+    }
+
+    /**
+     * pagamentoResult for the screens that send the client along in the payment result's extras
+     * (as ContaCorrente and the MB WAY orders screen put them, and the payment screen hands them
+     * back): the client with that "codigo", or one found or created from the other extras. The
+     * repositories come from the application's graph, the store and user from the session. A null
+     * onDone is allowed.
+     */
+    public void PagamentoResult(final AppCompatActivity context, Intent data, final DocType docType, ManualDocument manualDoc, OnDone onDone) {
+        String countryCode = data.getStringExtra("countrycode");
+        Cliente cliente = createClientWithData(data.getIntExtra("codigo", -1), data.getStringExtra("nif"),
+                data.getStringExtra("nome"), data.getStringExtra("nomecontacto"), data.getStringExtra("telefone"),
+                data.getStringExtra("email"), data.getStringExtra("morada"), data.getIntExtra("ivacaixa", 0),
+                data.getIntExtra("retencao", 0), data.getDoubleExtra("percentagem", 0), data.getIntExtra("sujeitopassivo", 0),
+                countryCode == null ? "PT" : countryCode, data.getDoubleExtra("desconto", 0), data.getIntExtra("mododesconto", 0),
+                context, docType, data.getStringExtra("codPostal1"), data.getStringExtra("codPostal2"), data.getStringExtra("localidade"));
+        PaymentRepositoriesEntryPoint repos = EntryPointAccessors.fromApplication(
+                ZSPosMobile.Companion.getAppContext(), PaymentRepositoriesEntryPoint.class);
+        Context originalContext = context instanceof LanguagePackActivity ? ((LanguagePackActivity) context).getOriginalContext() : context;
+        pagamentoResult(context, originalContext, data, docType, manualDoc, cliente, repos.provideDocumentsRepository(),
+                repos.provideFreebeeRepository(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession(), null,
+                onDone != null ? onDone : result -> { });
     }
 
     /**

@@ -10,6 +10,9 @@ enum class LicenceType(val typeCode: Int) {
     VERSION_PRO_CLOUD(1);
 
     companion object {
+        /** The Pro licence of the local version: no code of its own, it is the Pro licence. */
+        val VERSION_PRO_LOCAL: LicenceType get() = VERSION_PRO_CLOUD
+
         fun getByCode(typeCode: Int): LicenceType {
             // Demo mode overrides any stored code, and an unknown code also falls back to DEMO.
             if (Global.getInstance().demoMode) return DEMO

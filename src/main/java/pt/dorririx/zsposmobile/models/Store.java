@@ -371,6 +371,16 @@ public class Store {
         this.enableMyPos = Integer.toString(enableMyPos);
     }
 
+    /**
+     * Same rule as the other flags: anything but "0" or "1" reads as 0.
+     */
+    public int getEnableSibsSmartPos() {
+        if (enableSibsSmartPos != null && (enableSibsSmartPos.equals("0") || enableSibsSmartPos.equals("1"))) {
+            return Integer.parseInt(enableSibsSmartPos);
+        }
+        return 0;
+    }
+
     public void setEnableSibsSmartPos(int enableSibsSmartPos) {
         this.enableSibsSmartPos = Integer.toString(enableSibsSmartPos);
     }

@@ -52,7 +52,7 @@ class AtcudDataComunicator
         TopGetAtcudDataClass result = (TopGetAtcudDataClass) Zapi.getInstance(context).sendRequest(ClassName, request, Version, Interface + "getInstance", TopGetAtcudDataClass.class, null);
         if (result != null)
         {
-            return pt.dorririx.zsposmobile.models.AtcudDataClass;
+            return result.AtcudDataClass;
         }
         return null;
     }

@@ -352,7 +352,7 @@ public class DocumentsComunicator {
         TopDocATResponse docATResponse = (TopDocATResponse) Zapi.getInstance(context).sendRequest(ClassName, documento, Version, Interface + "saveATTransportInstance", TopDocATResponse.class, null);
 
         if (docATResponse != null) {
-            response = docATResponse.getTopAtResponse().getATResponse();
+            response = docATResponse.getDocument().getATResponse();
 
         } else {
             response = new ATResponse();
@@ -368,7 +368,7 @@ public class DocumentsComunicator {
         TopDocATResponse docATResponse = (TopDocATResponse) Zapi.getInstance(context).sendRequest(ClassName, documento, Version, Interface + "saveATInvoiceInstance", TopDocATResponse.class, null);
 
         if (docATResponse != null) {
-            response = docATResponse.getTopAtResponse().getATResponse();
+            response = docATResponse.getDocument().getATResponse();
 
         } else {
             response = new ATResponse();

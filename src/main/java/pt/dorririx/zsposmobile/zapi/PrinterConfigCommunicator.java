@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import pt.dorririx.zsposmobile.zapi.model.PrinterConfig;
+import pt.dorririx.zsposmobile.api.zapi.model.PrinterConfig;
 import pt.dorririx.zsposmobile.zapi.model.PrinterConfigContent;
 import pt.dorririx.zsposmobile.zapi.model.PrinterConfigRequest;
 

@@ -3,6 +3,7 @@ package pt.dorririx.zsposmobile.zapi;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import pt.dorririx.zsposmobile.db.DbAdapter;
 import pt.dorririx.zsposmobile.models.Store;
@@ -115,7 +116,7 @@ public class StoreComunicator {
          */
         public Store getStore() {
             //Set each setting's idLoja to the store's Codigo
-            ArrayList<Store.StoreSetting> settingsList = store.getStoreSettings();
+            List<Store.StoreSetting> settingsList = store.getStoreSettings();
             for(Store.StoreSetting setting: settingsList){
                 setting.setIdloja(store.getCodigo());
             }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import java.time.Duration;
@@ -50,15 +51,16 @@ import pt.dorririx.zsposmobile.models.ProductStockResponse;
 import pt.dorririx.zsposmobile.models.Produto;
 import pt.dorririx.zsposmobile.models.Property;
 import pt.dorririx.zsposmobile.models.Store;
+import pt.dorririx.zsposmobile.models.StoreConfiguration;
 import pt.dorririx.zsposmobile.models.SyncError;
 import pt.dorririx.zsposmobile.models.SyncLog;
 import pt.dorririx.zsposmobile.models.TaxaCombustivel;
 import pt.dorririx.zsposmobile.models.TaxaIva;
 import pt.dorririx.zsposmobile.models.TechnicalCard;
-import pt.dorririx.zsposmobile.models.Unit;
+import pt.dorririx.zsposmobile.models.Unidade;
 import pt.dorririx.zsposmobile.tools.TimeTools;
 import pt.dorririx.zsposmobile.tools.TimeToolsKt;
-import pt.dorririx.zsposmobile.zapi.model.PrinterConfig;
+import pt.dorririx.zsposmobile.api.zapi.model.PrinterConfig;
 
 /**
  * Background task that pushes locally changed records to the Zapi server and then pulls the
@@ -231,8 +233,8 @@ public class Sync extends AsyncTask<Void, Integer, Void>
         this.context = context;
 
         if (this.loginActivity != null) {
-            Zapi.User currentUser = Zapi.getInstance(this.context).user;
-            Zapi.User lastUser = DbAdapter.getInstance(this.context).getLastUser();
+            pt.dorririx.zsposmobile.api.zapi.model.User currentUser = Zapi.getInstance(this.context).user;
+            pt.dorririx.zsposmobile.api.zapi.model.User lastUser = DbAdapter.getInstance(this.context).getLastUser();
             if (lastUser != null) {
                 resetDB = (currentUser.getLoja() != lastUser.getLoja() || currentUser.getNif().compareTo(lastUser.getNif()) != 0 || currentUser.getNome().compareTo(lastUser.getNome()) != 0);
             } else resetDB = false;
@@ -869,7 +871,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                 int page = 0;
                 do {
                     for (Cliente cliente : clientes) {
-                        DbAdapter.getInstance(context).InsertCliente(cliente, false);
+                        DbAdapter.getInstance(context).InsertCliente(cliente, Zapi.getInstance(context).user.getLoja());
                         Global.getInstance().SyncInbox.setClients(Global.getInstance().SyncInbox.getClients() + 1);
                     }
                     page++;
@@ -1456,7 +1458,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                 // The in-memory store and the variable settings are refreshed only when the server
                 // returned a store.
                 Zapi.getInstance(context).store = store;
-                Global.getInstance().loadVariableSettings(context);
+                Global.getInstance().loadVariableSettings((FragmentActivity) context); // every Sync is built with an activity
             }
         } catch (Exception e) {
             Logger.e(e);
@@ -1476,7 +1478,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
         if (unitsDelete != null && unitsDelete.size() > 0) {
             for (String codigo : unitsDelete) {
                 if (!UnitsComunicator.getInstance(context).deleteInstance(codigo)) {
-                    Unit unit = UnitsComunicator.getInstance(context).getInstance(codigo);
+                    Unidade unit = UnitsComunicator.getInstance(context).getInstance(codigo);
                     if (unit != null) {
                         DbAdapter.getInstance(context).insertUnidade(unit);
                     }
@@ -1485,7 +1487,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
             }
         }
 
-        ArrayList<Unit> unitsToSync = DbAdapter.getInstance(context).getUnitsToSync();
+        ArrayList<Unidade> unitsToSync = DbAdapter.getInstance(context).getUnitsToSync();
         if (unitsToSync != null && !unitsToSync.isEmpty())
             if (Zapi.getInstance(context).sendUnits(unitsToSync))
                 DbAdapter.getInstance(context).setUnitsSynced(unitsToSync);
@@ -1495,7 +1497,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
     private int SyncUnitsPull() {
         Logger.log("Sync Units Pull Init...");
         if (needToSync(SYNCLOG_UNITS)) {
-            ArrayList<Unit> units = Zapi.getInstance(context).getUnitsToDelete(true);
+            ArrayList<Unidade> units = Zapi.getInstance(context).getUnitsToDelete(true);
             if (units != null) {
                 DbAdapter.getInstance(context).deleteUnits(units);
                 String lastDeletedDate = units.get(0).getLastupdate();
@@ -1509,7 +1511,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                 String lastUnitDate = units.get(units.size() - 1).getLastupdate();
                 int page = 0;
                 do {
-                    for (Unit unit : units) {
+                    for (Unidade unit : units) {
                         unit.setSync(0);
                         DbAdapter.getInstance(context).insertUnidade(unit);
                         Global.getInstance().SyncInbox.setUnits(Global.getInstance().SyncInbox.getUnits() + 1);
@@ -1770,12 +1772,12 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                     if (store != null) {
                         // Ticket texts are copied into preferences from the store settings with
                         // these ids. A later non-login run refreshes only the fuel footer.
-                        edit.putString("ticketPrefTitle", store.getSetting(422, ""));
-                        edit.putString("ticketPrefHeader", store.getSetting(78, ""));
-                        edit.putString("ticketPrefFooter", store.getSetting(346, ""));
-                        edit.putString("ticketSepPrefHeader", store.getSetting(577, ""));
-                        edit.putString("ticketSepPrefFooter", store.getSetting(578, ""));
-                        edit.putString("ticketPrefFuelFooter", store.getSetting(617, ""));
+                        edit.putString("ticketPrefTitle", store.getSetting(StoreConfiguration.TITULO, ""));
+                        edit.putString("ticketPrefHeader", store.getSetting(StoreConfiguration.CABECALHO, ""));
+                        edit.putString("ticketPrefFooter", store.getSetting(StoreConfiguration.RODAPE, ""));
+                        edit.putString("ticketSepPrefHeader", store.getSetting(StoreConfiguration.CABECALHO_SEPARADO, ""));
+                        edit.putString("ticketSepPrefFooter", store.getSetting(StoreConfiguration.RODAPE_SEPARADO, ""));
+                        edit.putString("ticketPrefFuelFooter", store.getSetting(StoreConfiguration.RODAPE_COMBUSTIVEIS, ""));
                         edit.apply();
                     }
                 } else {
@@ -1785,7 +1787,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                     SharedPreferences.Editor edit = preferences.edit();
                     Store store = DbAdapter.getInstance(context).getStore();
                     if (store != null) {
-                        edit.putString("ticketPrefFuelFooter", store.getSetting(617, ""));
+                        edit.putString("ticketPrefFuelFooter", store.getSetting(StoreConfiguration.RODAPE_COMBUSTIVEIS, ""));
                         edit.apply();
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import pt.dorririx.zsposmobile.db.DbAdapter;
-import pt.dorririx.zsposmobile.models.Unit;
+import pt.dorririx.zsposmobile.models.Unidade;
 
 public class UnitsComunicator {
 
@@ -51,7 +51,7 @@ public class UnitsComunicator {
     /**
      * Returns null when the call fails, as distinct from an empty list.
      */
-    public ArrayList<Unit> getInstances(boolean Update, int Offset) {
+    public ArrayList<Unidade> getInstances(boolean Update, int Offset) {
 
         String lastupdate;
         getUnitsRequest request = null;
@@ -87,7 +87,7 @@ public class UnitsComunicator {
         return null;
     }
 
-    public boolean saveInstances(ArrayList<Unit> Unidades) {
+    public boolean saveInstances(ArrayList<Unidade> Unidades) {
 
         //fazer o pedido
         UploadMessage result = (UploadMessage) Zapi.getInstance(context).sendRequest(ClassName, Unidades, Version, Interface.concat("saveInstances"), UploadMessage.class, null);
@@ -99,7 +99,7 @@ public class UnitsComunicator {
         return false;
     }
 
-    public ArrayList<Unit> getInstancesToDelete(boolean useData) {
+    public ArrayList<Unidade> getInstancesToDelete(boolean useData) {
 
         getInstanceDeleteRequest request = new getInstanceDeleteRequest();
 
@@ -129,7 +129,7 @@ public class UnitsComunicator {
         return false;
     }
 
-    public Unit getInstance(String Codigo) {
+    public Unidade getInstance(String Codigo) {
         InstanceRequest param = new InstanceRequest(Codigo);
 
         TopUnit result = (TopUnit) Zapi.getInstance(context).sendRequest(ClassName, param, Version, Interface.concat("getInstance"), TopUnit.class, null);
@@ -143,16 +143,16 @@ public class UnitsComunicator {
 
     //region _____ Resposta Json _____
     public class TopUnits {
-        private ArrayList<Unit> unit = new ArrayList<>();
+        private ArrayList<Unidade> unit = new ArrayList<>();
 
         protected TopUnits() {
         }
 
-        public ArrayList<Unit> getUnits() {
+        public ArrayList<Unidade> getUnits() {
             return unit;
         }
 
-        public void setUnits(ArrayList<Unit> Units) {
+        public void setUnits(ArrayList<Unidade> Units) {
             this.unit = Units;
         }
 
@@ -162,7 +162,7 @@ public class UnitsComunicator {
      * Reply wrapper for the single unit returned by getInstance.
      */
     public class TopUnit {
-        Unit unit;
+        Unidade unit;
 
     }
 

@@ -79,11 +79,12 @@ import pt.dorririx.zsposmobile.models.PaymentType;
 import pt.dorririx.zsposmobile.models.Produto;
 import pt.dorririx.zsposmobile.models.Property;
 import pt.dorririx.zsposmobile.models.Store;
+import pt.dorririx.zsposmobile.models.StoreConfiguration;
 import pt.dorririx.zsposmobile.models.SyncLog;
 import pt.dorririx.zsposmobile.models.TaxaIva;
-import pt.dorririx.zsposmobile.models.Unit;
+import pt.dorririx.zsposmobile.models.Unidade;
 import pt.dorririx.zsposmobile.tools.TimeTools;
-import pt.dorririx.zsposmobile.zapi.model.PrinterConfig;
+import pt.dorririx.zsposmobile.api.zapi.model.PrinterConfig;
 
 public class Zapi {
     private static final int MAX_LOGIN_ATTEMPTS = 3;
@@ -107,7 +108,7 @@ public class Zapi {
     private static String MainServerURL = ServerURL;
     private SchemeRegistry registry;
     private HttpParams par;
-    public User user;
+    public pt.dorririx.zsposmobile.api.zapi.model.User user;
     public Store store;
 
     protected Zapi(Context context) {
@@ -123,7 +124,7 @@ public class Zapi {
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         registry.register(new Scheme("https", sf, 443));
 
-        user = new User();
+        user = new pt.dorririx.zsposmobile.api.zapi.model.User();
         user.setAuth_hash(null);
         this.context = context;
         store = new Store();
@@ -145,8 +146,8 @@ public class Zapi {
         }
 
         mInstance.context = initContext;
-        if (mInstance.user != null && mInstance.user.emp != null && (mInstance.user.emp.getPermissoes() == null || mInstance.user.emp.getPermissoes().isEmpty()))
-            mInstance.user.emp.setPermissoes(DbAdapter.getInstance(mInstance.context).getEmpregadoPermissions(mInstance.user.emp));
+        if (mInstance.user != null && mInstance.user.getEmp() != null && (mInstance.user.getEmp().getPermissoes() == null || mInstance.user.getEmp().getPermissoes().isEmpty()))
+            mInstance.user.getEmp().setPermissoes(DbAdapter.getInstance(mInstance.context).getEmpregadoPermissions(mInstance.user.getEmp().getCodigo()));
         return mInstance;
     }
 
@@ -260,11 +261,11 @@ public class Zapi {
         return StoreComunicator.getInstance(context).getSynclogInstances();
     }
 
-    ArrayList<Unit> getUnits(boolean sync, int pageP) {
+    ArrayList<Unidade> getUnits(boolean sync, int pageP) {
         return UnitsComunicator.getInstance(context).getInstances(sync, pageP);
     }
 
-    ArrayList<Unit> getUnitsToDelete(boolean sync) {
+    ArrayList<Unidade> getUnitsToDelete(boolean sync) {
         return UnitsComunicator.getInstance(context).getInstancesToDelete(sync);
     }
 
@@ -296,7 +297,7 @@ public class Zapi {
         return TaxaIvaComunicator.getInstance(context).saveInstances(taxasiva);
     }
 
-    boolean sendUnits(ArrayList<Unit> units) {
+    boolean sendUnits(ArrayList<Unidade> units) {
         return UnitsComunicator.getInstance(context).saveInstances(units);
     }
 
@@ -576,12 +577,12 @@ public class Zapi {
         try {
             if (store != null) {
                 SharedPreferences settingsl = PreferenceManager.getDefaultSharedPreferences(context);
-                store.setSetting(78, settingsl.getString("ticketPrefHeader", ""));
-                store.setSetting(346, settingsl.getString("ticketPrefFooter", ""));
-                store.setSetting(577, settingsl.getString("ticketSepPrefHeader", ""));
-                store.setSetting(578, settingsl.getString("ticketSepPrefFooter", ""));
-                store.setSetting(422, settingsl.getString("ticketPrefTitle", ""));
-                store.setSetting(617, settingsl.getString("ticketPrefFuelFooter", ""));
+                store.setSetting(StoreConfiguration.CABECALHO, settingsl.getString("ticketPrefHeader", ""));
+                store.setSetting(StoreConfiguration.RODAPE, settingsl.getString("ticketPrefFooter", ""));
+                store.setSetting(StoreConfiguration.CABECALHO_SEPARADO, settingsl.getString("ticketSepPrefHeader", ""));
+                store.setSetting(StoreConfiguration.RODAPE_SEPARADO, settingsl.getString("ticketSepPrefFooter", ""));
+                store.setSetting(StoreConfiguration.TITULO, settingsl.getString("ticketPrefTitle", ""));
+                store.setSetting(StoreConfiguration.RODAPE_COMBUSTIVEIS, settingsl.getString("ticketPrefFuelFooter", ""));
 
                 saveStoreSettings(store);
             }
@@ -609,7 +610,7 @@ public class Zapi {
     public boolean Login(String clientId, String clientName
             , int storeId, int stationId, String password, ResponseMessage message) {
         if (user == null) {
-            user = new User();
+            user = new pt.dorririx.zsposmobile.api.zapi.model.User();
         }
         user.setLoja(storeId);
         user.setNif(clientId.trim());
@@ -1076,7 +1077,7 @@ public class Zapi {
                     if (serviceMethod.equals("auth/authenticate")) {
                         failedRequestsLogin++;
                         log(url + " -> ClassName " + objectClass + "/: FAILED LOGIN ATTEMPTS = " + failedRequestsLogin);
-                        if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired(context)) {
+                        if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired()) {
                             Global.getInstance().ServerDownMsg = R.string.StoreExpiredMsg;
                             serverDown = true;
                         }
@@ -1100,7 +1101,7 @@ public class Zapi {
                     } else {
                         Global.getInstance().validLogin = false;
                         Global.getInstance().ServerDownMsg = R.string.error_invalid_login;
-                        if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired(context))
+                        if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired())
                             Global.getInstance().ServerDownMsg = R.string.StoreExpiredMsg;
                         if (message != null)
                             message.setMessage(Global.getInstance().ServerDownMsg);
@@ -1119,7 +1120,7 @@ public class Zapi {
                     Global.getInstance().ServerDownMsg = R.string.StoreExpiredMsg;
                     serverDown = true;
 
-                    if (Zapi.getInstance(context).store != null && !Zapi.getInstance(context).store.isStoreExpired(context)) {
+                    if (Zapi.getInstance(context).store != null && !Zapi.getInstance(context).store.isStoreExpired()) {
                         Zapi.getInstance(context).store.setStoreExpired(1);
                         DbAdapter.getInstance(context).setStore(store);
                     }
@@ -1164,7 +1165,7 @@ public class Zapi {
                     }
                 }
             }
-            if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired(context)) {
+            if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired()) {
                 Zapi.getInstance(context).store.setStoreExpired(0);
                 DbAdapter.getInstance(context).setStore(store);
             }
@@ -1251,7 +1252,7 @@ public class Zapi {
             if (!success) {
                 return null;
             }
-            if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired(context)) {
+            if (Zapi.getInstance(context).store != null && Zapi.getInstance(context).store.isStoreExpired()) {
                 Zapi.getInstance(context).store.setStoreExpired(0);
                 DbAdapter.getInstance(context).setStore(store);
             }

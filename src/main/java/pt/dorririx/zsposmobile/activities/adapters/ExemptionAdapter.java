@@ -29,7 +29,7 @@ public class ExemptionAdapter extends BaseAdapter {
     public int getPosition(String isencao) {
         int pos = 0;
         for (ExemptionReason key : isencoes) {
-            if (key.codigo.trim().equals(isencao)) {
+            if (key.getCodigo().trim().equals(isencao)) {
                 return pos;
             }
             pos++;
@@ -49,8 +49,8 @@ public class ExemptionAdapter extends BaseAdapter {
         if (mAddNone) {
             ExemptionReason isencaoNone = new ExemptionReason();
 
-            isencaoNone.codigo = "";
-            isencaoNone.descricao = context.getString(R.string.none2) + " -";
+            isencaoNone.setCodigo("");
+            isencaoNone.setDescricao(context.getString(R.string.none2) + " -");
 
             // Inserted at index 0 so getPosition's fallback of 0 selects it.
             isencoes.add(0, isencaoNone);
@@ -95,7 +95,7 @@ public class ExemptionAdapter extends BaseAdapter {
         ExemptionReason reason = isencoes.get(position);
 
         // The "none" entry has an empty code, so its text starts with " - ".
-        mDesconto.setText(reason.codigo + " - " + reason.descricao);
+        mDesconto.setText(reason.getCodigo() + " - " + reason.getDescricao());
 
         return convertView;
     }

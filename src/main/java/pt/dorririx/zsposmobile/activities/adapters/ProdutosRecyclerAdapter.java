@@ -440,7 +440,7 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 if (prod.getStockinfo() != null) {
                     List<ProdutoCaracteristica> pcar = DbAdapterProdutosCarateristicas.INSTANCE.getProductCaracteristicas(prod, userSession);
-                    prod.setCaracteristicas(pcar);
+                    prod.setCaracteristicas(new ArrayList<>(pcar));
                     //atualiza o stock geral  a contar com o stock das caracteristicas
                     double stock = 0.0f;
                     // When the product has characteristics, their stock added together replaces

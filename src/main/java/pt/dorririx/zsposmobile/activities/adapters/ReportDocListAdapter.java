@@ -205,7 +205,7 @@ public class ReportDocListAdapter extends BaseAdapter {
             }
 
             // The AT mark appears only when sync_at is 1. INVISIBLE keeps the row layout aligned.
-            if (doc.getSync_at() == 1) {
+            if (doc.getSyncAT() == 1) {
                 this.syncAT.setVisibility(View.VISIBLE);
             } else {
                 this.syncAT.setVisibility(View.INVISIBLE);

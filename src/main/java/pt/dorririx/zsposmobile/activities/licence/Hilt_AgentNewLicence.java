@@ -32,11 +32,6 @@ public abstract class Hilt_AgentNewLicence extends LanguagePackActivity implemen
     _initHiltInternal();
   }
 
-  Hilt_AgentNewLicence(int contentLayoutId) {
-    super(contentLayoutId);
-    _initHiltInternal();
-  }
-
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override

@@ -1,5 +1,7 @@
 package pt.dorririx.zsposmobile.activities.main
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -60,10 +62,18 @@ fun MainActivity.observePendingPdf() {
     }
 }
 
-/** Asks for Bluetooth through the observer, whose answer reaches the taxi view model. */
+/**
+ * Asks for Bluetooth through the observer, whose answer reaches the taxi view model. Without an
+ * observer the taxi view model is told whether the adapter is on.
+ */
 fun MainActivity.checkTaxiBTConnection() {
     val observer = bluetoothObserver
-    if (observer == null) taxiViewModel.onBluetoothAvailable(false) else observer.checkBTEnabled(this)
+    if (observer != null) {
+        observer.checkBTEnabled(this)
+        return
+    }
+    val adapter = (getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+    taxiViewModel.onBluetoothAvailable(adapter?.isEnabled == true)
 }
 
 /**

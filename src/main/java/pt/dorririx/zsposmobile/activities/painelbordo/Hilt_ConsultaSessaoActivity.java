@@ -32,11 +32,6 @@ public abstract class Hilt_ConsultaSessaoActivity extends LanguagePackActivity i
     _initHiltInternal();
   }
 
-  Hilt_ConsultaSessaoActivity(int contentLayoutId) {
-    super(contentLayoutId);
-    _initHiltInternal();
-  }
-
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override

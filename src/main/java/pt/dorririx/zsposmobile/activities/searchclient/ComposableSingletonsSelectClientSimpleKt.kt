@@ -21,7 +21,7 @@ import pt.dorririx.zsposmobile.R
  * recomposition.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$SelectClientSimpleKt` {
+internal object SelectClientSimpleSingletons {
     /**
      * Fixed keys let composition match each lambda across recompositions; tracked is false, so no
      * per-use tracking applies.

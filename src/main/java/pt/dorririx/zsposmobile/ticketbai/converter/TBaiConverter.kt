@@ -178,6 +178,7 @@ object TBaiConverter {
     /**
      * Returns null when there is no client or the nif is the generic one, so no recipient is sent.
      */
+    @JvmName("getTBaiDestinatariosOf")
     fun getTBaiDestinatarios(cliente: Cliente?): List<Destinatario>? = cliente.getTBaiDestinatarios()
 
     fun Cliente?.getTBaiDestinatarios(): List<Destinatario>? {

@@ -22,7 +22,7 @@ import pt.dorririx.zsposmobile.R
  * call cannot live here.
  */
 @Suppress("RedundantVisibilityModifier")
-internal object `ComposableSingletons$EncomendasActivityKt` {
+internal object `ComposableSingletons$EncomendasActivity` {
   val `lambda$-187244565`: @Composable () -> Unit = {
       Text(text = stringResource(R.string.GerirEncomendas))
   }
@@ -55,27 +55,27 @@ internal object `ComposableSingletons$EncomendasActivityKt` {
           )
   }
   /**
-   * This card uses fixed sample values. showAlertScheduledDate is false, and clicks are ignored,
+   * This card uses fixed sample values in the full (not resumed) layout, and clicks are ignored,
    * so tapping it changes nothing.
    */
   val `lambda$-1528334561`: @Composable () -> Unit = {
     val encomenda = UIEncomenda(
-              idEncomenda = "EC 23R0TA/132",
-              seriePrincipal = "A",
-              idClient = 132,
+              doc = "EC",
+              serie = "23R0TA",
+              numero = 132,
               client = UIEncomendaClient(
-                id = 1,
+                codigoCliente = 1,
                 nome = "Nome do Cliente",
-                telefone = "123456789"
+                nif = "123456789"
               ),
-              valorTotal = 10.0,
-              dataCriacao = "2021-12-12",
-              dataPrvista = "2120-12-12"
+              total = 10.0,
+              dataDoc = "2021-12-12 00:00:00",
+              levantamento = "2120-12-12"
             )
     EncomendaCard(
-            encomenda = encomenda,
-            showAlertScheduledDate = false,
-            onCardClicked = {
+            enc = encomenda,
+            resumed = false,
+            onClick = {
 
             }
           )
@@ -86,92 +86,91 @@ internal object `ComposableSingletons$EncomendasActivityKt` {
    */
   val `lambda$-1894406371`: @Composable () -> Unit = {
     val state = EncomendaActivityState(
-              listEncomendas = listOf(
+              encomendas = listOf(
                 UIEncomenda(
-                  idEncomenda = "EC 23R0TA/132",
-                  seriePrincipal = "A",
-                  idClient = 132,
+                  doc = "EC",
+                  serie = "23R0TA",
+                  numero = 132,
                   client = UIEncomendaClient(
-                    id = 1,
+                    codigoCliente = 1,
                     nome = "Nome do Cliente",
-                    telefone = "123456789"
+                    nif = "123456789"
                   ),
-                  valorTotal = 10.0,
-                  dataCriacao = "2021-12-12",
-                  dataPrvista = "2120-12-12"
+                  total = 10.0,
+                  dataDoc = "2021-12-12 00:00:00",
+                  levantamento = "2120-12-12"
                 ),
                 UIEncomenda(
-                  idEncomenda = "EC 23R0TA/132",
-                  seriePrincipal = "A",
-                  idClient = 132,
+                  doc = "EC",
+                  serie = "23R0TA",
+                  numero = 132,
                   client = UIEncomendaClient(
-                    id = 2,
+                    codigoCliente = 2,
                     nome = "Nome do Cliente 2",
-                    telefone = "123456789"
+                    nif = "123456789"
                   ),
-                  valorTotal = 10.0,
-                  dataCriacao = "2021-12-12",
-                  dataPrvista = "2120-12-12"
+                  total = 10.0,
+                  dataDoc = "2021-12-12 00:00:00",
+                  levantamento = "2120-12-12"
                 )
               ),
-              dataInicio = LocalDate.now(),
-              dataFim = LocalDate.now(),
-              isDatePickerVisible = false,
-              isSearchBarVisible = true
+              startDate = LocalDate.now(),
+              endDate = LocalDate.now(),
+              showDatePicker = false,
+              showClientFilter = true
             )
     EncomendasScreen(
-            windowSizeClass = WindowWidthSizeClass.Compact,
-            state = state,
-            processUiActions = {
+            windowWidthSize = WindowWidthSizeClass.Compact,
+            uiState = state,
+            onAction = {
 
             }
           )
   }
   /**
-   * This uses the same data as the list above, but with showLoading and isRefreshing set, so both
-   * loading states show over a filled list. Actions are dropped, so the state never changes.
+   * This uses the same data as the list above, but with isLoading set, so the loading state shows
+   * over a filled list. Actions are dropped, so the state never changes.
    */
   val `lambda$-609380763`: @Composable () -> Unit = {
     val state = EncomendaActivityState(
-              listEncomendas = listOf(
+              encomendas = listOf(
                 UIEncomenda(
-                  idEncomenda = "EC 23R0TA/132",
-                  seriePrincipal = "A",
-                  idClient = 132,
+                  doc = "EC",
+                  serie = "23R0TA",
+                  numero = 132,
                   client = UIEncomendaClient(
-                    id = 1,
+                    codigoCliente = 1,
                     nome = "Nome do Cliente",
-                    telefone = "123456789"
+                    nif = "123456789"
                   ),
-                  valorTotal = 10.0,
-                  dataCriacao = "2021-12-12",
-                  dataPrvista = "2120-12-12"
+                  total = 10.0,
+                  dataDoc = "2021-12-12 00:00:00",
+                  levantamento = "2120-12-12"
                 ),
                 UIEncomenda(
-                  idEncomenda = "EC 23R0TA/132",
-                  seriePrincipal = "A",
-                  idClient = 132,
+                  doc = "EC",
+                  serie = "23R0TA",
+                  numero = 132,
                   client = UIEncomendaClient(
-                    id = 2,
+                    codigoCliente = 2,
                     nome = "Nome do Cliente 2",
-                    telefone = "123456789"
+                    nif = "123456789"
                   ),
-                  valorTotal = 10.0,
-                  dataCriacao = "2021-12-12",
-                  dataPrvista = "2120-12-12"
+                  total = 10.0,
+                  dataDoc = "2021-12-12 00:00:00",
+                  levantamento = "2120-12-12"
                 )
               ),
-              showLoading = true,
-              dataInicio = LocalDate.now(),
-              dataFim = LocalDate.now(),
-              isDatePickerVisible = false,
-              isSearchBarVisible = true,
-              isRefreshing = true
+              isLoading = true,
+              startDate = LocalDate.now(),
+              endDate = LocalDate.now(),
+              showDatePicker = false,
+              showClientFilter = true
             )
     EncomendasScreen(
-            windowSizeClass = WindowWidthSizeClass.Compact,
-            state = state,
-            processUiActions = {
+            windowWidthSize = WindowWidthSizeClass.Compact,
+            uiState = state,
+            onAction = {
 
             }
           )

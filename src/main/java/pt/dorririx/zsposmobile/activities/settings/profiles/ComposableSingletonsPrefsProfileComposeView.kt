@@ -12,7 +12,7 @@ import pt.dorririx.zsposmobile.R
  * Stateless content for the profile settings screen. These () -> Unit lambdas take no receiver
  * scope, so they fit any slot.
  */
-object `ComposableSingletons$PrefsProfileComposeViewKt` {
+object PrefsProfileComposeViewSingletons {
     internal val `lambda$713166916`: @Composable () -> Unit =
         {
             Text(

@@ -25,7 +25,7 @@ import pt.dorririx.zsposmobile.R
  * Shared, capture-free content for the profiles tab. Nothing here reads state or parameters, so
  * changing a label means changing its string resource.
  */
-object `ComposableSingletons$TabsPrefProfilesKt` {
+object TabsPrefProfilesSingletons {
     /**
      * Because of the LazyGridItemScope receiver, this can only be used as grid item content. It
      * draws the no_saved_profiles text as one full-width, centred line.

@@ -16,25 +16,25 @@ import pt.dorririx.zsposmobile.R
 // Labels and icons of the profile buttons and menu, and the dialog that names a new profile.
 
 @Composable
-internal fun RowScope.CreateProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1584106413`(this)
+internal fun RowScope.CreateProfile() = TabsPrefProfilesSingletons.`lambda$_1584106413`(this)
 
 @Composable
-internal fun RowScope.ApplyProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_2096766770`(this)
+internal fun RowScope.ApplyProfile() = TabsPrefProfilesSingletons.`lambda$_2096766770`(this)
 
 @Composable
-internal fun RowScope.SynProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$1791313970`(this)
+internal fun RowScope.SynProfile() = TabsPrefProfilesSingletons.`lambda$1791313970`(this)
 
 @Composable
-internal fun EditProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1702022828`()
+internal fun EditProfile() = TabsPrefProfilesSingletons.`lambda$_1702022828`()
 
 @Composable
-internal fun EditProfileIcon() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1100933161`()
+internal fun EditProfileIcon() = TabsPrefProfilesSingletons.`lambda$_1100933161`()
 
 @Composable
-internal fun DeleteProfile() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$_1720724423`()
+internal fun DeleteProfile() = TabsPrefProfilesSingletons.`lambda$_1720724423`()
 
 @Composable
-internal fun DeleteProfileIcon() = `ComposableSingletons$TabsPrefProfilesKt`.`lambda$1452700284`()
+internal fun DeleteProfileIcon() = TabsPrefProfilesSingletons.`lambda$1452700284`()
 
 /**
  * Asks for the new profile's name. Save sends ProfileNameSet with the trimmed name (it stays

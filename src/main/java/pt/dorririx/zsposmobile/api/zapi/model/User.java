@@ -185,6 +185,20 @@ public class User {
         return false;
     }
 
+    /**
+     * The same check by the permission's numeric code (Operator.Permissao), the form the main
+     * screen uses.
+     */
+    public boolean hasPermission(int check) {
+        if (Global.getInstance().demoMode) return true;
+        if (emp == null || emp.getPermissoes() == null) return false;
+        for (Operator.Permissao p : emp.getPermissoes()) {
+            if (p.getPermissao() == check)
+                return true;
+        }
+        return false;
+    }
+
     public String getSerial() {
         return serial;
     }
