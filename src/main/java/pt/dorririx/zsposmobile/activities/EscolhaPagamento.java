@@ -36,6 +36,8 @@ import pt.dorririx.zsposmobile.activities.adapters.PagamentoAdapter;
 import pt.dorririx.zsposmobile.activities.views.InsertObservationsDialog;
 import pt.dorririx.zsposmobile.activities.views.NumberPickerDialog;
 import pt.dorririx.zsposmobile.db.DbAdapter;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore;
 import pt.dorririx.zsposmobile.helpers.Global;
 import pt.dorririx.zsposmobile.helpers.PaymentHandler;
 import pt.dorririx.zsposmobile.helpers.UIToolkit;
@@ -54,6 +56,7 @@ import pt.dorririx.zsposmobile.integrations.sibssmartpos.SibsSmartPOS;
 import pt.dorririx.zsposmobile.integrations.vivawallet.VivaWallet;
 import pt.dorririx.zsposmobile.integrations.vivawallet.VivaWalletResponse;
 import pt.dorririx.zsposmobile.integrations.vivawallet.VivaWalletTicketPrintUseCase;
+import pt.dorririx.zsposmobile.models.StoreConfiguration;
 import pt.dorririx.zsposmobile.models.Cliente;
 import pt.dorririx.zsposmobile.models.Consumo;
 import pt.dorririx.zsposmobile.models.DocType;
@@ -498,10 +501,9 @@ public class EscolhaPagamento extends LanguagePackActivity {
                     getIntent().putExtra("codigo", data.getIntExtra("codigo", -1));
                     double discountValue = data.getDoubleExtra("desconto", 0.);
                     getIntent().putExtra("desconto", discountValue);
-                    // The ordinal from the result indexes ModoDesconto directly. A value outside
-                    // the enum's range throws ArrayIndexOutOfBoundsException.
-                    Cliente.ModoDesconto discountMode = Cliente.ModoDesconto.values()[data.getIntExtra("mododesconto", 0)];
-                    getIntent().putExtra("mododesconto", discountMode.ordinal());
+                    // The client's discount mode code (ModoDescontoCliente.discountCode).
+                    int discountMode = data.getIntExtra("mododesconto", 0);
+                    getIntent().putExtra("mododesconto", discountMode);
                     getIntent().putExtra("ivacaixa", data.getIntExtra("ivacaixa", 0));
                     getIntent().putExtra("retencao", data.getIntExtra("retencao", 0));
                     getIntent().putExtra("percentagem", data.getDoubleExtra("percentagem", 0.));
@@ -524,7 +526,7 @@ public class EscolhaPagamento extends LanguagePackActivity {
 
                     // Store setting 505 equal to "1" forces exemption for every client, overriding
                     // the value the client result carried.
-                    if (Zapi.getInstance(EscolhaPagamento.this).store.getSetting(505, "0").equals("1"))
+                    if (Zapi.getInstance(EscolhaPagamento.this).store.getSetting(StoreConfiguration.ISENCAO_IVA, "0").equals("1"))
                         taxExemption = 1;
 
                     // The client price policy is applied only when no global client is selected. A
@@ -535,11 +537,11 @@ public class EscolhaPagamento extends LanguagePackActivity {
 
                     // Must run before the exempt total is summed below, because the sum reads the
                     // lines this call has just processed.
-                    Global.getInstance().processarIsencaoConsumo(this, taxExemption);
+                    Global.getInstance().processarIsencaoConsumo(this, taxExemption == 1);
 
                     double totalIsento = 0;
                     if (Zapi.getInstance(this).store != null)
-                        Zapi.getInstance(this).store.getSetting(540, "0").equalsIgnoreCase("0");
+                        Zapi.getInstance(this).store.getSetting(StoreConfiguration.PRECO_PRODUTOS, "0").equalsIgnoreCase("0");
 
                     // When exempt, Total becomes the plain sum of the current line values. Pagar
                     // is then taken from Total whether or not the client is exempt.
@@ -832,7 +834,7 @@ public class EscolhaPagamento extends LanguagePackActivity {
                                 // The ticket is printed before continuing. The callback then goes
                                 // on as a split payment with type 9. refPagamento is assigned
                                 // after invoke returns.
-                                VivaWalletTicketPrintUseCase.INSTANCE.invoke(vivaResponse, this, aBoolean -> {
+                                VivaWalletTicketPrintUseCase.INSTANCE.invoke(vivaResponse, this, DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession(), aBoolean -> {
                                     tipoPagamento = 9;
                                     afterEscolha();
                                 });
@@ -857,7 +859,7 @@ public class EscolhaPagamento extends LanguagePackActivity {
                         if (vivaResponse != null) {
                             // The single Viva Wallet payment finishes only after the ticket print
                             // callback. Without a parseable response, it finishes right away.
-                            VivaWalletTicketPrintUseCase.INSTANCE.invoke(vivaResponse, this, aBoolean -> {
+                            VivaWalletTicketPrintUseCase.INSTANCE.invoke(vivaResponse, this, DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession(), aBoolean -> {
                                 paymentDone = true;
                                 onPaymentDoneFinish();
                             });

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 
 import pt.dorririx.zsposmobile.models.MBWayOrder
 
-@Database(entities = [MBWayOrder::class], version = 1)
+@Database(entities = [MBWayOrder::class], version = 3)
 abstract class MBWayOrdersDB : RoomDatabase() {
 
     companion object {

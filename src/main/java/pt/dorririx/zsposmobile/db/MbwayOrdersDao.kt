@@ -16,24 +16,24 @@ import pt.dorririx.zsposmobile.models.MBWayOrder
 interface MbwayOrdersDao {
 
     /**
-     * No processed filter here, so every row comes back, oldest transactionDate first.
+     * No processed filter here, so every row comes back, oldest dateTimeMillis first.
      */
-    @Query("SELECT * FROM mb_way_pending_transactions ORDER BY transactionDate")
+    @Query("SELECT * FROM mbway_orders ORDER BY dateTimeMillis")
     fun getAllPendingOrders(): PagingSource<Int, MBWayOrder>
 
-    @Query("SELECT * FROM mb_way_pending_transactions WHERE processed = 1 ORDER BY transactionDate")
+    @Query("SELECT * FROM mbway_orders WHERE orderProcessed = 1 ORDER BY dateTimeMillis")
     fun getAllProcessedOrders(): PagingSource<Int, MBWayOrder>
 
     /**
      * LIKE matches literally unless the caller adds % or _ wildcards.
      */
-    @Query("SELECT * FROM mb_way_pending_transactions WHERE mobileNumber LIKE :number ORDER BY transactionDate")
+    @Query("SELECT * FROM mbway_orders WHERE aliasName LIKE :number OR billingMobilePhone LIKE :number ORDER BY dateTimeMillis")
     fun getPendingOrdersByMobileNumber(number: String): PagingSource<Int, MBWayOrder>
 
     /**
      * Only unprocessed rows are counted, and the Flow re-emits whenever the table changes.
      */
-    @Query("SELECT COUNT(mbwayId) FROM mb_way_pending_transactions where processed = 0")
+    @Query("SELECT COUNT(transactionID) FROM mbway_orders where orderProcessed = 0")
     fun getPendingOrdersCount(): Flow<Int>
 
     /**
@@ -45,7 +45,7 @@ interface MbwayOrdersDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOne(data: MBWayOrder)
 
-    @Query("DELETE FROM mb_way_pending_transactions")
+    @Query("DELETE FROM mbway_orders")
     fun deleteAll()
 
     @Delete

@@ -375,6 +375,18 @@ public class Global {
         secondaryPresentationViewModel = null;
     }
 
+    /**
+     * After a sync, the screen shows what it brought: the settings are read again, the session
+     * button is redrawn and the families list is refreshed, on handler's thread.
+     */
+    public void refreshSyncView(FragmentActivity activity, Handler handler) {
+        handler.post(() -> {
+            loadVariableSettings(activity);
+            updateSessionView();
+            if (familiasAdapter != null) familiasAdapter.notifyDataSetChanged();
+        });
+    }
+
     public static void updateSessionView() {
         // Does nothing when no handler is registered. Otherwise it sends message code 0.
         if (updateSessionViewHandler != null)

@@ -1,5 +1,8 @@
 package pt.dorririx.zsposmobile.models
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,11 +10,15 @@ import com.google.gson.annotations.SerializedName
  * missing from the JSON keeps its default. The mutable fields hold processing state that is set on
  * the object in place.
  */
+@Entity(tableName = "mbway_orders")
 data class MBWayOrder(
+    @Embedded
     @SerializedName("amount")
     val amount: Amount? = null,
+    @Embedded
     @SerializedName("financialOperation")
     val financialOperation: FinancialOperation? = null,
+    @Embedded
     @SerializedName("merchant")
     val merchant: Merchant? = null,
     @SerializedName("notificationID")
@@ -22,9 +29,11 @@ data class MBWayOrder(
     val paymentStatus: String? = null,
     @SerializedName("paymentType")
     val paymentType: String? = null,
+    @Embedded
     @SerializedName("returnStatus")
     val returnStatus: ReturnStatus? = null,
 
+    @PrimaryKey
     @SerializedName("transactionID")
     val transactionID: String = "null",
 
@@ -61,10 +70,13 @@ data class MBWayOrder(
      * Each nested block may be absent, so reach product or billing data through safe calls.
      */
     data class FinancialOperation(
+        @Embedded
         @SerializedName("billingInfo")
         val billingInfo: BillingInfo? = null,
+        @Embedded
         @SerializedName("expeditionInfo")
         val expeditionInfo: ExpeditionInfo? = null,
+        @Embedded
         @SerializedName("product")
         val product: Product? = null
     ) {

@@ -82,7 +82,7 @@ import pt.dorririx.zsposmobile.models.FastModeType
 import pt.dorririx.zsposmobile.models.FastModeTypeClass
 import pt.dorririx.zsposmobile.models.Store
 import pt.dorririx.zsposmobile.presentation.components.DefaultButton
-import pt.dorririx.zsposmobile.presentation.designSystem.ButtonRed
+import pt.dorririx.zsposmobile.presentation.designSystem.buttonRed
 import pt.dorririx.zsposmobile.service.PaymentService
 import pt.dorririx.zsposmobile.tools.addEmailValidator
 import pt.dorririx.zsposmobile.tools.round
@@ -263,7 +263,7 @@ class EscolhaPagamento :
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp),
-                            backgroundColor = ButtonRed
+                            backgroundColor = buttonRed
                         )
                     }
                 }
