@@ -134,6 +134,7 @@ import pt.dorririx.zsposmobile.helpers.di.BasicOKHTTPClientModule;
 import pt.dorririx.zsposmobile.helpers.di.ConnectivityModule;
 import pt.dorririx.zsposmobile.helpers.di.CoroutinesDispatchersModule;
 import pt.dorririx.zsposmobile.helpers.di.CoroutinesScopesModule;
+import pt.dorririx.zsposmobile.helpers.di.DatabaseModule;
 import pt.dorririx.zsposmobile.integrations.dojo.config.ConfigDojoViewModel_HiltModules;
 import pt.dorririx.zsposmobile.integrations.dojo.config.DojoConfigActivity_GeneratedInjector;
 import pt.dorririx.zsposmobile.integrations.dojo.payments.DojoPaymentsActivity_GeneratedInjector;
@@ -207,6 +208,7 @@ public final class ZSPosMobile_HiltComponents {
    * an injected view of this kind must add its injector here.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public static abstract class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     /**
@@ -230,6 +232,7 @@ public final class ZSPosMobile_HiltComponents {
           ViewWithFragmentCBuilderModule.class
       }
   )
+  @dagger.hilt.android.scopes.FragmentScoped
   public static abstract class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, ConsumoFragment_GeneratedInjector, HomeFragment_GeneratedInjector, AgentLoginDialog_GeneratedInjector, CaixaDiaFragment_GeneratedInjector, SessoesCaixaFragment_GeneratedInjector, MainSettingsFragment_GeneratedInjector, DeveloperSettingsFragment_GeneratedInjector, FreebeeSettingsScreen_GeneratedInjector, MbwaySettingsFragment_GeneratedInjector, SavePreferenceProfileFragment_GeneratedInjector, ZicketBalanceDialog_GeneratedInjector, MBWayDialogFragment_GeneratedInjector, ZsRoiFragment_GeneratedInjector, ReportByDateFragment_GeneratedInjector {
     // Built through FragmentCBuilderModule's binding.
     @Subcomponent.Builder
@@ -242,6 +245,7 @@ public final class ZSPosMobile_HiltComponents {
    * must add its injector here.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public static abstract class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * Built through ViewCBuilderModule's binding.
@@ -308,6 +312,7 @@ public final class ZSPosMobile_HiltComponents {
           ZsRoiScreenViewmodel_HiltModules.BindsModule.class
       }
   )
+  @dagger.hilt.android.scopes.ViewModelScoped
   public static abstract class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Built through ViewModelCBuilderModule's binding.
     @Subcomponent.Builder
@@ -325,6 +330,7 @@ public final class ZSPosMobile_HiltComponents {
           ViewCBuilderModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityScoped
   public static abstract class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent, ATCUDManagingActivity_GeneratedInjector, DeleteDocumentHistoryActivity_GeneratedInjector, DocumentDetails_GeneratedInjector, EditCliente_GeneratedInjector, NotaCredito_GeneratedInjector, ProdutoActivity_GeneratedInjector, ReportByDateActivity_GeneratedInjector, SalesReportActivity_GeneratedInjector, SendXMLCiusActivity_GeneratedInjector, ContaCorrenteGlobal_GeneratedInjector, ContaCorrente_GeneratedInjector, ExportImportDBActivity_GeneratedInjector, AgentNewLicence_GeneratedInjector, LoginActivity_GeneratedInjector, MainActivity_GeneratedInjector, ConsultaCaixaActivity_GeneratedInjector, ConsultaSessaoActivity_GeneratedInjector, EncomendasActivity_GeneratedInjector, ProductSearchActivity_GeneratedInjector, ProductSearchDetailsActivity_GeneratedInjector, ActivitySendDocsAT_GeneratedInjector, MainSettingsActivity_GeneratedInjector, TaximeterGardariaSettingsActivity_GeneratedInjector, TaximeterHaleSettingsActivity_GeneratedInjector, DojoConfigActivity_GeneratedInjector, DojoPaymentsActivity_GeneratedInjector, EpayEuronetActivity_GeneratedInjector, ComerciaTPVPayments_GeneratedInjector, PayGuruActivity_GeneratedInjector, PayGuruConfigActivity_GeneratedInjector, Torvemex_GeneratedInjector, Paytef_GeneratedInjector, SAFEWebviewActivity_GeneratedInjector, SumUpPaymentsActivity_GeneratedInjector, GlobalAccountActivity_GeneratedInjector, LauncherActivity_GeneratedInjector, EscolhaPagamento_GeneratedInjector, MbWayStaticQrCodeActivity_GeneratedInjector {
     // Built through ActivityCBuilderModule's binding.
     @Subcomponent.Builder
@@ -384,6 +390,7 @@ public final class ZSPosMobile_HiltComponents {
           ZsRoiScreenViewmodel_HiltModules.KeyModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityRetainedScoped
   public static abstract class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     // Entry points let Hilt's activity and retained-lifecycle managers obtain the ActivityC
     // builder and this component's lifecycle from outside the injection graph.
@@ -397,6 +404,7 @@ public final class ZSPosMobile_HiltComponents {
    * service-only binding would need a module listed here.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ServiceScoped
   public static abstract class ServiceC implements ServiceComponent, GeneratedComponent, ZSRoiService_GeneratedInjector {
     /**
      * Built through ServiceCBuilderModule's binding.
@@ -430,6 +438,7 @@ public final class ZSPosMobile_HiltComponents {
           MbwayLusopayModule.class,
           NetworkModule.class,
           NumDocSerieSyncBlockModule.class,
+          DatabaseModule.class,
           PayGuruModule.class,
           PaytefApiModule.class,
           RabbitRepoModule.class,

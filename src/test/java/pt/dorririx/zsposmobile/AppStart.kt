@@ -57,11 +57,12 @@ class AppStart {
         save(launcher, "launcher")
 
         var main: Activity? = null
+        var answered: Any? = null
         repeat(20) {
             if (main != null) return@repeat
             val dialog = showingDialog()
             val started = shadowOf(launcher).nextStartedActivityForResult
-            val permissions = shadowOf(launcher).lastRequestedPermission
+            val permissions = shadowOf(launcher).lastRequestedPermission?.takeIf { it !== answered }
             when {
                 dialog != null -> {
                     save(dialog, "dialog")
@@ -71,7 +72,7 @@ class AppStart {
                         ?: dialog.dismiss()
                 }
                 permissions != null -> {
-                    shadowOf(launcher).resetLastRequestedPermission()
+                    answered = permissions
                     shadowOf(app).grantPermissions(*permissions.requestedPermissions)
                     launcher.onRequestPermissionsResult(
                         permissions.requestCode, permissions.requestedPermissions,

@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
@@ -28,6 +29,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     injectZsDisRepository(instance, zsDisRepositoryProvider.get());
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.MainActivity.zsDisRepository")
   public static void injectZsDisRepository(MainActivity instance,
       ZsDisRepository zsDisRepository) {
     instance.zsDisRepository = zsDisRepository;

@@ -814,7 +814,7 @@ public class Global {
                 // Integer.parseInt below throws.
                 Set<String> docsLoad = pref.getStringSet("docsAllowed2", new HashSet<>());
 
-                List<Integer> docs = CountryRules.getAllowedDocuments().stream().map(DocType::getDocCode).collect(Collectors.toList());
+                List<Integer> docs = CountryRules.getAllowedDocuments().stream().map(DocType::getIntCode).collect(Collectors.toList());
                 assert docsLoad != null;
                 if (!docsLoad.isEmpty()) {
                     ArrayList<String> arrayDocs = new ArrayList<>(docsLoad);
@@ -4475,7 +4475,7 @@ public class Global {
             aplicarPoliticaPrecosClienteObj(context, c, subconta.getClient().getDesconto(), subconta.getClient().getMododesconto());
         }
         boolean isFromList = !context.getResources().getBoolean(R.bool.force_portrait);
-        DbAdapterConsumo.INSTANCE.insertConsumo(c, isFromList, oferta, Alerts.ON, context);
+        DbAdapterConsumo.INSTANCE.insertConsumo(c, isFromList ? 1 : 0, oferta, Alerts.ON, context);
         DbAdapterConsumo.INSTANCE.unselectAllConsumo();
         getInstance().consumoAdapter.loadConsumo(recyclerPosition);
         getInstance().consumoAdapter.scrollToBottom(!isFromList);

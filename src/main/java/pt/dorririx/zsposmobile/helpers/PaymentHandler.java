@@ -10,15 +10,20 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import pt.dorririx.zsposmobile.R;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore;
 import pt.dorririx.zsposmobile.integrations.mpos.mPOS;
+import pt.dorririx.zsposmobile.integrations.printer.PdfFileInfo;
 import pt.dorririx.zsposmobile.integrations.printer.Print;
 
 import sibs.pedsdkandroidlib.framework.payment.data.PaymentResult;
@@ -340,9 +345,10 @@ public class PaymentHandler {
                                     // reported only from the print callback, whether or not
                                     // anything was printed.
                                     PaymentHandler.dismissDialog();
-                                    mPOS.getInstance(context.getApplication()).printReceipt(transactionResult, new Print.PrintListener() {
+                                    mPOS.getInstance(context.getApplication()).printReceipt((FragmentActivity) context, transactionResult,
+                                            DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession(), new Print.PrintListener() {
                                         @Override
-                                        public void onAfterPrint(Print source, boolean printIt, File printFile) {
+                                        public void onAfterPrint(Print source, boolean printIt, List<PdfFileInfo> pdfFileInfos) {
                                             listener.onOperationCompleted(true, true);
                                         }
                                     });

@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.contacorrente;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -41,11 +42,13 @@ public final class ContaCorrente_MembersInjector implements MembersInjector<Cont
    * Writes the field directly, so it must stay accessible from this package. The value is not
    * checked for null.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente.docsRepo")
   public static void injectDocsRepo(ContaCorrente instance,
       Lazy<DocumentsRepositoryInterface> docsRepo) {
     instance.docsRepo = docsRepo;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.contacorrente.ContaCorrente.freebeeRepo")
   public static void injectFreebeeRepo(ContaCorrente instance,
       Lazy<FreebeeRepositoryInterface> freebeeRepo) {
     instance.freebeeRepo = freebeeRepo;

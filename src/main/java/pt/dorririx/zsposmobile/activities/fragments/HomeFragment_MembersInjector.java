@@ -3,6 +3,7 @@ package pt.dorririx.zsposmobile.activities.fragments;
 import android.content.SharedPreferences;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import pt.dorririx.zsposmobile.api.DefaultPreferences;
@@ -32,6 +33,7 @@ public final class HomeFragment_MembersInjector implements MembersInjector<HomeF
      * Assigns the field directly, so prefs in HomeFragment cannot be private.
      */
     @DefaultPreferences
+    @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.fragments.HomeFragment.prefs")
     public static void injectPrefs(HomeFragment instance,
             SharedPreferences prefs) {
         instance.prefs = prefs;

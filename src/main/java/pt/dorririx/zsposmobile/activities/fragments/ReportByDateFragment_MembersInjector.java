@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.fragments;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
@@ -42,12 +43,14 @@ public final class ReportByDateFragment_MembersInjector implements MembersInject
    * field. Swapping the qualifiers would swap the fields.
    */
   @IoDispatcher
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.fragments.ReportByDateFragment.ioDispatcher")
   public static void injectIoDispatcher(ReportByDateFragment instance,
       CoroutineDispatcher ioDispatcher) {
     instance.ioDispatcher = ioDispatcher;
   }
 
   @MainDispatcher
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.fragments.ReportByDateFragment.mainDispatcher")
   public static void injectMainDispatcher(ReportByDateFragment instance,
       CoroutineDispatcher mainDispatcher) {
     instance.mainDispatcher = mainDispatcher;

@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.main;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -39,11 +40,13 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   /**
    * Writes the field directly, so docsRepo in MainActivity must be reachable from this package.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.main.MainActivity.docsRepo")
   public static void injectDocsRepo(MainActivity instance,
       Lazy<DocumentsRepositoryInterface> docsRepo) {
     instance.docsRepo = docsRepo;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.main.MainActivity.freebeeRepo")
   public static void injectFreebeeRepo(MainActivity instance,
       Lazy<FreebeeRepositoryInterface> freebeeRepo) {
     instance.freebeeRepo = freebeeRepo;

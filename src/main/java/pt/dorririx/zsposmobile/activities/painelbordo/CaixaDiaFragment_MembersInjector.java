@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.painelbordo;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import pt.dorririx.zsposmobile.api.ConnectionChecker;
@@ -45,16 +46,19 @@ public final class CaixaDiaFragment_MembersInjector implements MembersInjector<C
    * Direct field writes need non-private fields in the fragment. The value is stored as given,
    * with no null check.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.painelbordo.CaixaDiaFragment.connectivity")
   public static void injectConnectivity(CaixaDiaFragment instance,
       ConnectionChecker connectivity) {
     instance.connectivity = connectivity;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.painelbordo.CaixaDiaFragment.caixaDiaRepo")
   public static void injectCaixaDiaRepo(CaixaDiaFragment instance,
       SalesDayRepositoryInterface caixaDiaRepo) {
     instance.caixaDiaRepo = caixaDiaRepo;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.painelbordo.CaixaDiaFragment.salesSessionRepo")
   public static void injectSalesSessionRepo(CaixaDiaFragment instance,
       SalesSessionRepositoryInterface salesSessionRepo) {
     instance.salesSessionRepo = salesSessionRepo;

@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.painelbordo;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import pt.dorririx.zsposmobile.api.ConnectionChecker;
@@ -30,6 +31,7 @@ public final class ConsultaCaixaActivity_MembersInjector implements MembersInjec
   /**
    * Writes the field directly, so it must be reachable from this package.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.painelbordo.ConsultaCaixaActivity.connectivity")
   public static void injectConnectivity(ConsultaCaixaActivity instance,
       ConnectionChecker connectivity) {
     instance.connectivity = connectivity;

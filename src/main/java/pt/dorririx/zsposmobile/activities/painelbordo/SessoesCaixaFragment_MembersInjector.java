@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.painelbordo;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import pt.dorririx.zsposmobile.api.ConnectionChecker;
@@ -36,11 +37,13 @@ public final class SessoesCaixaFragment_MembersInjector implements MembersInject
   /**
    * Static setters let a caller set one field without going through the providers.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.painelbordo.SessoesCaixaFragment.connectivity")
   public static void injectConnectivity(SessoesCaixaFragment instance,
       ConnectionChecker connectivity) {
     instance.connectivity = connectivity;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.painelbordo.SessoesCaixaFragment.salesSessionRepo")
   public static void injectSalesSessionRepo(SessoesCaixaFragment instance,
       SalesSessionRepositoryInterface salesSessionRepo) {
     instance.salesSessionRepo = salesSessionRepo;

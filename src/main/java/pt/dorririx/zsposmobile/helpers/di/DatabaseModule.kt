@@ -4,7 +4,9 @@ import android.content.Context
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
@@ -12,6 +14,7 @@ import pt.dorririx.zsposmobile.db.MBWayOrdersDB
 import pt.dorririx.zsposmobile.db.MbwayOrdersDao
 
 @Module
+@InstallIn(SingletonComponent::class)
 class DatabaseModule {
 
     /**

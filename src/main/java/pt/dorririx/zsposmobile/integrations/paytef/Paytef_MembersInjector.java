@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.integrations.paytef;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import pt.dorririx.zsposmobile.integrations.paytef.api.PaytefAPIService;
@@ -26,6 +27,7 @@ public final class Paytef_MembersInjector implements MembersInjector<Paytef> {
    * Writes the field directly, so Paytef.service must not be private, and any earlier value is
    * replaced.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.integrations.paytef.Paytef.service")
   public static void injectService(Paytef instance, PaytefAPIService service) {
     instance.service = service;
   }

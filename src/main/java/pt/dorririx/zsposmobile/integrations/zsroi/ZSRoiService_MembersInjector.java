@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.integrations.zsroi;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -46,6 +47,7 @@ public final class ZSRoiService_MembersInjector implements MembersInjector<ZSRoi
     return new ZSRoiService_MembersInjector(rabbitRepoProvider, ioDispatcherProvider);
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService.rabbitRepo")
   public static void injectRabbitRepo(ZSRoiService instance,
       Lazy<RabbitRepoInterface> rabbitRepo) {
     instance.rabbitRepo = rabbitRepo;
@@ -54,6 +56,7 @@ public final class ZSRoiService_MembersInjector implements MembersInjector<ZSRoi
   // @IoDispatcher selects the qualified dispatcher binding. Without it, the unqualified
   // CoroutineDispatcher would be requested.
   @IoDispatcher
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService.ioDispatcher")
   public static void injectIoDispatcher(ZSRoiService instance, CoroutineDispatcher ioDispatcher) {
     instance.ioDispatcher = ioDispatcher;
   }

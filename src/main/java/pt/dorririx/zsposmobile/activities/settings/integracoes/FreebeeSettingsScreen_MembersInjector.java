@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.settings.integracoes;
 
 import dagger.Lazy;
+import dagger.internal.InjectedFieldSignature;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
@@ -27,6 +28,7 @@ public final class FreebeeSettingsScreen_MembersInjector implements MembersInjec
     return new FreebeeSettingsScreen_MembersInjector(freebeeRepoProvider);
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.settings.integracoes.FreebeeSettingsScreen.freebeeRepo")
   public static void injectFreebeeRepo(FreebeeSettingsScreen instance,
       Lazy<FreebeeRepositoryInterface> freebeeRepo) {
     // This static method writes the field directly, so freebeeRepo must stay non-private.

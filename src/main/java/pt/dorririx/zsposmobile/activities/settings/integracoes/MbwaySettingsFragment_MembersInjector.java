@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.activities.settings.integracoes;
 
 import dagger.Lazy;
+import dagger.internal.InjectedFieldSignature;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
@@ -27,6 +28,7 @@ public final class MbwaySettingsFragment_MembersInjector implements MembersInjec
     return new MbwaySettingsFragment_MembersInjector(lusopayRepoProvider);
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.settings.integracoes.MbwaySettingsFragment.lusopayRepo")
   public static void injectLusopayRepo(MbwaySettingsFragment instance,
       Lazy<LusopayRepositoryInterface> lusopayRepo) {
     // This static method writes the field directly, so lusopayRepo must stay non-private.

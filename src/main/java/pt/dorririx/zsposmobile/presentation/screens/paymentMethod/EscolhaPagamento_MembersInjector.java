@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.presentation.screens.paymentMethod;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -41,11 +42,13 @@ public final class EscolhaPagamento_MembersInjector implements MembersInjector<E
    * This assigns the field directly, so mbWayRepo and freebeeRepo in EscolhaPagamento must not be
    * private.
    */
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamento.mbWayRepo")
   public static void injectMbWayRepo(EscolhaPagamento instance,
       Lazy<MBWayServiceRepositoryInterface> mbWayRepo) {
     instance.mbWayRepo = mbWayRepo;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamento.freebeeRepo")
   public static void injectFreebeeRepo(EscolhaPagamento instance,
       Lazy<FreebeeRepositoryInterface> freebeeRepo) {
     instance.freebeeRepo = freebeeRepo;

@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.activities.settings.peripherals.taximeter.hale;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
@@ -41,6 +42,7 @@ public final class TaximeterHaleSettingsActivity_MembersInjector implements Memb
     instance.haleAPIService = haleAPIService;
   }
 
+  @InjectedFieldSignature("pt.dorririx.zsposmobile.activities.settings.peripherals.taximeter.hale.TaximeterHaleSettingsActivity.connectionChecker")
   public static void injectConnectionChecker(TaximeterHaleSettingsActivity instance,
       Lazy<ConnectionChecker> connectionChecker) {
     instance.connectionChecker = connectionChecker;
