@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.onboarding.OnboardingActivity
 
@@ -49,6 +51,8 @@ class AppStart {
     fun firstStartGoesThroughOnboardingAndPermissionsToTheMainScreen() {
         out.deleteRecursively()
         out.mkdirs()
+        // The device has room to spare: 8 GB of storage, half of it free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcherClass = Class.forName(launch.component!!.className) as Class<Activity>
@@ -66,10 +70,11 @@ class AppStart {
             when {
                 dialog != null -> {
                     save(dialog, "dialog")
-                    (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-                        ?: (dialog as? androidx.appcompat.app.AlertDialog)
-                            ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-                        ?: dialog.dismiss()
+                    // The app's dialogs carry their own confirm button; plain alert dialogs have theirs.
+                    (dialog.findViewById<View>(R.id.dialog_confirm_button)
+                        ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                        ?: (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE))
+                        ?.performClick() ?: dialog.dismiss()
                 }
                 permissions != null -> {
                     answered = permissions
