@@ -127,6 +127,7 @@ import pt.dorririx.zsposmobile.config.di.DataSourceModule;
 import pt.dorririx.zsposmobile.config.di.RepositoryModule;
 import pt.dorririx.zsposmobile.config.di.UseCaseModule;
 import pt.dorririx.zsposmobile.config.di.UtilsModule;
+import pt.dorririx.zsposmobile.helpers.HiltWrapper_Global_PaymentRepositoriesEntryPoint;
 import pt.dorririx.zsposmobile.helpers.HiltWrapper_Global_SAFERepositoryEntryPoint;
 import pt.dorririx.zsposmobile.helpers.HiltWrapper_Global_TBAIRepositoryEntryPoint;
 import pt.dorririx.zsposmobile.helpers.HiltWrapper_Global_ZsDisRepositoryEntryPoint;
@@ -464,12 +465,13 @@ public final class ZSPosMobile_HiltComponents {
           ZapiGsonConverterModule.class,
           ZapiModule.class,
           ZapiRepoModule.class,
+          FreebeeRepoModule.class,
           ZsdisApiModule.class
       }
   )
   @Singleton
   @javax.inject.Singleton
-  public static abstract class SingletonC implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent, ZSPosMobile_GeneratedInjector, HiltWrapper_Global_SAFERepositoryEntryPoint, HiltWrapper_Global_TBAIRepositoryEntryPoint, HiltWrapper_Global_ZsDisRepositoryEntryPoint {
+  public static abstract class SingletonC implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent, ZSPosMobile_GeneratedInjector, HiltWrapper_Global_SAFERepositoryEntryPoint, HiltWrapper_Global_TBAIRepositoryEntryPoint, HiltWrapper_Global_ZsDisRepositoryEntryPoint, HiltWrapper_Global_PaymentRepositoriesEntryPoint {
   }
 
   /**

@@ -106,6 +106,8 @@ public final class BackOfficeServer {
             code = (Integer) answer[0];
             content = (JsonElement) answer[1];
             message = code == 201 ? "Created" : "OK";
+            // Like the back office, a query that finds nothing answers 204 No Content.
+            if (code == 200 && isEmptyList(content)) code = 204;
         } catch (Refusal r) {
             code = r.code;
             JsonObject c = new JsonObject();
@@ -125,12 +127,27 @@ public final class BackOfficeServer {
         response.addProperty("StatusMessage", message);
         JsonObject envelope = new JsonObject();
         envelope.add("Response", response);
+        if (code == 204) {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+            return;
+        }
         byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** An empty list, bare or as every member of the answer (e.g. {"fuelrate": []}). */
+    private static boolean isEmptyList(JsonElement content) {
+        if (content.isJsonArray()) return content.getAsJsonArray().isEmpty();
+        if (!content.isJsonObject() || content.getAsJsonObject().size() == 0) return false;
+        for (java.util.Map.Entry<String, JsonElement> member : content.getAsJsonObject().entrySet()) {
+            if (!member.getValue().isJsonArray() || !member.getValue().getAsJsonArray().isEmpty()) return false;
+        }
+        return true;
     }
 
     private static JsonObject readBody(HttpExchange ex) throws IOException, Refusal {

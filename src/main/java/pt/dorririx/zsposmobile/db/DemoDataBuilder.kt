@@ -169,6 +169,7 @@ object DemoDataBuilder {
 
     private fun sessionUser(nif: String, nome: String, loja: Int, nomeEmpregado: String) =
         User(nif, nome, loja, 1, "").apply {
+            emp = Operator()
             empregado = OPERATOR
             nome_empregado = nomeEmpregado
         }
