@@ -1,40 +1,10 @@
 package com.gardaria.can.Elm327Parser.OBDData;
 
-import com.gardaria.can.Elm327Parser.AbstractOBDData;
-
-/**
- * Four bytes, one bit per PID from 0x61 to 0x80: bit 7 of A is PID 0x61 and bit 0 of D is PID
- * 0x80. A set bit means the vehicle supports the PID.
- */
-public class PID_60_PIDSupported_61_80 extends AbstractOBDData
+/** PIDs 0x61 to 0x80 supported. */
+public class PID_60_PIDSupported_61_80 extends PIDSupportedRange
 {
-    public boolean IsSupported(int pid)
-    {
-        if(pid < 0x61 || pid > 0x80) return false;
-        long mask = ((long)AU() << 24) | (BU() << 16) | (CU() << 8) | DU();
-        return ((mask >> (0x80 - pid)) & 1) != 0;
-    }
-
     public PID_60_PIDSupported_61_80()
     {
-        Init(0x60, 4);
-    }
-
-    /**
-     * The supported PIDs in hex, comma-separated, e.g. "01,03,04,05".
-     */
-    @Override
-    public String toString()
-    {
-        StringBuilder sb = new StringBuilder();
-        for(int pid = 0x61; pid <= 0x80; pid++)
-        {
-            if(IsSupported(pid))
-            {
-                if(sb.length() > 0) sb.append(',');
-                sb.append(String.format("%02X", pid));
-            }
-        }
-        return sb.toString();
+        super(0x60);
     }
 }

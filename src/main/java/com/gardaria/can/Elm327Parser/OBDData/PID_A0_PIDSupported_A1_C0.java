@@ -1,40 +1,10 @@
 package com.gardaria.can.Elm327Parser.OBDData;
 
-import com.gardaria.can.Elm327Parser.AbstractOBDData;
-
-/**
- * Four bytes, one bit per PID from 0xA1 to 0xC0: bit 7 of A is PID 0xA1 and bit 0 of D is PID
- * 0xC0. A set bit means the vehicle supports the PID.
- */
-public class PID_A0_PIDSupported_A1_C0 extends AbstractOBDData
+/** PIDs 0xA1 to 0xC0 supported. */
+public class PID_A0_PIDSupported_A1_C0 extends PIDSupportedRange
 {
-    public boolean IsSupported(int pid)
-    {
-        if(pid < 0xA1 || pid > 0xC0) return false;
-        long mask = ((long)AU() << 24) | (BU() << 16) | (CU() << 8) | DU();
-        return ((mask >> (0xC0 - pid)) & 1) != 0;
-    }
-
     public PID_A0_PIDSupported_A1_C0()
     {
-        Init(0xA0, 4);
-    }
-
-    /**
-     * The supported PIDs in hex, comma-separated, e.g. "01,03,04,05".
-     */
-    @Override
-    public String toString()
-    {
-        StringBuilder sb = new StringBuilder();
-        for(int pid = 0xA1; pid <= 0xC0; pid++)
-        {
-            if(IsSupported(pid))
-            {
-                if(sb.length() > 0) sb.append(',');
-                sb.append(String.format("%02X", pid));
-            }
-        }
-        return sb.toString();
+        super(0xA0);
     }
 }
