@@ -29,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
+import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.onboarding.OnboardingActivity
 
@@ -36,7 +38,8 @@ import pt.dorririx.zsposmobile.activities.onboarding.OnboardingActivity
  * Starts the app as Android would, from its launcher activity, on a fresh install, and saves what each
  * screen that opens shows: its visible texts (NN-name.txt) and a picture (NN-name.png), in the folder
  * given by -Dstart.out (default target/start). The person's answers are the first ones offered: leave
- * the onboarding, accept each permission explanation, grant the permissions.
+ * the onboarding, accept each permission explanation, grant the permissions; the main screen then opens
+ * its login.
  *
  *     mvn test -Dtest=AppStart -Dstart.out=target/start
  */
@@ -61,6 +64,7 @@ class AppStart {
         save(launcher, "launcher")
 
         var main: Activity? = null
+        var opened: Activity? = null
         var answered: Any? = null
         repeat(20) {
             if (main != null) return@repeat
@@ -79,9 +83,17 @@ class AppStart {
                 permissions != null -> {
                     answered = permissions
                     shadowOf(app).grantPermissions(*permissions.requestedPermissions)
-                    launcher.onRequestPermissionsResult(
-                        permissions.requestCode, permissions.requestedPermissions,
-                        IntArray(permissions.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+                    // The answer comes back the way Android delivers it, which also ends the request.
+                    val answer = Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions.requestedPermissions)
+                        .putExtra(
+                            PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                            IntArray(permissions.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+                        )
+                    ReflectionHelpers.callInstanceMethod<Unit>(
+                        Activity::class.java, launcher, "dispatchRequestPermissionsResult",
+                        ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, permissions.requestCode),
+                        ReflectionHelpers.ClassParameter.from(Intent::class.java, answer)
                     )
                 }
                 started != null && started.intent.component?.className == OnboardingActivity::class.java.name -> {
@@ -99,11 +111,20 @@ class AppStart {
                     settle()
                     save(main!!, "main")
                     showingDialog()?.let { save(it, "main-dialog") }
+                    // With no store logged in yet, the main screen opens its login.
+                    shadowOf(main).nextStartedActivityForResult?.let { login ->
+                        @Suppress("UNCHECKED_CAST")
+                        val loginClass = Class.forName(login.intent.component!!.className) as Class<Activity>
+                        opened = Robolectric.buildActivity(loginClass, login.intent).setup().get()
+                        settle()
+                        save(opened!!, "login")
+                    }
                 }
             }
             settle()
         }
         assertTrue("the launcher opened no main screen", main is MainActivity)
+        assertTrue("the main screen opened no login", opened is LoginActivity)
     }
 
     /** Runs what the main looper and the background dispatchers have queued, until it is quiet. */

@@ -4,6 +4,8 @@
 // those requests from the one store it holds (resources backoffice/store.json) and from what the
 // devices post. The store's licence has expired: every request is refused with 406 (store expired)
 // until a test calls setLicenceExpiry. Licence API requests (licences/*) are not answered here.
+// MB WAY ({v}/mbway/*): the payment service is not rebuilt. A charge waits, unpaid, on the
+// customer's phone until the device cancels it; only a test's call to payMBWay pays it.
 package pt.dorririx.backoffice;
 
 import com.google.gson.JsonArray;
@@ -24,8 +26,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -83,6 +89,24 @@ public final class BackOfficeServer {
     /** Gives the store a licence valid until the given day (yyyy-MM-dd); only tests call this. */
     public void setLicenceExpiry(String isoDate) {
         data.setLicenceExpiry(isoDate);
+    }
+
+    /**
+     * The customer accepts, on the phone "prefix#number", the MB WAY charge waiting there; only
+     * tests call this. Returns the amount paid, or null when no charge waits on that phone.
+     */
+    public Double payMBWay(String identificador) {
+        for (JsonObject t : mbway.values()) {
+            synchronized (t) {
+                if (identificador.equals(str(t, "identificador")) && "pending".equals(str(t, "estado"))) {
+                    t.addProperty("estado", "paid");
+                    t.addProperty("token", UUID.randomUUID().toString());
+                    t.addProperty("timestamp", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                    return t.get("valor_compra").getAsDouble();
+                }
+            }
+        }
+        return null;
     }
 
     public static void main(String[] args) throws IOException {
@@ -258,6 +282,13 @@ public final class BackOfficeServer {
             authorize(body);
             return area.equals("stores") ? stores(action, body) : ok(wrap("synclog", array(select(data.syncLog(), body.get("synclog")))));
         }
+        if (area.equals("mbway")) {
+            authorize(body);
+            JsonObject t = body.has("mbwaytransaction") && body.get("mbwaytransaction").isJsonObject()
+                    ? body.getAsJsonObject("mbwaytransaction") : null;
+            if (t == null) throw new Refusal(400, "Request has no mbwaytransaction");
+            return ok(wrap("mbwaytransaction", mbway(action, t)));
+        }
         String table = table(area);
         authorize(body);
         switch (area + "/" + action) {
@@ -403,6 +434,62 @@ public final class BackOfficeServer {
     private void authorize(JsonObject body) throws Refusal {
         if (data.session(str(body, "auth_hash")) == null) throw new Refusal(401, "Unauthorized");
         if (!data.licenceValid()) throw new Refusal(406, "Store expired");
+    }
+
+    // ---- MB WAY ----
+
+    private final Map<String, JsonObject> mbway = new ConcurrentHashMap<>();
+    private final AtomicInteger mbwayIds = new AtomicInteger();
+
+    /** The transaction as the device sees it: the request's fields with the outcome, without the state kept here. */
+    private static JsonObject mbwayAnswer(JsonObject t, String statusCode, String statusMessage) {
+        JsonObject a = t.deepCopy();
+        a.remove("estado");
+        a.addProperty("statusCode", statusCode);
+        a.addProperty("statusMessage", statusMessage);
+        return a;
+    }
+
+    /**
+     * chargeTransaction sends the charge to the phone (statusCode "000" with its id_transacao);
+     * getInstance tells its state: "000" without token while it waits, "000" with token and
+     * timestamp once paid, "020" once cancelled; cancelTransaction cancels a charge not yet paid.
+     */
+    private JsonObject mbway(String action, JsonObject t) throws Refusal {
+        switch (action) {
+            case "chargeTransaction": {
+                String phone = str(t, "identificador");
+                double amount = t.has("valor_compra") && !t.get("valor_compra").isJsonNull() ? t.get("valor_compra").getAsDouble() : 0;
+                if (phone == null || !phone.matches("\\d{1,3}#\\d{9}"))
+                    return mbwayAnswer(t, "100", "Invalid phone number");
+                if (amount <= 0) return mbwayAnswer(t, "100", "Invalid amount");
+                JsonObject rec = t.deepCopy();
+                rec.addProperty("id_transacao", "MBW" + mbwayIds.incrementAndGet());
+                rec.addProperty("estado", "pending");
+                rec.remove("token");
+                rec.remove("timestamp");
+                mbway.put(str(rec, "id_transacao"), rec);
+                return mbwayAnswer(rec, "000", "Pending");
+            }
+            case "getInstance":
+            case "cancelTransaction": {
+                JsonObject rec = mbway.get(String.valueOf(str(t, "id_transacao")));
+                if (rec == null) throw new Refusal(404, "Transaction not found");
+                synchronized (rec) {
+                    String state = str(rec, "estado");
+                    if (action.equals("cancelTransaction")) {
+                        if ("paid".equals(state)) return mbwayAnswer(rec, "100", "Transaction already paid");
+                        rec.addProperty("estado", "cancelled");
+                        return mbwayAnswer(rec, "000", "Cancelled");
+                    }
+                    if ("paid".equals(state)) return mbwayAnswer(rec, "000", "Paid");
+                    if ("cancelled".equals(state)) return mbwayAnswer(rec, "020", "Cancelled");
+                    return mbwayAnswer(rec, "000", "Pending");
+                }
+            }
+            default:
+                throw new Refusal(404, "Not Found");
+        }
     }
 
     private Object[] auth(String action, JsonObject body) throws Refusal {

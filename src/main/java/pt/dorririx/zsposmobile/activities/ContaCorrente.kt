@@ -396,7 +396,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
         toIntentExtras(viewModel.currentClient, intent)
         // Copied before reloadActivity below clears docsLiquidar, so the intent keeps the selected
         // documents.
-        intent.putExtra("docsRC", ArrayList(viewModel.docsLiquidar))
+        intent.putExtra("docs_liquidar", ArrayList(viewModel.docsLiquidar))
         intent.putExtra("useYunit", false)
         intent.putExtra("observations", obs)
         Global.getInstance().PagamentoResult(this@ContaCorrente, intent, DocType.FaturaACredito, null) {
@@ -433,7 +433,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
 
                 toIntentExtras(viewModel.currentClient, data)
 
-                data.putExtra("docsRC", (list))
+                data.putExtra("docs_liquidar", (list))
 
                 Global.getInstance().PagamentoResult(this@ContaCorrente, data, DocType.Recibo, null) {
                     reloadActivity()

@@ -20,6 +20,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.preference.PreferenceManager;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -69,7 +70,8 @@ import pt.dorririx.zsposmobile.zapi.Zapi;
  * the terminal integrations, then returns the chosen type, amounts, observations and payment
  * reference on its own intent as the result.
  */
-public class EscolhaPagamento extends LanguagePackActivity {
+@AndroidEntryPoint
+public class EscolhaPagamento extends Hilt_EscolhaPagamento {
 
     /**
      * Each request code must be unique, because onActivityResult dispatches on them.
@@ -879,8 +881,8 @@ public class EscolhaPagamento extends LanguagePackActivity {
                 if (resCode == RESULT_OK) {
                     // The Torvemex transaction id, when present, becomes the payment reference that
                     // is returned to the caller.
-                    if (data != null && data.hasExtra("torvemex_tx_id")) {
-                        refPagamento = data.getStringExtra("torvemex_tx_id");
+                    if (data != null && data.hasExtra("PAYMENT_TRANSACTION_ID_KEY")) {
+                        refPagamento = data.getStringExtra("PAYMENT_TRANSACTION_ID_KEY");
                     }
                     tipoPagamento = 9;
                     afterEscolha();
@@ -888,8 +890,8 @@ public class EscolhaPagamento extends LanguagePackActivity {
                 break;
             case TORVEMEX_PAYMENT_REQUEST_CODE:
                 if (resCode == RESULT_OK) {
-                    if (data != null && data.hasExtra("torvemex_tx_id")) {
-                        refPagamento = data.getStringExtra("torvemex_tx_id");
+                    if (data != null && data.hasExtra("PAYMENT_TRANSACTION_ID_KEY")) {
+                        refPagamento = data.getStringExtra("PAYMENT_TRANSACTION_ID_KEY");
                     }
                     paymentDone = true;
                     onPaymentDoneFinish();

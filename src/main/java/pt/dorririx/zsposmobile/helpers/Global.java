@@ -958,9 +958,10 @@ public class Global {
 
                 List<Consumo> consumos = DbAdapterConsumo.INSTANCE.getConsumoToDisplay(subconta.getId());
                 // Either a client exemption or the store-wide exemption removes tax. The stored
-                // total is rounded to CASAS_DECIMAIS, but the screen and display show it rounded
-                // to 2.
+                // total (the subaccount's and Total, which checkout charges) is rounded to
+                // CASAS_DECIMAIS, but the screen and display show it rounded to 2.
                 double total = DbAdapterConsumo.INSTANCE.getTotalConsumoToPay(consumos, percentagemRetencao, precoProdutos, clienteIsento || isencaoIva, CASAS_DECIMAIS);
+                Total = total;
                 DbAdapterConsumo.INSTANCE.updateSubcontaWithTotal(subconta.getId(), total);
 
                 ProdutosRecyclerAdapter adapter = getInstance().produtoAdapter;
@@ -2374,6 +2375,8 @@ public class Global {
                 DbAdapterStocks.INSTANCE.updateStocksFromVendas(doc.getVendas(), user, store);
             }
         }
+        // As in createRS: the ticket whose lines made the document is emptied once it is stored.
+        clearConsumo(context);
 
         // Temp sales are kept only for these types when some compensation points to a GT or GR.
         // PrintConsultaInventario later subtracts them within guide time windows.

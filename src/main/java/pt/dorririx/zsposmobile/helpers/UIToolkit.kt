@@ -364,6 +364,12 @@ object UIToolkit {
             listener?.onDialogCrashed()
             return
         }
+        // Callers on a background thread (the use cases run on Dispatchers.IO) get the dialog on
+        // the main thread, where a dialog can be built.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { show(context, type, title, message, positive, negative, okTimeout, listener) }
+            return
+        }
         try {
             var positiveText = positive
             var negativeText = negative

@@ -47,6 +47,7 @@ import pt.dorririx.zsposmobile.db.SyncUpdater
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.Logger
+import pt.dorririx.zsposmobile.tools.TimeTools
 
 class ExportImportDbViewModel @Inject constructor(
     internal val app: Application,
@@ -208,14 +209,112 @@ class ExportImportDbViewModel @Inject constructor(
         viewModelScope.launch {
             when (action) {
                 is ExportImportDbActions.ImportBackup -> importBackup(action)
-                // Only these actions are handled here, and all others are ignored. Each action runs
-                // in its own coroutine, so two actions can overlap.
+                // Each action runs in its own coroutine, so two actions can overlap.
                 ExportImportDbActions.ForceSyncAllItems -> forceSyncAllItemsUp()
                 is ExportImportDbActions.OnExportBackup -> exportBackup(action.password)
                 is ExportImportDbActions.OnBackupFolderSelected -> setBackupFolder(action.uri)
-                else -> Unit
+                is ExportImportDbActions.CheckBoxExportDatabase -> _uiState.update { it.copy(exportDatabase = action.checked) }
+                is ExportImportDbActions.CheckBoxExportSettings -> _uiState.update { it.copy(exportSettings = action.checked) }
+                // The same 8-character minimum the import and auto-backup password dialogs ask for.
+                ExportImportDbActions.OnExportClick -> updateIOState(ExportImportOperationState.ExportDataAlert { it.length >= 8 })
+                ExportImportDbActions.OnDialogCancel -> updateIOState(ExportImportOperationState.Idle)
+                ExportImportDbActions.OnResume -> listBackupFiles()
+                ExportImportDbActions.OnSetAutobackupPasswordRequest -> updateIOState(ExportImportOperationState.ShowAutobackupPasswordDialog)
+                is ExportImportDbActions.SetAutobackupPassword -> setAutobackupPassword(action.password)
+                is ExportImportDbActions.OnShareItem -> {
+                    updateIOState(ExportImportOperationState.Idle)
+                    viewModelScope.sendEvent(ExportImportBbEvents.ShareFile(action.file.uri))
+                }
+                is ExportImportDbActions.OnDeleteClick -> updateIOState(
+                    ExportImportOperationState.ShowAlert(
+                        DialogType.WARNING,
+                        ResourceString(R.string.delete),
+                        MessageResource.StandardString(action.file.name ?: ""),
+                        ExportImportDbActions.DeleteBackup(action.file),
+                        ResourceString(R.string.delete)
+                    )
+                )
+                is ExportImportDbActions.DeleteBackup -> {
+                    action.file.delete()
+                    updateIOState(ExportImportOperationState.Idle)
+                    listBackupFiles()
+                }
+                is ExportImportDbActions.ImportItemClick -> updateIOState(
+                    ExportImportOperationState.ImportDataAlert(
+                        file = action.item.file,
+                        itemName = action.item.file.name ?: action.item.fileName,
+                        importDB = action.item.isDatabase,
+                        importSettings = action.item.isSettings,
+                        dbAvailable = action.item.isDatabase,
+                        settingsAvailable = action.item.isSettings
+                    )
+                )
+                is ExportImportDbActions.CheckBoxImportDatabase -> updateImportAlert { it.copy(importDB = action.checked) }
+                is ExportImportDbActions.CheckBoxImportSettings -> updateImportAlert { it.copy(importSettings = action.checked) }
+                is ExportImportDbActions.OnImportPasswordChange -> updateImportAlert { it.copy(password = action.password) }
+                ExportImportDbActions.AskToRebootApp -> updateIOState(
+                    ExportImportOperationState.ShowAlert(
+                        DialogType.QUESTION,
+                        ResourceString(R.string.reboot_title),
+                        ResourceString(R.string.reiniciar_app_agora),
+                        ExportImportDbActions.RebootApp,
+                        ResourceString(R.string.reboot),
+                        ResourceString(R.string.no)
+                    )
+                )
+                ExportImportDbActions.RebootApp -> ZSPosMobile.reboot(app)
+                is OnBackupFolderChangeRequest -> {
+                    updateIOState(ExportImportOperationState.Idle)
+                    viewModelScope.sendEvent(ExportImportBbEvents.SelectBackupFolder(action.uri))
+                }
+                ExportImportDbActions.SyncPendingItems -> {
+                    updateIOState(ExportImportOperationState.Loading(ResourceString(R.string.syncing)))
+                    synchronizer.get().forceManualSync()
+                    checkSyncStatusOnFinished()
+                }
+                is ExportImportDbActions.ToggleItemSelection -> _uiState.update { current ->
+                    current.copy(backupList = current.backupList.map {
+                        if (it.file.uri == action.item.file.uri) it.copy(selected = !it.selected) else it
+                    })
+                }
+                is ExportImportDbActions.AutobackupToggle -> {
+                    prefs.edit { putBoolean(PREF_KEY_AUTOBACKUP_ENABLED, action.enabled) }
+                    _uiState.update { it.copy(autobackup = it.autobackup.copy(enabled = action.enabled, expanded = action.enabled)) }
+                    if (action.enabled) enableAutoBackups() else AutoBackupWorker2.cancelWork(app)
+                }
+                is ExportImportDbActions.AutobackupFrequencyChange -> updateAutobackup {
+                    it.copy(frequency = AutobackupFrequency.fromDays(action.intervalDays.toIntOrNull() ?: 0))
+                }
+                is ExportImportDbActions.AutobackupMaxBackupsChange -> action.maximumNumberBackups.toIntOrNull()?.let { max ->
+                    updateAutobackup { it.copy(maximumNumberBackups = max) }
+                }
+                is ExportImportDbActions.AutobackupTimeChange -> updateAutobackup { it.copy(backupAtTime = action.backupAtTime) }
+                ExportImportDbActions.AutobackupExpandToggle -> _uiState.update { it.copy(autobackup = it.autobackup.copy(expanded = !it.autobackup.expanded)) }
+                ExportImportDbActions.OnBackPressed -> viewModelScope.sendEvent(ExportImportBbEvents.FinishActivity)
             }
         }
+    }
+
+    private suspend fun updateImportAlert(change: (ExportImportOperationState.ImportDataAlert) -> ExportImportOperationState.ImportDataAlert) {
+        (_uiState.value.state as? ExportImportOperationState.ImportDataAlert)?.let { updateIOState(change(it)) }
+    }
+
+    /** Frequency, time and maximum are saved when scheduling goes ahead, so a running schedule is made again. */
+    private suspend fun updateAutobackup(change: (AutobackupState) -> AutobackupState) {
+        _uiState.update { it.copy(autobackup = change(it.autobackup)) }
+        if (_uiState.value.autobackup.enabled) enableAutoBackups()
+    }
+
+    private suspend fun setAutobackupPassword(password: String) {
+        val time = TimeTools.currentDateTime()
+        prefs.edit {
+            putString(PREF_KEY_AUTOBACKUP_PASSWORD, password)
+            putString(PREF_KEY_AUTOBACKUP_PASSWORD_TIME, time)
+        }
+        _uiState.update {
+            it.copy(state = ExportImportOperationState.Idle, autobackup = it.autobackup.copy(backupPasswordTime = time))
+        }
+        if (_uiState.value.autobackup.enabled) enableAutoBackups()
     }
 
     private suspend fun forceSyncAllItemsUp() {
