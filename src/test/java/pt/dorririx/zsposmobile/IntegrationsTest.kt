@@ -51,7 +51,6 @@ import java.time.Duration
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.LoginActivity
-import pt.dorririx.zsposmobile.integrations.mbway.MBWay
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayDialogFragment
 import pt.dorririx.zsposmobile.common.OnPDFSignDone
 import pt.dorririx.zsposmobile.activities.MainActivity
@@ -238,15 +237,19 @@ class IntegrationsTest {
             val bread = DbAdapterProdutos.getUiProductsByQuery(null, 1, null, "").first().codigo
             DbAdapterConsumo.insertConsumo(DbAdapterProdutos.getProduct(bread, DbAdapterSessao.getUserInSession(),
                 DbAdapterStore.getStore()!!)!!.toConsumo(app, true), 0, false, false)
+            // MB WAY is enabled and offered beside cash; the operator picks it on the payment screen.
+            prefs.edit().putBoolean("prefEnableMBWay", true)
+                .putStringSet("prefPaymentModes", setOf("1", PaymentMode.MBWAY.code.toString())).commit()
             val main = mainScreen()
             val total = Global.getInstance().Total
             assertTrue(total > 0)
-            // As the payment screen does for MB WAY (the older screen is not a Hilt entry point, so
-            // the dialog is hosted by the main screen here).
-            var paid: Boolean? = null
-            MBWay.payByMBWay(main, total, null) { paid = it }
+            val escolha = checkout(main)
+            val rows = listOf(R.id.pagModRow1, R.id.pagModRow2).mapNotNull { escolha.findViewById<android.view.ViewGroup>(it) }
+            rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+                .single { (it as? TextView)?.text?.toString() == app.getString(R.string.PayByMBWay) }.performClick()
             settle()
-            val dialog = main.supportFragmentManager.findFragmentByTag("MBWayDialogFragment") as MBWayDialogFragment
+            clickInLatestDialog(R.id.dialog_cancel_button) // no client data: final consumer
+            val dialog = escolha.supportFragmentManager.findFragmentByTag("MBWayDialogFragment") as MBWayDialogFragment
             dialog.requireView().findViewById<EditText>(R.id.telemovel).setText("912345678")
             dialog.requireView().findViewById<View>(R.id.mbway_ok_button).performClick()
             val info = dialog.requireView().findViewById<TextView>(R.id.tvInfo)
@@ -255,12 +258,17 @@ class IntegrationsTest {
 
             // The charge waits on the phone: the app asks again every 3 s and nothing is paid.
             repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); settle(4) }
-            assertNull(paid)
+            assertTrue(!escolha.isFinishing)
 
             assertEquals(total, server.payMBWay("351#912345678")!!, 0.001)
-            repeat(10) { if (paid == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); settle(4) } }
-            assertEquals(true, paid)
-            assertTrue(dialog.isRemoving || !dialog.isAdded)
+            repeat(10) { if (!escolha.isFinishing) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); settle(4) } }
+            assertTrue(escolha.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(escolha).resultCode)
+            main.onActivityResult(1, Activity.RESULT_OK, shadowOf(escolha).resultIntent)
+            settle()
+            val doc = DbAdapterDocumentos.getLastDocument()!!
+            assertEquals(total, doc.total, 0.001)
+            assertEquals(PaymentMode.MBWAY.code, doc.pagamento)
         } finally {
             server.stop()
         }
