@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -233,6 +234,31 @@ class AccountOrdersReportsTest {
         val lines = DbAdapterConsumo.getConsumoToDisplay().associate { it.descricao to it.qtd }
         assertEquals(mapOf("Café" to 2.0, "Tosta mista" to 1.0), lines)
         assertEquals(ec.numero, Global.getInstance().referenceDocument!!.numero)
+    }
+
+    @Test
+    fun quoteIsListedInTheClientsAccountAndTurnedBackIntoATicket() {
+        issue(DocType.Orcamento, withClient = true)
+        val or = DbAdapterDocumentos.getLastDocument()!!
+        assertEquals("OC", or.doc)
+
+        val cc = account()
+        ViewModelProvider(cc)[ContaCorrenteViewModel::class.java].setCurrentAction(ContaCorrente.ContaCorrenteAction.ORCAMENTOS)
+        settle()
+        assertEquals(app.getString(R.string.GerirOrcamentos), cc.findViewById<TextView>(R.id.docsALiquidar).text.toString())
+        val rows = cc.findViewById<RecyclerView>(R.id.recyclerDocs)
+        rows.measure(0, 0); rows.layout(0, 0, 480, 800)
+        assertEquals(1, rows.adapter!!.itemCount)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        val details = Robolectric.buildActivity(DocumentDetails::class.java, shadowOf(cc).nextStartedActivity).setup().get()
+        settle()
+        details.findViewById<View>(R.id.btnDocConvert).performClick()
+        settle()
+        assertEquals(MainActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+        val lines = DbAdapterConsumo.getConsumoToDisplay().associate { it.descricao to it.qtd }
+        assertEquals(mapOf("Café" to 2.0, "Tosta mista" to 1.0), lines)
+        assertEquals(or.numero, Global.getInstance().referenceDocument!!.numero)
     }
 
     @Test
