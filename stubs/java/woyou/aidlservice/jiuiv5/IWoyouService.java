@@ -1,6 +1,7 @@
 // Stand-in for the Sunmi built-in printer service's AIDL interface (woyou.aidlservice.jiuiv5.IWoyouService),
 // which no registry serves. The printer is not rebuilt: a service bound from another process is
-// answered by Recording, a printer that keeps what it is sent and reports each job as done.
+// answered by Recording, a printer (and customer display) that keeps what it is sent and reports
+// each job as done.
 // Recording is itself a Stub, so it can also be bound as the service.
 package woyou.aidlservice.jiuiv5;
 
@@ -30,6 +31,12 @@ public interface IWoyouService extends IInterface {
     void cutPaper(ICallback callback) throws RemoteException;
 
     void openDrawer(ICallback callback) throws RemoteException;
+
+    /** Customer display (T1 mini): 1 initialises it, 4 clears it. */
+    void sendLCDCommand(int flag) throws RemoteException;
+
+    /** Customer display (T1 mini): shows two lines. */
+    void sendLCDDoubleString(String topText, String bottomText, ILcdCallback callback) throws RemoteException;
 
     abstract class Stub extends Binder implements IWoyouService {
         static final String DESCRIPTOR = "woyou.aidlservice.jiuiv5.IWoyouService";
@@ -102,6 +109,17 @@ public interface IWoyouService extends IInterface {
         @Override
         public void openDrawer(ICallback callback) throws RemoteException {
             done("openDrawer", callback);
+        }
+
+        @Override
+        public void sendLCDCommand(int flag) {
+            sent.add("sendLCDCommand " + flag);
+        }
+
+        @Override
+        public void sendLCDDoubleString(String topText, String bottomText, ILcdCallback callback) throws RemoteException {
+            sent.add("sendLCDDoubleString " + topText + " | " + bottomText);
+            if (callback != null) callback.onRunResult(true);
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager
 import androidx.work.Configuration
 import co.braveno.epos.integrationlib.RequestDispatcher
 import com.pax.dal.IDAL
+import com.pax.neptunelite.api.NeptuneLiteUser
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import pt.dorririx.zsposmobile.db.DbAdapter
@@ -48,6 +49,8 @@ class ZSPosMobile : Hilt_ZSPosMobile(), Configuration.Provider, ViewModelStoreOw
         appContext = this
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         requestDispatcher = RequestDispatcher(this, BraveNoAppResponseListener)
+        // The PAX device layer; where the device has none, dalPAX stays null.
+        dalPAX = runCatching { NeptuneLiteUser.getInstance().getDal(this) }.getOrNull()
     }
 
     /**
@@ -67,7 +70,8 @@ class ZSPosMobile : Hilt_ZSPosMobile(), Configuration.Provider, ViewModelStoreOw
             private set
 
         /**
-         * The PAX terminal's device layer. Null on other devices; PaxPrinter needs it set.
+         * The PAX terminal's device layer, set at start. Null on other devices; PaxPrinter needs it
+         * set.
          */
         var dalPAX: IDAL? = null
 

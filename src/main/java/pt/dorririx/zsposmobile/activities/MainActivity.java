@@ -498,13 +498,16 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	public void initializeVFD() {
 		try {
 			SharedPreferences pref 		    = PreferenceManager.getDefaultSharedPreferences(this);
-			// A non-numeric screen model throws and is caught below. Model 3, the Sunmi T1 mini
-			// display, connects through the Sunmi printer SDK when it is first written to.
+			// A non-numeric screen model throws and is caught below. Model 3 binds the external
+			// service.
 			int ScreenModel 			    = Integer.parseInt(pref.getString(getString(R.string.pref_key_screen_model), "0"));
 			
 			if(ScreenModel == 3)
 			{
-				LCDWriter.clearLCD(this);
+				Intent intentService = new Intent();
+                intentService.setPackage("woyou.aidlservice.jiuiv5");
+				intentService.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
+			    bindService(intentService, Global.getInstance().connService, BIND_AUTO_CREATE);
 			} 
 		}
 		catch (Exception e) {
@@ -1447,8 +1450,18 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		        	}
 		        };
 
-				// PosPrinter asks for what its device needs when it connects.
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
+				// The drawer task starts only after the printer permission is granted.
+				PosPrinter.checkPermission(MainActivity.this, new PosPrinter.PrinterPermissionListener() {
+					@Override
+					public void OnPermissionGranted() {
+						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
+					}
+
+					@Override
+					public void OnPermissionDenied() {
+
+					}
+				});
 
 		        return true;
 				

@@ -50,6 +50,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.ingenico.emea.iberia.ingenicopaymentservice.IIngenicoPaymentService;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 import dagger.Lazy;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
@@ -547,6 +548,26 @@ public class Global {
         this.sync = sync;
     }
 
+
+    /**
+     * The Sunmi service behind the T1 mini's customer display, bound with connService by
+     * MainActivity.initializeVFD (screen model 3); SunmiT1Mini writes through it. Null until bound.
+     */
+    private IWoyouService lcdService = null;
+
+    public IWoyouService getLcdService() {
+        return lcdService;
+    }
+
+    public final ServiceConnection connService = new ServiceConnection() {
+        public void onServiceConnected(ComponentName cName, IBinder binder) {
+            lcdService = IWoyouService.Stub.asInterface(binder);
+        }
+
+        public void onServiceDisconnected(ComponentName cName) {
+            lcdService = null;
+        }
+    };
 
     private boolean IsIngenicoServiceConnected = false;
     private final ServiceConnection IngenicoServiceConnection = new ServiceConnection() {

@@ -1,4 +1,7 @@
 package co.braveno.epos.models.response
 
+import kotlinx.serialization.Serializable
+
 /** Stand-in for co.braveno.epos.models.response.PayAppNotConfiguredError of the BraveNo ePOS integration library, which Maven Central does not serve. */
+@Serializable
 object PayAppNotConfiguredError : ResponseModel

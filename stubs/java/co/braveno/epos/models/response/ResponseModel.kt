@@ -1,4 +1,7 @@
 package co.braveno.epos.models.response
 
+import kotlinx.serialization.Serializable
+
 /** Stand-in for co.braveno.epos.models.response.ResponseModel of the BraveNo ePOS integration library, which Maven Central does not serve: any answer of the pay app. */
-interface ResponseModel
+@Serializable
+sealed interface ResponseModel

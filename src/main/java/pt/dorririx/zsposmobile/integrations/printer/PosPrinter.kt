@@ -1,11 +1,17 @@
 package pt.dorririx.zsposmobile.integrations.printer
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 
 import com.lanrolor.hcdpos.cashbox.Cashbox
@@ -950,10 +956,44 @@ class PosPrinter @JvmOverloads constructor(
     }
 
 
+    /** Told whether the configured printer may be used now. */
+    interface PrinterPermissionListener {
+        fun OnPermissionGranted()
+
+        fun OnPermissionDenied()
+    }
+
     companion object {
         /**
          * Line ending is CR followed by LF.
          */
         const val LF = "\r\n"
+
+        /** MainActivity answers this request code (REQUEST_BT_PERMISSION_API31_S). */
+        private const val REQUEST_BT_PERMISSION = 220
+
+        /**
+         * A Bluetooth printer needs BLUETOOTH_CONNECT from API 31 (S). When it is missing it is
+         * asked for and this attempt is denied, so the action is repeated once it is granted. Any
+         * other printer is granted at once.
+         */
+        @JvmStatic
+        fun checkPermission(activity: Activity, listener: PrinterPermissionListener) {
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+            val device = PrintDevice.fromIntCode(
+                prefs.getString(activity.getString(R.string.pref_key_print_interface), "-1")?.toIntOrNull() ?: -1
+            )
+            if (device.isBluetooth() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)
+                != PackageManager.PERMISSION_GRANTED
+            ) {
+                ActivityCompat.requestPermissions(
+                    activity, arrayOf(Manifest.permission.BLUETOOTH_CONNECT), REQUEST_BT_PERMISSION
+                )
+                listener.OnPermissionDenied()
+            } else {
+                listener.OnPermissionGranted()
+            }
+        }
     }
 }
