@@ -10,18 +10,23 @@ import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.databinding.ActivityEditClienteBinding
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterExemptionReasons
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.ExemptionReason
 import pt.dorririx.zsposmobile.models.ModoDescontoCliente
+import pt.dorririx.zsposmobile.models.Morada
 import pt.dorririx.zsposmobile.rules.Rules
 
 /**
- * Form for a new client: name, NIF (checked by the country's rules), address, contacts, notes,
- * discount, withholding, VAT options, exemption reason and how its documents are printed. Save
- * stores it (to be synced) and returns its code as "client_code" with RESULT_OK.
+ * Form for a new client, or for the stored client whose code comes as "client_code": name, NIF
+ * (checked by the country's rules), address, contacts, notes, discount, withholding, VAT options,
+ * exemption reason, how its documents are printed and its other addresses (GerirMoradas). Save
+ * stores it with its addresses (to be synced) and returns its code as "client_code" with
+ * RESULT_OK. A stored client can also be forgotten (DbAdapterClientes.forgetClient).
  */
 @AndroidEntryPoint
 class EditCliente : Hilt_EditCliente() {
@@ -30,6 +35,8 @@ class EditCliente : Hilt_EditCliente() {
     private var countryCode: String = "PT"
     private var exemptions: List<ExemptionReason> = emptyList()
     private val discountModes = ModoDescontoCliente.entries
+    private var editing: Cliente? = null
+    private var moradas = ArrayList<Morada>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,9 +51,10 @@ class EditCliente : Hilt_EditCliente() {
         binding.include.saveClose.setOnClickListener { save() }
         binding.include.btnTroca.visibility = View.GONE
         binding.btnSave.setOnClickListener { save() }
-        // A client that doesn't exist yet has no other addresses and nothing to forget.
-        binding.btForget.visibility = View.GONE
-        binding.btOtherAddresses.visibility = View.GONE
+        binding.btOtherAddresses.setOnClickListener { GerirMoradas.editarMoradas(this, moradas) }
+        binding.btForget.setOnClickListener {
+            UIToolkit.showDialog(this, DialogType.WARNING, R.string.confirmacao, R.string.forget_client, R.string.yes, R.string.no) { forget() }
+        }
 
         countryCode = DbAdapterStore.getStore()?.pais?.takeIf { it.isNotBlank() } ?: "PT"
         binding.btnCountry.setOnClickListener {
@@ -69,6 +77,43 @@ class EditCliente : Hilt_EditCliente() {
 
         binding.percentagemRetencaoLayout.isEnabled = false
         binding.retencao.setOnCheckedChangeListener { _, checked -> binding.percentagemRetencaoLayout.isEnabled = checked }
+
+        editing = DbAdapterClientes.getClienteFromCodigo(intent.getIntExtra("client_code", Cliente.UNINITIALIZED_CLIENT_CODE))
+        // A client that doesn't exist yet has nothing to forget.
+        binding.btForget.visibility = if (editing != null) View.VISIBLE else View.GONE
+        editing?.let { show(it) }
+    }
+
+    /** Fills the form with a stored client's record. */
+    private fun show(c: Cliente) {
+        binding.txtNome.setText(c.nome)
+        binding.textNIF.setText(c.nif)
+        binding.txtContacto.setText(c.nomecontacto)
+        binding.txtNumContacto.setText(c.telefone)
+        binding.txtEmail.setText(c.email)
+        binding.txtMorada.setText(c.morada)
+        binding.txtCodPostal1.setText(c.codpostal)
+        binding.txtCodPostal2.setText(c.codpostal1)
+        binding.txtLocalidade.setText(c.localidade)
+        binding.txtObs.setText(c.obs)
+        binding.checkBoxImprimeObs.isChecked = c.imprimeobs == 1
+        binding.ivaCaixa.isChecked = c.ivacaixa == 1
+        binding.retencao.isChecked = c.retencao == 1
+        binding.percentagemRetencao.setText(if (c.retencao == 1) c.percentagemRetencao.toString() else "")
+        binding.sujeitoPassivo.isChecked = c.sujeitopassivo == 1
+        binding.percentagemDesconto.setText(if (c.desconto != 0.0) c.desconto.toString() else "")
+        binding.modoDesconto.setSelection(discountModes.indexOfFirst { it.discountCode == c.mododesconto }.coerceAtLeast(0))
+        binding.isencaoCliente.setSelection(exemptions.indexOfFirst { it.codigo == c.motivo } + 1)
+        binding.spinnerImpressao.setSelection(c.impressao.coerceIn(0, binding.spinnerImpressao.count - 1))
+        countryCode = c.countrycode?.takeIf { it.isNotBlank() } ?: countryCode
+        moradas = c.moradas ?: ArrayList()
+    }
+
+    private fun forget() {
+        val c = editing ?: return
+        DbAdapterClientes.forgetClient(c, DbAdapterSessao.getUserInSession()?.emp?.codigo ?: 0, DbAdapterStore.getCurrentStoreCode())
+        setResult(RESULT_OK, Intent().putExtra("client_code", c.codigo))
+        finish()
     }
 
     private fun cancel() {
@@ -101,7 +146,21 @@ class EditCliente : Hilt_EditCliente() {
         }
         val exemption = exemptions.getOrNull(binding.isencaoCliente.selectedItemPosition - 1)
 
-        val cliente = Cliente.createClientWithData(
+        val cliente = editing?.also { c ->
+            c.nome = nome; c.nif = nif; c.nomecontacto = text(binding.txtContacto); c.telefone = text(binding.txtNumContacto)
+            c.email = email; c.morada = text(binding.txtMorada)
+            c.codpostal = text(binding.txtCodPostal1); c.codpostal1 = text(binding.txtCodPostal2); c.localidade = text(binding.txtLocalidade)
+            c.ivacaixa = if (binding.ivaCaixa.isChecked) 1 else 0
+            c.retencao = if (binding.retencao.isChecked) 1 else 0
+            c.percentagemRetencao = text(binding.percentagemRetencao).replace(',', '.').toDoubleOrNull() ?: 0.0
+            c.sujeitopassivo = if (binding.sujeitoPassivo.isChecked) 1 else 0
+            c.isento = if (exemption != null) Cliente.ISENTO_IVA else Cliente.NAO_ISENTO_IVA
+            c.countrycode = countryCode
+            c.desconto = text(binding.percentagemDesconto).replace(',', '.').toDoubleOrNull() ?: 0.0
+            c.mododesconto = discountModes.getOrNull(binding.modoDesconto.selectedItemPosition)?.discountCode ?: 0
+            c.impressao = binding.spinnerImpressao.selectedItemPosition.coerceAtLeast(0)
+            c.sync = 1
+        } ?: Cliente.createClientWithData(
             Cliente.UNINITIALIZED_CLIENT_CODE, nif, nome, text(binding.txtContacto), text(binding.txtNumContacto),
             email, text(binding.txtMorada),
             if (binding.ivaCaixa.isChecked) 1 else 0,
@@ -116,10 +175,12 @@ class EditCliente : Hilt_EditCliente() {
             text(binding.txtCodPostal1), text(binding.txtCodPostal2), text(binding.txtLocalidade),
             binding.spinnerImpressao.selectedItemPosition.coerceAtLeast(0)
         )
-        // Fields createClientWithData doesn't take.
+        // Fields createClientWithData doesn't take; the addresses are stored with the client (a
+        // stored client found by createClientWithData keeps its own and gets the new ones).
         cliente.motivo = exemption?.codigo
         cliente.obs = text(binding.txtObs)
         cliente.imprimeobs = if (binding.checkBoxImprimeObs.isChecked) 1 else 0
+        if (cliente === editing) cliente.moradas = moradas else cliente.moradas = (cliente.moradas ?: ArrayList()).apply { addAll(moradas) }
         DbAdapterClientes.insertCliente(cliente, DbAdapterStore.getCurrentStoreCode())
 
         setResult(RESULT_OK, Intent().putExtra("client_code", cliente.codigo))

@@ -19,8 +19,8 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 
 /**
  * The client list: search by name, NIF, address, contact, phone or e-mail; the chips show all
- * clients, those with credit or those in debt. A client opens its current account; the button
- * adds a client.
+ * clients, those with credit or those in debt. A client opens its record (EditCliente), a long
+ * press its current account; the button adds a client.
  */
 class GerirClientes : LanguagePackActivity() {
 
@@ -28,11 +28,11 @@ class GerirClientes : LanguagePackActivity() {
     private var query = ""
 
     private val adapter = ClientsAdapter(
-        onSelection = { position, _ -> openAccount(position) },
+        onSelection = { position, _ -> edit(position) },
         onLongSelection = { position, _ -> openAccount(position) }
     )
 
-    private val newClient = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { load() }
+    private val editClient = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { load() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class GerirClientes : LanguagePackActivity() {
         binding.recyclerClientes.adapter = adapter
         binding.chipAll.isChecked = true
         binding.chipGroup.setOnCheckedStateChangeListener { _, _ -> load() }
-        binding.fab.setOnClickListener { newClient.launch(Intent(this, EditCliente::class.java)) }
+        binding.fab.setOnClickListener { editClient.launch(Intent(this, EditCliente::class.java)) }
     }
 
     override fun onResume() {
@@ -79,6 +79,11 @@ class GerirClientes : LanguagePackActivity() {
             adapter.submitList(clients)
             binding.textView22.visibility = if (clients.isEmpty()) View.VISIBLE else View.GONE
         }
+    }
+
+    private fun edit(position: Int) {
+        val client = adapter.currentList.getOrNull(position) ?: return
+        editClient.launch(Intent(this, EditCliente::class.java).putExtra("client_code", client.codigo))
     }
 
     private fun openAccount(position: Int) {

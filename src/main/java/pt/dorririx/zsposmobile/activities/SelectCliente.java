@@ -71,7 +71,7 @@ public class SelectCliente extends LanguagePackActivity {
 
         enableSecureWindow();
 
-        setContentView(R.layout.activity_select_cliente);
+        setContentView(R.layout.activity_select_cliente_pager);
 
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON

@@ -979,8 +979,9 @@ class SelectClienteFragment  : Fragment()  {
     }
 
     /**
-     * Only the client code goes back to the caller, as the "client_code" extra on the activity's
-     * own intent with RESULT_OK. Without an attached activity nothing happens.
+     * The client goes back to the caller on the activity's own intent with RESULT_OK: its code as
+     * "client_code" (SelectClientContract) and its data under the keys that SelectCliente's callers
+     * read. Without an attached activity nothing happens.
      */
     internal fun returnClientAndClose()
     {
@@ -996,6 +997,12 @@ class SelectClienteFragment  : Fragment()  {
         )
 
         activity.intent.putExtra("client_code", client.codigo)
+        activity.intent.putExtra("codigo", client.codigo).putExtra("nif", client.contribuinte).putExtra("nome", client.nome)
+            .putExtra("nomecontacto", client.nomecontacto).putExtra("telefone", client.telefone).putExtra("email", client.email)
+            .putExtra("morada", client.morada).putExtra("codPostal1", client.codpostal).putExtra("codPostal2", client.codpostal1)
+            .putExtra("localidade", client.localidade).putExtra("countrycode", client.countrycode).putExtra("desconto", client.desconto)
+            .putExtra("mododesconto", client.mododesconto).putExtra("ivacaixa", client.ivacaixa).putExtra("retencao", client.retencao)
+            .putExtra("percentagem", client.percentagemRetencao).putExtra("sujeitopassivo", client.sujeitopassivo).putExtra("isento", client.isento)
 
         activity.setResult(Activity.RESULT_OK, activity.intent)
 

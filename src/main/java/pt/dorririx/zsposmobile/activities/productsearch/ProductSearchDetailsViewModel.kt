@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.api.common.Result
 import pt.dorririx.zsposmobile.api.zapi.model.storesofproduct.StoreOfProduct
@@ -39,29 +40,30 @@ class ProductSearchDetailsViewModel @Inject constructor(
         }
     }
 
-    /** Opens or closes a store's row; the first opening fetches its details. */
+    /**
+     * Opens or closes a store's row; the first opening fetches its details. Each change puts a
+     * changed copy of the store into a new list, so the state differs from the one shown and the
+     * flow emits it.
+     */
     fun toggleStore(store: StoreOfProduct, uidCaracteristica: Int) {
-        store.isExpanded = !store.isExpanded
-        if (store.isExpanded && store.detailsOfProduct == null && !store.isLoading) {
-            store.isLoading = true
-            store.isError = false
-            republish()
-            viewModelScope.launch(ioDispatcher) {
-                repository.get().getProductDetail(store.codigoLoja, store.codigoProduto, uidCaracteristica)
-                    .collect { result ->
-                        result.onSuccess { store.detailsOfProduct = it; store.isError = false }
-                        result.onFailure { store.isError = true }
-                        store.isLoading = false
-                        republish()
+        val expanded = !store.isExpanded
+        val fetch = expanded && store.detailsOfProduct == null && !store.isLoading
+        update(store.codigoLoja) { it.copy(isExpanded = expanded, isLoading = it.isLoading || fetch, isError = it.isError && !fetch) }
+        if (!fetch) return
+        viewModelScope.launch(ioDispatcher) {
+            repository.get().getProductDetail(store.codigoLoja, store.codigoProduto, uidCaracteristica)
+                .collect { result ->
+                    update(store.codigoLoja) {
+                        it.copy(isLoading = false, isError = result.isFailure, detailsOfProduct = result.getOrNull() ?: it.detailsOfProduct)
                     }
-            }
-        } else {
-            republish()
+                }
         }
     }
 
-    private fun republish() {
-        val current = storesFlow.value
-        if (current is Result.Success) storesFlow.value = Result.Success(current.data.toList())
+    private fun update(codigoLoja: Int, change: (StoreOfProduct) -> StoreOfProduct) {
+        storesFlow.update { current ->
+            if (current is Result.Success) Result.Success(current.data.map { if (it.codigoLoja == codigoLoja) change(it) else it })
+            else current
+        }
     }
 }

@@ -1,0 +1,220 @@
+package pt.dorririx.zsposmobile
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
+import pt.dorririx.backoffice.BackOfficeServer
+import pt.dorririx.zsposmobile.activities.EditCliente
+import pt.dorririx.zsposmobile.activities.EditMorada
+import pt.dorririx.zsposmobile.activities.GerirClientes
+import pt.dorririx.zsposmobile.activities.GerirMoradas
+import pt.dorririx.zsposmobile.activities.LoginActivity
+import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.activities.SelectCliente
+import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchActivity
+import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchDetailsActivity
+import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
+import pt.dorririx.zsposmobile.db.DbAdapter
+import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
+import pt.dorririx.zsposmobile.db.tables.DbAdapterMoradasClientes
+import pt.dorririx.zsposmobile.helpers.Global
+import pt.dorririx.zsposmobile.models.Cliente
+import pt.dorririx.zsposmobile.models.Morada
+
+/**
+ * Job 10 from the main menu (a client chosen for the ticket; a client's record edited with a second
+ * address, or forgotten) and job 11's stock in other stores, from Settings → Utilities against the
+ * back-office stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClientChoiceAddressesStockTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun demoStore() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
+        Global.getInstance().setDemoMode(true, app)
+        DbAdapter.getInstance(app).deleteDatabase()
+        DbAdapter.getInstance(app).createDemoData("PT")
+        Global.getInstance().selectedClient = null
+        DbAdapterClientes.insertCliente(Cliente().apply {
+            codigo = 7; nome = "Ana Costa"; nif = "501442600"; morada = "Rua A 1"; localidade = "Braga"; countrycode = "PT"
+            moradas = arrayListOf(Morada().apply { morada = "Armazem, Rua B 2"; codpostal4 = "4700"; codpostal3 = "001"; localidade = "Braga" })
+        }, 1)
+    }
+
+    private fun settle(rounds: Int = 20) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+
+    private fun <T> waitFor(what: String, get: () -> T?): T {
+        repeat(200) { get()?.let { return it }; settle(2) }
+        throw AssertionError("no $what")
+    }
+
+    private fun mainScreen() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+
+    /** The activity [from] started last, created and shown as Android would. */
+    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    private fun RecyclerView.clickRow(position: Int) =
+        waitFor("row $position") { findViewHolderForAdapterPosition(position) }.itemView.performClick()
+
+    @Test
+    fun clientChosenFromTheMainMenuReachesTheTicket() {
+        val main = mainScreen()
+        shadowOf(main).clickMenuItem(R.id.selectClient)
+        val request = shadowOf(main).nextStartedActivityForResult
+        val select = Robolectric.buildActivity(SelectCliente::class.java, request.intent).setup().get()
+        settle()
+
+        // The operator types part of the NIF and picks the client from the list it offers.
+        val nif = select.findViewById<AutoCompleteTextView>(R.id.textNIF)
+        nif.setText("5014426")
+        waitFor("client offered") { nif.adapter.count.takeIf { it > 0 } }
+        nif.onItemClickListener.onItemClick(null, null, 0, 0)
+        select.findViewById<View>(R.id.btnOK).performClick()
+        settle()
+
+        shadowOf(main).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        settle()
+        val client = Global.getInstance().selectedClient!!
+        assertEquals(7, client.codigo)
+        assertEquals("Ana Costa", client.nome)
+        assertEquals("501442600", client.nif)
+        assertEquals("Rua A 1", client.morada)
+        assertEquals("Braga", DbAdapterClientes.getClienteFromCodigo(7)!!.localidade)
+    }
+
+    /** GerirClientes from the main menu, and the stored client's record found by its search. */
+    private fun clientRecord(): EditCliente {
+        val main = mainScreen()
+        shadowOf(main).clickMenuItem(R.id.actionGerirClientes)
+        val clients = opened(main, GerirClientes::class.java)
+        clients.findViewById<SearchView>(R.id.theSearchView).setQuery("Costa", true)
+        val list = clients.findViewById<RecyclerView>(R.id.recyclerClientes)
+        waitFor("only the client found") { list.adapter!!.itemCount.takeIf { it == 1 } }
+        list.clickRow(0)
+        return opened(clients, EditCliente::class.java)
+    }
+
+    @Test
+    fun clientIsEditedWithASecondAddress() {
+        val record = clientRecord()
+        assertEquals("Ana Costa", record.findViewById<EditText>(R.id.txtNome).text.toString())
+        record.findViewById<EditText>(R.id.txtNumContacto).setText("912345678")
+
+        record.findViewById<View>(R.id.btOtherAddresses).performClick()
+        val addresses = opened(record, GerirMoradas::class.java)
+        shadowOf(addresses).clickMenuItem(R.id.menu_item_add)
+        val address = opened(addresses, EditMorada::class.java)
+        fun type(id: Int, text: String) = address.findViewById<EditText>(id).setText(text)
+        type(R.id.txtMorada, "Loja, Avenida Central 40")
+        type(R.id.txtLocalidade, "Porto")
+        type(R.id.txtCodPostal1, "4000")
+        type(R.id.txtCodPostal2, "123")
+        shadowOf(address).clickMenuItem(R.id.morada_save)
+        addresses.finish()
+        settle()
+
+        record.findViewById<View>(R.id.btnSave).performClick()
+        settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(record).resultCode)
+        val stored = DbAdapterClientes.getClienteFromCodigo(7)!!
+        assertEquals("912345678", stored.telefone)
+        assertEquals(listOf("Armazem, Rua B 2", "Loja, Avenida Central 40"), stored.moradas.map { it.morada })
+        assertEquals("Porto", stored.moradas[1].localidade)
+    }
+
+    @Test
+    fun forgottenClientLeavesTheListsAndLosesItsAddresses() {
+        val record = clientRecord()
+        record.findViewById<View>(R.id.bt_forget).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_button).performClick()
+        settle()
+        assertNull(DbAdapterClientes.getClienteFromCodigo(7))
+        assertTrue(DbAdapterClientes.getClientesFromNif("501442600", false).isEmpty())
+        assertTrue(DbAdapterMoradasClientes.getMoradasFromClient(7).isEmpty())
+    }
+
+    @Test
+    fun productStockInTheStoresIsShownOnTheDetailsScreen() {
+        val server = BackOfficeServer.start(0)
+        try {
+            server.setLicenceExpiry("2099-12-31")
+            // A device of the back office's store, logged in and synced, instead of the demo store.
+            Global.getInstance().setDemoMode(false, app)
+            DbAdapter.getInstance(app).deleteDatabase()
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefApiURL2", server.baseUrl()).commit()
+            val cm = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            login.findViewById<EditText>(R.id.contrib).setText("509999999")
+            login.findViewById<EditText>(R.id.user).setText("admin")
+            login.findViewById<EditText>(R.id.loja).setText("1")
+            login.findViewById<EditText>(R.id.password).setText("loja2026")
+            login.attemptLogin()
+            repeat(600) { if (!login.isFinishing) settle(2) }
+            assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+
+            val settings = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get().also { settle() }
+            fun page() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
+            page().findPreference<Preference>("prefUtilities")!!.performClick()
+            settle()
+            page().findPreference<Preference>(app.getString(R.string.pref_key_product_details))!!.performClick()
+            val search = opened(settings, ProductSearchActivity::class.java)
+            search.findViewById<EditText>(R.id.searchView).setText("Mafra")
+            search.findViewById<View>(R.id.buttonConsulta).performClick()
+            search.findViewById<RecyclerView>(R.id.productSearchRecycler).clickRow(0)
+
+            val details = opened(search, ProductSearchDetailsActivity::class.java)
+            assertEquals("Pao de Mafra", details.findViewById<TextView>(R.id.descricaoProduto).text.toString())
+            val stores = details.findViewById<RecyclerView>(R.id.productSearchRecycler)
+            stores.clickRow(0)
+            val stock = waitFor("details shown") {
+                stores.findViewHolderForAdapterPosition(0)?.itemView
+                    ?.takeIf { it.findViewById<View>(R.id.expandCardView).visibility == View.VISIBLE }
+                    ?.findViewById<TextView>(R.id.stocksTV)
+            }
+            // The stand-in's stock record for Pao de Mafra in its store: 40.
+            assertEquals("40.0", stock.text.toString())
+            assertNotNull(stores.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.nomeLojaTV).text)
+        } finally {
+            server.stop()
+        }
+    }
+}
