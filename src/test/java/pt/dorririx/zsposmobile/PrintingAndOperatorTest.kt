@@ -45,6 +45,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
+import pt.dorririx.zsposmobile.helpers.getLocalizedStr
 import pt.dorririx.zsposmobile.integrations.printer.PrintDevice
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Operator
@@ -173,8 +174,9 @@ class PrintingAndOperatorTest {
         settleUntil(30) { printer!!.jobs.size == 2 }
 
         assertEquals(2, printer!!.jobs.size)
-        assertTrue(printer!!.jobs[0].contains(app.getString(R.string.docOriginal)))
-        assertTrue(printer!!.jobs[1].contains(app.getString(R.string.docDuplicado)))
+        // Documents print in the store's country language, whatever the app's.
+        assertTrue(printer!!.jobs[0].contains(app.getLocalizedStr(R.string.docOriginal)))
+        assertTrue(printer!!.jobs[1].contains(app.getLocalizedStr(R.string.docDuplicado)))
     }
 
     private fun printerSettings(): PrinterSettingsFragment {

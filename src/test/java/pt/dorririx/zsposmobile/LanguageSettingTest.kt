@@ -1,0 +1,100 @@
+package pt.dorririx.zsposmobile
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Environment
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
+import pt.dorririx.zsposmobile.activities.settings.regional.RegionalSettingsFragment
+import pt.dorririx.zsposmobile.db.DbAdapter
+import pt.dorririx.zsposmobile.helpers.Global
+import pt.dorririx.zsposmobile.presentation.screens.launcher.LauncherActivity
+
+/**
+ * On a Portuguese device, the demo store's main screen is in Portuguese; Settings → Regional → Idioma →
+ * English stores prefLocale, the app asks to restart, and the main screen the launcher opens again is in
+ * English.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "pt-rPT")
+class LanguageSettingTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val deviceLocale = Locale.getDefault()
+
+    @Before
+    fun demoStore() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
+        Global.getInstance().setDemoMode(true, app)
+        DbAdapter.getInstance(app).deleteDatabase()
+        DbAdapter.getInstance(app).createDemoData("PT")
+    }
+
+    @After
+    fun deviceLanguage() = Locale.setDefault(deviceLocale)
+
+    @Test
+    fun choosingEnglishShowsTheMainScreenInEnglishAfterTheRestart() {
+        assertEquals("Subcontas", subAccountsText(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
+
+        val settings = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
+        settle()
+        screen(settings).findPreference<Preference>("prefRegionais")!!.performClick()
+        settle()
+        val regional = screen(settings) as RegionalSettingsFragment
+        regional.findPreference<ListPreference>("prefLocale")!!.performClick()
+        settle()
+        val choice = settings.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog as AlertDialog
+        val english = settings.resources.getStringArray(R.array.LocalOptionsValues).indexOf("en")
+        choice.listView.performItemClick(null, english, english.toLong())
+        settle()
+        assertEquals("en", PreferenceManager.getDefaultSharedPreferences(app).getString("prefLocale", null))
+
+        // The restart dialog; its confirmation starts the launcher afresh.
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_confirm_button).performClick()
+        val restart = shadowOf(settings).nextStartedActivity
+        assertEquals(LauncherActivity::class.java.name, restart.component!!.className)
+
+        // Onboarding is behind this device and its permissions are granted: the launcher opens the main screen.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.onboarding_complete), true).commit()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, restart).setup().get()
+        settle()
+        val main = shadowOf(launcher).nextStartedActivityForResult.intent
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("Sub-accounts", subAccountsText(Robolectric.buildActivity(MainActivity::class.java, main).setup().get()))
+    }
+
+    private fun screen(settings: MainSettingsActivity) =
+        settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
+
+    private fun subAccountsText(main: Activity): String {
+        settle()
+        return main.findViewById<Button>(R.id.button_sub_contas).text.toString()
+    }
+
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+}
