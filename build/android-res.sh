@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes onto the class path, res/ aside),
+# Unpacks the AARs that Maven copied to target/aars (classes onto the class path, res/ aside, their
+# assets/ merged into the linked APK, where Robolectric's AssetManager reads them),
 # compiles every AAR's res/ and the app's src/main/res with aapt2, links them against android-all 14
 # (aapt2 can't read the android-all 15 jar), and writes R for the app and each library package plus
 # Robolectric's test_config.properties.
@@ -17,6 +18,7 @@ mkdir -p "$out/aar" "$out/aapt" "$out/classes" "$out/generated-sources/r"
 
 packages=()
 libs=()
+rm -rf "$out/assets"; mkdir -p "$out/assets"
 for aar in "${AARS_DIR:-$out/aars}"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$out/aar/$name
@@ -29,6 +31,7 @@ for aar in "${AARS_DIR:-$out/aars}"/*.aar; do
     done
     touch "$dir/.classes"
   fi
+  if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." "$out/assets/"; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     packages+=("$pkg")
@@ -48,7 +51,7 @@ if [ -d "$appres" ]; then
 fi
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'pt.dorririx.zsposmobile' | paste -sd: -)
 rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
-aapt2 link -I "$android14" --manifest "$manifest" -o "$out/app.ap_" --auto-add-overlay --warn-manifest-validation \
+aapt2 link -I "$android14" --manifest "$manifest" -o "$out/app.ap_" --auto-add-overlay --warn-manifest-validation -A "$out/assets" \
   --java "$out/generated-sources/r" --extra-packages "$extra" "${libs[@]}"
 
 mkdir -p "$out/classes/com/android/tools"

@@ -125,7 +125,10 @@ public final class BackOfficeServer {
             String[] parts = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/+");
             if (parts.length < 2) throw new Refusal(404, "Not Found");
             String area = parts[parts.length - 2], action = parts[parts.length - 1];
-            JsonObject body = readBody(ex);
+            String text = readText(ex);
+            JsonObject body = parse(text);
+            // The global account's calls are signed (X-ZS-ID, X-ZS-SIGNATURE) instead of carrying auth_hash.
+            if (area.equals("receipts")) verifySignature(ex.getRequestHeaders().getFirst("X-ZS-ID"), ex.getRequestHeaders().getFirst("X-ZS-SIGNATURE"), text);
             Object[] answer = route(area, action, body);
             code = (Integer) answer[0];
             content = (JsonElement) answer[1];
@@ -174,14 +177,33 @@ public final class BackOfficeServer {
         return true;
     }
 
-    private static JsonObject readBody(HttpExchange ex) throws IOException, Refusal {
+    private static String readText(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
         String enc = ex.getRequestHeaders().getFirst("Content-Encoding");
         if (enc != null && enc.toLowerCase().contains("gzip")) in = new GZIPInputStream(in);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        String text = buf.toString(StandardCharsets.UTF_8.name()).trim();
+        return buf.toString(StandardCharsets.UTF_8.name());
+    }
+
+    /** A signed call comes from this store's terminal: its id is serial_store, the signature the body's HMAC-SHA256 keyed with it. */
+    private void verifySignature(String id, String signature, String body) throws Refusal {
+        if (id == null || signature == null || !id.equals(data.terminalId())) throw new Refusal(401, "Unauthorized");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(id.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            if (!hex.toString().equalsIgnoreCase(signature)) throw new Refusal(401, "Unauthorized");
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!data.licenceValid()) throw new Refusal(406, "Store expired");
+    }
+
+    private static JsonObject parse(String raw) throws Refusal {
+        String text = raw.trim();
         if (text.isEmpty()) return new JsonObject();
         try {
             JsonElement e = JsonParser.parseString(text);
@@ -288,6 +310,15 @@ public final class BackOfficeServer {
                     ? body.getAsJsonObject("mbwaytransaction") : null;
             if (t == null) throw new Refusal(400, "Request has no mbwaytransaction");
             return ok(wrap("mbwaytransaction", mbway(action, t)));
+        }
+        if (area.equals("receipts")) {
+            JsonObject r = body.has("receipt") && body.get("receipt").isJsonObject() ? body.getAsJsonObject("receipt") : null;
+            if (r == null) throw new Refusal(400, "Request has no receipt");
+            if (action.equals("saveInstances")) return created(wrap("receipt", data.saveReceipts(r)));
+            if (!action.equals("getInstanceFromStore")) throw new Refusal(404, "Not Found");
+            JsonObject rc = data.find("document", r);
+            if (rc == null) throw new Refusal(404, "Receipt not found");
+            return ok(wrap("receipt", rc));
         }
         String table = table(area);
         authorize(body);

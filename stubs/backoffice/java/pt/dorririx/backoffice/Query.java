@@ -79,6 +79,9 @@ final class Query {
         if (e == null) {
             for (String k : row.keySet()) if (k.equalsIgnoreCase(name)) { e = row.get(k); break; }
         }
+        // The documents' number and date columns, as conditions name them.
+        if (e == null && name.equalsIgnoreCase("numdoc")) e = row.get("numero");
+        if (e == null && name.equalsIgnoreCase("dtdoc")) e = row.get("data");
         if (e == null || e.isJsonNull()) return null;
         if (e.isJsonPrimitive()) {
             JsonPrimitive p = e.getAsJsonPrimitive();

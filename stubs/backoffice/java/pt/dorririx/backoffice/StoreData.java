@@ -145,6 +145,11 @@ final class StoreData {
         licence.addProperty("expiry", LocalDate.parse(isoDate).toString());
     }
 
+    /** The id the store's terminals sign the global account's calls with. */
+    synchronized String terminalId() {
+        return licence.get("serial").getAsString() + "_" + storeCode();
+    }
+
     synchronized boolean licenceValid() {
         return licence.has("expiry") && !LocalDate.parse(licence.get("expiry").getAsString()).isBefore(LocalDate.now());
     }
@@ -395,6 +400,76 @@ final class StoreData {
         tables.get("numdocserie").add(s);
     }
 
+    // ---- receipts of the global account ----
+
+    /**
+     * Settles a client's documents with one receipt (RC) per store that issued them. A document not
+     * held here, cancelled or already paid is left out, with its error.
+     */
+    synchronized JsonObject saveReceipts(JsonObject req) {
+        JsonArray receipts = new JsonArray(), errors = new JsonArray();
+        Map<Integer, List<JsonObject>> byStore = new LinkedHashMap<>();
+        JsonElement posted = req.get("documentos");
+        for (JsonElement e : posted != null && posted.isJsonArray() ? posted.getAsJsonArray() : new JsonArray()) {
+            JsonObject d = e.getAsJsonObject(), held = null;
+            for (JsonObject r : tables.get("document")) if (matchesKey(r, d)) { held = r; break; }
+            String error = held == null ? "Document not found"
+                    : num(held, "anulado") == 1 ? "Document is cancelled"
+                    : num(held, "pago") == 1 || num(held, "deve") <= 0 ? "Document is already paid" : null;
+            if (error != null) {
+                JsonObject err = d.deepCopy();
+                err.addProperty("error", error);
+                errors.add(err);
+            } else {
+                byStore.computeIfAbsent((int) num(held, "loja"), k -> new ArrayList<>()).add(held);
+            }
+        }
+        for (Map.Entry<Integer, List<JsonObject>> store : byStore.entrySet()) {
+            JsonObject series = null;
+            for (JsonObject sr : tables.get("numdocserie"))
+                if ("RC".equals(sr.get("doc").getAsString()) && (int) num(sr, "loja") == store.getKey()) series = sr;
+            JsonObject first = store.getValue().get(0), rc = new JsonObject();
+            JsonArray compensacoes = new JsonArray();
+            double total = 0;
+            for (JsonObject d : store.getValue()) {
+                JsonObject c = new JsonObject();
+                c.add("docType", d.get("doc"));
+                c.add("docSerie", d.get("serie"));
+                c.add("docNum", d.get("numero"));
+                c.add("data", d.get("data"));
+                c.addProperty("valor", num(d, "deve"));
+                compensacoes.add(c);
+                total += num(d, "deve");
+                d.addProperty("deve", 0);
+                d.addProperty("pago", 1);
+                d.addProperty("lastupdate", now());
+            }
+            rc.addProperty("doc", "RC");
+            rc.add("serie", series.get("serie"));
+            rc.addProperty("numero", series.get("numero").getAsInt() + 1);
+            rc.addProperty("loja", store.getKey());
+            for (String f : new String[]{"cliente", "nome", "contribuinte", "morada"}) if (first.has(f)) rc.add(f, first.get(f));
+            rc.addProperty("data", LocalDate.now().toString());
+            rc.addProperty("datahora", now());
+            rc.add("pagamento", req.get("pagamento"));
+            rc.addProperty("total", Math.round(total * 100.0) / 100.0);
+            rc.addProperty("deve", 0);
+            rc.addProperty("pago", 1);
+            rc.addProperty("anulado", 0);
+            rc.add("compensacoes", compensacoes);
+            rc.add("vendas", new JsonArray());
+            JsonObject saved = save("document", Arrays.asList(rc)).get(0), item = new JsonObject();
+            for (String f : new String[]{"loja", "numero", "doc", "serie", "total"}) item.add(f, saved.get(f));
+            receipts.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("loja", req.get("loja"));
+        answer.add("cliente", req.get("cliente"));
+        answer.add("receipts", receipts);
+        if (errors.size() > 0) answer.add("_errors", errors);
+        return answer;
+    }
+
     // ---- computed fields ----
 
     private JsonObject served(String table, JsonObject r) {
@@ -412,6 +487,10 @@ final class StoreData {
             case "storesetting":
                 r.addProperty("idloja", storeCode());
                 break;
+            case "productioncentre":
+                // The app reads this table's sync flag as a boolean.
+                r.addProperty("sync", false);
+                return r;
             default:
         }
         // On the device sync=1 queues a record for upload; what the server holds is in step.

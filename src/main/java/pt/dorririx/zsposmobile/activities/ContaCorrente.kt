@@ -37,6 +37,7 @@ import pt.dorririx.zsposmobile.integrations.printer.ContaCorrentePrint
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Store
+import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountActivity
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.tools.isNotNullNotEmpty
 import pt.dorririx.zsposmobile.zapi.Zapi
@@ -121,7 +122,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
             binding.btnContaGlobal.visibility = View.VISIBLE
             binding.btnContaGlobal.setOnClickListener {
                 if (connectionManager.isConnected()) {
-                    val intent = Intent(this, ContaCorrenteGlobal::class.java)
+                    val intent = Intent(this, GlobalAccountActivity::class.java)
                     intent.putExtra("client", viewModel.currentClient)
                     startActivity(intent)
                 } else {

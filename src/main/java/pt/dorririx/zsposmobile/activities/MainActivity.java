@@ -1336,8 +1336,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				/** Verifica se a licença é válida **/
 				} else if(Global.getInstance().isValidLicence(MainActivity.this))
 				{
-					Intent pb = new Intent(MainActivity.this, PainelBordo.class);
-					startActivity(pb);
+					new pt.dorririx.zsposmobile.activities.painelbordo.PainelBordoDialog().show(getSupportFragmentManager(), "PainelBordoDialog");
 				}
 									
 				return true;

@@ -421,6 +421,8 @@ object GlobalCaixa {
         val paymentTypes = mutableListOf<PaymentType>()
 
         for (paymentType: PaymentType in DbAdapterPaymentTypes.paymentTypes) {
+            // The default modes (cash, cards...) are counted in calcDefaultPagamentosMap.
+            if (PaymentMode.getDefaultPaymentModes().any { it.code == paymentType.codigo }) continue
             val paymentModeTotal = DbAdapterDocumentosPagamento.calcPagamento(paymentType.codigo, idcx, data)
             if (paymentModeTotal == 0.0)
                 continue

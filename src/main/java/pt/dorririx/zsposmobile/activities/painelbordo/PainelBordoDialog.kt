@@ -16,6 +16,7 @@ import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivity
 import pt.dorririx.zsposmobile.common.OutputData
 import pt.dorririx.zsposmobile.common.SelectClientContract
+import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
@@ -37,7 +38,7 @@ class PainelBordoDialog : AppCompatDialogFragment(R.layout.activity_painel_bordo
         if (result.clientCode != null) {
             // A null client code means no client was chosen, so no account screen opens.
             val intent = Intent(context, ContaCorrente::class.java)
-            intent.putExtra("client_code", result.clientCode!!.toInt())
+            intent.putExtra("cliente", DbAdapterClientes.getClienteFromCodigo(result.clientCode!!))
             startActivity(intent)
         }
     }
