@@ -6,6 +6,9 @@
 // until a test calls setLicenceExpiry. Licence API requests (licences/*) are not answered here.
 // MB WAY ({v}/mbway/*): the payment service is not rebuilt. A charge waits, unpaid, on the
 // customer's phone until the device cancels it; only a test's call to payMBWay pays it.
+// Online orders (zsroi/*): the ordering channels are not rebuilt; an order reaches the store when a
+// test places it (placeZsRoiOrder), and the device fetches it and moves it on (accept, ready,
+// deliver, deny) here.
 package pt.dorririx.backoffice;
 
 import com.google.gson.JsonArray;
@@ -107,6 +110,18 @@ public final class BackOfficeServer {
             }
         }
         return null;
+    }
+
+    /**
+     * An ordering channel places an online order (the fields of the zsroi API's order) for this
+     * store; it waits as "new" for the device. Only tests call this.
+     */
+    public void placeZsRoiOrder(JsonObject order) {
+        JsonObject o = order.deepCopy();
+        o.addProperty("status", "new");
+        synchronized (zsroiOrders) {
+            zsroiOrders.add(o);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -288,6 +303,10 @@ public final class BackOfficeServer {
                     ? body.getAsJsonObject("mbwaytransaction") : null;
             if (t == null) throw new Refusal(400, "Request has no mbwaytransaction");
             return ok(wrap("mbwaytransaction", mbway(action, t)));
+        }
+        if (area.equals("zsroi")) {
+            authorize(body);
+            return ok(zsroi(action, body));
         }
         String table = table(area);
         authorize(body);
@@ -489,6 +508,57 @@ public final class BackOfficeServer {
             }
             default:
                 throw new Refusal(404, "Not Found");
+        }
+    }
+
+    // ---- online orders ----
+
+    private final List<JsonObject> zsroiOrders = new ArrayList<>();
+    private volatile boolean zsroiOnline;
+
+    /** The status an order must have for each move, and the status it gets. */
+    private static final Map<String, String[]> ZSROI_MOVES = Map.of(
+            "acceptOrder", new String[]{"new", "accept_success"},
+            "readyOrder", new String[]{"accept_success", "ready"},
+            "deliverOrder", new String[]{"ready", "delivered"},
+            "denyOrder", new String[]{"new", "deny_success"});
+
+    /**
+     * setOnline / setOffline / ping: the device's presence; getOrders: the orders of a status created
+     * after the given time (204 when none); the moves change an order's status in its turn.
+     */
+    private JsonObject zsroi(String action, JsonObject body) throws Refusal {
+        JsonObject q = body.has("order") && body.get("order").isJsonObject() ? body.getAsJsonObject("order") : new JsonObject();
+        synchronized (zsroiOrders) {
+            switch (action) {
+                case "setOnline":
+                case "setOffline":
+                    zsroiOnline = action.equals("setOnline");
+                    return new JsonObject();
+                case "ping":
+                    if (!zsroiOnline) throw new Refusal(409, "Device is offline");
+                    return new JsonObject();
+                case "getOrders": {
+                    String status = str(q, "status"), since = str(q, "created_at");
+                    JsonArray found = new JsonArray();
+                    for (JsonObject o : zsroiOrders)
+                        if (String.valueOf(status).equals(str(o, "status"))
+                                && (since == null || String.valueOf(str(o, "created_at")).compareTo(since) > 0)) found.add(o);
+                    return wrap("order", found);
+                }
+                default: {
+                    String[] move = ZSROI_MOVES.get(action);
+                    if (move == null) throw new Refusal(404, "Not Found");
+                    JsonObject order = null;
+                    for (JsonObject o : zsroiOrders) if (String.valueOf(str(o, "app_order_id")).equals(str(q, "app_order_id"))) order = o;
+                    if (order == null) throw new Refusal(404, "Order not found");
+                    if (!move[0].equals(str(order, "status"))) throw new Refusal(409, "Order is " + str(order, "status"));
+                    order.addProperty("status", move[1]);
+                    if (q.has("estimated_time")) order.add("estimated_time", q.get("estimated_time"));
+                    if (q.has("reason")) order.add("reason", q.get("reason"));
+                    return wrap("order", order);
+                }
+            }
         }
     }
 

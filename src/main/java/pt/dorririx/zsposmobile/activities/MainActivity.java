@@ -246,7 +246,10 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 	public TaxiStatusLayoutBinding getTaxiLayoutBinding() {
 		View taxi = findViewById(R.id.taxiStatusLayout);
-		return taxi != null ? TaxiStatusLayoutBinding.bind(taxi) : null;
+		if (taxi == null) return null;
+		// Bound once: binding takes the layout's tag off the view, so a second bind would fail.
+		TaxiStatusLayoutBinding bound = androidx.databinding.DataBindingUtil.getBinding(taxi);
+		return bound != null ? bound : TaxiStatusLayoutBinding.bind(taxi);
 	}
 
 	// The sync indicators live in the action view of the sync menu item.
@@ -311,6 +314,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		// activity finishes.
 		ZSPosMobile.checkDatabase(this, (success, message) -> {
 			if(success) {
+				// The taximeter and the online orders read the database.
+				pt.dorririx.zsposmobile.activities.main.MainActivityJobsKt.observeTaximeter(this);
+				pt.dorririx.zsposmobile.activities.main.MainActivityJobsKt.observeZsRoi(this);
 				databaseAvailable();
 			} else {
 				UIToolkit.showInformationDialog(
@@ -1127,6 +1133,10 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
             	break;
             }
             
+            case 2: // settings: what changed there is read again (the screen itself refreshes on resume)
+            	Global.getInstance().loadVariableSettings(this);
+            	break;
+
             case 112: //Bluetooth
             {
             	if(resultCode == RESULT_OK)
@@ -1808,6 +1818,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			if(btnLogin != null) {
 				btnLogin.setOnClickListener(new MainActivityLoginEmpregadoClickListener(MainActivity.this, txtUsername, empregados, txtPassword, onLoginEmpregadoListener, d));
 			}
+			pt.dorririx.zsposmobile.activities.main.MainActivityJobsKt.bindTimeClock(this, d, txtUsername, empregados, txtPassword);
 
 			if(btnCancel != null) {
 				btnCancel.setOnClickListener(arg0 -> {
@@ -3579,6 +3590,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 				// The flag is cleared so the demo warning appears again on the next login.
 				Global.getInstance().ignoreDemoWarning = false;
+				// Settings changed while the app runs reach the screen.
+				prefs.registerOnSharedPreferenceChangeListener(getSharedPrefsChangeListener());
 			} catch(Exception e) {
 				e.printStackTrace();
 

@@ -2184,7 +2184,10 @@ public class Global {
                 ZSPosMobile.Companion.getAppContext(), PaymentRepositoriesEntryPoint.class);
         Context originalContext = context instanceof LanguagePackActivity ? ((LanguagePackActivity) context).getOriginalContext() : context;
         pagamentoResult(context, originalContext, data, docType, manualDoc, cliente, repos.provideDocumentsRepository(),
-                repos.provideFreebeeRepository(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession(), null,
+                repos.provideFreebeeRepository(), DbAdapterStore.INSTANCE.getStore(), DbAdapterSessao.INSTANCE.getUserInSession(),
+                // An online order's document is reported to the order (the payment screen hands its order back).
+                data.hasExtra("ZSROI_DOCUMENT") && context instanceof MainActivity ? (doc, serie, numero) -> ((MainActivity) context)
+                        .getMainViewModel().onZSRoiDocumentCreated(data.getStringExtra("ZSROI_ORDER_ID"), doc, serie, numero) : null,
                 onDone != null ? onDone : result -> { });
     }
 

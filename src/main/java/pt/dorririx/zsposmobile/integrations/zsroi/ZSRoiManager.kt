@@ -19,9 +19,10 @@ import pt.dorririx.zsposmobile.integrations.zsroi.api.data.ZSRoiOrderStatus
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.toUIOrder
 
 /**
- * Handles orders as they arrive. With an automatic preparation time set in the ZSRoi settings,
- * each new order not yet handled is accepted with that time; a failed acceptance is reported on
- * errorsFlow and the order is left for the operator.
+ * Handles orders as they arrive: each new order not yet handled is shown in the orders list (orders
+ * are stored hidden). With an automatic preparation time set in the ZSRoi settings, it is also
+ * accepted with that time; a failed acceptance is reported on errorsFlow and the order is left for
+ * the operator.
  */
 class ZSRoiManager @Inject constructor(
     @ApplicationContext private val app: Context,
@@ -39,10 +40,11 @@ class ZSRoiManager @Inject constructor(
     fun manageNewOrder(orders: List<ZSRoiApiOrder>, status: ZSRoiOrderStatus) {
         if (status != ZSRoiOrderStatus.NEW || orders.isEmpty()) return
         val time = autoAcceptTime
-        if (time <= 0) return
         scope.launch {
             orders.forEach { order ->
                 if (repo.get().isOrderManaged(order.appOrderId)) return@forEach
+                repo.get().showOrder(order.appOrderId)
+                if (time <= 0) return@forEach
                 repo.get().setOrderManaged(order.appOrderId, true)
                 repo.get().acceptOrder(order.toUIOrder(status), time).onFailure { e ->
                     repo.get().setOrderManaged(order.appOrderId, false)

@@ -54,7 +54,18 @@ class ZSRoiAppRepository @Inject constructor(
         "${user.serial}_${user.loja}"
     }
 
-    override val ordersFlow: Flow<List<ZSRoiDbOrderComplete>> = flow { emitAll(getOrdersToShowFlow()) }
+    /**
+     * The device's back-office session: it logs in again with the session's credentials when it
+     * holds none (as the device's other back-office calls do on a 401).
+     */
+    private suspend fun authHash(): String {
+        val base = base.get()
+        if (base.getAuthHash().isEmpty()) base.getCurrentUser().let { base.login(it.loja, it.nif ?: "", it.nome ?: "", it.password ?: "") }
+        return base.getAuthHash()
+    }
+
+    // Hidden orders too: a ready order leaves the list (close on ready) before it is invoiced.
+    override val ordersFlow: Flow<List<ZSRoiDbOrderComplete>> = flow { emitAll(localDB.get().getAllOrdersFlow()) }
 
     override val errorsFlow: Flow<ZSException?> get() = manager.get().errorsFlow
 
@@ -65,7 +76,7 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun ping(): Result<Unit> {
         return try {
             val api = api.get()
-            val req = ZSRoiPing(authHash = base.get().getAuthHash())
+            val req = ZSRoiPing(authHash = authHash())
             val resp = api.ping(ping = req)
             // Only a body status code of 200 counts as success; a null response or any other code
             // is a failure.
@@ -82,7 +93,7 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun setOnline(): Result<Unit> {
         return try {
             val api = api.get()
-            val req = ZSRoiPing(authHash = base.get().getAuthHash())
+            val req = ZSRoiPing(authHash = authHash())
 
             val resp = api.setOnline(ping = req)
 
@@ -99,7 +110,7 @@ class ZSRoiAppRepository @Inject constructor(
     override suspend fun setOffline(): Result<Unit> {
         return try {
             val api = api.get()
-            val req = ZSRoiPing(authHash = base.get().getAuthHash())
+            val req = ZSRoiPing(authHash = authHash())
             val resp = api.setOffline(ping = req)
             if(resp?.response?.statusCode == 200) {
                 Result.success(Unit)
@@ -180,7 +191,7 @@ class ZSRoiAppRepository @Inject constructor(
             var lastDate = lastOrder ?: LocalDateTime.now().minusDays(1).toLocalDate().atStartOfDay().toDateTimeString()
 
             val req = ZSRoiOrdersRequest(
-                authHash = base.get().getAuthHash(),
+                authHash = authHash(),
                 createdAt = lastDate
                 , status = status
             )
@@ -289,7 +300,7 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
 
             val req = AcceptOrderRequest(
-                authHash = base.get().getAuthHash(),
+                authHash = authHash(),
                 order = AcceptOrderRequest.Order(
                     appId = order.appID,
                     appOrderId = order.appOrderId,
@@ -331,7 +342,7 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
 
             val req = ReadyOrderRequest(
-                authHash = base.get().getAuthHash(),
+                authHash = authHash(),
                 order = ReadyOrderRequest.Order(
                     appId = order.appID,
                     appOrderId = order.appOrderId,
@@ -367,7 +378,7 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
             // Delivery sends the same request shape as ready.
             val req = ReadyOrderRequest(
-                authHash = base.get().getAuthHash(),
+                authHash = authHash(),
                 order = ReadyOrderRequest.Order(
                     appId = order.appID,
                     appOrderId = order.appOrderId,
@@ -395,7 +406,7 @@ class ZSRoiAppRepository @Inject constructor(
         return try {
 
             val req = DenyOrderRequest(
-                authHash = base.get().getAuthHash(),
+                authHash = authHash(),
                 appId = order.appID,
                 appOrderId = order.appOrderId,
                 appStoreId = order.appStoreId,

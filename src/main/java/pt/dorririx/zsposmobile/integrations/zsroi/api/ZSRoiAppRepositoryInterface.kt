@@ -11,7 +11,7 @@ import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiUIOrder
  */
 interface ZSRoiAppRepositoryInterface {
 
-    /** The orders to show, newest first, again on every change. */
+    /** Every stored order (also those hidden from the list), newest first, again on every change. */
     val ordersFlow: Flow<List<ZSRoiDbOrderComplete>>
 
     /** Errors of the automatic handling of new orders. */

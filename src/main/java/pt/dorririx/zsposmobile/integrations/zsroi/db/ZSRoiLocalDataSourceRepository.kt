@@ -19,6 +19,9 @@ class ZSRoiLocalDataSourceRepository @Inject constructor(
         return ordersDao.getAllOrdersToShow().distinctUntilChanged()
     }
 
+    /** Every order, also those hidden from the list (a ready order still to be invoiced). */
+    fun getAllOrdersFlow(): Flow<List<ZSRoiDbOrderComplete>> = ordersDao.getAllOrders().distinctUntilChanged()
+
     suspend fun getLastOrderCreatedAtByStatus(status: ZSRoiOrderStatus): String? {
         return ordersDao.getLastOrderCreatedAtByStatus(status.value)
     }

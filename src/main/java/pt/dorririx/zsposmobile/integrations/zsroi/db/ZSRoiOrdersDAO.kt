@@ -42,6 +42,10 @@ interface ZSRoiOrdersDAO {
     fun getAllOrdersToShow(): Flow<List<ZSRoiDbOrderComplete>>
 
     @Transaction
+    @Query("SELECT * FROM zsroi_orders ORDER BY createdAt DESC")
+    fun getAllOrders(): Flow<List<ZSRoiDbOrderComplete>>
+
+    @Transaction
     @Query("SELECT * FROM zsroi_orders WHERE appOrderId = :orderId")
     suspend fun getOrderByID(orderId: String): ZSRoiDbOrderComplete?
 

@@ -644,11 +644,17 @@ public class ZSRoiOrdersDAO_Impl(
      * sub-items. The whole query, including both child fetches, runs again whenever the watched
      * tables change.
      */
-    public override fun getAllOrdersToShow(): Flow<List<ZSRoiDbOrderComplete>> {
+    public override fun getAllOrdersToShow(): Flow<List<ZSRoiDbOrderComplete>> =
       // createdAt is text, so ORDER BY compares strings character by character. "2024-05-10" sorts
       // after "2024-05-09", but "9:30" sorts after "10:15" because '9' > '1'. Rows with a NULL
       // createdAt come last in DESC order.
-      val _sql: String = "SELECT * FROM zsroi_orders WHERE showNow = 1 ORDER BY createdAt DESC"
+      ordersFlow("SELECT * FROM zsroi_orders WHERE showNow = 1 ORDER BY createdAt DESC")
+
+    /** Every order, shown or hidden, read as getAllOrdersToShow reads the shown ones. */
+    public override fun getAllOrders(): Flow<List<ZSRoiDbOrderComplete>> =
+      ordersFlow("SELECT * FROM zsroi_orders ORDER BY createdAt DESC")
+
+    private fun ordersFlow(_sql: String): Flow<List<ZSRoiDbOrderComplete>> {
       // The child tables are listed, so a change to only an item or a sub-item still produces a
       // new emission. The true flag runs each query in a transaction, so an order and its children
       // come from one consistent state of the database.

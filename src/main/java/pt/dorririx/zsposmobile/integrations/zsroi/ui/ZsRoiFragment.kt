@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -114,7 +115,8 @@ fun ZsRoiScreen(state: RoiScreenState, onAction: (ZSRoiScreenActions) -> Unit) {
         snapshotFlow { pagerState.currentPage }.collect { onAction(ZSRoiScreenActions.PageChanged(it)) }
     }
 
-    Column(modifier = Modifier.fillMaxSize()) {
+    // Opaque: the orders stand over the main screen.
+    Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             TabRow(selectedTabIndex = pagerState.currentPage, modifier = Modifier.weight(1f)) {
                 RoiTabEnum.entries.forEach { tab ->
