@@ -1,22 +1,27 @@
 package pt.dorririx.zsposmobile
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Environment
-import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import java.text.DecimalFormatSymbols
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import pt.dorririx.zsposmobile.activities.EscolhaPagamento
-import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.MainScreenTaps.issue
+import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
+import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
+import pt.dorririx.zsposmobile.MainScreenTaps.settle
+import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
+import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
@@ -25,15 +30,15 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.db.tables.DbAdapterVendas
 import pt.dorririx.zsposmobile.helpers.Global
-import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.PaymentMode
-import pt.dorririx.zsposmobile.models.PaymentType
 import pt.dorririx.zsposmobile.models.toConsumo
 
 /**
- * Jobs 4 and 5 on the demo store the login screen's demo button seeds: a ticket is filled (two coffees
- * from the drinks family, a toast with 10% off), then paid in cash (5.00 for 4.30) and issued as the
- * checkout's result reaches MainActivity; the document is read back from the database.
+ * Jobs 4 and 5 on the demo store the login screen's demo button seeds: the lines a ticket holds (two
+ * coffees from the drinks family, a toast with 10% off); and, on the phone layout, a ticket filled
+ * from the product tiles, paid in cash through the Pagamento button, the payment screen and its
+ * change dialog, and issued as the payment screen's result reaches MainActivity; the document is
+ * read back from the database.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaleAndCashPaymentTest {
@@ -76,41 +81,55 @@ class SaleAndCashPaymentTest {
 
     @Test
     fun payingInCashIssuesTheDocument() {
-        fillTicket()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        // What the payment screen hands back after cash, 5.00 delivered, OK in the change dialog.
-        val result = Intent(main, EscolhaPagamento::class.java)
-            .putExtra(EscolhaPagamento.KEY_DOC_TYPE, DocType.FaturaSimplificada)
-            .putExtra(EscolhaPagamento.KEY_VALOR_PAGAR, 4.30)
-            .putExtra(EscolhaPagamento.KEY_PAYMENT_TYPES, ArrayList<PaymentType>())
-            .putExtra(EscolhaPagamento.KEY_TIPO_PAGAMENTO, PaymentMode.DINHEIRO.code)
-            .putExtra(EscolhaPagamento.KEY_VALOR_ENTREGUE, 5.00)
-            .putExtra(EscolhaPagamento.KEY_VALOR_TROCO, 0.70)
-        main.onActivityResult(1, Activity.RESULT_OK, result)
-        settle()
+        // The store's VAT regime, as chosen in the settings.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        val main = mainScreen()
+        // Two coffees (0.80) and a toast (3.00) from the product page's tiles.
+        tapTile(main, R.id.recyclerProdutos, "Café")
+        tapTile(main, R.id.recyclerProdutos, "Café")
+        tapTile(main, R.id.recyclerProdutos, "Tosta mista")
+        assertEquals(4.60, Global.getInstance().Total, 0.001)
 
+        // The ticket page's Pagamento button opens the payment screen for a simplified invoice.
+        main.findViewById<View>(R.id.pagamento).performClick()
+        val (started, escolha) = paymentScreen(main)
+
+        // Cash, no client data (the final consumer); 20.00 handed over in the change dialog's
+        // number pad, then OK.
+        tapCompose(escolha, app.getString(R.string.Cash))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_cancel_button).performClick()
+        settle()
+        val troco = ShadowDialog.getLatestDialog()!!
+        troco.findViewById<View>(R.id.valentregueVal).performClick()
+        settle()
+        val pad = ShadowDialog.getLatestDialog()!!
+        listOf(R.id.btn_2, R.id.btn_0, R.id.btn_ok).forEach { pad.findViewById<View>(it).performClick() }
+        settle()
+        assertEquals("15.40".replace('.', DecimalFormatSymbols.getInstance().decimalSeparator),
+            troco.findViewById<TextView>(R.id.valtrocoVal).text.toString())
+        troco.findViewById<View>(R.id.btnOK).performClick()
+        settle()
+        assertTrue(escolha.isFinishing)
+        issue(main, started, escolha)
+
+        // The first simplified invoice of its series, paid in cash, read back from the database
+        // with the amount handed over and the change. (The hash needs the certification key, which
+        // the demo store does not hold, so it is not checked here.)
         val doc = DbAdapterDocumentos.getLastDocument()
         assertNotNull("no document stored", doc)
         doc!!
-        // The first simplified invoice of its series, paid in cash. (Delivered amount and change are
-        // not columns of the documents table; the hash needs the certification key, which the demo
-        // store does not hold, so it is not checked here.)
         assertEquals("FS", doc.doc)
         assertFalse(doc.serie.isBlank())
         assertEquals(1, doc.numero)
-        assertEquals(4.30, doc.total, 0.001)
+        assertEquals(4.60, doc.total, 0.001)
         assertEquals(PaymentMode.DINHEIRO.code, doc.pagamento)
+        assertEquals(20.00, doc.valEnt, 0.001)
+        assertEquals(15.40, doc.valTroco, 0.001)
         val vendas = DbAdapterVendas.getVendasDocumento(doc)
         assertEquals(2, vendas.size)
-        // VAT included in the prices: 1.60 at 6% and 2.70 at 23%.
-        assertEquals(4.30 - 1.60 / 1.06 - 2.70 / 1.23, doc.total - doc.liquido, 0.01)
-    }
-
-    private fun settle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
+        // VAT included in the prices: 1.60 at 6% and 3.00 at 23%.
+        assertEquals(4.60 - 1.60 / 1.06 - 3.00 / 1.23, doc.total - doc.liquido, 0.01)
+        // The ticket is empty again.
+        assertEquals(0, Global.getInstance().consumoAdapter.itemCount)
     }
 }

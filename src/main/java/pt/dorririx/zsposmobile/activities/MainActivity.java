@@ -302,6 +302,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
+		pt.dorririx.zsposmobile.activities.main.MainActivityCheckoutKt.observeCheckout(this);
 		
 		Global.getInstance().MainContext = this;
 
@@ -736,79 +737,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				
 		        if(btnPagamento != null)
 		        {
-		        	btnPagamento.setOnClickListener(view -> {
-
-						// The button is disabled and a progress bar is shown so the payment cannot
-						// be started twice. Every early exit below must enable the button again.
-						btnPagamento.setEnabled(false);
-						btnPagamento.setText("");
-						progressPagamento.setVisibility(View.VISIBLE);
-
-						// A zero-total sale requires user permission 23.
-						if (Global.getInstance().Total == 0 && !Zapi.getInstance(MainActivity.this).user.hasPermission(23)) {
-							UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
-							btnPagamento.setEnabled(true);
-							btnPagamento.setText(R.string.pagamento);
-							progressPagamento.setVisibility(View.GONE);
-							return;
-						}
-
-						if (docType == DocType.FaturaACredito && !Zapi.getInstance(MainActivity.this).user.hasPermission(6)) {
-							UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
-							btnPagamento.setEnabled(true);
-							btnPagamento.setText(R.string.pagamento);
-							progressPagamento.setVisibility(View.GONE);
-							return;
-						}
-
-						if (UserPreferences.hasNotSetRegimeIVA(MainActivity.this)) {
-							UIToolkit.showInformationDialog(
-									MainActivity.this,
-									getString(R.string.op_not_allowed),
-									getString(R.string.regime_iva_not_set)
-							);
-							btnPagamento.setEnabled(true);
-							btnPagamento.setText(R.string.pagamento);
-							progressPagamento.setVisibility(View.GONE);
-							return;
-						}
-
-						//Verificar Stock indisponivel
-						if (ConsumoCheckerUseCase.INSTANCE.recheckStocksFromConsumo(docType, MainActivity.this)) {
-							String siglaDoc = docType.getSigla();
-	
-							// If the document type has no ATCUD yet, its series is communicated
-							// first. Payment continues only if that succeeds.
-							if (DbAdapter.getInstance(MainActivity.this).hasAtcudForDocSigla(siglaDoc)) {
-								continuePagamento(btnPagamento);
-
-							} else {
-								String serie = DocumentFactory.getSerie(siglaDoc, false, MainActivity.this);
-								getMainViewModel().communicateSerieForATCUD(serie, docType, TimeTools.currentDate(), (success, message) -> {
-									if (success) {
-										continuePagamento(btnPagamento);
-									} else {
-										String tipoPag = docType.getDescricao(MainActivity.this);
-										UIToolkit.showInformationDialog(
-												MainActivity.this,
-												getString(R.string.info),
-												getString(R.string.error_getting_atcud_service, tipoPag) + "\n" + message
-										);
-										btnPagamento.setEnabled(true);
-										btnPagamento.setText(R.string.pagamento);
-										progressPagamento.setVisibility(View.GONE);
-									}
-			                        // The Kotlin callback must return Unit.
-			                        return Unit.INSTANCE;
-								});
-							}
-
-						} else {
-							btnPagamento.setEnabled(true);
-							btnPagamento.setText(R.string.pagamento);
-							progressPagamento.setVisibility(View.GONE);
-						}
-					});
+		        	btnPagamento.setOnClickListener(view -> getMainViewModel().onPaymentClick());
 		        }
 			}
 			else
@@ -1006,7 +935,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	                	if(docType == DocType.FaturaACredito || docType == DocType.Encomenda) {
 
 
-	                		int codigoCliente = data.getIntExtra("codigo", -1);
+	                		int codigoCliente = data.getIntExtra("codigo", data.getIntExtra("client_code", -1));
 
 	                		if(codigoCliente != -1) {
 	                			Cliente cli = DbAdapter.getInstance(this).getClienteFromCodigo(codigoCliente);
@@ -1091,6 +1020,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 										Global.getInstance().aplicarDescontoConsumo(MainActivity.this, 0);
 									}
 									resetSelectedCliente();
+									pt.dorririx.zsposmobile.activities.main.MainActivityCheckoutKt.paymentDismissed(MainActivity.this, success, data);
 								});
 							});
 							builder.show();
@@ -1102,6 +1032,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 								}
 
 								resetSelectedCliente();
+								pt.dorririx.zsposmobile.activities.main.MainActivityCheckoutKt.paymentDismissed(MainActivity.this, success, data);
 							});
 						}
 
@@ -1113,6 +1044,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 							}
 
 							resetSelectedCliente();
+							pt.dorririx.zsposmobile.activities.main.MainActivityCheckoutKt.paymentDismissed(MainActivity.this, success, data);
 						});
 	                }
             	}
@@ -1122,6 +1054,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
             		// recomputed without it.
             		Global.getInstance().RetencaoActual = 0.0;
             		Global.getInstance().updateCheckoutTotal(MainActivity.this, false, (result) -> {});
+            		pt.dorririx.zsposmobile.activities.main.MainActivityCheckoutKt.paymentDismissed(MainActivity.this, false, data);
             	}
             	
             	break;
@@ -1246,6 +1179,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		// Handle item selection
 		switch (item.getItemId())
 		{
+			case R.id.checkout_menu:
+				getMainViewModel().onPaymentClick();
+				return true;
 			case R.id.checkout_qr_code_mbway:
 				Intent mbWayQrCode = new Intent(this, MbWayStaticQrCodeActivity.class);
 				startActivity(mbWayQrCode);

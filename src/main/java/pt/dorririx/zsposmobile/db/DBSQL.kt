@@ -97,7 +97,7 @@ class DBSQL {
                 " lastupdate text, compdoc int, CashVATScheme int, clientePassivo int, clienteIvaCaixa," +
                 " int, clienteRetencao int, clientePercentagemRetencao real, latitude text, " +
                 "longitude text, sync_at int, countrycode text, observacoes text, numero_manual int, serie_manual text," +
-                " pag_print int, saphety_syncd int, ref_pag text, datapagamento text, diaspagamento int)"
+                " pag_print int, saphety_syncd int, ref_pag text, datapagamento text, diaspagamento int, valent real, valtroco real)"
 
         const val CREATE_SAFE_DATA = "CREATE TABLE safe_data (lastupdate text, serial text, loja text, nipc, email text," +
                 " software text, nif text, bearer_token text, hash text, status text)"

@@ -1196,6 +1196,18 @@ class DBUpgrader {
                     }
                 }
             }
+
+            // Version 91: the amount handed over and the change are kept with the document
+            if (newVersion >= 91) {
+                if (oldVersion < 91) {
+                    try {
+                        db.execSQL("ALTER TABLE documentos ADD COLUMN valent real")
+                        db.execSQL("ALTER TABLE documentos ADD COLUMN valtroco real")
+                    } catch (err: Exception) {
+                        Logger.e("onUpgrade error", err)
+                    }
+                }
+            }
         }
 
         /**

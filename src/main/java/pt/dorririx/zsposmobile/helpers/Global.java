@@ -106,6 +106,7 @@ import pt.dorririx.zsposmobile.common.OnDone;
 import pt.dorririx.zsposmobile.common.OnPDFSignDone;
 import pt.dorririx.zsposmobile.common.TextWatch;
 import pt.dorririx.zsposmobile.db.Alerts;
+import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes;
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo;
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos;
 import pt.dorririx.zsposmobile.db.tables.DbAdapterFreebeeControl;
@@ -2174,7 +2175,9 @@ public class Global {
      */
     public void PagamentoResult(final AppCompatActivity context, Intent data, final DocType docType, ManualDocument manualDoc, OnDone onDone) {
         String countryCode = data.getStringExtra("countrycode");
-        Cliente cliente = createClientWithData(data.getIntExtra("codigo", -1), data.getStringExtra("nif"),
+        // The payment screen that checkout opens hands back only the code of the client it set.
+        Cliente chosen = data.hasExtra("codigo") ? null : DbAdapterClientes.INSTANCE.getClienteFromCodigo(data.getIntExtra("client_code", -1));
+        Cliente cliente = chosen != null ? chosen : createClientWithData(data.getIntExtra("codigo", -1), data.getStringExtra("nif"),
                 data.getStringExtra("nome"), data.getStringExtra("nomecontacto"), data.getStringExtra("telefone"),
                 data.getStringExtra("email"), data.getStringExtra("morada"), data.getIntExtra("ivacaixa", 0),
                 data.getIntExtra("retencao", 0), data.getDoubleExtra("percentagem", 0), data.getIntExtra("sujeitopassivo", 0),

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
-import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.databinding.ConsumoFragmentBinding
 import pt.dorririx.zsposmobile.helpers.Global
 
@@ -32,8 +32,12 @@ class ConsumoFragment : Hilt_ConsumoFragment() {
         binding.progressBar.visibility = View.GONE
         // The checkout (licence, session and permission checks, then payment) lives on the main
         // screen; this button starts it there.
-        binding.pagamento.setOnClickListener {
-            requireActivity().findViewById<View>(R.id.CheckoutBtn)?.performClick()
+        val viewModel = (requireActivity() as MainActivity).mainViewModel
+        binding.pagamento.setOnClickListener { viewModel.onPaymentClick() }
+        // While a payment runs, the button waits with its progress bar.
+        viewModel.getPaymentOngoingStatusLD().observe(viewLifecycleOwner) { state ->
+            _binding?.pagamento?.isEnabled = state?.loading != true
+            _binding?.progressBar?.visibility = if (state?.loading == true) View.VISIBLE else View.GONE
         }
         return binding.root
     }

@@ -119,6 +119,11 @@ fun MainActivity.continuePagamentoAfterChecks(
     zicketCardNumber: String?,
     firstZicketTopup: Boolean
 ) {
+    // Self-billing receipts are not paid: the document is issued with the reason asked for.
+    if (docType == DocType.RSE || docType == DocType.RSS) {
+        Global.getInstance().createRS(this, consumo, docType, store, DbAdapterSessao.userInSession) { mainViewModel.onPaymentDismissed(it) }
+        return
+    }
     val intent = Intent(this, EscolhaPagamento::class.java)
     intent.putExtra(EscolhaPagamento.KEY_DOC_TYPE, docType)
     intent.putExtra(EscolhaPagamento.KEY_VALOR_PAGAR, total)

@@ -553,6 +553,7 @@ class SeriesATViewModel @Inject constructor(
      * The click stays in the LiveData until onClickConsumed posts null. Until then, a new observer
      * receives the same click again.
      */
+    @JvmOverloads
     fun onPaymentClick(
         type: FastModeTypeClass = FastModeTypeClass(),
         zsRoiOrder: ZSRoiState.CreateDocument? = null,

@@ -167,6 +167,8 @@ object DbAdapterDocumentos {
         doc.atcud = DbAdapterATCUD.getAtcudForDocumento(doc)
         doc.saphetySynced = c.getInt(c.getColumnIndexOrThrow("saphety_syncd"))
         doc.referenciaPagamento = c.getString(c.getColumnIndexOrThrow("ref_pag"))
+        doc.valEnt = c.getDouble(c.getColumnIndexOrThrow("valent"))
+        doc.valTroco = c.getDouble(c.getColumnIndexOrThrow("valtroco"))
 
         return doc
     }
@@ -397,6 +399,8 @@ object DbAdapterDocumentos {
                     put("total", doc.total)
                     put("saphety_syncd", doc.saphetySynced)
                     put("ref_pag", doc.referenciaPagamento)
+                    put("valent", doc.valEnt)
+                    put("valtroco", doc.valTroco)
 
                     // Null viatura is not put at all. An insert leaves the column's default, and
                     // an update keeps the stored value. Non-null values are cut to 19 characters,

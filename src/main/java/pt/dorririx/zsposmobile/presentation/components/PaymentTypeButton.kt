@@ -51,7 +51,7 @@ fun PaymentTypeButton(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = paymentType.designacao.orEmpty(),
+                text = paymentType.descricao.orEmpty(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleSmall
             )

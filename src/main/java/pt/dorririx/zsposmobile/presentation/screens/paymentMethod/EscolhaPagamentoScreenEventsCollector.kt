@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import pt.dorririx.zsposmobile.common.InputData
 import pt.dorririx.zsposmobile.integrations.epay.EpayEuronetActivity
+import pt.dorririx.zsposmobile.integrations.meowallet.MeoWallet
 import pt.dorririx.zsposmobile.integrations.mypos.myPOS
 import pt.dorririx.zsposmobile.integrations.payGuru.PayGuruActivity
 import pt.dorririx.zsposmobile.tools.toastLong
@@ -46,6 +47,9 @@ internal class EscolhaPagamentoScreenEventsCollector(
             is PaymentModeEvents.PayWithSolralio -> pagamento.payWithSolralio(events)
             is PaymentModeEvents.PayWithStone -> pagamento.payWithStone(events)
             is PaymentModeEvents.PayByMBWay -> pagamento.payByMBWay(events)
+            is PaymentModeEvents.PayByMeoWallet -> MeoWallet.payByMeoWallet(pagamento, events.consumo) { paid ->
+                pagamento.viewModel.onAction(PaymentModeActions.OnMeoWalletResult(paid))
+            }
             is PaymentModeEvents.PayBymPesa -> pagamento.payBymPesa(events)
             is PaymentModeEvents.PayWithMPOS -> pagamento.payWithMPOS(events)
             is PaymentModeEvents.PayWithDojo -> pagamento.payWithDojo(events)

@@ -19,6 +19,7 @@ suspend fun PaymentModeViewModel.handleAction(scope: CoroutineScope, action: Pay
         is OnPayMyPOSResult -> handleMyPOSResult(action)
         is OnIngenicoResult -> handleIngenicoResult(action)
         is OnMBWayResult -> handleMBWayResult(action)
+        is OnMeoWalletResult -> handleMeoWalletResult(action)
         is OnmPesaResult -> onmPesaResult(action)
         is OnNumberPickerUpdated -> onNumberPickerUpdated(action)
         OnClickContaCerta -> onClickContaCerta()

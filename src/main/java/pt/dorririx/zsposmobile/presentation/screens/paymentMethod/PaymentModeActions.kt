@@ -27,6 +27,7 @@ sealed interface PaymentModeActions {
      */
     data class mPosPaymentCompleted(val wasHandled: Boolean, val operationSuccess: Boolean) : PaymentModeActions
     data class OnMBWayResult(val completed: Boolean, val token: String) : PaymentModeActions
+    data class OnMeoWalletResult(val paid: Boolean) : PaymentModeActions
     /**
      * Request and response are nullable regardless of success, so handlers must cope with either
      * being absent.

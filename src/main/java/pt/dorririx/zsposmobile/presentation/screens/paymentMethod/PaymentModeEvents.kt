@@ -49,6 +49,7 @@ sealed interface PaymentModeEvents {
         val cliente: Cliente?,
         val amount: Double
     ) : PaymentModeEvents
+    data class PayByMeoWallet(val consumo: List<Consumo>) : PaymentModeEvents
     data class CarregamentoZicket(
         val valorPagar: Double,
         val consumption: List<Consumo>

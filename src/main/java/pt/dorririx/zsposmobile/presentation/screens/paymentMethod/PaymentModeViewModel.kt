@@ -1179,6 +1179,11 @@ class PaymentModeViewModel @Inject constructor(
         }
     }
 
+    /** A MEO Wallet payment not made leaves the screen for another payment type. */
+    internal suspend fun handleMeoWalletResult(action: PaymentModeActions.OnMeoWalletResult) {
+        if (action.paid) onPaymentDoneFinish() else retryOrFinish()
+    }
+
     internal suspend fun handleIngenicoResult(action: PaymentModeActions.OnIngenicoResult) {
         if (action.success) {
             updateData { it.copy(selectedPaymentTypes = it.selectedPaymentTypes.completeDebitAndCredit()) }
@@ -2186,6 +2191,8 @@ class PaymentModeViewModel @Inject constructor(
         ) {
             val cliente = DbAdapterClientes.getClienteFromCodigo(getDataState().clientCode)
             viewModelScope.sendEvent(PaymentModeEvents.PayByMBWay(cliente, total))
+        } else if (prefs.getPref("prefEnableMeowallet", false) && getDataState().tipoPagamento == MEOWALLET_CODE) {
+            viewModelScope.sendEvent(PaymentModeEvents.PayByMeoWallet(consumoRepo.getConsumptionToDisplay()))
         } else if (prefs.getPref(R.string.prefEnableMPesa, false)
             && getDataState().tipoPagamento == PaymentMode.MPESA.code && store.enableMpesa == 1
         ) {
@@ -2214,5 +2221,8 @@ class PaymentModeViewModel @Inject constructor(
         private const val DATA_STATE_KEY = "dataStateKey"
         private const val UI_STATE_KEY = "uiStateKey"
         private const val TROCO_STATE_KEY = "trocoUIStateKey"
+
+        /** MEO Wallet's payment code, a payment type of the store's list. */
+        private const val MEOWALLET_CODE = 17
     }
 }

@@ -1,0 +1,114 @@
+package pt.dorririx.zsposmobile
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
+import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.helpers.DocumentFactory
+import pt.dorririx.zsposmobile.helpers.GlobalCaixa
+import pt.dorririx.zsposmobile.models.AtcudDataClass
+import pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamento
+import pt.dorririx.zsposmobile.tools.TimeTools
+
+/** What the operator does on the main screen and the payment screen, for the checkout job tests. */
+object MainScreenTaps {
+
+    /**
+     * Runs the main looper, its clock going on with it so that layout passes run, until the
+     * background work it waits on has answered.
+     */
+    fun settle(rounds: Int = 20) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(25)
+    }
+
+    /**
+     * The main screen, with the demo operator logged in at its login dialog (password 1234), the
+     * cash day and a session open, and the simplified invoice series as the app stores it once the
+     * tax authority has given it an ATCUD.
+     */
+    fun mainScreen(): MainActivity {
+        DbAdapterEmpregado.insertEmpregado(DbAdapterEmpregado.getEmpregado(1)!!.apply { password = "1234" })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val login = ShadowDialog.getLatestDialog()
+        login.findViewById<EditText>(R.id.txtPassword).setText("1234")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        settle()
+        // The demo store's notice: the operator goes on with the demo.
+        ShadowDialog.getLatestDialog()?.takeIf {
+            it.isShowing && it.findViewById<TextView>(R.id.dialog_title)?.text?.toString() == main.getString(R.string.DemoNoticeTitle)
+        }?.findViewById<View>(R.id.dialog_cancel_button)?.performClick()
+        // The operator opens the cash day and a session before selling.
+        val store = DbAdapterStore.getStore()!!
+        val user = DbAdapterSessao.getUserInSession()!!
+        GlobalCaixa.abrirDia(main, main, store, user)
+        GlobalCaixa.abrirSessao(0.0, main, main, store, user)
+        DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = "FS", serie = DocumentFactory.getSerie("FS", false, main),
+            ano = LocalDate.now().year.toString(), atcud = "JJ3K4L5M", sync = 1, communicated = true, ativo = 1,
+            dataRegisto = TimeTools.currentDateTime()), true)
+        settle()
+        return main
+    }
+
+    /** Taps the product's tile in the grid (the phone's product page or the tablet's grid). */
+    fun tapTile(main: MainActivity, gridId: Int, name: String) {
+        val grid = main.findViewById<RecyclerView>(gridId)
+        val tiles = (0 until grid.childCount).map { grid.getChildAt(it) }
+        tiles.firstOrNull { it.findViewById<TextView>(R.id.descProduto)?.text?.toString() == name }
+            ?.performClick() ?: throw AssertionError("no tile $name among " + tiles.map { it.findViewById<TextView>(R.id.descProduto)?.text })
+        settle()
+    }
+
+    /** The payment screen that the checkout opened, started as Android starts it, with its intent. */
+    fun paymentScreen(main: MainActivity): Pair<Intent, EscolhaPagamento> {
+        settle()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(EscolhaPagamento::class.java.name, started.intent.component!!.className)
+        val escolha = Robolectric.buildActivity(EscolhaPagamento::class.java, started.intent).setup().get()
+        settle()
+        return started.intent to escolha
+    }
+
+    /** The payment screen's result reaches the main screen, which issues the document. */
+    fun issue(main: MainActivity, started: Intent, escolha: EscolhaPagamento) {
+        shadowOf(main).receiveResult(started, shadowOf(escolha).resultCode, shadowOf(escolha).resultIntent)
+        settle()
+    }
+
+    /** Taps the Compose button that shows this text. */
+    fun tapCompose(activity: Activity, text: String) {
+        fun walk(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            } ?: node.children.firstNotNullOfOrNull { walk(it) }
+        fun find(view: View): SemanticsNode? {
+            if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)?.let { return it }
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        find(activity.window.decorView)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+}
