@@ -154,6 +154,11 @@ fun MainActivity.continuePagamentoAfterChecks(
         mainViewModel.onPaymentDismissed(false)
         return
     }
+    // Self-billing receipts are not paid: the document is issued with the reason asked for.
+    if (docType == DocType.RSE || docType == DocType.RSS) {
+        Global.getInstance().createRS(this, consumo, docType, store, DbAdapterSessao.userInSession) { mainViewModel.onPaymentDismissed(it) }
+        return
+    }
     val intent = Intent(this, EscolhaPagamento::class.java)
     zsRoiOrder?.order?.order?.let {
         intent.putExtra("ZSROI_DOCUMENT", true)
