@@ -1,9 +1,6 @@
 package pt.dorririx.zsposmobile
 
 import android.app.Activity
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -13,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,14 +23,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.EditCliente
 import pt.dorririx.zsposmobile.activities.EditMorada
 import pt.dorririx.zsposmobile.activities.GerirClientes
 import pt.dorririx.zsposmobile.activities.GerirMoradas
-import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.SelectCliente
 import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchActivity
@@ -174,22 +168,7 @@ class ClientChoiceAddressesStockTest {
         val server = BackOfficeServer.start(0)
         try {
             server.setLicenceExpiry("2099-12-31")
-            // A device of the back office's store, logged in and synced, instead of the demo store.
-            Global.getInstance().setDemoMode(false, app)
-            DbAdapter.getInstance(app).deleteDatabase()
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefApiURL2", server.baseUrl()).commit()
-            val cm = app.getSystemService(ConnectivityManager::class.java)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
-            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-            login.findViewById<EditText>(R.id.contrib).setText("509999999")
-            login.findViewById<EditText>(R.id.user).setText("admin")
-            login.findViewById<EditText>(R.id.loja).setText("1")
-            login.findViewById<EditText>(R.id.password).setText("loja2026")
-            login.attemptLogin()
-            repeat(600) { if (!login.isFinishing) settle(2) }
-            assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+            MainScreenTaps.backOfficeDevice(server)
 
             val settings = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get().also { settle() }
             fun page() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat

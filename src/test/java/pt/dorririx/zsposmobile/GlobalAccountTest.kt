@@ -2,8 +2,6 @@ package pt.dorririx.zsposmobile
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -22,13 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.ContaCorrente
-import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
@@ -85,22 +80,7 @@ class GlobalAccountTest {
     /** A device of the back office's store, logged in and synced, online. */
     private fun loggedIn(server: BackOfficeServer) {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(false, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        prefs.edit().putString("prefApiURL2", server.baseUrl()).commit()
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.contrib).setText("509999999")
-        login.findViewById<EditText>(R.id.user).setText("admin")
-        login.findViewById<EditText>(R.id.loja).setText("1")
-        login.findViewById<EditText>(R.id.password).setText("loja2026")
-        login.attemptLogin()
-        repeat(600) { if (!login.isFinishing) settle(2) }
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        MainScreenTaps.backOfficeDevice(server)
     }
 
     /** The ticket issued on the main screen as an invoice on credit to [client]'s name. */

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
-import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayDialogFragment
 import pt.dorririx.zsposmobile.common.OnPDFSignDone
 import pt.dorririx.zsposmobile.activities.MainActivity
@@ -133,7 +132,7 @@ class IntegrationsTest {
 
     private val payBirdAction = "com.torvemex.payment.sdk.action.TRANSACTION"
 
-    /** The payment screen as MainActivity's checkout opens it for a simplified invoice of the ticket. */
+    /** The older payment screen (the one the current-account screens open) for a simplified invoice of the ticket. */
     private fun checkout(main: MainActivity): EscolhaPagamento {
         val intent = Intent(main, EscolhaPagamento::class.java)
             .putExtra(EscolhaPagamento.KEY_DOC_TYPE, DocType.FaturaSimplificada)
@@ -220,19 +219,7 @@ class IntegrationsTest {
         val server = BackOfficeServer.start(0)
         try {
             server.setLicenceExpiry("2099-12-31")
-            // A device of the back office's store, logged in and synced, instead of the demo store.
-            Global.getInstance().setDemoMode(false, app)
-            DbAdapter.getInstance(app).deleteDatabase()
-            prefs.edit().putString("prefApiURL2", server.baseUrl()).commit()
-            online()
-            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-            login.findViewById<EditText>(R.id.contrib).setText("509999999")
-            login.findViewById<EditText>(R.id.user).setText("admin")
-            login.findViewById<EditText>(R.id.loja).setText("1")
-            login.findViewById<EditText>(R.id.password).setText("loja2026")
-            login.attemptLogin()
-            repeat(600) { if (!login.isFinishing) settle(2) }
-            assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+            MainScreenTaps.backOfficeDevice(server)
 
             val bread = DbAdapterProdutos.getUiProductsByQuery(null, 1, null, "").first().codigo
             DbAdapterConsumo.insertConsumo(DbAdapterProdutos.getProduct(bread, DbAdapterSessao.getUserInSession(),

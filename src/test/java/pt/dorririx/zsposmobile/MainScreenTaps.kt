@@ -2,6 +2,8 @@ package pt.dorririx.zsposmobile
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,25 +14,32 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import pt.dorririx.backoffice.BackOfficeServer
+import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.DocumentFactory
+import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.models.AtcudDataClass
 import pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamento
 import pt.dorririx.zsposmobile.tools.TimeTools
 
-/** What the operator does on the main screen and the payment screen, for the checkout job tests. */
+/** What the operator does on the login screen, the main screen and the payment screen, for the job tests. */
 object MainScreenTaps {
 
     /**
@@ -59,7 +68,16 @@ object MainScreenTaps {
         ShadowDialog.getLatestDialog()?.takeIf {
             it.isShowing && it.findViewById<TextView>(R.id.dialog_title)?.text?.toString() == main.getString(R.string.DemoNoticeTitle)
         }?.findViewById<View>(R.id.dialog_cancel_button)?.performClick()
-        // The operator opens the cash day and a session before selling.
+        readyToSell(main)
+        settle()
+        return main
+    }
+
+    /**
+     * The operator opens the cash day and a session before selling; the simplified invoice series
+     * is stored as the app stores it once the tax authority has given it an ATCUD.
+     */
+    fun readyToSell(main: MainActivity) {
         val store = DbAdapterStore.getStore()!!
         val user = DbAdapterSessao.getUserInSession()!!
         GlobalCaixa.abrirDia(main, main, store, user)
@@ -67,8 +85,30 @@ object MainScreenTaps {
         DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = "FS", serie = DocumentFactory.getSerie("FS", false, main),
             ano = LocalDate.now().year.toString(), atcud = "JJ3K4L5M", sync = 1, communicated = true, ativo = 1,
             dataRegisto = TimeTools.currentDateTime()), true)
-        settle()
-        return main
+    }
+
+    /**
+     * A device of the back office's store instead of the demo store: online, logged in at the
+     * login screen with the store's admin and synced.
+     */
+    fun backOfficeDevice(server: BackOfficeServer) {
+        val app = RuntimeEnvironment.getApplication()
+        Global.getInstance().setDemoMode(false, app)
+        DbAdapter.getInstance(app).deleteDatabase()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefApiURL2", server.baseUrl()).commit()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.contrib).setText("509999999")
+        login.findViewById<EditText>(R.id.user).setText("admin")
+        login.findViewById<EditText>(R.id.loja).setText("1")
+        login.findViewById<EditText>(R.id.password).setText("loja2026")
+        login.attemptLogin()
+        repeat(600) { if (!login.isFinishing) settle(2) }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
     }
 
     /** Taps the product's tile in the grid (the phone's product page or the tablet's grid). */

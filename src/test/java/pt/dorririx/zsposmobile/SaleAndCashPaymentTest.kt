@@ -25,6 +25,7 @@ import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
+import pt.dorririx.zsposmobile.db.tables.DbAdapterPaymentTypes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
@@ -96,7 +97,7 @@ class SaleAndCashPaymentTest {
 
         // Cash, no client data (the final consumer); 20.00 handed over in the change dialog's
         // number pad, then OK.
-        tapCompose(escolha, app.getString(R.string.Cash))
+        tapCompose(escolha, DbAdapterPaymentTypes.getPaymentTypes().first { it.codigo == PaymentMode.DINHEIRO.code }.descricao!!)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_cancel_button).performClick()
         settle()
         val troco = ShadowDialog.getLatestDialog()!!

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -23,6 +21,7 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,12 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
-import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
-import pt.dorririx.zsposmobile.activities.main.continuePagamentoAfterChecks
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.activities.viewmodel.SeriesATViewModel
 import pt.dorririx.zsposmobile.activities.viewmodel.Taximeter
@@ -48,11 +44,9 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
-import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStoreFlags
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService
-import pt.dorririx.zsposmobile.integrations.zsroi.api.data.ZSRoiOrderStatus
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.RoiDialogState
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiScreenActions
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZsRoiFragment
@@ -119,21 +113,7 @@ class SettingsTaxiOrdersTimeClockTest {
     /** A device of the back office's store, logged in and synced, instead of the demo store. */
     private fun backOfficeDevice(): BackOfficeServer {
         val s = server
-        Global.getInstance().setDemoMode(false, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        prefs.edit().putString("prefApiURL2", s.baseUrl()).commit()
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.contrib).setText("509999999")
-        login.findViewById<EditText>(R.id.user).setText("admin")
-        login.findViewById<EditText>(R.id.loja).setText("1")
-        login.findViewById<EditText>(R.id.password).setText("loja2026")
-        login.attemptLogin()
-        repeat(600) { if (!login.isFinishing) settle(2) }
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        MainScreenTaps.backOfficeDevice(s)
         return s
     }
 
@@ -256,19 +236,24 @@ class SettingsTaxiOrdersTimeClockTest {
             add("order", JsonParser.parseString("""{"created_at":"2000-01-01 00:00:00","status":"accept_success"}"""))
         }).getAsJsonArray("order").single().asJsonObject
         assertEquals(20, atBackOffice["estimated_time"].asInt)
-        orders.onAction(ZSRoiScreenActions.MoveToNextStatus(orders.state.value.inProgressOrders.single()))
-        waitFor("the payment of the order") { main.mainViewModel.getOnPagamentoClickLiveData().value?.zsRoiOrder != null }
-
-        // The payment path after its checks: the payment screen, paid in cash, hands its intent back.
-        val click = main.mainViewModel.getOnPagamentoClickLiveData().value!!
-        val consumo = DbAdapterConsumo.getConsumoToDisplay()
-        assertEquals(3.00, consumo.sumOf { it.valor }, 0.001)
+        // What the checkout checks: the store's VAT regime, an open day and session, the series' ATCUD.
+        prefs.edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        MainScreenTaps.readyToSell(main)
         main.docType = DocType.FaturaSimplificada
-        main.continuePagamentoAfterChecks(consumo, 3.00, click.type, DbAdapterStore.getStore()!!, click.zsRoiOrder,
-            click.clientCode, null, false)
-        val payment = shadowOf(main).nextStartedActivityForResult
-        assertEquals(EscolhaPagamento::class.java.name, payment.intent.component!!.className)
-        val result = Intent(payment.intent).putExtra(EscolhaPagamento.KEY_PAYMENT_TYPES, ArrayList<PaymentType>())
+        orders.onAction(ZSRoiScreenActions.MoveToNextStatus(orders.state.value.inProgressOrders.single()))
+
+        // The ready order's lines go on the ticket and the checkout opens the payment screen with the order.
+        var payment: ShadowActivity.IntentForResult? = null
+        waitFor("the payment screen for the order") {
+            payment = payment ?: generateSequence { shadowOf(main).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == EscolhaPagamento::class.java.name }
+            payment != null
+        }
+        assertEquals(3.00, DbAdapterConsumo.getConsumoToDisplay().sumOf { it.valor }, 0.001)
+        val orderPayment = payment!!
+        assertEquals("GLV-0042", orderPayment.intent.getStringExtra("ZSROI_ORDER_ID"))
+        // Paid in cash, the payment screen hands its intent back.
+        val result = Intent(orderPayment.intent).putExtra(EscolhaPagamento.KEY_PAYMENT_TYPES, ArrayList<PaymentType>())
             .putExtra(EscolhaPagamento.KEY_TIPO_PAGAMENTO, PaymentMode.DINHEIRO.code)
             .putExtra(EscolhaPagamento.KEY_VALOR_ENTREGUE, 5.00).putExtra(EscolhaPagamento.KEY_VALOR_TROCO, 2.00)
             .putExtra(EscolhaPagamento.KEY_OBSERVATIONS, "")
