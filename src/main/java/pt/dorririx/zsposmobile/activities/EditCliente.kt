@@ -146,34 +146,33 @@ class EditCliente : Hilt_EditCliente() {
         }
         val exemption = exemptions.getOrNull(binding.isencaoCliente.selectedItemPosition - 1)
 
+        // The form's values, for the stored client being edited or for createClientWithData.
+        val contacto = text(binding.txtContacto)
+        val telefone = text(binding.txtNumContacto)
+        val morada = text(binding.txtMorada)
+        val codPostal1 = text(binding.txtCodPostal1)
+        val codPostal2 = text(binding.txtCodPostal2)
+        val localidade = text(binding.txtLocalidade)
+        val ivaCaixa = if (binding.ivaCaixa.isChecked) 1 else 0
+        val retencao = if (binding.retencao.isChecked) 1 else 0
+        val percentagemRetencao = text(binding.percentagemRetencao).replace(',', '.').toDoubleOrNull() ?: 0.0
+        val sujeitoPassivo = if (binding.sujeitoPassivo.isChecked) 1 else 0
+        val isento = if (exemption != null) Cliente.ISENTO_IVA else Cliente.NAO_ISENTO_IVA
+        val desconto = text(binding.percentagemDesconto).replace(',', '.').toDoubleOrNull() ?: 0.0
+        val modoDesconto = discountModes.getOrNull(binding.modoDesconto.selectedItemPosition)?.discountCode ?: 0
+        val impressao = binding.spinnerImpressao.selectedItemPosition.coerceAtLeast(0)
+
         val cliente = editing?.also { c ->
-            c.nome = nome; c.nif = nif; c.nomecontacto = text(binding.txtContacto); c.telefone = text(binding.txtNumContacto)
-            c.email = email; c.morada = text(binding.txtMorada)
-            c.codpostal = text(binding.txtCodPostal1); c.codpostal1 = text(binding.txtCodPostal2); c.localidade = text(binding.txtLocalidade)
-            c.ivacaixa = if (binding.ivaCaixa.isChecked) 1 else 0
-            c.retencao = if (binding.retencao.isChecked) 1 else 0
-            c.percentagemRetencao = text(binding.percentagemRetencao).replace(',', '.').toDoubleOrNull() ?: 0.0
-            c.sujeitopassivo = if (binding.sujeitoPassivo.isChecked) 1 else 0
-            c.isento = if (exemption != null) Cliente.ISENTO_IVA else Cliente.NAO_ISENTO_IVA
-            c.countrycode = countryCode
-            c.desconto = text(binding.percentagemDesconto).replace(',', '.').toDoubleOrNull() ?: 0.0
-            c.mododesconto = discountModes.getOrNull(binding.modoDesconto.selectedItemPosition)?.discountCode ?: 0
-            c.impressao = binding.spinnerImpressao.selectedItemPosition.coerceAtLeast(0)
+            c.nome = nome; c.nif = nif; c.nomecontacto = contacto; c.telefone = telefone; c.email = email; c.morada = morada
+            c.codpostal = codPostal1; c.codpostal1 = codPostal2; c.localidade = localidade
+            c.ivacaixa = ivaCaixa; c.retencao = retencao; c.percentagemRetencao = percentagemRetencao
+            c.sujeitopassivo = sujeitoPassivo; c.isento = isento; c.countrycode = countryCode
+            c.desconto = desconto; c.mododesconto = modoDesconto; c.impressao = impressao
             c.sync = 1
         } ?: Cliente.createClientWithData(
-            Cliente.UNINITIALIZED_CLIENT_CODE, nif, nome, text(binding.txtContacto), text(binding.txtNumContacto),
-            email, text(binding.txtMorada),
-            if (binding.ivaCaixa.isChecked) 1 else 0,
-            if (binding.retencao.isChecked) 1 else 0,
-            text(binding.percentagemRetencao).replace(',', '.').toDoubleOrNull() ?: 0.0,
-            if (binding.sujeitoPassivo.isChecked) 1 else 0,
-            if (exemption != null) Cliente.ISENTO_IVA else Cliente.NAO_ISENTO_IVA,
-            countryCode,
-            text(binding.percentagemDesconto).replace(',', '.').toDoubleOrNull() ?: 0.0,
-            discountModes.getOrNull(binding.modoDesconto.selectedItemPosition)?.discountCode ?: 0,
-            DocType.FaturaSimplificada,
-            text(binding.txtCodPostal1), text(binding.txtCodPostal2), text(binding.txtLocalidade),
-            binding.spinnerImpressao.selectedItemPosition.coerceAtLeast(0)
+            Cliente.UNINITIALIZED_CLIENT_CODE, nif, nome, contacto, telefone, email, morada,
+            ivaCaixa, retencao, percentagemRetencao, sujeitoPassivo, isento, countryCode, desconto, modoDesconto,
+            DocType.FaturaSimplificada, codPostal1, codPostal2, localidade, impressao
         )
         // Fields createClientWithData doesn't take; the addresses are stored with the client (a
         // stored client found by createClientWithData keeps its own and gets the new ones).

@@ -22,6 +22,7 @@ import java.text.Normalizer
 import java.util.Locale
 
 import pt.dorririx.zsposmobile.R
+import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.settings.printer.model.ESCPosConfig
 import pt.dorririx.zsposmobile.activities.settings.printer.model.PrinterZoneConfig
 import pt.dorririx.zsposmobile.activities.settings.printer.model.SerialConfig
@@ -969,9 +970,6 @@ class PosPrinter @JvmOverloads constructor(
          */
         const val LF = "\r\n"
 
-        /** MainActivity answers this request code (REQUEST_BT_PERMISSION_API31_S). */
-        private const val REQUEST_BT_PERMISSION = 220
-
         /**
          * A Bluetooth printer needs BLUETOOTH_CONNECT from API 31 (S). When it is missing it is
          * asked for and this attempt is denied, so the action is repeated once it is granted. Any
@@ -988,7 +986,7 @@ class PosPrinter @JvmOverloads constructor(
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
-                    activity, arrayOf(Manifest.permission.BLUETOOTH_CONNECT), REQUEST_BT_PERMISSION
+                    activity, arrayOf(Manifest.permission.BLUETOOTH_CONNECT), MainActivity.REQUEST_BT_PERMISSION_API31_S
                 )
                 listener.OnPermissionDenied()
             } else {
