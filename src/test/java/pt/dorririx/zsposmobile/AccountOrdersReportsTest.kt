@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.DocumentDetails
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
@@ -35,7 +33,6 @@ import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActiv
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivityAction
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivityViewModel
 import pt.dorririx.zsposmobile.activities.viewmodel.ContaCorrenteViewModel
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
@@ -68,10 +65,7 @@ class AccountOrdersReportsTest {
 
     @Before
     fun demoStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
         GlobalCaixa.reloadDia()
         client = Cliente().apply { codigo = 7; nome = "Ana Costa"; nif = "501442600"; morada = "Rua A 1"; countrycode = "PT" }
         DbAdapterClientes.insertCliente(client, 1)

@@ -1,7 +1,6 @@
 package pt.dorririx.zsposmobile
 
 import android.app.Activity
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.EditCliente
 import pt.dorririx.zsposmobile.activities.EditMorada
@@ -34,7 +32,6 @@ import pt.dorririx.zsposmobile.activities.SelectCliente
 import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchActivity
 import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchDetailsActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterMoradasClientes
 import pt.dorririx.zsposmobile.helpers.Global
@@ -52,10 +49,7 @@ class ClientChoiceAddressesStockTest {
 
     @Before
     fun demoStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
         Global.getInstance().selectedClient = null
         DbAdapterClientes.insertCliente(Cliente().apply {
             codigo = 7; nome = "Ana Costa"; nif = "501442600"; morada = "Rua A 1"; localidade = "Braga"; countrycode = "PT"

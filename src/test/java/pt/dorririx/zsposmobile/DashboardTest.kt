@@ -2,7 +2,6 @@ package pt.dorririx.zsposmobile
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
@@ -32,14 +30,12 @@ import pt.dorririx.zsposmobile.activities.painelbordo.PainelBordoType
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivity
 import pt.dorririx.zsposmobile.activities.searchclient.SelectClientSimple
 import pt.dorririx.zsposmobile.common.SelectClientContract
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
-import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
@@ -60,10 +56,7 @@ class DashboardTest {
 
     @Before
     fun proStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
         // The current account needs the Pro licence, as the back office sets it on the store.
         val store = DbAdapterStore.getStore()!!
         store.tipo_lic = LicenceType.VERSION_PRO_CLOUD.typeCode

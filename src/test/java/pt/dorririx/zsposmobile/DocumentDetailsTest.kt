@@ -3,7 +3,6 @@ package pt.dorririx.zsposmobile
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -25,19 +24,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.activities.DocumentDetails
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.ReportByDateActivity
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
-import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Documento
@@ -58,10 +54,7 @@ class DocumentDetailsTest {
 
     @Before
     fun demoStoreWithOpenSession() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val store = DbAdapterStore.getStore()
         val user = DbAdapterSessao.getUserInSession()!!

@@ -3,7 +3,6 @@ package pt.dorririx.zsposmobile
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,13 +24,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.activities.DocumentDetails
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.NotaCredito
 import pt.dorririx.zsposmobile.activities.ReportByDateActivity
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
@@ -62,10 +59,7 @@ class DocumentsCreditNoteTest {
 
     @Before
     fun demoStoreWithOpenSession() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val store = DbAdapterStore.getStore()
         val user = DbAdapterSessao.getUserInSession()!!

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -46,14 +45,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayDialogFragment
 import pt.dorririx.zsposmobile.common.OnPDFSignDone
 import pt.dorririx.zsposmobile.activities.MainActivity
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
@@ -86,10 +83,7 @@ class IntegrationsTest {
 
     @Before
     fun demoStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
     }
 
     private fun settle(rounds: Int = 20) = repeat(rounds) {

@@ -2,7 +2,6 @@ package pt.dorririx.zsposmobile
 
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.os.Environment
 import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
@@ -23,12 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.activities.settings.regional.RegionalSettingsFragment
-import pt.dorririx.zsposmobile.db.DbAdapter
-import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.presentation.screens.launcher.LauncherActivity
 
 /**
@@ -44,10 +40,7 @@ class LanguageSettingTest {
 
     @Before
     fun demoStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
     }
 
     @After

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.LoginActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
@@ -49,6 +51,15 @@ object MainScreenTaps {
     fun settle(rounds: Int = 20) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(25)
+    }
+
+    /** The demo store, as LoginActivity's demo button makes it, on a device with free storage. */
+    fun demoStore() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
+        Global.getInstance().setDemoMode(true, app)
+        DbAdapter.getInstance(app).deleteDatabase()
+        DbAdapter.getInstance(app).createDemoData("PT")
     }
 
     /**

@@ -1,6 +1,5 @@
 package pt.dorririx.zsposmobile
 
-import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -15,14 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.zsposmobile.MainScreenTaps.issue
 import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
 import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterPaymentTypes
@@ -47,11 +44,7 @@ class SaleAndCashPaymentTest {
 
     @Before
     fun demoStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        // As LoginActivity's demo button does.
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
     }
 
     /** Two coffees (0.80, family Bebidas) group into one line of 2; the toast (3.00) gets 10% off. */

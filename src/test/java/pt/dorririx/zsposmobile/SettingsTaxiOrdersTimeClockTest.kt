@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
@@ -38,7 +36,6 @@ import pt.dorririx.zsposmobile.activities.viewmodel.SeriesATViewModel
 import pt.dorririx.zsposmobile.activities.viewmodel.Taximeter
 import pt.dorririx.zsposmobile.api.zapi.model.StoreFlag
 import pt.dorririx.zsposmobile.api.zapi.model.StoreFlagEnum
-import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
@@ -78,10 +75,7 @@ class SettingsTaxiOrdersTimeClockTest {
 
     @Before
     fun demoStore() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000)
-        Global.getInstance().setDemoMode(true, app)
-        DbAdapter.getInstance(app).deleteDatabase()
-        DbAdapter.getInstance(app).createDemoData("PT")
+        MainScreenTaps.demoStore()
     }
 
     private fun settle(rounds: Int = 20) = repeat(rounds) {
