@@ -17,6 +17,7 @@ import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import java.net.URL
+import java.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,8 +40,10 @@ import pt.dorririx.zsposmobile.api.zapi.model.StoreFlagEnum
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
+import pt.dorririx.zsposmobile.db.tables.DbAdapterProductionCenters
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStoreFlags
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService
@@ -266,7 +269,7 @@ class SettingsTaxiOrdersTimeClockTest {
     fun anOperatorChecksInWithTheirPasswordAndTheSyncSendsTheRegister() {
         backOfficeDevice()
         prefs.edit().putBoolean(app.getString(R.string.pref_key_controlo_ponto), true).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         val login = ShadowDialog.getLatestDialog()
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.ibEntrada).visibility)
@@ -281,11 +284,20 @@ class SettingsTaxiOrdersTimeClockTest {
         assertEquals(operator, register.empid)
         assertEquals(SentidoMarcacao.ENTRADA, register.getSentidoMarcacao())
 
-        main.syncViewModel.forceManualSync()
+        // The back office adds a production zone; the app is opened again once its sync is due (the
+        // device login synced just now): the main screen's sync sends the register and brings the zone.
         val auth = askBackOffice("auth/authenticate", JsonParser.parseString(
             """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","deviceId":"office"}}""").asJsonObject)["auth_hash"].asString
         val query = JsonObject().apply { addProperty("auth_hash", auth) }
-        waitFor("the register at the back office") { askBackOffice("timeregisters/getInstances", query).getAsJsonArray("timeregister")?.size() == 1 }
+        askBackOffice("productioncentres/saveInstance", JsonObject().apply {
+            addProperty("auth_hash", auth)
+            add("productioncentre", JsonParser.parseString("""{"codigo":2,"descricao":"Cozinha"}"""))
+        })
+        screen.pause().stop().destroy()
+        settle()
+        DbAdapterStore.setLastSync(LocalDateTime.now().minusMinutes(20), DbAdapterStore.getCurrentStoreCode())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the zone on the device") { DbAdapterProductionCenters.getAll().any { it.descricao == "Cozinha" } }
         val sent = askBackOffice("timeregisters/getInstances", query).getAsJsonArray("timeregister").single().asJsonObject
         assertEquals(operator, sent["empid"].asInt)
         assertEquals(1, sent["sentido"].asInt)

@@ -883,8 +883,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	        	else
 	        	{
 	        		if(!Global.getInstance().demoMode && !Global.isOfflineVersion(this)) {
-		        		Global.getInstance().setSync(new Sync(null, this));
-						Global.getInstance().getSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+						// The app's regular sync (api.zapi.sync.Synchronizer), once due and then every 15 minutes.
+						pt.dorririx.zsposmobile.activities.main.ObserveMainSyncKt.observeMainSync(this);
+						getSyncViewModel().startAutoSyncFromMain();
 		        	}
 					
 	        		initActivity();
@@ -1292,7 +1293,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 			case R.id.forcesync:
 
-				// Any running sync is cancelled before a new one starts.
+				// Any running older sync is cancelled; a running pass of the regular sync goes on.
 				Global.getInstance().canSync = true;
 				
 				if(Global.getInstance().getSync() != null)
@@ -1300,8 +1301,10 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					Global.getInstance().getSync().cancel(true);
 				}
 				
-				Global.getInstance().setSync(new Sync(null, this));
-				Global.getInstance().getSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+				if(Global.getInstance().demoMode)
+					Toast.makeText(this, R.string.CannotSyncDemo, Toast.LENGTH_LONG).show();
+				else
+					getSyncViewModel().forceManualSync();
 
 				return true;
 
