@@ -105,11 +105,6 @@ public class Sync extends AsyncTask<Void, Integer, Void>
      */
     public static boolean SYNCING = false;
     /**
-     * One pass at a time of this sync and of the regular sync (api.zapi.sync.Synchronizer), which
-     * send the same records and mark them synced only once sent.
-     */
-    public static final java.util.concurrent.Semaphore PASS = new java.util.concurrent.Semaphore(1);
-    /**
      * Defaults only: doSync overwrites both flags from the preferences "prefSyncMultithread" and
      * "prefFastSync" at the start of each run.
      */
@@ -1665,12 +1660,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                         ((MainActivity) context).runOnUiThread(((MainActivity) context)::startSyncAnimation);
                     }
 
-                    PASS.acquire();
-                    try {
-                        doSync();
-                    } finally {
-                        PASS.release();
-                    }
+                    doSync();
 
                     if (loginActivity == null) {
                         if (context.getClass() == MainActivity.class) {

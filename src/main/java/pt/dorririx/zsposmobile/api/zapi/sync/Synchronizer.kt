@@ -13,7 +13,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +47,6 @@ import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.helpers.di.IoDispatcher
 import pt.dorririx.zsposmobile.integrations.zsroi.NetworkRepository
 import pt.dorririx.zsposmobile.tools.toDbFormat
-import pt.dorririx.zsposmobile.zapi.Sync
 
 class Synchronizer @Inject constructor(
     private val prefs: PreferencesDataSource,
@@ -229,20 +227,7 @@ class Synchronizer @Inject constructor(
         }
     }
 
-    /**
-     * A pass waits for the running one, of this sync or of the older one (zapi.Sync), to end: both
-     * send the same records and mark them synced only once sent.
-     */
     private suspend fun startFullSyncInternal(storeCode: Int) = withContext(ioDispatcher) {
-        runInterruptible { Sync.PASS.acquire() }
-        try {
-            fullSyncPass(storeCode)
-        } finally {
-            Sync.PASS.release()
-        }
-    }
-
-    private suspend fun fullSyncPass(storeCode: Int) = withContext(ioDispatcher) {
         // hasInternet stays false until the network flow first emits, so a sync started before
         // that reports no internet.
         if (!hasInternet) {
