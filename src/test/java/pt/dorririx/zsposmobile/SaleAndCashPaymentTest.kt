@@ -1,8 +1,13 @@
 package pt.dorririx.zsposmobile
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import java.text.DecimalFormatSymbols
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,8 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pt.dorririx.zsposmobile.MainScreenTaps.issue
 import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
@@ -20,6 +27,8 @@ import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
 import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
+import pt.dorririx.zsposmobile.activities.fragments.ConsumoFragment
+import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterPaymentTypes
@@ -34,9 +43,10 @@ import pt.dorririx.zsposmobile.models.toConsumo
 /**
  * Jobs 4 and 5 on the demo store the login screen's demo button seeds: the lines a ticket holds (two
  * coffees from the drinks family, a toast with 10% off); and, on the phone layout, a ticket filled
- * from the product tiles, paid in cash through the Pagamento button, the payment screen and its
- * change dialog, and issued as the payment screen's result reaches MainActivity; the document is
- * read back from the database.
+ * from the product tiles, a line's + and −, paid in cash through the Pagamento button, the payment
+ * screen and its change dialog, and issued as the payment screen's result reaches MainActivity; the
+ * document is read back from the database. With fast pay on in the settings, cash tapped on the
+ * sheet of fast payment types issues the document.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaleAndCashPaymentTest {
@@ -83,6 +93,15 @@ class SaleAndCashPaymentTest {
         tapTile(main, R.id.recyclerProdutos, "Café")
         tapTile(main, R.id.recyclerProdutos, "Tosta mista")
         assertEquals(4.60, Global.getInstance().Total, 0.001)
+        // The toast's line on the ticket page, held down: +1, then −1 (the demo store tracks no stock).
+        val ticket = main.supportFragmentManager.fragments.filterIsInstance<ConsumoFragment>().single().requireView()
+        for ((button, total) in listOf(R.id.plus_one to 7.60, R.id.less_one to 4.60)) {
+            ticket.findViewById<RecyclerView>(R.id.recyclerConsumo).children
+                .first { it.findViewById<TextView>(R.id.tvDescription).text == "Tosta mista" }.performLongClick()
+            ShadowDialog.getLatestDialog()!!.findViewById<View>(button).performClick()
+            settle()
+            assertEquals(total, Global.getInstance().Total, 0.001)
+        }
 
         // The ticket page's Pagamento button opens the payment screen for a simplified invoice.
         main.findViewById<View>(R.id.pagamento).performClick()
@@ -125,5 +144,35 @@ class SaleAndCashPaymentTest {
         assertEquals(4.60 - 1.60 / 1.06 - 3.00 / 1.23, doc.total - doc.liquido, 0.01)
         // The ticket is empty again.
         assertEquals(0, Global.getInstance().consumoAdapter.itemCount)
+    }
+
+    @Test
+    fun payingFromTheFastPaySheetIssuesTheDocument() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        val main = mainScreen()
+        // Settings → Presentation → fast pay mode on, while the main screen runs.
+        shadowOf(main).clickMenuItem(R.id.action_settings)
+        val settings = Robolectric.buildActivity(MainSettingsActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        fun screen() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
+        screen().findPreference<Preference>("prefPresentation")!!.performClick()
+        settle()
+        screen().findPreference<Preference>(app.getString(R.string.pref_key_fast_pay_mode))!!.performClick()
+        settle()
+        tapTile(main, R.id.recyclerProdutos, "Café")
+
+        // The sheet shows the fast payment types; cash, tapped there, issues the document.
+        assertTrue(main.findViewById<View>(R.id.coordinatorLayout).isShown)
+        val squares = main.findViewById<ViewGroup>(R.id.ll_payment_squares).children.toList()
+        assertEquals(listOf(PaymentMode.DINHEIRO, PaymentMode.CARTAO_DEBITO).map { it.getDescricaoPagamento(app) },
+            squares.map { it.findViewById<TextView>(R.id.tv_payment_type_description).text.toString() })
+        squares.first().findViewById<View>(R.id.ll_square).performClick()
+        val (started, escolha) = paymentScreen(main)
+        issue(main, started, escolha)
+        val doc = DbAdapterDocumentos.getLastDocument()!!
+        assertEquals(0.80, doc.total, 0.001)
+        assertEquals(PaymentMode.DINHEIRO.code, doc.pagamento)
+        // The sheet is there again after a restart.
+        assertTrue(mainScreen().findViewById<View>(R.id.coordinatorLayout).isShown)
     }
 }

@@ -57,6 +57,8 @@ object BottomSheetFastPayment {
         val bottomSheet = coordinatorLayout.findViewById<FrameLayout>(R.id.frame_bottom_sheet) ?: return
         val params = bottomSheet.layoutParams as? CoordinatorLayout.LayoutParams ?: return
         val behavior = params.behavior as? BottomSheetBehavior<*> ?: return
+        // Shown again after disable hid it.
+        coordinatorLayout.visibility = View.VISIBLE
 
         // Drops any listener left by an earlier init before installing this one.
         ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, null)

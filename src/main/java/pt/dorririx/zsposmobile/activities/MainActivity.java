@@ -3538,7 +3538,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 				// The flag is cleared so the demo warning appears again on the next login.
 				Global.getInstance().ignoreDemoWarning = false;
-				// Settings changed while the app runs reach the screen.
+				// The fast pay sheet as the settings left it; settings changed while the app runs reach the screen.
+				getSharedPrefsChangeListener().onSharedPreferenceChanged(prefs, getString(R.string.pref_key_fast_pay_mode));
 				prefs.registerOnSharedPreferenceChangeListener(getSharedPrefsChangeListener());
 			} catch(Exception e) {
 				e.printStackTrace();

@@ -4799,7 +4799,12 @@ public class Global {
         UIToolkit.messageDialog(context, R.string.DetailSync, log);
     }
 
-    public static double getAdjustedStock(Context context, Produto prod, ProdutoCaracteristica prodCar) {
+    /** The stock left after the ticket's lines, or null where the store or product tracks no stock or none is known. */
+    public static Double getAdjustedStock(Context context, Produto prod, ProdutoCaracteristica prodCar) {
+        if (!DbAdapterStore.INSTANCE.isStockActive() || prod.getStocks() == 0
+                || (prodCar != null ? prodCar.getStockinfo() : prod.getStockinfo()) == null) {
+            return null;
+        }
         return getAdjustedStockQty(prod, prodCar);
     }
 
