@@ -154,8 +154,10 @@ fun MainActivity.continuePagamentoAfterChecks(
         mainViewModel.onPaymentDismissed(false)
         return
     }
-    // Self-billing receipts are not paid: the document is issued with the reason asked for.
+    // Self-billing receipts are not paid: the document is issued with the reason asked for. The
+    // payment screen writes the display's payment line for every other type.
     if (docType == DocType.RSE || docType == DocType.RSS) {
+        Global.getInstance().WriteLCD(this, getString(R.string.lcdPagamento), 1, true)
         Global.getInstance().createRS(this, consumo, docType, store, DbAdapterSessao.userInSession) { mainViewModel.onPaymentDismissed(it) }
         return
     }
