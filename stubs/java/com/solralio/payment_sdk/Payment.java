@@ -57,4 +57,10 @@ public class Payment {
     public AuthorizationResult getAuthResult() {
         return authResult;
     }
+
+    /** The terminal approved it, returning its data for the payment. */
+    void approve(AuthorizationResult result, String appSpecificData) {
+        this.authResult = result;
+        this.appSpecificData = appSpecificData;
+    }
 }

@@ -1,8 +1,10 @@
 package com.solralio.payment_sdk;
 
+import java.util.ArrayList;
+
 /**
  * Stand-in for com.solralio.payment_sdk.ReportManager of the Solralio payment SDK, which Maven
- * Central does not serve: transaction reports of the payment terminal.
+ * Central does not serve: transaction reports of the payment terminal (the payments it approved).
  */
 public class ReportManager {
 
@@ -17,6 +19,12 @@ public class ReportManager {
      * whether the query was accepted (0) or not.
      */
     public Status queryTransactions(TransactionQuery query) {
-        return sdk.refused("QUERY_TRANSACTIONS");
+        if (!sdk.getTransactionManager().isSessionOpen()) return sdk.refused("QUERY_TRANSACTIONS");
+        ArrayList<Payment> found;
+        synchronized (PaymentSdk.approved) {
+            found = new ArrayList<>(PaymentSdk.approved);
+        }
+        sdk.tell(l -> l.handleTransactionQueryEvent(new TransactionQueryEvent("TRANSACTION_QUERY", 0, "Found " + found.size(), found)));
+        return new Status("QUERY_TRANSACTIONS", 0, "Accepted");
     }
 }

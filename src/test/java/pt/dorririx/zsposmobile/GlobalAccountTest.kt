@@ -9,7 +9,6 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import java.time.Duration
-import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.MainActivity
-import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
@@ -34,11 +32,9 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.common.MessageResource
 import pt.dorririx.zsposmobile.helpers.DialogType
-import pt.dorririx.zsposmobile.helpers.DocumentFactory
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.integrations.vivawallet.VivaWallet
-import pt.dorririx.zsposmobile.models.AtcudDataClass
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.PaymentMode
@@ -50,7 +46,6 @@ import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountU
 import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountViewModel
 import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountViewModel.GlobalAccountActions
 import pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamento
-import pt.dorririx.zsposmobile.tools.TimeTools
 
 /**
  * Job 16: a client's account across the back office's stores, opened from the current account: an
@@ -130,14 +125,8 @@ class GlobalAccountTest {
         try {
             server.setLicenceExpiry("2099-12-31")
             loggedIn(server)
-            // The Viva Wallet terminal, as chosen in the settings; the invoice and receipt series as
-            // the app stores them once AT has given them an ATCUD.
+            // The Viva Wallet terminal, as chosen in the settings.
             prefs.edit().putBoolean(app.getString(R.string.pref_key_viva_wallet_enabled), true).commit()
-            listOf(DocType.FaturaACredito, DocType.Recibo).forEach {
-                DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = it.sigla, serie = DocumentFactory.getSerie(it.sigla, false, app),
-                    ano = LocalDate.now().year.toString(), atcud = "JJ3K4L5M", sync = 1, communicated = true, ativo = 1,
-                    dataRegisto = TimeTools.currentDateTime()), true)
-            }
             val client = DbAdapterClientes.getClienteFromCodigo(2)!!
             val invoices = (1..2).map { invoiceOnCredit(client); DbAdapterDocumentos.getLastDocument()!! }
             assertEquals(listOf("FA", "FA"), invoices.map { it.doc })

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import com.solralio.payment_sdk.PaymentSdk
 import com.sunmi.scalelibrary.ScaleManager
 import java.io.File
 import java.io.FileInputStream
@@ -60,6 +61,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.printer.PdfFileInfo
 import pt.dorririx.zsposmobile.integrations.scales.Scale
+import pt.dorririx.zsposmobile.integrations.solralio.SolralioPaymentsActivity
 import pt.dorririx.zsposmobile.integrations.torvemex.TorveMexViewmodel
 import pt.dorririx.zsposmobile.integrations.torvemex.Torvemex
 import pt.dorririx.zsposmobile.models.Cliente
@@ -72,7 +74,7 @@ import pt.dorririx.zsposmobile.models.toConsumo
 
 /**
  * Integrations through their stand-ins, on the demo store the login screen's demo button seeds:
- * a card payment on the Torvemex terminal (job 6), MB WAY through the back-office stand-in (job 7,
+ * a card payment on the Torvemex terminal and on the Solralio terminal (job 6), MB WAY through the back-office stand-in (job 7,
  * on the store a login syncs from it), the scale's reading on a ticket line (job 32) and a
  * document e-mailed through the SMTP server of the settings (job 26).
  */
@@ -204,6 +206,48 @@ class IntegrationsTest {
         assertEquals(1.60, doc.total, 0.001)
         assertEquals(PaymentMode.CARTAO_CREDITO.code, doc.pagamento)
         assertEquals("TVX-0042", doc.referenciaPagamento)
+    }
+
+    // ---- job 6: card terminal (Solralio) from the payment screen ----
+
+    @Test
+    fun solralioPaymentIssuesTheDocumentOnlyWhenTheTerminalApproves() {
+        prefs.edit().putBoolean(app.getString(R.string.pref_key_solralio_payments_enabled), true)
+            .putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        val main = MainScreenTaps.mainScreen()
+        MainScreenTaps.tapTile(main, R.id.recyclerProdutos, "Café")
+        shadowOf(main).clickMenuItem(R.id.checkout_menu)
+        val (started, escolha) = MainScreenTaps.paymentScreen(main)
+        // Card, no client data: the Solralio screen takes the payment on the terminal and hands its answer back.
+        fun payOnTheTerminal() {
+            MainScreenTaps.tapCompose(escolha, "Cartão de Crédito")
+            clickInLatestDialog(R.id.dialog_cancel_button)
+            val request = shadowOf(escolha).nextStartedActivityForResult
+            assertEquals(SolralioPaymentsActivity::class.java.name, request.intent.component!!.className)
+            val solralio = Robolectric.buildActivity(SolralioPaymentsActivity::class.java, request.intent).setup().get()
+            repeat(40) {
+                if (!solralio.isFinishing) MainScreenTaps.settle(2)
+                // A declined payment is shown before the screen gives up.
+                ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.dialog_confirm_button)?.performClick()
+            }
+            shadowOf(escolha).receiveResult(request.intent, shadowOf(solralio).resultCode, shadowOf(solralio).resultIntent)
+            MainScreenTaps.settle()
+        }
+
+        // The terminal declines: nothing is issued and the payment screen stays.
+        payOnTheTerminal()
+        assertTrue(!escolha.isFinishing)
+        assertNull(DbAdapterDocumentos.getLastDocument())
+
+        // The cardholder's payment is approved on the terminal.
+        PaymentSdk.approveNextPayment("SOL-0042")
+        payOnTheTerminal()
+        assertTrue(escolha.isFinishing)
+        MainScreenTaps.issue(main, started, escolha)
+        val doc = DbAdapterDocumentos.getLastDocument()!!
+        assertEquals(0.80, doc.total, 0.001)
+        assertEquals(PaymentMode.CARTAO_CREDITO.code, doc.pagamento)
+        assertEquals("SOL-0042", doc.referenciaPagamento)
     }
 
     // ---- job 7: MB WAY through the back office ----

@@ -80,22 +80,23 @@ object MainScreenTaps {
             it.isShowing && it.findViewById<TextView>(R.id.dialog_title)?.text?.toString() == main.getString(R.string.DemoNoticeTitle)
         }?.findViewById<View>(R.id.dialog_cancel_button)?.performClick()
         readyToSell(main)
+        // The demo store has no back office to sync its ATCUDs from.
+        DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = "FS", serie = DocumentFactory.getSerie("FS", false, main),
+            ano = LocalDate.now().year.toString(), atcud = "JJ3K4L5M", sync = 1, communicated = true, ativo = 1,
+            dataRegisto = TimeTools.currentDateTime()), true)
         settle()
         return main
     }
 
     /**
-     * The operator opens the cash day and a session before selling; the simplified invoice series
-     * is stored as the app stores it once the tax authority has given it an ATCUD.
+     * The operator opens the cash day and a session before selling (a synced store's ATCUDs come
+     * with the sync).
      */
     fun readyToSell(main: MainActivity) {
         val store = DbAdapterStore.getStore()!!
         val user = DbAdapterSessao.getUserInSession()!!
         GlobalCaixa.abrirDia(main, main, store, user)
         GlobalCaixa.abrirSessao(0.0, main, main, store, user)
-        DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = "FS", serie = DocumentFactory.getSerie("FS", false, main),
-            ano = LocalDate.now().year.toString(), atcud = "JJ3K4L5M", sync = 1, communicated = true, ativo = 1,
-            dataRegisto = TimeTools.currentDateTime()), true)
     }
 
     /**

@@ -230,7 +230,7 @@ class SettingsTaxiOrdersTimeClockTest {
             add("order", JsonParser.parseString("""{"created_at":"2000-01-01 00:00:00","status":"accept_success"}"""))
         }).getAsJsonArray("order").single().asJsonObject
         assertEquals(20, atBackOffice["estimated_time"].asInt)
-        // What the checkout checks: the store's VAT regime, an open day and session, the series' ATCUD.
+        // What the checkout checks: the store's VAT regime, an open day and session, the series' ATCUD (synced).
         prefs.edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
         MainScreenTaps.readyToSell(main)
         main.docType = DocType.FaturaSimplificada

@@ -59,7 +59,7 @@ final class StoreData {
         IDS.put("technicalcard", new String[]{"codigo"});
         IDS.put("property", new String[]{"codigo"});
         IDS.put("propertymovement", new String[]{"doc", "serie", "numero"});
-        IDS.put("atcud", new String[]{"sigla", "serie", "ano"});
+        IDS.put("atcud", new String[]{"doc", "serie", "ano"});
         IDS.put("atconfiguration", new String[]{"idLoja"});
         IDS.put("fuelrate", new String[]{"codigo"});
         IDS.put("errorlog", new String[]{});
@@ -119,6 +119,23 @@ final class StoreData {
             for (JsonElement e : a) rows.add(e.getAsJsonObject());
             tables.put(t, rows);
             deleted.put(t, new ArrayList<>());
+        }
+        // The store's series are this year's ("{yy}": the year's last two digits, as devices name
+        // their series) and were communicated: each has the ATCUD row of its validation code.
+        String year = String.valueOf(LocalDate.now().getYear());
+        for (JsonObject s : tables.get("numdocserie")) {
+            s.addProperty("serie", s.get("serie").getAsString().replace("{yy}", year.substring(2)));
+            JsonObject a = new JsonObject();
+            a.add("doc", s.get("doc"));
+            a.add("serie", s.get("serie"));
+            a.addProperty("ano", year);
+            a.addProperty("atcud", sha256(storeCode() + "/" + s.get("doc").getAsString() + "/" + s.get("serie").getAsString() + "/" + year).substring(0, 8).toUpperCase());
+            a.addProperty("ativo", 1);
+            a.addProperty("communicated", true);
+            a.addProperty("data_inicio", year + "-01-01");
+            a.addProperty("data_registo", now());
+            a.addProperty("lastupdate", now());
+            tables.get("atcud").add(a);
         }
     }
 

@@ -76,7 +76,7 @@ public class mPesa {
         // Starts with the +258 prefix so the user only types the local number. A stored non-empty
         // customer number replaces it.
         phoneNumber.setText("+258");
-        if(cliente!=null && !cliente.getTelemovel().equals("")) {
+        if(cliente!=null && cliente.getTelemovel()!=null && !cliente.getTelemovel().equals("")) {
             phoneNumber.setText(cliente.getTelemovel());
         }
         // Puts the cursor at the end so typing appends after the prefix.

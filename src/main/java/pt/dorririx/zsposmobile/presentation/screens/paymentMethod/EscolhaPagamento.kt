@@ -689,7 +689,7 @@ class EscolhaPagamento :
             event.requestCode
         ) { resultOk, signature ->
             viewModel.onAction(
-                PaymentModeActions.OnPayMyPOSResult(resultOk, signature!!)
+                PaymentModeActions.OnPayMyPOSResult(resultOk, signature ?: getString(R.string.transaction_cancelled))
             )
         }
     }
