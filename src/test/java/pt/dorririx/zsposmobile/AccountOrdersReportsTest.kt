@@ -92,6 +92,11 @@ class AccountOrdersReportsTest {
         fillTicket()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
+        pay(main, docType, withClient)
+        return main
+    }
+
+    private fun pay(main: MainActivity, docType: DocType, withClient: Boolean) {
         val result = Intent(main, EscolhaPagamento::class.java)
             .putExtra(EscolhaPagamento.KEY_DOC_TYPE, docType)
             .putExtra(EscolhaPagamento.KEY_VALOR_PAGAR, 4.60)
@@ -101,7 +106,6 @@ class AccountOrdersReportsTest {
             .putExtra("nif", client.nif).putExtra("morada", client.morada).putExtra("countrycode", "PT")
         main.onActivityResult(1, Activity.RESULT_OK, result)
         settle()
-        return main
     }
 
     private fun openSession() {
@@ -197,7 +201,13 @@ class AccountOrdersReportsTest {
 
     @Test
     fun orderIsListedAndResumedIntoTheTicket() {
-        issue(DocType.Encomenda, withClient = true)
+        val main = MainScreenTaps.mainScreen()
+        fillTicket()
+        pay(main, DocType.Encomenda, withClient = true)
+        // The operator first backs out of the pick-up date: no order is stored, its number stays free.
+        ShadowDialog.getLatestDialog().cancel()
+        settle()
+        pay(main, DocType.Encomenda, withClient = true)
         // The pick-up date and hour the app asks for: today, 18:30.
         val today = LocalDate.now()
         val date = ShadowDialog.getLatestDialog() as DatePickerDialog
@@ -210,6 +220,7 @@ class AccountOrdersReportsTest {
         settle()
         val ec = DbAdapterDocumentos.getLastDocument()!!
         assertEquals("EC", ec.doc)
+        assertEquals(1, ec.numero)
 
         val list = Robolectric.buildActivity(EncomendasActivity::class.java).setup().get()
         settle()

@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,15 +30,25 @@ import pt.dorririx.zsposmobile.activities.EditMorada
 import pt.dorririx.zsposmobile.activities.GerirClientes
 import pt.dorririx.zsposmobile.activities.GerirMoradas
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.activities.SelectClientFull
 import pt.dorririx.zsposmobile.activities.SelectCliente
+import pt.dorririx.zsposmobile.activities.fragments.DescargaFragment
 import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchActivity
 import pt.dorririx.zsposmobile.activities.productsearch.ProductSearchDetailsActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
+import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
+import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterMoradasClientes
+import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
+import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.models.Cliente
+import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Morada
+import pt.dorririx.zsposmobile.models.PaymentMode
+import pt.dorririx.zsposmobile.models.toConsumo
 
 /**
  * Job 10 from the main menu (a client chosen for the ticket; a client's record edited with a second
@@ -103,6 +115,49 @@ class ClientChoiceAddressesStockTest {
         assertEquals("501442600", client.nif)
         assertEquals("Rua A 1", client.morada)
         assertEquals("Braga", DbAdapterClientes.getClienteFromCodigo(7)!!.localidade)
+    }
+
+    @Test
+    fun transportGuidesClientAndItsLoadAndUnloadReachTheDocument() {
+        val main = MainScreenTaps.mainScreen()
+        val cafe = DbAdapterProdutos.getUiProductsByQuery(null, null, null, "").first { it.nome == "Café" }.codigo
+        DbAdapterConsumo.insertConsumo(DbAdapterProdutos.getProduct(cafe, DbAdapterSessao.getUserInSession(),
+            DbAdapterStore.getStore()!!)!!.toConsumo(app, true), 0, false, false)
+        main.docType = DocType.GT
+        shadowOf(main).clickMenuItem(R.id.selectClient)
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SelectClientFull::class.java.name, request.intent.component!!.className)
+        val select = Robolectric.buildActivity(SelectClientFull::class.java, request.intent).setup().get()
+        MainScreenTaps.settle()
+        val nif = select.findViewById<AutoCompleteTextView>(R.id.textNIF)
+        nif.setText("5014426")
+        waitFor("client offered") { nif.adapter.count.takeIf { it > 0 } }
+        nif.onItemClickListener.onItemClick(null, null, 0, 0)
+        // The load page offers the store's address, the unload page the client's; the operator adds
+        // its postal code, swaps the two and confirms.
+        val pager = select.findViewById<ViewPager2>(R.id.pager_cliente)
+        pager.currentItem = 1
+        MainScreenTaps.settle()
+        pager.currentItem = 2
+        MainScreenTaps.settle()
+        val unload = select.supportFragmentManager.fragments.single { it is DescargaFragment }.requireView()
+        unload.findViewById<EditText>(R.id.postal_code1).setText("4700")
+        unload.findViewById<EditText>(R.id.postal_code2).setText("001")
+        select.findViewById<View>(R.id.btnTroca).performClick()
+        select.findViewById<View>(R.id.btnOK).performClick()
+        MainScreenTaps.settle()
+
+        shadowOf(main).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        MainScreenTaps.settle()
+        assertEquals(7, Global.getInstance().selectedClient!!.codigo)
+        // The payment screen's result for the ticket with its client chosen beforehand.
+        main.onActivityResult(1, Activity.RESULT_OK, Intent().putExtra("doc", DocType.GT)
+            .putExtra("tipopagamento", PaymentMode.DINHEIRO.code).putExtra("client_code", 7))
+        MainScreenTaps.settle()
+        val gt = DbAdapterDocumentos.getLastDocument()!!
+        assertEquals(listOf("GT", 7), listOf(gt.doc, gt.cliente))
+        assertEquals(listOf("Rua A 1", "Braga", "4700-001"), listOf(gt.carga, gt.carga_localidade, gt.carga_codigo_postal))
+        assertEquals(DbAdapterStore.getStore()!!.localidade, gt.descarga_localidade)
     }
 
     /** GerirClientes from the main menu, and the stored client's record found by its search. */

@@ -23,9 +23,11 @@ import pt.dorririx.zsposmobile.activities.ProdutoActivity
 import pt.dorririx.zsposmobile.activities.ProdutoContract.ProdutoIntent
 import pt.dorririx.zsposmobile.activities.ProdutoViewModel
 import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa
+import pt.dorririx.zsposmobile.api.zapi.model.ProductionCenter
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterCaixa
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
+import pt.dorririx.zsposmobile.db.tables.DbAdapterProductionCenters
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
@@ -89,15 +91,19 @@ class ClientProductCashJobsTest {
     fun productIsCreatedThenEdited() {
         val user = DbAdapterSessao.getUserInSession()
         val store = DbAdapterStore.getStore()!!
+        // The store's production zone, as the back office's sync stores it; the new product is made there.
+        DbAdapterProductionCenters.insertProductionCenter(ProductionCenter(1, 3, "Pastelaria", TimeTools.currentDateTime()))
         productScreen(-1).send(
             ProdutoIntent.UpdateDescricao("Bolo de arroz"),
             ProdutoIntent.UpdateBarcode("5601234567890"),
             ProdutoIntent.UpdatePrice(0, "1.2"),
+            ProdutoIntent.SelectZone(1),
             ProdutoIntent.SaveProduct,
         )
         val created = DbAdapterProdutos.getProductByBarCode("5601234567890", user, store)!!
         assertEquals("Bolo de arroz", created.descricao)
         assertEquals(1.2, created.precovenda, 1e-9)
+        assertEquals(3, created.cozinha)
 
         productScreen(created.codigo).send(
             ProdutoIntent.UpdateDescricao("Bolo de arroz grande"),

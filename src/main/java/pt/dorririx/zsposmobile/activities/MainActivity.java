@@ -105,7 +105,9 @@ import pt.dorririx.zsposmobile.activities.views.FamiliaView;
 import pt.dorririx.zsposmobile.activities.views.HorizontalListView;
 import pt.dorririx.zsposmobile.activities.views.NumberPickerDialog;
 import pt.dorririx.zsposmobile.api.model.repository.ZsDisRepository;
+import pt.dorririx.zsposmobile.common.InputData;
 import pt.dorririx.zsposmobile.common.ScanCodeContract;
+import pt.dorririx.zsposmobile.common.SelectClientContract;
 import pt.dorririx.zsposmobile.db.DbAdapter;
 import pt.dorririx.zsposmobile.helpers.DocumentFactory;
 import pt.dorririx.zsposmobile.helpers.Global;
@@ -121,6 +123,7 @@ import pt.dorririx.zsposmobile.integrations.sibssmartpos.SibsSmartPOS;
 import pt.dorririx.zsposmobile.models.caixa.CaixaDia;
 import pt.dorririx.zsposmobile.models.Cliente;
 import pt.dorririx.zsposmobile.models.Consumo;
+import pt.dorririx.zsposmobile.models.DadosGuia;
 import pt.dorririx.zsposmobile.models.DocType;
 import pt.dorririx.zsposmobile.models.Documento;
 import pt.dorririx.zsposmobile.models.Familia;
@@ -146,6 +149,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 	private static final int ACTIVITY_SELECT_CLIENT = 6010;
 	private static final int PRESELECT_CLIENT = 6001;
+	/** The load and unload data chosen with the client beforehand, for that client's transport document. */
+	private DadosGuia guiaCliente;
 
 	private SeriesATViewModel seriesViewModel;
 	private ConsumoViewModel consumoViewModel;
@@ -859,6 +864,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	{
 	    Global.getInstance().selectedClient = null;
 	    Global.getInstance().referenceDocument = null;
+	    guiaCliente = null;
 		Global.updateSessionView();
 
 	    invalidateOptionsMenu();
@@ -899,6 +905,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
             		DecimalFormat f = new DecimalFormat("##.###");
 					// The document type returned by the payment screen replaces the current one.
 					docType	= (DocType) data.getSerializableExtra("doc");
+					// The payment screen asks for no load and unload data for a client chosen beforehand.
+					if (guiaCliente != null && data.getSerializableExtra("guia") == null) data.putExtra("guia", guiaCliente);
 
 					if(docType == DocType.FaturaACredito || docType == DocType.GR || docType == DocType.GT || docType == DocType.Encomenda || docType == DocType.Orcamento || docType == DocType.NotaDeCredito) {
 
@@ -1143,8 +1151,11 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					String codPostal2 = data.getStringExtra("codPostal2");
 					String localidade = data.getStringExtra("localidade");
 
-					Global.getInstance().selectedClient = Global.getInstance().createClientWithData(codigo, nif, nome, nomeContacto, telefone, email, morada, 
+					// SelectClientFull hands back the stored client's code, with the load and unload data.
+					Cliente chosen = data.hasExtra("codigo") ? null : DbAdapter.getInstance(this).getClienteFromCodigo(data.getIntExtra("client_code", -1));
+					Global.getInstance().selectedClient = chosen != null ? chosen : Global.getInstance().createClientWithData(codigo, nif, nome, nomeContacto, telefone, email, morada, 
 							ivacaixa, retencao, percentagem, sujeitoPassivo, countryCode, desconto, mododesconto, this, docType, codPostal1, codPostal2, localidade);
+					guiaCliente = (DadosGuia) data.getSerializableExtra("guia");
 					// The client's price policy is applied when the client is picked.
 					Global.getInstance().aplicarPoliticaPrecosCliente(this, Global.getInstance().selectedClient.getDesconto(), Global.getInstance().selectedClient.getMododesconto());
 					
@@ -1226,9 +1237,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			case R.id.selectClient:
 				if(Global.getInstance().selectedClient == null)
 				{
-					Intent intent = new Intent(this, SelectCliente.class);
-					intent.putExtra("doc", docType);
-					intent.putExtra("onlySelect", true);
+					Intent intent = selectClientIntent(true);
 			        startActivityForResult(intent, PRESELECT_CLIENT);
 				}
 				else
@@ -1238,6 +1247,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					
 					Global.getInstance().selectedClient 	= null;
 				 	Global.getInstance().referenceDocument	= null;
+				 	guiaCliente = null;
 				}
 				
 				Global.updateSessionView();				
@@ -3658,6 +3668,17 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		});
 	}
 
+	/**
+	 * The client screen for docType: for a document with transport data, SelectClientFull (as
+	 * SelectClientContract opens it) with its load and unload pages; otherwise SelectCliente.
+	 */
+	private Intent selectClientIntent(boolean onlySelect) {
+		Intent intent = new SelectClientContract().createIntent(this, new InputData(docType, null));
+		if (!SelectClientFull.class.getName().equals(intent.getComponent().getClassName()))
+			intent = new Intent(this, SelectCliente.class).putExtra("onlySelect", onlySelect);
+		return intent.putExtra("doc", docType);
+	}
+
 	private void continueManualDocument(String md) {
 
 		UIToolkit.showConfirmationDialog(MainActivity.this, R.string.document,
@@ -3665,8 +3686,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				new UIToolkit.ConfirmationDialogListener() {
 					@Override
 					public void onPositiveResponse() {
-						Intent intent = new Intent(MainActivity.this, SelectCliente.class);
-						intent.putExtra("doc", docType);
+						Intent intent = selectClientIntent(false);
 						intent.putExtra("valorpagar", Global.getInstance().Total);
 						intent.putExtra("manualDoc", md);
 						startActivityForResult(intent, ACTIVITY_SELECT_CLIENT);

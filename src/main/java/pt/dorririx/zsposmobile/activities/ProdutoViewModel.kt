@@ -579,7 +579,8 @@ class ProdutoViewModel @Inject constructor(
 
         val isNew = originalProd == null
         // A new product takes its code from getMaxProd, and prodstock points at itself. The SDR
-        // option is attached here because onSelectSdr only edits an existing product.
+        // option and the zone are attached here because onSelectSdr and onSelectZone only edit an
+        // existing product.
         val prod = originalProd ?: Produto().also { p ->
             val currentStoreCode = DbAdapterStore.currentStoreCode
             p.codigo = DbAdapterProdutos.getMaxProd(currentStoreCode)
@@ -592,6 +593,7 @@ class ProdutoViewModel @Inject constructor(
             p.ordemtop = 9999
             p.ordem = 9999
             p.ordemlocal = 9999
+            p.cozinha = if (s.selectedZoneIndex == 0) 0 else cachedZones.getOrNull(s.selectedZoneIndex - 1)?.codigo ?: 0
             if (s.selectedSdrCode > 0) {
                 p.produtoOpcoes = mutableListOf(ProdutoOpcoes(p.codigo, p.loja, "TAXA_SDR", s.selectedSdrCode.toString()))
             }

@@ -3049,8 +3049,9 @@ public class Global {
                                 // the dialog's own set callback.
                                 timePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), timePickerDialog);
                                 // Cancelling either picker ends the flow with failure, and the
-                                // document is not sent.
+                                // document is not sent; its number is given back to the series.
                                 timePickerDialog.setOnCancelListener(x -> {
+                                    DbAdapterNumDocSerie.INSTANCE.revertNumDocSerie(doc.numero, doc.getDocType(), doc.getSerie());
                                     onDone.done(false);
                                 });
                                 timePickerDialog.show();
@@ -3062,6 +3063,7 @@ public class Global {
                 datePickerDialog.setTitle(R.string.DataLevantamento);
                 datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), datePickerDialog);
                 datePickerDialog.setOnCancelListener(x -> {
+                    DbAdapterNumDocSerie.INSTANCE.revertNumDocSerie(doc.numero, doc.getDocType(), doc.getSerie());
                     onDone.done(false);
                 });
                 datePickerDialog.show();
