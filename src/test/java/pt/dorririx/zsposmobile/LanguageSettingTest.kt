@@ -29,8 +29,8 @@ import pt.dorririx.zsposmobile.presentation.screens.launcher.LauncherActivity
 
 /**
  * On a Portuguese device, the demo store's main screen is in Portuguese; Settings → Regional → Idioma →
- * English stores prefLocale, the app asks to restart, and the main screen the launcher opens again is in
- * English.
+ * English stores prefLocale, the app asks to restart, and the main screen the launcher opens again, and
+ * the settings, are in English.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "pt-rPT")
@@ -76,6 +76,11 @@ class LanguageSettingTest {
         val main = shadowOf(launcher).nextStartedActivityForResult.intent
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("Sub-accounts", subAccountsText(Robolectric.buildActivity(MainActivity::class.java, main).setup().get()))
+
+        // The settings screens follow it too.
+        val again = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
+        settle()
+        assertEquals("Regional settings", screen(again).findPreference<Preference>("prefRegionais")!!.title.toString())
     }
 
     private fun screen(settings: MainSettingsActivity) =

@@ -7,7 +7,9 @@ import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.security.Keys
+import java.io.IOException
 import java.nio.charset.StandardCharsets
+import java.security.GeneralSecurityException
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -115,7 +117,9 @@ object TicketBaiServiceModule
         override fun intercept(chain: Interceptor.Chain): Response
         {
             val requestBuilder = chain.request().newBuilder()
-            val headers = headerGetter()
+            // A token that can't be built fails the request as an IOException, which OkHttp hands to
+            // the call (onFailure / execute) instead of throwing it on its dispatcher thread.
+            val headers = try { headerGetter() } catch (e: GeneralSecurityException) { throw IOException(e) }
             // addHeader appends, so a header the request already sets is kept beside these values,
             // not replaced.
             headers.forEach { (key, value) -> requestBuilder.addHeader(key, value) }

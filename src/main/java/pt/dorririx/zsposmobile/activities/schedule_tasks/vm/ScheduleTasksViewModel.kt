@@ -38,6 +38,7 @@ import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UIExemptionReason
 import pt.dorririx.zsposmobile.data.datasource.PreferencesDataSource
 import pt.dorririx.zsposmobile.db.tables.DbAdapterExemptionReasons
 import pt.dorririx.zsposmobile.db.tables.DbAdapterScheduleTask
+import pt.dorririx.zsposmobile.helpers.LocaleManager
 import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.toDoubleOrNULL
 import pt.dorririx.zsposmobile.tools.toLocalDateUTC
@@ -87,6 +88,10 @@ class ScheduleTasksViewModel @Inject constructor(
         }
     }
 
+    /** The fields a task can change, each named in the app's language, for the "change amounts" menu. */
+    private fun fieldOptions(): Map<ScheduledTask.FieldToChange, String> =
+        LocaleManager.setLocale(applicationContext).let { ctx -> ScheduledTask.FieldToChange.nameMap.mapValues { ctx.getString(it.value) } }
+
     private val _screenEvent = MutableSharedFlow<ScheduleTasksEvent>()
     val screenEvents: SharedFlow<ScheduleTasksEvent> = _screenEvent.asSharedFlow()
 
@@ -132,6 +137,7 @@ class ScheduleTasksViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             showNewTaskDialog = true,
+                            spinnerOptions = fieldOptions(),
                             taskName = "Nova Tarefa ${DbAdapterScheduleTask.getScheduledTasksCount() + 1}"
                         )
                     }
@@ -375,6 +381,7 @@ class ScheduleTasksViewModel @Inject constructor(
                 it.copy(
                     selectedProducts = task.products,
                     showNewTaskDialog = true,
+                    spinnerOptions = fieldOptions(),
                     isEditMode = true,
                     editUUID = task.uuid,
                     showDatePicker = false,
