@@ -196,9 +196,11 @@ class ProdutoViewModel @Inject constructor(
     internal fun onSelectZone(i: Int) {
         // The zone code is written straight onto the loaded product rather than into state, using
         // the same offset of 1. Index 0, or an index past the cached zones, stores 0.
-        originalProd?.cozinha = if (i == 0) 0 else cachedZones.getOrNull(i - 1)?.codigo ?: 0
+        originalProd?.cozinha = zoneCode(i)
         _state.update { it.copy(selectedZoneIndex = i).withChangeTracking() }
     }
+
+    private fun zoneCode(i: Int) = if (i == 0) 0 else cachedZones.getOrNull(i - 1)?.codigo ?: 0
 
     /**
      * Spinner index to retalho code: 0→1, 1→0, 2→2. loadProduct applies the inverse (0→1, 2→2,
@@ -593,7 +595,7 @@ class ProdutoViewModel @Inject constructor(
             p.ordemtop = 9999
             p.ordem = 9999
             p.ordemlocal = 9999
-            p.cozinha = if (s.selectedZoneIndex == 0) 0 else cachedZones.getOrNull(s.selectedZoneIndex - 1)?.codigo ?: 0
+            p.cozinha = zoneCode(s.selectedZoneIndex)
             if (s.selectedSdrCode > 0) {
                 p.produtoOpcoes = mutableListOf(ProdutoOpcoes(p.codigo, p.loja, "TAXA_SDR", s.selectedSdrCode.toString()))
             }
