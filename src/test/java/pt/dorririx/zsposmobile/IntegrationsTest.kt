@@ -259,13 +259,12 @@ class IntegrationsTest {
             server.setLicenceExpiry("2099-12-31")
             MainScreenTaps.backOfficeDevice(server)
 
-            val bread = DbAdapterProdutos.getUiProductsByQuery(null, 1, null, "").first().codigo
-            DbAdapterConsumo.insertConsumo(DbAdapterProdutos.getProduct(bread, DbAdapterSessao.getUserInSession(),
-                DbAdapterStore.getStore()!!)!!.toConsumo(app, true), 0, false, false)
             // MB WAY is enabled and offered beside cash; the operator picks it on the payment screen.
             prefs.edit().putBoolean("prefEnableMBWay", true)
                 .putStringSet("prefPaymentModes", setOf("1", PaymentMode.MBWAY.code.toString())).commit()
             val main = mainScreen()
+            // The bread synced from the back office, from its tile on the main screen.
+            MainScreenTaps.tapTile(main, R.id.recyclerProdutos, "Pao Mafra")
             val total = Global.getInstance().Total
             assertTrue(total > 0)
             val escolha = checkout(main)
