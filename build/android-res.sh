@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes onto the class path, res/ aside, their
-# assets/ merged into the linked APK, where Robolectric's AssetManager reads them),
+# assets/ merged into the linked APK, where Robolectric's AssetManager reads them), merges their
+# manifests into the app's (build/merge-manifests.py),
 # compiles every AAR's res/ and the app's src/main/res with aapt2, links them against android-all 14
 # (aapt2 can't read the android-all 15 jar), and writes R for the app and each library package plus
 # Robolectric's test_config.properties.
@@ -18,6 +19,7 @@ mkdir -p "$out/aar" "$out/aapt" "$out/classes" "$out/generated-sources/r"
 
 packages=()
 libs=()
+manifests=()
 rm -rf "$out/assets"; mkdir -p "$out/assets"
 for aar in "${AARS_DIR:-$out/aars}"/*.aar; do
   name=$(basename "$aar" .aar)
@@ -31,6 +33,7 @@ for aar in "${AARS_DIR:-$out/aars}"/*.aar; do
     done
     touch "$dir/.classes"
   fi
+  manifests+=("$dir/AndroidManifest.xml")
   if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." "$out/assets/"; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -43,6 +46,7 @@ for aar in "${AARS_DIR:-$out/aars}"/*.aar; do
   fi
 done
 
+python3 "$base/build/merge-manifests.py" "$manifest" "$out/AndroidManifest.xml" "${manifests[@]}"
 rm -f "$out/aapt/app.zip"
 appres=${APP_RES:-$base/src/main/res}
 if [ -d "$appres" ]; then
@@ -51,13 +55,13 @@ if [ -d "$appres" ]; then
 fi
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'pt.dorririx.zsposmobile' | paste -sd: -)
 rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
-aapt2 link -I "$android14" --manifest "$manifest" -o "$out/app.ap_" --auto-add-overlay --warn-manifest-validation -A "$out/assets" \
+aapt2 link -I "$android14" --manifest "$out/AndroidManifest.xml" -o "$out/app.ap_" --auto-add-overlay --warn-manifest-validation -A "$out/assets" \
   --java "$out/generated-sources/r" --extra-packages "$extra" "${libs[@]}"
 
 mkdir -p "$out/classes/com/android/tools"
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/app.ap_
-android_merged_manifest=$manifest
+android_merged_manifest=$out/AndroidManifest.xml
 android_custom_package=pt.dorririx.zsposmobile
 PROPS
 echo "android-res: linked ${#packages[@]} library resource sets"

@@ -1,5 +1,10 @@
 package pt.dorririx.zsposmobile
 
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,14 +26,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import pt.dorririx.zsposmobile.MainScreenTaps.issue
 import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
 import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
+import pt.dorririx.zsposmobile.activities.BarcodeScannerActivity2
 import pt.dorririx.zsposmobile.activities.fragments.ConsumoFragment
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
+import pt.dorririx.zsposmobile.common.ScanCodeContract
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterPaymentTypes
@@ -46,7 +54,8 @@ import pt.dorririx.zsposmobile.models.toConsumo
  * from the product tiles, a line's + and −, paid in cash through the Pagamento button, the payment
  * screen and its change dialog, and issued as the payment screen's result reaches MainActivity; the
  * document is read back from the database. With fast pay on in the settings, cash tapped on the
- * sheet of fast payment types issues the document.
+ * sheet of fast payment types issues the document. The scan button's scanner stays open, and the
+ * code it hands back puts its product on the ticket.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaleAndCashPaymentTest {
@@ -174,5 +183,31 @@ class SaleAndCashPaymentTest {
         assertEquals(PaymentMode.DINHEIRO.code, doc.pagamento)
         // The sheet is there again after a restart.
         assertTrue(mainScreen().findViewById<View>(R.id.coordinatorLayout).isShown)
+    }
+
+    @Test
+    fun aScannedCodeGoesOntoTheTicket() {
+        // Android creates the manifest's content providers as the app's process starts (ML Kit's own
+        // starts ML Kit); Robolectric's tests leave that out, so they are created here as declared.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+            .providers.orEmpty().sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
+        val main = mainScreen()
+        // The device has a back camera, which the app may use.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The product page's scan button opens the scanner, which stays open while it looks for a code.
+        main.findViewById<View>(R.id.barcodescan).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(BarcodeScannerActivity2::class.java.name, started.intent.component!!.className)
+        val scanner = Robolectric.buildActivity(BarcodeScannerActivity2::class.java, started.intent).setup().get()
+        settle()
+        assertFalse(ShadowToast.getTextOfLatestToast() ?: "scanner closed", scanner.isFinishing)
+        // The scanner reads the toast's code and hands it back; the main screen puts the toast on the ticket.
+        val tosta = DbAdapterProdutos.getUiProductsByQuery(null, 2, null, "").first { it.nome == "Tosta mista" }
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra(ScanCodeContract.SCAN_RESULT, tosta.codigo.toString()))
+        settle()
+        assertEquals(listOf("Tosta mista"), DbAdapterConsumo.getConsumoToDisplay().map { it.descricao })
     }
 }
