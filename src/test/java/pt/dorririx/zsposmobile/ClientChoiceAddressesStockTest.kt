@@ -10,9 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -93,7 +95,8 @@ class ClientChoiceAddressesStockTest {
 
     @Test
     fun clientChosenFromTheMainMenuReachesTheTicket() {
-        val main = mainScreen()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        val main = MainScreenTaps.mainScreen()
         shadowOf(main).clickMenuItem(R.id.selectClient)
         val request = shadowOf(main).nextStartedActivityForResult
         val select = Robolectric.buildActivity(SelectCliente::class.java, request.intent).setup().get()
@@ -115,6 +118,20 @@ class ClientChoiceAddressesStockTest {
         assertEquals("501442600", client.nif)
         assertEquals("Rua A 1", client.morada)
         assertEquals("Braga", DbAdapterClientes.getClienteFromCodigo(7)!!.localidade)
+
+        // A coffee, Pagamento, and the payment left unfinished: the ticket keeps the client.
+        MainScreenTaps.tapTile(main, R.id.recyclerProdutos, "Café")
+        main.findViewById<View>(R.id.pagamento).performClick()
+        val (started, escolha) = MainScreenTaps.paymentScreen(main)
+        escolha.findViewById<View>(R.id.btnOptionsBack).performClick()
+        settle()
+        MainScreenTaps.issue(main, started, escolha)
+        assertEquals(7, DbAdapterConsumo.currentSelectedSubconta.clientCode)
+        // Menu → Remove customer: the next payment finds no client on the ticket.
+        shadowOf(main).clickMenuItem(R.id.selectClient)
+        settle()
+        assertNull(Global.getInstance().selectedClient)
+        assertFalse(DbAdapterConsumo.currentSubContaHasClient())
     }
 
     @Test

@@ -3,6 +3,7 @@ package pt.dorririx.zsposmobile
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -159,12 +160,23 @@ class SaleAndCashPaymentTest {
         settle()
         screen().findPreference<Preference>(app.getString(R.string.pref_key_fast_pay_mode))!!.performClick()
         settle()
+        // Its fast payment types: debit card off, credit card on, then OK.
+        screen().findPreference<Preference>(app.getString(R.string.pref_key_pay_modes_on_fast_mode))!!.performClick()
+        settle()
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        fun name(mode: PaymentMode) = DbAdapterPaymentTypes.getPaymentTypes().first { it.codigo == mode.code }.descricao
+        for (mode in listOf(PaymentMode.CARTAO_DEBITO, PaymentMode.CARTAO_CREDITO)) {
+            val position = (0 until choice.listView.count).first { choice.listView.adapter.getItem(it).toString() == name(mode) }
+            choice.listView.performItemClick(null, position, position.toLong())
+        }
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
         tapTile(main, R.id.recyclerProdutos, "Café")
 
-        // The sheet shows the fast payment types; cash, tapped there, issues the document.
+        // The sheet shows the chosen fast payment types; cash, tapped there, issues the document.
         assertTrue(main.findViewById<View>(R.id.coordinatorLayout).isShown)
         val squares = main.findViewById<ViewGroup>(R.id.ll_payment_squares).children.toList()
-        assertEquals(listOf(PaymentMode.DINHEIRO, PaymentMode.CARTAO_DEBITO).map { it.getDescricaoPagamento(app) },
+        assertEquals(listOf(PaymentMode.DINHEIRO, PaymentMode.CARTAO_CREDITO).map { name(it) },
             squares.map { it.findViewById<TextView>(R.id.tv_payment_type_description).text.toString() })
         squares.first().findViewById<View>(R.id.ll_square).performClick()
         val (started, escolha) = paymentScreen(main)

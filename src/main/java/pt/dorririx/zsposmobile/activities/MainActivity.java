@@ -1249,6 +1249,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					Global.getInstance().selectedClient 	= null;
 				 	Global.getInstance().referenceDocument	= null;
 				 	guiaCliente = null;
+				 	getMainViewModel().removeClientFromSubconta(null);
 				}
 				
 				Global.updateSessionView();				

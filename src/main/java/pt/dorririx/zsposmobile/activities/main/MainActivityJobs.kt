@@ -208,7 +208,7 @@ class MainActivityPrefsListener(private val activity: MainActivity) : SharedPref
         with(activity) {
             when (key) {
                 getString(R.string.pref_key_fast_pay_mode), getString(R.string.pref_key_fast_pay_mode_auto_open),
-                getString(R.string.pref_key_product_list) -> {
+                getString(R.string.pref_key_product_list), getString(R.string.pref_key_pay_modes_on_fast_mode) -> {
                     val fastMode = prefs.getBoolean(getString(R.string.pref_key_fast_pay_mode), resources.getBoolean(R.bool.default_pref_fast_pay_mode))
                     applyFastMode(
                         fastMode,
