@@ -215,7 +215,7 @@ class SaleAndCashPaymentTest {
         val scanner = Robolectric.buildActivity(BarcodeScannerActivity2::class.java, started.intent).setup().get()
         settle()
         assertFalse(ShadowToast.getTextOfLatestToast() ?: "scanner closed", scanner.isFinishing)
-        // The scanner reads the toast's code and hands it back; the main screen puts the toast on the ticket.
+        // The scanner reads Tosta mista's code and hands it back; the main screen puts it on the ticket.
         val tosta = DbAdapterProdutos.getUiProductsByQuery(null, 2, null, "").first { it.nome == "Tosta mista" }
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
             Intent().putExtra(ScanCodeContract.SCAN_RESULT, tosta.codigo.toString()))
