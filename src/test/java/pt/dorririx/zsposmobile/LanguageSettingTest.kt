@@ -2,17 +2,22 @@ package pt.dorririx.zsposmobile
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,13 +29,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
+import pt.dorririx.zsposmobile.activities.settings.printer.PrinterZonesFragment
 import pt.dorririx.zsposmobile.activities.settings.regional.RegionalSettingsFragment
 import pt.dorririx.zsposmobile.presentation.screens.launcher.LauncherActivity
 
 /**
  * On a Portuguese device, the demo store's main screen is in Portuguese; Settings → Regional → Idioma →
  * English stores prefLocale, the app asks to restart, and the main screen the launcher opens again, and
- * the settings, are in English.
+ * the settings, are in English: every settings screen the app opens from the main one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "pt-rPT")
@@ -81,7 +87,40 @@ class LanguageSettingTest {
         val again = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
         settle()
         assertEquals("Regional settings", screen(again).findPreference<Preference>("prefRegionais")!!.title.toString())
+        val englishTexts = texts(again.resources)
+        val portugueseTexts = texts(app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale("pt", "PT")) }).resources)
+        val notEnglish = mutableListOf<String>()
+        walk(again, englishTexts, portugueseTexts - englishTexts, notEnglish)
+        assertEquals(emptyList<String>(), notEnglish)
     }
+
+    /**
+     * Each title on this screen is an English text (or one with a number after ": "), no summary but a value a
+     * Portuguese one; then each screen it opens, in turn.
+     */
+    private fun walk(settings: MainSettingsActivity, english: Set<String>, portugueseOnly: Set<String>, notEnglish: MutableList<String>) {
+        val screen = screen(settings)
+        if (screen is PrinterZonesFragment) return // its entries are the store's zones, by name
+        val prefs = preferences(screen.preferenceScreen)
+        for (pref in prefs) {
+            val title = pref.title?.toString()?.replace(Regex(": \\d+$"), "")
+            if (title != null && title !in english) notEnglish += "${screen.javaClass.simpleName}: $title"
+            if (pref.summaryProvider == null && pref.summary?.toString() in portugueseOnly) notEnglish += "${screen.javaClass.simpleName}: ${pref.summary}"
+        }
+        for (pref in prefs.filter { it.fragment != null }) {
+            pref.performClick()
+            settle()
+            assertNotSame(pref.fragment, screen, screen(settings))
+            walk(settings, english, portugueseOnly, notEnglish)
+            settings.supportFragmentManager.popBackStackImmediate()
+            settle()
+        }
+    }
+
+    private fun preferences(group: PreferenceGroup): List<Preference> = (0 until group.preferenceCount).map(group::getPreference)
+        .flatMap { if (it is PreferenceCategory) listOf(it) + preferences(it) else listOf(it) }
+
+    private fun texts(resources: Resources) = R.string::class.java.fields.map { resources.getString(it.getInt(null)) }.toSet()
 
     private fun screen(settings: MainSettingsActivity) =
         settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
