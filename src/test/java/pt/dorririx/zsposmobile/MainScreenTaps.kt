@@ -123,12 +123,16 @@ object MainScreenTaps {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
     }
 
-    /** Taps the product's tile in the grid (the phone's product page or the tablet's grid). */
+    /**
+     * Taps the product's tile in the grid (the phone's product page or the tablet's grid), once the
+     * grid's list, loaded off the main thread, shows it.
+     */
     fun tapTile(main: MainActivity, gridId: Int, name: String) {
         val grid = main.findViewById<RecyclerView>(gridId)
-        val tiles = (0 until grid.childCount).map { grid.getChildAt(it) }
-        tiles.firstOrNull { it.findViewById<TextView>(R.id.descProduto)?.text?.toString() == name }
-            ?.performClick() ?: throw AssertionError("no tile $name among " + tiles.map { it.findViewById<TextView>(R.id.descProduto)?.text })
+        fun tiles() = (0 until grid.childCount).map { grid.getChildAt(it) }
+        fun tile() = tiles().firstOrNull { it.findViewById<TextView>(R.id.descProduto)?.text?.toString() == name }
+        repeat(100) { if (tile() == null) settle(2) }
+        tile()?.performClick() ?: throw AssertionError("no tile $name among " + tiles().map { it.findViewById<TextView>(R.id.descProduto)?.text })
         settle()
     }
 
