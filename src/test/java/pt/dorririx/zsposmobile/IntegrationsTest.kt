@@ -57,6 +57,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStocks
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.printer.PdfFileInfo
@@ -293,6 +294,8 @@ class IntegrationsTest {
             val doc = DbAdapterDocumentos.getLastDocument()!!
             assertEquals(total, doc.total, 0.001)
             assertEquals(PaymentMode.MBWAY.code, doc.pagamento)
+            // The bread's (code 1) stock synced from the back office, 40, less the one sold.
+            assertEquals(39.0, DbAdapterStocks.getProductStockInfo(1, 0, DbAdapterSessao.getUserInSession())!!.stock, 0.001)
         } finally {
             server.stop()
         }

@@ -690,7 +690,7 @@ public final class BackOfficeServer {
         JsonObject d = new JsonObject();
         d.add("pvp1", p.get("precovenda"));
         d.add("pvp1siva", p.get("pvp1siva"));
-        d.addProperty("qtdStock", p.has("qtdstock") ? p.get("qtdstock").getAsDouble() : 0);
+        d.addProperty("qtdStock", p.has("stocks") && p.get("stocks").getAsInt() == 1 ? data.stockOf(codigo) : 0);
         double sold = 0;
         Double lastPrice = null;
         String lastAt = null;

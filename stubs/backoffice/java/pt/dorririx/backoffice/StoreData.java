@@ -498,7 +498,6 @@ final class StoreData {
                 double pvp = num(r, "precovenda"), iva = num(r, "iva");
                 r.addProperty("pvp1siva", Math.round(pvp / (1 + iva / 100.0) * 10000.0) / 10000.0);
                 r.addProperty("loja", storeCode());
-                if (r.has("stocks") && r.get("stocks").getAsInt() == 1) r.addProperty("qtdstock", stockOf(r.get("codigo").getAsInt()));
                 break;
             }
             case "storesetting":
@@ -550,7 +549,7 @@ final class StoreData {
         return out;
     }
 
-    private double stockOf(int produto) {
+    synchronized double stockOf(int produto) {
         double stock = 0;
         for (JsonObject s : tables.get("productstock"))
             if (s.get("produto").getAsInt() == produto) stock += num(s, "stock");

@@ -735,9 +735,11 @@ public class Sync extends AsyncTask<Void, Integer, Void>
 
         }
         Logger.log("Sync Products Pull Complete!");
-        // Properties are pulled right after products on the same thread, so within a run they
-        // never come before products; the returned status covers both.
+        // Properties and then stock are pulled right after products on the same thread, so within
+        // a run they never come before products (the stock asked for is that of the stored
+        // products); the returned status covers all three.
         SyncProductPropertiesPull();
+        SyncProductStocksPull();
         return Zapi.getInstance(context).serverDown ? 0 : 1;
     }
 
@@ -1230,16 +1232,13 @@ public class Sync extends AsyncTask<Void, Integer, Void>
             //Convert orcamentos
             DbAdapter.getInstance(context).convertOrcamentos();
 
-            // Update product stock
-            SyncProductStocksPull();
-
             //Properties movements
             SyncPropertiesMovementsPull();
 
             //must call at the end of SyncDocuments()
             setSaftOK();
 
-            // serverDown here reflects every call above, including stock, property movements and
+            // serverDown here reflects every call above, including property movements and
             // setSaftOK.
             result = Zapi.getInstance(context).serverDown ? 0 : 1;
         } catch (Exception e) {
