@@ -6,12 +6,20 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.DocumentDetails
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.MainActivity
@@ -46,7 +55,8 @@ import pt.dorririx.zsposmobile.presentation.screens.documentReport.DocumentRepor
 
 /**
  * Job 14 on the demo store: an issued document's details, opened from the documents list, make its
- * PDF; a series AT can't be reached for keeps no ATCUD and the failure is shown.
+ * PDF; a series AT can't be reached for keeps no ATCUD and the failure is shown. On a store synced
+ * with the back office, a sale is voided from its details and the void reaches the back office.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentDetailsTest {
@@ -55,6 +65,11 @@ class DocumentDetailsTest {
     @Before
     fun demoStoreWithOpenSession() {
         MainScreenTaps.demoStore()
+        openDayAndSession()
+    }
+
+    /** The cash day and a session opened for the operator in session. */
+    private fun openDayAndSession() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val store = DbAdapterStore.getStore()
         val user = DbAdapterSessao.getUserInSession()!!
@@ -68,8 +83,8 @@ class DocumentDetailsTest {
         Thread.sleep(25)
     }
 
-    private fun <T> waitFor(what: String, get: () -> T?): T {
-        repeat(200) {
+    private fun <T> waitFor(what: String, rounds: Int = 200, get: () -> T?): T {
+        repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(25)
@@ -78,9 +93,9 @@ class DocumentDetailsTest {
         throw IllegalStateException()
     }
 
-    /** Two coffees sold in cash on the main screen, and the details of that sale from the documents list. */
-    private fun saleDetails(): Pair<Documento, DocumentDetails> {
-        val cafe = DbAdapterProdutos.getUiProductsByQuery(null, 1, null, "").first { it.nome == "Café" }.codigo
+    /** Two of [product] sold in cash on the main screen, and the details of that sale from the documents list. */
+    private fun saleDetails(product: String = "Café", total: Double = 1.60): Pair<Documento, DocumentDetails> {
+        val cafe = DbAdapterProdutos.getUiProductsByQuery(null, 1, null, "").first { it.nome == product }.codigo
         repeat(2) {
             DbAdapterConsumo.insertConsumo(DbAdapterProdutos.getProduct(cafe, DbAdapterSessao.getUserInSession(),
                 DbAdapterStore.getStore()!!)!!.toConsumo(app, true), 0, false, false)
@@ -89,7 +104,7 @@ class DocumentDetailsTest {
         settle()
         main.onActivityResult(1, Activity.RESULT_OK, Intent(main, EscolhaPagamento::class.java)
             .putExtra(EscolhaPagamento.KEY_DOC_TYPE, DocType.FaturaSimplificada)
-            .putExtra(EscolhaPagamento.KEY_VALOR_PAGAR, 1.60)
+            .putExtra(EscolhaPagamento.KEY_VALOR_PAGAR, total)
             .putExtra(EscolhaPagamento.KEY_PAYMENT_TYPES, ArrayList<PaymentType>())
             .putExtra(EscolhaPagamento.KEY_TIPO_PAGAMENTO, PaymentMode.DINHEIRO.code))
         settle()
@@ -141,5 +156,64 @@ class DocumentDetailsTest {
         assertTrue(shown, shown.length > message.length + 1)
         assertFalse(DbAdapterATCUD.hasAtcudForDocument(sale, app))
         assertEquals(View.VISIBLE, details.binding.btnDocATCODE.visibility)
+    }
+
+    /** The documents the back office holds, asked as one of its own clients would. */
+    private fun backOfficeDocuments(server: BackOfficeServer): List<JsonObject> {
+        fun ask(path: String, body: String): JsonObject? {
+            val c = URL(server.baseUrl() + "/v2.8/" + path).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+            if (c.responseCode == 204) return null
+            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+                .getAsJsonObject("Response").getAsJsonObject("Content")
+        }
+        val auth = ask("auth/authenticate", """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","deviceId":"office"}}""")!!["auth_hash"].asString
+        return ask("documents/getInstances", """{"auth_hash":"$auth"}""")?.getAsJsonArray("document")?.map { it.asJsonObject }.orEmpty()
+    }
+
+    /** Sync now, from the main screen's menu, until the sync has run (the app's last sync moves on). */
+    private fun syncNow() {
+        val before = DbAdapterStore.lastSync
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        shadowOf(main).clickMenuItem(R.id.forcesync)
+        waitFor("the sync", 2000) { DbAdapterStore.lastSync?.takeIf { it != before } }
+    }
+
+    @Test
+    fun aSaleOnASyncedStoreIsVoidedFromItsDetailsAndTheVoidReachesTheBackOffice() {
+        val server = BackOfficeServer.start(0)
+        try {
+            server.setLicenceExpiry("2099-12-31")
+            MainScreenTaps.backOfficeDevice(server)
+            syncNow()
+            openDayAndSession()
+            val (sale, details) = saleDetails("Pao de Mafra", 2.40)
+
+            // Cancel, with a reason, confirmed.
+            details.binding.btnDocAnular.performClick()
+            val title = app.getString(R.string.DocRSReasonTitle)
+            val ask = waitFor("the reason question") {
+                (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf {
+                    it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == title
+                }
+            }
+            fun View.input(): EditText? = this as? EditText ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.input() }
+            ask.window!!.decorView.input()!!.setText("Artigo errado")
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            settle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_button).performClick()
+            waitFor("the void") { DbAdapterDocumentos.getDocument(sale.doc, sale.serie, sale.numero)?.takeIf { it.anulado == 1 } }
+
+            // The next sync sends it to the back office.
+            syncNow()
+            val sent = backOfficeDocuments(server).single { it["doc"].asString == sale.doc && it["serie"].asString == sale.serie && it["numero"].asInt == sale.numero }
+            assertEquals(1, sent["anulado"].asInt)
+        } finally {
+            server.stop()
+        }
     }
 }
