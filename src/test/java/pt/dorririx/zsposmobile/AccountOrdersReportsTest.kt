@@ -12,10 +12,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.DocumentDetails
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
@@ -56,7 +64,8 @@ import pt.dorririx.zsposmobile.tools.TimeTools
 
 /**
  * Jobs 16, 17 and 18 on the demo store the app seeds: a client's current account settled by a
- * receipt, an order listed and resumed into the ticket, and the sales report after a sale.
+ * receipt, an order listed and resumed into the ticket, and the sales report after a sale (and, on a
+ * device of the back office's store, after a sale another till of the store uploaded).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountOrdersReportsTest {
@@ -279,5 +288,60 @@ class AccountOrdersReportsTest {
         assertEquals(3, shown.totalQuantity)
         assertEquals(4.60, shown.totalValue.replace(',', '.').toDouble(), 0.001)
     }
-}
 
+    @Test
+    fun salesReportCountsASaleAnotherTillUploaded() {
+        val server = BackOfficeServer.start(0)
+        try {
+            server.setLicenceExpiry("2099-12-31")
+            MainScreenTaps.backOfficeDevice(server)
+            // Its Compose screen animates while it loads: frames run only as the clock moves.
+            ShadowChoreographer.setPaused(true)
+            val report = Robolectric.buildActivity(SalesReportActivity::class.java).setup().get()
+            val model = ViewModelProvider(report)[SalesReportViewModel::class.java]
+            fun <T> waitFor(what: String, get: () -> T?): T {
+                repeat(400) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+                    get()?.let { return it }
+                    Thread.sleep(25)
+                }
+                fail("timed out waiting for $what")
+                throw IllegalStateException()
+            }
+            // The report's own sync is done once it offers its filters.
+            val byProduct = waitFor("the filters") {
+                model.uiState.value.filterItems.entries.firstOrNull { it.key == DbAdapterVendas.SaleSearchType.BY_PRODUCT }
+            }
+
+            // Another till of the store uploads its sale of today: 2 x Pao de Mafra, 2.40.
+            fun post(path: String, body: String) = (URL(server.baseUrl() + "/v2.8/" + path).openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write(body.toByteArray()) }
+                JsonParser.parseString(inputStream.reader().readText()).asJsonObject.getAsJsonObject("Response").getAsJsonObject("Content")
+            }
+            val auth = post("auth/authenticate",
+                """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","posto":2,"deviceId":"till2"}}""")["auth_hash"].asString
+            val today = LocalDate.now().toString()
+            val serie = "1R0TA${LocalDate.now().year % 100}2"
+            post("documents/saveInstances", JsonObject().apply {
+                addProperty("auth_hash", auth)
+                add("document", JsonParser.parseString("""[{"loja":1,"doc":"FS","serie":"$serie","numero":1,"data":"$today",
+                    "datahora":"$today 10:00:00","nome":"Consumidor final","contribuinte":"999999990","total":2.40,"pagamento":1,
+                    "pago":1,"vendas":[{"loja":1,"doc":"FS","serie":"$serie","numero":1,"id":1,"data":"$today","codigo":1,
+                    "descricao":"Pao de Mafra","qtd":2,"punit":1.20,"iva":6,"total":2.40,"posto":2}]}]"""))
+            }.toString())
+
+            model.onAction(SalesReportViewModel.SalesReportActions.OnFilterSelected(byProduct))
+            val shown = waitFor("the report") {
+                model.uiState.value.screenType.takeIf { it is SalesReportUIState.ScreenType.Success || it is SalesReportUIState.ScreenType.Empty }
+            }
+            assertTrue("the other till's sale is in the report", shown is SalesReportUIState.ScreenType.Success)
+            assertEquals(2, (shown as SalesReportUIState.ScreenType.Success).totalQuantity)
+            assertEquals(2.40, shown.totalValue.replace(',', '.').toDouble(), 0.001)
+        } finally {
+            server.stop()
+        }
+    }
+}

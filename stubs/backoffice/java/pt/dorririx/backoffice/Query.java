@@ -15,10 +15,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-/** A parsed "condition" of a request: AND/OR/NOT, comparisons, IN, LIKE, IS NULL, DATE(), NOW(). */
+/** A parsed "condition" of a request: AND/OR/NOT, comparisons, IN, LIKE, BETWEEN, IS NULL, DATE(), NOW(). */
 final class Query {
 
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final Pattern ISO_TIME = Pattern.compile("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}");
 
     private interface Node { Object eval(JsonObject row); }
 
@@ -112,6 +113,11 @@ final class Query {
         if (o instanceof Double && (Double) o == Math.rint((Double) o) && !Double.isInfinite((Double) o))
             return String.valueOf(((Double) o).longValue());
         return o.toString();
+    }
+
+    /** A time written with a 'T' ("2026-12-16T10:00:00") as the stored "yyyy-MM-dd HH:mm:ss" text. */
+    private static Object time(Object o) {
+        return o instanceof String && ISO_TIME.matcher((String) o).matches() ? ((String) o).replace('T', ' ') : o;
     }
 
     private static boolean truthy(Object o) {
@@ -222,6 +228,16 @@ final class Query {
                 boolean isNot = word("NOT");
                 expect("NULL");
                 return r -> (left.eval(r) == null) != isNot;
+            }
+            if (word("BETWEEN")) {
+                Node low = operand();
+                expect("AND");
+                Node high = operand();
+                return r -> {
+                    Object v = time(left.eval(r)), lo = time(low.eval(r)), hi = time(high.eval(r));
+                    if (v == null || lo == null || hi == null) return false;
+                    return (compare(v, lo) >= 0 && compare(v, hi) <= 0) != negate;
+                };
             }
             if (negate) throw new IllegalArgumentException("Unexpected NOT at '" + peek() + "'");
             String op = peek();
