@@ -5,7 +5,10 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
@@ -14,10 +17,12 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
+import java.time.LocalDate
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,16 +32,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import pt.dorririx.zsposmobile.activities.ATCUDManagingActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.activities.settings.printer.PrinterZonesFragment
 import pt.dorririx.zsposmobile.activities.settings.regional.RegionalSettingsFragment
+import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
+import pt.dorririx.zsposmobile.models.AtcudDataClass
 import pt.dorririx.zsposmobile.presentation.screens.launcher.LauncherActivity
 
 /**
  * On a Portuguese device, the demo store's main screen is in Portuguese; Settings → Regional → Idioma →
  * English stores prefLocale, the app asks to restart, and the main screen the launcher opens again, and
- * the settings, are in English: every settings screen the app opens from the main one.
+ * the settings, are in English: every settings screen the app opens from the main one, and the series and
+ * ATCUD screen Utilities opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "pt-rPT")
@@ -92,6 +101,17 @@ class LanguageSettingTest {
         val notEnglish = mutableListOf<String>()
         walk(again, englishTexts, portugueseTexts - englishTexts, notEnglish)
         assertEquals(emptyList<String>(), notEnglish)
+
+        // Settings → Utilities → series and ATCUD, with a series synced from the back office and not yet communicated.
+        DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = "FS", serie = "A", ano = LocalDate.now().year.toString(), sync = 0, ativo = 1), false)
+        screen(again).findPreference<Preference>("prefUtilities")!!.performClick()
+        settle()
+        screen(again).findPreference<Preference>("prefOpenATCUD")!!.performClick()
+        val series = Robolectric.buildActivity(ATCUDManagingActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        settle()
+        val shown = shownTexts(series.window.decorView)
+        assertTrue("$shown", shown.containsAll(listOf("All", "FS - Simplified invoice", "Get", "Synced with the cloud", "Active")))
+        assertEquals(emptyList<String>(), shown.filter { it in portugueseTexts - englishTexts })
     }
 
     /**
@@ -119,6 +139,13 @@ class LanguageSettingTest {
 
     private fun preferences(group: PreferenceGroup): List<Preference> = (0 until group.preferenceCount).map(group::getPreference)
         .flatMap { if (it is PreferenceCategory) listOf(it) + preferences(it) else listOf(it) }
+
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun texts(resources: Resources) = R.string::class.java.fields.map { resources.getString(it.getInt(null)) }.toSet()
 
