@@ -14,8 +14,6 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -314,13 +312,7 @@ class AccountOrdersReportsTest {
             }
 
             // Another till of the store uploads its sale of today: 2 x Pao de Mafra, 2.40.
-            fun post(path: String, body: String) = (URL(server.baseUrl() + "/v2.8/" + path).openConnection() as HttpURLConnection).run {
-                requestMethod = "POST"
-                doOutput = true
-                setRequestProperty("Content-Type", "application/json")
-                outputStream.use { it.write(body.toByteArray()) }
-                JsonParser.parseString(inputStream.reader().readText()).asJsonObject.getAsJsonObject("Response").getAsJsonObject("Content")
-            }
+            fun post(path: String, body: String) = MainScreenTaps.askBackOffice(server, path, JsonParser.parseString(body).asJsonObject)
             val auth = post("auth/authenticate",
                 """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","posto":2,"deviceId":"till2"}}""")["auth_hash"].asString
             val today = LocalDate.now().toString()

@@ -18,8 +18,6 @@ import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import java.io.ByteArrayOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -160,18 +158,9 @@ class DocumentDetailsTest {
 
     /** The documents the back office holds, asked as one of its own clients would. */
     private fun backOfficeDocuments(server: BackOfficeServer): List<JsonObject> {
-        fun ask(path: String, body: String): JsonObject? {
-            val c = URL(server.baseUrl() + "/v2.8/" + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-            if (c.responseCode == 204) return null
-            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-                .getAsJsonObject("Response").getAsJsonObject("Content")
-        }
-        val auth = ask("auth/authenticate", """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","deviceId":"office"}}""")!!["auth_hash"].asString
-        return ask("documents/getInstances", """{"auth_hash":"$auth"}""")?.getAsJsonArray("document")?.map { it.asJsonObject }.orEmpty()
+        fun ask(path: String, body: String) = MainScreenTaps.askBackOffice(server, path, JsonParser.parseString(body).asJsonObject)
+        val auth = ask("auth/authenticate", """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","deviceId":"office"}}""")["auth_hash"].asString
+        return ask("documents/getInstances", """{"auth_hash":"$auth"}""").getAsJsonArray("document")?.map { it.asJsonObject }.orEmpty()
     }
 
     /** Sync now, from the main screen's menu, until the sync has run (the app's last sync moves on). */

@@ -17,6 +17,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -121,6 +125,18 @@ object MainScreenTaps {
         login.attemptLogin()
         repeat(600) { if (!login.isFinishing) settle(2) }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+    }
+
+    /** Asks the back office, as one of its own clients would, for the content of a request. */
+    fun askBackOffice(server: BackOfficeServer, path: String, body: JsonObject): JsonObject {
+        val c = URL(server.baseUrl() + "/v2.8/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toString().toByteArray()) }
+        if (c.responseCode == 204) return JsonObject()
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+            .getAsJsonObject("Response").getAsJsonObject("Content")
     }
 
     /**

@@ -13,10 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
-import java.net.URL
 import java.time.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -112,18 +110,6 @@ class SettingsTaxiOrdersTimeClockTest {
         val s = server
         MainScreenTaps.backOfficeDevice(s)
         return s
-    }
-
-    /** Asks the back office, as one of its own clients would, for the content of a request. */
-    private fun askBackOffice(path: String, body: JsonObject): JsonObject {
-        val c = URL(server.baseUrl() + "/v2.8/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toString().toByteArray()) }
-        if (c.responseCode == 204) return JsonObject()
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-            .getAsJsonObject("Response").getAsJsonObject("Content")
     }
 
     // ---- general settings ----
@@ -227,8 +213,8 @@ class SettingsTaxiOrdersTimeClockTest {
         waitFor("the preparation time question") { orders.state.value.dialog is RoiDialogState.AskForPreparationTime }
         orders.onAction(ZSRoiScreenActions.ConfirmPreparationTime(orders.state.value.newOrders.single(), 20))
         waitFor("the order in preparation") { orders.state.value.inProgressOrders.isNotEmpty() }
-        val atBackOffice = askBackOffice("zsroi/getOrders", JsonObject().apply {
-            addProperty("auth_hash", askBackOffice("auth/authenticate", JsonParser.parseString(
+        val atBackOffice = MainScreenTaps.askBackOffice(server, "zsroi/getOrders", JsonObject().apply {
+            addProperty("auth_hash", MainScreenTaps.askBackOffice(server, "auth/authenticate", JsonParser.parseString(
                 """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","deviceId":"office"}}""").asJsonObject)["auth_hash"].asString)
             add("order", JsonParser.parseString("""{"created_at":"2000-01-01 00:00:00","status":"accept_success"}"""))
         }).getAsJsonArray("order").single().asJsonObject
@@ -286,10 +272,10 @@ class SettingsTaxiOrdersTimeClockTest {
 
         // The back office adds a production zone; the app is opened again once its sync is due (the
         // device login synced just now): the main screen's sync sends the register and brings the zone.
-        val auth = askBackOffice("auth/authenticate", JsonParser.parseString(
+        val auth = MainScreenTaps.askBackOffice(server, "auth/authenticate", JsonParser.parseString(
             """{"user":{"nif":"509999999","loja":1,"nome":"admin","password":"loja2026","deviceId":"office"}}""").asJsonObject)["auth_hash"].asString
         val query = JsonObject().apply { addProperty("auth_hash", auth) }
-        askBackOffice("productioncentres/saveInstance", JsonObject().apply {
+        MainScreenTaps.askBackOffice(server, "productioncentres/saveInstance", JsonObject().apply {
             addProperty("auth_hash", auth)
             add("productioncentre", JsonParser.parseString("""{"codigo":2,"descricao":"Cozinha"}"""))
         })
@@ -298,7 +284,7 @@ class SettingsTaxiOrdersTimeClockTest {
         DbAdapterStore.setLastSync(LocalDateTime.now().minusMinutes(20), DbAdapterStore.getCurrentStoreCode())
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("the zone on the device") { DbAdapterProductionCenters.getAll().any { it.descricao == "Cozinha" } }
-        val sent = askBackOffice("timeregisters/getInstances", query).getAsJsonArray("timeregister").single().asJsonObject
+        val sent = MainScreenTaps.askBackOffice(server, "timeregisters/getInstances", query).getAsJsonArray("timeregister").single().asJsonObject
         assertEquals(operator, sent["empid"].asInt)
         assertEquals(1, sent["sentido"].asInt)
         assertNotNull(sent["datahora"])
