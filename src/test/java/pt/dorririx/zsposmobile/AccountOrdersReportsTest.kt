@@ -14,12 +14,10 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -297,17 +295,8 @@ class AccountOrdersReportsTest {
             ShadowChoreographer.setPaused(true)
             val report = Robolectric.buildActivity(SalesReportActivity::class.java).setup().get()
             val model = ViewModelProvider(report)[SalesReportViewModel::class.java]
-            fun <T> waitFor(what: String, get: () -> T?): T {
-                repeat(400) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-                    get()?.let { return it }
-                    Thread.sleep(25)
-                }
-                fail("timed out waiting for $what")
-                throw IllegalStateException()
-            }
             // The report's own sync is done once it offers its filters.
-            val byProduct = waitFor("the filters") {
+            val byProduct = MainScreenTaps.waitFor("the filters") {
                 model.uiState.value.filterItems.entries.firstOrNull { it.key == DbAdapterVendas.SaleSearchType.BY_PRODUCT }
             }
 
@@ -326,7 +315,7 @@ class AccountOrdersReportsTest {
             }.toString())
 
             model.onAction(SalesReportViewModel.SalesReportActions.OnFilterSelected(byProduct))
-            val shown = waitFor("the report") {
+            val shown = MainScreenTaps.waitFor("the report") {
                 model.uiState.value.screenType.takeIf { it is SalesReportUIState.ScreenType.Success || it is SalesReportUIState.ScreenType.Empty }
             }
             assertTrue("the other till's sale is in the report", shown is SalesReportUIState.ScreenType.Success)

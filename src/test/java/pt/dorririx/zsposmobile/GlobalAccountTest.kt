@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import pt.dorririx.backoffice.BackOfficeServer
+import pt.dorririx.zsposmobile.MainScreenTaps.waitFor
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
@@ -60,16 +60,6 @@ class GlobalAccountTest {
     private fun settle(rounds: Int = 20) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
         Thread.sleep(25)
-    }
-
-    private fun <T> waitFor(what: String, get: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            get()?.let { return it }
-            Thread.sleep(25)
-        }
-        fail("timed out waiting for $what")
-        throw IllegalStateException()
     }
 
     /** A device of the back office's store, logged in and synced, online. */

@@ -24,6 +24,7 @@ import java.net.URL
 import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +56,17 @@ object MainScreenTaps {
     fun settle(rounds: Int = 20) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(25)
+    }
+
+    /** What [get] gives, once it gives something, the main looper and its clock going on meanwhile (up to 20 s). */
+    fun <T> waitFor(what: String, get: () -> T?): T {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            get()?.let { return it }
+            Thread.sleep(25)
+        }
+        fail("timed out waiting for $what")
+        throw IllegalStateException()
     }
 
     /** The demo store, as LoginActivity's demo button makes it, on a device with free storage. */
