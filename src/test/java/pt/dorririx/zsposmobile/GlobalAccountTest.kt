@@ -8,8 +8,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import com.newland.esc.module.printer.TTFPrint
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,7 @@ import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.MainScreenTaps.waitFor
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
@@ -34,6 +37,7 @@ import pt.dorririx.zsposmobile.common.MessageResource
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
+import pt.dorririx.zsposmobile.integrations.printer.PrintDevice
 import pt.dorririx.zsposmobile.integrations.vivawallet.VivaWallet
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
@@ -115,8 +119,9 @@ class GlobalAccountTest {
         try {
             server.setLicenceExpiry("2099-12-31")
             loggedIn(server)
-            // The Viva Wallet terminal, as chosen in the settings.
-            prefs.edit().putBoolean(app.getString(R.string.pref_key_viva_wallet_enabled), true).commit()
+            // The Viva Wallet terminal and the N910's printer, as chosen in the settings.
+            prefs.edit().putBoolean(app.getString(R.string.pref_key_viva_wallet_enabled), true)
+                .putString(app.getString(R.string.pref_key_print_interface), PrintDevice.NEWLAND_N910_PRO_SDK.code.toString()).commit()
             val client = DbAdapterClientes.getClienteFromCodigo(2)!!
             val invoices = (1..2).map { invoiceOnCredit(client); DbAdapterDocumentos.getLastDocument()!! }
             assertEquals(listOf("FA", "FA"), invoices.map { it.doc })
@@ -135,12 +140,17 @@ class GlobalAccountTest {
             assertEquals(invoices.map { "FA ${it.serie}/${it.numero}" }, open.map { it.docSerieNum })
 
             // The first, paid by card, is settled by the back office's receipt.
+            val printed = TTFPrint.getInstance().printed.size
             payByCard(global, model, open[0], "VW-76")
             val settled = waitFor("receipt") { model.uiState.value.genericDialog?.takeIf { it.type == DialogType.SUCCESS } }
             assertEquals(R.string.documents_settled_with_success, (settled.message as MessageResource.ResourceString).resStr)
             val rc = DbAdapterDocumentos.getLastDocument()!!
             assertEquals(listOf("RC", invoices[0].numero), listOf(rc.doc, rc.compensacoes.single().docNum))
             assertEquals(invoices[0].total, rc.total, 0.001)
+            // It prints with its series' ATCUD.
+            val receipt = waitFor("printed receipt") { TTFPrint.getInstance().printed.drop(printed).joinToString("").takeIf { "ATCUD:" in it } }
+            val atcud = DbAdapterATCUD.getAtcudForDocumento(rc)
+            assertTrue(receipt, atcud != "0" && "ATCUD:$atcud-${rc.numero}" in receipt)
             assertEquals(listOf("FA ${invoices[1].serie}/${invoices[1].numero}"), listed(model)!!.map { it.docSerieNum })
             model.onAction(settled.okAction)
 

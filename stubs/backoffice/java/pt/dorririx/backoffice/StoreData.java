@@ -464,6 +464,7 @@ final class StoreData {
             rc.addProperty("doc", "RC");
             rc.add("serie", series.get("serie"));
             rc.addProperty("numero", series.get("numero").getAsInt() + 1);
+            for (JsonObject a : tables.get("atcud")) if (a.get("doc").equals(series.get("doc")) && a.get("serie").equals(series.get("serie"))) rc.add("atcud", a.get("atcud"));
             rc.addProperty("loja", store.getKey());
             for (String f : new String[]{"cliente", "nome", "contribuinte", "morada"}) if (first.has(f)) rc.add(f, first.get(f));
             rc.addProperty("data", LocalDate.now().toString());
