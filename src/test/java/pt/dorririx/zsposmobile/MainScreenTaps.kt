@@ -156,12 +156,20 @@ object MainScreenTaps {
      * grid's list, loaded off the main thread, shows it.
      */
     fun tapTile(main: MainActivity, gridId: Int, name: String) {
-        val grid = main.findViewById<RecyclerView>(gridId)
-        fun tiles() = (0 until grid.childCount).map { grid.getChildAt(it) }
-        fun tile() = tiles().firstOrNull { it.findViewById<TextView>(R.id.descProduto)?.text?.toString() == name }
-        repeat(100) { if (tile() == null) settle(2) }
-        tile()?.performClick() ?: throw AssertionError("no tile $name among " + tiles().map { it.findViewById<TextView>(R.id.descProduto)?.text })
+        row(main.findViewById(gridId), "tile $name") { it.findViewById<TextView>(R.id.descProduto)?.text?.toString() == name }.performClick()
         settle()
+    }
+
+    /**
+     * The row of the list that [shows], reached as the operator reaches it: the list scrolled to each
+     * of its positions in turn, once the list, filled off the main thread, holds it.
+     */
+    fun row(list: RecyclerView, what: String, shows: (View) -> Boolean): View = waitFor(what) {
+        (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf(shows)
+        }
     }
 
     /** The payment screen that the checkout opened, started as Android starts it, with its intent. */

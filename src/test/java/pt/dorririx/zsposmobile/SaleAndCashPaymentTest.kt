@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import pt.dorririx.zsposmobile.MainScreenTaps.issue
 import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
+import pt.dorririx.zsposmobile.MainScreenTaps.row
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
 import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
@@ -105,13 +106,11 @@ class SaleAndCashPaymentTest {
         assertEquals(4.60, Global.getInstance().Total, 0.001)
         // The toast's line on the ticket page, held down: +1, then −1 (the demo store tracks no stock).
         val ticket = main.supportFragmentManager.fragments.filterIsInstance<ConsumoFragment>().single().requireView()
-        // The list shows the line once its diff, run off the main thread, is applied and laid out.
-        fun toastLine() = ticket.findViewById<RecyclerView>(R.id.recyclerConsumo).children
-            .firstOrNull { it.findViewById<TextView>(R.id.tvDescription).text == "Tosta mista" }
+            .findViewById<RecyclerView>(R.id.recyclerConsumo)
         for ((button, total) in listOf(R.id.plus_one to 7.60, R.id.less_one to 4.60)) {
-            repeat(100) { if (toastLine() == null) settle(2) }
-            assertNotNull("no line Tosta mista on the ticket", toastLine())
-            toastLine()!!.performLongClick()
+            // The list scrolled to the line once its diff, run off the main thread, is applied.
+            row(ticket, "line Tosta mista on the ticket") { it.findViewById<TextView>(R.id.tvDescription).text == "Tosta mista" }
+                .performLongClick()
             ShadowDialog.getLatestDialog()!!.findViewById<View>(button).performClick()
             settle()
             assertEquals(total, Global.getInstance().Total, 0.001)

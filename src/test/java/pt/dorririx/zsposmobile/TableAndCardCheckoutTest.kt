@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import pt.dorririx.zsposmobile.MainScreenTaps.issue
 import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
+import pt.dorririx.zsposmobile.MainScreenTaps.row
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
 import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
@@ -64,8 +65,7 @@ class TableAndCardCheckoutTest {
         settle()
         val dialog = main.supportFragmentManager.findFragmentByTag("SelectSubcontasDialogFragment") as SelectSubcontasDialogFragment
         val grid = dialog.requireView().findViewById<RecyclerView>(R.id.gridSubcontas)
-        (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.numeroSubconta).text.toString() == app.getString(R.string.subcontaNumber, n.toString()) }
+        row(grid, "table $n") { it.findViewById<TextView>(R.id.numeroSubconta).text.toString() == app.getString(R.string.subcontaNumber, n.toString()) }
             .performClick()
         settle()
     }
