@@ -4,12 +4,18 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -31,9 +37,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import pt.dorririx.zsposmobile.activities.ATCUDManagingActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.activities.exportdb.ExportImportDBActivity
+import pt.dorririx.zsposmobile.activities.painelbordo.ConsultaCaixaActivity
+import pt.dorririx.zsposmobile.activities.painelbordo.PainelBordoDialog
+import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.activities.settings.printer.PrinterZonesFragment
 import pt.dorririx.zsposmobile.activities.settings.regional.RegionalSettingsFragment
@@ -44,8 +56,8 @@ import pt.dorririx.zsposmobile.presentation.screens.launcher.LauncherActivity
 /**
  * On a Portuguese device, the demo store's main screen is in Portuguese; Settings → Regional → Idioma →
  * English stores prefLocale, the app asks to restart, and the main screen the launcher opens again, and
- * the settings, are in English: every settings screen the app opens from the main one, and the series and
- * ATCUD screen Utilities opens.
+ * the settings, are in English: every settings screen the app opens from the main one, the dashboard's cash days
+ * and orders, the database export screen, and the series and ATCUD screen Utilities opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "pt-rPT")
@@ -90,7 +102,25 @@ class LanguageSettingTest {
         settle()
         val main = shadowOf(launcher).nextStartedActivityForResult.intent
         assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertEquals("Sub-accounts", subAccountsText(Robolectric.buildActivity(MainActivity::class.java, main).setup().get()))
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        assertEquals("Sub-accounts", subAccountsText(mainScreen))
+
+        // Dashboard → cash days (which asks for a connection), and → orders.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        mainScreen.onOptionsItemSelected(RoboMenuItem(R.id.painelbordo))
+        settle()
+        val dashboard = mainScreen.supportFragmentManager.fragments.filterIsInstance<PainelBordoDialog>().single().requireView()
+        fun <T : Activity> open(button: Int, screen: Class<T>): List<String> {
+            dashboard.findViewById<View>(button).performClick()
+            val opened = Robolectric.buildActivity(screen, shadowOf(mainScreen).nextStartedActivity).setup().get()
+            settle()
+            return shownTexts(opened.window.decorView)
+        }
+        open(R.id.showCaixaDias, ConsultaCaixaActivity::class.java).let { assertTrue("$it", it.contains("No data")) }
+        open(R.id.btn_encomendas, EncomendasActivity::class.java).let { assertTrue("$it", it.containsAll(listOf("Orders", "Summary"))) }
 
         // The settings screens follow it too.
         val again = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
@@ -101,6 +131,12 @@ class LanguageSettingTest {
         val notEnglish = mutableListOf<String>()
         walk(again, englishTexts, portugueseTexts - englishTexts, notEnglish)
         assertEquals(emptyList<String>(), notEnglish)
+
+        // Settings → export/import database.
+        screen(again).findPreference<Preference>("pref_DBExport")!!.performClick()
+        val backups = Robolectric.buildActivity(ExportImportDBActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        settle()
+        shownTexts(backups.window.decorView).let { assertTrue("$it", it.containsAll(listOf("Automatic backups", "Export now"))) }
 
         // Settings → Utilities → series and ATCUD, with a series synced from the back office and not yet communicated.
         DbAdapterATCUD.insertAtcudDataClass(AtcudDataClass(sigla = "FS", serie = "A", ano = LocalDate.now().year.toString(), sync = 0, ativo = 1), false)
@@ -142,10 +178,14 @@ class LanguageSettingTest {
 
     private fun shownTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
+        view is RootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun composeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::composeTexts)
 
     private fun texts(resources: Resources) = R.string::class.java.fields.map { resources.getString(it.getInt(null)) }.toSet()
 

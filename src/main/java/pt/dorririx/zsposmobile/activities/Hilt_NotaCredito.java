@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -18,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated
  * class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
-public abstract class Hilt_NotaCredito extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_NotaCredito extends LanguagePackActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;
@@ -29,11 +28,6 @@ public abstract class Hilt_NotaCredito extends AppCompatActivity implements Gene
 
   Hilt_NotaCredito() {
     super();
-    _initHiltInternal();
-  }
-
-  Hilt_NotaCredito(int contentLayoutId) {
-    super(contentLayoutId);
     _initHiltInternal();
   }
 

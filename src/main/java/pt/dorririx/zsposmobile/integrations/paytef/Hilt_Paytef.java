@@ -13,6 +13,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
+import pt.dorririx.zsposmobile.helpers.LocaleManager;
 
 /**
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated
@@ -35,6 +36,12 @@ public abstract class Hilt_Paytef extends AppCompatActivity implements Generated
   Hilt_Paytef(int contentLayoutId) {
     super(contentLayoutId);
     _initHiltInternal();
+  }
+
+  /** The screen takes the language chosen in the app's settings (Paytef's own prefs keeps it off LanguagePackActivity). */
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(LocaleManager.setLocale(newBase));
   }
 
   private void _initHiltInternal() {
