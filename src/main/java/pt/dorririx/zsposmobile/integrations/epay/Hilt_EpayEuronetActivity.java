@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -12,13 +13,13 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
-import pt.dorririx.zsposmobile.activities.LanguagePackActivity;
+import pt.dorririx.zsposmobile.helpers.LocaleManager;
 
 /**
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated
  * class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
-public abstract class Hilt_EpayEuronetActivity extends LanguagePackActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_EpayEuronetActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;
@@ -30,6 +31,17 @@ public abstract class Hilt_EpayEuronetActivity extends LanguagePackActivity impl
   Hilt_EpayEuronetActivity() {
     super();
     _initHiltInternal();
+  }
+
+  Hilt_EpayEuronetActivity(int contentLayoutId) {
+    super(contentLayoutId);
+    _initHiltInternal();
+  }
+
+  /** The screen takes the language chosen in the app's settings (its base, AppCompatActivity, keeps the device's). */
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(LocaleManager.setLocale(newBase));
   }
 
   private void _initHiltInternal() {

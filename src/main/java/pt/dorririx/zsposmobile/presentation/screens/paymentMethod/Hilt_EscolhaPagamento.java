@@ -6,19 +6,20 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
+import com.dorririx.androidlib.base.EdgeToEdgeActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
-import pt.dorririx.zsposmobile.activities.LanguagePackActivity;
+import pt.dorririx.zsposmobile.helpers.LocaleManager;
 
 /**
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated
  * class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
-public abstract class Hilt_EscolhaPagamento extends LanguagePackActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_EscolhaPagamento extends EdgeToEdgeActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;
@@ -30,6 +31,12 @@ public abstract class Hilt_EscolhaPagamento extends LanguagePackActivity impleme
   Hilt_EscolhaPagamento() {
     super();
     _initHiltInternal();
+  }
+
+  /** The screen takes the language chosen in the app's settings (its base, EdgeToEdgeActivity, keeps the device's). */
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(LocaleManager.setLocale(newBase));
   }
 
   private void _initHiltInternal() {
