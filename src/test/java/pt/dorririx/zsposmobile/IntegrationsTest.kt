@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -45,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
@@ -110,14 +107,6 @@ class IntegrationsTest {
         login.findViewById<View>(R.id.btnLogin).performClick()
         settle()
         return main
-    }
-
-    /** The device's network reaches the internet. */
-    private fun online() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
     }
 
     private fun clickInLatestDialog(id: Int) {
@@ -335,7 +324,7 @@ class IntegrationsTest {
         val defaultSsl = SSLContext.getDefault()
         SSLContext.setDefault(smtp.clientContext) // this device trusts the test server's certificate
         try {
-            online()
+            MainScreenTaps.online()
             prefs.edit()
                 .putString(app.getString(R.string.pref_key_mail_sender), app.getString(R.string.pref_value_smtp_mail_sender))
                 .putString(app.getString(R.string.pref_key_smtp_server), "localhost")

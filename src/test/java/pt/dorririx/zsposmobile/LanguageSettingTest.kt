@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import pt.dorririx.zsposmobile.activities.ATCUDManagingActivity
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.exportdb.ExportImportDBActivity
@@ -106,10 +103,7 @@ class LanguageSettingTest {
         assertEquals("Sub-accounts", subAccountsText(mainScreen))
 
         // Dashboard → cash days (which asks for a connection), and → orders.
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        MainScreenTaps.online()
         mainScreen.onOptionsItemSelected(RoboMenuItem(R.id.painelbordo))
         settle()
         val dashboard = mainScreen.supportFragmentManager.fragments.filterIsInstance<PainelBordoDialog>().single().requireView()

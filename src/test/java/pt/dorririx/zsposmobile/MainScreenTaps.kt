@@ -115,6 +115,15 @@ object MainScreenTaps {
         GlobalCaixa.abrirSessao(0.0, main, main, store, user)
     }
 
+    /** The device's network reaches the internet. */
+    fun online(): ConnectivityManager {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        return cm
+    }
+
     /**
      * A device of the back office's store instead of the demo store: online, logged in at the
      * login screen with the store's admin and synced.
@@ -124,10 +133,7 @@ object MainScreenTaps {
         Global.getInstance().setDemoMode(false, app)
         DbAdapter.getInstance(app).deleteDatabase()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefApiURL2", server.baseUrl()).commit()
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        val cm = online()
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.contrib).setText("509999999")

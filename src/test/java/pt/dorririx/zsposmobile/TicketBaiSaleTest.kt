@@ -1,7 +1,5 @@
 package pt.dorririx.zsposmobile
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -15,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import pt.dorririx.zsposmobile.MainScreenTaps.issue
 import pt.dorririx.zsposmobile.MainScreenTaps.mainScreen
+import pt.dorririx.zsposmobile.MainScreenTaps.online
 import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
@@ -46,10 +44,7 @@ class TicketBaiSaleTest {
             .putBoolean(app.getString(R.string.pref_key_enable_ticket_bai), true)
             .putString(app.getString(R.string.pref_key_ticketbai_province), TicketBAIProvinces.Guipuzkoa.apiName)
             .putString("prefApiURL2", "http://127.0.0.1:9").commit()
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        online()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught += e } }
     }
 
