@@ -21,13 +21,13 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
+import java.nio.file.Files
 import java.time.LocalDate
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import pt.dorririx.zsposmobile.activities.ATCUDManagingActivity
@@ -62,16 +64,12 @@ class LanguageSettingTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val deviceLocale = Locale.getDefault()
 
-    @Before
-    fun demoStore() {
-        MainScreenTaps.demoStore()
-    }
-
     @After
     fun deviceLanguage() = Locale.setDefault(deviceLocale)
 
     @Test
     fun choosingEnglishShowsTheMainScreenInEnglishAfterTheRestart() {
+        MainScreenTaps.demoStore()
         assertEquals("Subcontas", subAccountsText(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
 
         val settings = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
@@ -142,6 +140,26 @@ class LanguageSettingTest {
         val shown = shownTexts(series.window.decorView)
         assertTrue("$shown", shown.containsAll(listOf("All", "FS - Simplified invoice", "Get", "Synced with the cloud", "Active")))
         assertEquals(emptyList<String>(), shown.filter { it in portugueseTexts - englishTexts })
+    }
+
+    /**
+     * The app started with English already chosen (the settings as an earlier run stored them, before the app's
+     * process starts: English, and the store's VAT regime): the texts that the app's injected code takes from its resources are in English too, here
+     * the payment screen's split payment, which the app names itself.
+     */
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    fun startingWithEnglishChosenShowsThePaymentScreenInEnglish() {
+        val stored = RuntimeEnvironment.getTempDirectory().createIfNotExists("pt.dorririx.zsposmobile-dataDir")
+            .resolve("shared_prefs/pt.dorririx.zsposmobile_preferences.xml")
+        Files.createDirectories(stored.parent)
+        Files.writeString(stored, "<map><string name=\"prefLocale\">en</string><string name=\"prefKeyRegimesIva\">PT</string></map>")
+        MainScreenTaps.demoStore()
+        val main = MainScreenTaps.mainScreen()
+        MainScreenTaps.tapTile(main, R.id.recyclerProdutos, "Café")
+        main.findViewById<View>(R.id.pagamento).performClick()
+        val (_, payment) = MainScreenTaps.paymentScreen(main)
+        shownTexts(payment.window.decorView).let { assertTrue("$it", "Split" in it && "Desdobrado" !in it) }
     }
 
     /**
