@@ -144,8 +144,8 @@ class LanguageSettingTest {
 
     /**
      * The app started with English already chosen (the settings as an earlier run stored them, before the app's
-     * process starts: English, and the store's VAT regime): the texts that the app's injected code takes from its resources are in English too, here
-     * the payment screen's split payment, which the app names itself.
+     * process starts: English, and the store's VAT regime): the texts that the app's injected code takes from its
+     * resources are in English too, here the payment screen's split payment, which the app names itself.
      */
     @Test
     @LazyApplication(LazyLoad.ON)
