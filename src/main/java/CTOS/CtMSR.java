@@ -211,6 +211,11 @@ public class CtMSR {
         Tk2Len = 0;
         Tk3Len = 0;
 
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
+
         try {
             // Each slot goes in as 256, and whatever the service leaves there is taken as that
             // track's length.
