@@ -6,7 +6,9 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * Wraps the "android.binder.sc" binder service for contact cards and the memory-card families
@@ -67,7 +69,8 @@ public class CtSC {
     private void init(int times)
     {
         // Retries times * 2 more lookups, 500 ms apart. init(20) waits up to about 20 s, and
-        // init(0) tries once with no wait. On timeout mService keeps its previous value.
+        // init(0) tries once with no wait. On timeout mService keeps its previous value, or, if it
+        // had none, becomes a stand-in whose calls throw RemoteException.
         int Loop = 0;
         int Loop2 = times*2;
         while (getAPIService() != ERR_SUCCESS)
@@ -80,6 +83,18 @@ public class CtSC {
             else
             {
                 Log.d(TAG, "init timeout");
+                if (mService == null)
+                {
+                    mService = (ISCAPI) Proxy.newProxyInstance(ISCAPI.class.getClassLoader(),
+                            new Class[]{ISCAPI.class}, new InvocationHandler()
+                    {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+                        {
+                            throw new RemoteException();
+                        }
+                    });
+                }
                 return;
             }
         }
