@@ -142,6 +142,7 @@ public class TMS3Bluetooth extends Tms3Device {
                         // A read failure ends the loop, and the device is told once that the
                         // connection is lost.
                         device.onConnectionLost();
+                        disconnect();
                         break;
                     }
                 }
@@ -165,9 +166,10 @@ public class TMS3Bluetooth extends Tms3Device {
                 if (mSocket != null)
                     mSocket.connect();
             } catch (IOException e) {
-                // A failed connect is only logged. isConnected() then stays false and run()
-                // reports onConnectionFailed.
+                // A failed connect is logged and its socket closed. isConnected() then stays false
+                // and run() reports onConnectionFailed.
                 e.printStackTrace();
+                disconnect();
             }
             if (isConnected()) {
                 try {
