@@ -123,7 +123,7 @@ public abstract class Tms3Device {
       if (_request != null && (_request.isMatchingResponse(incoming, tag) || _request.requestMessage.getClass() == SetFeatureLicense.class)) {
         _request.onResponse(incoming, bytes);
 
-       if (tag == MessageTag.GET_GENERAL_REQUEST) setupLight((GetGeneralRequest) incoming);
+       if (tag == MessageTag.GET_GENERAL_REQUEST && incoming instanceof GetGeneralRequest) setupLight((GetGeneralRequest) incoming);
         // The response is delivered before the next queued request is sent.
         mWorker.processNextRequest();
         notifyListener(new Tms3WorkerThread.Result(Tms3WorkerThread.Result.Code.OK, null));
