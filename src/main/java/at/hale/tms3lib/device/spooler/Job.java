@@ -65,7 +65,7 @@ class Job {
 
                 remaining = printoutBytes.length - index;
                 // This is the final chunk, so the job moves to FLUSHING after it.
-                if (remaining < chunkSize) {
+                if (remaining <= chunkSize) {
                     state = State.FLUSHING;
                     chunkSize = remaining;
                 }
@@ -82,7 +82,8 @@ class Job {
                 }
 
                 /* cut block at ESC */
-                if (chunkSize > 1 && printoutBytes[index + chunkSize - 1] == 0x1B) {
+                if (chunkSize > 1 && printoutBytes.length > index + chunkSize
+                        && printoutBytes[index + chunkSize - 1] == 0x1B) {
                     // A trailing ESC is kept for the next chunk so an escape sequence is not
                     // split.
                     chunkSize--;
