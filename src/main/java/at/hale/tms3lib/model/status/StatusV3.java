@@ -91,7 +91,7 @@ public class StatusV3 extends MessageV3 {
             StatusV3Light light = paraGson.fromJson(response, StatusV3Light.class);
             // The light mode and flags integers are rebuilt into a full body. Seats and alarms
             // stay 0 and ign stays null.
-            if (!light.isError()) {
+            if (light != null && !light.isError() && light.status != null) {
                 statusV3 = StatusV3.fromLight(light);
             } else {
                 statusV3 = null;
