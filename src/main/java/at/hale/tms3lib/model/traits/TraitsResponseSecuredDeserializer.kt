@@ -11,6 +11,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Converts "when" to epoch milliseconds; accepts an object with "when" and "tagid", or a bare
@@ -53,7 +54,7 @@ class TraitsResponseSecuredDeserializer: JsonDeserializer<TraitsResponse.TraitsB
     @Throws(JsonParseException::class)
     private fun parseDate(dateString: String): Date? {
         return try {
-            // The quoted 'Z' is matched literally, so times are read in the default time zone.
+            // The quoted 'Z' is matched literally, so the time zone is set to UTC for such times.
             val dateFormat: DateFormat = SimpleDateFormat(
                 if (dateString.length == 10) {
                     // yyyy-MM-dd
@@ -65,6 +66,9 @@ class TraitsResponseSecuredDeserializer: JsonDeserializer<TraitsResponse.TraitsB
                     throw JsonParseException("Invalid date format $dateString")
                 }, Locale.getDefault()
             )
+            if (dateString.endsWith("Z")) {
+                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
+            }
             // Lenient by default, so out-of-range fields such as month 13 roll over instead of
             // failing.
             dateFormat.parse(dateString)
