@@ -199,10 +199,11 @@ final class AuthorizationManagerImp implements AuthorizationManager, Handler.Cal
 
         @Override
         public void getAuthorizeResult(int state) throws RemoteException {
-            if (mHandler != null) {
-                Message msg = mHandler.obtainMessage(0);
+            Handler handler = mHandler;
+            if (handler != null) {
+                Message msg = handler.obtainMessage(0);
                 msg.arg1 = state;
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
     }
