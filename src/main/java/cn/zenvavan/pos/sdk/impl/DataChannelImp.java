@@ -50,14 +50,14 @@ final class DataChannelImp implements DataChannel, Handler.Callback {
 			IBinder iBinder = serice.getService(SERVICE_NAME);
 			if (iBinder != null) {
 				mIBizManager = IBizManager.Stub.asInterface(iBinder);
-				mIBizManager.registePushCallback(parent.getPkgName(),
-						new IBizPushCallbackImpl());
-				registed = true;
-				mHandler = null;
 				// Results and pushes arrive on binder threads. This main-looper handler moves
 				// their delivery onto the main thread. Until the handler exists, posted results
 				// are dropped.
-				mHandler = new Handler(Looper.getMainLooper(), this);
+				if (mHandler == null)
+					mHandler = new Handler(Looper.getMainLooper(), this);
+				mIBizManager.registePushCallback(parent.getPkgName(),
+						new IBizPushCallbackImpl());
+				registed = true;
 			} else {
 				if (WeiposImpl.isZh(parent.getContext()))
 					parent.sendInitErr(String.format("不支持 %s能力！",
@@ -187,7 +187,7 @@ final class DataChannelImp implements DataChannel, Handler.Callback {
 		public void onReceiveData(byte[] data) throws RemoteException {
 			try {
 				String dataStr = new String(data, charsetName);
-				// Pushes that arrive before registration completes, or after destory, are dropped.
+				// Pushes that arrive after destory are dropped.
 				if (mHandler != null) {
 					Message msg = mHandler.obtainMessage(MSG_PUSH_CALLBACK);
 					msg.obj = dataStr;
