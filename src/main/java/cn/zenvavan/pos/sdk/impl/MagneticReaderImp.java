@@ -361,7 +361,6 @@ final class MagneticReaderImp implements MagneticReader {
 					}
 					IDSb.append(c);
 				}
-				System.out.println(IDSb);
 				ID = IDSb.toString();
 			}
 		}
