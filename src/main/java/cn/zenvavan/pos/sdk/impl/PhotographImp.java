@@ -45,8 +45,9 @@ final class PhotographImp implements Photograph, Handler.Callback {
 		@Override
 		public void onResult(int result, String data) throws RemoteException {
 			// After destory mHandler is null, so late results are dropped.
-			if (mHandler != null) {
-				Message msg = mHandler.obtainMessage(0);
+			final Handler handler = mHandler;
+			if (handler != null) {
+				Message msg = handler.obtainMessage(0);
 				msg.arg1 = result;
 				if (result == 1) {
 					if (data != null) {
@@ -65,6 +66,7 @@ final class PhotographImp implements Photograph, Handler.Callback {
 								datas = bb.toByteArray();
 							} catch (Exception e) {
 								e.printStackTrace();
+								msg.arg1 = 0;
 							} finally {
 								if (fInputStream != null) {
 									try {
@@ -76,7 +78,7 @@ final class PhotographImp implements Photograph, Handler.Callback {
 								file.delete();
 							}
 
-							msg.obj = datas;
+							msg.obj = datas != null ? datas : "照片读取失败！";
 						} else {
 							// A success with a missing file, or with no path, is sent as failure
 							// with a message.
@@ -90,7 +92,7 @@ final class PhotographImp implements Photograph, Handler.Callback {
 				} else {
 					msg.obj = data; // Error message
 				}
-				mHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 
