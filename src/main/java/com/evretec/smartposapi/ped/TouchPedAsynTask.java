@@ -67,7 +67,7 @@ public class TouchPedAsynTask extends Thread {
 		this.isEncrypt = isEncrypt;
 		this.mListener = listener;
 	}
-	private boolean isInputCanceled = false;
+	private volatile boolean isInputCanceled = false;
 	public void cancel(){
 		Log.d(TAG, "TouchPinAsynTask.cancel()");
 		isInputCanceled = true;
@@ -275,7 +275,7 @@ public class TouchPedAsynTask extends Thread {
 			final MessageDigest mDigest = MessageDigest.getInstance("MD5");
 			mDigest.update(key.getBytes());
 			cacheKey = StringUtil.byte2HexStr(mDigest.digest());
-			Log.d(TAG, "pan hash=" + cacheKey);
+			if (D) Log.d(TAG, "pan hash computed");
 		} catch (NoSuchAlgorithmException e) {
 			cacheKey = String.valueOf(key.hashCode());
 		}
@@ -285,7 +285,7 @@ public class TouchPedAsynTask extends Thread {
 	/**
 	 * Set by terminal states, or from outside to stop after the current iteration.
 	 */
-	private boolean isStopGetStatus = false;
+	private volatile boolean isStopGetStatus = false;
 	
 	public void setStopGetStatus(boolean v) {
 		isStopGetStatus = v;
