@@ -42,7 +42,7 @@ public class FileMD5 {
 				digest.update(buffer, 0, len);
 			}
 			BigInteger bigInt = new BigInteger(1, digest.digest());
-			md5 = bigInt.toString(16);
+			md5 = String.format("%032x", bigInt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
