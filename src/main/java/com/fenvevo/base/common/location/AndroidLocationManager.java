@@ -166,8 +166,9 @@ public class AndroidLocationManager implements LocationManager, LocationListener
     @Override
     public boolean hasRecentLocation() {
         Log.v("hasRecentLocation() called");
-        // Any stored fix counts; its age is not checked.
-        return mLatestLocation != null;
+        // A stored fix counts only if it is no older than the scan interval.
+        return mLatestLocation != null
+                && System.currentTimeMillis() - mLatestLocation.getTime() <= LOCATION_SCAN_INTERVAL;
     }
 
     @Override
