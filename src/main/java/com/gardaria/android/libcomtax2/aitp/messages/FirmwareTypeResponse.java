@@ -51,7 +51,7 @@ public class FirmwareTypeResponse extends ComTax2Message implements IAitpMessage
 	 */
 	public FirmwareType getFirmwareType() {
 		if(_fwt == null)
-			_fwt = new FirmwareType((Byte) _fields[0].value);
+			_fwt = new FirmwareType(((Number) _fields[0].value).byteValue());
 		
 		return _fwt;
 	}
