@@ -82,39 +82,39 @@ public class HardwareKeyXOPressed extends ComTax2Message implements IAitpMessage
     public boolean isF1KeyPressed() {
         // The value is taken as int before masking so the F9 bit at 0x100 survives. A byte cast
         // would drop it.
-        return ((((int)_fields[0].value & XONE_KEY_F1) == XONE_KEY_F1));
+        return (((((Number)_fields[0].value).intValue() & XONE_KEY_F1) == XONE_KEY_F1));
     }
 
     public boolean isF2KeyPressed() {
-        return ((((int)_fields[0].value & XONE_KEY_F2) == XONE_KEY_F2));
+        return (((((Number)_fields[0].value).intValue() & XONE_KEY_F2) == XONE_KEY_F2));
     }
 
     public boolean isF3KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F3) == XONE_KEY_F3);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F3) == XONE_KEY_F3);
     }
 
     public boolean isF4KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F4) == XONE_KEY_F4);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F4) == XONE_KEY_F4);
     }
 
     public boolean isF5KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F5) == XONE_KEY_F5);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F5) == XONE_KEY_F5);
     }
 
     public boolean isF6KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F6) == XONE_KEY_F6);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F6) == XONE_KEY_F6);
     }
 
     public boolean isF7KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F7) == XONE_KEY_F7);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F7) == XONE_KEY_F7);
     }
 
     public boolean isF8KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F8) == XONE_KEY_F8);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F8) == XONE_KEY_F8);
     }
 
     public boolean isF9KeyPressed() {
-        return (((int)_fields[0].value & XONE_KEY_F9) == XONE_KEY_F9);
+        return ((((Number)_fields[0].value).intValue() & XONE_KEY_F9) == XONE_KEY_F9);
     }
     // END helper methods
 }
