@@ -21,6 +21,7 @@ public class KeyboardLEDStatusSetRequest extends ComTax2Message {
 
         _fields[0].value = statusFlags;
         // Patterns of both arrays are interleaved
+        _fields[1].value = new byte[10];
         ((byte[])_fields[1].value)[0] = XONE_GPS_LedPatterns[0];
         ((byte[])_fields[1].value)[1] = XONEMDT_GPS_LedPatterns[0];
         ((byte[])_fields[1].value)[2] = XONE_GPS_LedPatterns[1];
