@@ -31,7 +31,7 @@ public abstract class MagReaderTrackDataResponseBase extends ComTax2Message impl
         return new MessageField[] {
 
             // 0
-            new MessageField<>(FieldType.CT2ByteArray, 0, (byte)0),
+            new MessageField<>(FieldType.CT2ByteArray, 0, new byte[0]),
         };
     }
 
