@@ -72,12 +72,12 @@ public class WiFiStatusResponse extends ComTax2Message implements IAitpMessage
             // NULs.
             _wifiStatus.SwProjectName = _fields[0].value.toString().trim();
             _wifiStatus.SwRelease = _fields[1].value.toString().trim();
-            // Fields 2, 5 and 6 are cast to Byte before the enum lookup.
-            _wifiStatus.Mode = WiFiStatus.WiFiModeEnum.Value(((Byte) _fields[2].value).byteValue());
+            // Fields 2, 5 and 6 are read as Number and narrowed to byte before the enum lookup.
+            _wifiStatus.Mode = WiFiStatus.WiFiModeEnum.Value(((Number) _fields[2].value).byteValue());
             _wifiStatus.SSIDName = _fields[3].value.toString().trim();
             _wifiStatus.SSIDPassword = _fields[4].value.toString().trim();
-            _wifiStatus.StatusDesired = WiFiStatus.WiFiStatusEnum.Value(((Byte) _fields[5].value).byteValue());
-            _wifiStatus.Status = WiFiStatus.WiFiStatusEnum.Value(((Byte) _fields[6].value).byteValue());
+            _wifiStatus.StatusDesired = WiFiStatus.WiFiStatusEnum.Value(((Number) _fields[5].value).byteValue());
+            _wifiStatus.Status = WiFiStatus.WiFiStatusEnum.Value(((Number) _fields[6].value).byteValue());
             _wifiStatus.IPAddress = _fields[7].value.toString().trim();
         }
         return _wifiStatus;
