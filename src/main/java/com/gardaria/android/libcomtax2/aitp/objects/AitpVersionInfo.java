@@ -70,7 +70,7 @@ public class AitpVersionInfo
                 (short) 0);
         } else
         {
-            if (msg.length == 10) //FW "new"
+            if (msg.length == 11) //FW "new"
             {
                 Date d = new Date(((Byte) msg[10].value).byteValue() + 100, ((Byte) msg[9].value).shortValue() - 1, ((Byte) msg[8].value).shortValue());
                 PopulateInfo(
