@@ -154,6 +154,11 @@ public class ComTax2Message implements IComTax2Message {
 	{
 		final int bodyLimit = 50;
 
+		if (_body == null) {
+
+			return " []";
+		}
+
 		// Bodies up to 50 bytes are shown as hex; longer ones only as a byte count.
 		if (_body.length <= bodyLimit) {
 
