@@ -157,6 +157,11 @@ public class BluetoothLEChannel implements IProtocolChannel, Closeable {
 							break;
 						}
 
+					if (gattService == null) {
+						Log.e(TAG, "Taximeter GATT service not found");
+						return;
+					}
+
 					// Extract the write characteristic
 					_writeGattCharacteristic = gattService.getCharacteristic(UUID.fromString(WRITE_UUID));
 
@@ -300,7 +305,9 @@ public class BluetoothLEChannel implements IProtocolChannel, Closeable {
 			// if length does not exceed 20b, write it straight
 			if (length <= 20) {
 
-				_writeGattCharacteristic.setValue(buffer.array());
+				byte[] data = new byte[length];
+				buffer.get(data, 0, length);
+				_writeGattCharacteristic.setValue(data);
 				_gatt.writeCharacteristic(_writeGattCharacteristic);
 
 			} else {
@@ -313,9 +320,14 @@ public class BluetoothLEChannel implements IProtocolChannel, Closeable {
 					byte[] data = new byte[dataToWrite];
 					buffer.get(data, 0, data.length);
 
-					// transmit data
+					// transmit data; a write is refused while the previous one is pending, so it
+					// is retried every 5 ms, for up to about a second
 					_writeGattCharacteristic.setValue(data);
-					_gatt.writeCharacteristic(_writeGattCharacteristic);
+					for (int tries = 0; !_gatt.writeCharacteristic(_writeGattCharacteristic); tries++) {
+						if (tries == 200)
+							throw new ChannelException("GATT characteristic write was not accepted");
+						Thread.sleep(5);
+					}
 					dataWritten += data.length;
 
 					// wait some time between the chunks
