@@ -14,6 +14,7 @@ import com.gardaria.protocols.ComTax2.MessageTransmissionEventArgs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bridges protocol messages to the platform ComTax service from ComTaxManagerFactory. It inherits
@@ -23,7 +24,7 @@ public class ComTax2LocalManager extends ComTax2MessageQueue implements IComTax2
 	private static final String TAG = "ComTax2LocalManager";
 	
 	private ComTaxManagerInterface _comtaxService = null;
-	private List<IComTax2MessageDeliveredHandler> _evList = new ArrayList<>();
+	private List<IComTax2MessageDeliveredHandler> _evList = new CopyOnWriteArrayList<>();
 	private ComTax2Serializer _serializer = new ComTax2Serializer();
 	private final List<NewComTax2MessageListener> _listeners = new ArrayList<>();
 	private ComTaxUserListener _serviceListener;
