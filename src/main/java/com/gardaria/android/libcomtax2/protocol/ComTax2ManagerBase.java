@@ -89,7 +89,11 @@ public abstract class ComTax2ManagerBase implements NewComTax2MessageListener, A
 
 				// Deserialization is skipped unless a caller is waiting for this name or the
 				// subclass wants the event.
-				if(!(_waitHandles.containsKey(m.getMessageName())) && !(shouldFireEvent(sm)))
+				boolean isAwaited;
+				synchronized (_waitHandles) {
+					isAwaited = _waitHandles.containsKey(m.getMessageName());
+				}
+				if(!isAwaited && !(shouldFireEvent(sm)))
 					return;
 				_serializer.deserialize(sm);
 				// Waiters are woken before the event fires.
@@ -143,9 +147,15 @@ public abstract class ComTax2ManagerBase implements NewComTax2MessageListener, A
 
 	@SuppressWarnings("unchecked")
 	public <T extends ComTax2Message> T sendComTax2MessageAndWaitAnswer(ComTax2Message m, String answerMsgName, int timeoutInMs) {
-		onSendComTax2Message(m);
+		Ct2ResponseWaitHandle<ComTax2Message> wh = registerWaitHandle(answerMsgName);
+		try {
+			onSendComTax2Message(m);
+		} catch (RuntimeException e) {
+			removeWaitHandle(answerMsgName, wh);
+			throw e;
+		}
 		// The cast is unchecked, so a reply of another type fails only where the caller uses it.
-		return (T) waitForResponse(answerMsgName, timeoutInMs);
+		return (T) awaitResponse(wh, answerMsgName, timeoutInMs);
 	}
 	
 	private void onMessageReceived(ComTax2Message m) {
@@ -164,17 +174,20 @@ public abstract class ComTax2ManagerBase implements NewComTax2MessageListener, A
 		}
 	}
 
-	/**
-	 * Returns null if no reply arrived within timeoutInMs or the wait was interrupted.
-	 */
-	private <T extends ComTax2Message> T waitForResponse(String messageTypeName, int timeoutInMs) {
-
+	private <T extends ComTax2Message> Ct2ResponseWaitHandle<T> registerWaitHandle(String messageTypeName) {
 		Ct2ResponseWaitHandle<T> wh = new Ct2ResponseWaitHandle<>();
 		synchronized(_waitHandles) {
 			if(!(_waitHandles.containsKey(messageTypeName)))
 				_waitHandles.put(messageTypeName, new ArrayList<>());
 			_waitHandles.get(messageTypeName).add(wh);
 		}
+		return wh;
+	}
+
+	/**
+	 * Returns null if no reply arrived within timeoutInMs or the wait was interrupted.
+	 */
+	private <T extends ComTax2Message> T awaitResponse(Ct2ResponseWaitHandle<T> wh, String messageTypeName, int timeoutInMs) {
 		try {
 			if (wh.waitHandle.waitOne(timeoutInMs)) {
 				return wh.response;
@@ -182,13 +195,27 @@ public abstract class ComTax2ManagerBase implements NewComTax2MessageListener, A
 		} catch (InterruptedException e) {
 			android.util.Log.e(TAG, "Exception during waitForResponse", e);
 		}
+		removeWaitHandle(messageTypeName, wh);
 		return wh.response;
+	}
+
+	private void removeWaitHandle(String messageTypeName, Ct2ResponseWaitHandle wh) {
+		synchronized(_waitHandles) {
+			List<Ct2ResponseWaitHandle> hl = _waitHandles.get(messageTypeName);
+			if(hl != null) {
+				hl.remove(wh);
+				if(hl.isEmpty())
+					_waitHandles.remove(messageTypeName);
+			}
+		}
 	}
 
 	@Override
 	public void close() {
-		if(_outgoingMessageSender != null) {
-			// Unregisters only when the current sender is also a protocol manager.
+		if(_ct2m != null)
+			_ct2m.unregisterOnNewMessageListener(this);
+		if(_outgoingMessageSender != null && _outgoingMessageSender != _ct2m) {
+			// Also unregisters from the current sender when it is another protocol manager.
 			if(_outgoingMessageSender instanceof IComTax2ProtocolManager) {
 				((IComTax2ProtocolManager)_outgoingMessageSender)
 					.unregisterOnNewMessageListener(this);
