@@ -53,6 +53,10 @@ public class ComTax2MessageQueue {
 				}
 			}
 		} catch (InterruptedException e) {
+			synchronized (_synchronousWaitingMessages) {
+				_synchronousWaitingMessages.remove(mth);
+			}
+			Thread.currentThread().interrupt();
 		}
 		// Null if the wait was interrupted before a result arrived.
 		return mth.result;
