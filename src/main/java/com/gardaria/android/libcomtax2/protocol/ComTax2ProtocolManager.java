@@ -24,8 +24,8 @@ public class ComTax2ProtocolManager extends ComTax2Protocol implements IComTax2P
 
     private IProtocolChannel _protocolChannel;
     private Thread _readerThread;
-    private boolean _open = false;
-    private boolean _closing = false;
+    private volatile boolean _open = false;
+    private volatile boolean _closing = false;
     /**
      * In sniffer mode nothing is written, and every send is reported as busy.
      */
@@ -93,8 +93,8 @@ public class ComTax2ProtocolManager extends ComTax2Protocol implements IComTax2P
             // Exceptions here are swallowed. The read loop also ends on its own once _open is
             // false.
             try {
-                _readerThread.stop();
                 _readerThread.interrupt();
+                _readerThread.stop();
             } catch (Exception exc) {
                 // Thread possibly already closed, this is not an error
                 // in this context.
