@@ -32,7 +32,7 @@ public class SocketChannel implements IProtocolChannel, Closeable {
         try {
             // A channel that is already connected keeps its socket, so calling open twice does not
             // reconnect.
-            if (_socket == null || !_socket.isConnected()) {
+            if (_socket == null || _socket.isClosed() || !_socket.isConnected()) {
                 _socket = new Socket(_host, _port);
                 _inStream = _socket.getInputStream();
                 _outStream = _socket.getOutputStream();
@@ -57,7 +57,7 @@ public class SocketChannel implements IProtocolChannel, Closeable {
 
     @Override
     public boolean isOpen() {
-        return _socket != null && _socket.isConnected();
+        return _socket != null && _socket.isConnected() && !_socket.isClosed();
     }
 
     @Override
