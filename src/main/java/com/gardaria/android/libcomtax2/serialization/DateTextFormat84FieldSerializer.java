@@ -24,7 +24,7 @@ public class DateTextFormat84FieldSerializer  implements IFieldSerializer<Calend
     }
 
     @Override
-    public byte[] serialize(MessageField<Calendar> field) {
+    public synchronized byte[] serialize(MessageField<Calendar> field) {
         return dateFormat.format(field.value.getTime()).getBytes(StandardCharsets.US_ASCII);
     }
 
