@@ -6,10 +6,10 @@ public class Uint16ArrayFieldSerializer implements IFieldSerializer<int[]> {
     //region IFieldSerializer
     @Override
     public byte[] serialize(MessageField<int[]> field) {
-        // Writes field.length elements, two bytes each, low byte first. The value array must hold
-        // at least that many elements.
-        byte[] buffer = new byte[field.length * 2];
-        for(int i = 0; i < field.length; i++) {
+        // Writes field.length / 2 elements, two bytes each, low byte first, into field.length bytes.
+        // The value array must hold at least that many elements.
+        byte[] buffer = new byte[field.length];
+        for(int i = 0; i < field.length / 2; i++) {
             buffer[i * 2] = (byte)(field.value[i] & 0xFF);
             buffer[i * 2 + 1] = (byte)((field.value[i] >> 8) & 0xFF);
         }
