@@ -45,7 +45,7 @@ public class BlueBirdArgoSettingsSetRequest extends ComTax2Message
      */
     public int getMessageVersion()
     {
-        return (int) _fields[0].value;
+        return ((Number) _fields[0].value).intValue();
     }
 
     /**
@@ -62,7 +62,7 @@ public class BlueBirdArgoSettingsSetRequest extends ComTax2Message
      */
     public int getTariffGridBlock()
     {
-        return (int) _fields[1].value;
+        return ((Number) _fields[1].value).intValue();
     }
 
     /**
