@@ -52,6 +52,6 @@ public class BlueBirdPricingSettingsResponse extends ComTax2Message implements I
 
 	public BlueBirdTariffSettingsSetResults getResult()
 	{
-		return BlueBirdTariffSettingsSetResults.getValue((Byte)_fields[0].value);
+		return BlueBirdTariffSettingsSetResults.getValue(((Number)_fields[0].value).byteValue());
 	}
 }
