@@ -41,7 +41,7 @@ public class BlueBirdPricingSettingsSetRequest extends ComTax2Message
      */
     public int getMessageVersion()
     {
-        return (int) _fields[0].value;
+        return ((Number) _fields[0].value).intValue();
     }
 
     /**
@@ -58,7 +58,7 @@ public class BlueBirdPricingSettingsSetRequest extends ComTax2Message
      */
     public int getTariffGridBlock()
     {
-        return (int) _fields[1].value;
+        return ((Number) _fields[1].value).intValue();
     }
 
     /**
