@@ -28,10 +28,10 @@ public class ClockSetRequest extends ComTax2Message {
 
     public Calendar getDate() {
         Calendar calendar = (Calendar) _fields[0].value;
-        // The Calendar is cloned so that adding the seconds byte never changes the stored field.
-        // For example, a byte of 15 returns the date plus 15 s.
+        // The Calendar is cloned so that setting the seconds byte never changes the stored field.
+        // For example, a byte of 15 returns the date with its seconds set to 15.
         calendar = (Calendar) calendar.clone();
-        calendar.add(Calendar.SECOND, (byte) _fields[2].value);
+        calendar.set(Calendar.SECOND, (byte) _fields[2].value);
         return calendar;
     }
 
