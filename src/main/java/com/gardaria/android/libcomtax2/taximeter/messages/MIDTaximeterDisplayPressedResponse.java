@@ -46,7 +46,7 @@ public class MIDTaximeterDisplayPressedResponse extends ComTax2Message implement
         if (_pressedBlock == null) {
             // Mapped once through MIDTaximeterBlocks.getValue and cached. If that lookup gives
             // null, it is repeated on the next call.
-            _pressedBlock = MIDTaximeterBlocks.getValue((byte) _fields[0].value);
+            _pressedBlock = MIDTaximeterBlocks.getValue(((Number) _fields[0].value).byteValue());
         }
         return _pressedBlock;
     }
