@@ -109,7 +109,7 @@ public class TIMTransactionResponse extends ComTax2Message implements ITaximeter
 		if (_body == null || _body.length == 0)
 			return null;
 		
-		_tti = new TIMTransactionInfo();
+		TIMTransactionInfo _tti = new TIMTransactionInfo();
 		
 		_tti.Training = (Boolean)_fields[0].value;
 		_tti.DriverNumber = (Long)_fields[1].value;
@@ -196,6 +196,7 @@ public class TIMTransactionResponse extends ComTax2Message implements ITaximeter
 							    ------------------------------------------------------------------------------------------------------------------
 		 */
 		
+		this._tti = _tti;
 		return _tti;
 	}
 }
