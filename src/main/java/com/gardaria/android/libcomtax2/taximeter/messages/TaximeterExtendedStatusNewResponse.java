@@ -114,7 +114,7 @@ public class TaximeterExtendedStatusNewResponse extends TaximeterExtendedStatusR
 
         for (int i = 0; i < TariffsCount; i++) {
             //Tariffs.
-            fields1[startingIndex + i] = new MessageField<>(1, CT2UInt24, 0);
+            fields1[startingIndex + i] = new MessageField<>(3, CT2UInt24, 0);
         }
 
         //If the first body byte is set, append the extended fields.
