@@ -60,14 +60,19 @@ public class DigitalIO {
                 // The direction is read from the line, not from the cache, and is changed only if
                 // it differs from the declared direction. A second read checks that the change
                 // took effect. On failure the GPIO is closed so it is not left open.
-                if (isOutput(true) != _digital.isOutput()) {
-                    _manager.setDirGpio(_digital.isOutput() ? "out" : "in");
+                try {
                     if (isOutput(true) != _digital.isOutput()) {
-                        close();
-                        throw new GPIOException(
-                            "Could not set GPIO '" + _digital.toString() + " as " +
-                                (_digital.isOutput() ? "output" : "input"));
+                        _manager.setDirGpio(_digital.isOutput() ? "out" : "in");
+                        if (isOutput(true) != _digital.isOutput()) {
+                            close();
+                            throw new GPIOException(
+                                "Could not set GPIO '" + _digital.toString() + " as " +
+                                    (_digital.isOutput() ? "output" : "input"));
+                        }
                     }
+                } catch (GPIOException e) {
+                    close();
+                    throw e;
                 }
             }
         }
