@@ -80,7 +80,7 @@ public enum Digitals {
     DG_OUT_USBSW_EXPANSION( 12, "Expansion USB Detach", true, false, true),
     DG_OUT_USBSW_SOCKET( 13, "Lateral USB Socket Detach", true, false, true),
 
-    DG_OUT_HUB_MDM_PWR( 14, "Modem Hub Power", false, false, true),
+    DG_OUT_HUB_MDM_PWR( 14, "Modem Hub Power", true, false, true),
 
     DG_OUT_SPI_UART_NRESET(28, "SPI-to-UART nRESET", true, false, false),
     DG_OUT_BLUETOOTH_POWER(29, "Bluetooth Power", true, false, false),
