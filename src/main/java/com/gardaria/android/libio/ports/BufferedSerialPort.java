@@ -144,8 +144,10 @@ public class BufferedSerialPort extends SerialPort {
         if (bytesToRead == 0) {
             try {
                 // Wait for data.
-                _dataAvailableEvent.waitOne();
-                _dataAvailableEvent.reset();
+                do {
+                    _dataAvailableEvent.waitOne();
+                    _dataAvailableEvent.reset();
+                } while (_readBufferSize.get() == 0 && isOpen());
             } catch (InterruptedException e) {
                 Log.e(TAG, "Exception in serial port read: " + e.toString());
             }
@@ -156,9 +158,9 @@ public class BufferedSerialPort extends SerialPort {
             }
         }
 
-        // This takes no more than the output buffer's capacity. For example, capacity 16 with 40
-        // bytes queued returns 16 and leaves 24 queued.
-        bytesToRead = Math.min(buffer.capacity(), _readBuffer.size());
+        // This takes no more than the output buffer's remaining space. For example, 16 remaining
+        // with 40 bytes queued returns 16 and leaves 24 queued.
+        bytesToRead = Math.min(buffer.remaining(), _readBuffer.size());
 
         // Copy bytes from the read buffer to the output buffer.
         synchronized (_readBuffer) {
