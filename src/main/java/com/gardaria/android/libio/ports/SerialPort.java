@@ -169,7 +169,7 @@ public class SerialPort implements Closeable {
         // Get the list of available serial ports
         String[] portPathsList = getSerialPorts(context);
 
-        for (int i = 0; i < portPathsList.length; ++i) {
+        for (int i = 0; (portPathsList != null) && (i < portPathsList.length); ++i) {
             // The USB filter is a case-insensitive substring match on the path, so "/dev/ttyUSB0"
             // passes.
             if (onlyUsbPorts && !portPathsList[i].toUpperCase().contains("USB")) {
@@ -195,6 +195,9 @@ public class SerialPort implements Closeable {
     public static boolean isAvailable(Context context, String port) {
         boolean available = false;
         String[] ports = getSerialPorts(context);
+        if (ports == null) {
+            return false;
+        }
 
         for (String s : ports) {
             if (s.equals(port)) {
@@ -303,7 +306,16 @@ public class SerialPort implements Closeable {
         // The manager was built with only baud and flow, so non-default framing has to be pushed
         // once the port is open.
         if ((_dataBits != 8) || (_parity != PARITY_NONE) || (_stopBits != 1)) {
-            _manager.setPortSettings(_baud, _flow, _dataBits, _parity, _stopBits);
+            try {
+                _manager.setPortSettings(_baud, _flow, _dataBits, _parity, _stopBits);
+            } catch (IOException | RuntimeException e) {
+                _open = false;
+                try {
+                    _manager.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
         }
     }
 
