@@ -17,7 +17,7 @@ public enum SerialPorts {
     COM11(11),
     COM12(12),
     COM13(13),
-    COM14(24),
+    COM14(14),
     COM15(15),
     COM16(16),
     CAN(99),
