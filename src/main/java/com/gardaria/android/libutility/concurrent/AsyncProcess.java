@@ -1,5 +1,7 @@
 package com.gardaria.android.libutility.concurrent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -58,7 +60,7 @@ public class AsyncProcess extends Thread {
                 throw new RuntimeException(mException);
         } catch (InterruptedException e) {
             // interrupt() acts on this process thread. That ends process.waitFor() in run() with
-            // InterruptedException, which run() ignores, so the exit code is left at 0.
+            // InterruptedException, which run() records as the failure before destroying the child.
             interrupt();
             exited = false;
         }
@@ -96,20 +98,53 @@ public class AsyncProcess extends Thread {
      */
     @Override
     public void run() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(mCommand);
+            process = Runtime.getRuntime().exec(mCommand);
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
             // This blocks the worker thread until the child process exits. The exit code is stored
             // only if that wait returns normally.
             mExitCode = process.waitFor();
         }
-        catch (InterruptedException ignore) {
+        catch (InterruptedException e) {
+            mException = e;
         } catch (Exception e) {
             mException = e;
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                try {
+                    process.getOutputStream().close();
+                } catch (IOException ignore) {
+                }
+                process.destroy();
+            }
         }
 
         // The event is set on every path: normal exit, interruption or failure. Because of that,
         // waiters never block past the end of run().
         mExitEvent.set();
+    }
+
+    private static void drain(final InputStream stream) {
+        Thread reader = new Thread() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[4096];
+                try {
+                    while (stream.read(buffer) != -1) {
+                    }
+                } catch (IOException ignore) {
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException ignore) {
+                    }
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
     }
 }
