@@ -44,9 +44,11 @@ public class AutoResetEvent {
         synchronized (_monitor) {
             while (!_open && SystemClock.elapsedRealtime() - start < millis) {
                 // This waits only the remaining time. For example, with millis 1000 and 300
-                // elapsed it waits 700. The loop condition keeps the argument at 1 or more, so it
+                // elapsed it waits 700. The remaining time is read once and checked, so it
                 // is never wait(0), which would block indefinitely.
-                _monitor.wait(millis - (SystemClock.elapsedRealtime() - start));
+                long remaining = millis - (SystemClock.elapsedRealtime() - start);
+                if (remaining <= 0) break;
+                _monitor.wait(remaining);
             }
 
             // The flag is cleared whether or not it was open, so a call that timed out still
