@@ -43,10 +43,11 @@ public class ManualResetEvent {
         long start = SystemClock.elapsedRealtime();
 
         synchronized (_monitor) {
-            while (!_open && SystemClock.elapsedRealtime() - start < millis) {
+            long remaining;
+            while (!_open && (remaining = millis - (SystemClock.elapsedRealtime() - start)) > 0) {
                 // This waits only the remaining time, for example 700 when millis is 1000 and 300
                 // have passed. A millis of 0 or less skips the wait.
-                _monitor.wait(millis - (SystemClock.elapsedRealtime() - start));
+                _monitor.wait(remaining);
             }
 
             // This is false on timeout. It is read under the lock, so a set() that races with the
