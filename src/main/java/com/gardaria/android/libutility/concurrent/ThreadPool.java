@@ -29,7 +29,7 @@ public class ThreadPool {
 
     /**
      * Constructor
-     * @param corePoolSize Minimum number of threads in the pool
+     * @param corePoolSize Number of threads the pool keeps while in use
      * @param maximumPoolSize Maximum number of threads in the pool
      */
     public ThreadPool(int corePoolSize, int maximumPoolSize) {
@@ -38,7 +38,7 @@ public class ThreadPool {
 
     /**
      * Constructor
-     * @param corePoolSize Minimum number of threads in the pool
+     * @param corePoolSize Number of threads the pool keeps while in use
      * @param maximumPoolSize Maximum number of threads in the pool
      * @param keepAliveTime When the number of threads is greater than the core, this is the maximum time that excess idle threads will
      *                      wait for new tasks before terminating.
@@ -50,6 +50,9 @@ public class ThreadPool {
         // maximumPoolSize is 0 or less or below corePoolSize, or keepAliveTime is negative. It
         // throws NullPointerException when unit or workQueue is null.
         mExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
+        if (keepAliveTime > 0) {
+            mExecutor.allowCoreThreadTimeOut(true);
+        }
     }
 
     /**
