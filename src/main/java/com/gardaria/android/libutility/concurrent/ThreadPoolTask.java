@@ -85,9 +85,11 @@ public class ThreadPoolTask<TResult> {
             if (mException != null)
                 throw new RuntimeException(mException);
         } catch (InterruptedException e) {
-            // The interruption is printed and swallowed, so the method can return before the task
-            // completes.
+            // The interruption is printed, the interrupt status is restored and the waiter gets a
+            // RuntimeException instead of returning before the task completes.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
     }
 
