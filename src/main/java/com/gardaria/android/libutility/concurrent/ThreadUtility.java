@@ -41,15 +41,17 @@ public class ThreadUtility {
      * @param millis Millis to sleep for
      */
     public static void sleep(int millis) {
-        // This is the deadline, not the start time. After an interruption the loop sleeps the
-        // remaining time again, so the full duration always passes and the interrupt status is
-        // lost.
+        // This is the deadline, not the start time. An interruption ends the sleep early and
+        // restores the interrupt status.
         long start = SystemClock.elapsedRealtime() + millis;
 
         do {
             try {
                 Thread.sleep(Math.max(0, start - SystemClock.elapsedRealtime()));
-            } catch (InterruptedException ignore) { }
+            } catch (InterruptedException ignore) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         } while (SystemClock.elapsedRealtime() < start);
     }
 }
