@@ -86,10 +86,10 @@ public class StringUtility {
             ++byteSpacing;
 
         // Each byte takes 2 chars, or 3 with a separator, minus the trailing separator. For
-        // example, 3 bytes with ':' give 8 chars, "0A:1B:2C". A length of 0 with a separator gives
-        // size -1 and throws NegativeArraySizeException. A length past bytes.length throws
+        // example, 3 bytes with ':' give 8 chars, "0A:1B:2C". A length of 0 gives an empty
+        // string. A length past bytes.length throws
         // ArrayIndexOutOfBoundsException.
-        char[] hexChars = new char[length * byteSpacing - (separator == null ? 0 : 1)];
+        char[] hexChars = new char[Math.max(0, length * byteSpacing - (separator == null ? 0 : 1))];
 
         for ( int i = 0; i < length; i++ ) {
             // The mask undoes sign extension, so byte -1 becomes 255 and prints "FF".
@@ -236,12 +236,12 @@ public class StringUtility {
         if (data.startsWith(within) || data.endsWith(within)) {
             int start, end;
 
-            for (start = 0; start < data.length()-1; ++start) {
+            for (start = 0; start < data.length(); ++start) {
                 if (data.charAt(start) != trimChar)
                     break;
             }
 
-            // end never goes below start, so substring always gets a valid range.
+            // end never goes below start - 1, so substring always gets a valid range.
             for (end = data.length()-1; end > start; --end) {
                 if (data.charAt(end) != trimChar)
                     break;
@@ -296,7 +296,7 @@ public class StringUtility {
 
         int end;
 
-        for (end = data.length()-1; end > 0; --end) {
+        for (end = data.length()-1; end >= 0; --end) {
             if (data.charAt(end) != trimChar)
                 break;
         }
@@ -341,7 +341,7 @@ public class StringUtility {
 
         int end;
 
-        for (end = data.length()-1; end > 0; --end) {
+        for (end = data.length()-1; end >= 0; --end) {
             if (!isIn(data, end, trimChars))
                 break;
         }
@@ -491,6 +491,8 @@ public class StringUtility {
                     // Setting wasEscaped here makes the quote itself be dropped from the token.
                     wasEscaped = true;
                 }
+            } else {
+                lastCharEscaped = false;
             }
 
             if (character == separatorType && !isQuoted) {
