@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
@@ -81,14 +82,13 @@ public class RemovableStorageManager {
     }
 
     private synchronized SAFAccessRequest getAccessRequest() {
-        // remove() throws NoSuchElementException if a matching result arrives while nothing is
-        // queued.
-        return mPendingRequests.remove();
+        // Returns null if a matching result arrives while nothing is queued.
+        return mPendingRequests.poll();
     }
 
     /**
-     * With no removable volume, no intent is started and the request stays queued. It is then
-     * answered by the next matching result.
+     * With no removable volume, no intent is started, the request is dropped from the queue and
+     * its callback receives null.
      */
     private void requestVolumeAccess(Activity activity, SAFAccessRequest accessRequest) {
         StorageVolume storageVolume;
@@ -96,7 +96,17 @@ public class RemovableStorageManager {
         if (storageVolume != null) {
             // A null directory name asks for access to the whole volume.
             Intent intent = storageVolume.createAccessIntent(null);
+            if (intent == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                intent = storageVolume.createOpenDocumentTreeIntent();
+            }
             activity.startActivityForResult(intent, accessRequest.requestCode);
+        } else {
+            synchronized (this) {
+                mPendingRequests.remove(accessRequest);
+            }
+            if (accessRequest.callback != null) {
+                accessRequest.callback.onFileAccess(null);
+            }
         }
     }
 
@@ -105,6 +115,9 @@ public class RemovableStorageManager {
             // The request is dequeued before the result code is checked. Every matching result,
             // even a cancelled one, consumes exactly one request.
             SAFAccessRequest accessRequest = getAccessRequest();
+            if (accessRequest == null) {
+                return;
+            }
             if (resultCode == Activity.RESULT_OK) {
                 Uri treeUri = data.getData();
                 // Persisting the grant keeps the tree URI usable after the app or device restarts.
@@ -162,6 +175,9 @@ public class RemovableStorageManager {
                 if (createMissingFolder) {
                     if (i < folderHierarchy.length - 1) {
                         currentDocFile = currentDocFile.createDirectory(folderName);
+                        if (currentDocFile == null) {
+                            return null;
+                        }
                     } else {
                         // Only the last segment becomes a file. Every earlier missing segment
                         // becomes a directory.
