@@ -69,7 +69,7 @@ public class ShutdownDetector implements Closeable {
     private class ShutdownThread extends Thread {
 
         private DigitalIO mIpreshut = null;
-        private boolean mRunning = false;
+        private volatile boolean mRunning = true;
 
         public ShutdownThread(Context context) {
             mIpreshut = new DigitalIO(context, Digitals.DG_IN_IPRESHUT);
@@ -77,7 +77,7 @@ public class ShutdownDetector implements Closeable {
 
         @Override
         public void run() {
-            mRunning = true;
+            if (!mRunning) return;
 
             try {
                 mIpreshut.open();
