@@ -58,7 +58,7 @@ public class Event<T1, T2> {
             }
         }
 
-        for (T1 handler : _listeners)
+        for (T1 handler : new ArrayList<>(_listeners))
         {
             try {
                 if (Log.isDebugLogEnabled()) {
