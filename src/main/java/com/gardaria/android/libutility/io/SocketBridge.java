@@ -25,7 +25,7 @@ public class SocketBridge {
     private int mRemotePort;
     private volatile boolean mRunning = false;
     private InetAddress mListenAddress;
-    private ServerSocket mServer = null;
+    private volatile ServerSocket mServer = null;
 
     public SocketBridge(String remoteHost, int remotePort, InetAddress listenAddress, int listenPort) {
         mListenAddress = listenAddress;
@@ -36,6 +36,7 @@ public class SocketBridge {
     }
 
     public void start() {
+        mRunning = true;
         ListenThread thread = new ListenThread();
         thread.start();
     }
@@ -61,7 +62,6 @@ public class SocketBridge {
     private class ListenThread extends Thread {
         @Override
         public void run() {
-            mRunning = true;
             try {
                 // A backlog of 0 lets ServerSocket use its default queue length.
                 mServer = new ServerSocket(mListenPort, 0, mListenAddress);
@@ -80,7 +80,9 @@ public class SocketBridge {
                 e.printStackTrace();
             } finally {
                 try {
-                    mServer.close();
+                    if(mServer != null) {
+                        mServer.close();
+                    }
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
@@ -115,7 +117,9 @@ public class SocketBridge {
                 e.printStackTrace();
             } finally {
                 try {
-                    mRemote.close();
+                    if(mRemote != null) {
+                        mRemote.close();
+                    }
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
@@ -164,6 +168,9 @@ public class SocketBridge {
                 byte[] buffer = new byte[1024 * 1024];
                 while(mRunning) {
                     int rc = mInput.read(buffer);
+                    if(rc < 0) {
+                        break;
+                    }
                     // sendData() queues nothing when rc is 0 or -1, but it still wakes the writer.
                     mOutput.sendData(buffer, 0, rc);
                 }
