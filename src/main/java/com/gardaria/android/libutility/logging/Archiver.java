@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -89,12 +90,14 @@ public class Archiver {
 	 */
 	public boolean archive(boolean deleteSourceFiles) {
 		boolean didComplete = true;
+		FileOutputStream fileOutputStream = null;
+		ZipOutputStream dest = null;
 
 		// Open new FileOutputStream to the archive file
 		try {
 			// An existing archive at this path is overwritten.
-			FileOutputStream fileOutputStream = new FileOutputStream(_destinationArchive);
-			ZipOutputStream dest = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
+			fileOutputStream = new FileOutputStream(_destinationArchive);
+			dest = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
 
 			// Copy buffer
 			byte data[] = new byte[BUFFER_SIZE];
@@ -104,18 +107,19 @@ public class Archiver {
 				// A file that no longer exists is skipped with no entry and no error.
 				if (current.exists()) {
 					BufferedInputStream origin = new BufferedInputStream(new FileInputStream(current), BUFFER_SIZE);
+					try {
+						// Two sources with the same name in different directories give a duplicate
+						// entry name. ZipOutputStream then throws, and the whole archive is deleted.
+						ZipEntry entry = new ZipEntry(current.getName());
+						dest.putNextEntry(entry);
 
-					// Two sources with the same name in different directories give a duplicate
-					// entry name. ZipOutputStream then throws, and the whole archive is deleted.
-					ZipEntry entry = new ZipEntry(current.getName());
-					dest.putNextEntry(entry);
-
-					int count;
-					while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
-						dest.write(data, 0, count);
+						int count;
+						while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+							dest.write(data, 0, count);
+						}
+					} finally {
+						origin.close();
 					}
-
-					origin.close();
 				}
 			}
 
@@ -124,6 +128,20 @@ public class Archiver {
 		} catch (Exception ex) {
 			didComplete = false;
 			ex.printStackTrace();
+
+			// Release the archive's streams before deleting it
+			if (dest != null) {
+				try {
+					dest.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 
 			// Destination archive file was partially created before exception thrown so clean this up
 			if (_destinationArchive.exists()) {
