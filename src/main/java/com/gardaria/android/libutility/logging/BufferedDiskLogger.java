@@ -154,9 +154,12 @@ public class BufferedDiskLogger extends Logger {
 		close(LogEndingReason.LoggerClose);
 	}
 
-	private int rawWriteInternal(Date now, String data) {
+	private synchronized int rawWriteInternal(Date now, String data) {
 		try {
 			checkDateTimeSplit(now);
+			if (_logWriter == null) {
+				return 0;
+			}
 			_logWriter.write(data);
 			_logWriter.flush();
 
@@ -168,9 +171,11 @@ public class BufferedDiskLogger extends Logger {
 		}
 	}
 
-	private void close(LogEndingReason reason) {
+	private synchronized void close(LogEndingReason reason) {
 		if (_logWriter != null) {
 			try {
+				// Clear the split marker so the footer does not trigger a day split
+				_dateTimeSplit = "";
 				printFooter(reason);
 
 				_logWriter.flush();
