@@ -61,6 +61,9 @@ public class RolloverManager {
             }
         });
 
+        if (files == null)
+            return new File[0];
+
         // Sorted oldest first, so the newest file is last.
         Arrays.sort(files, new Comparator<File>() {
             @Override
