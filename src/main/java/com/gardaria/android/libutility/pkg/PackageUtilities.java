@@ -17,6 +17,8 @@ public class PackageUtilities
 		try
 		{
 			final DexFile dexFile = new DexFile( sourcePath );
+			try
+			{
 			final HashMap< String , PackageInfo > entries = new HashMap< String , PackageInfo >();
 
 			for( final Enumeration< String > enm = dexFile.entries() ; enm.hasMoreElements() ; )
@@ -59,6 +61,17 @@ public class PackageUtilities
 			}
 
 			return entries.values().toArray( new PackageInfo[] {} );
+			}
+			finally
+			{
+				try
+				{
+					dexFile.close();
+				}
+				catch( final IOException e )
+				{
+				}
+			}
 		}
 		catch( final IOException e )
 		{
