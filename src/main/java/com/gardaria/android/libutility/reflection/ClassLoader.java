@@ -3,6 +3,7 @@ package com.gardaria.android.libutility.reflection;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -20,7 +21,7 @@ public class ClassLoader
 		while( resources.hasMoreElements() )
 		{
 			final URL resource = resources.nextElement();
-			dirs.add( new File( resource.getFile() ) );
+			dirs.add( new File( URLDecoder.decode( resource.getFile().replace( "+" , "%2B" ) , "UTF-8" ) ) );
 		}
 		final ArrayList<Class> classes = new ArrayList<Class>();
 
