@@ -108,6 +108,10 @@ public class DocumentMerger
 		for( int i = 0 ; i < fragmentChildNodes.getLength() ; i++ )
 		{
 			final Node child = fragmentChildNodes.item( i );
+			if( child.getNodeType() != Node.ELEMENT_NODE )
+			{
+				continue;
+			}
 			final Node baseChildNode = getChildNode
 			(
 				baseDocument
