@@ -169,8 +169,10 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
 
     private void ClearRx() {
         // Clears both the finished lines and the partly received line.
-        _ansStringList.clear();
-        _rxQueue.clear();
+        synchronized (_rxQueue) {
+            _ansStringList.clear();
+            _rxQueue.clear();
+        }
     }
 
     public Elm327MessageResult SendAtCommand(ATCommand command) {
@@ -201,7 +203,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
                     // handler.
                     elm327result._answerStrings = _lastAns;
 
-                    if (_lastAns != null && _lastAns.length > 0 && _lastAns[0].trim() == "?") {
+                    if (_lastAns != null && _lastAns.length > 0 && "?".equals(_lastAns[0].trim())) {
                         elm327result._messageResult = SendDataResult.PARAMETER_ERROR;
                     }
 
@@ -243,15 +245,25 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
         messageResult._messageType = elm327Result._messageType;
 
         if (messageResult._messageResult == SendDataResult.OK) {
+            // A status line printed ahead of the data, as during protocol search, is skipped. With
+            // no hex line, the first line is kept, so an error text still fails Load.
+            int line = 0;
+            while (messageResult._answerStrings != null && line < messageResult._answerStrings.length - 1
+                    && (messageResult._answerStrings[line] == null || !Utilities.StringIsHex(messageResult._answerStrings[line]))) {
+                line++;
+            }
+            if (messageResult._answerStrings != null && !Utilities.StringIsHex(messageResult._answerStrings[line])) {
+                line = 0;
+            }
             // Lines of four characters or fewer are not loaded, and the result stays OK with the
             // data object untouched.
-            if (messageResult._answerStrings != null && messageResult._answerStrings[0] != null && messageResult._answerStrings[0].length() > 4) {
+            if (messageResult._answerStrings != null && messageResult._answerStrings[line] != null && messageResult._answerStrings[line].length() > 4) {
                 try {
                     // Skips the first four hex characters, the response mode byte and the PID
                     // echo. For example, the answer "410C1AF8" to "010C" passes "1AF8" to Load.
                     // This relies on headers and spaces being off, as set in Init, so that the
-                    // line starts with the mode byte. Only the first answer line is loaded.
-                    messageResult.ObdDataGet().Load(messageResult._answerStrings[0].substring(4));
+                    // line starts with the mode byte. Only the first data line is loaded.
+                    messageResult.ObdDataGet().Load(messageResult._answerStrings[line].substring(4));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // A Load failure downgrades an otherwise successful exchange to DEVICE_ERROR,
@@ -311,7 +323,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
                 if (_mre.WaitToAcquire(timeout)) {
                     elm327Result._answerStrings = _lastAns;
 
-                    if (_lastAns != null && _lastAns.length > 0 && _lastAns[0].trim() == "?") {
+                    if (_lastAns != null && _lastAns.length > 0 && "?".equals(_lastAns[0].trim())) {
                         elm327Result._messageResult = SendDataResult.PARAMETER_ERROR;
                     }
 
@@ -374,8 +386,8 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             _ansStringList.add(wrString);
             _rxQueue.clear();
         } else if (data == '?') {
-            // ignored
-            return;
+            // kept, so a rejected command reads as "?"
+            _rxQueue.add(data);
         } else if (data == '>') {
             // The '>' prompt ends an answer. The completed lines are snapshotted into a fresh
             // array and published before Release, so the woken sender reads this answer and not
@@ -394,7 +406,9 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
 
     @Override
     public void NewByteReceived(byte b) {
-        DataInterface_NewByteReceived(b);
+        synchronized (_rxQueue) {
+            DataInterface_NewByteReceived(b);
+        }
     }
 
     // endregion
@@ -434,6 +448,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             SendObdCommand(elm327Res);
         } catch (Exception ex) {
             ex.printStackTrace();
+            elm327Res._messageResult = SendDataResult.INTERNAL_EXCEPTION;
         }
         return elm327Res;
     }
@@ -444,6 +459,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             SendObdCommand(elm327Res);
         } catch (Exception ex) {
             ex.printStackTrace();
+            elm327Res._messageResult = SendDataResult.INTERNAL_EXCEPTION;
         }
         return elm327Res;
     }
@@ -454,6 +470,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             SendObdCommand(elm327Res);
         } catch (Exception ex) {
             ex.printStackTrace();
+            elm327Res._messageResult = SendDataResult.INTERNAL_EXCEPTION;
         }
         return elm327Res;
     }
@@ -762,10 +779,14 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
         Elm327MessageResultBinary elm327res = SendCommandInner((command + "\r\n").getBytes(StandardCharsets.US_ASCII), timeout);
         elm327res._messageType = Elm327MessageResult.MessageTypeEnum.J1939;
 
-        // A monitor still running at timeout is stopped by sending a bare CR. Its reply is not
-        // waited for here.
+        // A monitor still running at timeout is stopped by sending a bare CR. Its prompt is
+        // waited for here, so it cannot end the wait of the next command.
         if (elm327res._messageResult == SendDataResult.TIMEOUT) {
-            _dataInterface.SendData(new byte[]{0x0D});  //Stop Wait
+            synchronized (_lckMsg) {
+                _mre.Reset();
+                _dataInterface.SendData(new byte[]{0x0D});  //Stop Wait
+                _mre.WaitToAcquire(MessageTimeout);
+            }
         }
         return elm327res;
     }
