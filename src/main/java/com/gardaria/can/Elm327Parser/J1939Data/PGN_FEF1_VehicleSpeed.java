@@ -8,7 +8,7 @@ public class PGN_FEF1_VehicleSpeed extends AbstractJ1939Data
 	public KilometrePerHour Speed()
 	{
 		// Example: BU() 0 and CU() 100 give 25600 / 256 = 100 km/h.
-		return new KilometrePerHour((BU() + CU() * 256) / 256, 0, 8031.875d);
+		return new KilometrePerHour((BU() + CU() * 256) / 256d, 0, 8031.875d);
 	}
 	
 	@ Override
