@@ -42,12 +42,14 @@ class OBD2ManagerCT6 extends OBD2Manager implements  ComTax6ChannelOBD2.IChannel
     @Override
     public void OnOBD2DataReceived(Object sender, ComTax6ChannelOBD2.OBD2RequestAnswer data) {
         OBD2Readings rs = new OBD2Readings();
-        // Declared outside the loop, so a reading whose header can't be parsed is added with the
-        // previous reading's mode and PID, or 0 for the first one.
+        // Reset for each reading, so a reading whose header can't be parsed is added with
+        // mode and PID 0.
         byte pid = 0, m = 0x00;
         String[] dSplit = null;
         for(int i = 0; i < data.Readings().length; i++) {
             OBD2Reading s = data.Readings()[i];
+            pid = 0;
+            m = 0x00;
             if ((s.Flags().Binary()) && (s.Lines() == 1)) {
                 //Binary data, response in 1 lines
                 Elm327MessageResultBinary mb = null;
