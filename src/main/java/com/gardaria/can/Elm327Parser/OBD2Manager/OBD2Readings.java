@@ -155,7 +155,7 @@ public class OBD2Readings
         }
 
         // The key is the same one that ContainPID and OBD2DataGet look up.
-        _pids.put((short)(mode << 8 | pid), dataPid);            
+        _pids.put((short)(mode << 8 | (pid & 0xFF)), dataPid);            
     }    
     
     /**
@@ -163,12 +163,12 @@ public class OBD2Readings
      */
     public void Add(byte mode, byte pid, Elm327MessageResultBinary data)
     {
-        _pids.put((short)(mode << 8 | pid), data);
+        _pids.put((short)(mode << 8 | (pid & 0xFF)), data);
     }
     
     public boolean ContainPID(byte mode, byte pid)
     {
-        return _pids.containsKey((short)(mode << 8 | pid));
+        return _pids.containsKey((short)(mode << 8 | (pid & 0xFF)));
     }
 
     /**
@@ -184,9 +184,9 @@ public class OBD2Readings
      */
     public Elm327MessageResultBinary OBD2DataGet(byte mode, byte pid)
     {
-        if(_pids.containsKey((short)(mode << 8 | pid)))
+        if(_pids.containsKey((short)(mode << 8 | (pid & 0xFF))))
         {
-            return _pids.get((short)(mode << 8 | pid));
+            return _pids.get((short)(mode << 8 | (pid & 0xFF)));
         }
         
         return null;
