@@ -482,7 +482,7 @@ public class OutputMsg extends OutputMsgBase
 		AllDoorsClosed(2),
 		Error(14),
 		NotAvailable(15),
-		Not_Available(1);
+		Not_Available(-1);
 		
 		private int _value;
 		PositionOfDoorsEnum(int value)
