@@ -51,7 +51,7 @@ import com.gardaria.protocols.Utils.Utilities;
                 _elements[i]._status = TellTaleElementStatus.Value(_rawData[i+1]);
                 // This position is 1-based, 1 to 15, so it matches the raw byte index.
                 _elements[i]._positionInBlock = i+1;
-                _elements[i]._blockID = i;
+                _elements[i]._blockID = _blockIndex;
             }
         }
 
