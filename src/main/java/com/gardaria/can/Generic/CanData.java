@@ -82,6 +82,7 @@ public abstract class CanData {
         // The arrays are shared with the source, not copied.
         _id = canData._id;
         _data = canData._data;
+        _extended = canData._extended;
     }
 
     @Override
