@@ -96,7 +96,7 @@ public abstract class IndexedContent {
       public String VehicleDescriptor() {
 
          if (IsValid()) {
-            return SerializeData.ToHexString(_cont, 4, 6);
+            return SerializeData.ToHexString(_cont, 3, 6);
          } else {
             return "N/A";
          }
@@ -105,7 +105,7 @@ public abstract class IndexedContent {
       public String VehicleID() {
 
          if (IsValid()) {
-            return SerializeData.ToHexString(_cont, 10, 8);
+            return SerializeData.ToHexString(_cont, 9, 8);
          } else {
             return "N/A";
          }
@@ -120,7 +120,7 @@ public abstract class IndexedContent {
       };
 
       public boolean IsValid() {
-         for (int i = 18; i < 25; i++) {
+         for (int i = 18; i < 26; i++) {
             if (!_contSet[i]) {
                return false;
             }
