@@ -102,6 +102,7 @@ public class Iso11992Readings {
 	 */
 	public Iso11992Readings(CanReadings cr) {
 
+		_cr = cr;
 		_cdEBS11 = GetMsgEBS11(cr);
 		_cdEBS12 = GetMsgEBS12(cr);
 		_cdEBS21 = GetMsgEBS21(cr);
