@@ -86,7 +86,7 @@ public class MsgEBS12 extends Msg11992 {
 
     public Iso11992ValueDouble RoadCurvature() {
         if (_rc == null)
-            _rc = new Iso11992ValueDouble(_data, 4, 1, -250d, 250d, ROAD_CURVATURE_CONV, -250d, MeasureUnitEnum.OneOnKilometer);
+            _rc = new Iso11992ValueDouble(_data, 4, 2, -250d, 250d, ROAD_CURVATURE_CONV, -250d, MeasureUnitEnum.OneOnKilometer);
 
         return _rc;
     }
