@@ -75,7 +75,7 @@ public class MsgRGE23 extends Msg11992
     {
         // This is a 3-bit field, unlike the 2-bit fields elsewhere, so it covers raw 0 to 7 and
         // the next field starts at bit 3.
-        return TyrePressureStatusEnum.Value(Utilities.SubByte(_data[0],0, 3));
+        return TyrePressureStatusEnum.Value(Utilities.SubByte(_data[5],0, 3));
     }
 
     /**
@@ -84,7 +84,7 @@ public class MsgRGE23 extends Msg11992
      */
     public SufficientStatusEnum TyreModulePowerSupply()
     {
-        return SufficientStatusEnum.Value(Utilities.SubByte(_data[0],3, 2));
+        return SufficientStatusEnum.Value(Utilities.SubByte(_data[5],3, 2));
     }
 
     //--------------------------------------------------------------------------------
