@@ -148,6 +148,7 @@ public abstract class BleClientBase implements IProtocolError {
     protected ManualResetEvent _mreConnect = new ManualResetEvent(false);
 
     protected void Init(Context ctx, BluetoothDevice device) {
+        _ctx = ctx;
         _device = device;
     }
 
