@@ -149,7 +149,7 @@ public class BleClientReadWrite extends BleClientBase
                     }
                     else if (_osVersion == 33)
                     {
-                        rc = _gatt.writeCharacteristic(_writeGattCharacteristic, buffer, BluetoothGattCharacteristic.WRITE_TYPE_SIGNED);
+                        rc = _gatt.writeCharacteristic(_writeGattCharacteristic, buffer, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                     }
                     else
                     {
@@ -203,7 +203,7 @@ public class BleClientReadWrite extends BleClientBase
                 }
                 else if (_osVersion == 33)
                 {
-                    rc = _gatt.writeCharacteristic(_writeGattCharacteristic, dataToSend, BluetoothGattCharacteristic.WRITE_TYPE_SIGNED);
+                    rc = _gatt.writeCharacteristic(_writeGattCharacteristic, dataToSend, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                     if (rc != BluetoothGatt.GATT_SUCCESS)
                     {
                         result = false;
@@ -370,14 +370,15 @@ public class BleClientReadWrite extends BleClientBase
                 if (status == BluetoothGatt.GATT_SUCCESS)
                 {
                     // An MTU of 23 leaves 20 bytes of payload after the 3-byte ATT header, so 20
-                    // and 23 both map to 20. Other values are used unchanged as the chunk size.
+                    // and 23 both map to 20. Other values, less the 3-byte header, are used as the
+                    // chunk size.
                     if (mtu == 20 || mtu == 23)
                     {
                         _mtuSize = 20;
                     }
                     else
                     {
-                        _mtuSize = mtu;
+                        _mtuSize = mtu - 3;
                     }
                 }
             }
