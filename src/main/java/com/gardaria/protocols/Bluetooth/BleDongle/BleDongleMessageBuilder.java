@@ -15,6 +15,7 @@ public class BleDongleMessageBuilder {
 	   static final byte DATA_PARAMSTART = '=';
 
 	ByteAccumulator _acc;
+	int _paramCount;
 
 	public void Reset() {
 		_acc.Reset();
@@ -31,6 +32,7 @@ public class BleDongleMessageBuilder {
 	public boolean SetCommand(String cmd)
 	{
 		_acc.Reset();
+		_paramCount = 0;
 
 		//check parameter
 		if(cmd==null || cmd.length()!=5)
@@ -57,11 +59,11 @@ public class BleDongleMessageBuilder {
 		if(_acc.Index()==0)
 			return false;
 		//divider before every parameter after the first
-		if(_acc.Index()>8)
+		if(_paramCount++>0)
 			_acc.Add(DATA_PARAMDIV);
 
-		// After SetCommand the index is exactly 8, so the first parameter gets no divider. An
-		// empty first parameter keeps the index at 8, so the next one also gets none.
+		// Only the first parameter after SetCommand gets no divider. An empty first parameter
+		// still counts, so the next one gets a divider.
 		_acc.Add(SerializeData.ToByteArray(param));
 		return true;
 	}
@@ -72,7 +74,7 @@ public class BleDongleMessageBuilder {
 		if(_acc.Index()==0)
 			return false;
 		//divider before every parameter after the first
-		if(_acc.Index()>8)
+		if(_paramCount++>0)
 			_acc.Add(DATA_PARAMDIV);
 
 		_acc.Add(param);
@@ -85,7 +87,7 @@ public class BleDongleMessageBuilder {
 		if(_acc.Index()==0)
 			return false;
 		//divider before every parameter after the first
-		if(_acc.Index()>8)
+		if(_paramCount++>0)
 			_acc.Add(DATA_PARAMDIV);
 
 		_acc.Add(param, offset, len);
