@@ -102,7 +102,7 @@ public class BleServer extends BleServerBase
 			Log.i(TAG, "Mtu Changed: " + cli + " " + mtu);
 			super.onMtuChanged(device, mtu);
 			if (cli != null)
-				cli.MTU = mtu;
+				cli.MTU = mtu - 3;
 		}
 
 
