@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class BleServerBase
 {
@@ -74,7 +75,7 @@ public abstract class BleServerBase
 		}
 	}
 
-	protected List<IBleServerListener> _list = new ArrayList<>();
+	protected List<IBleServerListener> _list = new CopyOnWriteArrayList<>();
 
 	// lista di connessioni effettuate da altri dispositivi al nostro server.
 	protected List<BluetoothDeviceClient> _devs = new ArrayList<>();
@@ -176,7 +177,7 @@ public abstract class BleServerBase
 
 	protected void Init(Context cntx, UUID Service, boolean nameIncluded, boolean  servicesIncluded)
 	{
-		 _includeName = true; _includeServiceUUid = servicesIncluded;  _cntx = cntx; _btManager = (BluetoothManager) cntx.getSystemService(Context.BLUETOOTH_SERVICE);
+		 _includeName = nameIncluded; _includeServiceUUid = servicesIncluded;  _cntx = cntx; _btManager = (BluetoothManager) cntx.getSystemService(Context.BLUETOOTH_SERVICE);
 		_uuidService = Service;
 
 		_btmDgtx = new BluetoothManagerGardaria(cntx);
