@@ -40,8 +40,8 @@ public class BluetoothDevicePaired
 			@Override
 			public boolean Compare(BluetoothDevicePaired v1, BluetoothDevicePaired v2)
 			{
-				if (v1 == null) return v2 != null;
-				if (v2 == null) return true;
+				if (v1 == null) return v2 == null;
+				if (v2 == null) return false;
 
 				return v1.Device.getAddress().equals(v2.Device.getAddress());
 			}
