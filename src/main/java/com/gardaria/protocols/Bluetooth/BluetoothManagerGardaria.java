@@ -127,7 +127,7 @@ public class BluetoothManagerGardaria implements IDisposable {
                         否则，配对失败，刷新 UI
                      */
 
-                if (_mre.get() && _mre.Tag != null && ((BluetoothDevice)_mre.Tag).getAddress().equals(device.getAddress()))
+                if (!_mre.get() && _mre.Tag != null && ((BluetoothDevice)_mre.Tag).getAddress().equals(device.getAddress()))
                     if (bondState == BluetoothDevice.BOND_NONE || bondState == BluetoothDevice.BOND_BONDED)
                         _mre.set();
                 // The listener gets every bond state, including BOND_BONDING and the -1 default
