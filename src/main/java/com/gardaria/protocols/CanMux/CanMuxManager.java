@@ -12,6 +12,7 @@ class CanMuxManager implements ICanMuxInterface {
 	CanMuxParser _cmp;
 	IProtocolData _ds;
 	private byte _ackProg = 0;
+	private CanMuxParser.ICanMuxListener _ackListener;
 
 	@Override
 	public boolean ProgManaged() {
@@ -28,9 +29,12 @@ class CanMuxManager implements ICanMuxInterface {
 	@Override
 	public void CanMuxListenerAdd(final CanMuxParser.ICanMuxListener list) {
 		_cmp.CanMuxListenerAdd(list);
-		// Each call adds one more ack listener. CanMuxListenerRemove removes only the caller's
-		// listener.
-		_cmp.CanMuxListenerAdd(new CanMuxParser.ICanMuxListener() {
+		// The first call adds the single ack listener. CanMuxListenerRemove removes only the
+		// caller's listener.
+		if (_ackListener != null) {
+			return;
+		}
+		_ackListener = new CanMuxParser.ICanMuxListener() {
 
 			@Override
 			public void OnCanMuxAckReceived(Object s,
@@ -46,7 +50,8 @@ class CanMuxManager implements ICanMuxInterface {
 						msg.ProgGet());
 				_ds.SendData(ack);
 			}
-		});
+		};
+		_cmp.CanMuxListenerAdd(_ackListener);
 	}
 
 	@Override
