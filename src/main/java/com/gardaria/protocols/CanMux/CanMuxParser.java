@@ -97,8 +97,8 @@ class CanMuxParser implements IProtocolDataNewByteReceivedHandler {
 						.ShortDeSer(_dataAcc.Buffer(), 3));
 
 			// A frame is complete at 5 header bytes, plus LEN, plus 2 CRC bytes. For example, LEN
-			// 2 completes at 9 bytes. A zero LEN never meets this test.
-			if (_len > 0 && _dataAcc.Index() == (7 + _len)) {
+			// 2 completes at 9 bytes. A zero LEN completes at 7 bytes.
+			if (_dataAcc.Index() >= 5 && _dataAcc.Index() == (7 + _len)) {
 				// calcolo, confronto crc
 				int crcR = SerializeData
 						.ShortDeSer(_dataAcc.Buffer(), 5 + _len);
