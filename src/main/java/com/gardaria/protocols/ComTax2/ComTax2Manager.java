@@ -24,6 +24,7 @@ public class ComTax2Manager extends ComTax2ManagerBase implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.Dispose();
 	}
 
 	@Override
