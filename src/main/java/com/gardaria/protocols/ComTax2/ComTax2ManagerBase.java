@@ -8,10 +8,10 @@ import com.gardaria.protocols.Utils.ManualResetEvent;
 import com.gardaria.protocols.Utils.SyncElement;
 import com.gardaria.protocols.Utils.SyncManager;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Queues outgoing messages, sends them from one dedicated thread, and reports delivery to the
@@ -74,7 +74,7 @@ public abstract class ComTax2ManagerBase implements IParserEnabler {
 		}
 	}
 
-	protected List<IComTax2ManagerHandler> _hndct2m = new ArrayList<IComTax2ManagerHandler>();
+	protected List<IComTax2ManagerHandler> _hndct2m = new CopyOnWriteArrayList<IComTax2ManagerHandler>();
 	IComTax2Protocol.IComTax2Handler _hndCt2p;
 
 	public void ComTax2ManagerHandlerAdd(IComTax2ManagerHandler hnd) {
@@ -243,7 +243,7 @@ public abstract class ComTax2ManagerBase implements IParserEnabler {
 
 						for (IComTax2ManagerHandler hnd : _hndct2m) {
 							try {
-								hnd.OnMessageDelivered(this,
+								hnd.OnMessageDelivered(ComTax2ManagerBase.this,
 										new MessageTransmissionEventArgs(
 												sendOk, msg));
 							} catch (Exception e) {
