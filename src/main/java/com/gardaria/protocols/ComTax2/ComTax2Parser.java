@@ -70,7 +70,7 @@ public class ComTax2Parser implements IComTax2Protocol {
                 _rxStatus.Ct2CurrMsg.Body = new byte[0];
             }
             if (_ct2hnd != null)
-                _ct2hnd.OnMessageReceived(this, new MessageTransmissionEventArgs(false, _rxStatus.Ct2CurrMsg));
+                _ct2hnd.OnMessageReceived(ComTax2Parser.this, new MessageTransmissionEventArgs(false, _rxStatus.Ct2CurrMsg));
             _rxStatus.CurrentRxTask = RXStatus.RXTask.WaitNewMessage;
         }
     }
@@ -583,8 +583,8 @@ public class ComTax2Parser implements IComTax2Protocol {
             } else {
 
                 // Packet checksum is good... Booring evaluation
-                source = (short) (ComTax2ValueDecode(data, 1) | (ComTax2ValueDecode(data, 3) << 8));
-                destination = (short) (ComTax2ValueDecode(data, 5) | (ComTax2ValueDecode(data, 7) << 8));
+                source = (short) ((ComTax2ValueDecode(data, 1) & 0xFF) | ((ComTax2ValueDecode(data, 3) & 0xFF) << 8));
+                destination = (short) ((ComTax2ValueDecode(data, 5) & 0xFF) | ((ComTax2ValueDecode(data, 7) & 0xFF) << 8));
                 command = ComTax2ValueDecode(data, 9);
                 // Bit 7 of the command marks a binary packet and is stripped. Command codes above
                 // 0x7F therefore cannot travel, and a standard packet with bit 7 set would be
@@ -846,7 +846,10 @@ public class ComTax2Parser implements IComTax2Protocol {
                         _mreTx.reset(true);
                         // Reached after a timeout with no NACK. The lone ETX ends any
                         // half-received packet on the other side before the retry.
-                        _sender.SendData(EOP);
+                        synchronized (_lckPacket) {
+                            if (_sender != null)
+                                _sender.SendData(EOP);
+                        }
                         _mreTx.waitOne(300L);
                     }
                     countRetry--;
