@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manager for the AitpTaxService command set carried over ComTax5. It also acts as a ComTax2
@@ -74,7 +75,7 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
      */
     private int _ct2TxTimeOut = 1000;
     //Message Listeners
-    protected List<NewComTax2MessageListener> _listCt2 = new ArrayList<NewComTax2MessageListener>();
+    protected List<NewComTax2MessageListener> _listCt2 = new CopyOnWriteArrayList<NewComTax2MessageListener>();
     /**
      * Listeners told the outcome of every sendComTax2Message call.
      */
@@ -242,19 +243,27 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
     @Override
     public MessageTransmissionResult sendComTax2MessageAndWaitResult(ComTax2Message message, int timeout) {
 
-        //TODO: use timeout!
-        SendDataResult res = SendComTax2Command(message.getSource().getValue(), message.getDestination().getValue(),
-                                                message.getCommand(), message.getSubCommand(), message.getBody());
-        // Based only on the result of SendComTax2Command. No MessageResult wait happens here, and
-        // the delivered listeners are not fired.
-        if (res == SendDataResult.OK) {
-            return MessageTransmissionResult.SUCCESS;
-        }
-        else if (res == SendDataResult.TIMEOUT || res == SendDataResult.ACK_NOT_RECEIVED) {
-            return MessageTransmissionResult.TIMEOUT;
-        }
+        synchronized (_msgID) {
+            _mreSend.reset();
+            _msgID.V = _ct5p.NewMsgId();
+            SendDataResult res = SendComTax2Command(message.getSource().getValue(), message.getDestination().getValue(),
+                                                    message.getCommand(), message.getSubCommand(), message.getBody(),
+                                                    _msgID.V);
+            // Waits up to timeout for the MessageResult. The delivered listeners are not fired.
+            if (res == SendDataResult.OK) {
+                if (!_mreSend.waitOne(timeout)) {
+                    return MessageTransmissionResult.TIMEOUT;
+                }
+                if (null != _mrd && _mrd.ResultGet() == ComTax5Body_MessageResult.MessageResult_MessageSent) {
+                    return MessageTransmissionResult.SUCCESS;
+                }
+            }
+            else if (res == SendDataResult.TIMEOUT || res == SendDataResult.ACK_NOT_RECEIVED) {
+                return MessageTransmissionResult.TIMEOUT;
+            }
 
-        return MessageTransmissionResult.FAILURE;
+            return MessageTransmissionResult.FAILURE;
+        }
     }
 
     ///
@@ -786,6 +795,9 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
                         // _mrd must be stored before set(), because the waiter reads it as soon as
                         // waitOne returns.
                         _mrd = (ComTax5Body_MessageResult) mess2.BodyGet();
+                        if (_mrd.ResultGet() == ComTax5Body_MessageResult.MessageResult_RawMessageAckReceived) {
+                            _mreAck.set();
+                        }
                         _mreSend.set();
                     }
                 }
@@ -1549,7 +1561,7 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
         }
 
         public long Distance() {
-            return _params[15].Read_Int(0);
+            return _params[15].Read_Long(0);
         }
 
         @Override
