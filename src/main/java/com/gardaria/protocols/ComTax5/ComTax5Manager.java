@@ -10,9 +10,9 @@ import com.gardaria.protocols.IProtocolData;
 import com.gardaria.protocols.SendDataResult;
 import com.gardaria.protocols.Utils.Utilities;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Generic class to deal with ComTax5 packets
@@ -132,7 +132,7 @@ public class ComTax5Manager implements IDisposable, IDataSourceContainer {
     /**
      * list of OnDataReceived event listeners attached to this object
      */
-    protected List<IComTax5MessageListener> _ct5MsgList = new ArrayList();
+    protected List<IComTax5MessageListener> _ct5MsgList = new CopyOnWriteArrayList<IComTax5MessageListener>();
 
     /**
      * raise event for the given message
@@ -241,6 +241,7 @@ public class ComTax5Manager implements IDisposable, IDataSourceContainer {
             _mng.Ct5AckReceivedRaise(msg);
             // Locks the ack list, then the matched message; WaitAck never holds both at once.
             synchronized (_ackList) {
+                _mng._ackList.AddAck(msg);
                 for (ComTax5MessageBase m : _mng._ackList.AckToWait) {
                     // A waiter matches only if both the acked message ID and the acked command
                     // equal its header. The loop stops at the first match, so one ack wakes one
@@ -420,10 +421,12 @@ public class ComTax5Manager implements IDisposable, IDataSourceContainer {
                 synchronized (msg) {
                     // A timeout, an interrupt or a wake-up all fall through to reading the flag,
                     // which alone decides the result.
-                    msg.wait(timeoutMS);
+                    if (!msg.AckReceivedGet())
+                        msg.wait(timeoutMS);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             ackReceived = msg.AckReceivedGet();
         }
