@@ -10,6 +10,7 @@ import com.gardaria.protocols.Utils.WaitSemaphore;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Class implementing a connection manager on a DirectHeader
@@ -124,14 +125,19 @@ public abstract class ComTax5ManagerEx extends ComTax5Manager {
     public SendDataResult SendMessageOnSeparateThread(ComTax5MessageBase msg) {
         // Stays MESSAGE_FAILED unless the worker stores a result before the wait ends.
         RefType<SendDataResult> res = new RefType(SendDataResult.MESSAGE_FAILED);
-        // The lock keeps one send at a time on the shared semaphore; the single-thread executor
+        // The lock keeps one send at a time, each on its own semaphore; the single-thread executor
         // runs sends in submission order.
         synchronized (_lckSender) {
-            _mreSender.Reset();
-            _thPoolSender.execute(new DataSend(msg.ArrayGet(), res, _mreSender));
-            // Waits at most 1000 ms. The result is read whatever the outcome, so a slow send
-            // reports whatever res holds at that moment.
-            _mreSender.WaitToAcquire(1000);
+            WaitSemaphore mre = new WaitSemaphore();
+            mre.Reset();
+            try {
+                _thPoolSender.execute(new DataSend(msg.ArrayGet(), res, mre));
+                // Waits at most 1000 ms. The result is read whatever the outcome, so a slow send
+                // reports whatever res holds at that moment.
+                mre.WaitToAcquire(1000);
+            } catch (RejectedExecutionException e) {
+                // Disposed: the sender thread is shut down, so the send stays MESSAGE_FAILED.
+            }
         }
         Ct5MessageRaise(msg, res.V);
 
@@ -140,13 +146,14 @@ public abstract class ComTax5ManagerEx extends ComTax5Manager {
 
     @Override
     public void Dispose() {
-        // Only disables the connection manager; exceptions are printed, not thrown.
+        // Disables the connection manager and stops the sender thread; exceptions are printed, not thrown.
         try {
             //close connection manager
             ConnManagerEnableSet(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        _thPoolSender.shutdown();
     }
 
     /**
