@@ -660,6 +660,8 @@ public class ComTax5Parameter {
             // Init only stores a reference. Every decoded parameter reads and writes the caller's
             // buffer directly, so later changes to the buffer show through.
             par.Init(buffer, l);
+            if ((buffer[l] == CT5DataType_String || buffer[l] == CT5DataType_Array) && buffer.length - l < 3)
+                break;
             int len = par.LengthTotalGet();
             // A length of -1 (no array) or -2 (unknown type), or a parameter that runs past the
             // buffer, ends decoding. The parameters read so far are kept, and any trailing bytes
@@ -745,6 +747,7 @@ public class ComTax5Parameter {
             case CT5DataType_Long: return 9;
             case CT5DataType_ULong: return 9;
             case CT5DataType_Float: return 5;
+            case CT5DataType_Double: return 9;
             case CT5DataType_DateTime: return 9;
             case CT5DataType_String: return 3 + length;
             case CT5DataType_Array: return 3 + length;
