@@ -35,7 +35,7 @@ public class ComTax5Parser implements IProtocolDataNewByteReceivedHandler {
     int _msgIdMax = 0xFFFF;
     Object _msgIdLck = new Object();
     ComTax5Parameter _bodyCrc;
-    Timer _rxTmr = new Timer();
+    Timer _rxTmr = new Timer(true);
     int _rxTmrTimeout;
 
 
@@ -197,7 +197,7 @@ public class ComTax5Parser implements IProtocolDataNewByteReceivedHandler {
     }
 
     @Override
-    public void NewByteReceived(byte b) {
+    public synchronized void NewByteReceived(byte b) {
         switch (_rxStatus) {
             case RxState_RxBody:
                 _array[_buffIdx] = b;
@@ -280,7 +280,11 @@ public class ComTax5Parser implements IProtocolDataNewByteReceivedHandler {
                     _tsk = new TimerTask() {
                         @Override
                         public void run() {
-                            ResetRx();
+                            synchronized (ComTax5Parser.this) {
+                                if (_tsk != this)
+                                    return;
+                                ResetRx();
+                            }
                             Log(6,"TimeOut Receiveing, Parser Reset");
                         }
                     };
