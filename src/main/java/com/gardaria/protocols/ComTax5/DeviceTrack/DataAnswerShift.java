@@ -218,8 +218,8 @@ public class DataAnswerShift {
         public int SerializedLength() {
             int ret = 1; // leading zero byte
             ret += 4; // ShiftProgNumber
-            // A non-empty VehicleID counts its length plus 6, so "AB12" adds 10 bytes.
-            ret += ((Utilities.StringIsNullOrEmpty(this.VehicleID))? 1 : this.VehicleID.length() +6); //Car id
+            // A non-empty VehicleID counts its length plus 1, so "AB12" adds 5 bytes.
+            ret += ((Utilities.StringIsNullOrEmpty(this.VehicleID))? 1 : this.VehicleID.length() +1); //Car id
             ret += 4; // Driverid
             ret += 4; ret += 4; //Startdate EndDate
             // Arrays count 4 bytes per element plus 1 for the length: 3 elements add 13, and null
