@@ -86,7 +86,7 @@ class DeviceTrackClient extends ComTax5ManagerEx
         }
 
         public short ProtocolVersionGet(){
-            return  _params[7].Read_Short((short)0);
+            return  _params[7].Read_Byte((byte)0);
         }
 
         public LoginData LoginDataGet(){
