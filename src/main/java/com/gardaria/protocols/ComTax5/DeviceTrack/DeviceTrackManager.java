@@ -98,6 +98,7 @@ public class DeviceTrackManager implements IDisposable {
     PhoneList _phoneList;
     
     private TelephonyManager _telmng;
+    private LocationListener _locList;
     
     private DeviceTrackConfig _config;
     private DeviceTrackStatus _status;
@@ -202,7 +203,7 @@ public class DeviceTrackManager implements IDisposable {
         _locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Requesting updates keeps the provider running so NMEA sentences reach _gps. The
         // positions handed to this callback are discarded.
-        _locationManager.requestLocationUpdates(locationProvider, 0, 0, new LocationListener() {
+        _locationManager.requestLocationUpdates(locationProvider, 0, 0, _locList = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 location.toString();
@@ -346,6 +347,11 @@ public class DeviceTrackManager implements IDisposable {
         _tax.OnOdometerResponseReceived.unregisterListener(_taxList);
         _tax.OnTaximeterStatusResponseReceived.unregisterListener(_taxList);
         _tax.OnGPSInfoRequestReceived.unregisterListener(_taxList);
+        _tax.OnClockDataResponseReceived.unregisterListener(_taxList);
+        _tax.OnFileDataResponseReceived.unregisterListener(_taxList);
+        _locationManager.removeUpdates(_locList);
+        _locationManager.removeNmeaListener(_gps);
+        _telmng.listen(_phoneList, PhoneStateListener.LISTEN_NONE);
         
         _thConn.Dispose();
         _taxCon.Dispose();
@@ -440,7 +446,7 @@ public class DeviceTrackManager implements IDisposable {
         }
     };
     
-    void SendTrackingFull(boolean force){
+    synchronized void SendTrackingFull(boolean force){
         _tfd.ClientDateTime = TaxClockAsk();
         
         synchronized (_trcDataLck) {
@@ -542,7 +548,7 @@ public class DeviceTrackManager implements IDisposable {
     }
     
     public void TrackingFullSend(boolean force){
-        SendTrackingFullThread(false);
+        SendTrackingFullThread(force);
     }
     
     /**
@@ -681,7 +687,9 @@ public class DeviceTrackManager implements IDisposable {
             // The server wants the taximeter's answer, so its code is recorded and onNewMessage
             // forwards that answer once even if it would normally be filtered.
             if(m.BodyGet().AnsCt2Requested()){
-                _status.Tax_Ct2ResendOnce.add(m.BodyGet().AnsCt2CommandStringGet());
+                synchronized(_ct2SendOnceLck){
+                    _status.Tax_Ct2ResendOnce.add(m.BodyGet().AnsCt2CommandStringGet());
+                }
             }
             _tax.getComTax2ProtocolManager().sendComTax2Message(new ComTax2Message(m.BodyGet()));
             // After relaying E4 to the taximeter, every alarm flag is cleared locally, listeners
@@ -850,11 +858,12 @@ public class DeviceTrackManager implements IDisposable {
             int fixMode = 0;
             if(_status.Gps_FixMode()==TrackingFullData.FixMode.Fix2D)
                 fixMode = 2;
-            else if(_status.Gps_FixMode()==TrackingFullData.FixMode.Fix2D)
+            else if(_status.Gps_FixMode()==TrackingFullData.FixMode.Fix3D)
                 fixMode = 3;
             // Answers the taximeter with the fix mode and the latest RMC position, in the RMC's
-            // minute-based fields.
-            _tax.sendGpsInfoRequestAnswer((byte)fixMode, _status.Gps_Rmc.Latitude_mmin, _status.Gps_Rmc.Longitude_mmin);
+            // minute-based fields, or zeros while no RMC sentence has arrived.
+            GpsParser.RmcData rmc = _status.Gps_Rmc;
+            _tax.sendGpsInfoRequestAnswer((byte)fixMode, rmc != null ? rmc.Latitude_mmin : 0, rmc != null ? rmc.Longitude_mmin : 0);
         }
 
         @Override
