@@ -227,6 +227,7 @@ public class IPCManager extends ComTax5ManagerEx implements IIPCCom {
     public SendDataResult SendMessageOnSeparateThread(ComTax5MessageBase msg){
         RefType<SendDataResult> res = new RefType<>(SendDataResult.MESSAGE_FAILED);
         synchronized (_lckSender){
+            _mreSender = new WaitSemaphore();
             _mreSender.Reset();
             _thPoolSender.execute(new DataSend(msg.ArrayGet(), res, _mreSender));
             _mreSender.WaitToAcquire(1000);
