@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.gardaria.protocols.Utils.WaitSemaphore;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +15,7 @@ public abstract class IPCVariable extends IPCItem {
 
     WaitSemaphore _mre = new WaitSemaphore();
 
-    private List<IValueUpdatedListener> _signaled = new ArrayList<>();
+    private List<IValueUpdatedListener> _signaled = new CopyOnWriteArrayList<>();
     public interface IValueUpdatedListener{
         void OnValueUpdated(IPCVariable ipcv);
     }
