@@ -2,8 +2,8 @@ package com.gardaria.protocols.ComTax5.IPC2;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 abstract class FileMappedObjectInterprocess<T extends IMapFileSerializableObject> extends FileMappedObject
 {
@@ -18,7 +18,9 @@ abstract class FileMappedObjectInterprocess<T extends IMapFileSerializableObject
 		void OnFileMappingChanged(boolean dataUpdated);
 	}
 
-	private List<IFileMappingDataUpdatedListener> _fmChangedList = new ArrayList<>();
+	private List<IFileMappingDataUpdatedListener> _fmChangedList = new CopyOnWriteArrayList<>();
+
+	private final Object _dataLock = new Object();
 
 	public void EventSignaledListenerAdd(IFileMappingDataUpdatedListener oel)
 	{
@@ -94,13 +96,19 @@ abstract class FileMappedObjectInterprocess<T extends IMapFileSerializableObject
 			return false;
 		// Cleared first so bytes that Serialize leaves untouched are zero, not left over from an
 		// earlier read.
-		ResetData();
-		return MappedObjectGet().Serialize(RawDataGet()) && WriteRawData();
+		synchronized (_dataLock)
+		{
+			ResetData();
+			return MappedObjectGet().Serialize(RawDataGet()) && WriteRawData();
+		}
 	}
 
 	public boolean ReadData()
 	{
-		return ReadRawData() && MappedObjectGet().Update(RawDataGet());
+		synchronized (_dataLock)
+		{
+			return ReadRawData() && MappedObjectGet().Update(RawDataGet());
+		}
 	}
 
 	@Override
