@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends and dispatches IPC2 login, mutex, event and memory-map commands over ComTax5, logging in
@@ -279,7 +280,14 @@ class IPC2Manager extends ComTax5Manager implements IProtocolConnectionStatusHan
 	/**
 	 * One thread, so queued sends leave in order and never overlap.
 	 */
-	private ExecutorService _thPoolSender = Executors.newSingleThreadExecutor();
+	private ExecutorService _thPoolSender = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		}
+	});
 	private WaitSemaphore _mreSender = new WaitSemaphore();
 	private Object _lckSender = new Object();
 
@@ -293,7 +301,8 @@ class IPC2Manager extends ComTax5Manager implements IProtocolConnectionStatusHan
 		// The lock keeps one send in flight per wait, so the shared semaphore is never reset under
 		// another caller.
 		synchronized (_lckSender) {
-			// Reset before queuing so only this send's Release ends the wait.
+			// A fresh semaphore, reset before queuing, so only this send's Release ends the wait.
+			_mreSender = new WaitSemaphore();
 			_mreSender.Reset();
 			_thPoolSender.execute(new DataSend(message.ArrayGet(), sr, _mreSender));
 			_mreSender.WaitToAcquire(1000);
