@@ -11,6 +11,7 @@ import com.gardaria.protocols.Utils.Utilities;
 import com.gardaria.protocols.Utils.WaitSemaphore;
 
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -234,6 +235,8 @@ class IPC2Wrapper
 		if (_mreInit == null)
 			_mreInit = new WaitSemaphore();
 
+		InterProcessDispose();
+
 		_instance = new IPC2Wrapper();
 		_ipcListener = _instance.CreateListener();
 
@@ -264,10 +267,10 @@ class IPC2Wrapper
 		Log(4, "_cli events linked");
 
 		// create the reset events
-		_mreId = new HashMap<>();
+		_mreId = Collections.synchronizedMap(new HashMap<Integer, MreIpc>());
 		Log(4, "_mreId created");
 
-		_mreName = new HashMap<>();
+		_mreName = Collections.synchronizedMap(new HashMap<String, MreIpc>());
 		Log(4, "_mreName created");
 
 		// Reset before enabling the connection, so only a login answer that comes after this call
@@ -284,6 +287,9 @@ class IPC2Wrapper
 		if (!_ds.ProtocolComChannelIsOpen())
 		{
 			_mreInit.Reset();
+
+			if (_ds.ProtocolComChannelIsOpen())
+				return true;
 
 			return _mreInit.WaitToAcquire(timeout);
 		}
@@ -387,13 +393,16 @@ class IPC2Wrapper
 		if (_cli == null || !_cli.DataSourceGet().ProtocolComChannelIsOpen())
 			return 0; // unavailable
 
-		// A name already in the pool returns the cached ID with created=true and does not contact
-		// the server. The size of the later request is ignored.
+		// A name already in the pool whose creation has completed returns the cached ID with
+		// created=true and does not contact the server. The size of the later request is ignored.
 		if (_mreName.containsKey(name))
 		{
 			// found
+			MreIpc found = _mreName.get(name);
+			if (found.ID == 0)
+				return 0; // creation still pending
 			created.V = true;
-			return _mreName.get(name).ID;
+			return found.ID;
 		}
 		else
 		{
@@ -559,8 +568,11 @@ class IPC2Wrapper
 		if (_mreName.containsKey(name))
 		{
 			// found
+			MreIpc found = _mreName.get(name);
+			if (found.ID == 0)
+				return 0; // creation still pending
 			created.V = true;
-			return _mreName.get(name).ID;
+			return found.ID;
 		}
 		else
 		{
@@ -736,8 +748,11 @@ class IPC2Wrapper
 		if (_mreName.containsKey(name))
 		{
 			// found
+			MreIpc found = _mreName.get(name);
+			if (found.ID == 0)
+				return 0; // creation still pending
 			created.V = true;
-			return _mreName.get(name).ID;
+			return found.ID;
 		}
 		else
 		{
