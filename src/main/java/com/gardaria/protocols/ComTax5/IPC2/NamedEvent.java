@@ -4,9 +4,9 @@ import com.gardaria.protocols.IDisposable;
 import com.gardaria.protocols.Utils.RefBoolean;
 import com.gardaria.protocols.Utils.Utilities;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -138,7 +138,7 @@ class NamedEvent implements IDisposable
 	 */
 	public NamedEvent(String name, boolean eventListen)
 	{
-		_signaled = new ArrayList<>();
+		_signaled = new CopyOnWriteArrayList<>();
 
 		if (Utilities.StringIsNullOrEmpty(name))
 			throw new IllegalArgumentException("Name can't be null or empty");
