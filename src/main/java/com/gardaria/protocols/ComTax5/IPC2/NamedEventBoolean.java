@@ -2,8 +2,8 @@ package com.gardaria.protocols.ComTax5.IPC2;
 
 import com.gardaria.protocols.IDisposable;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class NamedEventBoolean implements IDisposable
 {
@@ -68,7 +68,7 @@ class NamedEventBoolean implements IDisposable
 	public NamedEventBoolean(String name, boolean listen)
 	{
 		_name = name;
-		_signaled = new ArrayList<>();
+		_signaled = new CopyOnWriteArrayList<>();
 
 		// make two events for true and false
 		_neT = new NamedEvent(name + "_T1", listen);
