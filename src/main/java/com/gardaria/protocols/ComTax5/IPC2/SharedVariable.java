@@ -10,8 +10,8 @@ import com.gardaria.protocols.Utils.RefInt;
 import com.gardaria.protocols.Utils.RefLong;
 import com.gardaria.protocols.Utils.RefShort;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A fixed-size value of 1, 2, 4 or 8 bytes in a named file mapping. It is guarded by the mutex
@@ -27,7 +27,7 @@ abstract class SharedVariable implements IDisposable
     protected String Name;
     protected boolean _alreadyExisted;
     protected int _size;
-    protected List<ISharedVariableValueUpdatedListener> _valueUpdated = new ArrayList<>();
+    protected List<ISharedVariableValueUpdatedListener> _valueUpdated = new CopyOnWriteArrayList<>();
 
     EventListener _evList;
 
@@ -99,8 +99,7 @@ abstract class SharedVariable implements IDisposable
 
         @Override
         public void OnEventSignaled(NamedEvent namedEvent) {
-            // Listeners must not add or remove listeners from inside OnValueUpdated; the ArrayList
-            // iterator would throw.
+            // The iteration runs over a snapshot, so listeners may be added or removed meanwhile.
             for (ISharedVariableValueUpdatedListener valueUpdated : _valueUpdated) {
                 try{
                     valueUpdated.OnValueUpdated(_sv);
