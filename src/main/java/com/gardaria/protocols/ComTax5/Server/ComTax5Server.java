@@ -317,7 +317,9 @@ public abstract class ComTax5Server<T extends ComTax5Manager> {
 
                 // Just connected
                 addedClient.AutoAckSet(_autoAck); // Behaviour by Server
-                _cliList.add(addedClient);
+                synchronized (_cliList) {
+                    _cliList.add(addedClient);
+                }
 
                 // Subscribe for data received of server
                 SetClientEvents(addedClient);
