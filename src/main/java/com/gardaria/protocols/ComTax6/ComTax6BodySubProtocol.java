@@ -34,7 +34,7 @@ public abstract class ComTax6BodySubProtocol extends ComTax6Body implements ICom
         if (_body == null || _body.length != _rawData.length - 11)
             _body = new byte[_rawData.length - 11];// Void constructor case
 
-        Utilities.ArrayCopy(_rawData, GetBodyIndex(0), _body, 0, _body.length);
+        Utilities.ArrayCopy(_rawData, GetBodyIndex(2), _body, 0, _body.length);
 
         return _body;
     }
