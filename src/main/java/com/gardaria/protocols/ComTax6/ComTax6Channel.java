@@ -199,7 +199,7 @@ public abstract class ComTax6Channel implements IDisposable {
                         public void OnTimerTick(Object state) {
                             Log.w(TAG, ChannelTypeGet().toString() + ": Multipacket TimedOUT");
                             _ct6m._chControl.SendAbort(ChannelTypeGet().Value(), _mpMng._lastProgByte, (byte) 4);
-                            ComTax6RawRxHandlerOnPacketRxFire(this, null, _mpMng._packCnt, false);
+                            ComTax6RawRxHandlerOnPacketRxFire(ComTax6Channel.this, null, _mpMng._packCnt, false);
                             _mpMng.Reset();
                         }
                     });
@@ -294,7 +294,7 @@ public abstract class ComTax6Channel implements IDisposable {
 
             ComTax6MessageSentHandler[] lq = new ComTax6MessageSentHandler[packCnt];
             for (int i = 0; i < packCnt; i++) {
-                int part = (i == packCnt - 1 && pr > 0) ? pr + 9 + PacketHeaderRepeat() : _packsplit;
+                int part = (i == packCnt - 1 && pr > 0) ? pr + 9 + PacketHeaderRepeat() : packSize;
                 byte[] nd = new byte[part];
 
                 // Packet header: start byte, channel with ack flag, first/last packet flags
@@ -427,7 +427,7 @@ public abstract class ComTax6Channel implements IDisposable {
         // send failures are reported only this way.
         output = SendDataResult.PROTOCOL_BUSY;
 
-        if(_ct6m._mreRes.ItemGetByTag(result) != null)
+        if(_ct6m._mreRes.ItemGetByTag(tag) != null)
             return output;
 
         ams = _ct6m._mreRes.ItemGet();
