@@ -31,7 +31,7 @@ public class ComTax6ChannelCT2 extends ComTax6Channel implements IComTax2Protoco
                     public void SentMessageResult(Object sender, CT2Data mm, SendDataResult res) {
                         // Runs when the queued send completes and reports the CT2Data that was
                         // built, not the caller's message object.
-                        ComTax2MessageDeliveredFire(this, new MessageTransmissionEventArgs(res == SendDataResult.OK, mm));
+                        ComTax2MessageDeliveredFire(ComTax6ChannelCT2.this, new MessageTransmissionEventArgs(res == SendDataResult.OK, mm));
                     }
                 }, null), _packsplit);
     }
@@ -123,7 +123,7 @@ public class ComTax6ChannelCT2 extends ComTax6Channel implements IComTax2Protoco
         // Skips building the message when no one listens. One instance is shared by all listeners.
         if (_listCt2.size() > 0) {
             ComTax2Message kp = new ComTax2Message(new CT2Data(dm._rawData));
-            for(NewComTax2MessageListener l: _listCt2){
+            for(NewComTax2MessageListener l: new ArrayList<NewComTax2MessageListener>(_listCt2)){
             	// A throwing listener is logged and does not stop delivery to the rest.
             	try
                 {
