@@ -422,7 +422,7 @@ public class ComTax6ChannelINOUT extends ComTax6ChannelSubProtocol {
             // 17 bytes or fewer gives an empty array, never null.
             if (raw.length > 17) _analogs = new int [(raw.length - 17) / 2] ;
             else _analogs = new int [0];
-            for(int ind=0; ind < _analogs.length; ind++) _analogs[ind] = SerializeData.UshortDeSer(_rawData, GetBodyIndex(8 + 2*ind));
+            for(int ind=0; ind < _analogs.length; ind++) _analogs[ind] = SerializeData.UshortDeSer(_rawData, GetBodyIndex(11 + 2*ind));
         }
         public boolean MetricalSystem() { return !Utilities.MaskFlagCheck(_rawData[GetBodyIndex(2)], (byte)0x01); }
         public boolean ImperialSystem() { return Utilities.MaskFlagCheck(_rawData[GetBodyIndex(2)], (byte)0x01); }
