@@ -238,6 +238,11 @@ public class ComTax6Channels {
 
         // set channel baud
 
+        if (baud == null) {
+            Log.w(_ct6m.TAG,"ChTAX_Ext_Init FAIL: on AITP port baud can't be null");
+            return false;
+        }
+
         SendDataResult res = SendDataResult.MESSAGE_FAILED;
 
         // The baud command is sent twice, 100 ms apart. Only the result of the second send decides
