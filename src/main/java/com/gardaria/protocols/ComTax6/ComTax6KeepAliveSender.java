@@ -16,6 +16,7 @@ class ComTax6KeepAliveSender implements IDisposable, IProtocolConnectionStatusHa
     private int _keepAliveTimeout;
     private KeepAliveFlags _keepAliveFlags;
     private TimerEx _tmr;
+    private boolean _disposed;
 
     private ComTax6Manager _ct6m;
 
@@ -68,12 +69,15 @@ class ComTax6KeepAliveSender implements IDisposable, IProtocolConnectionStatusHa
     @Override
     public void Dispose()
     {
+        _disposed = true;
         _tmr.Dispose();
     }
 
     @Override
     public void OnConnectionStatusChanged(Object sender, boolean connected) {
         // On reconnect the first tick comes after 2000, while Enable uses 1000.
+        if (_disposed)
+            return;
         if (connected && EnableCheck())
              _tmr.Enable(null, 2000, _keepAliveTimer * 1000);
         else
