@@ -118,6 +118,12 @@ public class ComTax6Manager implements IDataSourceContainer, IDisposable {
 	public void Dispose() {
 		_sm.Dispose();
 		_kalv.Dispose();
+		if (this._ds != null) {
+			try {
+				this._ds.NewByteReceivedHandlerRemove(_ct6p);
+			} catch (Exception ex) {
+			}
+		}
 	}
 	
 	public ComTax6Channels Channels() {
@@ -138,10 +144,11 @@ public class ComTax6Manager implements IDataSourceContainer, IDisposable {
 	void RxNack(ComTax6ChannelCTRL.CtrlNACK nack) {
 		Log.w(TAG, "CT6 RX: "+ nack.toString());		
 		//resend the message the NACK refers to
-		if (_sm.CheckChannelAndProg(nack.RefMsgChannel(), nack.RefMsgProgByte())){
+		ComTax6Channel.IComTax6MessageSentHandler hnd = _sm._hnd;
+		if (hnd != null && hnd.Ct6m().ChannelGet() == nack.RefMsgChannel() && hnd.Ct6m().ProgByteGet() == nack.RefMsgProgByte()){
 			// The resend runs on the receiving thread; the sender's ACK wait and retry count
 			// continue unchanged.
-			_sm.SendMessage(_sm._hnd.Ct6m());
+			_sm.SendMessage(hnd.Ct6m());
 		}
 	}
 	
@@ -149,7 +156,8 @@ public class ComTax6Manager implements IDataSourceContainer, IDisposable {
 		Log.w(TAG, "CT6 RX: "+ abort.toString());
 		// Only the channel is compared here, not the prog byte. Reason 1 maps to
 		// PROTOCOL_NOT_RUNNING, 3 to MESSAGE_FAILED, and any other reason to DEVICE_ERROR.
-		if (_sm._hnd.Ct6m().ChannelGet() == abort.RefMsgChannel()) {
+		ComTax6Channel.IComTax6MessageSentHandler hnd = _sm._hnd;
+		if (hnd != null && hnd.Ct6m().ChannelGet() == abort.RefMsgChannel()) {
 			if (abort.Reason() == 1) {
 				_sm.Stop(SendDataResult.PROTOCOL_NOT_RUNNING);
 			} else if (abort.Reason() == 3) {
@@ -270,6 +278,8 @@ public class ComTax6Manager implements IDataSourceContainer, IDisposable {
 					} else {
 						if (!SendMessage(msg.Ct6m())) {
 							_sm.Stop(SendDataResult.MESSAGE_FAILED);
+						} else {
+							_sm.Stop(SendDataResult.OK);
 						}
 					}
 				}					
