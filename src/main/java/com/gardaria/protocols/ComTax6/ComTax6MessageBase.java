@@ -101,7 +101,7 @@ public abstract class ComTax6MessageBase{
 	}
 	
 	short BodyCrcEval() {		
-		return Utilities.EvaluateCrc16(_rawData, 0, 5);
+		return Utilities.EvaluateCrc16(_rawData, 7, BodyLengthEval());
 	}
 	
 	boolean BodyCrcCheck() {
