@@ -62,14 +62,14 @@ class ComTax6Parser implements IProtocolDataNewByteReceivedHandler
                 return;
             }
 
-            if( _len >= MSG_IDX_BODYSTART )
+            if( _dataAcc.Index() >= MSG_IDX_BODYSTART )
             {
                 byte[] msg = new byte[MSG_IDX_BODYSTART];
                 System.arraycopy(_dataAcc.Buffer(), 0, msg, 0, MSG_IDX_BODYSTART);
 
                 try
                 {
-                    _ct6List.ComTax6MessageFailedWithValidHeader(this, msg, true);
+                    _ct6List.ComTax6MessageFailedWithValidHeader(ComTax6Parser.this, msg, true);
                 }
                 catch (Exception ex)
                 {
@@ -137,8 +137,8 @@ class ComTax6Parser implements IProtocolDataNewByteReceivedHandler
                 // or waited for.
                 if(_dataAcc.Buffer()[0] != MSG_START) //ack
                 {
-                    byte[] msg = new byte[_len + MSG_OVERHEAD];
-                    System.arraycopy(_dataAcc.Buffer(), 0, msg, 0, _len + MSG_OVERHEAD);
+                    byte[] msg = new byte[MSG_IDX_BODYSTART];
+                    System.arraycopy(_dataAcc.Buffer(), 0, msg, 0, MSG_IDX_BODYSTART);
 
                     try
                     {
