@@ -93,7 +93,7 @@ public class OneWireRomCode
 	public byte[] Data(int count)
 	{
         count = Utilities.Limit(count, 0, _dataIn.length);
-        int segOffs = 7 - count;
+        int segOffs = _dataIn.length - count;
 
         return Utilities.ArraySegmentGet(_dataIn, segOffs, count);
 	}
