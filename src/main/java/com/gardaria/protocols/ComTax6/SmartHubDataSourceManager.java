@@ -82,6 +82,7 @@ public class SmartHubDataSourceManager implements IProtocolData, IDataSourceCont
     private BleSmartHubDataSource _dsBle;
     private DataSourceManaged<SocketDataSource<Socket>> _dstcp;
     private SerialPortDataSource _dsSp;
+    private volatile boolean _disposed;
 
     public static final int USB_PORT_BAUD_DEF = 115200;
 
@@ -173,6 +174,10 @@ public class SmartHubDataSourceManager implements IProtocolData, IDataSourceCont
         {
             connectionManager.UsbSerialDriverConnectedListenerAdd(usbSerialDrivers ->
             {
+                if(_disposed)
+                {
+                    return;
+                }
                 if(usbSerialDrivers.size() > 0)
                 {
                     _dsUsb.ConnectionManager().UsbAccessoryAutoScan(false);
@@ -338,6 +343,8 @@ public class SmartHubDataSourceManager implements IProtocolData, IDataSourceCont
     @Override
     public void Dispose()
     {
+        _disposed = true;
+
         // Null-checked because only the TCP constructors with autoconnectToSSID create it.
         if(_wifiRec != null)
         {
