@@ -76,12 +76,12 @@ public class AOADataSource extends DataSourceBase
 	private FileOutputStream outputStream;
 	
 	/// Should clients be notified of the disconnection?
-	boolean _notifyDisc = false;
+	volatile boolean _notifyDisc = false;
 	
 	/// Is the reading thread running ?
-	private boolean _running = false;
+	private volatile boolean _running = false;
 	/// Should the connection be restored when an accessory connects ?
-	boolean _keepConn = false;
+	volatile boolean _keepConn = false;
 	
 	/// Connection manager, if any
 	UsbConnectionManager _conMng;
@@ -156,7 +156,7 @@ public class AOADataSource extends DataSourceBase
 	 * returned.
 	 */
 	@Override
-	public boolean ProtocolStart()
+	public synchronized boolean ProtocolStart()
 	{
 		// Keep the connection when an accessory connects again
 		_keepConn = true;
@@ -169,12 +169,17 @@ public class AOADataSource extends DataSourceBase
 			{   // Check if we have permission to handle it (blocking)
 				if (_conMng != null)
 				{
-					if (!_conMng.UsbPermissionCheckAskWait(_usbAcc))
+					while (!_conMng.UsbPermissionCheckAskWait(_usbAcc))
 					{
 						// With a connection manager, a refused permission is retried after 200 ms,
-						// as many times as it takes; without one, the start fails.
+						// as many times as it takes while an accessory is found; without one, the
+						// start fails.
 						UtilitiesAndroid.ThreadSleep(200);
-						return ProtocolStart();
+						UpdateAccessory();
+						if (_usbAcc == null)
+						{
+							return false;
+						}
 					}
 				}
 				else
@@ -200,8 +205,9 @@ public class AOADataSource extends DataSourceBase
 					
 						// Start reading thread
 						_thr = new Thread(_readerMain);
-						// _running is set by the reader thread itself, so it can still be false
-						// right after this method returns.
+						// _running is set before the reader thread starts, so a later stop is not
+						// overwritten by it.
+						_running = true;
 						_thr.start();
 						// Marks that a disconnection must be raised once, either by ProtocolStop
 						// or by the reader on failure.
@@ -215,6 +221,10 @@ public class AOADataSource extends DataSourceBase
 			            	// ProtocolStop.
 			            	_conMng.UsbAccessoryAutoScan(false);
 			            }
+					}
+					else
+					{
+						return false;
 					}
 				}
 				catch (Exception ex)
@@ -363,7 +373,7 @@ public class AOADataSource extends DataSourceBase
 	@Override
 	public SendDataResult SendData(byte[] buffer)
 	{
-		// Sends are refused until the reader thread has set _running.
+		// Sends are refused while _running is not set.
 		if (!_running)
 		{
 			return SendDataResult.PROTOCOL_NOT_RUNNING;
@@ -388,8 +398,7 @@ public class AOADataSource extends DataSourceBase
 		@Override
 		public void run()
 		{
-			// We're running
-			_running = true;
+			// We're running: _running was set by ProtocolStart before this thread started
 			
 			while (_running) 
 			{
