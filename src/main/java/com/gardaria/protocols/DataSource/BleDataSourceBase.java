@@ -27,7 +27,9 @@ public abstract class BleDataSourceBase extends DataSourceBase
 	Queue<byte[]> _rxq = new LinkedList<byte[]>();
 	
 	/// Reception thread
-	Thread _rdrThread;
+	volatile Thread _rdrThread;
+	/// Reception thread body
+	Runnable _rdrRunnable;
 	/// Synchronization event
 	ManualResetEvent _mre = new ManualResetEvent(false);
 	
@@ -62,12 +64,12 @@ public abstract class BleDataSourceBase extends DataSourceBase
 		_bleCli.BleClientListenerAdd(BleClientListenerGet());
 
 		/// Create reader thread: remove data from queue and call client
-		_rdrThread = new Thread(new Runnable()
+		_rdrRunnable = new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				while (true)
+				while (_rdrThread == Thread.currentThread())
 				{
 					synchronized (_rxq)
 					{
@@ -93,10 +95,13 @@ public abstract class BleDataSourceBase extends DataSourceBase
 							
 							synchronized(_rxq)
 							{
-								buffer = _rxq.remove();
+								buffer = _rxq.poll();
 							}
 							
-							NewByteReceivedHandlerRaise(buffer);
+							if (buffer != null)
+							{
+								NewByteReceivedHandlerRaise(buffer);
+							}
 						}
 						else
 						{
@@ -105,7 +110,8 @@ public abstract class BleDataSourceBase extends DataSourceBase
 					}
 				}	
 			}
-		});
+		};
+		_rdrThread = new Thread(_rdrRunnable);
 		
 		_rdrThread.setPriority(Thread.MAX_PRIORITY);
 		_rdrThread.start();
@@ -184,6 +190,13 @@ public abstract class BleDataSourceBase extends DataSourceBase
 	@Override
 	public boolean ProtocolStart()
 	{
+		if (_rdrThread == null)
+		{
+			Thread rdr = new Thread(_rdrRunnable);
+			rdr.setPriority(Thread.MAX_PRIORITY);
+			_rdrThread = rdr;
+			rdr.start();
+		}
 		return _bleCli.Open();
 	}
 	
@@ -193,6 +206,8 @@ public abstract class BleDataSourceBase extends DataSourceBase
 	{
 		 // Always reports success; disconnect is not used.
 		 _bleCli.Close();
+		 _rdrThread = null;
+		 _mre.set();
 		 return true;
 	}
 	
