@@ -14,6 +14,7 @@ import com.gardaria.protocols.Utils.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Data source base implementation to cater for implementing the event related requirements
@@ -22,11 +23,13 @@ import java.util.List;
 public abstract class DataSourceBase implements IProtocolData, IProtocolError {
 
     /**
-     * These are plain ArrayLists iterated with for-each. A callback must not add or remove
-     * handlers while a raise is running, or the iteration throws ConcurrentModificationException.
+     * The receive handler lists are copy-on-write, so handlers may be added or removed while a
+     * raise is running. The status list is a plain ArrayList iterated with for-each. A callback
+     * must not add or remove status handlers while a raise is running, or the iteration throws
+     * ConcurrentModificationException.
      */
-    private List<IProtocolDataNewByteReceivedHandler> _cbkRx = new ArrayList<>();
-    private List<IProtocolDataBytesReceivedHandler> _cbkRxA = new ArrayList<>();
+    private List<IProtocolDataNewByteReceivedHandler> _cbkRx = new CopyOnWriteArrayList<>();
+    private List<IProtocolDataBytesReceivedHandler> _cbkRxA = new CopyOnWriteArrayList<>();
     private List<IProtocolConnectionStatusHandler> _evConStus = new ArrayList<>();
 
     protected Object _lckTx = new Object();
