@@ -215,15 +215,20 @@ public class SerialPortUsbDataSource extends DataSourceBase
                 return false;
             }
 
-            // With a connection manager, a missing permission is retried every 200 ms by calling
-            // ProtocolStart again, until permission is granted.
+            // With a connection manager, a missing permission is retried every 200 ms, updating
+            // the driver each time, until permission is granted.
             if (_conMng != null)
             {
                 // permission not granted yet: retry after a short pause
-                if (!_conMng.UsbPermissionCheckAskWait(_driver))
+                while (!_conMng.UsbPermissionCheckAskWait(_driver))
                 {
                     UtilitiesAndroid.ThreadSleep(200);
-                    return ProtocolStart();
+                    UpdateDriver();
+                    if (_driver == null)
+                    {
+                        Log.w("", "ProtocolStart: Usb Driver NULL");
+                        return false;
+                    }
                 }
             }
             else if (!UsbConnectionManagerSerialDriver.UsbPermissionCheckAskWait(_manager, _c, _driver))
@@ -239,10 +244,16 @@ public class SerialPortUsbDataSource extends DataSourceBase
                 _port = _driver.getPorts().get(_portIndex);
                 _port.open(_connection);
             }
-            catch (Exception e) { e.printStackTrace();return false; }
+            catch (Exception e) { e.printStackTrace(); if (_connection != null) _connection.close(); return false; }
 
             try{ _port.setParameters(_baudRate, _dataBits, _stopBits, _parity); }
-            catch (Exception e) { e.printStackTrace();return false; }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                try { _port.close(); } catch (Exception e1) { e1.printStackTrace(); }
+                _connection.close();
+                return false;
+            }
 
             if (!_port.isOpen()) return false;
 
