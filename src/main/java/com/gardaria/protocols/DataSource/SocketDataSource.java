@@ -14,8 +14,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocketDataSource<S extends Socket> extends DataSourceBase implements ISocketDataSource
 {
@@ -39,7 +39,7 @@ public class SocketDataSource<S extends Socket> extends DataSourceBase implement
         // a time.
         if (millisCloseBuff0 <= 0 || maxBuffSize <= 0)
         {
-            if (_buffOut != null) _buffOut.Dispose();
+            if (_buffOut != null) { _buffOut.Dispose(); _buffOut = null; }
             return;
         }
         if (_buffOut == null)
@@ -65,7 +65,7 @@ public class SocketDataSource<S extends Socket> extends DataSourceBase implement
         _buffOut.TimeOutSet(millisCloseBuff0);
     }
 
-    List<IProtocolConnectionStatusHandler> _evConStus = new ArrayList<IProtocolConnectionStatusHandler>();
+    List<IProtocolConnectionStatusHandler> _evConStus = new CopyOnWriteArrayList<IProtocolConnectionStatusHandler>();
     public static SocketDataSource<Socket> CreateSocketStandard(String host, int port)
     {
         return new SocketDataSource<Socket>(new ISocketCreator<Socket>() {
@@ -305,6 +305,7 @@ public class SocketDataSource<S extends Socket> extends DataSourceBase implement
 
     class SocketReaderThread implements Runnable
     {
+        private final Socket _sock = _socket;
         @Override
         public void run()
         {
@@ -322,11 +323,12 @@ public class SocketDataSource<S extends Socket> extends DataSourceBase implement
                 catch (IOException e){ break; }
                 catch (Exception e){ e.printStackTrace(); break; }
 
-                if (_buffOut != null) _buffOut.Add((byte) b, true);
+                ByteAccumulatorTimed buffOut = _buffOut;
+                if (buffOut != null) buffOut.Add((byte) b, true);
                 else synchronized (_lckRx) { NewByteReceivedHandlerRaise((byte) b); }
             }
             _reading = false;
-            Disconnect();
+            if (_sock == _socket) Disconnect();
         }
     }
 
