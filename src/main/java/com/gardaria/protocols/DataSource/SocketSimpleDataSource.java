@@ -10,8 +10,8 @@ import com.gardaria.protocols.Utils.ByteAccumulatorTimed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps an already connected socket. Reading runs on its own thread, and received bytes are raised
@@ -28,7 +28,7 @@ public class SocketSimpleDataSource<S extends java.net.Socket> extends DataSourc
     protected InputStream _iStr;
     protected OutputStream _oStr;
     protected Object _oStrSyn = new Object();
-    List<IProtocolConnectionStatusHandler> _evConStus = new ArrayList<>();
+    List<IProtocolConnectionStatusHandler> _evConStus = new CopyOnWriteArrayList<>();
 
     @Override
     public void BufferedOutSet(int length, int milliSecondsTimeOut) {
@@ -37,6 +37,7 @@ public class SocketSimpleDataSource<S extends java.net.Socket> extends DataSourc
         if (milliSecondsTimeOut <= 0 || length <= 0) {
             if (_buffOut != null) {
                 _buffOut.Dispose();
+                _buffOut = null;
             }
             return;
         }
@@ -94,8 +95,10 @@ public class SocketSimpleDataSource<S extends java.net.Socket> extends DataSourc
 
     void ConnectionStatusChanged(boolean connected) {
         // Repeat reports of the same state are dropped, so listeners see only real transitions.
-        if (connected == _connected) return;
-        _connected = connected;
+        synchronized (this) {
+            if (connected == _connected) return;
+            _connected = connected;
+        }
         Log.i("SOCKETDS", toString() + (connected ? " CONNECTED" : " DISCONNECTED"));
 
         for (IProtocolConnectionStatusHandler ev : _evConStus) {
@@ -179,8 +182,9 @@ public class SocketSimpleDataSource<S extends java.net.Socket> extends DataSourc
                     e.printStackTrace();
                     break;
                 }
-                if (_buffOut != null) {
-                    _buffOut.Add((byte) b, true);
+                ByteAccumulatorTimed buffOut = _buffOut;
+                if (buffOut != null) {
+                    buffOut.Add((byte) b, true);
                 } else {
                     // The base class's receive lock is held so that single-byte delivery does not
                     // interleave with other holders of that lock.
