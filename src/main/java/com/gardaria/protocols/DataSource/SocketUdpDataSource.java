@@ -26,10 +26,11 @@ public class SocketUdpDataSource extends DataSourceBase {
     }
 
     /**
-     * Unlike the rxPort-only constructor, no receive listener is attached here.
+     * As with the rxPort-only constructor, the receive listener is attached here.
      */
     public SocketUdpDataSource(int rxPort, int maxRxSize) {
         _udp = new UdpListener(rxPort, maxRxSize);
+        _udp.UdpDataReceivedListenerAdd(_rxList);
     }
 
     public SocketUdpDataSource(int rxPort, InetAddress dstAddr, int dstPort) {
@@ -43,6 +44,7 @@ public class SocketUdpDataSource extends DataSourceBase {
         _udp = new UdpListener(rxPort, maxRxSize);
         _destAddr = dstAddr;
         _destPort = dstPort;
+        _udp.UdpDataReceivedListenerAdd(_rxList);
     }
 
     public void DestinationSet(InetAddress address, int port) {
