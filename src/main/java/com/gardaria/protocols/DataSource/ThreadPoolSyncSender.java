@@ -43,13 +43,17 @@ public class ThreadPoolSyncSender {
             try {
                 sender.get(timeOutMs, TimeUnit.MILLISECONDS);
             } catch (TimeoutException e) {
-                // The send is cancelled with interruption. R is not reset per call, so the value
-                // returned is whatever R last held.
+                // The send is cancelled with interruption. R is not reset per call, so TIMEOUT is
+                // returned instead of R.
                 sender.cancel(true);
+                return SendDataResult.TIMEOUT;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return SendDataResult.INTERNAL_EXCEPTION;
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                return SendDataResult.INTERNAL_EXCEPTION;
             }
             return _sender.R;
         }
