@@ -72,8 +72,8 @@ public class StringWithCrcParser implements IProtocolDataNewByteReceivedHandler 
 
     @Override
     public void NewByteReceived(byte b) {
-        // A frame that reaches 1999 bytes is dropped, so the 2000-byte buffer never overflows.
-        if (_dataAcc.position() >= 1999) ResetDataAcc();
+        // A frame that reaches the char limit is dropped; the limit is capped so the 2000-byte buffer never overflows.
+        if (_dataAcc.position() >= Math.min(_charLimit, _dataAcc.capacity() - 1)) ResetDataAcc();
         if ((!_accumulate) && b == _startBytes[0]) {
             _accumulate = true;
             _dataAcc.put(b);
