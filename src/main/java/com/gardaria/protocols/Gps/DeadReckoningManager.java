@@ -211,7 +211,7 @@ class DeadReckoningManager implements IDisposable
         // aitp
         _aitp.OnOdometerResponseReceived.unregisterListener(_odoList);        
         // gps manager
-        if (_lm != null) { _lm.removeNmeaListener(_gps); }
+        if (_lm != null) { _lm.removeNmeaListener(_gps); _lm.removeUpdates(_locList); }
         _gps.GpsListenerRemove(_gpsList);
         // sensor manager
         _sm.unregisterListener(_listSensor, _acc);
@@ -312,7 +312,7 @@ class DeadReckoningManager implements IDisposable
             if (_noFix) { rmc.IsFixing=false;} // forzo no fix se simulato
             // data to update and get dr position
             _dr.GpsDataSet(rmc);
-            if (!_dr._fix && _dr._first && _firstFix)
+            if (!_dr._fix && _dr._first && _firstFix && _odo != null)
                 {
                 Log.i(TAG, "Fix Lost, Dead reckoning start evaluating... ");
                 
@@ -386,7 +386,7 @@ class DeadReckoningManager implements IDisposable
 					    _dr.OdoDataSet(deltaDist, _samph.GetElement((samps - i) * subSamp), _reverse);
                         long stepMs = (i + 1) * 1000 / samps;
                         
-                        _dr._pos._date = Utilities.DateTimeAddMilliseconds(drTime, stepMs);
+                        _dr._pos._date = Utilities.DateTimeAddMilliseconds(drTime, odoTicks - (1000 - stepMs) - drTicks);
                         // The last step lands exactly on odoTicks.
                         _dr._pos._ticks = odoTicks - (1000 - stepMs);
                         }
