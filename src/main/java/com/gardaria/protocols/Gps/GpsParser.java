@@ -389,7 +389,7 @@ public class GpsParser implements OnNmeaMessageListener {
 		if (nmeaValue.isEmpty()) return 0D;
 		try {
 			int LatdegMin = Integer.parseInt(nmeaValue.substring(0,nmeaValue.indexOf(".")));
-			Result = Double.parseDouble("0" + nmeaValue.substring(nmeaValue.indexOf("."),nmeaValue.length()-1))/60;
+			Result = Double.parseDouble("0" + nmeaValue.substring(nmeaValue.indexOf(".")))/60;
 			// Integer division separates degrees from minutes, e.g. 4807 gives 48 + 7/60 =
 			// 48.1167.
 			Result += LatdegMin/100+(LatdegMin%100)/60D;
