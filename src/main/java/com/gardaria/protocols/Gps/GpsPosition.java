@@ -107,17 +107,17 @@ public class GpsPosition extends GeoPosition implements IGpsPosition {
 		// Whole degrees, then decimal minutes, e.g. 48.5° gives "48" followed by "30.000000".
 		double lat = Math.floor(Math.abs(rmc.Latitude_deg()));
 		str.append(String.format("%02.0f", lat));
-		str.append(String.format("%02.6f", (Math.abs(rmc.Latitude_deg()) - lat) * 60 ));
+		str.append(String.format("%09.6f", (Math.abs(rmc.Latitude_deg()) - lat) * 60 ));
 		str.append(rmc.Latitude_deg()>=0?",N,":",S,");
 		lat = Math.floor(Math.abs(rmc.Longitude_deg()));
 		str.append(String.format("%03.0f", lat));
-		str.append(String.format("%02.6f", (Math.abs(rmc.Longitude_deg()) - lat) * 60 ));
+		str.append(String.format("%09.6f", (Math.abs(rmc.Longitude_deg()) - lat) * 60 ));
 		str.append(rmc.Longitude_deg()>=0?",E,":",W,");
 		// km/h back to knots, e.g. 18.52 gives "10.0".
 		str.append(String.format("%03.1f", rmc.Speed_kmh()/1.852));
 		str.append(",");
 		str.append(String.format("%03.1f", rmc.Heading_deg() < 0 ?
-				360 - rmc.Heading_deg() : rmc.Heading_deg()));
+				360 + rmc.Heading_deg() : rmc.Heading_deg()));
 		str.append(",");
 		if (rmc.GpsTime()!=null) {
 			str.append(Utilities.DateTimePrint(rmc.GpsTime(),"ddMM")); 
