@@ -8,16 +8,16 @@ import com.gardaria.protocols.GenericProtocols.StringWithCrcParser;
 import com.gardaria.protocols.IProtocolData;
 import com.gardaria.protocols.SerializeData;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Frames NMEA sentences out of the raw byte stream of an IProtocolData and passes each complete
  * sentence to the registered OnNmeaMessageListener instances.
  */
 public class GpsProvider implements IDataSourceContainer {
-    private List<OnNmeaMessageListener> _evList = new ArrayList<OnNmeaMessageListener>();
+    private List<OnNmeaMessageListener> _evList = new CopyOnWriteArrayList<OnNmeaMessageListener>();
 
     private void NmeaMessageFire(String message, long timestamp) {
         Iterator<OnNmeaMessageListener> iterator = this._evList.iterator();
