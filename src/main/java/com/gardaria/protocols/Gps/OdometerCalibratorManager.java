@@ -54,10 +54,10 @@ public class OdometerCalibratorManager implements IDisposable {
     }
 
     /**
-     * Sets _extern, so Dispose will not close the AITP manager.
+     * Sets _extern when aitp is given, so Dispose will not close that AITP manager.
      */
     public OdometerCalibratorManager(Context c, LocationManager locationMng, AitpManager aitp) {
-        this._extern = true;
+        this._extern = aitp != null;
         this._c = c;
         this._oc = new OdometerCalibrator();
         this._gps = new GpsParser();
@@ -71,7 +71,7 @@ public class OdometerCalibratorManager implements IDisposable {
      * parser must be fed by the caller.
      */
     public OdometerCalibratorManager(Context c, GpsParser gps, AitpManager aitp) {
-        this._extern = true;
+        this._extern = aitp != null;
         this._c = c;
         this._oc = new OdometerCalibrator();
         this._gps = gps;
@@ -120,6 +120,7 @@ public class OdometerCalibratorManager implements IDisposable {
                 // distance passes 1500 on the 76th call (1520), which gives 3040*1000/1520 = 2000,
                 // provided the calibrator is enabled.
                 OdometerCalibratorManager.this._oc.Next(OdometerCalibratorManager.this._sim ? 40 : OdometerCalibratorManager.this._lastPulsesVal, OdometerCalibratorManager.this._sim ? 20.0 : rmcData.Speed_ms());
+                OdometerCalibratorManager.this._lastPulsesVal = 0;
             } else {
                 OdometerCalibratorManager.this._oc.Reset();
             }
@@ -135,8 +136,8 @@ public class OdometerCalibratorManager implements IDisposable {
     };
 
     /**
-     * Undoes Init's registrations. The AITP manager is closed only when the first constructor
-     * created it.
+     * Undoes Init's registrations. The AITP manager is closed only when this object created
+     * it.
      */
     public void Dispose() {
         this._aitp.OnOdometerResponseReceived.unregisterListener(this._listOdo);
