@@ -51,16 +51,17 @@ public class FilterSMA extends FilterFIR
         _d = FilterResult().Current();
         _elem = FilterResult().Next();
         
-        // After the first full sum, each output is the previous output plus scale times (current
-        // sample minus the element at index windowLength).
-        if (firstOk == true) {
+        // With subsampling 1, after the first full sum, each output is the previous output plus scale
+        // times (current sample minus the element at index windowLength). Otherwise the full sum is taken.
+        if (firstOk == true && _subSampling == 1) {
             _elem.Set(signal.Current().Data);
             _elem.OpSub(signal.GetElement(windowLength));
             _elem.OpMul(scale);
             _elem.OpSum(_d);
         }
         else {
-            for (int i = 0; i < windowLength; i += _subSampling) {
+            _elem.Set(signal.Current().Data);
+            for (int i = _subSampling; i < windowLength; i += _subSampling) {
                 _elem.OpSum(signal.GetElement(i));
             }
             _elem.OpMul(scale);
