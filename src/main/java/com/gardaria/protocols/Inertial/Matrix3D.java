@@ -155,7 +155,7 @@ public class Matrix3D  {
 
         m.V[0][0] = u.Data[0] / ux2; m.V[0][1] = i3.Data[0] / ux2; m.V[0][2] = from.Data[0];
         m.V[1][0] = u.Data[1] / ux2; m.V[1][1] = i3.Data[1] / ux2; m.V[1][2] = from.Data[1];
-        m.V[2][0] = -u.Data[2] / ux2; m.V[2][1] = i3.Data[2] / ux2; m.V[2][2] = from.Data[2];
+        m.V[2][0] = u.Data[2] / ux2; m.V[2][1] = i3.Data[2] / ux2; m.V[2][2] = from.Data[2];
 
        return m;
     }
