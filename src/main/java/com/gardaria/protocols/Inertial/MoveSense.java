@@ -52,9 +52,9 @@ public class MoveSense {
         _cnt.ValueChangedListenerAdd(new CounterWithThreshold.IValueChangedListener() {
             @Override
             public void OnValueChanged(Object sender, boolean value) {
-                // Here this is the anonymous listener, so subscribers receive it as sender, not
-                // the MoveSense.
-                MovingChangedFire(this,value);
+                // Here this is the anonymous listener, so the enclosing MoveSense is passed as
+                // sender.
+                MovingChangedFire(MoveSense.this,value);
             }
         });
     }
