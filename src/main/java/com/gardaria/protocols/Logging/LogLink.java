@@ -8,7 +8,9 @@ class LogLink {
     public static  LoggingClient Cli;
     static public boolean DFDDataFileUpdate(String dfdFileName, DFDParameter... parameters)
     {
-        return Cli.DFDUpdateSend(dfdFileName, parameters );
+        if(Cli != null)
+        	return Cli.DFDUpdateSend(dfdFileName, parameters );
+        return false;
     }
    /**
     * One size is shared by all logs. It changes only after the client accepts a new value, and
