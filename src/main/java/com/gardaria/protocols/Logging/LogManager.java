@@ -6,6 +6,7 @@ import com.gardaria.protocols.Utils.Utilities;
 
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,6 +67,8 @@ public class LogManager
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             if (LogLink.Cli.DataSourceGet().ProtocolComChannelIsOpen())
                 return true;
@@ -123,6 +126,8 @@ public class LogManager
             return -1;
         synchronized (_lckLogs)
         {
+            if (_disposing)
+                return -1;
             // Every log from this manager uses "HHmmss", so CSV rows start like "143005;".
             Log lgr = new Log(logName, loggingMode, persistent, this,csvHeaders, "HHmmss");
             _logs.add(lgr);
@@ -136,30 +141,42 @@ public class LogManager
 
     public Log LogGet(String logName)
     {
-        if (!LogExists(logName))
-            return null;
-        return _logsDic.getOrDefault(logName, null);
+        synchronized (_lckLogs)
+        {
+            if (!LogExists(logName))
+                return null;
+            return _logsDic.getOrDefault(logName, null);
+        }
     }
     public Log LogGet(int logIndex)
     {
-        if (!LogExists(logIndex))
-            return null;
-        return _logs.get(logIndex);
+        synchronized (_lckLogs)
+        {
+            if (!LogExists(logIndex))
+                return null;
+            return _logs.get(logIndex);
+        }
     }
     private boolean LogExists(int logIndex)
     {
-        if (logIndex < 0 || _logs == null || _logs.size() <= logIndex || _logs.get(logIndex) == null)
-            return false;
-        return true;
+        synchronized (_lckLogs)
+        {
+            if (logIndex < 0 || _logs == null || _logs.size() <= logIndex || _logs.get(logIndex) == null)
+                return false;
+            return true;
+        }
     }
 
     private boolean LogExists(String logName)
     {
-        if (Utilities.StringIsNullOrEmpty(logName) ||
-            _logsDic == null ||
-            !_logsDic.containsKey(logName) || _logsDic.get(logName) == null)
-            return false;
-        return true;
+        synchronized (_lckLogs)
+        {
+            if (Utilities.StringIsNullOrEmpty(logName) ||
+                _logsDic == null ||
+                !_logsDic.containsKey(logName) || _logsDic.get(logName) == null)
+                return false;
+            return true;
+        }
     }
 
     /**
@@ -175,10 +192,13 @@ public class LogManager
             return logIndex;
         // With duplicate names this returns the first (oldest) index, while LogGet(name) returns
         // the newest.
-        for (int n=0; n < _logs.size(); ++n)
+        synchronized (_lckLogs)
         {
-            if (_logs.get(n) != null && logName.equals(_logs.get(n).LogNameGet()))
-                return n;
+            for (int n=0; n < _logs.size(); ++n)
+            {
+                if (_logs.get(n) != null && logName.equals(_logs.get(n).LogNameGet()))
+                    return n;
+            }
         }
         return logIndex;
     }
@@ -187,42 +207,42 @@ public class LogManager
     {
         if (!LogExists(logName))
             return false;
-        return (_logsDic.get(logName)).WriteLog(logText);
+        return LogGet(logName).WriteLog(logText);
     }
 
     public boolean WriteLog (int logIndex, String logText)
     {
         if (!LogExists(logIndex))
             return false;
-        return _logs.get(logIndex).WriteLog(logText);
+        return LogGet(logIndex).WriteLog(logText);
     }
 
     public boolean WriteLog (String logName, byte[] logBits)
     {
         if (!LogExists(logName))
             return false;
-        return (_logsDic.get(logName)).WriteLogBinary(logBits);
+        return LogGet(logName).WriteLogBinary(logBits);
     }
 
     public boolean WriteLog (int logIndex, byte[] logBits)
     {
         if (!LogExists(logIndex))
             return false;
-        return _logs.get(logIndex).WriteLogBinary(logBits);
+        return LogGet(logIndex).WriteLogBinary(logBits);
    }
 
     public  boolean WriteLog (String logName, Log.LogType level, String logText)
     {
         if (!LogExists(logName))
             return false;
-        return (_logsDic.get(logName)).WriteLog(level, logText);
+        return LogGet(logName).WriteLog(level, logText);
     }
 
     public boolean WriteLog (int logIndex, Log.LogType level, String logText)
     {
         if (!LogExists(logIndex))
             return false;
-        return _logs.get(logIndex).WriteLog(level, logText);
+        return LogGet(logIndex).WriteLog(level, logText);
     }
 
     public  String WriteLogExc(String logName, String context, Object sender, String message, Exception ex)
@@ -245,14 +265,14 @@ public class LogManager
     {
         if (!LogExists(logName))
             return false;
-        return (_logsDic.get(logName)).WriteLogCsv(csvValues);
+        return LogGet(logName).WriteLogCsv(csvValues);
     }
 
     public boolean WriteLogCsv (int logIndex, String... csvValues)
     {
         if (!LogExists(logIndex))
             return false;
-        return _logs.get(logIndex).WriteLogCsv(csvValues);
+        return LogGet(logIndex).WriteLogCsv(csvValues);
     }
 
     /**
@@ -290,7 +310,7 @@ public class LogManager
             }
             else
             {
-                sb.append(ex.getStackTrace());
+                sb.append(Arrays.toString(ex.getStackTrace()));
             }
         }
         catch (Exception exc){
