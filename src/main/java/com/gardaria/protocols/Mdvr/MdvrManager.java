@@ -366,7 +366,7 @@ public class MdvrManager implements IDisposable {
 								dir.mkdirs();
 							}
 
-							File fileAtTmp = new File(_path, _guid + ".jpg");
+							File fileAtTmp = new File(_path, new File(_guid).getName() + ".jpg");
 
 							if (fileAtTmp.exists() == true) {
 								fileAtTmp.delete();
