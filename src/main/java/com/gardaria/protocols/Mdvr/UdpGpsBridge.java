@@ -156,6 +156,7 @@ public class UdpGpsBridge implements OnNmeaMessageListener, LocationListener, Cl
 	@Override
 	public void close() {
 		_enabled = false;
+		_thPoolSender.shutdown();
 		if(ds != null && !ds.isClosed()){
 			ds.close();
 		}
