@@ -18,8 +18,8 @@ import com.gardaria.protocols.ILoggerHandler;
 import com.gardaria.protocols.Utils.Utilities;
 
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This class is responsible for communication between MeritSystem and Android Application
@@ -29,7 +29,7 @@ public class MeritSystemServiceWatcher implements IDisposable {
     public static MeritSystemServiceWatcher Instance;
 
     // List of listeners
-    protected List<IMeritSystemStatusListener> _list = new ArrayList<>();
+    protected List<IMeritSystemStatusListener> _list = new CopyOnWriteArrayList<>();
 
     // Status and tamper flags
     private StatusFlagContainer _statusFlag = new StatusFlagContainer();
@@ -136,8 +136,10 @@ public class MeritSystemServiceWatcher implements IDisposable {
             if (_ipcCli.DataSourceGet().ProtocolComChannelIsOpen()) {
                 Thread.sleep(250);
                 break;
-            } else if (i == 29)
+            } else if (i == 29) {
+                _ipcCli.ConnManagerEnableSet(false);
                 throw new Exception("connection to Merit System Failed");
+            }
 
             Thread.sleep(1000);
         }
@@ -299,6 +301,12 @@ public class MeritSystemServiceWatcher implements IDisposable {
                 case TagString:
                     _tag.DataRx(msgCmd.BodyGet());
                     break;
+                case EvtSamps_T:
+                    _evtSamps.DataRx(msgCmd.BodyGet());
+                    break;
+                case EvtSamps_F:
+                    _evtSamps.DataRx(msgCmd.BodyGet());
+                    break;
             }
         }
 
@@ -318,8 +326,8 @@ public class MeritSystemServiceWatcher implements IDisposable {
 
     /**
      * Fans each IPC update out to all registered listeners. An exception from one listener is
-     * logged and swallowed so the others are still called. The list is iterated directly, so a
-     * callback must not add or remove listeners, or the ArrayList iterator throws.
+     * logged and swallowed so the others are still called. The list is copy-on-write, so listeners
+     * may be added or removed while an update is being dispatched.
      */
     class MeritSystemServiceWatcherListener {
         MeritSystemServiceWatcher _msw;
