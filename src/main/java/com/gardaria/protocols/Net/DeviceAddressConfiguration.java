@@ -33,6 +33,9 @@ public class DeviceAddressConfiguration {
 		int start = xml.indexOf("<ethernet");
 		if (start >= 0) {
 			int end = xml.indexOf("/>", start + 1) + 2;
+			if (end < 2) {
+				return false;
+			}
 			xml = xml.substring(start, end).toLowerCase();
 			String mode = GetAttributeValue(xml, "mode", null);
 			if (mode == null) {
