@@ -69,7 +69,9 @@ public class TcpListener implements IDisposable {
 					if (c != null) {
 						// The client is listed and its disconnect handler attached before
 						// ProtocolStart, so a disconnect raised while starting still removes it.
-						_cliList.add(c);
+						synchronized (_cliList) {
+							_cliList.add(c);
+						}
 						SetClientEvents(c);
 						c.ProtocolStart();
 						for (IProtocolConnectionStatusHandler l : _evClientConnChangeListenerList) {
