@@ -88,7 +88,10 @@ public abstract class TcpServer<T extends ISenderContainer & IDataSourceContaine
                     {
                         // Listing the client and attaching handlers before ProtocolStart lets a
                         // disconnect raised while starting remove it.
-                        _cliList.add(c);
+                        synchronized (_cliList)
+                        {
+                            _cliList.add(c);
+                        }
                         SetClientEvents(c);
                         c.DataSourceGet().ProtocolStart();
                         for (IProtocolConnectionStatusHandler l : _evClientConnChangeListenerList)
