@@ -12,8 +12,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Receives datagrams on one port on a background thread and passes each to every registered
@@ -25,8 +25,8 @@ public class UdpListener implements IDisposable {
     int _port;
     DatagramSocket _ds;
     Thread _t;
-    boolean _enable;
-    private List<IUdpDataReceivedListener> _evList = new ArrayList<>();
+    volatile boolean _enable;
+    private List<IUdpDataReceivedListener> _evList = new CopyOnWriteArrayList<>();
     byte[] _rxBuff;
 
     public UdpListener(int port)
