@@ -210,7 +210,7 @@ public abstract class UtilitiesNet
 
     public static boolean PortIsValid(int port)
     {
-        return (((port > 0) && (port < 65535)));
+        return (((port > 0) && (port <= 65535)));
     }
 
     public static void WiFiEnableSet(Context context, boolean enabled)
