@@ -31,6 +31,7 @@ public class ESCPOSEncoder
             case Command.MOVE_NEXT_TAB_POSITION:
                 return new byte[]{9};
             case Command.DEF_LINE_SPACING:
+                return new byte[]{27, 50};
             case Command.PAPER_CUT:
                 return new byte[]{29, 86, 49};
             default:
