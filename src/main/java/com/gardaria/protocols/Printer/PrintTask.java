@@ -88,6 +88,7 @@ class PrintTask {
                     // Forced to PrintLine so that a chunk which happens to start with "[@" is
                     // still printed as text, not run as a tag.
                     newT.Task = PrintTaskEnum.PrintLine;
+                    newT.Params = new String[]{str};
                     if (ret != SendDataResult.OK) {
                         break;
                     }
