@@ -90,9 +90,9 @@ public abstract class PrinterEncoder {
 
     public int GetBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
         for (int i = 0; i < charCount; i++) {
-            bytes[i] = EncodeChar(chars[charIndex + i]);
+            bytes[byteIndex + i] = EncodeChar(chars[charIndex + i]);
         }
-        return bytes.length;
+        return charCount;
     }
 
     public int GetCharCount(byte[] bytes, int index, int count) {
@@ -106,7 +106,7 @@ public abstract class PrinterEncoder {
     public int GetChars(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
         for (int i = 0; i < byteCount; i++) {
             // Bytes are read unsigned, so 0x80 to 0xFF index the upper half of the table.
-            chars[i] = decoder[Utilities.Unsigned2Int(bytes[byteIndex + i])];
+            chars[charIndex + i] = decoder[Utilities.Unsigned2Int(bytes[byteIndex + i])];
         }
         return byteCount;
     }
