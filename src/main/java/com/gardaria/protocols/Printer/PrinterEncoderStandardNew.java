@@ -89,8 +89,8 @@ public class PrinterEncoderStandardNew extends PrinterEncoder {
         retDecoder[229] = 'Õ';
         retDecoder[230] = 'µ';
 
-        retDecoder[231] = 'Þ';
-        retDecoder[232] = 'þ';
+        retDecoder[231] = 'þ';
+        retDecoder[232] = 'Þ';
         retDecoder[233] = 'Ú';
         retDecoder[234] = 'Û';
         retDecoder[235] = 'Ù';
