@@ -143,7 +143,7 @@ public abstract class PrinterImageManager {
      * Insert some blank lines at the beginning of the image
      */
     public static MatrixBit MatrixInsertBlankLines(MatrixBit image, int numOfLines){
-        return new MatrixBit(image.Width(), image.Height(),
+        return new MatrixBit(image.Width(), image.Height() + numOfLines,
                 PrinterImageManager.MatrixInsertBlankLines(image.MatrixByteGet(), numOfLines));
     }
 
@@ -452,6 +452,7 @@ public abstract class PrinterImageManager {
                 // carried run reset to 0.
                 y--;
                 current_isz = 0;
+                cur_stat = true;
                 lines_len = 0;
             }else{
                 byteAll.Add(byteAcc.GetData());
