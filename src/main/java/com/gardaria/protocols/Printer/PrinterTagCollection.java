@@ -18,14 +18,14 @@ public abstract class PrinterTagCollection
      */
     public static final String PRINT_INTENSITY_CUSTOM(short intensity)
     {
-        return "[@PINT," + intensity + ",]";
+        return "[@PINT," + intensity + "@]";
     }
 
     public static final String FONT_SMALL = "[@FONT,0,0@]";
     public static final String FONT_SMALL_DOUBLEHEIGHT = "[@FONT,0,1@]";
     public static final String FONT_NORMAL = "[@FONT,1,1@]";
     public static final String FONT_NORMAL_DOUBLEHEIGHT = "[@FONT,1,2@]";
-    public static final String FONT_BIG = "[@FONT,2,2]";
+    public static final String FONT_BIG = "[@FONT,2,2@]";
     public static final String FONT_BIG_DOUBLEHEIGHT = "[@FONT,2,3@]";
 
     /**
@@ -51,7 +51,7 @@ public abstract class PrinterTagCollection
         }
 
         return "[@FONT," + size + ","
-                + fontFlag + "]";
+                + fontFlag + "@]";
     }
 
     /**
