@@ -26,7 +26,7 @@ public class RawProtocol implements IRawProtocol, IDataSourceContainer
      * True only from the start of an acknowledged send until its ack, send failure or timeout;
      * while it is set, SendData refuses new messages with PROTOCOL_BUSY.
      */
-    boolean _ackWaiting = false;
+    volatile boolean _ackWaiting = false;
     protected List<IRawDataReceivedListener> _listRx = new ArrayList<>();
     private boolean _parserEn = true;
     IProtocolData _ds;
@@ -122,8 +122,14 @@ public class RawProtocol implements IRawProtocol, IDataSourceContainer
             // Reset before sending so that an ack left over from an earlier message cannot release
             // this wait. The flag is raised before sending because the ack may arrive before
             // SendData returns.
-            _mreAck.reset();
-            _ackWaiting = true;
+            synchronized (this)
+            {
+                if (_ackWaiting)
+                    return SendDataResult.PROTOCOL_BUSY;
+
+                _mreAck.reset();
+                _ackWaiting = true;
+            }
 
             byte[] data = rawMessage.DataGet();
             SendDataResult result = SendDataResult.MESSAGE_FAILED;
