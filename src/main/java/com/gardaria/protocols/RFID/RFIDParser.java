@@ -94,7 +94,7 @@ public class RFIDParser{
 	try {
 			_sp.open();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot open serial port " + com, e);
 		}
 	}
 	
