@@ -10,8 +10,8 @@ import com.gardaria.protocols.Utils.ManualResetEvent;
 import com.gardaria.protocols.Utils.Utilities;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives a serial scanner: it sends framed commands and splits incoming bytes into menu command
@@ -23,7 +23,7 @@ public class QRScannerManager implements IDataSourceContainer {
 	private final static byte ACK = 0x06;
 	private final static byte ETX = 0x03;
 
-	private List<IScannerListener> _evList = new ArrayList<>();
+	private List<IScannerListener> _evList = new CopyOnWriteArrayList<>();
 	boolean                                 _rxCmd = false;
 	boolean                                 _rxCode = false;
 	ManualResetEvent                        _mreCmd = new ManualResetEvent(false);
@@ -52,6 +52,7 @@ public class QRScannerManager implements IDataSourceContainer {
 					// the data length is 7 - 7 = 0.
 					if(_accCmd.Buffer()[_accCmd.Index() - 1] == ACK) {
 						MenuCommandResult res = (MenuCommandResult)_mreCmd.Tag;
+						if(res == null) res = new MenuCommandResult(SendDataResult.TIMEOUT,"",null,null);
 
 						if(b == CommandModeEnum.StoreROM.Value() || b == CommandModeEnum.StoreRAM.Value()){
 							byte[] dt = _accCmd.GetData();
@@ -71,8 +72,9 @@ public class QRScannerManager implements IDataSourceContainer {
 						_accCmd.Reset();
 						_rxCmd = false;
 						_mreCmd.set();
+					}else{
+						_accCmd.Add(b,true);
 					}
-					_accCmd.Add(b,true);
 				}else if(!_rxCode && b == STX){
 					_rxCode = true;
 				}else if(_rxCode){
@@ -82,7 +84,6 @@ public class QRScannerManager implements IDataSourceContainer {
 		};
 
 		_ds = datasouce;
-		_ds.NewByteReceivedHandlerAdd(_rxhnd);
 
 		// On a reset with data, the bytes gathered since STX are handed to listeners, then code
 		// capture is re-armed for the next STX.
@@ -122,6 +123,8 @@ public class QRScannerManager implements IDataSourceContainer {
 				_rxCmd = false;
 			}
 		});
+
+		_ds.NewByteReceivedHandlerAdd(_rxhnd);
 	}
 
 	public void ScannerListenerAdd(IScannerListener listener)
