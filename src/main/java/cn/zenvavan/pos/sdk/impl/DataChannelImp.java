@@ -188,10 +188,11 @@ final class DataChannelImp implements DataChannel, Handler.Callback {
 			try {
 				String dataStr = new String(data, charsetName);
 				// Pushes that arrive after destory are dropped.
-				if (mHandler != null) {
-					Message msg = mHandler.obtainMessage(MSG_PUSH_CALLBACK);
+				Handler handler = mHandler;
+				if (handler != null) {
+					Message msg = handler.obtainMessage(MSG_PUSH_CALLBACK);
 					msg.obj = dataStr;
-					mHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -206,10 +207,11 @@ final class DataChannelImp implements DataChannel, Handler.Callback {
 
 	// 把回调和结果投递到主线程处理
 	private void sendBizCallbackMsg(int msgType, Object callbackAndResult) {
-		if (mHandler != null) {
-			Message msg = mHandler.obtainMessage(msgType);
+		Handler handler = mHandler;
+		if (handler != null) {
+			Message msg = handler.obtainMessage(msgType);
 			msg.obj = callbackAndResult;
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
