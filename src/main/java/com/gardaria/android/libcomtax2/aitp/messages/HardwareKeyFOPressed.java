@@ -59,39 +59,39 @@ public class HardwareKeyFOPressed extends ComTax2Message implements IAitpMessage
 	public boolean isOPKeyPressed(){
 		// One word can report several keys at once. For example, 0x0201 makes both isOPKeyPressed
 		// and isEnterKeyPressed return true.
-		return (((int)_fields[0].value & FORCEONE_KEY_OP) == FORCEONE_KEY_OP);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_OP) == FORCEONE_KEY_OP);
 	}
 	
 	public boolean isK1KeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_K1) == FORCEONE_KEY_K1);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_K1) == FORCEONE_KEY_K1);
 	}
 	
 	public boolean isK2KeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_K2) == FORCEONE_KEY_K2);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_K2) == FORCEONE_KEY_K2);
 	}
 	
 	public boolean isK3KeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_K3) == FORCEONE_KEY_K3);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_K3) == FORCEONE_KEY_K3);
 	}
 	
 	public boolean isK4KeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_K4) == FORCEONE_KEY_K4);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_K4) == FORCEONE_KEY_K4);
 	}
 	
 	public boolean isCancKeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_CANC) == FORCEONE_KEY_CANC);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_CANC) == FORCEONE_KEY_CANC);
 	}
 	
 	public boolean isEnterKeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_ENTER) == FORCEONE_KEY_ENTER);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_ENTER) == FORCEONE_KEY_ENTER);
 	}
 	
 	public boolean isDownKeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_DOWN) == FORCEONE_KEY_DOWN);
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_DOWN) == FORCEONE_KEY_DOWN);
 	}
 	
 	public boolean isUpKeyPressed(){
-		return (((int)_fields[0].value & FORCEONE_KEY_UP) == FORCEONE_KEY_UP);	
+		return ((((Number)_fields[0].value).intValue() & FORCEONE_KEY_UP) == FORCEONE_KEY_UP);	
 	}
 
 }
