@@ -45,13 +45,12 @@ public class ScannerStatusResponse extends ComTax2Message implements IAitpMessag
 	}
 
 	/**
-	 * Built on first call and cached, so later changes to the field are not reflected. The field
-	 * value must be a Byte, or the cast throws ClassCastException.
+	 * Built on first call and cached, so later changes to the field are not reflected.
 	 */
 	public ScannerStatus getScannerStatus() {
 		if (_scanStatus == null) {
 			_scanStatus = new ScannerStatus();
-			_scanStatus.MaskSet((Byte)_fields[0].value);
+			_scanStatus.MaskSet(((Number)_fields[0].value).byteValue());
 		}
 		return _scanStatus;
 	}
