@@ -71,12 +71,12 @@ public class BTStatusResponse extends ComTax2Message implements IAitpMessage {
          _btStatus.SwRelease = (String) _fields[2].value;
          _btStatus.AdvertisingName = (String) _fields[4].value;
          _btStatus.PairingPinCode = (int) _fields[6].value;
-         _btStatus.BondedDevicesMax = (byte) _fields[7].value;
-         _btStatus.BondedDevicesNum = (byte) _fields[8].value;
+         _btStatus.BondedDevicesMax = ((Number) _fields[7].value).byteValue();
+         _btStatus.BondedDevicesNum = ((Number) _fields[8].value).byteValue();
          // Any nonzero byte counts as true for these three flags.
-         _btStatus.AdvertisingEnabled = ((byte) _fields[9].value) != 0;
-         _btStatus.AdvertisingStarted = ((byte) _fields[10].value) != 0;
-         _btStatus.Connected = ((byte) _fields[11].value) != 0;
+         _btStatus.AdvertisingEnabled = (((Number) _fields[9].value).byteValue()) != 0;
+         _btStatus.AdvertisingStarted = (((Number) _fields[10].value).byteValue()) != 0;
+         _btStatus.Connected = (((Number) _fields[11].value).byteValue()) != 0;
       }
       return _btStatus;
    }
