@@ -12,6 +12,7 @@ import com.gardaria.protocols.SendDataResult;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Built directly on ComTax2Manager. The caller supplies the data source and parser, and no reader
@@ -96,7 +97,7 @@ public class ComTax2ProtocolManager2 extends ComTax2Manager implements IComTax2P
         Dispose();
     }
 
-    private List<IComTax2MessageDeliveredHandler> _evList = new ArrayList<>();
+    private List<IComTax2MessageDeliveredHandler> _evList = new CopyOnWriteArrayList<>();
 
     private void ComTax2MessageDeliveredFire(Object sender,
                                              MessageTransmissionEventArgs ev) {
