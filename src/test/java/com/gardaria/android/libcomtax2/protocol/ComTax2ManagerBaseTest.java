@@ -1,0 +1,38 @@
+package com.gardaria.android.libcomtax2.protocol;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.gardaria.android.libcomtax2.RecordingProtocolManager;
+import com.gardaria.android.libcomtax2.aitp.AitpManager;
+import com.gardaria.android.libcomtax2.messages.ComTax2Message;
+import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A library test: it runs on a plain Application, not the app's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ComTax2ManagerBaseTest {
+
+    @Test
+    public void replyArrivingWhileTheRequestIsSentIsReturned() {
+        // The device answers before the send call has returned.
+        RecordingProtocolManager pm = new RecordingProtocolManager() {
+            @Override
+            public void sendComTax2Message(ComTax2Message message) {
+                super.sendComTax2Message(message);
+                receive(new ComTax2Message("VS", new byte[]{3, 7, 'P', 'T', ' ', ' ', ' ', 0x2A},
+                        DestinationDevices.AITP, DestinationDevices.PC));
+            }
+        };
+        AitpManager aitp = new AitpManager(pm);
+
+        // No wait is needed: the reply is in by the time the send returns.
+        assertNotNull(aitp.getSoftwareVersion(0));
+    }
+}
