@@ -113,7 +113,7 @@ public class BlueBirdArgoSettingsSetRequest extends ComTax2Message
      */
     public int getCrossSpeedKmh()
     {
-        return (int) _fields[4].value;
+        return ((Number) _fields[4].value).intValue();
     }
 
     /**
