@@ -33,9 +33,9 @@ public class ClockSetRequest extends ComTax2Message {
     }
 
     public Calendar getDate() {
-        // Cloning first keeps the seconds addition from changing the stored field.
+        // Cloning first keeps setting the seconds from changing the stored field.
         Calendar baseDate = (Calendar) ((Calendar) _fields[0].value).clone();
-        baseDate.add(Calendar.SECOND, (byte) _fields[2].value);
+        baseDate.set(Calendar.SECOND, (byte) _fields[2].value);
         return  baseDate;
     }
     /**
