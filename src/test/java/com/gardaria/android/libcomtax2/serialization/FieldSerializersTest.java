@@ -31,6 +31,16 @@ public class FieldSerializersTest {
                 new HexByteFieldSerializer().serialize(new MessageField<>(2, FieldType.CT2HexByte, 0xC6)));
     }
 
+    @Test
+    public void fixedUint16ArrayIsWrittenBackAsItWasRead() {
+        byte[] data = {0x34, 0x12, (byte) 0xFF, 0x00};
+        MessageField<int[]> field = new MessageField<>(4, 4, 32, FieldType.CT2Uint16Array, new int[0]);
+        Uint16ArrayFieldSerializer serializer = new Uint16ArrayFieldSerializer();
+        serializer.deserialize(data, 0, field);
+        assertArrayEquals(new int[]{0x1234, 0xFF}, field.value);
+        assertArrayEquals(data, serializer.serialize(field));
+    }
+
     @Test(expected = SerializationException.class)
     public void numberTooLongForItsDigitsIsRejected() {
         new UintStringFieldSerializer().serialize(new MessageField<>(5, FieldType.CT2UintString, 123456L));
