@@ -52,4 +52,30 @@ public class TaximeterManagerTest {
         assertEquals(200L, status.ExtrasAmount);
         assertEquals(50L, status.TipAmount);
     }
+
+    @Test
+    public void newStatusReplyReadsEachTariffInThreeBytes() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        TaximeterManager tm = new TaximeterManager(pm);
+        AtomicReference<TaximeterExtendedStatusResponseBase> got = new AtomicReference<>();
+        tm.OnTaximeterExtendedStatusResponseReceived.registerListener((sender, status) -> got.set(status));
+
+        // first byte set, zeroed amounts, clock 2024-01-01 00:00, two tariffs of 100 and 200,
+        // then the extended block with a VAT amount of 7
+        byte[] body = new byte[77];
+        body[0] = 1;
+        body[47] = 1;
+        body[48] = 1;
+        body[49] = (byte) 0xE8;
+        body[50] = 0x07;
+        body[57] = 2;
+        body[58] = 100;
+        body[61] = (byte) 200;
+        body[64] = 7;
+        pm.receive(new ComTax2Message("SN", body, DestinationDevices.TAX, DestinationDevices.PC));
+
+        TaximeterExtendedStatus status = got.get().getExtendedTaximeterStatus();
+        assertArrayEquals(new int[]{100, 200}, status.Mes.Values);
+        assertEquals(7L, status.VATAmount);
+    }
 }
