@@ -8,6 +8,7 @@ import com.gardaria.android.libcomtax2.RecordingProtocolManager;
 import com.gardaria.android.libcomtax2.messages.ComTax2Message;
 import com.gardaria.android.libcomtax2.messages.DestinationDevices;
 import com.gardaria.android.libcomtax2.taximeter.messages.TaximeterExtendedStatusResponseBase;
+import com.gardaria.android.libcomtax2.taximeter.messages.TripDetailsResponse;
 import com.gardaria.android.libcomtax2.taximeter.objects.TaximeterExtendedStatus;
 import com.gardaria.android.libcomtax2.taximeter.objects.TaximeterExtendedStatuses;
 
@@ -77,5 +78,25 @@ public class TaximeterManagerTest {
         TaximeterExtendedStatus status = got.get().getExtendedTaximeterStatus();
         assertArrayEquals(new int[]{100, 200}, status.Mes.Values);
         assertEquals(7L, status.VATAmount);
+    }
+
+    @Test
+    public void singaporeTripDetailsSplitTheMesFieldIntoFiveCharacterEntries() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        TaximeterManager tm = new TaximeterManager(pm);
+        AtomicReference<TripDetailsResponse> got = new AtomicReference<>();
+        tm.OnTripDetailsResponseReceived.registerListener((sender, trip) -> got.set(trip));
+
+        // 403 bytes (Singapore without time): 111 common, 4 x 8 admin digits, then 260 MES bytes
+        StringBuilder body = new StringBuilder("0000000000" + "01012024");
+        while (body.length() < 143) body.append('0');
+        body.append("00012").append("00034");
+        while (body.length() < 403) body.append('0');
+        pm.receive(new ComTax2Message("ST", body.toString().getBytes(StandardCharsets.US_ASCII),
+                DestinationDevices.TAX, DestinationDevices.PC));
+
+        String[] mes = got.get().getTripDetails().MESAmounts;
+        assertEquals("00012", mes[0]);
+        assertEquals("00034", mes[1]);
     }
 }
