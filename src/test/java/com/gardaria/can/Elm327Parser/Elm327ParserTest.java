@@ -75,6 +75,20 @@ public class Elm327ParserTest {
     }
 
     @Test
+    public void statusLineBeforeTheDataIsSkipped() throws Exception {
+        // The first query after automatic protocol selection.
+        Elm327MessageResultParsed<PID_0C_EngineRpm> res = parser("SEARCHING...\r410C1AF8\r\r>").Send_PID_0C_EngineRpm();
+
+        assertEquals(SendDataResult.OK, res.MessageResultGet());
+        assertEquals(1726.0, res.ObdDataGet().Rpm().ValueGet(), 0.0);
+    }
+
+    @Test
+    public void questionMarkAnswerIsParameterError() throws Exception {
+        assertEquals(SendDataResult.PARAMETER_ERROR, parser("?\r\r>").Send_PID_0C_EngineRpm().MessageResultGet());
+    }
+
+    @Test
     public void noDataAnswerIsDeviceError() throws Exception {
         assertEquals(SendDataResult.DEVICE_ERROR, parser("NO DATA\r\r>").Send_PID_0C_EngineRpm().MessageResultGet());
     }
