@@ -332,6 +332,7 @@ public abstract class ComTax2Protocol extends ComTax2ManagerBase implements IDis
         } catch (Exception exc) {
             exc.printStackTrace();
         }
+        super.Dispose();
     }
 
     @Override
