@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * IPC channel over ComTax5: logs in with the process name on each connect, hands received login,
@@ -229,11 +230,21 @@ public class IPCManager extends ComTax5ManagerEx implements IIPCCom {
         synchronized (_lckSender){
             _mreSender = new WaitSemaphore();
             _mreSender.Reset();
-            _thPoolSender.execute(new DataSend(msg.ArrayGet(), res, _mreSender));
-            _mreSender.WaitToAcquire(1000);
+            try {
+                _thPoolSender.execute(new DataSend(msg.ArrayGet(), res, _mreSender));
+                _mreSender.WaitToAcquire(1000);
+            } catch (RejectedExecutionException e) {
+                // Disposed: the sender thread is shut down, so the send stays MESSAGE_FAILED.
+            }
         }
         // The message event is raised outside the lock with the result, including a failure.
         Ct5MessageRaise(msg, res.V);
         return res.V;
+    }
+
+    @Override
+    public void Dispose() {
+        super.Dispose();
+        _thPoolSender.shutdown();
     }
 }
