@@ -2,15 +2,15 @@ package com.gardaria.protocols.ComTax5.IPC;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Event without payload: a received Write with this id is the signal.
  */
 public class IPCEvent extends IPCItem {
 
-    private List<IEventSignaledListener> _signaled = new ArrayList<>();
+    private List<IEventSignaledListener> _signaled = new CopyOnWriteArrayList<>();
 
     public IPCEvent(short id, IIPCCom com, boolean canRead, boolean canWrite){
         Init(id, 0, com, canRead, canWrite);
