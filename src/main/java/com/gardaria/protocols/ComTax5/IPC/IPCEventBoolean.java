@@ -2,8 +2,8 @@ package com.gardaria.protocols.ComTax5.IPC;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Boolean event made of two plain events: a pulse on the true id signals true, a pulse on the
@@ -43,7 +43,7 @@ public class IPCEventBoolean extends IPCItem {
     }
     //</editor-fold>
 
-    private List<IEventBooleanSignaledListener> _signaled = new ArrayList<>();
+    private List<IEventBooleanSignaledListener> _signaled = new CopyOnWriteArrayList<>();
 
     /**
      * Bridges inner event callbacks to the boolean listeners; the inner event is told apart by
