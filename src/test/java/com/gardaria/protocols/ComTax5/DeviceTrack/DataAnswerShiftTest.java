@@ -32,4 +32,15 @@ public class DataAnswerShiftTest {
         assertArrayEquals(new long[]{1, 2, 3}, out.Details.AmountForTariff);
         assertEquals(12345, out.Details.TotalAmount);
     }
+
+    @Test
+    public void serializedLengthIsTheNumberOfBytesWritten() {
+        DataAnswerShift.ShiftData in = new DataAnswerShift(1).new ShiftData();
+        in.VehicleID = "AB12";
+        in.ShiftStartDate = new Date(1700000000000L);
+        in.ShiftEndDate = new Date(1700003600000L);
+
+        byte[] buffer = new byte[in.SerializedLength()];
+        assertEquals(in.SerializedLength(), in.Serialize(buffer, 0));
+    }
 }
