@@ -252,6 +252,12 @@ public class CtMSR {
         Tk1Err = 0;
         Tk2Err = 0;
         Tk3Err = 0;
+
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
+
         try {
             iRet = mService.getLastErr(value);
 
@@ -284,6 +290,11 @@ public class CtMSR {
         Tk4Len = 0;
         Tk5Len = 0;
         Tk6Len = 0;
+
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
 
         try {
             value[0] = 256;
@@ -325,6 +336,12 @@ public class CtMSR {
         Tk4Err = 0;
         Tk5Err = 0;
         Tk6Err = 0;
+
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
+
         try {
             // Uses the service's Ex variant, which fills six error bytes in track order.
             iRet = mService.dualGetLastErrEx(value);
@@ -350,6 +367,11 @@ public class CtMSR {
      * @return MSR status
      */
     public int init() {
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
+
         try {
             return mService.init();
         } catch (RemoteException e) {
@@ -365,6 +387,11 @@ public class CtMSR {
      * @return MSR status
      */
     public int enable() {
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
+
         try {
             return mService.enable();
         } catch (RemoteException e) {
@@ -380,6 +407,11 @@ public class CtMSR {
      * @return MSR status
      */
     public int disable() {
+        if (mService == null) {
+            init(0);
+            return ERR_DISCONNECT;
+        }
+
         try {
             return mService.disable();
         } catch (RemoteException e) {
