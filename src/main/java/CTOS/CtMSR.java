@@ -211,18 +211,13 @@ public class CtMSR {
         Tk2Len = 0;
         Tk3Len = 0;
 
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
             // Each slot goes in as 256, and whatever the service leaves there is taken as that
             // track's length.
             value[0] = 256;
             value[1] = 256;
             value[2] = 256;
-            iRet = mService.read(pbaTk1Buf, pbaTk2Buf, pbaTk3Buf, value);
+            iRet = service().read(pbaTk1Buf, pbaTk2Buf, pbaTk3Buf, value);
 
             Tk1Len = value[0];
             Tk2Len = value[1];
@@ -252,14 +247,8 @@ public class CtMSR {
         Tk1Err = 0;
         Tk2Err = 0;
         Tk3Err = 0;
-
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
-            iRet = mService.getLastErr(value);
+            iRet = service().getLastErr(value);
 
             Tk1Err = value[0];
             Tk2Err = value[1];
@@ -291,11 +280,6 @@ public class CtMSR {
         Tk5Len = 0;
         Tk6Len = 0;
 
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
             value[0] = 256;
             value[1] = 256;
@@ -303,7 +287,7 @@ public class CtMSR {
             value[3] = 256;
             value[4] = 256;
             value[5] = 256;
-            iRet = mService.dualRead(pbaTk1Buf, pbaTk2Buf, pbaTk3Buf,
+            iRet = service().dualRead(pbaTk1Buf, pbaTk2Buf, pbaTk3Buf,
                     pbaTk4Buf, pbaTk5Buf, pbaTk6buf, value);
 
             Tk1Len = value[0];
@@ -336,15 +320,9 @@ public class CtMSR {
         Tk4Err = 0;
         Tk5Err = 0;
         Tk6Err = 0;
-
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
             // Uses the service's Ex variant, which fills six error bytes in track order.
-            iRet = mService.dualGetLastErrEx(value);
+            iRet = service().dualGetLastErrEx(value);
 
             Tk1Err = value[0];
             Tk2Err = value[1];
@@ -367,13 +345,8 @@ public class CtMSR {
      * @return MSR status
      */
     public int init() {
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
-            return mService.init();
+            return service().init();
         } catch (RemoteException e) {
             Log.d(TAG, e.toString());
             init(0);
@@ -387,13 +360,8 @@ public class CtMSR {
      * @return MSR status
      */
     public int enable() {
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
-            return mService.enable();
+            return service().enable();
         } catch (RemoteException e) {
             Log.d(TAG, e.toString());
             init(0);
@@ -407,13 +375,8 @@ public class CtMSR {
      * @return MSR status
      */
     public int disable() {
-        if (mService == null) {
-            init(0);
-            return ERR_DISCONNECT;
-        }
-
         try {
-            return mService.disable();
+            return service().disable();
         } catch (RemoteException e) {
             Log.d(TAG, e.toString());
             init(0);
@@ -425,6 +388,16 @@ public class CtMSR {
     /*================================================================
      * Class Methods
      *===============================================================*/
+
+    /**
+     * The service found by init. With none found, a RemoteException, so that each call's catch
+     * looks it up again and returns ERR_DISCONNECT.
+     */
+    private IMSRAPI service() throws RemoteException {
+        if (mService == null)
+            throw new RemoteException();
+        return mService;
+    }
 
     /**
      * Get MSR API service
