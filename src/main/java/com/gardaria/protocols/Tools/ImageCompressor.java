@@ -150,7 +150,7 @@ public class ImageCompressor {
 		lastCol = _pixels[0];
 		lastCnt = 1;
 
-		for (int i = 0; i < _pixels.length; i++) {
+		for (int i = 1; i < _pixels.length; i++) {
 			// Runs are split at 256 so the length fits in one byte, stored minus one (1..256
 			// becomes 0..255).
 			if ((lastCol != _pixels[i]) || (lastCnt == 256)) {
@@ -166,6 +166,11 @@ public class ImageCompressor {
 				lastCnt++;
 		}
 
+		int idx = _ct.GetColor(ImageCompressor.ConvertRgb888To565(lastCol), colChg);
+		adjustColors.V |= colChg.V;
+		InsertColorIdx(idx);
+		_acc.Add((byte) ((lastCnt - 1) & 0xff));
+
 		// Counts, for each color, the frames in which it was not used. ClearNotUsed prunes by this
 		// count.
 		_ct.FrameEnded();
@@ -178,7 +183,7 @@ public class ImageCompressor {
 
 	public Bitmap Decompress(int width, int height, byte[] data, byte[] table) {
 		int[] pixels = new int[width * height];
-		byte colIdx = 0;
+		int colIdx = 0;
 		int pos = 0;
 
 		for (int i = 0; i < data.length; i++) {
@@ -186,6 +191,9 @@ public class ImageCompressor {
 			if ((b & 0x80) == 0) {
 				i++;
 				colIdx = b;
+			} else {
+				colIdx = ((b & 0x7f) << 8) | Utilities.Unsigned2Int(data[i + 1]);
+				i += 2;
 			}
 			int col = ConvertRgb565To888(SerializeData.ShortDeSer(table, colIdx * 2));
 			int cnt = Utilities.Unsigned2Int(data[i]);
