@@ -2,6 +2,7 @@ package com.gardaria.protocols.Tools;
 
 import android.util.Log;
 
+import com.gardaria.android.libcomtax2.protocol.NewComTax2MessageListener;
 import com.gardaria.android.libcomtax2.taximeter.TaximeterManager;
 import com.gardaria.protocols.IDisposable;
 import com.gardaria.protocols.IProtocolConnectionStatus;
@@ -23,10 +24,13 @@ public class TaximeterConnectionChecker implements IProtocolConnectionStatus, ID
     TimerEx _tmrDisc;
     TimerEx _tmrChk;
     TaximeterManager _tax;
+    NewComTax2MessageListener _msgList;
     /**
      * Starts disconnected. The first received message raises true.
      */
     boolean _connected=false;
+
+    private volatile boolean _disposed=false;
 
     public boolean IsConnected(){
         return _connected;
@@ -77,7 +81,9 @@ public class TaximeterConnectionChecker implements IProtocolConnectionStatus, ID
         _tmrChk = new TimerEx();
 
         //Ogni volta che ricevo un messaggio resetto il timer
-        _tax.getComTax2ProtocolManager().registerOnNewMessageListener(msg -> {
+        _msgList = msg -> {
+                if (_disposed)
+                    return;
                 _tmrDisc.Restart();
                 _tmrChk.Restart();
                 
@@ -85,7 +91,8 @@ public class TaximeterConnectionChecker implements IProtocolConnectionStatus, ID
                     _connected = true;
                     ConnectionStatusChangedRaise(true);
                 }
-        });
+        };
+        _tax.getComTax2ProtocolManager().registerOnNewMessageListener(_msgList);
         // Fires when no message arrived within discoTime. Polling is disabled here, and only the
         // message listener restarts it.
         _tmrDisc.TickListenerAdd((o)->{
@@ -107,6 +114,8 @@ public class TaximeterConnectionChecker implements IProtocolConnectionStatus, ID
 
     @Override
     public void Dispose() {
+        _disposed=true;
+        _tax.getComTax2ProtocolManager().unregisterOnNewMessageListener(_msgList);
         _tmrDisc.Dispose();
         _tmrChk.Dispose();
     }
