@@ -67,6 +67,7 @@ public class FwUpdaterAitpSetup extends FwUpdaterBase {
 
     @Override
     public void Dispose() {
+        _tax.OnSetupFileErrorReceived.unregisterListener(_errList);
         _ct2chk.Dispose();
 
     }
@@ -279,6 +280,8 @@ public class FwUpdaterAitpSetup extends FwUpdaterBase {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // An entry that cannot be read completely is not returned, and reading stops.
+                            break;
                         }
 
                         fwd.Data = bar.GetData();
