@@ -263,7 +263,8 @@ public class FwUpdaterCt6Aitp extends FwUpdaterBase {
                             SendUpdate(UpdateStatusEnum.Advancing, _fwCurr, 0, "SMART HUB ANSWERED" + Utilities.Dots(i), null);
                             UtilitiesAndroid.ThreadSleep(1000);
                             // The TAX channel is opened only if opening AITP succeeds.
-                            if (_ct6m.ChCTRL().SendChannelOpenAndWaitAck(ComTax6ChannelEnum.AITP) == SendDataResult.OK) {
+                            res = _ct6m.ChCTRL().SendChannelOpenAndWaitAck(ComTax6ChannelEnum.AITP) == SendDataResult.OK;
+                            if (res) {
                                 _ct6m.ChCTRL().SendChannelOpenAndWaitAck(ComTax6ChannelEnum.TAX);
                             }
                             // FirmwareAlreadyProgrammed at this point means the device now reports
@@ -275,8 +276,9 @@ public class FwUpdaterCt6Aitp extends FwUpdaterBase {
                             else {
                                 SendUpdate(UpdateStatusEnum.EndedWithUnkownResult, _fwCurr, 0, "IT HASN?T BEEN POSSIBLE TO CHECK THAT THE FIRMWARE HAS BEEN CORRECTLY UPDATED", null);
                             }
-                            SendUpdate(UpdateStatusEnum.EndedWithUnkownResult, _fwCurr, 0, "CAN'T OPEN COMTAX2 CHANNEL, PLEASE TRY TO RESTART THE APPLICATION", null);
-                            break;
+                            if (!res)
+                                SendUpdate(UpdateStatusEnum.EndedWithUnkownResult, _fwCurr, 0, "CAN'T OPEN COMTAX2 CHANNEL, PLEASE TRY TO RESTART THE APPLICATION", null);
+                            return;
                         }
                     }
                     SendUpdate(UpdateStatusEnum.EndedWithUnkownResult, _fwCurr, 0, "SMART HUB NOT ANSWERING, PLEASE TRY TO RESTART THE APPLICATION", null);
@@ -304,6 +306,7 @@ public class FwUpdaterCt6Aitp extends FwUpdaterBase {
                         else {
                             SendUpdate(UpdateStatusEnum.EndedWithUnkownResult, _fwCurr, 0, "IT HASN?T BEEN POSSIBLE TO CHECK THAT THE FIRMWARE HAS BEEN CORRECTLY UPDATED", null);
                         }
+                        break;
                     }
                     else SendUpdate(UpdateStatusEnum.Advancing, _fwCurr, 0, "WAITING ASWER " + Utilities.Dots(i), null);
                 }
