@@ -158,7 +158,7 @@ public class FwUpdaterCt6BT extends FwUpdaterBase {
             i = _retry + 1;
             // The last chunk gets its own array sized to the remaining bytes, with its own length
             // field, so no leftover bytes from the previous chunk are sent.
-            if ((_fwCurr.Data.length - offs) < _buff.length)
+            if ((_fwCurr.Data.length - offs) < _buff.length - 8)
             {
                 packet = new byte[_fwCurr.Data.length - offs + 8];
                 SerializeData.ShortSer((short)(packet.length - 8), packet, 4);
