@@ -127,7 +127,7 @@ public class FwUpdaterCt6Can extends FwUpdaterBase {
         SerializeData.IntSer(_fwCurr.Data.length, packet, 4);
         for (offs = 0; offs < _fwCurr.Data.length;) {
             i = _retry + 1;
-            if ((_fwCurr.Data.length - offs) < _buff.length) {
+            if ((_fwCurr.Data.length - offs) < _buff.length - 8) {
                 packet = new byte[_fwCurr.Data.length - offs + 8];
                 // The fresh tail array needs the total length written again.
                 SerializeData.IntSer(_fwCurr.Data.length, packet, 4);
