@@ -349,7 +349,7 @@ public class UsbConnectionManager implements IDisposable
                 }
             };
             
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_ACCESSORY_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_ACCESSORY_PERMISSION).setPackage(c.getPackageName()), PendingIntent.FLAG_MUTABLE);
             c.registerReceiver(usbReceiver, new IntentFilter(ACTION_USB_ACCESSORY_PERMISSION));
             manager.requestPermission(device, mPermissionIntent);
             
@@ -411,7 +411,7 @@ public class UsbConnectionManager implements IDisposable
         if (!manager.hasPermission(device))
         {
             _usbPermRxMre.Tag=false;
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_ACCESSORY_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_ACCESSORY_PERMISSION).setPackage(c.getPackageName()), PendingIntent.FLAG_MUTABLE);
             try{
                 // Registration comes before the request so the reply is not missed. Here a failed
                 // registration returns false, while the device and serial variants let the
@@ -448,7 +448,7 @@ public class UsbConnectionManager implements IDisposable
         if (!manager.hasPermission(device))
         {
             _usbPermRxMre.Tag = false;
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_DEVICE_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_DEVICE_PERMISSION).setPackage(c.getPackageName()), PendingIntent.FLAG_MUTABLE);
             // Same ordering rules and main-thread restriction as the accessory variant.
             c.registerReceiver(_usbPermRx, new IntentFilter(ACTION_USB_DEVICE_PERMISSION));
             _usbPermRxMre.reset();
