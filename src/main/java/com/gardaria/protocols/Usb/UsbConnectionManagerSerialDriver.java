@@ -184,7 +184,7 @@ public class UsbConnectionManagerSerialDriver extends UsbConnectionManager
                 }
             };
             
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_SERIAL_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_SERIAL_PERMISSION).setPackage(c.getPackageName()), PendingIntent.FLAG_MUTABLE);
             c.registerReceiver(usbReceiver, new IntentFilter(ACTION_USB_SERIAL_PERMISSION));
             manager.requestPermission(device.getDevice(), mPermissionIntent);
             
