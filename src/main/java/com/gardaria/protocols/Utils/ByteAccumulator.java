@@ -45,12 +45,12 @@ public class ByteAccumulator
     }
 
     /**
-     * The >= test rejects an add that would fill the buffer exactly: size 10, Index 6, 4 bytes
-     * gives 10 >= 10, so -1. On -1 nothing is copied.
+     * The > test accepts an add that would fill the buffer exactly: size 10, Index 6, 4 bytes
+     * gives 10 > 10 false, so it fits. On -1 nothing is copied.
      */
     public int Add(byte[] data)
     {
-        if((_idx + data.length) >= _buff.length)
+        if((_idx + data.length) > _buff.length)
             return -1;
 
         System.arraycopy(data, 0, _buff, _idx, data.length);
