@@ -88,6 +88,8 @@ public class ByteAccumulatorTimed extends ByteAccumulator implements IDisposable
 
         // The byte is stored before the full check, so the last slot is written even when -1 is
         // returned.
+        if(_idx == _buff.length)
+            return -1;
         _buff[_idx++] = data;
         if(_idx == _buff.length)
             if(_resetWhenFull) {
