@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 
 public class ConnectionManager
 {
-    private boolean _connecting = false;
+    private volatile boolean _connecting = false;
     private IProtocolData _ds;
     private int _recDelay = 3000;
     /**
@@ -30,7 +30,7 @@ public class ConnectionManager
         return _recDelay;
     }
 
-    private boolean _enabled;
+    private volatile boolean _enabled;
     public boolean EnableGet()
     {
         return _enabled;
@@ -106,8 +106,8 @@ public class ConnectionManager
         @Override
         public void run()
         {
-            // _enabled is checked only before the sleep, so disabling during the sleep does not
-            // stop the ProtocolStart call.
+            // _enabled is checked before and after the sleep, so disabling during the sleep
+            // stops the ProtocolStart call.
             if (_enabled)
             {
                 try
@@ -118,6 +118,8 @@ public class ConnectionManager
                 {
                     exc.printStackTrace();
                 }
+                if (!_enabled)
+                    return;
                 if (!DataSourceGet().ProtocolStart())
                     Reconnect(_recDelay);
                 else
