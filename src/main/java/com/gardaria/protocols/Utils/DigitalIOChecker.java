@@ -10,6 +10,7 @@ import com.gardaria.protocols.IDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls the pins on a timer and reports a pin only when its reading changes, or on every pin for
@@ -145,7 +146,7 @@ public class DigitalIOChecker implements IDisposable
         _first = false;
     }
 
-    private List<IDigitalIOChanged> _evList = new ArrayList<IDigitalIOChanged>();
+    private List<IDigitalIOChanged> _evList = new CopyOnWriteArrayList<IDigitalIOChanged>();
     public void ValueChangedListenerAdd(IDigitalIOChanged ev)
     {
         _evList.add(ev);
