@@ -262,13 +262,11 @@ public class DropDownListManager2<T> {
 
         public void RemoveElement(T elem) {
             if (_comp == null) {
-                _elems.remove(elem);
-
-                for (int i = 0; i < _elemsC.size(); i++)
-                    if (_elemsC.get(i)._elem == elem) {
-                        _elemsC.remove(i);
-                        break;
-                    }
+                int i = _elems.indexOf(elem);
+                if (i >= 0) {
+                    _elems.remove(i);
+                    _elemsC.remove(i);
+                }
 
             } else {
                 // Removes every match at the same index in both lists. The i-- re-checks the
