@@ -14,7 +14,7 @@ import java.util.List;
 
 public class IPreShutChecker implements IDisposable {
     public static IPreShutChecker Instance;
-    boolean _end = false;
+    volatile boolean _end = false;
     Thread _th;
     DigitalIO _io;
     private DigitalIO _ipsh;
