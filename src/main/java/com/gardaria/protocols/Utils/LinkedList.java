@@ -243,9 +243,10 @@ public class LinkedList<T> {
      * throws ClassCastException.
      */
     public T[] ToArray() {
-        Object[] o = new Object[_cnt];
+        Object[] o;
 
         synchronized (this) {
+            o = new Object[_cnt];
             LinkedListElement<T> cur = this.First();
             int i = 0;
 
