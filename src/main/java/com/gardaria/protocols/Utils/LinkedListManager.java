@@ -15,6 +15,7 @@ class LinkedListManager<T>{
 	}
 	public LinkedListManager(int numElems){
 		_lists=new LinkedList[numElems];
+		_recycle=new LinkedList<T>();
 		for(int i=0;i<numElems;i++) {
 			_lists[i]=new LinkedList<T>();
 		}
