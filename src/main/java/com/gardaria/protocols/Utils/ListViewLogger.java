@@ -6,10 +6,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Appends timestamped lines to a ListView. Changes to the list are applied by a runnable posted
@@ -39,19 +39,29 @@ public class ListViewLogger{
 		UtilitiesAndroid.MainHandlerPostWithCheck(listUpdater);
 	}
 	public void Clear(){
-		_listLog.clear();
+		UtilitiesAndroid.MainHandlerPostWithCheck(new Runnable(){
+			@Override
+			public void run(){
+				_listLog.clear();
+			}
+		});
 		UtilitiesAndroid.MainHandlerPostWithCheck(listUpdater);
 	}
 	// keeps only the last 'start' entries
-	public void Clear(int start){
-		if(start>=0 && _listLog.size()>start){
-			// Example: with 10 entries, start 3 keeps entries 7 to 9. The tail is copied first
-			// because subList is a view of the list being cleared. Start 0 empties the list, and a
-			// negative start leaves it untouched.
-			ArrayList<String> nlist=new ArrayList<String>(_listLog.subList(_listLog.size()-start, _listLog.size()));
-			_listLog.clear();
-			_listLog.addAll(nlist);
-		}
+	public void Clear(final int start){
+		UtilitiesAndroid.MainHandlerPostWithCheck(new Runnable(){
+			@Override
+			public void run(){
+				if(start>=0 && _listLog.size()>start){
+					// Example: with 10 entries, start 3 keeps entries 7 to 9. The tail is copied first
+					// because subList is a view of the list being cleared. Start 0 empties the list, and a
+					// negative start leaves it untouched.
+					ArrayList<String> nlist=new ArrayList<String>(_listLog.subList(_listLog.size()-start, _listLog.size()));
+					_listLog.clear();
+					_listLog.addAll(nlist);
+				}
+			}
+		});
 		UtilitiesAndroid.MainHandlerPostWithCheck(listUpdater);
 	}
 	public ListView ListView(){
@@ -62,7 +72,7 @@ public class ListViewLogger{
 		SimpleDateFormat _formatter;
 		ListViewUpdater(){
 			_formatter = new SimpleDateFormat("HH:mm:ss.SSS> ");
-			_str=new ArrayDeque<String>();
+			_str=new ConcurrentLinkedQueue<String>();
 		}
 		@Override
 		public void run() {
