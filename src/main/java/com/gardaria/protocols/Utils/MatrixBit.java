@@ -64,15 +64,15 @@ public class MatrixBit{
         _m =m;
     }
     public MatrixBit(byte[][] m){
-        // Both sizes are taken as 8 times the array dimensions. A 2 by 3 array gives height 16 and
-        // width 24.
-        _height=8*m.length;
+        // Width is taken as 8 times the bytes per row and height as the row count. A 2 by 3 array
+        // gives height 2 and width 24.
+        _height=m.length;
         _width=8* m[0].length;
         _m=m;
     }
 
     public void Set(int x, int y, byte value) {
-        if(x>_width||y>_height||x<0||y<0) {
+        if(x>=_width||y>=_height||x<0||y<0) {
             throw new RuntimeException("Index out of range");
         }
 
@@ -95,7 +95,7 @@ public class MatrixBit{
 
     }
     public byte Get(int x,int y){
-        if(x>_width||y>_height||x<0||y<0) {
+        if(x>=_width||y>=_height||x<0||y<0) {
             throw new RuntimeException("Index out of range");
         }
 
