@@ -2,10 +2,10 @@ package com.gardaria.protocols.Utils;
 
 import com.gardaria.protocols.IDisposable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps one java.util.Timer holding at most one task; listeners run on that Timer's thread. After
@@ -34,7 +34,7 @@ public class TimerEx implements IDisposable {
 		void OnTimerTick(Object status);
 	}
 	
-	private List<ITimerExTick> _evTick = new ArrayList<ITimerExTick>();
+	private List<ITimerExTick> _evTick = new CopyOnWriteArrayList<ITimerExTick>();
 	
 	/**
 	 * Initializes a new instance of the <see cref="TimerEx"/> class.
