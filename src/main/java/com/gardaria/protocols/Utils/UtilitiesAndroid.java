@@ -453,11 +453,12 @@ public abstract class UtilitiesAndroid {
      */
     public static void ThreadSleep(int ms) {
         try {
-            // An interrupt is printed and swallowed, so the sleep may end early and the interrupt
-            // flag stays cleared.
+            // An interrupt is printed and the sleep may end early; the interrupt flag is set again
+            // so the caller can see it.
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
