@@ -13,7 +13,7 @@ public class WaitSemaphore {
     /**
      * Several releases before a wait collapse into a single permit.
      */
-    public void Release() {
+    public synchronized void Release() {
         if (_sem.availablePermits() == 0)
             _sem.release();
     }
