@@ -102,6 +102,11 @@ public class XmlDoc {
         }
         try {
             writer.flush();
+        } catch (IOException e) {
+            result=false;
+            e.printStackTrace();
+        }
+        try {
             writer.close();
         } catch (IOException e) {
             result=false;
@@ -163,10 +168,20 @@ public class XmlDoc {
                             break;
 
                         case XmlPullParser.TEXT:
-                            // Each text run overwrites _text, so only the last run inside an
-                            // element is kept.
-                            if(current.IsElement())
-                                current.ToElement()._text = parser.getText();
+                        case XmlPullParser.CDSECT:
+                        case XmlPullParser.ENTITY_REF:
+                            // Text, CDATA and entity runs are appended to _text, so all runs
+                            // inside an element are kept. Entity references and CDATA sections
+                            // keep their source form, since Write puts _text out unescaped.
+                            if(current.IsElement()) {
+                                XmlElement el = current.ToElement();
+                                String run = parser.getText();
+                                if (event == XmlPullParser.ENTITY_REF)
+                                    run = "&" + parser.getName() + ";";
+                                else if (event == XmlPullParser.CDSECT)
+                                    run = "<![CDATA[" + run + "]]>";
+                                el._text = (el._text == null ? "" : el._text) + run;
+                            }
                             break;
                         case XmlPullParser.COMMENT:
                             // Comments outside any element become top-level items. Comments inside
