@@ -98,7 +98,7 @@ public class DigitalDisplay {
 	private byte[] comandValueSuffix = new byte[] { 0x0D };
 	
 	/** 当前连接状态 */
-	private static int mCurrentConnectStatus;
+	private static int mCurrentConnectStatus = DigitalConnectStatus.DISCONNECT;
 	
 	private Context mContext;
 	private DigitalDisplayListener mDigitalDisplayListener;
@@ -429,18 +429,12 @@ public class DigitalDisplay {
 			}
 			
 			if(null == deviceNodePath){
-				if (null != mDigitalDisplayListener) {
-					handleReportDeviceStatus(false);
-				}
+				handleReportDeviceStatus(false);
 
 				return false;
 			}
 
-			// CONNECT is reported as soon as a node path is found, before the serial port is
-			// opened. The result of getSerialPort does not change the report.
-			if (null != mDigitalDisplayListener) {
-				handleReportDeviceStatus(true);
-			}
+			// CONNECT is reported only after the serial port and its output stream are open.
 	        mSerialPortBase = new SerialPortBase();
 	        // Both interface types open the port at DEFAULT_BAUDRATE.
 	        mSerialPort = mSerialPortBase.getSerialPort(deviceNodePath, DEFAULT_BAUDRATE);
@@ -454,6 +448,7 @@ public class DigitalDisplay {
             Log.e(TAG," openDataPort IOException ",e);
         }
 
+		handleReportDeviceStatus(null != mOutputStream);
 		if(null == mSerialPort){
 			return false;
 		}
@@ -515,6 +510,7 @@ public class DigitalDisplay {
 		chearCurrentHandler();
 		
 		releaseSerialPort();
+		setCurrentConnectStatus(DigitalConnectStatus.DISCONNECT);
 	}
 	
 	private static final int DIGITAL_DISPLAY_HANDLE_USB_ATTACHED = 201;
@@ -579,9 +575,9 @@ public class DigitalDisplay {
 	public void stopDigitalDisplay(){
 		Log.d(TAG, "stopDigitalDisplayData.");
 
-		// The USB receiver and UsbManager exist only in TTYUSB mode. That mode is read from the
-		// shared interface type set by the start methods.
-		if(DigitalInterfaceType.TTYUSB == getInterfaceType()) {
+		// The USB receiver and UsbManager exist only in TTYUSB mode. They are released whenever the
+		// receiver is registered, even if the shared interface type has changed since.
+		if(bUsbReceiverRegister || DigitalInterfaceType.TTYUSB == getInterfaceType()) {
 			//取消监听usb热插拔广播
 			unRegisterUsbReceiver();
 
