@@ -398,11 +398,11 @@ public class ElecScale {
 	 * has anything numeric left.
 	 */
 	public static final Pattern ELECSCALENUMBER = Pattern.compile("[^0-9_-]");
-	public static final Pattern ACLASELECSCALENUMBER = Pattern.compile("[^0-9_-]/g");
+	public static final Pattern ACLASELECSCALENUMBER = Pattern.compile("[^0-9_-]");
 
 	// 心跳线程，长时间无数据时上报无数据状态并尝试重置USB任务
 	private class HeartBeatThread extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 		private boolean checking = false;
 		private int HEARTBEAT_SLEEP_VALUE = 1000;
 		private int THRESHOLD_HEARTBEAT_DEAD = 9;
@@ -2636,6 +2636,7 @@ public class ElecScale {
 					isBcdDeviceDewo = true;
 				}
 			}
+			usbDeviceConnection.close();
 		} else {
 			Log.w(TAG, "isBcdDeviceDewo can not get usbDeviceConnection.");
 		}
@@ -2643,6 +2644,7 @@ public class ElecScale {
 	}
 
 	private void startHeartBeat() {
+		stopHeartBeat();
 		mHeartBeatThread = new HeartBeatThread();
 		mHeartBeatThread.start();
 	}
