@@ -86,6 +86,7 @@ public class ElecScaleUtil {
         	// returned is not defined.
         	for(File f:lblPaths)
         	{
+        		try {
         		String TempDir;
         		TempDir = f.getName();
         		if (TempDir.startsWith("ttyACM") )
@@ -120,6 +121,8 @@ public class ElecScaleUtil {
 						}
         			}
         		}
+        		} catch (Exception e) {
+        		}
          	}
         	
         	return null;
@@ -145,6 +148,12 @@ public class ElecScaleUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (null != bufFile) {
+				try {
+					bufFile.close();
+				} catch (IOException ce) {
+				}
+			}
 		}
 		
 		return temp;
@@ -201,6 +210,7 @@ public class ElecScaleUtil {
         {	
         	for(File f:lblPaths)
         	{
+        		try {
         		String TempDir;
         		TempDir = f.getName();
         		if (TempDir.startsWith("ttyACM") )
@@ -235,6 +245,8 @@ public class ElecScaleUtil {
         				}
         			}
         		} 
+        		} catch (Exception e) {
+        		}
          	}
         	
         	return nodesInfo;
@@ -356,7 +368,7 @@ public class ElecScaleUtil {
 	{
 		String strTemp = filterOutInVisableString(str);	
 		
-		if ( null == str || false == isHexString(strTemp))
+		if ( null == str || strTemp.length() == 0 || false == isHexString(strTemp))
 			return -1;
 		else
 			return Integer.valueOf(strTemp, 16);
