@@ -518,7 +518,7 @@ public class MeterCounter {
 	}
 
 	private class ReadThread extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 		private int READTHREAD_SLEEP_UNIT = 10;
 		private int READTHREAD_SLEEP_VALUE = 60;
 		private int READTHREAD_SLEEP_NO_DATA_VALUE = 200;
@@ -533,13 +533,14 @@ public class MeterCounter {
 			int validBufferSize = 0;
 			try {
 				while (!isInterrupted() && running) {
-					if (mInputStream == null) {
+					InputStream inputStream = mInputStream;
+					if (inputStream == null) {
 						break;
 					}
 					// Reading only when bytes are available avoids a blocking read, so the loop
 					// keeps checking the running flag and the interrupt.
-					if (mInputStream.available() > 0) {
-						size = mInputStream.read(buffer, validBufferSize, READ_BUFFER_SIZE - validBufferSize);
+					if (inputStream.available() > 0) {
+						size = inputStream.read(buffer, validBufferSize, READ_BUFFER_SIZE - validBufferSize);
 						if (size > 0) {
 							validBufferSize += size;
 							// After a parsed frame, the buffer is zeroed and the next read starts
@@ -568,9 +569,11 @@ public class MeterCounter {
 					}
 				}
 			} catch (IOException e) {
-				// An I/O error ends this thread. It also queues a reset on the USB task handler,
-				// which stops the task and then starts it again after a 100 ms delay.
-				handleUsbTaskReset();
+				// An I/O error ends this thread. While still running, it also queues a reset on the
+				// USB task handler, which stops the task and then starts it again after a 100 ms delay.
+				if (running) {
+					handleUsbTaskReset();
+				}
 				Log.e(TAG, "ReadThread IOException reset USB e: ", e);
 			}
 		}
