@@ -45,8 +45,8 @@ public class PrinterManager {
         }
 
         public void onServiceDisconnected(ComponentName name) {
-        	// Clearing mAttached lets the next attach bind again instead of returning early.
-        	mAttached = false;
+        	// The binding stays in place, so mAttached is kept for detach; attach binds again
+        	// because mService is null.
         	mService = null;
             Log.d(TAG, "mPrinterServiceConnection disconnect.");
         }
@@ -77,9 +77,8 @@ public class PrinterManager {
 	}
 	
 	public void detach() {
-		// Unbinds only once connected; while a bind is still pending, mService is null and this
-		// takes the warning branch.
-		if (mAttached && (mService != null)) {
+		// Unbinds whenever a bind was accepted, including while it is still pending.
+		if (mAttached) {
 			mContext.unbindService(mPrinterServiceConnection);
 			mAttached = false;
 			mService = null;
@@ -96,8 +95,8 @@ public class PrinterManager {
 	
 	/**
 	 * Allows up to 100 refused binds 100 ms apart, about 10 s, before giving up with false. Once a
-	 * bind is accepted it waits for onServiceConnected with no time limit. That callback runs on
-	 * the main thread, so calling this on the main thread never returns.
+	 * bind is accepted it waits for onServiceConnected from the same budget. That callback runs on
+	 * the main thread, so calling this on the main thread returns false once the budget runs out.
 	 */
 	public synchronized boolean ensurePrinterManagerAttached() {
 		if (isServiceReady()) {
@@ -113,11 +112,12 @@ public class PrinterManager {
 			}
 
 			// Polls every 100 ms while holding this object's lock, so other callers of this method
-			// wait until the connection arrives.
-			while (!isServiceReady()) {
+			// wait until the connection arrives or the budget runs out.
+			while (!isServiceReady() && (attachTimes > 0)) {
+				attachTimes--;
 				SystemClock.sleep(100);
 			}
-			return true;
+			return isServiceReady();
 		}
 
 		return false;
