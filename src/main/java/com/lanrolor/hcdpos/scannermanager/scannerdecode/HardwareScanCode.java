@@ -50,15 +50,17 @@ public class HardwareScanCode {
     }
 
     /**
-     * Reopens the port on every call, but starts a reader only if none exists. The listener is
-     * replaced each time, so only the last one gets values.
+     * Closes the port and reader of an earlier start, then reopens the port and starts a reader
+     * unless a live one exists. The listener is replaced each time, so only the last one gets
+     * values.
      */
     public static void startHardwareScanCode(ScannerDecode.ScannerValueListener listener){
+        if (mSerialPortBase != null) stopHardwareScanCode();
         serialPortInit();
         doLedTrigger(true);
         Util.doSetScannerLedFlicker(true);
         mScannerValueListener = listener;
-        if(mReadThread == null) {
+        if(mReadThread == null || !mReadThread.isAlive()) {
             mReadThread = new ReadThread();
             mReadThread.start();
         }
