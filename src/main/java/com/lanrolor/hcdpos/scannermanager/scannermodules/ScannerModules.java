@@ -105,7 +105,7 @@ public class ScannerModules {
     public int verifyScannerModuleSoftwareVersion(String moduleName) {
         int retCode = -900;
 
-        if (ScannerModulesValues.isScannerModuleUpdateSupport(moduleName) && getScannerModuleType()
+        if (ScannerModulesValues.isScannerModuleUpdateSupport(moduleName) && getScannerModuleType(moduleName)
                 .equals("Software Modules")) {
             retCode = SoftwareDecodeScanner.verifySoftwareModuleSoftwareVersion(moduleName);
         }
