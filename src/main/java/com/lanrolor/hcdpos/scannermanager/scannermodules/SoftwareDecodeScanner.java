@@ -118,7 +118,7 @@ public class SoftwareDecodeScanner {
 
         String newHexString = filterOutInVisableString(hexString);
 
-        if (isHexString(newHexString)) {
+        if (!newHexString.isEmpty() && isHexString(newHexString)) {
 
             return Integer.valueOf(newHexString, 16);
         } else {
