@@ -135,7 +135,6 @@ public class ESCPrinterImpl implements ESCPrinter {
         for (int index = 0; index < combinedData.length; index++) {
             byte currentByte = combinedData[index];
             if (currentByte == 9) {
-                index++;
                 if (horTabBytes != 0) {
                     byte[] horTabData = new byte[horTabBytes];
                     System.arraycopy(horTabStream.toByteArray(), 0, horTabData, 0, horTabBytes);
@@ -232,14 +231,16 @@ public class ESCPrinterImpl implements ESCPrinter {
                             if (hasRemaining(combinedLength, dataIndex, 1) && combinedData[dataIndex] == 13) {
                                 int lineFeedIndex = dataIndex + 1;
                                 if (lineFeedIndex < combinedLength && combinedData[lineFeedIndex] == 10) {
-                                    dataIndex = lineFeedIndex;
+                                    dataIndex = lineFeedIndex + 1;
                                 }
                             }
+                            dataIndex--;
                             Log.d("ESCPrinterImpl",
                                     String.format("m[%d], w[%d],h[%d], data[%s], dataLen[%d]", bitmapMode,
                                     dotWidth, dotHeight, ISOUtils.hexString(bitmapData), bitmapDataLength));
                             executor.setBitmapMode(bitmapMode, dotWidth, dotHeight, bitmapData);
                             BitmapCommand bitmapCommand = new BitmapCommand();
+                            pendingCommands.add(bitmapCommand);
                             printAll();
                             sendScript(script.toString());
                             bitmapCommand.getScript();
@@ -251,9 +252,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                         }
                         index = dataIndex;
                     } else {
-                        int partialLength = combinedLength - paramIndex + 3;
+                        int partialLength = combinedLength - paramIndex + 2;
                         byte[] partialCommandData = new byte[partialLength];
-                        index--;
                         System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
@@ -383,9 +383,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte xPosHigh = combinedData[index];
                         executor.setAbsolutePrnPosition(xPosLow, xPosHigh);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 1;
+                        int partialLength3 = combinedLength - paramIndex + 2;
                         byte[] partialCommandData = new byte[partialLength3];
-                        index++;
                         System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
@@ -479,10 +478,11 @@ public class ESCPrinterImpl implements ESCPrinter {
                                 cmdIndex += length;
                                 executor.addQrcodeData(qrcodeData);
                             } else {
-                                int partialLength = combinedLength - cmdIndex;
+                                int partialLength = combinedLength - index;
                                 cachedData = new byte[partialLength];
-                                System.arraycopy(combinedData, cmdIndex, cachedData, 0, partialLength);
+                                System.arraycopy(combinedData, index, cachedData, 0, partialLength);
                                 writeBytes(commandStream, cachedData);
+                                cmdIndex = combinedLength;
                             }
                             index = cmdIndex;
                         } else if (fnCode == 81) {
@@ -496,9 +496,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                             index = cmdIndex;
                         }
                     } else {
-                        int partialLength3 = combinedLength - cmdIndex + 7;
+                        int partialLength3 = combinedLength - cmdIndex + 1;
                         byte[] partialCommandData = new byte[partialLength3];
-                        index -= 6;
                         System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
                         writeBytes(commandStream, partialCommandData);
                         index = cmdIndex;
@@ -524,9 +523,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte marginByte2 = combinedData[index];
                         executor.setMarginLeft(marginByte1 & 0xff, marginByte2 & 0xff);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 1;
+                        int partialLength3 = combinedLength - paramIndex + 2;
                         byte[] partialCommandData = new byte[partialLength3];
-                        index++;
                         System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
@@ -538,9 +536,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte verticalMotionUnit = combinedData[index];
                         executor.setVerAndHorMotionUint(horizontalMotionUnit & 0xff, verticalMotionUnit & 0xff);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 1;
+                        int partialLength3 = combinedLength - paramIndex + 2;
                         byte[] partialCommandData = new byte[partialLength3];
-                        index++;
                         System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
@@ -549,12 +546,11 @@ public class ESCPrinterImpl implements ESCPrinter {
                     if (hasRemaining(combinedLength, paramIndex, 2)) {
                         byte finalWidthByte1 = combinedData[paramIndex];
                         index += 3;
-                        int newWidth = finalWidthByte1 + combinedData[index] * 256;
+                        int newWidth = (finalWidthByte1 & 0xff) + (combinedData[index] & 0xff) * 256;
                         executor.setPrintingAreaWidth(newWidth);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 1;
+                        int partialLength3 = combinedLength - paramIndex + 2;
                         byte[] partialCommandData = new byte[partialLength3];
-                        index++;
                         System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
@@ -605,8 +601,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                         }
                     }
                     int imageDataLength = (int) imageSize;
-                    if (imageDataLength == commandStream.size() + dataAvailable) {
-                        int totalLength = dataAvailable + commandStream.size();
+                    if (commandStream.size() > 0 && imageDataLength == commandStream.size() + dataAvailable) {
+                        int totalLength = dataAvailable + 8 + commandStream.size();
                         byte[] newCombinedData = new byte[totalLength];
                         availableLength += 7;
                         System.arraycopy(combinedData, index, newCombinedData, 0, availableLength);
@@ -705,7 +701,7 @@ public class ESCPrinterImpl implements ESCPrinter {
                         writeBytes(commandStream, new byte[]{combinedData[index], combinedData[cmdIndex]});
                         index = cmdIndex;
                     } else {
-                        if (cmdIndex != combinedData.length - 2) {
+                        if (cmdIndex < combinedData.length - 2) {
                             int nextCommandIndex = index + 3;
                             byte followingByte = combinedData[nextCommandIndex];
                             if (followingByte != 9 && followingByte != 27 && followingByte != 28
@@ -719,7 +715,6 @@ public class ESCPrinterImpl implements ESCPrinter {
                         }
                         String model = Build.MODEL;
                         if ("CPOS X5".equals(model)) {
-                            byte cutMode = combinedData[index];
                             String cutScript = String.format("*feedline p:200\n*cut\n");
                             script.append(cutScript);
                         } else if ("X800".equals(model)) {
@@ -798,9 +793,8 @@ public class ESCPrinterImpl implements ESCPrinter {
             } else if (currentByte == 16) {
                 int cmdIndex = index + 1;
                 if (!hasRemaining(combinedLength, cmdIndex, 2)) {
-                    int partialLength2 = combinedLength - cmdIndex + 2;
+                    int partialLength2 = combinedLength - cmdIndex + 1;
                     byte[] partialCommandData = new byte[partialLength2];
-                    index--;
                     System.arraycopy(combinedData, index, partialCommandData, 0, partialLength2);
                     writeBytes(commandStream, partialCommandData);
                     index = cmdIndex;
@@ -902,8 +896,8 @@ public class ESCPrinterImpl implements ESCPrinter {
                     bufferedLength++;
                     lastDataLen = bufferedLength;
                     if (remainingBytes == 1) {
-                        writeBytes(commandStream, dataBuffer.array());
-                        writeBytes(sameLineStream, dataBuffer.array());
+                        writeBytes(commandStream, Arrays.copyOf(dataBuffer.array(), bufferedLength));
+                        sameLineStream.reset();
                         lastDataLen = bufferedLength;
                         ((Buffer) dataBuffer).clear();
                     }

@@ -16,9 +16,8 @@ import pt.dorririx.zsposmobile.tools.toQRCodeBitmap
 
 /**
  * Built-in printer of the Newland N910 Pro, driven through the Newland NSDK's ESC/POS printer. Each
- * call adds ESC/POS data to the job and end() hands the whole job to the SDK at once, since the SDK
- * reads a raster image only when more data follows it in the same call. Text is sent as ASCII, with
- * accents stripped; QR codes print as images.
+ * call adds ESC/POS data to the job and end() hands the whole job to the SDK at once. Text is sent
+ * as ASCII, with accents stripped; QR codes print as images.
  */
 class NewlandSDKPrinter : ZSPrinterInterface {
 
