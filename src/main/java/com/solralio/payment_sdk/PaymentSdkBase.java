@@ -56,6 +56,7 @@ public abstract class PaymentSdkBase {
     private CommerceListener2 mCommerceListener;
     private ScannerListener mScannerListener;
     private boolean mUsePeripheralServiceScanner;
+    private boolean mScanReceiverRegistered;
     private static final String SECONDARY_SCANNER_ACTION = "com.solralio.intent.action.scan";
 
     static {
@@ -409,6 +410,13 @@ public abstract class PaymentSdkBase {
     }
 
     public void tearDown()  {
+        if (mScanReceiverRegistered) {
+            mScanReceiverRegistered = false;
+            Context context = getContext();
+            if (context != null) {
+                context.unregisterReceiver(mBroadcastReceiver);
+            }
+        }
         this.mPsdk.tearDown();
     }
 
@@ -437,6 +445,7 @@ public abstract class PaymentSdkBase {
         mScannerListener = listener;
 
         getContext().registerReceiver(mBroadcastReceiver, new IntentFilter(ScannerUtilConstants.Companion.getINTENT_SCANDATA()));
+        mScanReceiverRegistered = true;
     }
     public void openAccessibilityControlPanel(Activity parent) {
         Intent nav = new Intent(parent, NavigatorActivity.class);
@@ -545,6 +554,7 @@ public abstract class PaymentSdkBase {
             intent.putExtra(ScannerUtilConstants.Companion.getLEDSTATE_EXTRA(), activateLight);
             intent.putExtra(ScannerUtilConstants.Companion.getBEEP_EXTRA(), playSound);
         } else {
+            mUsePeripheralServiceScanner = false;
             intent = new Intent(context, ScannerActivity.class);
             if (scanningFormats != null) {
                 String [] scanningFormatsString = new String[scanningFormats.length];
