@@ -122,19 +122,21 @@ public class OTGConnection extends AndroidConnection<UsbDevice> {
 
             pmanager.requestPermission(pdevice, mPermissionIntent);
 
-            // Wait for the user's answer, at most 15000 iterations of 1 ms
-            int timeout = 0;
-            // The wait is counted in iterations, not real time: each sleep lasts at least 1 ms, so
-            // this waits 15 s or longer. An interrupt is logged and the wait goes on. The answer
+            // Wait for the user's answer, at most the given timeout and never more than 15000 ms
+            long deadline = System.currentTimeMillis() + (ptimeoutMSec > 0 ? Math.min(ptimeoutMSec, 15000) : 15000);
+            // The wait is measured in real time. An interrupt is logged, ends the wait and keeps
+            // the thread's interrupt flag set. The answer
             // is not returned; connect learns it from openDevice.
-            while(timeout < 15000 && usbPremision[0] == null){
+            while(System.currentTimeMillis() < deadline && usbPremision[0] == null){
                 try {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
                     Logger.log(LogLevel.LOG_ERROR, "Permissions request interrupted");
+                    Thread.currentThread().interrupt();
+                    break;
                 }
-                timeout++;
             }
+            PaymentSdkBase.getContext().unregisterReceiver(mUsbReceiver);
         }
     }
 
@@ -179,6 +181,7 @@ public class OTGConnection extends AndroidConnection<UsbDevice> {
         UsbSerialDriver driver = UsbSerialProber.getDefaultProber().probeDevice(device);
         if (driver == null) {
             Logger.log(LogLevel.LOG_INFO, "Connection failed: no driver for device");
+            setError(ConnectionError.CE_DEVICE_NOT_FOUND);
             // There is no driver for given device.
             return false;
         }
@@ -187,6 +190,7 @@ public class OTGConnection extends AndroidConnection<UsbDevice> {
         // Only port 0 is opened below, so at least one port is required.
         if (driver.getPorts().size() == 0) {
             Logger.log(LogLevel.LOG_INFO, "Connection failed: not enough ports at device");
+            setError(ConnectionError.CE_DEVICE_NOT_FOUND);
             // Not enough ports at device
             return false;
         }
@@ -246,6 +250,7 @@ public class OTGConnection extends AndroidConnection<UsbDevice> {
             Logger.log(LogLevel.LOG_INFO, "Max packet size for reading: " + maxPacketSize);
             Logger.log(LogLevel.LOG_INFO, "Connected");
         } catch (UnsupportedOperationException e) {
+            disconnect();
             setError(ConnectionError.CE_DEVICE_NOT_FOUND);
             Logger.log(LogLevel.LOG_ERROR, "Unsupported setParameters");
             return false;
@@ -323,7 +328,8 @@ public class OTGConnection extends AndroidConnection<UsbDevice> {
             Logger.log(LogLevel.LOG_TRACE, "OTGConnection.read() destination length: " + bytes.length +
                     " timeoutMillis: " + readTimeout);
 
-            if (usbSerialPort == null) {
+            final UsbSerialPort port = usbSerialPort;
+            if (port == null) {
                 setError(ConnectionError.CE_DISCONNECTED);
                 return 0;
             }
@@ -363,10 +369,10 @@ public class OTGConnection extends AndroidConnection<UsbDevice> {
                     // Only the first read waits with the caller's timeout. Follow-up reads of a
                     // longer payload wait READ_TIMEOUT (200 ms) each.
                     if (doNextRead) {
-                        readBufferEnd = usbSerialPort.read(readBuffer, READ_TIMEOUT);
+                        readBufferEnd = port.read(readBuffer, READ_TIMEOUT);
                     }
                     else {
-                        readBufferEnd = usbSerialPort.read(readBuffer, readTimeout);
+                        readBufferEnd = port.read(readBuffer, readTimeout);
                         doNextRead = true; // Continue reading
                     }
                 } catch (IOException e) {
