@@ -25,7 +25,8 @@ public class ChannelAttributes {
 
         if (channelMap == null) {
             channelMap = new ConcurrentHashMap<>();
-            PROPS.put(channelId, channelMap);
+            Map<String, Object> existing = PROPS.putIfAbsent(channelId, channelMap);
+            if (existing != null) channelMap = existing;
         }
 
         channelMap.put(propertyName, value);
