@@ -198,7 +198,7 @@ object BottomSheetFastPayment {
         if (!autoOpen){
             context.lifecycleScope.launch {
                 delay(2000)
-                toggleBottomSheetPosition(state, behavior, params, bottomSheet)
+                if (state) toggleBottomSheetPosition(state, behavior, params, bottomSheet)
             }
         }
     }
