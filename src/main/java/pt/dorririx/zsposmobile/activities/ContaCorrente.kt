@@ -219,6 +219,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
             binding.included.tvLoadStatus.text = it.second?.asString(this)
 
             binding.viewPager.isEnabled = !it.first
+            binding.viewPager.isUserInputEnabled = !it.first
             binding.btnContaGlobal.isEnabled = !it.first
             // Print and OK need both a non-empty list and no load in progress.
             binding.btnPrint.isEnabled = viewModel.getMainDocs().isNotNullNotEmpty() && !it.first
@@ -364,6 +365,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
                 }
                 else {
                     UIToolkit.messageDialog(context, R.string.info, R.string.no_permission)
+                    binding.btnOK.isEnabled = true
                     return
                 }
 
