@@ -81,7 +81,7 @@ public class EditMorada extends LanguagePackActivity {
             nomeContacto.setText(currentMorada.getNome_contacto());
             telefone.setText(currentMorada.getTelefone());
             // The spinner position is the stored type number, the same value that save writes back
-            // with getSelectedItemPosition.
+            // from getSelectedItemPosition, allowing for a hidden entry 1.
             tipo.setSelection(currentMorada.getTipo());
         }
         else {
@@ -143,7 +143,10 @@ public class EditMorada extends LanguagePackActivity {
 
                 // The setters change the object passed to editMorada in place, so the caller's
                 // instance holds the edits even when no listener is set.
-                currentMorada.setTipo(tipo.getSelectedItemPosition());
+                int tipoSel = tipo.getSelectedItemPosition();
+                if (tipoSel >= 1 && tipo.getCount() < getResources().getStringArray(R.array.TiposMorada).length)
+                    tipoSel++;
+                currentMorada.setTipo(tipoSel);
                 currentMorada.setNome_contacto(nomeContacto.getText().toString());
                 currentMorada.setTelefone(telefone.getText().toString());
                 currentMorada.setLocalidade(localidade.getText().toString());
