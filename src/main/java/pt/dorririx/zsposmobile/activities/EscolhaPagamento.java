@@ -221,7 +221,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
         // The set holds payment codes as decimal strings. Each entry is parsed with
         // Integer.parseInt below, so a non-numeric entry throws there. An empty set falls back to
         // the defaultPaymentModes resource array.
-        Set<String> codigosPagamento = sharedPref.getStringSet("prefPaymentModes", new HashSet<>());
+        Set<String> codigosPagamento = new HashSet<>(sharedPref.getStringSet("prefPaymentModes", new HashSet<>()));
         if (codigosPagamento != null && codigosPagamento.isEmpty()) {
             Collections.addAll(codigosPagamento, getResources().getStringArray(R.array.defaultPaymentModes));
         }
@@ -406,10 +406,9 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
             });
         }
 
-        // Editing a received split payment jumps straight into the split screen and takes
-        // precedence over restoring saved state. The intent extras that trigger it are still
-        // present after recreation.
-        if (justGetPayType && receivedDocPayType == 9) {
+        // Editing a received split payment jumps straight into the split screen on a fresh start.
+        // After recreation the split screen is already open, so saved state is restored instead.
+        if (justGetPayType && receivedDocPayType == 9 && savedInstaceState == null) {
 
             Intent i = new Intent(EscolhaPagamento.this, PagamentoDesdobrado.class);
             i.putExtra(KEY_VALOR_PAGAR, pagar);
