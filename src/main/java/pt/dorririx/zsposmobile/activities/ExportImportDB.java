@@ -40,6 +40,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import pt.dorririx.zsposmobile.R;
 import pt.dorririx.zsposmobile.ZSPosMobile;
@@ -334,6 +335,8 @@ public class ExportImportDB extends LanguagePackActivity {
                     prefEdit.putLong(key, (Long) v);
                 else if (v instanceof String)
                     prefEdit.putString(key, ((String) v));
+                else if (v instanceof Set)
+                    prefEdit.putStringSet(key, (Set<String>) v);
             }
             prefEdit.commit();
         } catch (FileNotFoundException e) {
