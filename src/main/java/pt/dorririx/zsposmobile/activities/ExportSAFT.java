@@ -22,6 +22,9 @@ import androidx.core.view.WindowInsetsCompat;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -348,11 +351,11 @@ public class ExportSAFT extends LanguagePackActivity {
 
         @Override
         protected Integer doInBackground(Void... arg0) {
+            final Locale currentLocale = Locale.getDefault();
             try {
                 // The default locale is switched to US while the data is read and serialized, so
                 // default-locale formatting uses US conventions such as '.' as the decimal
-                // separator. The previous locale is restored after the file is written.
-                final Locale currentLocale = Locale.getDefault();
+                // separator. The previous locale is restored after the file is written or on error.
                 Locale.setDefault(Locale.US);
                 af.MasterFiles = new AuditFile.MasterFiles();
 
@@ -406,11 +409,14 @@ public class ExportSAFT extends LanguagePackActivity {
                 // The XML prolog is given explicitly through Format and declares Windows-1252.
                 Persister ser = new Persister(strategy, new Format("<?xml version=\"1.0\" encoding=\"Windows-1252\"?>"));
                 File fileSAFT = new File(rootDir, filename);
-                ser.write(af, fileSAFT);
+                try (Writer writer = new OutputStreamWriter(new FileOutputStream(fileSAFT), "Windows-1252")) {
+                    ser.write(af, writer);
+                }
                 publishProgress(STEP_FINISHED);
                 Locale.setDefault(currentLocale);
                 return 0;
             } catch (Exception e) {
+                Locale.setDefault(currentLocale);
                 Logger.e(e);
                 errorMessage = e.getMessage();
                 e.printStackTrace();
@@ -493,9 +499,9 @@ public class ExportSAFT extends LanguagePackActivity {
                     dialogInterface.dismiss();
                     finish();
                 });
-                // The dialog is not shown when the activity is both finishing and destroyed, since
+                // The dialog is not shown when the activity is finishing or destroyed, since
                 // it would have no window to attach to.
-                if (ExportSAFT.this.isFinishing() && ExportSAFT.this.isDestroyed()) {
+                if (ExportSAFT.this.isFinishing() || ExportSAFT.this.isDestroyed()) {
                     return;
                 }
                 builder.show();
