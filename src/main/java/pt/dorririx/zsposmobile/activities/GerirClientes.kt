@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pt.dorririx.zsposmobile.R
@@ -26,6 +27,7 @@ class GerirClientes : LanguagePackActivity() {
 
     private lateinit var binding: ActivityGerirClientesBinding
     private var query = ""
+    private var loadJob: Job? = null
 
     private val adapter = ClientsAdapter(
         onSelection = { position, _ -> edit(position) },
@@ -74,7 +76,8 @@ class GerirClientes : LanguagePackActivity() {
             else -> 0
         }
         val search = query
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             val clients = withContext(Dispatchers.IO) { DbAdapterClientes.getClientsWithDebtOptimized(search, debt) }
             adapter.submitList(clients)
             binding.textView22.visibility = if (clients.isEmpty()) View.VISIBLE else View.GONE
