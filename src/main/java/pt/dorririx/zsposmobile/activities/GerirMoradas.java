@@ -142,6 +142,7 @@ public class GerirMoradas  extends LanguagePackActivity {
                 else if (mListener != null) {
                     // Without a listener, clicks in select mode do nothing.
                     mListener.onMoradaSelected(moradas.get(position));
+                    mListener = null;
                     finish();
                 }
             }
