@@ -192,7 +192,6 @@ public class LoginActivity extends LanguagePackActivity  {
             Global.getInstance().setDemoMode(false, this);
 
             DbAdapter.getInstance(this).deleteDatabase();
-            DbAdapter.getInstance(this).createDemoData("PT");
         }
 
 
