@@ -289,6 +289,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
                         continueConfirmOrderAction(order, binding.root)
                     } else {
                         UIToolkit.showInformationDialog(this, getString(R.string.error), String.format(getString(R.string.error_getting_atcud_service), viewModel.defaultDocType.getDescricao(this)))
+                        viewModel.setConfirmingOrderStatus(order, false)
                     }
                 }
             }
@@ -359,6 +360,7 @@ class MbWayStaticQrCodeActivity : Hilt_MbWayStaticQrCodeActivity() {
                         }
                     } else {
                         showErrorSnack(view, getString(R.string.error_updating_database))
+                        viewModel.setConfirmingOrderStatus(order, false)
                     }
                 }
             } else {
