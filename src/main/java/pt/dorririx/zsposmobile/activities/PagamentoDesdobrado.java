@@ -90,7 +90,7 @@ public class PagamentoDesdobrado extends LanguagePackActivity {
         btOK.setOnClickListener(view -> {
             // A shortfall under one cent still confirms, so 9.995 delivered on 10.00 is accepted.
             // This absorbs rounding of the per-mode values.
-            if (valorEntregue >= valorDoc - 0.01) {
+            if (valorEntregue > valorDoc - 0.01) {
                 ArrayList<PaymentType> modospagamento = new ArrayList<>(pagamentosAdapter.getPaymentTypesWithValue());
                 // The results are written onto the launching intent and returned with RESULT_OK,
                 // so the caller gets its own extras back plus these.
