@@ -118,25 +118,28 @@ class ProdutoViewModel @Inject constructor(
     }
 
     internal fun onUpdatePrice(i: Int, price: String) {
-        val newPrices = _state.value.prices.toMutableList().also { it[i] = price }.toPersistentList()
-        _state.update { it.copy(prices = newPrices).withChangeTracking() }
+        _state.update {
+            val newPrices = it.prices.toMutableList().also { l -> l[i] = price }.toPersistentList()
+            it.copy(prices = newPrices).withChangeTracking()
+        }
     }
 
     internal fun onFormatPrice(i: Int, price: String) {
         val parsed = price.unFormatOrNull()
-        val newPrices = _state.value.prices.toMutableList()
-        val newErrors = _state.value.priceErrors.toMutableList()
-
-        if (parsed != null) {
-            newPrices[i] = format(parsed)
-            newErrors[i] = null
-        } else if (price.isBlank()) {
-            newErrors[i] = null
-        } else {
-            newErrors[i] = MessageResource.ResourceString(R.string.invalid_number)
-        }
 
         _state.update {
+            val newPrices = it.prices.toMutableList()
+            val newErrors = it.priceErrors.toMutableList()
+
+            if (parsed != null) {
+                newPrices[i] = format(parsed)
+                newErrors[i] = null
+            } else if (price.isBlank()) {
+                newErrors[i] = null
+            } else {
+                newErrors[i] = MessageResource.ResourceString(R.string.invalid_number)
+            }
+
             it.copy(
                 prices = newPrices.toPersistentList(),
                 priceErrors = newErrors.toPersistentList()
@@ -680,7 +683,7 @@ class ProdutoViewModel @Inject constructor(
             prod.pvp9 = pA[8]; prod.pvp9siva = pA[8] / ivaFactor
             prod.pvp10 = pA[9]; prod.pvp10siva = pA[9] / ivaFactor
         } else {
-            prod.pvp1siva = pA[0]; prod.precovenda = pA[0] * ivaFactor
+            prod.pvp1siva = pA[0]; prod.precovenda = if (pA[0] == -1.0) -1.0 else pA[0] * ivaFactor
             prod.pvp2siva = pA[1]; prod.pvp2 = pA[1] * ivaFactor
             prod.pvp3siva = pA[2]; prod.pvp3 = pA[2] * ivaFactor
             prod.pvp4siva = pA[3]; prod.pvp4 = pA[3] * ivaFactor
@@ -900,9 +903,10 @@ class ProdutoViewModel @Inject constructor(
         taxa.activa = 1
         val lastTaxa = DbAdapterTaxasIva.getLastTaxaIva()
         val loja = DbAdapterStore.currentStoreCode
-        // The code is the store code times 1000, plus the last tax's code plus 1. Examples: loja 2
-        // with last codigo 5 gives 2006; loja 2 with no taxes gives 2001.
-        taxa.codigo = if (lastTaxa != null) (loja * 1000) + lastTaxa.codigo + 1 else (loja * 1000) + 1
+        // The code is the store code times 1000, plus the last tax's code without its store prefix,
+        // plus 1, and never at or below the highest code (the insert would overwrite that tax).
+        // Examples: loja 2 with last codigo 5 gives 2006, with 2006 gives 2007; no taxes gives 2001.
+        taxa.codigo = if (lastTaxa != null) maxOf((loja * 1000) + (lastTaxa.codigo % 1000), lastTaxa.codigo) + 1 else (loja * 1000) + 1
         taxa.descricao = name
         taxa.factor = factor
         taxa.loja = loja
