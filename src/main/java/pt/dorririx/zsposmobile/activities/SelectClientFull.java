@@ -387,7 +387,7 @@ public class SelectClientFull extends LanguagePackActivity {
         // Called on success as well, with -1, so errors shown before are replaced.
         clienteFragment.setError(fieldError);
 
-        if (docType == DocType.GR || docType == DocType.GT || docType == DocType.GD || (Global.getInstance().printDadosTransporte == 1 && docType == DocType.FaturaRecibo) || (Global.getInstance().printDadosTransporte == 2 && docType == DocType.FaturaACredito) || (Global.getInstance().printDadosTransporte == 3 && (docType == DocType.FaturaRecibo || docType == DocType.FaturaACredito)))
+        if (descargaFragment != null && (docType == DocType.GR || docType == DocType.GT || docType == DocType.GD || (Global.getInstance().printDadosTransporte == 1 && docType == DocType.FaturaRecibo) || (Global.getInstance().printDadosTransporte == 2 && docType == DocType.FaturaACredito) || (Global.getInstance().printDadosTransporte == 3 && (docType == DocType.FaturaRecibo || docType == DocType.FaturaACredito))))
             descargaFragment.setBtnActions();
 
         return bValid;
@@ -563,7 +563,7 @@ public class SelectClientFull extends LanguagePackActivity {
     }
 
     public void saveAndClose() {
-        if (!ValidateSelectCliente() || !validateCarga() || !ValidateDescarga())
+        if (!ValidateSelectCliente() || (binding.pagerCliente.getAdapter().getItemCount() > 1 && (!validateCarga() || !ValidateDescarga())))
             return;
 
         // *** check if nif already exists ***
