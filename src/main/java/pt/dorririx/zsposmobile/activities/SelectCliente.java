@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -410,11 +411,14 @@ public class SelectCliente extends LanguagePackActivity {
                         }
 
                         pattern = Pattern.compile(TIME24HOURS_PATTERN);
-                        matcher = pattern.matcher(dadosGuia.getHoradescarga());
-                        boolean horaValida = matcher.matches();
-                        if(!horaValida){
-                            error=7;
-                            valid=false;
+                        boolean horaValida = false;
+                        if(!TextUtils.isEmpty(dadosGuia.getHoradescarga())) {
+                            matcher = pattern.matcher(dadosGuia.getHoradescarga());
+                            horaValida = matcher.matches();
+                            if(!horaValida){
+                                error=7;
+                                valid=false;
+                            }
                         }
 
                         // times are only compared when the unload time has a parseable format
@@ -561,6 +565,23 @@ public class SelectCliente extends LanguagePackActivity {
             super(fm);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch(position){
+                case 0:
+                    clienteFragment = (SelectClienteFragment) fragment;
+                    break;
+                case 1:
+                    cargaFragment = (CargaFragment) fragment;
+                    break;
+                case 2:
+                    descargaFragment = (DescargaFragment) fragment;
+                    break;
+            }
+            return fragment;
+        }
+
         /**
          * Fragments are cached in activity fields so the pager and the validators share the same
          * instances.
@@ -665,7 +686,7 @@ public class SelectCliente extends LanguagePackActivity {
 
     /**
      * Reads the shared pattern field, so callers must compile DATE_PATTERN into it first. Year,
-     * month and day are cut at fixed offsets of yyyy-MM-dd. For example, "2024-02-29" gives year
+     * month and day are taken from the pattern's groups. For example, "2024-02-29" gives year
      * 2024, month "02" and day "29", and it passes because 2024 % 4 == 0.
      */
     private boolean validate(final String date){
@@ -677,9 +698,9 @@ public class SelectCliente extends LanguagePackActivity {
 
             if(matcher.find()){
 
-                String day = date.substring(8);
-                String month = date.substring(5, 7);
-                int year = Integer.parseInt(date.substring(0,4));
+                String day = matcher.group(4);
+                String month = matcher.group(3);
+                int year = Integer.parseInt(matcher.group(1));
 
                 if(day.equals("31") &&
                         (month.equals("4") || month.equals("6") || month.equals("9") ||
