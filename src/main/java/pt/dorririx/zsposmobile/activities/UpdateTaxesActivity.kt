@@ -233,9 +233,9 @@ class UpdateTaxesActivity : LanguagePackActivity() {
     }
 
     private fun changeTaxes(time: LocalDateTime, params: UpdateTaxesParams, workManager: WorkManager) {
-        // Whole minutes only, truncated: picking 10:30 at 10:27:40 gives 2m20s, so a 2-minute
+        // Measured in milliseconds: picking 10:30 at 10:27:40 gives 2m20s, so a 140000 ms
         // delay. A time already past is clamped to 0 and the work runs at once.
-        val delay = Duration.between(LocalDateTime.now(), time).toMinutes().coerceAtLeast(0)
+        val delay = Duration.between(LocalDateTime.now(), time).toMillis().coerceAtLeast(0)
         val jsonData = Gson().toJson(params)
         val savedWorks = getUpdateMapFromPrefs()
         var isDuplicate = false
@@ -258,7 +258,7 @@ class UpdateTaxesActivity : LanguagePackActivity() {
             .setInputData(updateTaxesData)
             .addTag("taxasTag")
             .setConstraints(Constraints.NONE)
-            .setInitialDelay(delay, TimeUnit.MINUTES)
+            .setInitialDelay(delay, TimeUnit.MILLISECONDS)
             .build()
         workManager.enqueue(updateTaxes)
         // The key is the request UUID string, the same form the list observer compares against
