@@ -35,8 +35,7 @@ class ClientDocCCListAdapter(
                         oldItem.numero == newItem.numero
             }
 
-            // Only these fields are compared. A change only in vaiPagar, anulado or docType keeps
-            // the old row drawn until something listed here also changes.
+            // Only these fields are compared, as they are the ones that affect how the row is drawn.
             override fun areContentsTheSame(
                 oldItem: Documento,
                 newItem: Documento
@@ -47,7 +46,10 @@ class ClientDocCCListAdapter(
                         oldItem.serie == newItem.serie &&
                         oldItem.numero == newItem.numero &&
                         oldItem.total == newItem.total &&
-                        oldItem.deve == newItem.deve
+                        oldItem.deve == newItem.deve &&
+                        oldItem.vaiPagar == newItem.vaiPagar &&
+                        oldItem.anulado == newItem.anulado &&
+                        oldItem.docType == newItem.docType
             }
         }
 
