@@ -281,7 +281,7 @@ public class ClientesSearchAdapter extends ArrayAdapter<Cliente> {
 
                     // The NIF lookup is requested only when a NIF search found no local client,
                     // the text is exactly 9 characters, and it is not 999999990.
-                    if (searchfield == Fields.NIF && constraint != null && constraint.toString().length() == 9
+                    if (results.values != null && searchfield == Fields.NIF && constraint != null && constraint.toString().length() == 9
                             && !constraint.toString().equals("999999990")) {
 
                         String NIF = constraint.toString();
