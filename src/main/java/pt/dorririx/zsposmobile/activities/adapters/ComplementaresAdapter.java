@@ -138,32 +138,35 @@ public class ComplementaresAdapter extends BaseAdapter {
             qtd.setVisibility(View.GONE);
 
             checkbox.setChecked((complementar.getSelectedQtd() > 0));
-            // Once the limit is reached, a checkbox stays enabled only if it is already checked,
-            // so it can be cleared but no new item can be added.
-            if (maxComplementos == 0 || selectedCount < maxComplementos) {
-                checkbox.setOnClickListener(v -> {
+            checkbox.setOnClickListener(v -> {
+                if (checkbox.isChecked())
+                    addComplementar(complementar);
+                else
+                    deselecteComplementar(complementar);
+            });
+            convertView.setOnClickListener(view -> {
+                if (checkbox.isEnabled()) {
+                    // A click on the row does not toggle the checkbox by itself, so the row
+                    // toggles it here.
+                    checkbox.setChecked(!checkbox.isChecked());
                     if (checkbox.isChecked())
                         addComplementar(complementar);
                     else
                         deselecteComplementar(complementar);
-                });
-                convertView.setOnClickListener(view -> {
-                    if (checkbox.isEnabled()) {
-                        // A click on the row does not toggle the checkbox by itself, so the row
-                        // toggles it here.
-                        checkbox.setChecked(!checkbox.isChecked());
-                        if (checkbox.isChecked())
-                            addComplementar(complementar);
-                        else
-                            deselecteComplementar(complementar);
-                    }
-                });
+                }
+            });
+            // Once the limit is reached, a checkbox stays enabled only if it is already checked,
+            // so it can be cleared but no new item can be added.
+            if (maxComplementos == 0 || selectedCount < maxComplementos) {
                 checkbox.setEnabled(true);
             } else
                 checkbox.setEnabled(checkbox.isChecked());
             checkbox.setVisibility(View.VISIBLE);
             buttonPlus.setVisibility(View.INVISIBLE);
         } else {
+            // A row recycled from a checkbox item must not keep that item's row click.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             buttonLess.setVisibility(View.VISIBLE);
             buttonLess.setOnClickListener(v -> removeComplementar(complementar));
             checkbox.setVisibility(View.GONE);
@@ -188,12 +191,12 @@ public class ComplementaresAdapter extends BaseAdapter {
     }
 
     /**
-     * For type 2 the count drops by getMaxQtd, for other types by one. The quantity always goes
+     * For type 2 the count drops by getFixedQtd, for other types by one. The quantity always goes
      * back to 0.
      */
     private void deselecteComplementar(ProdutoComplementar complementar) {
         if (complementar.getTipoQtd() == 2)
-            this.selectedCount -= (int) complementar.getMaxQtd();
+            this.selectedCount -= (int) complementar.getFixedQtd();
         else
             this.selectedCount--;
         complementar.setSelectedQtd(0);
@@ -245,10 +248,13 @@ public class ComplementaresAdapter extends BaseAdapter {
     }
 
     private void removeComplementar(ProdutoComplementar complementar) {
-        // Does nothing at zero. Type 2 steps down by parentQtd, other types by 1.
+        // Does nothing at zero. Type 2 steps down by parentQtd, other types by 1, and type 1 goes
+        // back to 0 from below parentQtd.
         if (complementar.getSelectedQtd() > 0) {
             if (complementar.getTipoQtd() == 2)
                 complementar.setSelectedQtd(complementar.getSelectedQtd() - parentQtd);
+            else if (complementar.getTipoQtd() == 1 && complementar.getSelectedQtd() - 1 < parentQtd)
+                complementar.setSelectedQtd(0);
             else
                 complementar.setSelectedQtd(complementar.getSelectedQtd() - 1);
             this.selectedCount--;
