@@ -150,11 +150,11 @@ class ConsumoAdapter(
                         )
                     )
                 }
-                if (showPrice) {
+                if (showPrice && consumo.deleted != 1) {
                     tvPrice.visibility = View.VISIBLE
                 } else
                     tvPrice.visibility = View.GONE
-                if(showUnitPrice){
+                if(showUnitPrice && consumo.deleted != 1){
                     tvUnitPrice.visibility = View.VISIBLE
                 }else {
                     tvUnitPrice.visibility = View.GONE
@@ -193,7 +193,9 @@ class ConsumoAdapter(
                         oldItem.selected == newItem.selected &&
                         oldItem.uid_caracteristica == newItem.uid_caracteristica &&
                         oldItem.obs == newItem.obs &&
-                        oldItem.valorSDR == newItem.valorSDR
+                        oldItem.valorSDR == newItem.valorSDR &&
+                        oldItem.valor == newItem.valor &&
+                        oldItem.complementares == newItem.complementares
         }
     }
 
