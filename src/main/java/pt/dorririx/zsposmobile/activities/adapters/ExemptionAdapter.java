@@ -58,12 +58,12 @@ public class ExemptionAdapter extends BaseAdapter {
     }
 
     /**
-     * Reloads from the database instead of calling super, so registered data observers are not
-     * notified.
+     * Reloads from the database, then notifies registered data observers.
      */
     @Override
     public void notifyDataSetChanged() {
         loadIsencoes();
+        super.notifyDataSetChanged();
     }
 
     @Override
