@@ -50,8 +50,8 @@ public class PagamentoAdapter extends BaseAdapter {
         String[] types = ctx.getResources().getStringArray(R.array.tiposPagamento);
         Gson gson = new Gson();
 
-        Set<String> tpIds = PreferenceManager.getDefaultSharedPreferences(ctx)
-                .getStringSet("prefPaymentModes", new HashSet<>());
+        Set<String> tpIds = new HashSet<>(PreferenceManager.getDefaultSharedPreferences(ctx)
+                .getStringSet("prefPaymentModes", new HashSet<>()));
 
         // When no modes are saved, the default modes are used for this load only; nothing is
         // written back to preferences.
