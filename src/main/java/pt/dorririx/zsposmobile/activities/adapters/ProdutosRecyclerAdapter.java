@@ -404,6 +404,7 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (prod.getImgBitmap() != null) {
                 h.imgBK.setBackgroundColor(Color.WHITE);
                 h.descCurta.setVisibility(View.INVISIBLE);
+                glider.clear(h.img);
                 h.img.setImageBitmap(prod.getImgBitmap());
             } else if (prod.getImageUrl() != null && !prod.getImageUrl().trim().isEmpty()) {
                 h.imgBK.setBackgroundColor(Color.WHITE);
@@ -415,6 +416,7 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     return Unit.INSTANCE;
                 });
             } else {
+                glider.clear(h.img);
                 h.img.setImageBitmap(null);
                 h.descCurta.setVisibility(View.VISIBLE);
                 h.descCurta.setText(prod.getDescricaocurta());
@@ -660,9 +662,8 @@ public class ProdutosRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public boolean onLongClick(View v) {
             onLongClickViewHolder(getBindingAdapterPosition());
-            // Returning false leaves the long press unconsumed, so the row can still receive a
-            // click when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so no click follows when the finger lifts.
+            return true;
         }
     }
 }
