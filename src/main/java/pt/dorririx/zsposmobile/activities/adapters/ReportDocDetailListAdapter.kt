@@ -100,13 +100,13 @@ class ReportDocDetailListAdapter(var context: Context, document: Documento) : Ba
         // position.
         if(position == count - 1 && docDetails.isNotEmpty()){
             val view = if(previewView == null) SimpleSummaryView(context)
-                        else if(previewView is SimpleSummaryView) previewView else null
+                        else if(previewView is SimpleSummaryView) previewView else SimpleSummaryView(context)
 
             return view
         }else {
 
             val view: ReportDocDetailView? = if (previewView == null) ReportDocDetailView(context)
-            else if (previewView is ReportDocDetailView) previewView else null
+            else if (previewView is ReportDocDetailView) previewView else ReportDocDetailView(context)
 
             val vd = vendas.getOrNull(position)
            if(view != null) view.setVenda(vd, position)
