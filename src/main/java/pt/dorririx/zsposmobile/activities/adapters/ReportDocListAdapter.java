@@ -181,7 +181,7 @@ public class ReportDocListAdapter extends BaseAdapter {
                 this.sync.setVisibility(View.INVISIBLE);
                 try {
                     if (labelsync != null) {
-                        this.labelsync.setVisibility(View.VISIBLE);
+                        this.labelsync.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
