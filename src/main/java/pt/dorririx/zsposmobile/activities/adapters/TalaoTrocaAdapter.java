@@ -183,6 +183,7 @@ public class TalaoTrocaAdapter extends BaseAdapter {
         descricao.setText(item.descricao);
         obs.setText(item.obs);
 
+        cbox.setOnCheckedChangeListener(null);
         cbox.setChecked(item.checked);
 
         // At most three decimals, trailing zeros dropped: 1.5 shows as "1.5" and 2.0 as "2".
