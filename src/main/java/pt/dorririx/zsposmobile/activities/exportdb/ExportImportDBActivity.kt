@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -61,10 +62,12 @@ class ExportImportDBActivity : Hilt_ExportImportDBActivity() {
             val autoBackupWorkFlow by viewModel.autoBackupWorkFlow.collectAsState(initial = false)
 
 
-            // This runs during composition, so OnResume is sent each time this block recomposes
-            // while the flag is true, on top of the one from onResume.
-            if (autoBackupWorkFlow) { // auto backup work is active
-                viewModel.onAction(ExportImportDbActions.OnResume) // send an extra OnResume action
+            // This runs as an effect keyed on the flag, so OnResume is sent once each time the
+            // flag turns true, on top of the one from onResume.
+            LaunchedEffect(autoBackupWorkFlow) {
+                if (autoBackupWorkFlow) { // auto backup work is active
+                    viewModel.onAction(ExportImportDbActions.OnResume) // send an extra OnResume action
+                }
             }
 
             val windowSizeClass = calculateWindowSizeClass(this)
