@@ -68,7 +68,8 @@ fun AskPassImportAlert(
 ) {
     // Both the OK button and the keyboard Done action depend on this. For example, a 7-character
     // password keeps them inactive and an 8-character one enables them.
-    val passwordValid = state.password != "" && state.password.length >= 8
+    val passwordValid = !(state.importDB && state.dbAvailable) ||
+        (state.password != "" && state.password.length >= 8)
     // rememberSaveable keeps the toggle across recreation. While this is true the field applies
     // PasswordVisualTransformation, so the field starts masked.
     val passwordVisible = rememberSaveable { mutableStateOf(true) }
@@ -187,8 +188,8 @@ fun AskPassImportAlert(
             // Password field (only shown if importing DB)
             AnimatedVisibility(visible = state.importDB && state.dbAvailable) {
                 // The field is only composed while a database import is selected and available.
-                // Hiding it leaves state.password as it was, so the OK check still uses that
-                // value.
+                // Hiding it leaves state.password as it was, but the OK check only asks for a
+                // password while a database import is selected.
                 OutlinedTextField(
                     value = state.password,
                     placeholder = null,
