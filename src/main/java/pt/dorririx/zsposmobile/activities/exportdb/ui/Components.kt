@@ -112,10 +112,11 @@ fun RotatingImageWithPausePreview() {
  */
 @Composable
 fun AnimatedIcon(painter: Painter) {
-    val visible = true
+    val visible = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { visible.value = true }
 
     AnimatedVisibility(
-        visible = visible,
+        visible = visible.value,
         enter = scaleIn(initialScale = 0f, animationSpec = tween(durationMillis = 1500)) + fadeIn(animationSpec = tween(durationMillis = 1500))
     ) {
         // Padding comes after size, so the 16 dp is taken out of the 56 dp box, leaving the
