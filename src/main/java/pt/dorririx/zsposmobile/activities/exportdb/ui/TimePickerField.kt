@@ -27,6 +27,7 @@ import androidx.compose.material3.TimePickerDefaults
 import androidx.compose.material3.TimePickerState
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.mutableStateOf
@@ -59,11 +60,13 @@ fun TimePickerField(
     val showDialog = rememberSaveable { mutableStateOf(false) }
 
     // backupTime is "HH:mm"; missing or non-numeric parts fall back to 0
-    val timePickerState = rememberTimePickerState(
-        initialHour = backupTime.split(":").getOrNull(0)?.toIntOrNull() ?: 0,
-        initialMinute = backupTime.split(":").getOrNull(1)?.toIntOrNull() ?: 0,
-        is24Hour = true
-    )
+    val timePickerState = key(backupTime, showDialog.value) {
+        rememberTimePickerState(
+            initialHour = backupTime.split(":").getOrNull(0)?.toIntOrNull() ?: 0,
+            initialMinute = backupTime.split(":").getOrNull(1)?.toIntOrNull() ?: 0,
+            is24Hour = true
+        )
+    }
 
     Column {
         Text(
@@ -116,9 +119,9 @@ fun TimePickerField(
     }
 
     if (showDialog.value) {
-        // The picker state outlives the dialog and is seeded from backupTime only on first
-        // composition. A cancelled dial change still shows on reopen, and a new backupTime does
-        // not move the dial. Confirm writes the time back as zero-padded "HH:mm" with Locale.ROOT,
+        // The picker state is seeded afresh from backupTime each time the dialog opens or
+        // backupTime changes, so a cancelled dial change is dropped and the dial follows the
+        // field. Confirm writes the time back as zero-padded "HH:mm" with Locale.ROOT,
         // so 9 and 5 give "09:05" in ASCII digits, which the split above reads back.
         CustomTimePickerDialog(
             timePickerState = timePickerState,
