@@ -107,7 +107,7 @@ class ContaCorrenteLiquidarFragment : ContaCorrenteSharedFragment() {
                         val valorDoc = when {
                             documento.deve > 0 -> valorParcial.coerceIn(0.0, documento.deve)
                             documento.deve < 0 -> valorParcial.coerceIn(documento.deve, 0.0)
-                            else -> valorParcial
+                            else -> 0.0
                         }
                         if ( valorDoc!=0.0 && !DocumentFactory.isDocInArray(documento, viewModel.getDocsLiquidar())) {
                             valorParcial -= valorDoc
@@ -161,7 +161,10 @@ class ContaCorrenteLiquidarFragment : ContaCorrenteSharedFragment() {
             else -> {string = ""; visibility = VISIBLE; binding.btnLiquidaValor.visibility= GONE }
         }
         binding.docsALiquidar.text = string
-        binding.btnLiquidaValor.visibility = visibility
+        binding.btnLiquidaValor.visibility = when (viewModel.getCurrentAction()) {
+            ContaCorrente.ContaCorrenteAction.FATURAS, ContaCorrente.ContaCorrenteAction.GUIAS -> visibility
+            else -> GONE
+        }
         binding.hreportItemDeve?.visibility = visibility
         binding.hdividerDeve?.visibility = visibility
         binding.dividerDeve.visibility = visibility
