@@ -19,6 +19,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -84,6 +85,7 @@ public class DescargaFragment extends Fragment implements DatePickerDialog.OnDat
     private Rules countryRules = Global.getInstance().CountryRules;
     private ArrayList<Morada> clienteMoradas;
     private GerirMoradasViewModel viewModel;
+    private LifecycleOwner observedOwner;
 
 
     @Override
@@ -158,7 +160,7 @@ public class DescargaFragment extends Fragment implements DatePickerDialog.OnDat
 
     /**
      * The buttons belong to the host activity, which must be a SelectClientFull. This runs on
-     * every onResume, so listeners are reassigned and the observer is replaced each time.
+     * every onResume, so listeners are reassigned. The observer is registered once per view.
      */
     public void setBtnActions() {
         View btnCancel = getActivity().findViewById(R.id.btnCancel);
@@ -199,16 +201,19 @@ public class DescargaFragment extends Fragment implements DatePickerDialog.OnDat
             }
             cpSep.setVisibility(postalCode2.getVisibility());
         }
-        // Removing first keeps a single observer despite the repeated calls.
-        viewModel.getSelectedMoradaLiveData().removeObservers(getViewLifecycleOwner());
-        viewModel.getSelectedMoradaLiveData().observe(getViewLifecycleOwner(), m -> {
-            morada.setText(m.getMorada());
-            localidade.setText(m.getLocalidade());
-            // getCodpostal4 goes in the first field and getCodpostal3 in the second, the same
-            // mapping used in setData.
-            postalCode1.setText(m.getCodpostal4());
-            postalCode2.setText(m.getCodpostal3());
-        });
+        // Registered once per view, so repeated calls do not redeliver the last address.
+        if (observedOwner != getViewLifecycleOwner()) {
+            observedOwner = getViewLifecycleOwner();
+            viewModel.getSelectedMoradaLiveData().removeObservers(getViewLifecycleOwner());
+            viewModel.getSelectedMoradaLiveData().observe(getViewLifecycleOwner(), m -> {
+                morada.setText(m.getMorada());
+                localidade.setText(m.getLocalidade());
+                // getCodpostal4 goes in the first field and getCodpostal3 in the second, the same
+                // mapping used in setData.
+                postalCode1.setText(m.getCodpostal4());
+                postalCode2.setText(m.getCodpostal3());
+            });
+        }
     }
 
     @Override
@@ -473,7 +478,7 @@ public class DescargaFragment extends Fragment implements DatePickerDialog.OnDat
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(timeRequest);
                     // An hour of 0 after adding means the loading time was in the 23:00 hour.
-                    if(cal.get(Calendar.HOUR_OF_DAY) == 0){
+                    if(cal.get(Calendar.HOUR_OF_DAY) == 0 && cdata.equals("")){
                         // Unloading one hour later falls past midnight, so it moves to the next day
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(TimeTools.parseToDate(dados.datacarga));
