@@ -216,8 +216,8 @@ class HomeFragment : Hilt_HomeFragment(), SearchView.OnQueryTextListener  {
         Global.getInstance().produtoAdapter?.refresh()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         // Unregister preference listener
         prefs.unregisterOnSharedPreferenceChangeListener(sharedPrefsChangeListener)
     }
