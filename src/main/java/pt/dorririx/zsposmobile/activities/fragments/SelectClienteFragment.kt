@@ -637,11 +637,16 @@ class SelectClienteFragment  : Fragment()  {
                 selectedCountry = pickedCountryCode
                 binding.textNIF.requestFocus()
 
-                // Written to the client before updateUI, which takes the country back from the
-                // client.
+                // Written to the client so that later reads of the client's country see the pick.
                 selectedClient!!.countrycode = pickedCountryCode
 
-                updateUI(binding)
+                if (selectedCountry == currentStore.pais && Global.getInstance().CountryRules.isNifOnlyNumbers) {
+                    binding.textNIF.inputType = InputType.TYPE_CLASS_NUMBER
+                } else {
+                    binding.textNIF.inputType = InputType.TYPE_CLASS_TEXT
+                }
+
+                if (activity is SelectClientFull) (activity as SelectClientFull).setCliente()
             }
 
 
