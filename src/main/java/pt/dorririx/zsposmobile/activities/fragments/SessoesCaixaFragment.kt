@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -148,10 +149,11 @@ class SessoesCaixaFragment : Fragment() {
                 }
             }
         }
-        // Sessions are read off the main thread; any exception is only logged, leaving sessoes
-        // null when it reaches setSessoes.
+        // Sessions are read off the main thread; any exception is logged and shown to the user,
+        // leaving sessoes null when it reaches setSessoes.
         lifecycleScope.launchWhenCreated {
             var sessoes: List<CaixaSessao>? = null
+            var failure: Exception? = null
             circularProgress?.visibility = ProgressBar.VISIBLE
             textViewLoading?.visibility = TextView.VISIBLE
             withContext(Dispatchers.IO) {
@@ -165,9 +167,13 @@ class SessoesCaixaFragment : Fragment() {
                     }
                 } catch (e: java.lang.Exception) {
                     Logger.e(e)
+                    failure = e
                 }
             }
             adapter?.setSessoes(sessoes)
+            failure?.let { e ->
+                context?.let { Toast.makeText(it, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show() }
+            }
             circularProgress?.visibility = ProgressBar.GONE
             textViewLoading?.visibility = TextView.GONE
         }
