@@ -55,10 +55,11 @@ class MoradasAdapter : BaseAdapter() {
     row.findViewById<TextView>(R.id.moradaListCodPostalLocalidade).text =
       model.codpostal4 + " " + model.codpostal3 + " " + model.localidade
 
-    // Only tipo 0 and 1 set a label; any other value leaves the label's existing text.
+    // Only tipo 0 and 1 set a label; any other value clears the label's text.
     when (model.tipo) {
       0 -> row.findViewById<TextView>(R.id.moradaTipo).setText(R.string.other_address)
       1 -> row.findViewById<TextView>(R.id.moradaTipo).setText(R.string.transportation_address)
+      else -> row.findViewById<TextView>(R.id.moradaTipo).text = ""
     }
 
     val itemModel = moradas[position]
