@@ -203,7 +203,7 @@ class LoginViewModel @Inject constructor(
 
         emit(LoginUiEvent.OnSyncSuccess)
         message = MessageResource.ResourceString(R.string.sync_done)
-        listOf(message)
+        statusMessage.value = listOf(message)
     }
 
     private fun doLogin(nif: String, user: String, codigoLoja: Int, password: String) {
@@ -220,6 +220,7 @@ class LoginViewModel @Inject constructor(
             authRepo.logout()
             authRepo.login(codigoLoja,nif,user,password).onFailure {
                 // messageRes is null here, so the UI has to build its message from the throwable.
+                customSyncRunningFlow.emit(false)
                 emit(LoginUiEvent.OnLoginError(messageRes = null, tr = it))
             }.onSuccess {
                 startSyncAfterLoginOK()
