@@ -45,7 +45,7 @@ internal suspend fun MainActivity.correAutoBackup(workInfos: List<WorkInfo>) {
                 if (!error.isNullOrEmpty()) "- $error" else ""
             }
 
-            val finalMessage = errorMessages.ifEmpty { getString(R.string.unknown_error) }
+            val finalMessage = errorMessages.ifBlank { getString(R.string.unknown_error) }
 
             // Pruning clears finished work records, so the same failures are not reported again.
             WorkManager.getInstance(applicationContext).pruneWork()
