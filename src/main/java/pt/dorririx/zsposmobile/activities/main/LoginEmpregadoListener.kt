@@ -113,8 +113,12 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
 
                         // Set up the ViewPager with the sections adapter.
                         mViewPager2.adapter = mainActivity.mSectionsPagerAdapter
+                        (mViewPager2.getTag(R.id.pager) as? ViewPager2.OnPageChangeCallback)?.let {
+                            mViewPager2.unregisterOnPageChangeCallback(it)
+                        }
                         val viewPagerCallback = ToolbarPageChangeCallback(mainActivity)
                         mViewPager2.registerOnPageChangeCallback(viewPagerCallback)
+                        mViewPager2.setTag(R.id.pager, viewPagerCallback)
                         mViewPager2.currentItem = 1
                     }
                 } else {
@@ -156,7 +160,8 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                     val layoutManager = LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false)
                     recyclerConsumo?.setLayoutManager(layoutManager)
 
-                    recyclerConsumo?.addItemDecoration(
+                    if (recyclerConsumo != null && (0 until recyclerConsumo.itemDecorationCount).none { recyclerConsumo.getItemDecorationAt(it) is DividerItemDecoration })
+                    recyclerConsumo.addItemDecoration(
                         DividerItemDecoration(
                             mainActivity,
                             DividerItemDecoration.VERTICAL
