@@ -62,10 +62,12 @@ fun MainActivity.observeCheckout() {
     }
     findViewById<View?>(R.id.progressBarSubcontas)?.visibility = View.GONE
     findViewById<View?>(R.id.button_sub_contas)?.setOnClickListener { SelectSubcontasDialogFragment.show(this) }
+    val mainSubcontaText = findViewById<Button?>(R.id.button_sub_contas)?.text
     // The ticket, its total and the button follow the table chosen.
     viewModel.currentSubcontaLiveData.observe(this) { subconta ->
         if (subconta == null) return@observe
-        if (subconta.id > 0) findViewById<Button?>(R.id.button_sub_contas)?.text = getString(R.string.subcontaNumber, subconta.id.toString())
+        findViewById<Button?>(R.id.button_sub_contas)?.text =
+            if (subconta.id > 0) getString(R.string.subcontaNumber, subconta.id.toString()) else mainSubcontaText
         Global.getInstance().consumoAdapter?.loadConsumo()
         Global.getInstance().updateCheckoutTotal(this, false) { }
     }
