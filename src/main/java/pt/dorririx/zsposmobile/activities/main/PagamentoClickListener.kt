@@ -33,7 +33,7 @@ class PagamentoClickListener(
 
         if (DbAdapterATCUD.hasAtcudForDocType(newDocType, activity, store)) {
             activity.continuePagamentoAfterChecks(
-                consumo,
+                newConsumo,
                 total,
                 fastMode,
                 store,
@@ -63,7 +63,7 @@ class PagamentoClickListener(
                 override fun done(complete: Boolean) {
                     if (complete) {
                         activity.continuePagamentoAfterChecks(
-                            consumo,
+                            newConsumo,
                             total,
                             fastMode,
                             store,
