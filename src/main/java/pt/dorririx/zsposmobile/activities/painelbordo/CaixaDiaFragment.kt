@@ -169,7 +169,7 @@ class CaixaDiaFragment: Hilt_CaixaDiaFragment() {
                             DbAdapterCaixa.insertDay(newCaixaDia)
 
                             // start loading the sessions of the caixadia
-                            val sessions = salesSessionRepo.getSalesSessions("data = '$dateString'").getOrElse { e ->
+                            val sessions = salesSessionRepo.getSalesSessions("data = '$dateString' AND loja = ${DbAdapterStore.getStore()?.codigo ?: 0}").getOrElse { e ->
                                 Logger.w("Error fetching sales sessions for day $dateString", e)
 
                                 return@withContext newCaixaDia
