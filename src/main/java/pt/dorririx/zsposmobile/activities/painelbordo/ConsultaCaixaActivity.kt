@@ -37,7 +37,11 @@ class ConsultaCaixaActivity : Hilt_ConsultaCaixaActivity() {
         val type = intent.getSerializableExtra(PainelBordoDialog.KEY_PAINEL_DE_BORDO_TYPE) as? PainelBordoType
             ?: PainelBordoType.CAIXA_SESSAO
 
-        pager = ViewPager2(this).apply { offscreenPageLimit = 1 }
+        pager = ViewPager2(this).apply {
+            offscreenPageLimit = 1
+            // Moving between days needs permission 40, so swiping does too.
+            isUserInputEnabled = Zapi.getInstance(this@ConsultaCaixaActivity).user?.hasPermission(40) == true
+        }
         setContentView(pager)
 
         if (!connectivity.isConnected() && !Global.isOfflineVersion(this)) {
