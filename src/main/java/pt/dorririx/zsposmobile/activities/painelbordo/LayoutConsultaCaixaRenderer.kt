@@ -47,12 +47,15 @@ class LayoutConsultaCaixaRenderer {
 
                 tvDia.text = dto.data
                 // A session id of 0 hides the session number, its label and the divider. The else
-                // branch never makes them visible again.
+                // branch makes them visible again.
                 if (dto.idcx == 0) {
                     tvSessaoNum.visibility = View.GONE
                     tvNumSessao.visibility = View.GONE
                     dashedView2.visibility = View.GONE
                 } else {
+                    tvSessaoNum.visibility = View.VISIBLE
+                    tvNumSessao.visibility = View.VISIBLE
+                    dashedView2.visibility = View.VISIBLE
                     tvSessaoNum.text = dto.idcx.toString()
                 }
                 tvDatahoraAbertura.text = dto.dataInicio
@@ -276,6 +279,9 @@ class LayoutConsultaCaixaRenderer {
                     dashedViewBoxIn.isVisible = false
                     tvBoxInTotal.isVisible = false
                 } else {
+                    labelBoxIn.isVisible = true
+                    dashedViewBoxIn.isVisible = true
+                    tvBoxInTotal.isVisible = true
                     tvBoxInTotal.text = String.format("%.2f", abs(totalIn))
                 }
                 // If every movement is an entry, the withdrawal label, divider and total are
@@ -285,6 +291,9 @@ class LayoutConsultaCaixaRenderer {
                     dashedViewBoxOut.isVisible = false
                     tvBoxOutTotal.isVisible = false
                 } else {
+                    labelBoxOut.isVisible = true
+                    dashedViewBoxOut.isVisible = true
+                    tvBoxOutTotal.isVisible = true
                     tvBoxOutTotal.text = String.format("%.2f", abs(totalOut))
                 }
             }
