@@ -140,12 +140,12 @@ fun EncomendasScreen(
                 TopAppBar(
                     modifier = Modifier
                         .padding(
-                            start = WindowInsets.displayCutout.asPaddingValues().calculateRightPadding(LayoutDirection.Ltr),
-                            end = WindowInsets.displayCutout.asPaddingValues().calculateLeftPadding(LayoutDirection.Ltr)
+                            start = WindowInsets.displayCutout.asPaddingValues().calculateLeftPadding(LayoutDirection.Ltr),
+                            end = WindowInsets.displayCutout.asPaddingValues().calculateRightPadding(LayoutDirection.Ltr)
                         )
                         .padding(
-                            start = WindowInsets.navigationBars.asPaddingValues().calculateRightPadding(LayoutDirection.Ltr),
-                            end = WindowInsets.navigationBars.asPaddingValues().calculateLeftPadding(LayoutDirection.Ltr)
+                            start = WindowInsets.navigationBars.asPaddingValues().calculateLeftPadding(LayoutDirection.Ltr),
+                            end = WindowInsets.navigationBars.asPaddingValues().calculateRightPadding(LayoutDirection.Ltr)
                         ),
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color.Black,
@@ -302,7 +302,7 @@ fun ClientFilter(
             options         = state.uniqueClients,
             selectedValue   = state.selectedClientName?: stringResource(R.string.cliente),
             label           = stringResource(R.string.cliente),
-            modifier        = modifier.weight(1f),
+            modifier        = Modifier.weight(1f),
             onValueChangedEvent = { selectedItem ->
                 action(EncomendasActivityAction.ClientSelected(selectedItem.key))
             }
