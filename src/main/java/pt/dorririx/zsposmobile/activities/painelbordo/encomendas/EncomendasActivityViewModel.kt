@@ -37,7 +37,9 @@ class EncomendasActivityViewModel @Inject constructor(
     val uiEvents = _uiEvents.asSharedFlow()
 
     private fun updateUIState(updater: (EncomendaActivityState) -> EncomendaActivityState) {
-        _uiState = updater(_uiState)
+        synchronized(this) {
+            _uiState = updater(_uiState)
+        }
     }
 
     /**
@@ -103,10 +105,12 @@ class EncomendasActivityViewModel @Inject constructor(
                 it.client to it.client.nome
             }
         }
-        // Replacing encomendas drops any client filter, but selectedClientName keeps its old
-        // value.
+        // Replacing encomendas drops any client filter, so selectedClientName is cleared too.
+        // Results for dates that are no longer selected are discarded.
         updateUIState {
+            if (it.startDateText != startDate || it.endDateText != endDate) return@updateUIState it
             it.copy(
+                selectedClientName = null,
                 encomendas = encomendas,
                 encomendasOriginal = encomendas,
                 uniqueClients = clients,
