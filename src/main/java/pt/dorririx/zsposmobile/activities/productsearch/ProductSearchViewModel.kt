@@ -9,6 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,10 +34,13 @@ class ProductSearchViewModel @Inject constructor(
         MutableStateFlow(Result.Idle)
     val observeUiState: StateFlow<Result<List<ProductSearchValue>>> = uiStateFlow
 
+    private var searchJob: Job? = null
+
     fun sendProductSearch(queryText: String) {
-        // Each call launches a separate collection, and earlier searches keep running, so their
-        // states can interleave.
-        viewModelScope.launch(ioDispatcher) {
+        // Each call cancels the previous search before launching a new collection, so only the
+        // latest search updates the state.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(ioDispatcher) {
             // tryEmit on a MutableStateFlow never fails, and Loading is set before the query flow
             // starts emitting.
             repository.get().freeProdutcsQuery(queryText)
