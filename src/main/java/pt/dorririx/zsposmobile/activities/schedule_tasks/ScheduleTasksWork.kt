@@ -119,9 +119,9 @@ class ScheduleTasksWork @AssistedInject constructor(
             }
 
             // The shared rate is captured before the loop below changes iva. It is set only when
-            // every selected product has the same rate, and it later picks which existing tax row
-            // to update.
-            if (selectedProducts.all { it.iva == selectedProducts[0].iva }) {
+            // iva changes and every selected product has the same rate, and it later picks which
+            // existing tax row to update.
+            if (changeTax && selectedProducts.all { it.iva == selectedProducts[0].iva }) {
                 productSpecificTaxFactor = selectedProducts[0].iva
             }
 
@@ -194,7 +194,7 @@ class ScheduleTasksWork @AssistedInject constructor(
                 return Result.failure(outputData)
             }
 
-            if (selectedProducts.all { it.iva == selectedProducts[0].iva }) {
+            if (changeTax && selectedProducts.all { it.iva == selectedProducts[0].iva }) {
                 productSpecificTaxFactor = selectedProducts[0].iva
             }
 
@@ -235,6 +235,8 @@ class ScheduleTasksWork @AssistedInject constructor(
         }
         // This stays true unless a new tax insert throws.
         var updatedTaxes = true
+        // In percentage mode, the tax row takes the rate applied to the products.
+        val appliedTaxFactor = if (isPercentage && productSpecificTaxFactor != null) productSpecificTaxFactor + productSpecificTaxFactor * (newTaxFactor / 100) else newTaxFactor
 
         //create or update tax
         if (createNew) {
@@ -245,10 +247,11 @@ class ScheduleTasksWork @AssistedInject constructor(
             // With no user in session, the store falls back to 0.
             val loja = DbAdapterSessao.userInSession?.loja ?: 0
             // Codes are offset by store number times 1000. For example, store 2 with last code 5
-            // gives 2006, and store 2 with no taxes gives 2001.
-            newTax.codigo = if (lastTax != null) loja * 1000 + lastTax.codigo + 1 else loja * 1000 + 1
-            newTax.descricao = "IVA $newTaxFactor%"
-            newTax.factor = newTaxFactor
+            // gives 2006, with 2006 gives 2007 (never at or below the last code, which the insert
+            // would overwrite), and store 2 with no taxes gives 2001.
+            newTax.codigo = if (lastTax != null) maxOf(loja * 1000 + lastTax.codigo % 1000, lastTax.codigo) + 1 else loja * 1000 + 1
+            newTax.descricao = "IVA $appliedTaxFactor%"
+            newTax.factor = appliedTaxFactor
             newTax.loja = loja
             newTax.sync = 1
 
@@ -264,7 +267,7 @@ class ScheduleTasksWork @AssistedInject constructor(
             // Without a new tax, the existing tax whose factor equals the products' former shared
             // rate is moved to the new value. Nothing is done here when the products had mixed
             // rates.
-            DbAdapterTaxasIva.updateTaxaIVA(productSpecificTaxFactor, newTaxFactor)
+            DbAdapterTaxasIva.updateTaxaIVA(productSpecificTaxFactor, appliedTaxFactor)
         }
         // This failure carries no error output data, unlike the earlier early returns.
         return if(updatedProducts && updatedTaxes) Result.success() else Result.failure()
@@ -399,9 +402,7 @@ class ScheduleTasksWork @AssistedInject constructor(
             }
         }
 
-        dbAdapterProdutos.updateProductPrices(products, true)
-
-        return Result.success()
+        return if (dbAdapterProdutos.updateProductPrices(products, true)) Result.success() else Result.failure()
     }
 
 }
