@@ -13,6 +13,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.Duration
 import java.time.LocalDate
@@ -43,6 +44,7 @@ import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.tools.toDoubleOrNULL
 import pt.dorririx.zsposmobile.tools.toLocalDateUTC
 
+@HiltViewModel
 class ScheduleTasksViewModel @Inject constructor(
     val savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,
@@ -60,6 +62,7 @@ class ScheduleTasksViewModel @Inject constructor(
      * Reads the latest saved value, or the default, and writes the result back. Each call sees
      * what earlier calls wrote, so successive error updates in validation accumulate.
      */
+    @Synchronized
     fun updateState(updater: (ScheduleTasksState) -> ScheduleTasksState) {
         val currentState = savedStateHandle.get<ScheduleTasksState>(STATE_KEY) ?: DEFAULT_STATE
         val updatedState = updater(currentState)
@@ -489,7 +492,8 @@ class ScheduleTasksViewModel @Inject constructor(
                 valueError = null,
                 dateError = null,
                 timeError = null,
-                selectProductsError = null
+                selectProductsError = null,
+                codigoIsencaoError = null
             )
         }
         // In edit mode, a task that is RUNNING or SUCCEEDED asks for confirmation before being
@@ -665,7 +669,7 @@ class ScheduleTasksViewModel @Inject constructor(
                 fieldsToChange = newFields,
                 multiSelectError = fieldsError,
                 isPercentage = !changesIVA && (state.isPercentage || manyPrices),
-                allowPercentage = !(!changesIVA || manyPrices),
+                allowPercentage = !(changesIVA || manyPrices),
                 valueError = if(!changesIVA && !disableSwitch) R.string.non_zero_value else null,
                 exemptions = if(showExeption) fetchExemptionsIfNeeded() else state.exemptions,
                 exemptionsVisible = showExeption
