@@ -54,6 +54,7 @@ class SelectProductsViewModel @Inject constructor(
         }
     }
 
+    @Synchronized
     private fun updateState(updater: (SelectProductsState) -> SelectProductsState) {
         savedStateHandle[STATE_KEY] = updater(savedStateHandle[STATE_KEY] ?: SelectProductsState())
     }
@@ -146,7 +147,8 @@ class SelectProductsViewModel @Inject constructor(
             currentState.copy(
                 selectedScreen = SelectedScreen.SELECTED,
                 selectedProducts = (selectedProducts + selected).distinctBy { it.codigo },
-                products = currentState.products.map { it.copy(selected = false) }
+                products = currentState.products.map { it.copy(selected = false) },
+                buttonAddActive = false
             )
         }
     }
@@ -201,7 +203,8 @@ class SelectProductsViewModel @Inject constructor(
         }
         updateState { state ->
             state.copy(
-                selectedFamilia = family,
+                selectedFamilia = if (family.codigo == -1) null else family,
+                selectedSubFamilia = null,
                 spinnerSubFamilias = selectedFamilia.associateWith { it.descricao }
             )
         }
@@ -259,13 +262,17 @@ class SelectProductsViewModel @Inject constructor(
      * products list, so any checks on the Selection page are dropped.
      */
     private fun triggerSearch() {
+        val query = uiState.value
         val products = DbAdapterProdutos.getUiProductsByQuery(
-            taxaIva = uiState.value.selectedTaxaIva?.factor,
-            familia = uiState.value.selectedFamilia?.codigo,
-            subFamilia = uiState.value.selectedSubFamilia?.codigo,
-            filter = uiState.value.nameSearch
+            taxaIva = query.selectedTaxaIva?.factor,
+            familia = query.selectedFamilia?.codigo,
+            subFamilia = query.selectedSubFamilia?.codigo,
+            filter = query.nameSearch
         )
         updateState { state ->
+            // A result for filters that have changed since is stale; the newer search sets the list.
+            if (state.selectedTaxaIva != query.selectedTaxaIva || state.selectedFamilia != query.selectedFamilia ||
+                state.selectedSubFamilia != query.selectedSubFamilia || state.nameSearch != query.nameSearch) return@updateState state
             state.copy(
                 products = products
             )
