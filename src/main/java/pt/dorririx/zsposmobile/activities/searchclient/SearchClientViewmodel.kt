@@ -110,6 +110,8 @@ class SearchClientViewmodel: ViewModel() {
                 // Editing the NIF resets the button first. The check below may set it back to
                 // "save".
                 _saveButtonText.value = R.string.ok
+                // A NIF that differs from the selected client's drops that selection.
+                if (action.text != selectedClient?.nif) selectedClient = null
                 _uiStateNIF
             }
             SearchClientField.EMAIL -> _uiStateEmail
