@@ -296,7 +296,7 @@ fun SearchClientScreen(viewModel: SearchClientViewmodel) {
             // Starts the new-client flow without reading any field here; the view model decides
             // what to carry over.
             Button({ viewModel.onAction(SearchClientAction.NewClientClick) }, colors =
-                ButtonColors(Color.White, Color.White, Color.LightGray,
+                ButtonColors(Color.White, Color.Black, Color.LightGray,
                     Color.LightGray), elevation = ButtonDefaults.elevatedButtonElevation(defaultElevation =
                 4.dp
             ), border = BorderStroke(1.dp, color = Color.Black))
