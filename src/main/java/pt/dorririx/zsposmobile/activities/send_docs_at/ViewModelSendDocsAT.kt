@@ -135,14 +135,15 @@ class ViewModelSendDocsAT @Inject constructor(
     }
 
     fun sendSelectedDocs() {
+        val allDocs = allDocsLiveData.value
+        val selectedDocs = allDocs?.filter { it.isSelected }
+
+        // Refuses while a load or another send is marked as running, or when nothing is
+        // selected.
+        if (!canSendDocs()) return
+        loadingStateData.value = Pair(true, R.string.SendingDocsAT)
+
         viewModelScope.launch(Dispatchers.IO) {
-            val allDocs = allDocsLiveData.value
-            val selectedDocs = allDocs?.filter { it.isSelected }
-
-            // Refuses while a load or another send is marked as running, or when nothing is
-            // selected.
-            if (!canSendDocs()) return@launch
-
             if (selectedDocs.isNullOrEmpty()) return@launch
 
             // Filled concurrently by the per-document jobs below
@@ -216,8 +217,10 @@ class ViewModelSendDocsAT @Inject constructor(
     }
 
     fun selectAll() {
+        // Selects every unsent document; when all of them are already selected, clears them.
+        val select = allDocsLiveData.value?.any { it.syncAT != 1 && !it.isSelected } == true
         allDocsLiveData.value?.forEach { doc ->
-            doc.isSelected = !doc.isSelected
+            doc.isSelected = select && doc.syncAT != 1
         }
         allDocsLiveData.value?.let {
             allDocsLiveData.postValue(
