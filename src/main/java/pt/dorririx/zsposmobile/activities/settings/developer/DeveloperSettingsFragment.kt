@@ -442,7 +442,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment() {
             var file = dir?.findFile("test.txt")
 
             if (file == null) {
-                file = dir?.createFile("*/txt", "test.txt")
+                file = dir?.createFile("text/plain", "test.txt")
             }
 
             // A null file covers both a tree URI that gives no folder and a failed create.
