@@ -96,13 +96,14 @@ class MbwaySettingsFragment : Hilt_MbwaySettingsFragment() {
         val mbwaySPGV2IsChecked = prefKeyMbwaySPGv2?.isChecked?:false
         val mbwayLusopayIsChecked = mbwayLusopay?.isChecked?:false
         setCheckBoxes(mbwayIsChecked, mbwayLusopayIsChecked, mbwaySPGV2IsChecked)
-        // Both providers saved as checked breaks the exclusive rule, so both are cleared and left
-        // enabled for the user to pick one.
+        // Both providers saved as checked breaks the exclusive rule, so both are cleared for the
+        // user to pick one.
         if(mbwaySPGV2IsChecked && mbwayLusopayIsChecked) {
             prefKeyMbwaySPGv2?.setChecked(false)
             prefKeyMbwaySPGv2?.setEnabled(true)
             mbwayLusopay?.setChecked(false)
             mbwayLusopay?.setEnabled(true)
+            setCheckBoxes(mbwayIsChecked, false, false)
         }
         getGUID?.setOnPreferenceClickListener { preference ->
             preference.isEnabled = false
