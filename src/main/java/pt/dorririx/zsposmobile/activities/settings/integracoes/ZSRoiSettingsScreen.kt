@@ -113,16 +113,16 @@ class ZSRoiSettingsScreen : EdgeToEdgePreferenceFragment() {
     }
     // Helper function for product summary
     private fun updateProductSummary(pref: EditTextPreference, productCode: String, summaryResId: Int): Boolean {
-        // Returns true only when a product name is found for the code. As a change-listener
-        // result, false makes the preference keep its stored value. Empty, "0" and the text "null"
-        // all count as no product.
+        // Returns true when a product name is found for the code, or when there is no product.
+        // As a change-listener result, false makes the preference keep its stored value. Empty,
+        // "0" and the text "null" all count as no product.
         return if (productCode != "null" && productCode != "0" && productCode.isNotEmpty()) {
             val productName = DbAdapterProdutos.getProductNameByCode(productCode)
             pref.summary = getString(summaryResId) + "\n" + productCode + " - " + productName
             productName != null
         } else {
             pref.summary = getString(summaryResId) + "\n" + getString(R.string.disabled)
-            false
+            true
         }
     }
 
