@@ -152,9 +152,11 @@ class ScreenSettingsFragment : AbstractSettingsFragment() {
                         out.write(bytes)
                     }
                 } catch (e: Exception) {
-                    // A failed write is only logged. The preview and display are still reloaded.
+                    // A failed write is logged and reported. The preview and display are still reloaded.
                     e.printStackTrace()
+                    Toast.makeText(activity, getString(R.string.error) + " " + e.localizedMessage, Toast.LENGTH_LONG).show()
                 }
+                input?.close()
                 // Reload preference view
                 reloadLogo(position)
             } else {
@@ -194,6 +196,7 @@ class ScreenSettingsFragment : AbstractSettingsFragment() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(activity, getString(R.string.error) + " " + e.localizedMessage, Toast.LENGTH_LONG).show()
                     }
                     // Save original image to the logo's originalFileRef
                     val originalFile = File(fileDir, position.originalFileRef)
