@@ -14,6 +14,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.viewmodel.TaxiTrip
@@ -131,6 +132,6 @@ class TaximeterGardariaSettingsActivity : Hilt_TaximeterGardariaSettingsActivity
 
     override fun onDestroy() {
         super.onDestroy()
-        manager?.let { m -> lifecycleScope.launch { m.disconnect() } }
+        manager?.let { m -> lifecycleScope.launch(NonCancellable) { m.disconnect() } }
     }
 }
