@@ -17,6 +17,7 @@ import at.hale.tms3lib.model.license.model.FeatureLicense
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pt.dorririx.zsposmobile.R
@@ -220,7 +221,7 @@ class TaximeterHaleSettingsActivity : Hilt_TaximeterHaleSettingsActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        taximeter?.let { t -> lifecycleScope.launch { t.disconnect() } }
+        taximeter?.let { t -> lifecycleScope.launch(NonCancellable) { t.disconnect() } }
     }
 
     companion object {
