@@ -417,6 +417,7 @@ class PrinterSettingsFragment : AbstractSettingsFragment() {
 
         prefKeyPrintStoreInOrder?.setOnPreferenceChangeListener { _, newValue ->
             prefKeyOrderNumberSeparator?.isEnabled = (newValue as? Boolean) ?: false
+            prefKeyOrderNumberSeparator?.isVisible = (newValue as? Boolean) ?: false
             true
         }
     }
@@ -851,7 +852,7 @@ class PrinterSettingsFragment : AbstractSettingsFragment() {
         val needsAtcud = ATDates.needsAtcudInDocument()
 
         // There are three outcomes. When QR printing is mandatory, the flag is forced on and its
-        // toggle hidden. In the optional period, the flag is written as on every time this runs
+        // toggle hidden. In the optional period, the flag defaults to on, any stored choice is kept,
         // and the toggle is shown. Otherwise the flag is forced off and every QR option is hidden.
         if (needsAtcud || ATDates.isMandatoryQrCodeDate()) {
             prefs.edit {
@@ -867,7 +868,7 @@ class PrinterSettingsFragment : AbstractSettingsFragment() {
         else {
             if (ATDates.isOptionalQrCodeDate()) {
                 prefs.edit {
-                    putBoolean(getString(R.string.pref_key_print_qr_code), true)
+                    putBoolean(getString(R.string.pref_key_print_qr_code), prefs.getBoolean(getString(R.string.pref_key_print_qr_code), true))
                 }
                 prefEnablePrintQRCode?.isVisible = true
                 prefQRPixelSize?.isVisible = true
@@ -1081,6 +1082,7 @@ class PrinterSettingsFragment : AbstractSettingsFragment() {
                     putString(getString(R.string.pref_key_max_chars_line), "48")
                 }
                 prefMaxChars?.setText("48")
+                prefMaxChars?.summary = getString(R.string.pref_print_maxcharslines_summary) + " " + getString(R.string.Current) + " : " + "48"
             }
             prefPrintDevice?.summary = prefs.getString("prefBTDeviceName", "")
             if (printTypeValue == PrintDevice.IMIN_FALCON_1.code.toString()) {
