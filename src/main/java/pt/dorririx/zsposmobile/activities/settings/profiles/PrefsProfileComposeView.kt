@@ -90,7 +90,9 @@ fun PrefsProfileComposeView(
                 }
             }, colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = Color.Black,
-                titleContentColor = Color.White
+                titleContentColor = Color.White,
+                navigationIconContentColor = Color.White,
+                actionIconContentColor = Color.White
             )
         )
     }, contentWindowInsets = safeDrawing, content = { innerPadding ->
