@@ -239,8 +239,9 @@ class SavePrefsProfileViewModel @Inject constructor(
   }
 
   private suspend fun syncProfiles() {
-    if(_uiState.value.loading) return
-    _uiState.update { it.copy(loading = true) }
+    var alreadyLoading = false
+    _uiState.update { alreadyLoading = it.loading; it.copy(loading = true) }
+    if(alreadyLoading) return
     // synchronization works in two ways:
     // If MASTER we synchronize profiles UP, sending the local profiles to sync to the API
     // If not MASTER we synchronize profiles DOWN, getting the profiles from the API and inserting them on the db
