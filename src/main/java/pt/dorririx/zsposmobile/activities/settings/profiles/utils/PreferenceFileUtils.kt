@@ -105,18 +105,18 @@ object PreferenceFileUtils {
                             val key = xmlPullParser.getAttributeValue(null, "name")
                             // The value is taken from the event right after the start tag.
                             xmlPullParser.next()
-                            val value = xmlPullParser.text
+                            val value = xmlPullParser.text ?: ""
                             editor.putString(key, value)
                         }
-                        "stringSet" -> {
+                        "set" -> {
                             val key = xmlPullParser.getAttributeValue(null, "name")
                             val values = mutableSetOf<String>()
                             eventType = xmlPullParser.eventType
-                            // Collects every TEXT event up to the closing </stringSet>, one set
-                            // member per text. Repeated values collapse into one member.
-                            while (!(eventType == XmlPullParser.END_TAG && xmlPullParser.name == "stringSet")) {
-                                if (eventType == XmlPullParser.TEXT) {
-                                    values.add(xmlPullParser.text)
+                            // Collects the text of every <string> child up to the closing </set>, one set
+                            // member per child. Repeated values collapse into one member.
+                            while (!(eventType == XmlPullParser.END_TAG && xmlPullParser.name == "set")) {
+                                if (eventType == XmlPullParser.START_TAG && xmlPullParser.name == "string") {
+                                    values.add(xmlPullParser.nextText())
                                 }
                                 eventType = xmlPullParser.next()
                             }
@@ -124,30 +124,26 @@ object PreferenceFileUtils {
                         }
                         "int" -> {
                             val key = xmlPullParser.getAttributeValue(null, "name")
-                            xmlPullParser.next()
-                            // Non-numeric text throws NumberFormatException, which ends the
+                            // A non-numeric value throws NumberFormatException, which ends the
                             // restore with false and nothing committed.
-                            val value = xmlPullParser.text.toInt()
+                            val value = xmlPullParser.getAttributeValue(null, "value").toInt()
                             editor.putInt(key, value)
                         }
                         "long" -> {
                             val key = xmlPullParser.getAttributeValue(null, "name")
-                            xmlPullParser.next()
-                            val value = xmlPullParser.text.toLong()
+                            val value = xmlPullParser.getAttributeValue(null, "value").toLong()
                             editor.putLong(key, value)
                         }
                         "boolean" -> {
                             val key = xmlPullParser.getAttributeValue(null, "name")
-                            xmlPullParser.next()
-                            // toBoolean never throws: any text other than "true"
+                            // toBoolean never throws: any value other than "true"
                             // (case-insensitive) becomes false.
-                            val value = xmlPullParser.text.toBoolean()
+                            val value = xmlPullParser.getAttributeValue(null, "value").toBoolean()
                             editor.putBoolean(key, value)
                         }
                         "float" -> {
                             val key = xmlPullParser.getAttributeValue(null, "name")
-                            xmlPullParser.next()
-                            val value = xmlPullParser.text.toFloat()
+                            val value = xmlPullParser.getAttributeValue(null, "value").toFloat()
                             editor.putFloat(key, value)
                         }
                     }
