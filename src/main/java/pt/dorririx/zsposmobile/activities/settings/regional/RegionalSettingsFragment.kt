@@ -106,15 +106,16 @@ class RegionalSettingsFragment : AbstractSettingsFragment() {
                             override fun onPositiveResponse() {
                                 // ListPreference values are strings, so the cast holds for this
                                 // preference.
-                                clearApplicationData(o as String)
+                                prefCountryRules.value = o as String
+                                clearApplicationData(o)
                             }
                         }
                     )
 
 
-                    // Returning true saves the new value right away, even if the dialog is later
-                    // cancelled.
-                    true // Indicate that the preference change is handled
+                    // Returning false keeps the old value; it is saved only once the dialog is
+                    // confirmed.
+                    false // Indicate that the preference change is handled
 
                 }
         }
