@@ -121,6 +121,7 @@ class ImageViewPreference @JvmOverloads constructor(
         imageViewLogo?.isEnabled = itemView.isEnabled
         tvInfo?.isEnabled = itemView.isEnabled
 
+        logoSwitch.setOnCheckedChangeListener(null)
         logoSwitch.isChecked = usePrintLogo
         logoSwitch.isEnabled = itemView.isEnabled
 
