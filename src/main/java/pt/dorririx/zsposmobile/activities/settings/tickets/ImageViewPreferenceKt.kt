@@ -11,6 +11,7 @@ import com.stfalcon.imageviewer.StfalconImageViewer
 import com.stfalcon.imageviewer.loader.ImageLoader
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.settings.AbstractSettingsFragment
 import pt.dorririx.zsposmobile.helpers.UIToolkit
@@ -91,14 +92,18 @@ fun ImageViewPreference?.setInteractionsInterface(
                     }
 
                     if(bitmap != null){
-                        logoFile.delete()
+                        val tempFile = File(root, position.fileRef + ".tmp")
                         try {
-                            FileOutputStream(logoFile).use { out ->
+                            FileOutputStream(tempFile).use { out ->
                                 // PNG is a lossless image format; quality parameter is ignored but required by the API
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw IOException(tempFile.path)
                             }
+                            logoFile.delete()
+                            if (!tempFile.renameTo(logoFile)) throw IOException(logoFile.path)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            tempFile.delete()
+                            Toast.makeText(preference.context, e.toString(), Toast.LENGTH_LONG).show()
                         }
                         // Reloads so the preference shows the new file and its pixel size.
                         preference.loadBitmapFromStorage()
