@@ -11,6 +11,7 @@ import androidx.preference.Preference
 import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.settings.AbstractSettingsFragment
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
@@ -202,15 +203,21 @@ class TicketSettingsFragment : AbstractSettingsFragment() {
                 } else {
                     // Save resized and original to external storage
                     val fileName = position.fileRef
-                    // The old file is deleted before writing. A write error is only logged and
-                    // does not stop the original copy from being written.
-                    val file = File(dir, fileName).apply { delete() }
+                    // The new logo is written to a temporary file and replaces the old file only
+                    // once written. A write error keeps the old logo, is shown to the user and does
+                    // not stop the original copy from being written.
+                    val file = File(dir, fileName)
+                    val tmpFile = File(dir, "$fileName.tmp")
                     try {
-                        FileOutputStream(file).use { out ->
-                            resized.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        FileOutputStream(tmpFile).use { out ->
+                            if (!resized.compress(Bitmap.CompressFormat.PNG, 100, out)) throw IOException(tmpFile.path)
                         }
+                        file.delete()
+                        if (!tmpFile.renameTo(file)) throw IOException(file.path)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        tmpFile.delete()
+                        Toast.makeText(activity, getString(R.string.error) + " " + e.localizedMessage, Toast.LENGTH_LONG).show()
                     }
 
                     // The unresized original is kept next to the resized logo, under its own file
