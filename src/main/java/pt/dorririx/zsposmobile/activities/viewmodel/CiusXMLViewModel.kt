@@ -10,7 +10,9 @@ import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,6 +57,7 @@ class CiusXMLViewModel @Inject constructor(
     private var canClickBackMLD = MutableLiveData(true)
     private var allClientsMLD = MutableLiveData<List<Cliente>>(listOf())
     private var currentSelectClientCode: Int? = null
+    private var loadDocsJob: Job? = null
 
 
     init {
@@ -160,7 +163,8 @@ class CiusXMLViewModel @Inject constructor(
     fun getDocsFromDB(clientCode: Int?) {
         currentSelectClientCode = clientCode
 
-        viewModelScope.launch(Dispatchers.IO) {
+        loadDocsJob?.cancel()
+        loadDocsJob = viewModelScope.launch(Dispatchers.IO) {
             setLoadingState(true)
 
             val all = mutableListOf<Documento>()
@@ -221,6 +225,7 @@ class CiusXMLViewModel @Inject constructor(
                 else -> allFiltered
             }
 
+            ensureActive()
             allDocsLiveData.postValue(allFiltered)
             setLoadingState(false)
 
