@@ -56,6 +56,10 @@ public class FirebaseDatabase {
         notify(query, listener);
     }
 
+    void removeListener(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[1] == listener);
+    }
+
     @SuppressWarnings("unchecked")
     void write(String path, Object value) {
         Object plain = value == null ? null : plain(gson.toJsonTree(value));

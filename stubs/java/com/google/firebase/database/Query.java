@@ -41,6 +41,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops reporting to the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
+
     /** This query's result over the data at its path. */
     Object select(Object data) {
         if (!filtered || !(data instanceof Map)) return data;

@@ -215,7 +215,26 @@ class MbwayQRCodeViewModel @Inject constructor(
     }
 
 
+    @Volatile
     private var processingData = false
+
+    @Volatile
+    private var ordersQuery: Query? = null
+
+    @Volatile
+    private var ordersListener: ValueEventListener? = null
+
+    private fun tryStartProcessing(): Boolean = synchronized(this) {
+        if (processingData) false else {
+            processingData = true
+            true
+        }
+    }
+
+    override fun onCleared() {
+        ordersListener?.let { ordersQuery?.removeEventListener(it) }
+        super.onCleared()
+    }
 
     fun setLoadingState() {
         loadingJob?.cancel()
@@ -239,17 +258,17 @@ class MbwayQRCodeViewModel @Inject constructor(
         // first snapshot arrives.
         mbwayOrdersDao.deleteAll()
 
-        query.addValueEventListener(object : ValueEventListener {
+        ordersQuery = query
+        ordersListener = query.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 viewModelScope.launch(Dispatchers.IO) {
                     Logger.w("Orders snapshot count is: ${snapshot.children.count()}")
                     // Snapshots are handled one at a time: a later snapshot waits in 125 ms steps
                     // until the previous one has finished writing, so the local table is rebuilt
                     // from one complete snapshot at a time.
-                    while (processingData) {
+                    while (!tryStartProcessing()) {
                         delay(125)
                     }
-                    processingData = true
                     ordersList = mutableListOf()
                     var initial = System.currentTimeMillis()
                     try {
