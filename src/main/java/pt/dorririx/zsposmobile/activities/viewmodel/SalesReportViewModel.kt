@@ -49,6 +49,9 @@ class SalesReportViewModel(private val app: Application) : AndroidViewModel(app)
     private var curType = 2
     fun getCurrentType(): Int = curType
 
+    @Volatile
+    private var loadGeneration = 0
+
     /**
      * Runs on Main so callers in the IO coroutine can toggle the loading state; the default
      * message is the downloading text.
@@ -88,6 +91,11 @@ class SalesReportViewModel(private val app: Application) : AndroidViewModel(app)
             e.printStackTrace()
         }
 
+        val generation = ++loadGeneration
+        val startDate = selectedStartDate
+        val endDate = selectedEndDate
+        val type = curType
+
         viewModelScope.launch(Dispatchers.IO) {
             this@SalesReportViewModel.setLoadingState(true)
 
@@ -95,8 +103,8 @@ class SalesReportViewModel(private val app: Application) : AndroidViewModel(app)
             // while it fails the report comes from local data only.
             if (!syncOK){ syncOK = Zapi.getInstance(app).syncCriticalData(true); }
 
-            val startDateStirng = selectedStartDate.toDbFormat()
-            val endDateString = selectedEndDate.toDbFormat()
+            val startDateStirng = startDate.toDbFormat()
+            val endDateString = endDate.toDbFormat()
 
             if(syncOK) {
                 // get sold documents from the specified date range to local db
@@ -118,9 +126,9 @@ class SalesReportViewModel(private val app: Application) : AndroidViewModel(app)
 
             // Always read from the local db, even when the remote fetch was skipped or returned
             // nothing.
-            val report = DbAdapter.getInstance(app).getSalesReport(startDateStirng, endDateString, curType, true)
+            val report = DbAdapter.getInstance(app).getSalesReport(startDateStirng, endDateString, type, true)
 
-            content.postValue(report)
+            if (generation == loadGeneration) content.postValue(report)
 
             this@SalesReportViewModel.setLoadingState(false)
 
