@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.api.ConnectionChecker
@@ -148,6 +149,7 @@ class SeriesDocumentaisViewModel @Inject constructor(
             // coroutine, not just the current row.
             val this1 = this
             data2.forEachIndexed { index, atcudDataClass ->
+                if(!this1.isActive) return@forEachIndexed
                 communicateThisOne(atcudDataClass,index,this1)
             }
            stopLoading()
