@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import java.time.LocalDateTime
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -91,10 +92,9 @@ class TaxiViewModel @Inject constructor(
             override fun onTaximeterConnectionChanged(connected: Boolean) {
                 viewModelScope.launch(Dispatchers.IO) {
 
-                    // While a reconnect loop is running, every connection callback is dropped,
-                    // including a successful one, so the loop keeps control until it ends or is
-                    // cancelled.
-                    if (recheckConnectionJob?.isActive == true) return@launch     // We still waiting to see if ReCheckConnection is succeeds
+                    // While a reconnect loop is running, disconnect callbacks are dropped, so the
+                    // loop keeps control until a connect callback arrives or it is cancelled.
+                    if (!connected && recheckConnectionJob?.isActive == true) return@launch     // We still waiting to see if ReCheckConnection is succeeds
                     _taxiStatus.emit(_taxiStatus.value.copy(connectStatus = if (connected) TaxiConnectStatus.Connected else TaxiConnectStatus.Disconnected))
                     recheckConnectionJob?.cancel()
                     // Child of the outer launch, so it is cancelled with viewModelScope. When
@@ -278,7 +278,7 @@ class TaxiViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             taximeterManager?.disconnect()
             taximeterManager = null
         }
