@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.api.dojo
 
 import android.util.Base64
+import java.io.IOException
 import javax.inject.Inject
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -18,7 +19,11 @@ class DojoInterceptor @Inject constructor(private val prefs: PreferencesDataSour
         val accountName = prefs.getPref(DojoRepositoryImpl.PREF_ACCOUNT_NAME, "").trim()
         val apiKey = prefs.getPref(DojoRepositoryImpl.PREF_API_KEY, "").trim()
         val url = if (accountName.isEmpty()) request.url
-        else request.url.newBuilder().host("$accountName.${request.url.host}").build()
+        else try {
+            request.url.newBuilder().host("$accountName.${request.url.host}").build()
+        } catch (e: IllegalArgumentException) {
+            throw IOException("Invalid Dojo account name", e)
+        }
         val credentials = Base64.encodeToString("$accountName:$apiKey".toByteArray(), Base64.NO_WRAP)
         return chain.proceed(
             request.newBuilder()
