@@ -26,7 +26,7 @@ class ServiceResponseDataAdapter : JsonDeserializer<ServiceResponseData> {
 
         } else if (json.isJsonPrimitive) {
             // A bare primitive is taken as the document id
-            ServiceResponseData(id = json.toString())
+            ServiceResponseData(id = json.asString)
         } else {
             // Invalid
             null
