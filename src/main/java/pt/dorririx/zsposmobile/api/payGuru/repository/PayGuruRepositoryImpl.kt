@@ -80,8 +80,7 @@ class PayGuruRepositoryImpl @Inject constructor(
         val tokenFound = accessToken.isNotEmpty() && refreshToken.isNotEmpty()
 
         if (tokenFound) {
-            refreshToken()
-            return Result.success(Unit)
+            return refreshToken()
         }
 
         val result = safeRequest(ioDispatcher) {
@@ -185,9 +184,9 @@ class PayGuruRepositoryImpl @Inject constructor(
         var token = preferences.getPref(R.string.pref_key_payguru_token, "")
 
         if (token.isEmpty()) {
-            // The result of createToken is not checked here. The token is re-read after the wait
-            // and may still be empty.
-            createToken()
+            // A failed createToken ends the sale with its error. Otherwise the token is re-read
+            // after the wait.
+            createToken().exceptionOrNull()?.let { return Result.failure(it) }
 
             // After creating token we wait three seconds before calling InitTransaction
             delay(3.seconds)
@@ -259,7 +258,8 @@ class PayGuruRepositoryImpl @Inject constructor(
                 Logger.w(TAG, "sell: initTransaction success $it")
             }
 
-        // One timestamp feeds origreqdate, origreqtime, reqDate and reqTime, so all four agree.
+        // One timestamp feeds reqDate and reqTime. origreqdate and origreqtime repeat the values
+        // sent to init.
         val lastTime = LocalDateTime.now()
         val confirmTransactionResult = safeRequest(ioDispatcher) {
 
@@ -270,10 +270,10 @@ class PayGuruRepositoryImpl @Inject constructor(
                     accessToken = token,
                     agent = AGENT,
                     compId = compId,
-                    origreqdate = lastTime.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT)),
+                    origreqdate = reqDateFormatted,
                     origReqRefNo = reqRefNumber,
-                    origreqtime = lastTime.format(DateTimeFormatter.ofPattern(REQ_TIME_FORMAT)),
-                    transactionAmount = amount.toString(),
+                    origreqtime = reqTimeFormatted,
+                    transactionAmount = BigDecimal.valueOf(amount.round()).toString(),
                     origtranno = initTransactionResult.getOrNull()?.tranno ?: "",
                     reqDate = lastTime.format(DateTimeFormatter.ofPattern(REQ_DATE_FORMAT)),
                     reqstatus = if (initTransactionResult.isSuccess) {
