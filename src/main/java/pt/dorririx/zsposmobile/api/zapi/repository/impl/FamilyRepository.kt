@@ -71,7 +71,12 @@ class FamilyRepository @Inject constructor(
                 )
             ).also {
                 val content = it.response?.content
-            }.run { Result.success(Unit) }
+            }.run {
+                when (response?.statusCode) {
+                    201, 200 -> Result.success(Unit)
+                    else -> Result.failure(Exception(response?.statusMessage ?: ""))
+                }
+            }
         }
 
     override suspend fun getFamiliesToDelete(): Result<List<Familia>> =
