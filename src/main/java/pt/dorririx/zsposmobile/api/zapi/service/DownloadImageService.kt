@@ -10,6 +10,6 @@ import retrofit2.http.Url
 interface DownloadImageService {
     @GET
     @Streaming
-    @Headers("Accept-Encoding: gzip, deflate, br", "Connection: keep-alive")
+    @Headers("Connection: keep-alive")
     suspend fun downloadImage(@Url url: String): Response<ResponseBody>
 }
