@@ -15,7 +15,7 @@ import retrofit2.http.POST
 interface ProductionCentersService {
 
     @POST("productioncentres/getInstance")
-    fun getSingleProductionCenter(@Body req: SingleProductionCenterRequest): ZapiRW<ProductionCenterResponse>
+    suspend fun getSingleProductionCenter(@Body req: SingleProductionCenterRequest): ZapiRW<ProductionCenterResponse>
 
     @POST("productioncentres/getInstances")
     suspend fun getProductionCentres(@Body req: ProductionCenterRequest): ZapiRW<ProductionCenterResponse>
