@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -583,10 +584,11 @@ class Synchronizer @Inject constructor(
     }
 
     fun stopSync() {
+        delayedJob?.cancel()
         scope.launch {
             // Canceled is emitted and immediately replaced by Idle, so StateFlow collectors may
             // only observe Idle.
-            syncJob?.cancel()
+            syncJob?.cancelAndJoin()
 
             emitStatus(SynchronizerStatus.Canceled)
             emitStatus(SynchronizerStatus.Idle)
