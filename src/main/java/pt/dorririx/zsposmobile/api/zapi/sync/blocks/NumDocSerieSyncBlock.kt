@@ -49,8 +49,8 @@ class NumDocSerieSyncBlock @Inject constructor(
             }
 
             val result = docsRepo.getNumDocSeries()
-            // A failed fetch counts as an empty reply and still returns success.
-            val serverNumDocSeries = result.getOrNull() ?: emptyList()
+            // A failed fetch throws into the catch and returns failure.
+            val serverNumDocSeries = result.getOrThrow() ?: emptyList()
 
             if (serverNumDocSeries.isNotEmpty()) {
 
