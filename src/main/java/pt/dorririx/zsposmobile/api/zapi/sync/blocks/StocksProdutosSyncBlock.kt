@@ -52,15 +52,17 @@ constructor(private val stocksRepo: StockProductsRepositoryInterface, private va
 
             try {
                 // Sincronização em paralelo das duas entidades
-                val stocksDeferred = async { syncProductsStock() }
-                val cardsDeferred = async { syncTechCards() }
+                coroutineScope {
+                    val stocksDeferred = async { syncProductsStock() }
+                    val cardsDeferred = async { syncTechCards() }
 
-                // Aguarda a conclusão de ambas
-                val stocksUpdated = stocksDeferred.await()
-                val cardsUpdated = cardsDeferred.await()
+                    // Aguarda a conclusão de ambas
+                    val stocksUpdated = stocksDeferred.await()
+                    val cardsUpdated = cardsDeferred.await()
 
-                // The count is the number of records fetched, stocks plus technical cards.
-                BlockStatus.Success(stocksUpdated + cardsUpdated)
+                    // The count is the number of records fetched, stocks plus technical cards.
+                    BlockStatus.Success(stocksUpdated + cardsUpdated)
+                }
             } catch (e: Exception) {
                 BlockStatus.Error(e)
             }
