@@ -221,14 +221,16 @@ class SynchronizerModule {
         unitsSyncBlock: UnitsSyncBlock,
         controlosPonto: ControloPontoSyncBlock,
         prefProfiles: PreferenceProfileSyncBlock,
-        productCenters: ProductionCentersSyncBlock
+        productCenters: ProductionCentersSyncBlock,
+        tasksSyncBlock: TasksSyncBlock
     ) = setOf<SyncBlockContract>(
         documentsSyncBlock,
         productsSyncBlock,
         clientsSyncBlock, atConfigSyncBlock, atCudsSyncBlock, exemptionReasonsSyncBlock,
         familiasSyncBlock, motivosMovCaixaSyncBlock, ofertasSyncBlock, operatorsSyncBlock,
         paymentTypesSyncBlock, printerConfigsSyncBlock, produtosPropriedadesSyncBlock, salesDayBlock,
-        taxasIvaSyncBlock, unitsSyncBlock, controlosPonto, prefProfiles, productCenters
+        taxasIvaSyncBlock, unitsSyncBlock, controlosPonto, prefProfiles, productCenters,
+        tasksSyncBlock
     )
 
     @Provides @Singleton
