@@ -55,7 +55,7 @@ sealed interface MessageResource: Parcelable {
         is StandardString -> this.string
         is ResourceString -> {
             if (this.arg.isEmpty()) {
-                stringResource(this.resStr)
+                if (resStr != 0) stringResource(this.resStr) else ""
             } else {
                 stringResource(this.resStr, *this.arg)
             }
