@@ -49,9 +49,9 @@ private fun relaxVat(consumption: List<Consumo>) {
                 for (complementar in consumo.complementares) {
                     val iva2 = DbAdapterProdutos.getIvaProduto(complementar.codigo)
                     if (calcularPrecoSemIva) {
-                        complementar.preco *= (100 / iva2) + 1
+                        complementar.preco *= (iva2 / 100) + 1
                     }
-                    complementar.iva = 0.0
+                    complementar.iva = iva2
                 }
             }
         }
