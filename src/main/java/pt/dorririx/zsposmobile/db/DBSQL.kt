@@ -94,7 +94,7 @@ class DBSQL {
                 " empanulado int, descanulado text, data_alteracao text, descarga_localidade text," +
                 " descarga_codigo_postal text, carga_localidade text, carga_codigo_postal text," +
                 " ATDocCodeID text, ATDocCodeSource text, motivo_isencao text, isencao text," +
-                " lastupdate text, compdoc int, CashVATScheme int, clientePassivo int, clienteIvaCaixa," +
+                " lastupdate text, compdoc int, CashVATScheme int, clientePassivo int, clienteIvaCaixa" +
                 " int, clienteRetencao int, clientePercentagemRetencao real, latitude text, " +
                 "longitude text, sync_at int, countrycode text, observacoes text, numero_manual int, serie_manual text," +
                 " pag_print int, saphety_syncd int, ref_pag text, datapagamento text, diaspagamento int, valent real, valtroco real)"
