@@ -486,7 +486,11 @@ class DBUpgrader {
                         //Motivos Mov Caixa
                         db.execSQL("create table motivos_movcaixa (id integer primary key autoincrement, descricao text, tipo int, sync int)")
                         //Empregados
-                        db.execSQL("ALTER TABLE empregados ADD COLUMN gestaocaixa int")
+                        try {
+                            db.execSQL("ALTER TABLE empregados ADD COLUMN gestaocaixa int")
+                        } catch (err: Exception) {
+                            Logger.e("error", err)
+                        }
                         //Store
                         db.execSQL("ALTER TABLE store ADD COLUMN enableSmartPos int")
                     } catch (err: Exception) {
@@ -1256,6 +1260,7 @@ class DBUpgrader {
          * nothing reaches the catch in upgrade.
          */
         fun migrateImpressorasTable(db: SQLiteDatabase) {
+            var oldTableDropped = false
             db.beginTransaction()
             try {
                 try {
@@ -1280,12 +1285,16 @@ class DBUpgrader {
                     // Drop only after the copy succeeded. The rename must come after the drop
                     // because the name impressoras is taken until then.
                     db.execSQL("DROP TABLE impressoras")
+                    oldTableDropped = true
                     db.execSQL("ALTER TABLE impressoras_temp RENAME TO impressoras")
                 } catch (err: Exception) {
                     Logger.e("DBUpgrader", "Error migrating impressoras table", err)
+                    // Undo a partial copy while the old table is still there; after the drop the
+                    // copy holds the only data, so it stays.
+                    if (!oldTableDropped) db.execSQL("DROP TABLE IF EXISTS impressoras_temp")
                 }
-                // Reached even after the inner catch logged a failure, so the statements that
-                // completed before the failure are marked to be kept.
+                // Marked successful even after a failure: this runs nested in onUpgrade's
+                // transaction, and a failed nested transaction rolls back the whole upgrade.
                 db.setTransactionSuccessful()
             } finally {
                 // In finally so the transaction opened above is always closed, even if
