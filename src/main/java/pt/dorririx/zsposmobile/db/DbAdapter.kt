@@ -565,7 +565,7 @@ class DbAdapter private constructor() {
             }
         }
 
-        db!!.query("clientes_moradas", arrayOf("codigo", "morada", "codpostal4", "codpostal3", "localidade", "telefone", "fax", "telemovel"), null, null, null, null, null).use { clientesMoradas ->
+        db!!.query("clientes_moradas", arrayOf("codigo", "cliente", "morada", "codpostal4", "codpostal3", "localidade", "telefone", "fax", "telemovel"), null, null, null, null, null).use { clientesMoradas ->
             if (clientesMoradas.moveToFirst()) {
                 do {
                     cv.put("morada", crypto.encrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("morada"))))
@@ -575,7 +575,7 @@ class DbAdapter private constructor() {
                     cv.put("telefone", crypto.encrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("telefone"))))
                     cv.put("fax", crypto.encrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("fax"))))
                     cv.put("telemovel", crypto.encrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("telemovel"))))
-                    db!!.update("clientes_moradas", cv, "codigo=?", arrayOf(clientesMoradas.getInt(clientesMoradas.getColumnIndexOrThrow("codigo")).toString()))
+                    db!!.update("clientes_moradas", cv, "codigo=? AND cliente=?", arrayOf(clientesMoradas.getInt(clientesMoradas.getColumnIndexOrThrow("codigo")).toString(), clientesMoradas.getInt(clientesMoradas.getColumnIndexOrThrow("cliente")).toString()))
                     cv.clear()
                 } while (clientesMoradas.moveToNext())
             }
@@ -619,7 +619,7 @@ class DbAdapter private constructor() {
             }
         }
 
-        db!!.query("clientes_moradas", arrayOf("codigo", "morada", "codpostal4", "codpostal3", "localidade", "telefone", "fax", "telemovel"), null, null, null, null, null).use { clientesMoradas ->
+        db!!.query("clientes_moradas", arrayOf("codigo", "cliente", "morada", "codpostal4", "codpostal3", "localidade", "telefone", "fax", "telemovel"), null, null, null, null, null).use { clientesMoradas ->
             if (clientesMoradas.moveToFirst()) {
                 do {
                     cv.put("morada", crypto.decrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("morada"))))
@@ -629,7 +629,7 @@ class DbAdapter private constructor() {
                     cv.put("telefone", crypto.decrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("telefone"))))
                     cv.put("fax", crypto.decrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("fax"))))
                     cv.put("telemovel", crypto.decrypt(password, clientesMoradas.getString(clientesMoradas.getColumnIndexOrThrow("telemovel"))))
-                    db!!.update("clientes_moradas", cv, "codigo=?", arrayOf(clientesMoradas.getInt(clientesMoradas.getColumnIndexOrThrow("codigo")).toString()))
+                    db!!.update("clientes_moradas", cv, "codigo=? AND cliente=?", arrayOf(clientesMoradas.getInt(clientesMoradas.getColumnIndexOrThrow("codigo")).toString(), clientesMoradas.getInt(clientesMoradas.getColumnIndexOrThrow("cliente")).toString()))
                     cv.clear()
                 } while (clientesMoradas.moveToNext())
             }
