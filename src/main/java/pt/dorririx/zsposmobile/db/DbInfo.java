@@ -29,8 +29,7 @@ public class DbInfo {
                     " descarga_codigo_postal text, carga_localidade text, carga_codigo_postal text, ATDocCodeID text," +
                     " ATDocCodeSource text, motivo_isencao text, isencao text, lastupdate text, compdoc int, CashVATScheme int," +
                     " clientePassivo int" +
-                    ", clienteIvaCaixa" +
-                    ", int" +
+                    ", clienteIvaCaixa int" +
                     ", clienteRetencao int, clientePercentagemRetencao real, latitude text, longitude text, sync_at int," +
                     " countrycode text, observacoes text, numero_manual int, serie_manual text, pag_print int)";
 
@@ -50,7 +49,7 @@ public class DbInfo {
                 total (KeyType.real),
                 anulado (KeyType.integer),
                 emp (KeyType.integer),
-                pagp (KeyType.integer),
+                pago (KeyType.integer),
                 datapag (KeyType.text),
                 tipo (KeyType.integer),
                 pagamento (KeyType.integer),
@@ -61,7 +60,7 @@ public class DbInfo {
                 contribuinte (KeyType.text),
                 morada (KeyType.text),
                 descricao (KeyType.text),
-                sync (KeyType.text),
+                sync (KeyType.integer),
                 levantamento (KeyType.text),
                 dataentrega (KeyType.text),
                 telefone (KeyType.text),
