@@ -16,9 +16,9 @@ import pt.dorririx.zsposmobile.models.MBWayOrder
 interface MbwayOrdersDao {
 
     /**
-     * No processed filter here, so every row comes back, oldest dateTimeMillis first.
+     * Only unprocessed rows come back, oldest dateTimeMillis first.
      */
-    @Query("SELECT * FROM mbway_orders ORDER BY dateTimeMillis")
+    @Query("SELECT * FROM mbway_orders WHERE orderProcessed = 0 ORDER BY dateTimeMillis")
     fun getAllPendingOrders(): PagingSource<Int, MBWayOrder>
 
     @Query("SELECT * FROM mbway_orders WHERE orderProcessed = 1 ORDER BY dateTimeMillis")
