@@ -420,7 +420,7 @@ public final class MbwayOrdersDao_Impl implements MbwayOrdersDao {
 
   @Override
   public PagingSource<Integer, MBWayOrder> getAllPendingOrders() {
-    final String _sql = "SELECT * FROM mbway_orders ORDER BY dateTimeMillis";
+    final String _sql = "SELECT * FROM mbway_orders WHERE orderProcessed = 0 ORDER BY dateTimeMillis";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new LimitOffsetPagingSource<MBWayOrder>(_statement, __db, "mbway_orders") {
       @Override
