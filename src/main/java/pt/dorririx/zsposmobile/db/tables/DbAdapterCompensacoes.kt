@@ -157,13 +157,14 @@ object DbAdapterCompensacoes {
 
     /**
      * A null doc does nothing. A null compensacoes list, or a null doc, serie, docType or
-     * docSerie, throws. The exception is caught and logged, and entries written before it stay
-     * saved, since no transaction wraps the loop.
+     * docSerie, throws. The exception is logged and rethrown, and entries written before it are
+     * rolled back, since a transaction wraps the loop.
      */
     fun insertDocumentoCompensacoes(doc: Documento?) {
         if (doc == null) {
             return
         }
+        db.beginTransaction()
         try {
             for (compensacao in doc.compensacoes!!) {
                 if (compensacao == null) {
@@ -227,9 +228,13 @@ object DbAdapterCompensacoes {
                     db.insert("compensacoes", null, values)
                 }
             }
+            db.setTransactionSuccessful()
         } catch (e: Exception) {
             Logger.s(doc.toString())
             Logger.e("Error saving Documento Compensacao", e)
+            throw e
+        } finally {
+            db.endTransaction()
         }
     }
 
