@@ -282,7 +282,7 @@ object DbAdapterConsumo {
         c.valorUn = valorUn - desconto * valorUn / 100
         c.valor = c.valorUn * c.qtd
 
-        insertConsumo(c, 0, false, false)
+        insertConsumo(c, 0, false, ignoreGroup)
     }
 
     fun insertConsumo(consumo: Consumo, selected: Int, oferta: Boolean, alerts: Alerts, context: Context) {
@@ -416,7 +416,7 @@ object DbAdapterConsumo {
 
                     updateConsumo(consumo, ignoreGroup)
                 } else {
-                    markConsumoSelected(consumo.codigo, consumo.subcontaId, selected)
+                    markConsumoSelected(insertId, consumo.subcontaId, selected)
 
                     if (!ignoreGroup) {
                         groupConsumo(consumo.subcontaId)
@@ -519,14 +519,14 @@ object DbAdapterConsumo {
     /**
      * Rebuilds the list from the merged display rows, so lines that were stored separately become
      * one line. For example, two rows of the same product with qtd 1 and valor 2.5 each come back
-     * as one row with qtd 2 and valor 5.0. clearConsumo works on the currently selected subconta
-     * and resets the consumo sequence, so the rows are reinserted with new codigo values.
+     * as one row with qtd 2 and valor 5.0. The rows of the given subconta (or of the selected one
+     * when subcontaId is null) are deleted, so the rows are reinserted with new codigo values.
      */
     fun groupConsumo(subcontaId: Int?) {
         val consumo = getConsumoToDisplay(subcontaId)
 
         //clear and insert again!!
-        clearConsumo()
+        deleteConsumoFromSubconta(subcontaId ?: getCurrentSubcontaIdSelected())
 
         // ignoreGroup is true here because insertConsumo and updateConsumo call groupConsumo when
         // it is false, which would recurse without end.
@@ -1048,8 +1048,8 @@ object DbAdapterConsumo {
     }
 
     fun currentSubContaHasClient(): Boolean {
-        val selectQuery = "SELECT 1 FROM subcontas WHERE cliente > 0 LIMIT 1"
-        db.rawQuery(selectQuery, null).use { cursor ->
+        val selectQuery = "SELECT 1 FROM subcontas WHERE cliente > 0 AND id = ? LIMIT 1"
+        db.rawQuery(selectQuery, arrayOf(getCurrentSubcontaIdSelected().toString())).use { cursor ->
             return cursor.moveToFirst()
         }
     }
@@ -1124,10 +1124,14 @@ object DbAdapterConsumo {
 
         try {
             val args = ContentValues()
+            val childArgs = ContentValues()
+            childArgs.put("subconta", -3)
             list.forEach { c ->
                 args.put("id_produto", c.id_Produto)
                 args.put("subconta", -3)
                 db.update("consumo", args, "codigo = ? AND subconta = ?", arrayOf(c.codigo.toString(), c.subcontaId.toString()))
+                db.update("consumo_propriedades", childArgs, "codigo = ? AND subconta = ?", arrayOf(c.codigo.toString(), c.subcontaId.toString()))
+                db.update("consumo_complementares", childArgs, "id_consumo = ? AND subconta = ?", arrayOf(c.codigo.toString(), c.subcontaId.toString()))
                 args.clear()
             }
 
@@ -1146,6 +1150,8 @@ object DbAdapterConsumo {
 
             // Every line parked in -3 returns to whichever subconta is selected when this runs.
             db.execSQL("UPDATE consumo SET subconta = $currentSubcontaId WHERE subconta = -3")
+            db.execSQL("UPDATE consumo_propriedades SET subconta = ? WHERE subconta = -3", arrayOf<Any>(currentSubcontaId))
+            db.execSQL("UPDATE consumo_complementares SET subconta = ? WHERE subconta = -3", arrayOf<Any>(currentSubcontaId))
 
             db.setTransactionSuccessful()
         } finally {
