@@ -74,7 +74,7 @@ object DbAdapterDocumentosPagamento {
         cursor = db.rawQuery("SELECT sum(documentos_pagamento.valor) AS total FROM documentos_pagamento INNER JOIN " +
                 "documentos ON documentos_pagamento.numero=documentos.numero AND documentos_pagamento.doc=documentos.doc AND " +
                 "documentos_pagamento.serie=documentos.serie WHERE (documentos.idcx=? OR $idcx=0) AND documentos.data=? AND " +
-                "documentos.doc IN (?,?,?,?,?,?,?,?) AND documentos.anulado=0 AND documentos_pagamento.tipo=?",
+                "documentos.doc IN (?,?,?,?,?,?) AND documentos.anulado=0 AND documentos_pagamento.tipo=?",
                 arrayOf("$idcx", data, "FS", "FT", "TK", "NC", "VD", DocType.Zicket.sigla, "$pagamento"))
 
         cursor.use { c ->
