@@ -156,7 +156,16 @@ object DbAdapterMotivosMovCaixa {
             cursor.moveToFirst()
         }
 
-        insertMotivosMovCaixaValues(reason, update)
+        if (update) {
+            insertMotivosMovCaixaValues(reason, true)
+        } else {
+            val vals = ContentValues()
+            vals.put("id", reason.id)
+            vals.put("descricao", reason.descricao)
+            vals.put("tipo", reason.tipo)
+            vals.put("sync", reason.sync)
+            db.insert("motivos_movcaixa", null, vals)
+        }
 
     }
 
