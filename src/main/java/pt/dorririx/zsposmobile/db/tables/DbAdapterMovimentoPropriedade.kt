@@ -69,10 +69,8 @@ object DbAdapterMovimentoPropriedade {
                 cv.put("idpropriedade", mov.idpropriedade)
                 cv.put("valor_propriedade", mov.valor_propriedade)
                 // RS quantities are stored negated so the RS branch of the stock query subtracts
-                // them. The sign change is written back into the movement object itself, not only
-                // into the row.
-                if (mov.doc == "RS") mov.quantidade = -mov.quantidade
-                cv.put("quantidade", mov.quantidade)
+                // them. The sign change applies only to the row, not to the movement object.
+                cv.put("quantidade", if (mov.doc == "RS") -mov.quantidade else mov.quantidade)
                 // A missing lastupdate is stamped with the current time here, unlike
                 // insertMovimentosForMobile, which stores it as given.
                 cv.put("lastupdate", mov.lastupdate ?: TimeTools.currentDateTime())
