@@ -78,9 +78,9 @@ object DbAdapterOfertas {
         // merge when they share an id. lastupdate is not grouped, so SQLite takes it from one row
         // of each group.
         val query =
-            "SELECT idcx, data, datahora, mesa, empid, codigo, descricao, SUM(qtd) AS qtd, SUM(valor) AS valor, motivo, motivodesc, posto, datahora_pedido, id, precovenda, precocompra, lastupdate FROM ofertas" +
+            "SELECT idcx, data, datahora, mesa, empid, codigo, descricao, SUM(qtd) AS qtd, SUM(valor) AS valor, motivo, motivodesc, posto, datahora_pedido, id, precovenda, precocompra, subconta, lastupdate FROM ofertas" +
                     " WHERE sync=1" +
-                    " GROUP BY idcx, data, datahora, mesa, empid, codigo, descricao, motivo, motivodesc, posto, datahora_pedido, id, precovenda, precocompra" +
+                    " GROUP BY idcx, data, datahora, mesa, empid, codigo, descricao, motivo, motivodesc, posto, datahora_pedido, id, precovenda, precocompra, subconta" +
                     " ORDER BY datahora"
 
         db.rawQuery(query, null).use { cursor ->
@@ -107,6 +107,7 @@ object DbAdapterOfertas {
                         id = cursor.getInt(cursor.getColumnIndexOrThrow("id"))
                         precovenda = cursor.getDouble(cursor.getColumnIndexOrThrow("precovenda"))
                         precocompra = cursor.getDouble(cursor.getColumnIndexOrThrow("precocompra"))
+                        subcontaId = cursor.getInt(cursor.getColumnIndexOrThrow("subconta"))
                         lastupdate = cursor.getString(cursor.getColumnIndexOrThrow("lastupdate"))
                     }
 
