@@ -73,7 +73,7 @@ object DbAdapterPrefProfiles {
                 }
 
                 // re-apply when the active profile got a newer version or was still pending
-                val reApply = if(isActive && activeProfile!= null && activeProfile!!.lastUpdate < profile.lastUpdate || (activeProfile!= null && activeProfile!!.reApply)) {
+                val reApply = if(isActive && activeProfile!= null && (activeProfile!!.lastUpdate < profile.lastUpdate || activeProfile!!.reApply)) {
                     true
                 } else {
                     false
@@ -137,7 +137,7 @@ object DbAdapterPrefProfiles {
         var cursor = db.query(
             "preferences",
             arrayOf("id", "master_name", "profile_name", "lastupdate", "xml"), //Used to get the xml
-            null,
+            "sync = 1",
             null,
             null,
             null,
