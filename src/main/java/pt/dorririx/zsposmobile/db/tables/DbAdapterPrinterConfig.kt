@@ -109,9 +109,8 @@ object DbAdapterPrinterConfig {
     fun setPrinterConfigsSynced(list: List<PrinterConfig>) {
         val values = ContentValues().apply { put("sync", 0) }
         list.forEach {
-            // Matches on doc alone, so the row for every loja with this doc type is cleared, not
-            // just this config's loja.
-            db.update("doc_print_config", values, "doc=?", arrayOf(it.docType))
+            // Matches on doc and loja, so only the row for this config's loja is cleared.
+            db.update("doc_print_config", values, "doc=? AND loja=?", arrayOf(it.docType, it.loja.toString()))
         }
     }
 
