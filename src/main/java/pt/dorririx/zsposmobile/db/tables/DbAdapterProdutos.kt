@@ -765,7 +765,7 @@ object DbAdapterProdutos {
                 produto.pvp9siva = cursor.getDouble(colIndex)
 
                 colIndex = cursor.getColumnIndexOrThrow("qtdstock")
-                produto.qtdstock = cursor.getInt(colIndex).toDouble()
+                produto.qtdstock = cursor.getDouble(colIndex)
 
                 colIndex = cursor.getColumnIndexOrThrow("referencia")
                 produto.referencia = cursor.getString(colIndex)
