@@ -51,6 +51,7 @@ object DbAdapterProdutosCarateristicas {
                             v.put("uid", caracteristica.uid)
                             v.put("codigo", carat.codigo)
                             v.put("valor", carat.valor)
+                            v.put("estado", carat.estado)
                             v.put("codigo_caracteristica", carat.codigo_caracteristica)
                             v.put("descricao_caracteristica", carat.descricao_caracteristica)
                             db.insert("produtos_caracteristicas_val", null, v)
