@@ -656,7 +656,7 @@ object DbAdapterSAFT {
             //===========================================================================
             val movementOfGoods = AuditFile.MovementOfGoods()
 
-            movementOfGoods.NumberOfMovementLines = d.format(documentos.size.toLong())
+            movementOfGoods.NumberOfMovementLines = d.format(documentos.sumOf { doc -> doc.vendas.count { v -> v.codigo != -999 } }.toLong())
 
             //---------------------------------------------------------------------------
 
@@ -916,12 +916,12 @@ object DbAdapterSAFT {
 
                 var doctype = t.doc.trim()
 
-                if (MODELO == 0L) workDocument.WorkType = "DC"     //["OR","DC","FC","FO","NE","CD"]
+                if (MODELO == 0L) doctype = "DC"     //["OR","DC","FC","FO","NE","CD"]
                 else if (t.doc.trim() == "EC") doctype = "NE"          //Nota de encomenda
 
                 if (t.doc.trim() == "OC") doctype = "OR"           //Orçamento
-                // OC is always written as OR. EC is written as NE only when MODELO is not 0. Other
-                // codes, CM included, are written as stored.
+                // OC is always written as OR. With MODELO 0 other codes are written as DC; otherwise
+                // EC is written as NE and other codes, CM included, are written as stored.
                 workDocument.WorkType = doctype
 
                 workDocument.SourceID = t.emp.toString()                                    //OBRIGATÓRIO
@@ -1016,7 +1016,7 @@ object DbAdapterSAFT {
                             if (v.iva == 0.0) {
 
                                 //motivo isenção encontrado nos registos do documento
-                                if (!t.isencao.isNullOrEmpty()) {
+                                if (!v.isencao.isNullOrEmpty()) {
                                     line.TaxExemptionReason = Global.formStr(DbAdapterExemptionReasons.getExemptionNormaFromCode(v.isencao ?: ""), 50)
 
                                     if (line is AuditFile_1_04.Line)
@@ -1184,7 +1184,7 @@ object DbAdapterSAFT {
                     //---------------------------------------------------------------------------
                     payment.SourceID = "0"
                     payment.SystemEntryDate = TimeTools.dateTimeToDate(t.datahora) + "T" + TimeTools.dateTimeToTime(t.datahora) //OBRIGATÓRIO
-                    payment.CustomerID = t.cliente.toString()                //OBRIGATÓRIO
+                    payment.CustomerID = if (t.cliente < 1) "1" else t.cliente.toString()                //OBRIGATÓRIO
                     //---------------------------------------------------------------------------
                     payment.lines = ArrayList()
 
