@@ -514,7 +514,7 @@ object DbAdapterVendas {
                                     // SUM yields NULL when every qtd in the group is NULL, so the
                                     // quantity falls back to 0.0.
                                     qtd = cursor.getDoubleOrNull(cursor.getColumnIndexOrThrow("qtd")) ?: 0.0
-                                    title = if (subfam != null) "$fam > $subfam" else fam
+                                    title = if (subfam != null) "$fam > $subfam" else fam ?: ""
                                 }
 
                                 // This query has no qtd column; these rows are added with a null
@@ -580,8 +580,10 @@ object DbAdapterVendas {
         if (type == SaleSearchType.BY_PAYMENT_MODE) {
             try {
                 // Documents with pagamento 9 carry their amounts split in documentos_pagamento,
-                // one row per payment type, and this sums those parts per type. Only the date
-                // range narrows this query; the customer term is not applied.
+                // one row per payment type, and this sums those parts per type. The date range
+                // narrows this query, and a non-empty customer term narrows it as well.
+                val customerFilterMB = if (customerNameOrDoc.isNotEmpty())
+                    " AND (documentos.nome LIKE ? OR documentos.contribuinte LIKE ?)" else ""
                 val rawQueryMB =
                     "SELECT documentos_pagamento.tipo as chave, SUM(documentos_pagamento.valor) as valor " +
                             "FROM documentos_pagamento " +
@@ -590,9 +592,11 @@ object DbAdapterVendas {
                             " AND documentos.serie = documentos_pagamento.serie)" +
                             "WHERE (documentos.anulado=0) AND documentos.data >=? AND documentos.data <=?" +
                             " AND (documentos.pagamento = 9) " +
-                            " AND documentos.doc IN ('FS', 'RC', 'FT', 'TK', 'VD', 'NC', 'ZT') GROUP BY " +
+                            " AND documentos.doc IN ('FS', 'RC', 'FT', 'TK', 'VD', 'NC', 'ZT')" + customerFilterMB + " GROUP BY " +
                             "documentos_pagamento.tipo "
-                val argsMB = arrayOf(startDate, endDate)
+                val argsMB = if (customerNameOrDoc.isNotEmpty())
+                    arrayOf(startDate, endDate, "%$customerNameOrDoc%", "%$customerNameOrDoc%")
+                else arrayOf(startDate, endDate)
                 db.rawQuery(rawQueryMB, argsMB).use { cursorMB ->
                     if (cursorMB != null && cursorMB.moveToFirst()) {
                         do {
