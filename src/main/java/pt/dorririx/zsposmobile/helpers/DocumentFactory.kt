@@ -388,9 +388,9 @@ object DocumentFactory {
             val currentDate = TimeTools.parseToDate(doc.data)
             val beginDate = TimeTools.parseToDate(mLoja.cashVATSchemeBegin)
             val endDate = TimeTools.parseToDate(mLoja.cashVATSchemeEnd)
-            // The begin and end dates are exclusive. Within the window the client must not be
-            // null. A client that is not a Sujeito Passivo falls through to the receipt rule.
-            if (currentDate.after(beginDate) && currentDate.before(endDate)) if (cliente!!.sujeitopassivo == 1) return 1
+            // The begin and end dates are exclusive. Within the window a null client falls
+            // through. A client that is not a Sujeito Passivo falls through to the receipt rule.
+            if (currentDate.after(beginDate) && currentDate.before(endDate)) if (cliente != null && cliente.sujeitopassivo == 1) return 1
         }
 
         // se o cliente tiver IVA caixa, so nos recibos
@@ -804,7 +804,7 @@ object DocumentFactory {
                 v.total = v.total - subTotal
                 v.valor = v.total / (1.0 + (v.iva / 100))
                 v.punit = v.total / v.qtd
-                v.liquido = v.valor / (1.0 + (v.iva / 100))
+                v.liquido = v.valor
                 v.tipo = 0
             }
         }
@@ -1696,7 +1696,10 @@ object DocumentFactory {
                 DbAdapterDocumentos.insertDocumento(ncDocument)
                 // The credit note was saved above whatever the send result. The reissue only
                 // continues when sending succeeded.
-                if (!success) return@sendATDocument
+                if (!success) {
+                    listener.onDocumentConverted(documento, ncDocument, null, false)
+                    return@sendATDocument
+                }
                 // user must not be null on this path.
                 ncDocument.print(context, originalContext, cliente = client, store = store, user = user!!) { _, _, ncPdfFiles ->
                     documento.tipo = 0
@@ -1769,12 +1772,12 @@ object DocumentFactory {
                         v.total = -v.total
                         v.qtd = -v.qtd
                     }
+                    documento.data = TimeTools.currentDate()
+                    documento.datahora = TimeTools.currentDateTime()
                     // The reissued document is signed with its new type, series and number.
                     documento.hash = signDocument(documento)
                     documento.sync = 1
                     documento.syncAT = 0
-                    documento.data = TimeTools.currentDate()
-                    documento.datahora = TimeTools.currentDateTime()
                     DbAdapterDocumentos.insertDocumento(documento)
                     listener.onDocumentConverted(documento, ncDocument, ncPdfFiles, true)
                 }
