@@ -56,6 +56,7 @@ class DocumentUtils {
                             vendaAPagar.desconto = novoDesconto.round(10)
                             vendaAPagar.valor = novoValor.round(10)
                             vendaAPagar.total = novoTotal.round(10)
+                            break
                         }
                     }
                 }
@@ -107,6 +108,7 @@ class DocumentUtils {
                                     vendaDoc.desconto = novoDesconto.round(10)
                                     vendaDoc.valor = novoValor.round(10)
                                     vendaDoc.total = novoTotal.round(10)
+                                    break
                                 }
                             }
                         }
