@@ -470,10 +470,9 @@ public class Global {
 
             // Each pair of hex digits becomes one byte, high digit first. For example, "0A1F"
             // gives {0x0A, 0x1F}, which is {10, 31}.
-            if (len > 2) {
-                data = new byte[len / 2];
+            if (len > 1) {
                 for (; i < len; i += 2) {
-                    data[i / 2] = (byte) ((Character.digit(s.charAt(i), 16) << 4)
+                    data[(i + 1) / 2] = (byte) ((Character.digit(s.charAt(i), 16) << 4)
                             + Character.digit(s.charAt(i + 1), 16));
                 }
             }
@@ -4498,7 +4497,6 @@ public class Global {
                 return Unit.INSTANCE;
             });
             DbAdapterConsumo.INSTANCE.unselectAllConsumo();
-            onDone.done(true);
             return;
         }
 
