@@ -184,7 +184,10 @@ object GlobalCaixa {
         dia!!.data = datautil
         dia!!.idcx = 0
 
-        if (!user.hasPermission(OperatorPermission.IMPRIMIR_FECHO_CAIXA)) return
+        if (!user.hasPermission(OperatorPermission.IMPRIMIR_FECHO_CAIXA)) {
+            DbAdapterProductionCenters.resetOrderNumber()
+            return
+        }
 
         val copias = ZSPosMobile.prefs.getString("ticketABTDIAcopias", "1")?.toIntOrNull() ?: 1
 
@@ -273,6 +276,7 @@ object GlobalCaixa {
 
             if (store == null) {
                 Toast.makeText(context, R.string.error_store_not_found, Toast.LENGTH_SHORT).show()
+                dia!!.idcx = 0
                 return
             }
 
