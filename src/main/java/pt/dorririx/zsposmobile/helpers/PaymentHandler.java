@@ -80,7 +80,8 @@ public class PaymentHandler {
                                 updateDialog(context, mPOS.getInstance(context.getApplication()).getPaymentResultString(transactionResult.status.name()), true, listener);
                             }
                         } else {
-                            updateDialog(context, mPOS.getInstance(context.getApplication()).getErrorString(transactionResult.errorCode, transactionResult.status.name()), true, listener);
+                            updateDialog(context, mPOS.getInstance(context.getApplication()).getErrorString(transactionResult.errorCode,
+                                    transactionResult.status != null ? transactionResult.status.name() : transactionResult.errorCode), true, listener);
                         }
                         setUserAction(context, UserAction.RETRY, listener);
                     } else {
@@ -332,7 +333,8 @@ public class PaymentHandler {
                                     } else {
 
                                         updateDialog(context, mPOS.getInstance(context.getApplication())
-                                                        .getErrorString(transactionResult.errorCode, transactionResult.status.name())
+                                                        .getErrorString(transactionResult.errorCode,
+                                                                transactionResult.status != null ? transactionResult.status.name() : transactionResult.errorCode)
                                                 , true, listener);
                                     }
 
