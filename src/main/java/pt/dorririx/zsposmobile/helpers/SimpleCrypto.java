@@ -89,7 +89,7 @@ public class SimpleCrypto {
             Cipher cipher = Cipher.getInstance(algorithm);
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             byte[] bytes = cipher.doFinal(textBytes);
-            return new String(bytes);
+            return new String(bytes, charsetName);
         } catch (Exception e) {
             return null;
         }
