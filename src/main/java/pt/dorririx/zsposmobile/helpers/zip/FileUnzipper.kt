@@ -24,32 +24,36 @@ class FileUnzipper(
             val fin = FileInputStream(zipFile)
             val zin = ZipInputStream(fin)
 
-            val buffer = ByteArray(2048)
-            var ze: ZipEntry?
-            
-            while (zin.nextEntry.also { ze = it } != null) {
-                Logger.log("Decompress", "Unzipping ${ze!!.name}")
-                // Entries whose canonical path falls outside location, such as "../x", are
-                // skipped; closeEntry moves the stream to the next entry.
-                if (!isInsideLocation(ze!!.name)) {
-                    Logger.log("Decompress", "Skipping ${ze!!.name}: outside of $location")
-                    zin.closeEntry()
-                    continue
-                }
-                if (ze!!.isDirectory) {
-                    dirChecker(ze!!.name)
-                } else {
-                    val fout = FileOutputStream(location + ze!!.name)
-                    var count: Int
-                    while (zin.read(buffer).also { count = it } > 0) {
-                        fout.write(buffer, 0, count)
+            zin.use {
+                val buffer = ByteArray(2048)
+                var ze: ZipEntry?
+
+                while (zin.nextEntry.also { ze = it } != null) {
+                    Logger.log("Decompress", "Unzipping ${ze!!.name}")
+                    // Entries whose canonical path falls outside location, such as "../x", are
+                    // skipped; closeEntry moves the stream to the next entry.
+                    if (!isInsideLocation(ze!!.name)) {
+                        Logger.log("Decompress", "Skipping ${ze!!.name}: outside of $location")
+                        zin.closeEntry()
+                        continue
                     }
-                    
-                    zin.closeEntry()
-                    fout.close()
+                    if (ze!!.isDirectory) {
+                        dirChecker(ze!!.name)
+                    } else {
+                        val fout = FileOutputStream(location + ze!!.name)
+                        fout.use {
+                            var count: Int
+                            while (zin.read(buffer).also { count = it } > 0) {
+                                fout.write(buffer, 0, count)
+                            }
+                        }
+
+                        zin.closeEntry()
+                        fout.close()
+                    }
                 }
+                zin.close()
             }
-            zin.close()
         } catch (e: Exception) {
             // Any failure stops extraction and is only logged; files already written stay on disk.
             Logger.e("FileUnzipper error", e)
