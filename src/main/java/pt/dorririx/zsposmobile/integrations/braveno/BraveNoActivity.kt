@@ -48,7 +48,7 @@ class BraveNoActivity : LanguagePackActivity() {
         private const val CURRENT_TRANSACTION_ID = "tx_id"
         /**
          * Stored in prefs, so it outlives this activity instance. It is set when a response
-         * recovered after recreation is handled, and it makes the next onCreate finish at once
+         * recovered after recreation is handled, and it makes the next recreated onCreate finish at once
          * instead of running the operation a second time.
          */
         private const val RESULT_HANDLED = "result_handled"
@@ -118,7 +118,7 @@ class BraveNoActivity : LanguagePackActivity() {
 
         // The flag is consumed here, so only one recreated instance is skipped. Later launches
         // then run normally.
-        if (prefs.getBoolean(RESULT_HANDLED, false)) {
+        if (savedInstanceState != null && prefs.getBoolean(RESULT_HANDLED, false)) {
             prefs.edit {
                 putBoolean(RESULT_HANDLED, false)
             }
