@@ -32,12 +32,13 @@ class Digipad(
     }
 
     private fun initView() {
-        binding = LayoutDigipadBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = LayoutDigipadBinding.inflate(LayoutInflater.from(context), this, false)
         binding?.let {
             val constraint = ConstraintSet()
             addView(binding!!.root)
             constraint.clone(this)
             match(constraint, binding!!.root, this)
+            constraint.applyTo(this)
         }
     }
 
