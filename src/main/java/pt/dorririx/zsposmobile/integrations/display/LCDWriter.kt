@@ -15,7 +15,17 @@ object LCDWriter {
      * Set while a worker thread is writing to the display. Every exit path of the worker clears
      * it, so later writes are not left waiting.
      */
+    @Volatile
     private var isLCDBusy = false
+
+    private fun tryMarkLCDBusy(): Boolean = synchronized(this) {
+        if (isLCDBusy) {
+            false
+        } else {
+            isLCDBusy = true
+            true
+        }
+    }
 
     @JvmOverloads
     @JvmStatic
@@ -52,12 +62,10 @@ object LCDWriter {
                     val thread = Thread {
                         try {
                             // Only one write to the display at a time
-                            while (isLCDBusy) {
+                            while (!tryMarkLCDBusy()) {
                                 // Checks every 10 ms until the previous write clears the flag.
                                 Thread.sleep(10)
                             }
-
-                            isLCDBusy = true
                             try {
                                 when (model) {
                                     ExternalDisplayModel.Off -> {}
