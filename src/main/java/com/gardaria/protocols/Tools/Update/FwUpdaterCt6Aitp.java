@@ -163,7 +163,7 @@ public class FwUpdaterCt6Aitp extends FwUpdaterBase {
             retry = _retry + 1;
             // For the tail of the file, allocate an array sized to the remaining bytes plus the
             // 8-byte header, so no stale bytes from _buff are sent.
-            if (_fwCurr.Data.length - i < _buff.length) {
+            if (_fwCurr.Data.length - i < _buff.length - 8) {
                 pack = new byte[_fwCurr.Data.length - i + 8];
                 // Size index
                 SerializeData.IntSer(((FwDataInfoSmartHub)_fwCurr).FwLength(), pack, 4);
