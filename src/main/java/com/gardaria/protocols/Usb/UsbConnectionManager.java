@@ -376,7 +376,7 @@ public class UsbConnectionManager implements IDisposable
                     }
             };
             
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_DEVICE_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_DEVICE_PERMISSION).setPackage(c.getPackageName()), PendingIntent.FLAG_MUTABLE);
             c.registerReceiver(usbReceiver, new IntentFilter(ACTION_USB_DEVICE_PERMISSION));
             manager.requestPermission(device, mPermissionIntent);
             
