@@ -219,7 +219,7 @@ public class UsbConnectionManagerSerialDriver extends UsbConnectionManager
         if (!manager.hasPermission(device.getDevice()))
         {
             _usbPermRxMre.Tag=false;
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_SERIAL_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(c, 0, new Intent(ACTION_USB_SERIAL_PERMISSION).setPackage(c.getPackageName()), PendingIntent.FLAG_MUTABLE);
             c.registerReceiver(_usbPermRx, new IntentFilter(ACTION_USB_SERIAL_PERMISSION));
             // The reset sits after registration and before the request, so neither a stale signal
             // nor a fast reply is lost.
