@@ -60,7 +60,7 @@ public class ByteAccumulator
 
     public int Add(byte[] data, int index, int count)
     {
-        if((_idx + count) >= _buff.length)
+        if((_idx + count) > _buff.length)
             return -1;
 
         System.arraycopy(data, index, _buff, _idx, count);
