@@ -77,8 +77,8 @@ public class DigitalDisplayUtil {
         File[] languageFolders = new File("/sys/class/tty/").listFiles();
         if (languageFolders == null) return null;
 
-        try {
-            for (File file : languageFolders) {
+        for (File file : languageFolders) {
+            try {
                 String name = file.getName();
                 if (name.startsWith("ttyACM")) {
                     // For ttyACM nodes the USB device attributes are read three directory levels
@@ -104,8 +104,8 @@ public class DigitalDisplayUtil {
                     }
                 }
 
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
         return null;
     }
@@ -123,6 +123,12 @@ public class DigitalDisplayUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ce) {
+                }
+            }
         }
 
         return result;
@@ -166,8 +172,8 @@ public class DigitalDisplayUtil {
         File[] languageFolders = new File("/sys/class/tty/").listFiles();
         if (languageFolders == null) return nodesInfo;
 
-        try {
-            for (File file : languageFolders) {
+        for (File file : languageFolders) {
+            try {
                 String name = file.getName();
                 if (name.startsWith("ttyACM")) {
                     int vidCode = Integer.parseInt(readDevNode(file.getAbsolutePath() + "/../../../idVendor"), 16);
@@ -193,8 +199,8 @@ public class DigitalDisplayUtil {
                     }
                 }
 
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
         return nodesInfo;
     }
