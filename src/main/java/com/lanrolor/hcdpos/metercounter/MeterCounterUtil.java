@@ -74,11 +74,10 @@ public class MeterCounterUtil {
 		File[] tties = ttyclass.listFiles();
 		if (tties == null)
 			return null;
-		// Any exception ends the whole scan with the result so far. For example, a missing
-		// attribute file makes readDevNode return null, parseInt then throws, and later entries
-		// are never checked.
-		try {
-			for (File tty : tties) {
+		// An exception skips only that entry. For example, a missing attribute file makes
+		// readDevNode return null, parseInt then throws, and the scan goes on with later entries.
+		for (File tty : tties) {
+			try {
 				String name = tty.getName();
 				if (name.startsWith("ttyACM")) {
 					Integer vendorNumber = Integer
@@ -111,8 +110,8 @@ public class MeterCounterUtil {
 						break;
 					}
 				}
+			} catch (Exception e) {
 			}
-		} catch (Exception e) {
 		}
 		return res;
 	}
@@ -123,13 +122,20 @@ public class MeterCounterUtil {
 	private static String readDevNode(String device) {
 		String res = null;
 		File inputFile = new File(device);
+		BufferedReader buffReader = null;
 		try {
-			BufferedReader buffReader = new BufferedReader(new FileReader(
+			buffReader = new BufferedReader(new FileReader(
 					inputFile));
 			res = buffReader.readLine();
 			buffReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (buffReader != null) {
+				try {
+					buffReader.close();
+				} catch (IOException ce) {
+				}
+			}
 		}
 		return res;
 	}
@@ -174,8 +180,8 @@ public class MeterCounterUtil {
 		File[] tties = ttyclass.listFiles();
 		if (tties == null)
 			return res;
-		try {
-			for (File tty : tties) {
+		for (File tty : tties) {
+			try {
 				name = tty.getName();
 				if (name.startsWith("ttyACM")) {
 					vendorNumber = Integer.parseInt(
@@ -210,9 +216,9 @@ public class MeterCounterUtil {
 						break;
 					}
 				}
-			}
-		} catch (Exception e) {
+			} catch (Exception e) {
 
+			}
 		}
 		return res;
 	}
