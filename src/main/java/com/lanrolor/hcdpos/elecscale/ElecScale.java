@@ -2423,7 +2423,7 @@ public class ElecScale {
 	 * mHandler.
 	 */
 	private class ReadThread extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		private int READTHREAD_SLEEP_UNIT = 10;
 		private int READTHREAD_SLEEP_DEFAULT_VALUE = 100;
@@ -2444,11 +2444,12 @@ public class ElecScale {
 			byte[] readBuffer = new byte[READ_BUFFER_SIZE];
 
 			try {
+				InputStream inputStream;
 				while (!isInterrupted() && running
-						&& mInputStream != null) {
-					if (mInputStream.available() > 0) {
+						&& (inputStream = mInputStream) != null) {
+					if (inputStream.available() > 0) {
 						// 追加读取到缓冲区中已有数据之后
-						readSize = mInputStream.read(readBuffer, dumpSize,
+						readSize = inputStream.read(readBuffer, dumpSize,
 								(READ_BUFFER_SIZE - dumpSize));
 						if (readSize > 0) {
 							dumpSize += readSize;
@@ -2482,9 +2483,10 @@ public class ElecScale {
 				}
 			} catch (IOException e) {
 				// 读取出错时进行usb task重置
-				if (isInterfaceUSBTTY()) {
+				if (running && isInterfaceUSBTTY()) {
 					// The reset goes to mUsbTaskHandler, which stops this task and starts a new
-					// reader. On the DB9 interface the thread just ends.
+					// reader, unless the reader was already stopped. On the DB9 interface the thread
+					// just ends.
 					handleUsbTaskReset();
 				}
 				Log.e(TAG, "ReadThread IOException e: ", e);
