@@ -244,7 +244,7 @@ object BottomSheetFastPayment {
 
     private fun unFadeButtonsAndCloseBottomSheet(autoOpen: Boolean, buttons: List<View>, state:() -> Boolean, behavior: BottomSheetBehavior<*>, params: CoordinatorLayout.LayoutParams, bottomSheet: FrameLayout) {
         unFadeButtons(buttons)
-        if (!autoOpen) {
+        if (!autoOpen && state()) {
             toggleBottomSheetPosition(state(), behavior, params, bottomSheet)
         }
     }
