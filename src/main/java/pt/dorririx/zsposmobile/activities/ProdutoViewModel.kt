@@ -151,10 +151,9 @@ class ProdutoViewModel @Inject constructor(
         // A variable price is stored as -1 in the first slot. loadProduct detects it through
         // precovenda == -1.0, so both places must keep that sentinel.
         val fixedPrice = if (checked) format(-1.0) else format(0.0)
-        val newPrices = _state.value.prices.toMutableList().also { it[0] = fixedPrice }
         _state.update {
             it.copy(
-                prices = newPrices.toPersistentList(),
+                prices = it.prices.toMutableList().also { l -> l[0] = fixedPrice }.toPersistentList(),
                 priceVariavel = checked
             ).withChangeTracking()
         }
