@@ -128,10 +128,11 @@ class UpdateTaxesWork(appContext: Context, workerParams: WorkerParameters) :
 
             val loja = Zapi.getInstance(applicationContext).user.loja
 
-            // For example, loja 2 with a last code of 5 gives 2006. With no rates yet, it gives
-            // 2001.
+            // For example, loja 2 with a last code of 5 gives 2006, and with 2006 gives 2007 (never
+            // at or below the last code, which the insert would overwrite). With no rates yet, it
+            // gives 2001.
             newTaxa.codigo = if (ultimaTaxa != null) {
-                loja * 1000 + ultimaTaxa.codigo + 1
+                maxOf(loja * 1000 + ultimaTaxa.codigo % 1000, ultimaTaxa.codigo) + 1
             } else {
                 loja * 1000 + 1
             }
