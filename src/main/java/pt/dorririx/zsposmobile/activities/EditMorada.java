@@ -157,6 +157,7 @@ public class EditMorada extends LanguagePackActivity {
 
                 if (mListener != null)
                     mListener.onMoradaEdited(currentMorada);
+                mListener = null;
                 finish();
                 break;
             default:
