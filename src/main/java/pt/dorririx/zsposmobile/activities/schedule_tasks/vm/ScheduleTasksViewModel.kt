@@ -604,12 +604,12 @@ class ScheduleTasksViewModel @Inject constructor(
 
     /**
      * The work request id equals the task uuid, so WorkInfo ids and table rows share one key,
-     * which tasksList and onDeleteTask rely on. The delay is truncated to whole minutes: 90
-     * seconds ahead gives 1 minute. A time already past gives a negative delay, which is clamped
+     * which tasksList and onDeleteTask rely on. The delay is measured in milliseconds: 90
+     * seconds ahead gives 90000 ms. A time already past gives a negative delay, which is clamped
      * to 0, so the task runs at once.
      */
     private fun scheduleTask(newTask: ScheduledTask, scheduleDateTime: LocalDateTime) {
-        val initialDelay = Duration.between(LocalDateTime.now(), scheduleDateTime).toMinutes()
+        val initialDelay = Duration.between(LocalDateTime.now(), scheduleDateTime).toMillis()
         val delay = maxOf(initialDelay, 0L)
         val newTaskStr = Gson().toJson(newTask)
         val workRequest = OneTimeWorkRequestBuilder<ScheduleTasksWork>()
@@ -621,7 +621,7 @@ class ScheduleTasksViewModel @Inject constructor(
             )
             .addTag("ScheduleTasksWork")
             .setConstraints(Constraints.NONE) // Adjust constraints as needed
-            .setInitialDelay(delay, TimeUnit.MINUTES)
+            .setInitialDelay(delay, TimeUnit.MILLISECONDS)
             .build()
         workManager.enqueue(workRequest)
         // Inserting after enqueue means a row exists only for work that was handed to WorkManager;
