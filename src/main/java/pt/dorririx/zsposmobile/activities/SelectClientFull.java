@@ -166,6 +166,14 @@ public class SelectClientFull extends LanguagePackActivity {
             finish();
         });
 
+        // After a recreation the pager reuses the restored fragments (tags "f" + position) without
+        // calling createFragment, so the fields are taken from those.
+        if (savedInstanceState != null) {
+            clienteFragment = (SelectClienteFragment) getSupportFragmentManager().findFragmentByTag("f0");
+            cargaFragment = (CargaFragment) getSupportFragmentManager().findFragmentByTag("f1");
+            descargaFragment = (DescargaFragment) getSupportFragmentManager().findFragmentByTag("f2");
+        }
+
         final SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(),getLifecycle());
 
         // A limit of 3 covers every page, so all fragments get created and kept. The save path can
@@ -508,13 +516,15 @@ public class SelectClientFull extends LanguagePackActivity {
                     fieldError = 6;
                 }
 
-                // This check is not chained with else, so when it fails, code 7 replaces any
-                // earlier 5 or 6.
+                // This check is not chained with else, so when it fails, code 7 replaces an
+                // earlier 5. An empty time keeps code 6.
                 pattern = Pattern.compile(TIME24HOURS_PATTERN);
-                matcher = pattern.matcher(dadosGuia.horadescarga);
-                if (!matcher.matches()) {
-                    bValid = false;
-                    fieldError = 7;
+                if (!TextUtils.isEmpty(dadosGuia.horadescarga)) {
+                    matcher = pattern.matcher(dadosGuia.horadescarga);
+                    if (!matcher.matches()) {
+                        bValid = false;
+                        fieldError = 7;
+                    }
                 }
 
                 // On the same day the unload time must be strictly later. Load 10:00:00 with
@@ -613,9 +623,9 @@ public class SelectClientFull extends LanguagePackActivity {
             matcher.reset();
 
             if(matcher.find()){
-                String day = date.substring(8);
-                String month = date.substring(5, 7);
-                int year = Integer.parseInt(date.substring(0, 4));
+                String day = matcher.group(4);
+                String month = matcher.group(3);
+                int year = Integer.parseInt(matcher.group(1));
 
                 if (day.equals("31") &&
                         (month.equals("4") || month .equals("6") || month.equals("9") ||
