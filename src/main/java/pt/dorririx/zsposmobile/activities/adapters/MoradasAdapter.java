@@ -56,13 +56,16 @@ public class MoradasAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.moradaListMorada)).setText(moradas.get(position).getMorada());
         ((TextView) convertView.findViewById(R.id.moradaListCodPostalLocalidade)).setText(moradas.get(position).getCodpostal4() + " " + moradas.get(position).getCodpostal3() + " " + moradas.get(position).getLocalidade());
         // Type 0 is shown as another address and type 1 as a transport address. Any other value
-        // leaves the label as it was.
+        // clears the label.
         switch (moradas.get(position).getTipo()) {
             case 0:
                 ((TextView) convertView.findViewById(R.id.moradaTipo)).setText(R.string.other_address);
                 break;
             case 1:
                 ((TextView) convertView.findViewById(R.id.moradaTipo)).setText(R.string.transportation_address);
+                break;
+            default:
+                ((TextView) convertView.findViewById(R.id.moradaTipo)).setText("");
                 break;
         }
 
