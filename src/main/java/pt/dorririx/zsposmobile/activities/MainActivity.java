@@ -166,6 +166,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 	public MainActivityPagerAdapter mSectionsPagerAdapter;
 	ViewPager2 mainViewPager;
+	private ViewPager2.OnPageChangeCallback mainPageChangeCallback;
 
 	AlertDialog escolheDesconto;
 
@@ -3133,7 +3134,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						// An offscreen limit of 2 keeps all three pages alive.
 						mainViewPager.setOffscreenPageLimit(2);
 						mainViewPager.setAdapter(mSectionsPagerAdapter);
-						mainViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+						// A repeated login replaces the callback instead of adding another.
+						if (mainPageChangeCallback != null) mainViewPager.unregisterOnPageChangeCallback(mainPageChangeCallback);
+						mainPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 							@Override
 							public void onPageSelected(int position) {
 								ActionBar ab = getSupportActionBar();
@@ -3152,7 +3155,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 									}
 								}
 							}
-						});
+						};
+						mainViewPager.registerOnPageChangeCallback(mainPageChangeCallback);
 
 						// Phones start on the product page.
 						mainViewPager.setCurrentItem(1);
@@ -3198,7 +3202,12 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 							{
 								recyclerConsumo.setLayoutManager(new LinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
 								DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(MainActivity.this, RecyclerView.VERTICAL);
-								recyclerConsumo.addItemDecoration(mDividerItemDecoration);
+								// A repeated login keeps the divider already added.
+								boolean hasDivider = false;
+								for (int i = 0; i < recyclerConsumo.getItemDecorationCount(); i++)
+									hasDivider |= recyclerConsumo.getItemDecorationAt(i) instanceof DividerItemDecoration;
+								if (!hasDivider)
+									recyclerConsumo.addItemDecoration(mDividerItemDecoration);
 								recyclerConsumo.setAdapter(recyclerViewAdapter);
 							}
 						}
