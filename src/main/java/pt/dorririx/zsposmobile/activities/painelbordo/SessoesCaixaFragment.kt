@@ -33,6 +33,7 @@ import pt.dorririx.zsposmobile.api.ConnectionChecker
 import pt.dorririx.zsposmobile.api.zapi.repository.SalesSessionRepositoryInterface
 import pt.dorririx.zsposmobile.db.tables.DbAdapterCaixa
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
+import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.DialogType
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
@@ -200,7 +201,7 @@ class SessoesCaixaFragment : Hilt_SessoesCaixaFragment() {
                         if (caixaSessionsFromDB.isNotEmpty()) emptyList<CaixaSessao>()
                         else {
                             val result =
-                                    salesSessionRepo.getSalesSessions("data = '$dateString'")
+                                    salesSessionRepo.getSalesSessions("data = '$dateString' AND loja = ${DbAdapterStore.getStore()?.codigo ?: 0}")
                             // On failure a toast is shown on the main thread and the result falls
                             // back to an empty list, so the (empty) local list is displayed.
                             result
