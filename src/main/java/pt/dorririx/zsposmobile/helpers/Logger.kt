@@ -177,7 +177,7 @@ object Logger {
 					val pickedDir = DocumentFile.fromTreeUri(context, folderUri)
 					// Reuses today's file or creates it. It stops silently if the folder can't be
 					// read or the file can't be made.
-					val file = pickedDir?.findFile("$filename.txt") ?: pickedDir?.createFile("*/txt","$filename.txt") ?: return
+					val file = pickedDir?.findFile("$filename.txt") ?: pickedDir?.createFile("text/plain","$filename.txt") ?: return
 					// "wa" appends, so each call adds one line without truncating earlier entries.
 					context.contentResolver.openFileDescriptor(file.uri, "wa").use {
 						if (it != null) {
