@@ -18,6 +18,7 @@ import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
@@ -176,7 +177,7 @@ class ZSRoiService : Hilt_ZSRoiService() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.w("Stopping to listen to broker messages")
-        lifecycleScope.launch(ioDispatcher) {
+        lifecycleScope.launch(ioDispatcher + NonCancellable) {
             rabbitRepo.get().stopObservingMessages()
         }
     }
