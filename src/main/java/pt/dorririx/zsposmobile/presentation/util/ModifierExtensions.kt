@@ -25,15 +25,15 @@ fun Modifier.safeAreaPaddingForToolbar(): Modifier =
                         // Outside portrait, add horizontal padding from the display cutout and navigation bar insets
                         .padding(
                             start = WindowInsets.displayCutout.asPaddingValues()
-                                .calculateRightPadding(LayoutDirection.Ltr),
-                            end = WindowInsets.displayCutout.asPaddingValues()
                                 .calculateLeftPadding(LayoutDirection.Ltr),
+                            end = WindowInsets.displayCutout.asPaddingValues()
+                                .calculateRightPadding(LayoutDirection.Ltr),
                         )
                         .padding(
                             start = WindowInsets.navigationBars.asPaddingValues()
-                                .calculateRightPadding(LayoutDirection.Ltr),
-                            end = WindowInsets.navigationBars.asPaddingValues()
                                 .calculateLeftPadding(LayoutDirection.Ltr),
+                            end = WindowInsets.navigationBars.asPaddingValues()
+                                .calculateRightPadding(LayoutDirection.Ltr),
                         )
                 },
             )
