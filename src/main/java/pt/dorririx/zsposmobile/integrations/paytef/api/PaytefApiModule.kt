@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import okhttp3.Interceptor
@@ -33,7 +34,11 @@ object PaytefApiModule {
             if (address.isEmpty()) return chain.proceed(request)
             val host = address.substringBefore(':')
             val port = address.substringAfter(':', "").toIntOrNull()
-            val url = request.url.newBuilder().host(host).apply { if (port != null) port(port) }.build()
+            val url = try {
+                request.url.newBuilder().host(host).apply { if (port != null) port(port) }.build()
+            } catch (e: IllegalArgumentException) {
+                throw IOException("Invalid mPOS address", e)
+            }
             return chain.proceed(request.newBuilder().url(url).build())
         }
     }
