@@ -149,7 +149,8 @@ fun EncomendasScreen(
                         ),
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color.Black,
-                        titleContentColor = Color.White
+                        titleContentColor = Color.White,
+                        navigationIconContentColor = Color.White
                     ),
                     title = { Text(text = AnnotatedString(stringResource(id = R.string.menu_encomendas)) ) },
                     navigationIcon = {
