@@ -27,7 +27,7 @@ interface MbwayOrdersDao {
     /**
      * LIKE matches literally unless the caller adds % or _ wildcards.
      */
-    @Query("SELECT * FROM mbway_orders WHERE aliasName LIKE :number OR billingMobilePhone LIKE :number ORDER BY dateTimeMillis")
+    @Query("SELECT * FROM mbway_orders WHERE orderProcessed = 0 AND (aliasName LIKE :number OR billingMobilePhone LIKE :number) ORDER BY dateTimeMillis")
     fun getPendingOrdersByMobileNumber(number: String): PagingSource<Int, MBWayOrder>
 
     /**
