@@ -446,7 +446,7 @@ public final class MbwayOrdersDao_Impl implements MbwayOrdersDao {
 
   @Override
   public PagingSource<Integer, MBWayOrder> getPendingOrdersByMobileNumber(final String number) {
-    final String _sql = "SELECT * FROM mbway_orders WHERE aliasName LIKE ? OR billingMobilePhone LIKE ? ORDER BY dateTimeMillis";
+    final String _sql = "SELECT * FROM mbway_orders WHERE orderProcessed = 0 AND (aliasName LIKE ? OR billingMobilePhone LIKE ?) ORDER BY dateTimeMillis";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, number);
