@@ -91,7 +91,7 @@ public class mPOSPaymentHandler {
                         }
                     } else {
                         updateDialog(context, mPOS.getInstance(context.getApplication()).getErrorString(
-                                result.errorCode, result.status.name()), true, operationListener);
+                                result.errorCode, result.status != null ? result.status.name() : result.errorCode), true, operationListener);
                     }
                     // The dialog is rebuilt as cancelable with a retry button showing the message
                     // set just above.
@@ -347,7 +347,7 @@ public class mPOSPaymentHandler {
                                         } else {
                                             updateDialog(context,
                                                     mPOS.getInstance(context.getApplication())
-                                                            .getErrorString(result.errorCode, result.status.name()),
+                                                            .getErrorString(result.errorCode, result.status != null ? result.status.name() : result.errorCode),
                                                     true, operationListener);
                                         }
                                         // The retry click reaches the caller's onUserAction.
