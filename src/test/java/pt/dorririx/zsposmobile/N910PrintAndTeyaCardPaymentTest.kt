@@ -3,6 +3,8 @@ package pt.dorririx.zsposmobile
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -39,6 +41,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.integrations.braveno.BraveNoActivity
 import pt.dorririx.zsposmobile.integrations.printer.PrintDevice
+import pt.dorririx.zsposmobile.integrations.printer.hardware.NewlandSDKPrinter
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.PaymentMode
 import pt.dorririx.zsposmobile.models.PaymentType
@@ -94,6 +97,22 @@ class N910PrintAndTeyaCardPaymentTest {
         val ticket = printed.drop(before).joinToString("")
         assertTrue(ticket, ticket.contains("FS ${doc.serie}/${doc.numero}"))
         assertTrue(ticket, Regex("""Total\s+(\S+\s+)?1[.,]60""").containsMatchIn(ticket))
+    }
+
+    @Test
+    fun jobEndingWithAnImageIsPrintedOnTheN910BuiltInPrinter() {
+        // As an HTML document prints: one rendered image, with nothing after it in the job.
+        val page = Bitmap.createBitmap(16, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
+        val printed = TTFPrint.getInstance().printed
+        val before = printed.size
+        NewlandSDKPrinter().run {
+            initialize()
+            printBitmap(page)
+            end()
+        }
+
+        val job = printed.drop(before).joinToString("")
+        assertTrue(job, job.contains("*image l 16x2"))
     }
 
     // ---- the Teya pay app (package co.braveno.terminal) ----
