@@ -225,10 +225,10 @@ class ExportImportSaftTest {
     }
 
     /** Fills what the store does not and presses export on the SAF-T screen; returns the parsed AuditFile. */
-    private fun exportSaft(from: String? = null, to: String? = null): Element {
+    private fun exportSaft(from: String? = null, to: String? = null, establishment: String = "Global"): Element {
         val activity = Robolectric.buildActivity(ExportSAFT::class.java).setup().get()
         settle()
-        activity.findViewById<EditText>(R.id.valEstabelecimento).setText("Global")
+        activity.findViewById<EditText>(R.id.valEstabelecimento).setText(establishment)
         from?.let { activity.findViewById<EditText>(R.id.valDataInicial).setText(it) }
         to?.let { activity.findViewById<EditText>(R.id.valDataFinal).setText(it) }
         val companyId = activity.findViewById<EditText>(R.id.valCompanyID).text.toString()
@@ -264,6 +264,18 @@ class ExportImportSaftTest {
         assertTrue(invoice.child("CustomerID")!!.textContent in customers)
         val rates = audit.child("MasterFiles", "TaxTable")!!.all("TaxPercentage").map { it.textContent.toDouble() }
         assertTrue(rates.containsAll(listOf(6.0, 23.0)))
+    }
+
+    /**
+     * The establishment typed on the screen goes into the header as typed (the data fields are folded to
+     * ASCII, this one is not): the file's bytes are in the encoding its prolog declares, so it reads back intact.
+     */
+    @Test
+    fun anAccentedEstablishmentReadsBackIntactUnderTheDeclaredEncoding() {
+        issueDocument()
+        val audit = exportSaft(establishment = "Loja da Sé")
+
+        assertEquals("Loja da Sé", audit.child("Header", "TaxEntity")!!.textContent)
     }
 
     @Test
