@@ -7,9 +7,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
@@ -35,8 +37,11 @@ import pt.dorririx.zsposmobile.MainScreenTaps.row
 import pt.dorririx.zsposmobile.MainScreenTaps.settle
 import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
 import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
+import pt.dorririx.zsposmobile.MainScreenTaps.waitFor
 import pt.dorririx.zsposmobile.activities.BarcodeScannerActivity2
+import pt.dorririx.zsposmobile.activities.PagamentoDesdobrado
 import pt.dorririx.zsposmobile.activities.fragments.ConsumoFragment
+import pt.dorririx.zsposmobile.activities.painelbordo.ConsultaSessaoActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.common.ScanCodeContract
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
@@ -49,6 +54,8 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterVendas
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.models.PaymentMode
 import pt.dorririx.zsposmobile.models.toConsumo
+import pt.dorririx.zsposmobile.presentation.screens.consultaSessao.ConsultaSessaoUIState
+import pt.dorririx.zsposmobile.presentation.screens.consultaSessao.ConsultaSessaoViewModel
 
 /**
  * Jobs 4 and 5 on the demo store the login screen's demo button seeds: the lines a ticket holds (two
@@ -157,6 +164,55 @@ class SaleAndCashPaymentTest {
         assertEquals(4.60 - 1.60 / 1.06 - 3.00 / 1.23, doc.total - doc.liquido, 0.01)
         // The ticket is empty again.
         assertEquals(0, Global.getInstance().consumoAdapter.itemCount)
+    }
+
+    /**
+     * Paid split on the payment screen's Desdobrado: 3.00 typed in for cash, the credit card taking
+     * what is left (1.60) as offered. The session's figures count the cash part in the drawer.
+     */
+    @Test
+    fun aSplitPaymentsCashPartIsCountedInTheSession() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        val main = mainScreen()
+        tapTile(main, R.id.recyclerProdutos, "Café")
+        tapTile(main, R.id.recyclerProdutos, "Café")
+        tapTile(main, R.id.recyclerProdutos, "Tosta mista")
+        main.findViewById<View>(R.id.pagamento).performClick()
+        val (started, escolha) = paymentScreen(main)
+        fun name(mode: PaymentMode) = DbAdapterPaymentTypes.getPaymentTypes().first { it.codigo == mode.code }.descricao!!
+        // Split, no client data (the final consumer).
+        tapCompose(escolha, PaymentMode.DESDOBRADO.getDescricaoPagamento(escolha))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_cancel_button).performClick()
+        settle()
+        val split = shadowOf(escolha).nextStartedActivityForResult
+        assertEquals(PagamentoDesdobrado::class.java.name, split.intent.component!!.className)
+        val desdobrado = Robolectric.buildActivity(PagamentoDesdobrado::class.java, split.intent).setup().get()
+        settle()
+        // The split screen: 3 typed on the cash part's number pad, then the card part's pad OK'd as
+        // it opens, with what is left.
+        val parts = desdobrado.findViewById<ListView>(R.id.listPagamentos)
+        val typed = listOf(PaymentMode.DINHEIRO to listOf(R.id.btn_3, R.id.btn_ok), PaymentMode.CARTAO_CREDITO to listOf(R.id.btn_ok))
+        for ((mode, keys) in typed) {
+            parts.children.map { it.findViewById<TextView>(R.id.btPagamento) }.first { it.text == name(mode) }.performClick()
+            val pad = ShadowDialog.getLatestDialog()!!
+            keys.forEach { pad.findViewById<View>(it).performClick() }
+            settle()
+        }
+        desdobrado.findViewById<View>(R.id.btnOK).performClick()
+        shadowOf(escolha).receiveResult(split.intent, shadowOf(desdobrado).resultCode, shadowOf(desdobrado).resultIntent)
+        settle()
+        issue(main, started, escolha)
+        val doc = DbAdapterDocumentos.getLastDocument()!!
+        assertEquals(PaymentMode.DESDOBRADO.code, doc.pagamento)
+
+        // The session, as the sessions list opens it.
+        val sessao = Intent(app, ConsultaSessaoActivity::class.java).putExtra("key_idcx_sessao", doc.idcx)
+        val screen = Robolectric.buildActivity(ConsultaSessaoActivity::class.java, sessao).setup().get()
+        val model = ViewModelProvider(screen)[ConsultaSessaoViewModel::class.java]
+        val shown = waitFor("the session's figures") { model.uiState.value as? ConsultaSessaoUIState.Success }
+        // The session opened with 0.00 in the drawer.
+        assertEquals(3.00, shown.dto.saldoFinal, 0.001)
+        assertEquals(listOf(PaymentMode.CARTAO_CREDITO to 1.60), shown.defaultPaymentEntries)
     }
 
     @Test
