@@ -129,6 +129,17 @@ class ClientProductCashJobsTest {
     }
 
     @Test
+    fun taxesAddedOnTheProductScreenTakeTheStoresNextCodes() {
+        val model = productScreen(-1)
+        // The demo store (loja 1) has taxes 1 to 4; each new one takes the store's next code.
+        model.send(ProdutoIntent.AddTaxa("IVA 5", 5.0), ProdutoIntent.AddTaxa("IVA 9", 9.0))
+        assertEquals(
+            mapOf(23.0 to 1, 13.0 to 2, 9.0 to 1006, 6.0 to 3, 5.0 to 1005, 0.0 to 4),
+            model.state.value.taxasIva.associate { it.factor to it.codigo }
+        )
+    }
+
+    @Test
     fun sessionCloseTotalsTheOpeningBalanceAndCashMovements() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val store = DbAdapterStore.getStore()
