@@ -32,6 +32,8 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
+import pt.dorririx.zsposmobile.models.Store
+import pt.dorririx.zsposmobile.models.StoreConfiguration
 import pt.dorririx.zsposmobile.models.TipoMovimentoCX
 import pt.dorririx.zsposmobile.tools.TimeTools
 
@@ -137,6 +139,27 @@ class ClientProductCashJobsTest {
             mapOf(23.0 to 1, 13.0 to 2, 9.0 to 1006, 6.0 to 3, 5.0 to 1005, 0.0 to 4),
             model.state.value.taxasIva.associate { it.factor to it.codigo }
         )
+    }
+
+    @Test
+    fun variablePriceProductOfAStoreWithNetPricesReopensAsVariable() {
+        // The store enters prices without VAT, as the back office's sync stores that setting.
+        DbAdapterStore.insertStoreSettings(listOf(Store.StoreSetting().apply {
+            idconfig = StoreConfiguration.PRECO_PRODUTOS.code; valor = "1"
+        }))
+        try {
+            productScreen(-1).send(
+                ProdutoIntent.UpdateDescricao("Peixe do dia"),
+                ProdutoIntent.UpdateBarcode("5600000000024"),
+                ProdutoIntent.TogglePrecoVariavel(true),
+                ProdutoIntent.SaveProduct,
+            )
+            val created = DbAdapterProdutos.getProductByBarCode("5600000000024", DbAdapterSessao.getUserInSession(), DbAdapterStore.getStore()!!)!!
+            assertTrue("the product reopened with a fixed price", productScreen(created.codigo).state.value.priceVariavel)
+        } finally {
+            // The database outlives the test; the demo store goes back to its default settings.
+            DbAdapterStore.clearStoreSettings()
+        }
     }
 
     @Test
