@@ -5,7 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,8 +26,12 @@ import pt.dorririx.zsposmobile.activities.EditCliente
 import pt.dorririx.zsposmobile.activities.ProdutoActivity
 import pt.dorririx.zsposmobile.activities.ProdutoContract.ProdutoIntent
 import pt.dorririx.zsposmobile.activities.ProdutoViewModel
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.ScheduledTask
+import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.ScheduleTasksAction
+import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.ScheduleTasksViewModel
 import pt.dorririx.zsposmobile.api.zapi.model.MotivoMovCaixa
 import pt.dorririx.zsposmobile.api.zapi.model.ProductionCenter
+import pt.dorririx.zsposmobile.data.datasource.PreferencesDataSourceImpl
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterCaixa
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
@@ -31,6 +39,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterProductionCenters
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.db.tables.DbAdapterTaxasIva
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.models.Store
 import pt.dorririx.zsposmobile.models.StoreConfiguration
@@ -160,6 +169,30 @@ class ClientProductCashJobsTest {
             // The database outlives the test; the demo store goes back to its default settings.
             DbAdapterStore.clearStoreSettings()
         }
+    }
+
+    @Test
+    fun scheduledTaskChangingOnlyIva2LeavesTheMainRatesTaxAsItIs() {
+        // The schedule tasks screen's view model, as Hilt builds it; its task runs through WorkManager.
+        val tasks = ScheduleTasksViewModel(SavedStateHandle(), app,
+            PreferencesDataSourceImpl(PreferenceManager.getDefaultSharedPreferences(app), app.resources))
+        listOf(
+            ScheduleTasksAction.NewTask,
+            ScheduleTasksAction.SelectFieldToChange(ScheduledTask.FieldToChange.IVA2),
+            ScheduleTasksAction.SelectFieldValue("13"),
+            // Refrigerante, Tosta mista and Sandes, all at the normal rate (23%).
+            ScheduleTasksAction.SetSelectedProducts(listOf(3, 4, 5)),
+            ScheduleTasksAction.ScheduleTask,
+        ).forEach { runBlocking { tasks.onAction(it).join() } }
+        val run = MainScreenTaps.waitFor("the task to run") {
+            WorkManager.getInstance(app).getWorkInfosByTag("ScheduleTasksWork").get().singleOrNull()?.takeIf { it.state.isFinished }
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, run.state)
+        val product = DbAdapterProdutos.getProduct(4, DbAdapterSessao.getUserInSession(), DbAdapterStore.getStore()!!)!!
+        assertEquals(13.0, product.iva2, 1e-9)
+        assertEquals(23.0, product.iva, 1e-9)
+        // The main rate's tax (Normal, code 1) keeps its 23%.
+        assertEquals(23.0, DbAdapterTaxasIva.getTaxaIva(1)!!.factor, 1e-9)
     }
 
     @Test
