@@ -148,6 +148,19 @@ class PrintingAndOperatorTest {
     }
 
     @Test
+    fun paperCutCommandFromPrinterSettingsIsSentAfterTheTicket() {
+        printer = NetworkPrinter()
+        networkPrinterAt("127.0.0.1")
+        // A printer that cuts on a form feed.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefPaperCutCMD", "0C").commit()
+        sellTwoCoffeesInCash()
+        settleUntil(30) { printer!!.jobs.isNotEmpty() }
+
+        // The cut follows the ticket, as the one byte 0x0C.
+        assertEquals('\u000C', printer!!.jobs[0].last())
+    }
+
+    @Test
     fun secondCopySetInTicketSettingsIsPrintedAsDuplicateAfterConfirmation() {
         printer = NetworkPrinter()
         networkPrinterAt("127.0.0.1")
