@@ -5,7 +5,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
@@ -41,13 +44,16 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.getLocalizedStr
 import pt.dorririx.zsposmobile.integrations.printer.PrintDevice
 import pt.dorririx.zsposmobile.models.DocType
+import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.models.Operator
 import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.models.PaymentMode
 import pt.dorririx.zsposmobile.models.PaymentType
+import pt.dorririx.zsposmobile.models.TalaoTrocaItem
 import pt.dorririx.zsposmobile.models.toConsumo
 
 /**
@@ -214,6 +220,25 @@ class PrintingAndOperatorTest {
             ?.findViewById<TextView>(android.R.id.message))?.text?.toString()
         settleUntil(30) { shownMessage()?.contains(error) == true }
         assertTrue(shownMessage() ?: "no dialog", shownMessage()?.contains(error) == true)
+    }
+
+    @Test
+    fun exchangeTicketRowReusedForTheNextLineKeepsTheFirstLinesChoice() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        // Both lines are offered ticked.
+        val items = arrayListOf(TalaoTrocaItem().apply { descricao = "Café"; qtd = 2.0 }, TalaoTrocaItem().apply { descricao = "Água"; qtd = 1.0 })
+        Global.showTalaoTrocaDialog(main, main, Documento(), items, DbAdapterStore.getStore(), DbAdapterSessao.getUserInSession()) {}
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as ListView
+
+        // The operator unticks the coffee; scrolling, the list then reuses its row for the water.
+        val row = list.adapter.getView(0, null, list)
+        row.findViewById<CheckBox>(R.id.checked).performClick()
+        list.adapter.getView(1, row, list)
+
+        assertFalse(items[0].checked)
+        assertTrue(items[1].checked)
     }
 
     /** Opens the operator login dialog from the menu with operator [codigo] chosen. */
