@@ -640,11 +640,7 @@ class SelectClienteFragment  : Fragment()  {
                 // Written to the client so that later reads of the client's country see the pick.
                 selectedClient!!.countrycode = pickedCountryCode
 
-                if (selectedCountry == currentStore.pais && Global.getInstance().CountryRules.isNifOnlyNumbers) {
-                    binding.textNIF.inputType = InputType.TYPE_CLASS_NUMBER
-                } else {
-                    binding.textNIF.inputType = InputType.TYPE_CLASS_TEXT
-                }
+                updateNifInputType(binding)
 
                 if (activity is SelectClientFull) (activity as SelectClientFull).setCliente()
             }
@@ -821,6 +817,19 @@ class SelectClienteFragment  : Fragment()  {
         }
     }
 
+    private fun updateNifInputType(binding: SelectClienteFragmentBinding) {
+        // A numeric-only NIF keyboard is used only for the store's own country.
+        if (selectedCountry == currentStore.pais) {
+            if (Global.getInstance().CountryRules.isNifOnlyNumbers) {
+                binding.textNIF.inputType = InputType.TYPE_CLASS_NUMBER
+            } else {
+                binding.textNIF.inputType = InputType.TYPE_CLASS_TEXT
+            }
+        } else {
+            binding.textNIF.inputType = InputType.TYPE_CLASS_TEXT
+        }
+    }
+
     private fun updateUI(binding: SelectClienteFragmentBinding) {
 
         // Null or empty country on the client falls back to the store's country, then "PT".
@@ -834,16 +843,7 @@ class SelectClienteFragment  : Fragment()  {
 
         binding.countryflag.setImageResource(countryFlag)
 
-        // A numeric-only NIF keyboard is used only for the store's own country.
-        if (selectedCountry == currentStore.pais) {
-            if (Global.getInstance().CountryRules.isNifOnlyNumbers) {
-                binding.textNIF.inputType = InputType.TYPE_CLASS_NUMBER
-            } else {
-                binding.textNIF.inputType = InputType.TYPE_CLASS_TEXT
-            }
-        } else {
-            binding.textNIF.inputType = InputType.TYPE_CLASS_TEXT
-        }
+        updateNifInputType(binding)
 
         binding.textNIF.setText(selectedClient!!.contribuinte)
         binding.txtNome.setText(selectedClient!!.nome)
