@@ -902,10 +902,7 @@ class ProdutoViewModel @Inject constructor(
         taxa.activa = 1
         val lastTaxa = DbAdapterTaxasIva.getLastTaxaIva()
         val loja = DbAdapterStore.currentStoreCode
-        // The code is the store code times 1000, plus the last tax's code without its store prefix,
-        // plus 1, and never at or below the highest code (the insert would overwrite that tax).
-        // Examples: loja 2 with last codigo 5 gives 2006, with 2006 gives 2007; no taxes gives 2001.
-        taxa.codigo = if (lastTaxa != null) maxOf((loja * 1000) + (lastTaxa.codigo % 1000), lastTaxa.codigo) + 1 else (loja * 1000) + 1
+        taxa.codigo = DbAdapterTaxasIva.newTaxaIvaCode(loja, lastTaxa)
         taxa.descricao = name
         taxa.factor = factor
         taxa.loja = loja

@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 
 import pt.dorririx.zsposmobile.db.DbAdapter
+import pt.dorririx.zsposmobile.db.tables.DbAdapterTaxasIva
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.models.TaxaIva
 import pt.dorririx.zsposmobile.tools.round
@@ -128,14 +129,7 @@ class UpdateTaxesWork(appContext: Context, workerParams: WorkerParameters) :
 
             val loja = Zapi.getInstance(applicationContext).user.loja
 
-            // For example, loja 2 with a last code of 5 gives 2006, and with 2006 gives 2007 (never
-            // at or below the last code, which the insert would overwrite). With no rates yet, it
-            // gives 2001.
-            newTaxa.codigo = if (ultimaTaxa != null) {
-                maxOf(loja * 1000 + ultimaTaxa.codigo % 1000, ultimaTaxa.codigo) + 1
-            } else {
-                loja * 1000 + 1
-            }
+            newTaxa.codigo = DbAdapterTaxasIva.newTaxaIvaCode(loja, ultimaTaxa)
 
             // The rate is a Double, so 23 is shown as "IVA 23.0%".
             newTaxa.descricao = "IVA $taxTarget%"

@@ -246,10 +246,7 @@ class ScheduleTasksWork @AssistedInject constructor(
                 DbAdapterTaxasIva.lastTaxaIva
             // With no user in session, the store falls back to 0.
             val loja = DbAdapterSessao.userInSession?.loja ?: 0
-            // Codes are offset by store number times 1000. For example, store 2 with last code 5
-            // gives 2006, with 2006 gives 2007 (never at or below the last code, which the insert
-            // would overwrite), and store 2 with no taxes gives 2001.
-            newTax.codigo = if (lastTax != null) maxOf(loja * 1000 + lastTax.codigo % 1000, lastTax.codigo) + 1 else loja * 1000 + 1
+            newTax.codigo = DbAdapterTaxasIva.newTaxaIvaCode(loja, lastTax)
             newTax.descricao = "IVA $appliedTaxFactor%"
             newTax.factor = appliedTaxFactor
             newTax.loja = loja

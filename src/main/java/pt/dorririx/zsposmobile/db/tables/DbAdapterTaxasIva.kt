@@ -78,6 +78,15 @@ object DbAdapterTaxasIva {
             items.getOrNull(0)
         }
     }
+
+    /**
+     * The code for a new tax of store [loja], after [lastTaxa] (getLastTaxaIva): the store code
+     * times 1000, plus the last tax's code without its store prefix, plus 1, and never at or below
+     * the last code (the insert would overwrite that tax). For example, loja 2 with last code 5
+     * gives 2006, with 2006 gives 2007, and with no taxes 2001.
+     */
+    fun newTaxaIvaCode(loja: Int, lastTaxa: TaxaIva?): Int =
+        if (lastTaxa != null) maxOf(loja * 1000 + lastTaxa.codigo % 1000, lastTaxa.codigo) + 1 else loja * 1000 + 1
     /**
      * Rows flagged sync=1, inactive ones included.
      */
