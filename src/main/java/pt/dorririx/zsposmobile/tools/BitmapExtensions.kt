@@ -6,6 +6,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.Base64
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
 import java.util.Locale
 import pt.dorririx.zsposmobile.helpers.Logger
 
@@ -34,6 +37,26 @@ fun Bitmap?.toBase64PngNoWrap(): String
         val b = baos.toByteArray()
 
         return Base64.encodeToString(b, Base64.NO_WRAP)
+    }
+}
+
+/**
+ * Writes the bitmap as PNG to a temporary file beside [file], which then takes [file]'s place.
+ * Throws when the PNG can't be written or moved; [file] then keeps its old content, unless only the
+ * move failed.
+ */
+fun Bitmap.writePngReplacing(file: File) {
+    val tmpFile = File(file.path + ".tmp")
+    try {
+        FileOutputStream(tmpFile).use { out ->
+            // PNG is lossless, so the quality argument has no effect.
+            if (!compress(Bitmap.CompressFormat.PNG, 100, out)) throw IOException(tmpFile.path)
+        }
+        file.delete()
+        if (!tmpFile.renameTo(file)) throw IOException(file.path)
+    } catch (e: Exception) {
+        tmpFile.delete()
+        throw e
     }
 }
 

@@ -11,10 +11,10 @@ import com.stfalcon.imageviewer.StfalconImageViewer
 import com.stfalcon.imageviewer.loader.ImageLoader
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.settings.AbstractSettingsFragment
 import pt.dorririx.zsposmobile.helpers.UIToolkit
+import pt.dorririx.zsposmobile.tools.writePngReplacing
 
 /**
  * Does nothing on a null preference. It wires preview, image picking and resizing for one logo
@@ -92,17 +92,10 @@ fun ImageViewPreference?.setInteractionsInterface(
                     }
 
                     if(bitmap != null){
-                        val tempFile = File(root, position.fileRef + ".tmp")
                         try {
-                            FileOutputStream(tempFile).use { out ->
-                                // PNG is a lossless image format; quality parameter is ignored but required by the API
-                                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw IOException(tempFile.path)
-                            }
-                            logoFile.delete()
-                            if (!tempFile.renameTo(logoFile)) throw IOException(logoFile.path)
+                            bitmap.writePngReplacing(logoFile)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            tempFile.delete()
                             Toast.makeText(preference.context, e.toString(), Toast.LENGTH_LONG).show()
                         }
                         // Reloads so the preference shows the new file and its pixel size.

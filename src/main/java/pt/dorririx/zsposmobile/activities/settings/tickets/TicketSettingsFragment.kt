@@ -11,7 +11,6 @@ import androidx.preference.Preference
 import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
 import java.io.FileOutputStream
-import java.io.IOException
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.settings.AbstractSettingsFragment
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
@@ -21,6 +20,7 @@ import pt.dorririx.zsposmobile.integrations.printer.PrintImageTest
 import pt.dorririx.zsposmobile.models.Store
 import pt.dorririx.zsposmobile.models.StoreConfiguration
 import pt.dorririx.zsposmobile.tools.TimeTools
+import pt.dorririx.zsposmobile.tools.writePngReplacing
 
 /**
  * Ticket settings screen. It binds the header and footer logo pickers and their print tests, and
@@ -206,17 +206,10 @@ class TicketSettingsFragment : AbstractSettingsFragment() {
                     // The new logo is written to a temporary file and replaces the old file only
                     // once written. A write error keeps the old logo, is shown to the user and does
                     // not stop the original copy from being written.
-                    val file = File(dir, fileName)
-                    val tmpFile = File(dir, "$fileName.tmp")
                     try {
-                        FileOutputStream(tmpFile).use { out ->
-                            if (!resized.compress(Bitmap.CompressFormat.PNG, 100, out)) throw IOException(tmpFile.path)
-                        }
-                        file.delete()
-                        if (!tmpFile.renameTo(file)) throw IOException(file.path)
+                        resized.writePngReplacing(File(dir, fileName))
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        tmpFile.delete()
                         Toast.makeText(activity, getString(R.string.error) + " " + e.localizedMessage, Toast.LENGTH_LONG).show()
                     }
 
