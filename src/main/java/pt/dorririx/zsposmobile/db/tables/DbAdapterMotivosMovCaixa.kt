@@ -101,17 +101,18 @@ object DbAdapterMotivosMovCaixa {
         return insertMotivosMovCaixaValues(reason, false)
     }
 
-    private fun insertMotivosMovCaixaValues(motivo: MotivoMovCaixa, update: Boolean): Long {
+    private fun insertMotivosMovCaixaValues(motivo: MotivoMovCaixa, update: Boolean, withId: Boolean = update): Long {
         val vals = ContentValues()
 
         vals.put("descricao", motivo.descricao)
         vals.put("tipo", motivo.tipo)
         vals.put("sync", motivo.sync)
+        // A reason from the API keeps its server id, so the next sync finds it.
+        if (withId) vals.put("id", motivo.id)
 
         // The update path always returns -1L. The insert path returns the new row id, or -1 on
         // failure.
         if (update) {
-            vals.put("id", motivo.id)
             db.update("motivos_movcaixa", vals, "id=?", arrayOf(motivo.id.toString()))
             return -1L
         }else{
@@ -156,16 +157,7 @@ object DbAdapterMotivosMovCaixa {
             cursor.moveToFirst()
         }
 
-        if (update) {
-            insertMotivosMovCaixaValues(reason, true)
-        } else {
-            val vals = ContentValues()
-            vals.put("id", reason.id)
-            vals.put("descricao", reason.descricao)
-            vals.put("tipo", reason.tipo)
-            vals.put("sync", reason.sync)
-            db.insert("motivos_movcaixa", null, vals)
-        }
+        insertMotivosMovCaixaValues(reason, update, withId = true)
 
     }
 
