@@ -85,11 +85,6 @@ public abstract class ComTax5ManagerEx extends ComTax5Manager {
     private ExecutorService _thPoolSender = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     /**
-     * semaphore for sending data
-     */
-    private WaitSemaphore _mreSender = new WaitSemaphore();
-
-    /**
      * object for sending data with wait-release concepts
      */
     private class DataSend implements Runnable {
