@@ -49,10 +49,8 @@ class FileUnzipper(
                         }
 
                         zin.closeEntry()
-                        fout.close()
                     }
                 }
-                zin.close()
             }
         } catch (e: Exception) {
             // Any failure stops extraction and is only logged; files already written stay on disk.
