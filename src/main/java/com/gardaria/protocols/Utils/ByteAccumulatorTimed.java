@@ -86,10 +86,10 @@ public class ByteAccumulatorTimed extends ByteAccumulator implements IDisposable
         else if(resetTimer)
             _tmr.Restart();
 
-        // The byte is stored before the full check, so the last slot is written even when -1 is
-        // returned.
         if(_idx == _buff.length)
             return -1;
+        // The byte is stored before the full check, so the last slot is written even when -1 is
+        // returned.
         _buff[_idx++] = data;
         if(_idx == _buff.length)
             if(_resetWhenFull) {
