@@ -90,7 +90,7 @@ class SecondaryPresentationViewModel(val app: Application) :
      * for clear, blanks both.
      */
     fun sendTextToDisplay(text: String, line: Int, center: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        run {
             when (line) {
                 1 -> {
                     line1Mutable.update { LCDLine(text, center) }
