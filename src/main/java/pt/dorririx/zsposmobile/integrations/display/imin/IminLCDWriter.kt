@@ -152,7 +152,7 @@ object IminLCDWriter {
             } else {
                 // A single word wider than maxWidth is never split; it goes on its own line and
                 // overflows.
-                lines.add(currentLine.toString())
+                if (currentLine.isNotEmpty()) lines.add(currentLine.toString())
                 currentLine = StringBuilder(word)
             }
         }
