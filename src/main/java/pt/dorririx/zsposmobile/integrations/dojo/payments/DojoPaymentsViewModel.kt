@@ -36,6 +36,8 @@ class DojoPaymentsViewModel @Inject constructor(
     val uiState = _uiState.asStateFlow()
 
     private var pollJob: Job? = null
+    /** True while the sale or refund request is being sent and its id is not saved yet. */
+    private var requestInFlight = false
     /** The signature is asked once per transaction. */
     private var signatureAnswered = false
 
@@ -66,7 +68,10 @@ class DojoPaymentsViewModel @Inject constructor(
      */
     private fun start(amount: Double, isRefund: Boolean) = viewModelScope.launch {
         if (requestId().isEmpty()) {
+            if (requestInFlight) return@launch
+            requestInFlight = true
             val result = if (isRefund) dojoRepository.refund(amount) else dojoRepository.pay(amount)
+            requestInFlight = false
             result.onFailure { e ->
                 fail(e.message ?: resources.getString(R.string.status_payment_declined))
                 return@launch
