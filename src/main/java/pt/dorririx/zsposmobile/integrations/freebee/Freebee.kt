@@ -323,17 +323,19 @@ object Freebee {
         context.lifecycleScope.launch(Dispatchers.IO) {
             val lang = getLang(context)
             val result = repo.get().voidTransaction(lang, transactionID)
-            // The result is ignored either way. Only the progress dialog is closed, and no caller
-            // is notified.
+            // The progress dialog is closed either way, and a failure is logged and shown. No
+            // caller is notified.
             result.fold(
                 onSuccess = { _ ->
                     withContext(Dispatchers.Main) {
                         progress.dismiss()
                     }
                 },
-                onFailure = { _ ->
+                onFailure = { error ->
                     withContext(Dispatchers.Main) {
                         progress.dismiss()
+                        Logger.e(error)
+                        Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
                     }
                 }
             )
