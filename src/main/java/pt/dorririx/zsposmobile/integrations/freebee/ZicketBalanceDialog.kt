@@ -2,6 +2,7 @@ package pt.dorririx.zsposmobile.integrations.freebee
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +62,15 @@ class ZicketBalanceDialog : Hilt_ZicketBalanceDialog() {
         return super.onCreateDialog(savedInstanceState).apply {
             // Outside taps would skip the back rules above, so they are disabled.
             setCanceledOnTouchOutside(false)
+            // Back presses reach the dialog window, so they are passed to the same back handler.
+            setOnKeyListener { _, keyCode, event ->
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.action == KeyEvent.ACTION_UP) callback.handleOnBackPressed()
+                    true
+                } else {
+                    false
+                }
+            }
         }
     }
 
