@@ -130,8 +130,8 @@ class ZicketBalanceViewmodel @Inject constructor(
                 onFailure = { MessageResource.StandardString(it.message ?: it.toString()) }
             )
             if (error == null) {
-                _uiState.update { it.copy(loading = false, dialog = successDialog(MessageResource.ResourceString(R.string.success))) }
                 getBalance(state.destinationCard.trim())
+                _uiState.update { it.copy(dialog = successDialog(MessageResource.ResourceString(R.string.success))) }
             } else {
                 _uiState.update { it.copy(loading = false, layout = layout.copy(error = error)) }
             }
