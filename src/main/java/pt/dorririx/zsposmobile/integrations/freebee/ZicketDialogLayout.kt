@@ -162,10 +162,10 @@ fun ZicketBalanceDialogContent(
                         }
                     }
                 ) { state ->
-                    val text = when (uiState.layout) {
-                        is ZicketLayoutType.CheckBalance -> stringResource(id = R.string.consulta_zicket)
-                        is ZicketLayoutType.ChangeValues -> stringResource(id = R.string.alteracao_valores)
-                        is ZicketLayoutType.TransferBalance -> stringResource(id = R.string.transfer_balance)
+                    val text = when (state) {
+                        0 -> stringResource(id = R.string.consulta_zicket)
+                        1 -> stringResource(id = R.string.alteracao_valores)
+                        else -> stringResource(id = R.string.transfer_balance)
                     }
                     Text(
                         text = text,
