@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -333,7 +334,13 @@ public class MeoWallet {
                                     // The bitmap must be mutable because a Canvas is drawn onto it
                                     // below; Canvas rejects an immutable bitmap.
                                     options.inMutable = true;
-                                    final Bitmap bmp = BitmapFactory.decodeStream(qrcode.openConnection().getInputStream(), new Rect(0, 0, 0, 0), options);
+                                    final InputStream qrStream = qrcode.openConnection().getInputStream();
+                                    final Bitmap bmp;
+                                    try {
+                                        bmp = BitmapFactory.decodeStream(qrStream, new Rect(0, 0, 0, 0), options);
+                                    } finally {
+                                        qrStream.close();
+                                    }
 
 
                                     //MERGE LOGO OVER QRCODE
@@ -416,6 +423,8 @@ public class MeoWallet {
 						} catch (IOException e) {
 							e.printStackTrace();
 							ok=false;
+						} finally {
+							ccm.shutdown();
 						}
 
 						return null;
@@ -541,6 +550,8 @@ public class MeoWallet {
 						} catch (IOException e) {
 							e.printStackTrace();
 							ok=false;
+						} finally {
+							ccm.shutdown();
 						}
 
 						return null;
@@ -653,6 +664,8 @@ public class MeoWallet {
                 } catch (IOException e) {
                     e.printStackTrace();
                     pago=false;
+                } finally {
+                    ccm.shutdown();
                 }
 
                 return null;
@@ -785,6 +798,8 @@ public class MeoWallet {
 
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							ccm.shutdown();
 						}
 
 						return null;
