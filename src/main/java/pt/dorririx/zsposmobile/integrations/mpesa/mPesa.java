@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -173,11 +174,12 @@ public class mPesa {
                                 Gson gson = new Gson();
                                 mPesaPaymentResponse parsedResponse;
 
-                                // If Gson can't parse the body, a response holding only the HTTP
+                                // If Gson can't parse the body or it is empty, a response holding only the HTTP
                                 // code and message is built instead. Listeners then still receive
                                 // a response object.
                                 try {
                                     parsedResponse = gson.fromJson(http.getResponseBody(), mPesaPaymentResponse.class);
+                                    if (parsedResponse == null) throw new JsonParseException("Empty response body");
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
