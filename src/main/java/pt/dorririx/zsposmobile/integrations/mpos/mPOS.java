@@ -199,7 +199,7 @@ public class mPOS implements PaymentListener {
         if (code.equals("10.108.0031")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);        // Processing error
         if (code.equals("10.103.0017")) result = app.getApplicationContext().getString(R.string.error_result_wrong_pin);                // Wrong PIN
         if (code.equals("10.103.0018")) result = app.getApplicationContext().getString(R.string.error_result_max_attempts);             // Maximum number of attempts exceeded
-        if (code.equals("10.108.032"))  result = app.getApplicationContext().getString(R.string.error_result_close_period);            // Close period exceeded.
+        if (code.equals("10.108.0032")) result = app.getApplicationContext().getString(R.string.error_result_close_period);            // Close period exceeded.
         if (code.equals("10.108.0005")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);        // Processing error
         if (code.equals("10.103.0014")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);
         if (code.equals("10.103.0009")) result = app.getApplicationContext().getString(R.string.error_result_card_invalid);
@@ -232,7 +232,7 @@ public class mPOS implements PaymentListener {
         if (code.equals("10.106.0012")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);
         if (code.equals("10.106.0013")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);
         if (code.equals("10.106.0014")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);
-        if (code.equals("10.106.0001")) result = app.getApplicationContext().getString(R.string.error_result_processing_error);
+        if (code.equals("10.106.0001")) result = app.getApplicationContext().getString(R.string.error_result_client_refused);
         if (code.equals("10.106.0002")) result = app.getApplicationContext().getString(R.string.error_result_mbway_notavailable);       // MBWay not available
         if (code.equals("10.106.0003")) result = app.getApplicationContext().getString(R.string.error_result_phone_email_authorized);   // The number or email is already authorized
         if (code.equals("10.106.0004")) result = app.getApplicationContext().getString(R.string.error_result_phone_email_format);       // Number or email invalid
