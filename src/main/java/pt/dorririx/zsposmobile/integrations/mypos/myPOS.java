@@ -26,7 +26,7 @@ public class myPOS {
     }
 
     /**
-     * Never cleared, so paymentCompleted always reaches the most recently stored listener.
+     * Cleared once paymentCompleted delivers a result, so each listener is called at most once.
      */
     private static OnmyPOSPaymentListener listener;
 
@@ -79,8 +79,10 @@ public class myPOS {
      * Does nothing if no payment or refund has stored a listener.
      */
     public static void paymentCompleted(boolean success,String message){
-        if(listener != null){
-            listener.onmyPOSPayment(success,message);
+        OnmyPOSPaymentListener current = listener;
+        listener = null;
+        if(current != null){
+            current.onmyPOSPayment(success,message);
         }
     }
 
