@@ -29,6 +29,8 @@ object SunmiP3CardReader {
     private const val DELAY_ON_READ = 1000L // 1 second delay before card detection is restarted
     @Volatile // Ensures visibility of the 'reader' instance across threads
     private var reader: ReadCardOptV2? = null
+    @Volatile
+    private var restartJob: Job? = null // Pending delayed restart of card detection
     private val mutex = Mutex() // Used to prevent multiple concurrent initialization attempts
 
     // Fetches the ReadCardOptV2 instance, thread-safe and with timeout
@@ -104,7 +106,7 @@ object SunmiP3CardReader {
 
                 // Each detection ends the check, so a new one is started after 1000 ms to keep
                 // listening.
-                scope.launch(Dispatchers.IO) {
+                restartJob = scope.launch(Dispatchers.IO) {
                     // Wait before listening for the next card
                     delay(DELAY_ON_READ)
                     checkCard(currentReader, scope, callback)
@@ -129,7 +131,7 @@ object SunmiP3CardReader {
 
                 callback.onRead(false, null, error)
 
-                scope.launch {
+                restartJob = scope.launch {
                     delay(DELAY_ON_READ)
                     checkCard(currentReader, scope, callback)
                 }
@@ -141,7 +143,7 @@ object SunmiP3CardReader {
             e.printStackTrace()
             callback.onRead(false, null, e.localizedMessage)
 
-            scope.launch(Dispatchers.IO) {
+            restartJob = scope.launch(Dispatchers.IO) {
                 delay(DELAY_ON_READ)
                 checkCard(currentReader, scope, callback)
             }
@@ -168,6 +170,7 @@ object SunmiP3CardReader {
      * The cached reader is kept, so a later `startReader` skips binding.
      */
     fun stopReader() {
+        restartJob?.cancel() // Drop any pending delayed restart
         reader?.cancelCheckCard() // Stop any ongoing card operations
     }
 
