@@ -62,15 +62,19 @@ object NifPTChecker {
             }
         }
 
-        // The dialog is shown on the caller's thread and dismissed on Main only after the callback
-        // has run.
+        // The dialog is shown on the caller's thread and dismissed on Main when the check ends,
+        // after the callback if it runs.
         val pd: AlertDialog = UIToolkit.showProgressDialogCompat(context, messageId = R.string.checkingNIFOnline)
         job = scope.launch(Dispatchers.IO) {
-            val response = checkNIFWithService(nif, keyNifPT)
-            // Update User Interface
-            withContext(Dispatchers.Main) {
-                callback.onNifPTChecked(response)
-                pd.dismiss()
+            try {
+                val response = checkNIFWithService(nif, keyNifPT)
+                // Update User Interface
+                withContext(Dispatchers.Main) {
+                    callback.onNifPTChecked(response)
+                }
+            } finally {
+                // A destroyed activity has already removed the dialog's window; dismissing it then throws
+                context.runOnUiThread { if (!context.isDestroyed) pd.dismiss() }
             }
         }
     }
