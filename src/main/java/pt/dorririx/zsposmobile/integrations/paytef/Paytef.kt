@@ -25,6 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pt.dorririx.zsposmobile.R
@@ -191,6 +192,7 @@ class Paytef : Hilt_Paytef() {
     }
 
     // Aceito retryCount para controlar os polls sem bloquear a thread
+    @Synchronized
     private fun checkTransactionStatus(retryCount: Int = 0) {
         // Broadcasts and retries both call this, so the earlier poll is cancelled to keep only one
         // in flight.
@@ -300,9 +302,13 @@ class Paytef : Hilt_Paytef() {
 
     override fun onDestroy() {
         super.onDestroy()
-        animationSet?.cancel()
+        val set = animationSet
         animationSet = null
+        set?.cancel()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(localBroadcast)
+        // A recreated activity polls again but never sends the start again, so a start request
+        // still running is left to finish unless the screen is closing.
+        if (isFinishing) coroutineScope.cancel() else synchronized(this) { pollJob?.cancel() }
     }
 
     private fun showErrorAlertAndExit(message: String) {
