@@ -1444,7 +1444,7 @@ abstract class DocPrint(
         }
 
         if(peso > 0.0) {
-            write(getStr(R.string.PesoN) + ": " + peso + " Kg\r\n")
+            write(getStr(R.string.PesoN) + ": " + nf.format(peso.round(decimalPlacesQuantity)) + " Kg\r\n")
         }
 
         printLineSeparator()
