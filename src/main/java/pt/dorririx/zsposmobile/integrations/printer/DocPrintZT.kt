@@ -159,13 +159,13 @@ class DocPrintZT(
     }
 
     /**
-     * Total is rebuilt from qtd × punit without discounts. For example, 2 × 1.50 + 1 × 3.00 =
+     * Total is rebuilt from qtd × punit less each line's discount. For example, 2 × 1.50 + 1 × 3.00 =
      * 6.00. Negative quantities lower it.
      */
     private fun PosPrinter.printTotals() {
         var totalValue = 0.0
         for (s in doc.vendas) {
-            totalValue += s.qtd * s.punit
+            totalValue += s.qtd * s.punit - s.desconto
         }
         totalValue = totalValue.round(Global.getInstance().CASAS_DECIMAIS)
 
