@@ -31,8 +31,7 @@ public class HtmlTestPrint extends HtmlPrint {
     public String getTemplate(int templateId){
         String template = null;
 
-        try {
-            InputStream inputStream = context.getResources().openRawResource(templateId);
+        try (InputStream inputStream = context.getResources().openRawResource(templateId)) {
             template = IOUtils.toString(inputStream);
 
         } catch (Exception e) {
