@@ -918,6 +918,14 @@ class PosPrinter @JvmOverloads constructor(
                 //do nothing
             }
 
+            try {
+                printerInterface.end()
+            } catch (e: Exception) {
+                Logger.w(printerInterface.TAG, e)
+            } catch (e: Error) {
+                Logger.w(printerInterface.TAG, e)
+            }
+
             openPort(false)
         }
     }
