@@ -518,6 +518,7 @@ abstract class Print @JvmOverloads constructor(
         pagamentoDinheiro: Boolean = false,
         afterPrint: PrintListener?
     ) {
+        currentCopia = 0
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val printDeviceOn: Boolean =
             prefs.getString(
@@ -531,10 +532,10 @@ abstract class Print @JvmOverloads constructor(
         if (!printDeviceOn && printEnabled && copias > 0) {
             Toast.makeText(context, R.string.select_printer, Toast.LENGTH_SHORT).show()
         }
-        // When printing is off, copy 1 is reported through postPrint as finished with no errors,
-        // so the normal completion path runs.
+        // When printing is off, the last copy is reported through postPrint as finished with no
+        // errors, so the normal completion path runs.
         if (!printEnabled && !testMode && !overridePrintEnabled && !this.isPDF) {
-            postPrint(context.lifecycleScope, context, showdialog && printDeviceOn, false, 1, false, emptyList(), pagamentoDinheiro, afterPrint)
+            postPrint(context.lifecycleScope, context, showdialog && printDeviceOn, false, copias, false, emptyList(), pagamentoDinheiro, afterPrint)
             return
         }
         if (testMode) {
@@ -868,8 +869,8 @@ abstract class Print @JvmOverloads constructor(
             printer = null
             return errorList
         } catch (e: Exception) {
-            // If printer was never created, the !! throws here and is logged. The errors list is
-            // then empty, so postPrint reports success.
+            // If printer was never created, the !! throws here and is logged. When the errors list
+            // is empty, the caught exception is reported instead.
             try {
                 printer!!.closePort()
             } catch (e1: Exception) {
@@ -879,7 +880,7 @@ abstract class Print @JvmOverloads constructor(
             }
             Global.getInstance().isPrinting = false
             Logger.e("print err", e)
-            val errors: List<Throwable> = printer?.errors ?: emptyList()
+            val errors: List<Throwable> = (printer?.errors ?: emptyList()).ifEmpty { listOf(e) }
             printer = null
             return errors
         } catch (e: Error) {
@@ -934,7 +935,7 @@ abstract class Print @JvmOverloads constructor(
                     printer?.mContext = null
                     printer = null
                     try {
-                        // Set when the user cancels, so the dismiss listener doesn't report again
+                        // Set when the user cancels or retries, so the dismiss listener doesn't report again
                         var cancelled = false
                         val builder = AlertDialog.Builder(context, R.style.AppThemeDialog)
                         builder.setIcon(R.drawable.alert)
@@ -951,6 +952,7 @@ abstract class Print @JvmOverloads constructor(
                         // Retry restarts the whole flow from copy 1 with canCancel false, so a
                         // count of 0 now asks for the number of copies.
                         builder.setNegativeButton(R.string.try_again) { _: DialogInterface, _: Int ->
+                            cancelled = true
                             startPrint(context, showdialog, testMode, false, overridePrintEnabled, pagamentoDinheiro, afterPrint)
                         }
                         builder.setOnDismissListener {
