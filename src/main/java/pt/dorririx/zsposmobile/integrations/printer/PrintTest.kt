@@ -243,6 +243,7 @@ class PrintTest(
                 alignLeft()
 
                 printCenteredText("ATCUD: 12345-67890")
+                alignCenter()
 
                 // A QR failure is caught so the rest of the ticket still prints.
                 try {
