@@ -41,6 +41,7 @@ public class T9BTPrinterHelper {
     private boolean hasRegBoundChangeReceiver = false;
     private boolean showConnectDialog = true;
     private boolean printerIsConnected = false;
+    private String mPrinterAddress;
     private static ProgressDialog btDialog;
 
     private T9BTPrinterHelper(Context context) {
@@ -121,10 +122,12 @@ public class T9BTPrinterHelper {
             printerIsConnected = false;
 
             BluetoothDevice btDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(btMAC);
+            mPrinterAddress = btDevice.getAddress();
 
             // An unpaired device is paired first; the connection is then opened from
             // bluetoothBoundChangedReceiver once the bond state reaches BOND_BONDED.
             if (btDevice.getBondState() == BluetoothDevice.BOND_NONE) {
+                mT9BTPrinter = PrinterInstance.getPrinterInstance(btDevice, printerMessageHandler);
                 startBTPairing(btDevice);
             }
             else {
@@ -170,7 +173,7 @@ public class T9BTPrinterHelper {
         boolean createBondSuccess = false;
         try {
             // createBond is looked up and called by reflection; a false result or an exception is
-            // only logged, and the connecting flag stays set until a bond broadcast changes it.
+            // logged and ends the connecting state.
             Method method = BluetoothDevice.class.getMethod("createBond");
             createBondSuccess = (boolean) method.invoke(btDevice);
         } catch (Exception e) {
@@ -178,6 +181,10 @@ public class T9BTPrinterHelper {
             Logger.w(TAG, "Pairing Exception: " + e.getMessage());
         }
         Logger.w(TAG, "createBond success: " + createBondSuccess);
+        if (!createBondSuccess) {
+            Global.getInstance().t9BTPrinterIsConnecting = false;
+            hideBTProgressDialog();
+        }
     }
 
     private void registerBTBoundChangeReceiver(Context context) {
@@ -212,6 +219,7 @@ public class T9BTPrinterHelper {
                     printerIsConnected = false;
 
                     Logger.log(TAG, "bound cancel");
+                    hideBTProgressDialog();
                     toastOnMain(R.string.bt_pairing_failed);
                     break;
             }
@@ -289,9 +297,9 @@ public class T9BTPrinterHelper {
 
             BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-            // This runs for an ACL disconnect of any device while printerIsConnected is true; the
-            // device is only checked for null.
-            if(btDevice !=null && mT9BTPrinter !=null && printerIsConnected) {
+            // This runs for an ACL disconnect of the printer device while printerIsConnected is
+            // true.
+            if(btDevice !=null && btDevice.getAddress().equals(mPrinterAddress) && mT9BTPrinter !=null && printerIsConnected) {
                 mT9BTPrinter.closeConnection();
                 // Posting 103 sends the disconnect through the handler, which clears the flags,
                 // hides the dialog and shows the closed toast.
@@ -316,8 +324,8 @@ public class T9BTPrinterHelper {
 
     private static void showBTProgressDialog(Context context) {
         runOnUIThread(() ->{
-            // The dialog is built once with the first context and reused; later contexts passed
-            // here are not used.
+            // The dialog is built once with the first context and reused until onExit; later
+            // contexts passed here are not used.
             if (btDialog == null) {
                 btDialog = new ProgressDialog(context, R.style.AppThemeDialog);
                 btDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -353,6 +361,7 @@ public class T9BTPrinterHelper {
             return;
 
         hideBTProgressDialog();
+        runOnUIThread(() -> btDialog = null);
 
         // Each receiver is unregistered only if it was registered, and errors from unregistering
         // are ignored.
