@@ -143,35 +143,35 @@ class VivaWalletTicketPrint(
         posPrinter.setFontNormal()
 
         printCenteredText(posPrinter, response.getVerificationMethod())
-        posPrinter.write("STAN: ${response.referenceNumber}")
-        posPrinter.write("TID: ${response.tid}")
-        posPrinter.write("RRN: ${response.rrn}")
-        posPrinter.write("AUTH: ${response.authorisationCode}")
-        posPrinter.write("TID: ${response.transactionId}")
-        posPrinter.write("Client TID: ${response.clientTransactionId}")
-        posPrinter.write("${getStr(R.string.order_code)}${response.orderCode}")
-        posPrinter.write("AID: ${response.aid}")
+        posPrinter.write("STAN: ${response.referenceNumber}\r\n")
+        posPrinter.write("TID: ${response.tid}\r\n")
+        posPrinter.write("RRN: ${response.rrn}\r\n")
+        posPrinter.write("AUTH: ${response.authorisationCode}\r\n")
+        posPrinter.write("TID: ${response.transactionId}\r\n")
+        posPrinter.write("Client TID: ${response.clientTransactionId}\r\n")
+        posPrinter.write("${getStr(R.string.order_code)}${response.orderCode}\r\n")
+        posPrinter.write("AID: ${response.aid}\r\n")
 
         posPrinter.printLineSeparator()
 
         // The blank lines leave room to sign above the signature line.
         if(response.isNeedsSignature) {
-            posPrinter.write(" ")
-            posPrinter.write(getStr(R.string.signature))
-            posPrinter.write(" ")
-            posPrinter.write(" ")
-            posPrinter.write(" ")
+            posPrinter.write(" \r\n")
+            posPrinter.write(getStr(R.string.signature) + "\r\n")
+            posPrinter.write(" \r\n")
+            posPrinter.write(" \r\n")
+            posPrinter.write(" \r\n")
             posPrinter.printLineSignature()
         } else {
             posPrinter.write(getStr(R.string.signature_not_needed))
         }
         // Blank lines feed paper after the receipt body. This method does not call feedAndCut.
-        posPrinter.write(" ")
-        posPrinter.write(" ")
-        posPrinter.write(" ")
-        posPrinter.write(" ")
-        posPrinter.write(" ")
-        posPrinter.write(" ")
+        posPrinter.write(" \r\n")
+        posPrinter.write(" \r\n")
+        posPrinter.write(" \r\n")
+        posPrinter.write(" \r\n")
+        posPrinter.write(" \r\n")
+        posPrinter.write(" \r\n")
 
         posPrinter.printLineSeparator()
     }
