@@ -67,7 +67,7 @@ class ZSRoiOrderPrint(context: Context,
                 this.write("\r\n")
                 printCenteredText(this, getStr(R.string.delivery_obs))
                 this.printLineSeparator() // Linha separadora
-                this.write(order.order.obs)
+                this.write("${order.order.obs}\r\n")
             }
             this.printLineSeparator() // Linha separadora
             this.write("\r\n")
@@ -83,7 +83,7 @@ class ZSRoiOrderPrint(context: Context,
                     printLeftRightAligned(this, getStr(R.string.desconto), "${item.discount}")
                 }
                 if (item.obs != null) {
-                    this.write("  ${item.obs}")
+                    this.write("  ${item.obs}\r\n")
                 }
 
 
@@ -95,7 +95,7 @@ class ZSRoiOrderPrint(context: Context,
                         printLeftRightAligned(this, "  ${getStr(R.string.desconto)}","${subItem.discount}")
                     }
                     if (subItem.obs != null) {
-                        this.write("   ${subItem.obs}")
+                        this.write("   ${subItem.obs}\r\n")
                     }
 
                 }
