@@ -27,6 +27,7 @@ class GoInfinityBTPrinter(
     override fun printBitmap(bitmap: Bitmap) {
         alignCenter()
         writeBytes(ESCPOSConverter().convertBitmapToCommands(bitmap))
+        alignLeft()
     }
 
     override fun end() {}
