@@ -107,7 +107,7 @@ class RongtaAP02Printer(
             val data = BitmapConvertUtil.convert(image)
             for(i in 0 until data_length){
                 if (i != data_length-1) {
-                    val arr = data.copyOfRange(Width_Lenth * i * m, Width_Lenth * m * (i + 1) - 1)
+                    val arr = data.copyOfRange(Width_Lenth * i * m, Width_Lenth * m * (i + 1))
                     // GS v 0 raster header in normal mode. The row count m goes in the single low
                     // byte, with the high byte left at 0.
                     writeBytes(byteArrayOf(0x1D, 0x76, 0x30, 0x00, nL, nH, m.toByte(), 0x00))
