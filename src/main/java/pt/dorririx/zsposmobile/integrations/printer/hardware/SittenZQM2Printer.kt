@@ -29,7 +29,7 @@ class SittenZQM2Printer(
     // Calculate centered margin (receipt width = 384 pixels)
     val receiptWidth = 384
     // For a 200 px bitmap this gives (384 - 200) / 2 = 92 dots.
-    val leftMargin = (receiptWidth - bitmap.width) / 2
+    val leftMargin = ((receiptWidth - bitmap.width) / 2).coerceAtLeast(0)
 
     // Set the left margin for centering
     writeBytes(setLeftMargin(leftMargin))
