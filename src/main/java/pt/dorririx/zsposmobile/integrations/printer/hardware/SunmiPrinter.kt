@@ -27,6 +27,7 @@ class SunmiPrinter(
 
     override val TAG = "SunmiPrinter"
     private var sunmiService: IWoyouService? = null
+    @Volatile
     private var serviceReady: Boolean = false
     private var sunmiCallback: ICallback? = null
     private lateinit var connService: ServiceConnection
@@ -67,7 +68,6 @@ class SunmiPrinter(
         val intent = Intent()
         intent.setPackage("woyou.aidlservice.jiuiv5")
         intent.action = "woyou.aidlservice.jiuiv5.IWoyouService"
-        context.bindService(intent, connService, Context.BIND_AUTO_CREATE)
 
         sunmiCallback = object : ICallback {
             override fun onRunResult(success: Boolean) {}
@@ -86,6 +86,7 @@ class SunmiPrinter(
 
             override fun asBinder(): IBinder? = null
         }
+        context.bindService(intent, connService, Context.BIND_AUTO_CREATE)
 
         // Polls once per second, so readiness can be noticed up to 1 s late.
         val waitingTill = System.currentTimeMillis() + 5000
