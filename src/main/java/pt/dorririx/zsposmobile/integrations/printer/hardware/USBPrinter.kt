@@ -42,6 +42,8 @@ open class USBPrinter(
      * UninitializedPropertyAccessException.
      */
     private lateinit var usbPort: UsbSerialDevice
+    @Volatile
+    private var usbPortOpened: Boolean? = null
 
     companion object {
         private const val ACTION_USB_PERMISSION = "com.dorririx.posprinter"
@@ -61,6 +63,7 @@ open class USBPrinter(
                     openUSBPort(usbDevice)
                 } catch (t: Exception) {
                     Logger.e(msg, t)
+                    usbPortOpened = false
                 }
                 try {
                     context.unregisterReceiver(this)
@@ -113,6 +116,7 @@ open class USBPrinter(
             )
 
             // Request USB permission
+            usbPortOpened = null
             usbManager!!.requestPermission(usbDevice, permissionIntent)
             Logger.log(TAG, "NO USB PERMISSION! Waiting for permission to access device...")
 
@@ -121,7 +125,7 @@ open class USBPrinter(
             var counter = 0
             // Polls every 500 ms for at most 120 rounds, so after the first 1.5 s the caller waits
             // up to 60 s more. The calling thread is blocked the whole time.
-            while (!usbManager!!.hasPermission(usbDevice) && counter < 120) {
+            while ((!usbManager!!.hasPermission(usbDevice) || usbPortOpened == null) && counter < 120) {
                 Thread.sleep(500)
                 counter++
             }
@@ -130,6 +134,9 @@ open class USBPrinter(
             if (!usbManager!!.hasPermission(usbDevice)) {
                 Logger.log(TAG, "NO USB PERMISSION given by user after 60 seconds! Exiting...")
                 throw ZSException(R.string.usb_permission_not_granted)
+            }
+            if (usbPortOpened != true) {
+                throw ZSException(R.string.could_not_open_usb_port)
             }
         } else {
             Logger.log(TAG, "Permission already granted, creating connection...")
@@ -148,6 +155,7 @@ open class USBPrinter(
         // createUsbSerialDevice returns a USBDeviceOFF placeholder rather than null when
         // config.usbDriver cannot drive the device.
         if (usbPort is USBDeviceOFF) {
+            usbConnection?.close()
             throw ZSException(R.string.could_not_create_usb_interface)
         }
 
@@ -165,7 +173,9 @@ open class USBPrinter(
             usbPort.write(ESCCommand.SET_RECEIPT_MODE)
 
             Logger.log(TAG, "USB PARAMETERS - BAUD:" + config.baudRate + " DATABITS:" + config.dataBits + " STOPBITS:" + config.stopBits + " PARITY:" + config.parity)
+            usbPortOpened = true
         } else {
+            usbConnection?.close()
             throw ZSException(R.string.could_not_open_usb_port)
         }
 
