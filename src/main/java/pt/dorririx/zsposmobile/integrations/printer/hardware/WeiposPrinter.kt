@@ -25,6 +25,7 @@ class WeiposPrinter(
 
     private var printer: LatticePrinter? = null
 
+    @Volatile
     private var ready: Boolean = false
 
     override val TAG = "WeiposPrinter"
