@@ -215,9 +215,14 @@ class WifiPrinter(
         try {
             printerOutputStream.flush()
             printerOutputStream.close()
-            tcpSocket.close()
         } catch (e: Exception) {
             Logger.w(e)
+        } finally {
+            try {
+                if (::tcpSocket.isInitialized) tcpSocket.close()
+            } catch (e: Exception) {
+                Logger.w(e)
+            }
         }
     }
 }
