@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import kotlin.jvm.JvmStatic
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,6 +32,7 @@ object Hal2Util {
 
     private var hal2ReceiverJob : Job? = null
     private var hal2Receiver : Hal2Receiver? = null
+    private var hal2ReceiverContext : Context? = null
 
 
     @JvmStatic
@@ -47,8 +49,8 @@ object Hal2Util {
         )
         Logger.w("Hal2Util","bindSmartPOSService result: $result")
 
-        // The receiver is registered whatever the bind result is.
-        registerHal2Receiver(context)
+        // The receiver is registered only when the bind succeeds.
+        if (result) registerHal2Receiver(context)
 
     }
 
@@ -71,9 +73,21 @@ object Hal2Util {
 
         // Cancelling the earlier job stops a pending delayed unregister from running after this
         // new registration.
-        hal2ReceiverJob?.cancel()
+        val previousJob = hal2ReceiverJob
+        previousJob?.cancel()
         hal2ReceiverJob = CoroutineScope(Dispatchers.IO).launch {
+            // Wait for the earlier job to finish. A receiver still registered is unregistered
+            // from the context it was registered on before the new one is registered.
+            previousJob?.join()
+            hal2Receiver?.let {
+                try {
+                    hal2ReceiverContext?.unregisterReceiver(it)
+                } catch (ex: Exception) {
+                    Logger.w(ex)
+                }
+            }
             hal2Receiver =  Hal2Receiver()
+            hal2ReceiverContext = context
 
             val filter = IntentFilter()
             filter.addAction(Hal2IntentFilter)
@@ -105,10 +119,12 @@ object Hal2Util {
                             Toast.makeText(context,"Error unregistering HAL2 Receiver.",Toast.LENGTH_SHORT).show()
                         }
                     }
-                } finally {
-                    // This also runs when the job is cancelled during the delay, so the reference
-                    // is cleared in that case too.
                     hal2Receiver = null
+                    hal2ReceiverContext = null
+                } catch (e: CancellationException) {
+                    // Cancelled during the delay: the receiver stays registered and its reference
+                    // is kept for the next registration.
+                    throw e
                 }
             }
         }catch (_: Exception) {
@@ -123,7 +139,7 @@ object Hal2Util {
         // Int.MAX_VALUE asks for every entry. On Android 8.0 and later, only the caller's own
         // services are returned.
         return manager?.getRunningServices(Int.MAX_VALUE)?.any {
-            it.service.className == hal2Action
+            it.service.packageName == hal2Package
         } == true
     }
 
