@@ -74,7 +74,7 @@ class StoneHtmlRenderer(
                 if (wt.isNotEmpty()) {
                     listOfLines.add(
                         HtmlLine.Text(
-                            text = wt.replace(" ", "&nbsp;"),
+                            text = Html.escapeHtml(wt).replace(" ", "&nbsp;"),
                             font = tFont,
                             style = currentFontStyle.copy(),
                             align = currentLineAlignment.copy()
