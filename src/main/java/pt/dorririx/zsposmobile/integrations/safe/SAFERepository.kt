@@ -335,13 +335,17 @@ class SAFERepository @Inject constructor(
     private fun getResponseFromError(exception: Exception): String? {
         if (exception is HttpException) {
             val gson = Gson()
-            val errorResponse = gson.fromJson(
-                exception
-                    .response()
-                    ?.errorBody()
-                    ?.charStream(),
-                SAFEErrorResponse::class.java
-            )
+            val errorResponse = try {
+                gson.fromJson(
+                    exception
+                        .response()
+                        ?.errorBody()
+                        ?.charStream(),
+                    SAFEErrorResponse::class.java
+                )
+            } catch (e: Exception) {
+                null
+            }
             // If the error body has no message, the exception's localized text is used instead.
             return errorResponse?.message ?: exception.localizedMessage
         }
