@@ -208,7 +208,7 @@ class SAFEViewModel @Inject constructor(
         if (exception is HttpException) {
             val gson = Gson()
             val errorBody = exception.response()?.errorBody()?.charStream()
-            val errorResponse = gson.fromJson(errorBody, SAFEErrorResponse::class.java)
+            val errorResponse = try { gson.fromJson(errorBody, SAFEErrorResponse::class.java) } catch (e: Exception) { null }
             return errorResponse?.message ?: exception.localizedMessage
         } else {
             return exception.message
