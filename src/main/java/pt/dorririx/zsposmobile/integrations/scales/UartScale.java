@@ -84,7 +84,7 @@ abstract public class UartScale
     /**
      * Serialises the Bluetooth connect, write and read threads.
      */
-    public boolean isBusy = false;
+    public volatile boolean isBusy = false;
     public String dest;
     public int iface;
     //endregion
@@ -128,6 +128,13 @@ abstract public class UartScale
                         // Second socket: reflective call on a fixed RFCOMM channel 1, bypassing
                         // the service UUID lookup.
                         tmp = (BluetoothSocket) device.getClass().getMethod("createInsecureRfcommSocket", new Class[]{Integer.TYPE}).invoke(device, new Object[]{Integer.valueOf(1)});
+                        try
+                        {
+                            btSocket.close();
+                        } catch (IOException e1)
+                        {
+                            Logger.w(e1);
+                        }
                         btSocket = tmp;
                     } catch (Exception e)
                     {
@@ -437,9 +444,16 @@ abstract public class UartScale
         }
     }
 
+    private synchronized void acquireBusy()
+    {
+        waitBusy();
+        isBusy = true;
+    }
+
     /**
-     * Serial writes reopen the port on every call and close the stream afterwards. Bluetooth
-     * writes run on a new thread, queued behind other Bluetooth work through isBusy.
+     * Serial writes reopen the port and close the stream afterwards, unless a reader is using the
+     * library port. Bluetooth writes run on a new thread, queued behind other Bluetooth work
+     * through isBusy.
      */
     public void write(final String s)
     {
@@ -448,17 +462,22 @@ abstract public class UartScale
             log("GenericUart::write> " + s);
 
             File file;
-            FileOutputStream stream;
+            FileOutputStream stream = null;
             file = new File(dest);
 
             try
             {
                 OutputStream out;
+                boolean readerActive = false;
 
                 if (useLibrary)
                 {
-                    if (serialPort!=null) serialPort.close();
-                    serialPort = new SerialPort(file, baudrate, 0);
+                    readerActive = uartReader != null && uartReader.isAlive();
+                    if (!readerActive)
+                    {
+                        if (serialPort!=null) serialPort.close();
+                        serialPort = new SerialPort(file, baudrate, 0);
+                    }
                     out = serialPort.getOutputStream();
                 }
                 else
@@ -469,11 +488,21 @@ abstract public class UartScale
 
                 byte[] dataToSend = s.getBytes();
                 out.write(dataToSend, 0, dataToSend.length);
-                out.close();
+                if (!readerActive) out.close();
             }
             catch (Throwable e)
             {
                 log("IOException: " + e.getMessage());
+                if (stream!=null)
+                {
+                    try
+                    {
+                        stream.close();
+                    } catch (IOException ex)
+                    {
+                        Logger.w(ex);
+                    }
+                }
                 if (weightListener!=null) weightListener.onError();
             }
         }
@@ -486,8 +515,7 @@ abstract public class UartScale
                 {
                     try
                     {
-                        waitBusy();
-                        isBusy = true;
+                        acquireBusy();
 
                         if (btSocket==null || !btSocket.isConnected()) configBluetooth();
 
@@ -609,8 +637,7 @@ abstract public class UartScale
                 {
                     try
                     {
-                        waitBusy();
-                        isBusy = true;
+                        acquireBusy();
 
                         if (btSocket==null || !btSocket.isConnected()) configBluetooth();
 
@@ -816,16 +843,16 @@ abstract public class UartScale
             {
                 // For Bluetooth, the connection fields are cleared so the next write() or read()
                 // reconnects through configBluetooth().
+                try
+                {
+                    br.close();
+                    isr.close();
+                } catch (Exception ex)
+                {
+                    log("IOException-Close I/O:" + ex.getMessage());
+                }
                 if (iface == 1)
                 {
-                    try
-                    {
-                        br.close();
-                        isr.close();
-                    } catch (Exception ex)
-                    {
-                        log("IOException-Close I/O:" + ex.getMessage());
-                    }
                     inputStream = null;
                     outStream = null;
                     btSocket = null;
