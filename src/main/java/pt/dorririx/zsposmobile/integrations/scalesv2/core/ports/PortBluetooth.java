@@ -49,6 +49,9 @@ public class PortBluetooth extends AbstractPort {
 				Logger.log("BTConnect Method 1 - UUID " + SerialPortServiceClass_UUID.toString() + " - Attempt " + Integer.toString(attempts));
 
 				try {
+					if (BtSocket == null) {
+						BtSocket = btDevice.createInsecureRfcommSocketToServiceRecord(SerialPortServiceClass_UUID);
+					}
 					BtSocket.connect();
 					btConnected = true;
 
