@@ -68,6 +68,7 @@ public class PortSerial extends AbstractPort {
 					try {
 						Process suProcess = Runtime.getRuntime().exec("/system/bin/su");
 						suProcess.getOutputStream().write(("chmod 666 " + device.getAbsolutePath() + "\n" + "exit\n").getBytes());
+						suProcess.getOutputStream().flush();
 
 						if ((suProcess.waitFor() != 0) || !device.canRead() || !device.canWrite()) {
 							throw new SecurityException();
