@@ -68,11 +68,11 @@ class SolralioPaymentsActivity: LanguagePackActivity() {
         // A saved state means this instance was recreated mid-transaction, so the payment is not
         // started again; the last transaction's status is looked up by its local ID instead.
         if (savedInstanceState!=null){
+            zsTransactionID = savedInstanceState.getString(LOCAL_TRANSACTION_ID_KEY)
             // wait 2.5 secs and then query the last transaction status
             lifecycleScope.launchWhenResumed {
                 delay(2500)
 
-                zsTransactionID = savedInstanceState.getString(LOCAL_TRANSACTION_ID_KEY)
                 val localTransactionID = zsTransactionID
                 // Without a saved local ID there is nothing to query, so the user has to confirm
                 // the outcome by hand.
@@ -105,8 +105,7 @@ class SolralioPaymentsActivity: LanguagePackActivity() {
                         })
                 }
                 else {
-                    val message = getString(R.string.payment_was_ok)
-                    askIfPaymentWasSuccessful(message)
+                    askIfPaymentWasSuccessful()
                 }
             }
             return
