@@ -141,6 +141,7 @@ class SolralioPrintService  {
             mPrintService?.printString(data, html, null, 0)
         }catch (e:RemoteException){
             e.printStackTrace()
+            listener?.onTransactionFailed(e.message ?: "failed", 0)
         }
     }
 
