@@ -137,6 +137,10 @@ data class GardariaTaximeterManager(
             }
 
         } catch (ex: Exception) {
+            Logger.w(ex)
+            if (this.bleTaxDataSource == null) {
+                this@GardariaTaximeterManager.contract.onTaximeterConnectionChanged(false)
+            }
             // Any failure while building the stack falls back to a protocol restart. If the data
             // source was never created, the restart calls do nothing.
             this@GardariaTaximeterManager.restartConnection()
@@ -174,6 +178,7 @@ data class GardariaTaximeterManager(
     override suspend fun disconnect() {
         // Stops status polling before the references it reads are cleared.
         extendedStatusJob?.cancel()
+        startStopJob?.cancel()
         this.bleTaxDataSource?.ProtocolStop(true)
         this.gardariaBluetoothManager = null
         this.bleTaxDataSource = null
