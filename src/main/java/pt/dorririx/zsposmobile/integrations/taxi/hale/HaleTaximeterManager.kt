@@ -231,8 +231,13 @@ data class HaleTaximeterManager(
             if (lastStatus == Mode.HIRED || lastStatus == Mode.STOPPED || lastStatus == Mode.PAUSE) {
                 // While a trip is running, the previous trip is the finished one. For example, a
                 // current id of "42" requests trip 41.
-                val tripNumber = currentTripDetails?.id?.toIntOrNull() ?: 0
-                taximeter?.executeGetTripInformation(tripNumber - 1)
+                val tripNumber = currentTripDetails?.id?.toIntOrNull()
+                if (tripNumber != null) {
+                    taximeter?.executeGetTripInformation(tripNumber - 1)
+                } else {
+                    askingForLastTrip = false
+                    Logger.w(TAG, "No current trip number known, last trip not requested")
+                }
             } else {
                 taximeter?.executeGetTripInformation()
             }
