@@ -23,6 +23,11 @@ class TaxitronicEventReceiver(private val contract: TaximeterInterface) : Broadc
     private var tripStartTime = LocalDateTime.now()
 
     /**
+     * Runs one broadcast at a time, in arrival order, so status transitions are handled in sequence.
+     */
+    private val eventDispatcher = Dispatchers.IO.limitedParallelism(1)
+
+    /**
      * Starts as FOR_HIRE so the first HIRED broadcast received also starts a trip.
      */
     private var lastStatus: TaxitronicStatus = TaxitronicStatus.FOR_HIRE
@@ -52,7 +57,7 @@ class TaxitronicEventReceiver(private val contract: TaximeterInterface) : Broadc
 
         // Each broadcast gets its own coroutine, so onReceive returns at once and the delays never
         // hold the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(eventDispatcher).launch {
             val responseData = TaxitronicResponse.fromIntent(intent)
             val taxiTripDetail = responseData.toTaxiTripDetails()
             when (action) {
