@@ -215,6 +215,7 @@ class TorveMexViewmodel @Inject constructor(
 
     private fun saveTransactionGenerated(action: TorveMexActions.OnTransactionGenerated) {
         _uiState.update { it.copy(generatedTransactionReference = action.generatedTransactionReference) }
+        saveUIState()
     }
 
     private fun handleIntentData(action: TorveMexActions.OnIntentReceived) {
