@@ -166,9 +166,9 @@ public class VivaWallet extends LanguagePackActivity {
             boolean useIsv = getResources().getBoolean(R.bool.default_pref_use_isv_viva_wallet);
 
             if(sharedPreferences.getBoolean(getString(R.string.pref_key_use_isv_viva_wallet), useIsv)) {
-                vivaWalletUri += "&ISV_clientId=" + sharedPreferences.getString(getString(R.string.pref_key_viva_wallet_isv_client_id), "");
-                vivaWalletUri += "&ISV_clientSecret=" + sharedPreferences.getString(getString(R.string.pref_key_viva_wallet_isv_client_secret), "");
-                vivaWalletUri += "&ISV_sourceCode=" + sharedPreferences.getString(getString(R.string.pref_key_viva_wallet_isv_source_code), "");
+                vivaWalletUri += "&ISV_clientId=" + Uri.encode(sharedPreferences.getString(getString(R.string.pref_key_viva_wallet_isv_client_id), ""));
+                vivaWalletUri += "&ISV_clientSecret=" + Uri.encode(sharedPreferences.getString(getString(R.string.pref_key_viva_wallet_isv_client_secret), ""));
+                vivaWalletUri += "&ISV_sourceCode=" + Uri.encode(sharedPreferences.getString(getString(R.string.pref_key_viva_wallet_isv_source_code), ""));
                 vivaWalletUri += "&ISV_amount=" + getISVAmount(sale+tip);
             }
         }
@@ -229,6 +229,7 @@ public class VivaWallet extends LanguagePackActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleVivaWalletCallback(intent);
+        intent.setData(null);
     }
 
     @Override
