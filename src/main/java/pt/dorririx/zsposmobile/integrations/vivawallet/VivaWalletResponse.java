@@ -400,7 +400,7 @@ public class VivaWalletResponse {
         boolean isCustomerReceiptEnabled = intentData.getBooleanQueryParameter(
                 "isCustomerReceiptEnabled",
                 sharedPreferences.getBoolean(
-                        activity.getString(R.string.pref_key_vivawallet_isMerchantReceiptEnabled),
+                        activity.getString(R.string.pref_key_vivawallet_isCustomerReceiptEnabled),
                         pref_default_isCustomerReceiptEnabled)
         );
 
