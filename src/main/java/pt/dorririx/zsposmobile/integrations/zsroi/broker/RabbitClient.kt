@@ -191,29 +191,31 @@ class RabbitClient @Inject constructor(
         reconnectJob?.cancel()
         reconnectJob = scope.launch {
             _isConnected.value = false
-            // Releases the old connection before waiting, so the next connection attempt always
-            // starts from null fields.
-            cleanup()
+            while (!_isConnected.value) {
+                // Releases the old connection before waiting, so the next connection attempt always
+                // starts from null fields.
+                cleanup()
             
-            // Check again if we should still reconnect
-            if (parentJob?.isActive != true) {
-                Logger.w(TAG, "Parent job is no longer active, stopping reconnection attempts")
-                return@launch
-            }
+                // Check again if we should still reconnect
+                if (parentJob?.isActive != true) {
+                    Logger.w(TAG, "Parent job is no longer active, stopping reconnection attempts")
+                    return@launch
+                }
             
-            Logger.w(TAG, "Reconnecting in $RECONNECT_DELAY ms...")
-            errorFlow.emit(ZSException("Reconnecting in $RECONNECT_DELAY ms..."))
-            delay(RECONNECT_DELAY)
+                Logger.w(TAG, "Reconnecting in $RECONNECT_DELAY ms...")
+                errorFlow.emit(ZSException("Reconnecting in $RECONNECT_DELAY ms..."))
+                delay(RECONNECT_DELAY)
             
-            try {
-                connectAndListen(exchange, routingKey, msgFlow, errorFlow)
-            } catch (e: Exception) {
-                Logger.w(TAG, "Reconnection failed: ${e.message}")
-                // Check if we should continue reconnecting
-                if (parentJob?.isActive == true) {
-                    errorFlow.emit(ZSException(R.string.communication_error))
-                    // Retry reconnection
-                    reconnect(exchange, routingKey, msgFlow, errorFlow)                }
+                try {
+                    connectAndListen(exchange, routingKey, msgFlow, errorFlow)
+                } catch (e: Exception) {
+                    Logger.w(TAG, "Reconnection failed: ${e.message}")
+                    // Check if we should continue reconnecting
+                    if (parentJob?.isActive == true) {
+                        errorFlow.emit(ZSException(R.string.communication_error))
+                        // Retry reconnection
+                        reconnect(exchange, routingKey, msgFlow, errorFlow)                }
+                }
             }
         }
     }
