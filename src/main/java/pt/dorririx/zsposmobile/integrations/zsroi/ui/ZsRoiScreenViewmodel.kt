@@ -88,8 +88,10 @@ class ZsRoiScreenViewmodel @Inject constructor(
      * and each reducer works on the latest value.
      */
     private fun updateState(reduce: RoiScreenState.() -> RoiScreenState) {
-        val new = state.value.reduce()
-        savedStateHandle[KEY_STATE] = new
+        synchronized(this) {
+            val new = state.value.reduce()
+            savedStateHandle[KEY_STATE] = new
+        }
     }
 
     /**
