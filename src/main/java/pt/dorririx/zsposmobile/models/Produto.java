@@ -404,19 +404,20 @@ public class Produto {
 
         if ((h > 150) || (w > 150)) {
 
-            // Scale to a 150px width and center vertically on a 150x150 canvas
+            // Scale the larger side to 150px and center on a 150x150 canvas
             Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
-            // The scale follows the width only. For example, a 300x200 photo gives scale 0.5 and a
+            // The scale follows the larger side. For example, a 300x200 photo gives scale 0.5 and a
             // scaled height of 100, so mtop = (150 - 100) / 2 = 25.
-            float scale = 150 / w;
+            float scale = 150 / Math.max(w, h);
             float mtop = (150 - h * scale) / 2;
+            float mleft = (150 - w * scale) / 2;
 
             Matrix matrix = new Matrix();
             // preScale is applied to the points first and the translation after it. That keeps
-            // mtop in output pixels instead of being scaled again.
-            matrix.postTranslate(0, mtop);
+            // mleft and mtop in output pixels instead of being scaled again.
+            matrix.postTranslate(mleft, mtop);
             matrix.preScale(scale, scale);
 
             Paint paint = new Paint();
