@@ -386,7 +386,11 @@ public class Store {
     }
 
     public int getEnableMpesa() {
-        return Integer.parseInt(enableMpesa);
+        try {
+            return Integer.parseInt(enableMpesa);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setEnableMpesa(int enableMpesa) {
