@@ -118,7 +118,7 @@ public class CaixaSessao {
     }
 
     public void setDataopen(String dataopen) {
-        if(data.length()<19) {
+        if(dataopen == null || dataopen.length()>=19) {
             this.dataopen = dataopen;
         }else {
             this.dataopen = dataopen + " 00:00:00";
