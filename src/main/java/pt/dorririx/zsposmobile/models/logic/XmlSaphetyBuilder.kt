@@ -380,7 +380,7 @@ class XmlSaphetyBuilder {
                                 // One exempt subtotal per distinct isencao among the zero-rate
                                 // lines, with tax and rate fixed at 0.00.
                                 valorIsento.distinctBy { it.isencao }.forEach { isento ->
-                                    val valorFinal = venda.first.filter { f -> f.isencao == isento.isencao }.sumOf { it.valor }
+                                    val valorFinal = valorIsento.filter { f -> f.isencao == isento.isencao }.sumOf { it.valor }
                                     tag("cac:TaxSubtotal") {
                                         //Valor ilíquido de IVA
                                         tag("cbc:TaxableAmount", valorFinal.roundToStr()) {
@@ -553,12 +553,13 @@ class XmlSaphetyBuilder {
 
                 }
 
-                // On any exception the error is logged and xml stays empty. The method then
-                // returns only the two header lines with no document body.
+                // On any exception the error is logged and the method returns an empty string,
+                // as buildXML does for a document it cannot build.
                 xml = writer
 
             }catch (e: Exception){
                 Logger.e(e)
+                return ""
             }
 
 
@@ -849,7 +850,7 @@ class XmlSaphetyBuilder {
 
                             if(valorIsento.isNotEmpty()){
                                 valorIsento.distinctBy { it.isencao }.forEach { isento ->
-                                    val valorFinal = abs(venda.first.filter { f -> f.isencao == isento.isencao }.sumOf { it.valor })
+                                    val valorFinal = abs(valorIsento.filter { f -> f.isencao == isento.isencao }.sumOf { it.valor })
                                     tag("cac:TaxSubtotal"){
                                         //Valor ilíquido de IVA
                                         tag("cbc:TaxableAmount", valorFinal.roundToStr()){
@@ -1012,9 +1013,10 @@ class XmlSaphetyBuilder {
 
             }catch (e: Exception){
                 Logger.e(e)
+                return ""
             }
 
-            // As with invoices, a failure leaves only the two header lines.
+            // As with invoices, a failure returns an empty string.
             return "$schema1\n" +
                     "$schema2" +
                     xml
