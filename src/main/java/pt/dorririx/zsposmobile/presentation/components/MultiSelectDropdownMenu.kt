@@ -95,11 +95,11 @@ fun <T> MultiSelectDropdownMenu(
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // Checked state matches on the label, not the key, so two options with
-                            // the same label show checked together. With onCheckedChange null the
+                            // Checked state matches on the key, so options that share a label are
+                            // checked independently. With onCheckedChange null the
                             // box only displays state; the whole row's onClick does the toggling.
                             Checkbox(
-                                checked = selectedOptions.containsValue(option.value),
+                                checked = selectedOptions.containsKey(option.key),
                                 onCheckedChange = null
                             )
                             Spacer(modifier = Modifier.width(8.dp))
