@@ -157,6 +157,11 @@ class DocumentReportViewModel @Inject constructor(
         preferencesDataSource.setPref(R.string.pref_key_document_resumed_mode, value)
     }
 
+    override fun onCleared() {
+        swipeJob.cancel()
+        super.onCleared()
+    }
+
     private fun handleSwipe(action: DocumentReportActions.OnSwipe) {
         _uiState.update {
             it.copy(
@@ -186,11 +191,11 @@ class DocumentReportViewModel @Inject constructor(
 
     private fun handleDocumentPrint() = viewModelScope.launch(Dispatchers.IO) {
         if (_uiState.value.isPrintingLoading) return@launch
-        _uiState.update { it.copy(isPrintingLoading = true) }
         val screenType1 = _uiState.value.screenType
         if(screenType1 !is DocumentReportUIState.ScreenType.Success) return@launch
         val documents = screenType1.documents
         if(documents.isEmpty()) return@launch
+        _uiState.update { it.copy(isPrintingLoading = true) }
         val thirdList = if(documents.size > 1) listOf(documents.first(),documents.last()) else listOf(
             documents.first()
         )
@@ -550,7 +555,7 @@ class DocumentReportViewModel @Inject constructor(
         }
         val status = when {
             it.anulado == 1 -> DocumentModelView.STATUS.CANCELLED
-            it.docType == DocType.Encomenda || it.docType == DocType.Orcamento
+            (it.docType == DocType.Encomenda || it.docType == DocType.Orcamento)
                     && it.tipo == 1 -> DocumentModelView.STATUS.PROCESSED
 
             else -> DocumentModelView.STATUS.NONE
