@@ -298,7 +298,8 @@ class GlobalAccountViewModel @Inject constructor(
 
     /**
      * Once set, this single selection replaces the multi-selection in getSelectedDocuments. It is
-     * cleared only after receipts are processed or when setUp finds no documents.
+     * cleared when a multi-selection payment starts, after receipts are processed, or when setUp
+     * finds no documents.
      */
     private suspend fun handleClickPaySingleItem(action: GlobalAccountActions.ClickToPay) {
         if (validateBeforePayment()) {
@@ -309,6 +310,7 @@ class GlobalAccountViewModel @Inject constructor(
 
     private suspend fun handleClickPayMultipleItems() {
         if (validateBeforePayment()) {
+            updateState { it.copy(selectedSingleDocModel = null) }
             payTheDocs()
         }
     }
@@ -472,9 +474,21 @@ class GlobalAccountViewModel @Inject constructor(
         }
 
         // 3. Fetch documents from repository
-        val documents = docsRepo.getOpenDocuments(customer.codigo)
+        val documentsResult = docsRepo.getOpenDocuments(customer.codigo)
             .onFailure { e -> Logger.w(TAG, "getUIData", e) }
-            .getOrNull() ?: listOf()
+        if (documentsResult.isFailure) {
+            updateState {
+                it.copy(
+                    screenType = GlobalAccountUIState.ScreenType.Error(
+                        resources.getString(R.string.error_searching_customer_info)
+                    ),
+                    deve = 0.0,
+                    total = 0.0
+                )
+            }
+            return
+        }
+        val documents = documentsResult.getOrNull() ?: listOf()
 
         // Only this branch resets the selection and loading flags.
         if (documents.isEmpty()) {
@@ -883,6 +897,7 @@ class GlobalAccountViewModel @Inject constructor(
         registerResult
             .onSuccess {
                 insertATCUDToDB(docType, serieSelected, firstDocDate, it)
+                updateState { copy(genericDialog = null) }
                 val totalToPay = docs.sumOf { it.deve }
                 DbAdapterStore.getStore()?.let { store ->
                     viewModelScope.sendEvent(GlobalAccountEvents.NavigateToPayment(totalToPay, store))
