@@ -38,8 +38,8 @@ class LauncherActivity : Hilt_LauncherActivity() {
         viewmodel.handleOnBoarding()
     }
     /**
-     * Groups still to ask for, in insertion order. Positions are used as request codes, so entries
-     * are only added here, never removed or reordered.
+     * Groups still to ask for, in insertion order. Positions are used as request codes, so within one
+     * check entries are only added here, never removed or reordered.
      */
     private val requestPermission = mutableMapOf<PermissionType, List<String>>()
     companion object {
@@ -132,6 +132,7 @@ class LauncherActivity : Hilt_LauncherActivity() {
     private fun checkPermissions() {
         // Determinar as permissões necessárias
         val requiredPermissions = mutableMapOf<PermissionType, List<String>>()
+        requestPermission.clear()
 
 
         if (this@LauncherActivity.hasFeature(PackageManager.FEATURE_LOCATION)){
