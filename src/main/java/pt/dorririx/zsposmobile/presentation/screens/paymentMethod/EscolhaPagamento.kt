@@ -35,6 +35,7 @@ import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.CoroutineScope
@@ -428,7 +429,7 @@ class EscolhaPagamento :
 
         // This scope belongs to the change dialog alone. Every button that closes the dialog
         // cancels it, so the trocoUIState collection below stops writing to views that are gone.
-        val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+        val scope = CoroutineScope(Dispatchers.Main + SupervisorJob(lifecycleScope.coroutineContext[Job]))
 
         val dialog : AlertDialog = builder.create()
 
