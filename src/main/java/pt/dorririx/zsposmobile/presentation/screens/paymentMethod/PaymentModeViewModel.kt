@@ -573,7 +573,7 @@ class PaymentModeViewModel @Inject constructor(
                 val currentConsumo = getDataState().currentConsumo
                 val consumoCopy = currentConsumo.map { Consumo.copy(it) }
                 val saldo = aplicarDescontosFreebee(action.freebeeResponse, consumoCopy)
-                updateData { it.copy(valorPagar = saldo) }
+                updateData { it.copy(valorPagar = it.valorPagar - saldo) }
 
                 viewModelScope.sendEvent(PaymentModeEvents.UpdateCheckoutTotal {
 
@@ -1471,7 +1471,7 @@ class PaymentModeViewModel @Inject constructor(
                     // Card amounts add up, so 10.00 and 5.50 pending give 15.50, and forced MBWay
                     // entries are added to them. The other methods overwrite, so if two Zicket
                     // entries are pending, only the later one's amount is used.
-                    PaymentMode.CARTAO_DEBITO.code -> debitCreditCardValue += it.valor
+                    PaymentMode.CARTAO_DEBITO.code, PaymentMode.CARTAO_CREDITO.code -> debitCreditCardValue += it.valor
                     PaymentMode.MBWAY.code -> mbWayValue = it.valor
                     PaymentMode.ZICKET.code -> zicketValue = it.valor
                     PaymentMode.MPESA.code -> mpesaValue = it.valor
@@ -2178,7 +2178,7 @@ class PaymentModeViewModel @Inject constructor(
         } else {
             viewModelScope.sendEvent(PaymentModeEvents.WriteLCD(resources.getString(R.string.lcdPagamento), 1, true))
         }
-        val erro = if (trocoUIState.value.valorEntregue < valorFalta) "" else null
+        val erro = if (valorFalta > 0.0) "" else null
         updateTrocoUIState { it.copy(valorfaltaError = erro) }
     }
 
@@ -2202,7 +2202,7 @@ class PaymentModeViewModel @Inject constructor(
             && getDataState().tipoPagamento == PaymentMode.PAYGURU_RECARGAKI.code
             && DbAdapterStoreFlags.isFlagActive(StoreFlagEnum.RECARGAKI_PAYGURU)
         ) {
-            viewModelScope.sendEvent(PaymentModeEvents.PayWithPayGuru(getDataState().valorPagar, 1253))
+            viewModelScope.sendEvent(PaymentModeEvents.PayWithPayGuru(total, 1253))
         } else if (listOf(PaymentMode.CARTAO_DEBITO.code, PaymentMode.CARTAO_CREDITO.code)
                 .contains(getDataState().tipoPagamento) || dynamicMBWay
         ) {
