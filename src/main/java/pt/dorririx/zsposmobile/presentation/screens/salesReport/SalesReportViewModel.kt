@@ -11,6 +11,7 @@ import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -54,6 +55,10 @@ class SalesReportViewModel @Inject constructor(
      * time.
      */
     private var searchJob: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    /** The most recently started load; it is cancelled when a newer load starts. */
+    @Volatile
+    private var loadJob: Job? = null
 
     private val _uiState = MutableStateFlow(SalesReportUIState())
     /**
@@ -366,12 +371,16 @@ class SalesReportViewModel @Inject constructor(
             )
         }
 
+        if (!isActive) return@launch
         _uiState.update {
             // Every completed load resets paging to the first page.
             it.copy(
                 screenType = screenType, previousIndex = 0
             )
         }
+    }.also { job ->
+        loadJob?.cancel()
+        loadJob = job
     }
 
     sealed interface SalesReportActions {
