@@ -4,10 +4,10 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * BigDecimal(Double) keeps the exact binary value, so 1.005 rounds down to 1.00 and gives 100
- * cents, not 101.
+ * BigDecimal.valueOf(Double) uses the shortest decimal form of the value, so 1.005 rounds half up
+ * to 1.01 and gives 101 cents.
  */
-fun Double.toCents(): Int = BigDecimal(this)
+fun Double.toCents(): Int = BigDecimal.valueOf(this)
     .setScale(2, RoundingMode.HALF_UP)
     .multiply(BigDecimal(100))
     .toInt()
