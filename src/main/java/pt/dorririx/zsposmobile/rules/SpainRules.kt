@@ -24,7 +24,7 @@ class SpainRules : Rules() {
     override fun isValidNIF(nif: String?): Boolean {
         if (nif == null) return false
         // letra + 7 dígitos + letra | 8 dígitos + letra | letra + 8 dígitos
-        val nifRegex = """(([a-z|A-Z]{1}\d{7}[a-z|A-Z]{1})|(\d{8}[a-z|A-Z]{1})|([a-z|A-Z]{1}\d{8}))""".toRegex()
+        val nifRegex = """(([a-zA-Z]{1}\d{7}[a-zA-Z]{1})|(\d{8}[a-zA-Z]{1})|([a-zA-Z]{1}\d{8}))""".toRegex()
         return nifRegex.matches(nif)
     }
 
