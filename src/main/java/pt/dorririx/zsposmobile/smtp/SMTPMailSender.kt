@@ -211,9 +211,12 @@ object SMTPMailSender {
                     }
 
                     val transport = session.getTransport()
-                    transport.connect(smtpServer, username, password)
-                    transport.sendMessage(message, message.allRecipients)
-                    transport.close()
+                    try {
+                        transport.connect(smtpServer, username, password)
+                        transport.sendMessage(message, message.allRecipients)
+                    } finally {
+                        transport.close()
+                    }
 
 
                     Logger.w(TAG,"Email sent successfully")
