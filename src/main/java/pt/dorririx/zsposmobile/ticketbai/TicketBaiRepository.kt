@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.preference.PreferenceManager
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +55,7 @@ class TicketBaiRepository @Inject constructor(
      * Keyed by a fresh random UUID per call, so two calls for the same document never share an
      * entry.
      */
-    private val jobList = mutableMapOf<String, Job>()
+    private val jobList: MutableMap<String, Job> = ConcurrentHashMap()
 
     fun registerDocumentFromJavaCode(doc:Documento?, context: Context?, callback: TicketBaiCallback) {
         // A null document fails at once on the calling thread, and no job is launched.
@@ -70,6 +71,7 @@ class TicketBaiRepository @Inject constructor(
                 withContext(mainDispatcher) {
                     callback.onSuccess("")
                 }
+                jobList.remove(key)
             } else {
                 manageResponseFromJavaCode(result, doc, context, callback, key)
             }
@@ -84,12 +86,18 @@ class TicketBaiRepository @Inject constructor(
         }
         val key: String = UUID.randomUUID().toString()
         val job1 = CoroutineScope(ioDispatcher).launch {
-            val result: Result<TBaiResponse> = cancelDocument(doc)
+            val result: Result<TBaiResponse> = try {
+                cancelDocument(doc)
+            } catch (e: Exception) {
+                Logger.e(e)
+                Result.Error(e)
+            }
             // Documents outside TicketBAI's scope are reported as successful
             if (result is Result.Error && result.exception is InvalidTBaiDocumentException) {
                 withContext(mainDispatcher) {
                     callback.onSuccess("")
                 }
+                jobList.remove(key)
             } else {
                 manageResponseFromJavaCode(result, doc, context, callback, key)
             }
@@ -248,8 +256,8 @@ class TicketBaiRepository @Inject constructor(
     }
 
     /**
-     * Conversion runs outside the try, so an exception from the converter reaches the caller
-     * instead of becoming Result.Error.
+     * Conversion runs outside the try, so an exception from the converter reaches the caller,
+     * which turns it into Result.Error.
      */
     private suspend fun cancelDocument(doc:Documento): Result<TBaiResponse> {
         val factura = when (doc.docType) {
