@@ -67,7 +67,7 @@ object TBaiConverter {
             val clave = listOf(
                 Clave("01")
             )
-            val tBaiDataOperacion = dateTimeToTicketBAIDate(doc.data)
+            val tBaiDataOperacion = dateTimeToTicketBAIDate(doc.datahora)
             val tBaiHoraOperacion = dateTimeToTicketBAITime(doc.datahora)
             //Calcular total final
             val calcTotal = doc.total + optionalDescontoPago.absoluteValue
