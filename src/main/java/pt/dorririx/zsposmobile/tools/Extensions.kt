@@ -563,8 +563,7 @@ fun saveBase64ToStorage(context: Context, base64String: String, outputUri: Uri) 
         // Failures are logged, not thrown, so the caller cannot tell whether the write happened.
         val decodedBytes = Base64.decode(base64String, Base64.NO_WRAP)
         val outputStream: OutputStream? = context.contentResolver.openOutputStream(outputUri)
-        outputStream!!.write(decodedBytes)
-        outputStream.close()
+        outputStream!!.use { it.write(decodedBytes) }
     } catch (e: Exception) {
         Logger.w("saveBase64ToStorage", e)
     }
@@ -776,8 +775,8 @@ fun Uri.getPathFromUri(context: Context): String? {
             val cursor = context.contentResolver.query(this, arrayOf(MediaStore.Files.FileColumns.DATA), null, null, null)
             cursor?.use {
                 if (it.moveToFirst()) {
-                    val columnIndex = it.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
-                    it.getString(columnIndex)
+                    val columnIndex = it.getColumnIndex(MediaStore.Files.FileColumns.DATA)
+                    if (columnIndex >= 0) it.getString(columnIndex) else null
                 } else null
             }
         }
