@@ -214,6 +214,7 @@ fun File.isGIF(): Boolean {
         val urlConnection = url.openConnection()
         // If anything fails, type stays null and the result is false.
         type = urlConnection.contentType
+        urlConnection.getInputStream().close()
     } catch (ex: Exception) {
         //nothing
     }
