@@ -269,14 +269,6 @@ object PrePaymentValidationsUseCase {
             }
         }
 
-        // Check for "Encomenda" permissions
-        if (selectedDocTypeFinal == DocType.Encomenda && !user.hasPermission(OperatorPermission.ACEITAR_ENCOMENDAS)) {
-            UIToolkit.noPermissionDialog(activity, OperatorPermission.ACEITAR_ENCOMENDAS){
-                Global.getInstance().docspinner.setSelection(0)
-                call.onFailure()
-            }
-        }
-
     }
 
     private fun continueValidations(activity: FragmentActivity, selectedDocType: DocType, call: OnConsumoValidated, total: Double, newConsumo: List<Consumo>, user: User,store: Store) {
