@@ -86,8 +86,8 @@ class SendDocToTicketBAIWorker @AssistedInject constructor(
         return if (repo.registerDocumentFromWorkManager(documento, appContext)) {
             Result.success()
         } else {
-            // failure() ends the work permanently, with no backoff retry.
-            Result.failure()
+            // retry() schedules another attempt using the backoff set at enqueue.
+            Result.retry()
         }
     }
 }
