@@ -98,13 +98,13 @@ public class DocumentsComunicator {
         Date hoje = new Date();
         Calendar afterDateCal = Calendar.getInstance(Locale.getDefault());
         afterDateCal.setTime(hoje);
-        afterDateCal.add(Calendar.DATE, -8);
+        afterDateCal.add(Calendar.DATE, -7);
         String smes = String.valueOf(afterDateCal.get(Calendar.MONTH) + 1);
         if ((afterDateCal.get(Calendar.MONTH) + 1) < 10) {
             smes = "0" + smes;
         }
-        // the day written is the one after the calendar date
-        int dia = afterDateCal.get(Calendar.DATE) + 1;
+        // the day written is the calendar date, seven days before today
+        int dia = afterDateCal.get(Calendar.DATE);
         String sdia = String.valueOf(dia);
         if (dia < 10) {
             sdia = "0" + sdia;
@@ -234,11 +234,11 @@ public class DocumentsComunicator {
         try {
             for (Documento doc : documents) {
                 if(doc.getNome() != null && doc.getNome().length() > 50) {
-                    doc.setNome(doc.getNome().substring(0, 49));
+                    doc.setNome(doc.getNome().substring(0, 50));
                 }
 
                 if(doc.getMorada() != null && doc.getMorada().length() > 500) {
-                    doc.setMorada(doc.getMorada().substring(0, 499));
+                    doc.setMorada(doc.getMorada().substring(0, 500));
                 }
             }
         } catch (Exception e) {
