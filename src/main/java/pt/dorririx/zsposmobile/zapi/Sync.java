@@ -103,7 +103,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
      * Static so that WaitForSync and WaitForSyncNoDialog can poll it without a reference to the
      * running task. doSync sets it and clears it at its end.
      */
-    public static boolean SYNCING = false;
+    public static volatile boolean SYNCING = false;
     /**
      * Defaults only: doSync overwrites both flags from the preferences "prefSyncMultithread" and
      * "prefFastSync" at the start of each run.
@@ -124,8 +124,8 @@ public class Sync extends AsyncTask<Void, Integer, Void>
      */
     class SingleSyncThread extends Thread {
         Executor exec;
-        public boolean done = false;
-        public int status = 0;
+        public volatile boolean done = false;
+        public volatile int status = 0;
         public int item;
         public boolean statusUpdated;
 
@@ -1112,7 +1112,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                                 LocalDate date = LocalDate.parse("1900-01-01");
                                 LocalTime hora = LocalTime.parse("00:00:00");
                                 try {
-                                    if (!documento.getDescarga().isEmpty()) //data de descarga
+                                    if (!documento.getDatadescarga().isEmpty()) //data de descarga
                                         date = LocalDate.parse(documento.getDatadescarga());
                                 } catch (Exception e) {
                                     Logger.e(e);
@@ -1733,6 +1733,7 @@ public class Sync extends AsyncTask<Void, Integer, Void>
 
         // When Zapi reports the device offline, no step runs and only SYNCING is cleared.
         SYNCING = true;
+        try {
 
         try {
             SharedPreferences preferences =
@@ -1921,7 +1922,9 @@ public class Sync extends AsyncTask<Void, Integer, Void>
                 }
             }
         }
-        SYNCING = false;
+        } finally {
+            SYNCING = false;
+        }
 
     }
 
