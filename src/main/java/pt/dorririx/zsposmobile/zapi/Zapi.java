@@ -495,7 +495,7 @@ public class Zapi {
                         LocalDate dtInverso = LocalDate.parse("1900-01-01");
                         LocalTime hrInverso = LocalTime.parse("00:00:00");
                         try {
-                            if (!sd.getDescarga().isEmpty())
+                            if (!sd.getDatadescarga().isEmpty())
                                 dtInverso = LocalDate.parse(sd.getDatadescarga());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -728,17 +728,20 @@ public class Zapi {
                         log(ServerURL + ":" + objectClass + "/" + serviceMethod + " : FAILED LOGIN ATTEMPTS = " + failedRequestsLogin);
                     }
                     boolean agentLogin = false;
+                    int retriesBeforeLogin = failedRetriesRequest;
                     if (failedRequestsLogin < MAX_LOGIN_ATTEMPTS) {
                         agentLogin = AgentLogin(null);
                     } else {
                         agentLogin = false;
                     }
-                    if (agentLogin) {
+                    failedRetriesRequest = retriesBeforeLogin;
+                    if (agentLogin && ++failedRetriesRequest < MAX_RETRIES) {
                         return SendAgentRequest(objectClass, sendObject, version, serviceMethod, responseObject, message);
                     } else {
                         serverDown = true;
                         Global.getInstance().ServerDownMsg = R.string.error_invalid_login;
                         failedRequestsLogin = 0;
+                        failedRetriesRequest = 0;
                         return null;
                     }
                 } else if (statusLine.getStatusCode() == HttpStatus.SC_NOT_ACCEPTABLE) {
@@ -1046,8 +1049,9 @@ public class Zapi {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
+            httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
             String message1 = statusLine.getReasonPhrase();
@@ -1083,8 +1087,10 @@ public class Zapi {
                         }
                     }
                     boolean login = false;
+                    int retriesBeforeLogin = failedRetriesRequest;
                     if (failedRequestsLogin < MAX_LOGIN_ATTEMPTS)
                         login = Login(user.getNif(), user.getNome(), user.getLoja(), user.getPosto(), user.getPassword(), null);
+                    failedRetriesRequest = retriesBeforeLogin;
                     if (login) {
                         Global.getInstance().validLogin = true;
                         failedRetriesRequest++;
@@ -1210,6 +1216,9 @@ public class Zapi {
             serverDown = true;
             log(url + " -> ClassName: " + objectClass + "/" + serviceMethod + ":" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
