@@ -124,7 +124,7 @@ public final class ByteHelper
     public static int getNumberOfBytes(long number)
     {
         int i;
-        for (i = 0; 1 << i <= number; i++)
+        for (i = 0; i < 63 && (1L << i) <= number; i++)
         {
             // Nothing
         }
