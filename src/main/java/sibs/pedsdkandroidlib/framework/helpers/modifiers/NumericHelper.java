@@ -34,18 +34,18 @@ public final class NumericHelper
             }
 
             //H first so we can detect the caring
+            // A value that would pass Integer.MAX_VALUE is reported as overflow.
+            if (result > (Integer.MAX_VALUE - H) / 10)
+            {
+                throw new NumberFormatException(EXCEEDED_INT_MESSAGE);
+            }
             int partial = result * 10 + H;
-            // A value that wrapped to less than the previous one is reported as overflow.
-            if (partial < result)
-            {
-                throw new NumberFormatException(EXCEEDED_INT_MESSAGE);
-            }
 
-            result = partial * 10 + L;
-            if (result < partial)
+            if (partial > (Integer.MAX_VALUE - L) / 10)
             {
                 throw new NumberFormatException(EXCEEDED_INT_MESSAGE);
             }
+            result = partial * 10 + L;
         }
         return result;
     }
