@@ -9,6 +9,7 @@ import pt.dorririx.zsposmobile.integrations.display.imin.IminLCDWriter
 import pt.dorririx.zsposmobile.integrations.display.sams.SamsLCDWriter
 import pt.dorririx.zsposmobile.integrations.display.sunmi.SunmiD3MiniLCD
 import pt.dorririx.zsposmobile.integrations.display.sunmi.SunmiT1Mini
+import java.util.concurrent.Executors
 
 object LCDWriter {
     /**
@@ -17,6 +18,9 @@ object LCDWriter {
      */
     @Volatile
     private var isLCDBusy = false
+
+    /** One thread runs the writes in the order they were asked. */
+    private val writer = Executors.newSingleThreadExecutor()
 
     private fun tryMarkLCDBusy(): Boolean = synchronized(this) {
         if (isLCDBusy) {
@@ -47,8 +51,8 @@ object LCDWriter {
     fun clearLCD(context: FragmentActivity): Unit = writeLCD(context, "", 3, false)
 
     /**
-     * The write runs on a new thread so the caller never blocks on display I/O. Any failure is
-     * only logged.
+     * The write runs on the writer thread so the caller never blocks on display I/O. Any failure
+     * is only logged.
      */
     private fun writeLCD(context: FragmentActivity, text: String, line: Int, center: Boolean) {
         try {
@@ -59,7 +63,7 @@ object LCDWriter {
                     prefs.getString("prefScreenModel", "-1") ?: "-1"
                 )
                 if (model != ExternalDisplayModel.Off) {
-                    val thread = Thread {
+                    writer.execute {
                         try {
                             // Only one write to the display at a time
                             while (!tryMarkLCDBusy()) {
@@ -135,7 +139,6 @@ object LCDWriter {
                             isLCDBusy = false
                         }
                     }
-                    thread.start()
                 }
             }
         } catch (ex: Exception) {
