@@ -211,6 +211,11 @@ public class mPOSPaymentHandler {
                 statusDialog = new AlertDialog.Builder(context, R.style.AppThemeDialog)
                         .setCancelable(cancelable)
                         .setView(dialogView)
+                        .setOnCancelListener(dialog -> {
+                            if (statusDialog == dialog) {
+                                statusDialog = null;
+                            }
+                        })
                         .create();
             }
             // The builder's cancelable value applies only at creation, so it is set again on every
