@@ -458,9 +458,9 @@ public class mPOS implements PaymentListener {
         if (this.currentListener != null) {
             // A failed payment first gets a GROUP_PAYMENT status carrying the PaymentStatus
             // ordinal, which getStatusString maps to status_payment_N. The shown text therefore
-            // depends on the declaration order of that enum. Success skips this status and goes
-            // straight to completion.
-            if (result.status != PaymentStatus.Success) {
+            // depends on the declaration order of that enum. Success, or no status, skips this
+            // status and goes straight to completion.
+            if (result.status != null && result.status != PaymentStatus.Success) {
                 this.currentListener.onStatusChanged(GROUP_PAYMENT, result.status.ordinal(), result.status.name());
             }
             this.currentListener.onOperationCompleted(result.status == PaymentStatus.Success, result);
