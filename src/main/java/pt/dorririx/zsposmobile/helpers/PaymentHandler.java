@@ -175,7 +175,15 @@ public class PaymentHandler {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setCancelable(isCancelable)
-                        .setView(dialogView);
+                        .setView(dialogView)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                if (statusDialog == dialog) {
+                                    statusDialog = null;
+                                }
+                            }
+                        });
 
                 statusDialog = builder.create();
             }
