@@ -893,7 +893,7 @@ abstract class Print @JvmOverloads constructor(
             }
             Global.getInstance().isPrinting = false
             Logger.e("print err", e)
-            val errors: List<Throwable> = printer?.errors ?: emptyList()
+            val errors: List<Throwable> = (printer?.errors ?: emptyList()).ifEmpty { listOf(e) }
             printer = null
             return errors
         } finally {
