@@ -201,6 +201,8 @@ public class T9BTPrinterHelper {
                 return;
 
             BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (btDevice != null && !btDevice.getAddress().equals(mPrinterAddress))
+                return;
             // A missing device extra is treated as BOND_NONE, that is, as failed pairing.
             int bondState = btDevice != null ? btDevice.getBondState() : BluetoothDevice.BOND_NONE;
             switch (bondState) {
