@@ -1,6 +1,7 @@
 package pt.dorririx.zsposmobile.integrations.printer.hardware
 
 import android.graphics.Bitmap
+import android.text.Html
 import com.ingenico.emea.iberia.ingenicopaymentservice.IIngenicoPaymentServiceCallback
 import com.ingenico.emea.iberia.ingenicopaymentservice.PaymentResponse
 import java.text.Normalizer
@@ -112,7 +113,7 @@ class IngenicoA8Printer : ZSPrinterInterface {
             .forEach {
                 // Non-breaking spaces stop HTML from collapsing runs of spaces, so padded columns
                 // keep their alignment in the monospace font.
-                ingenicoPrintBuffer.append(it.replace(" ", "&nbsp;"))
+                ingenicoPrintBuffer.append(Html.escapeHtml(it).replace(" ", "&nbsp;"))
                 ingenicoPrintBuffer.append("<br>")
             }
 
