@@ -26,6 +26,10 @@ class IngenicoDX8000Printer(private val printTone: Int, private val maxCharsPerL
     override val TAG: String = "IngenicoDX8000Printer"
     private var currentFontSize = FONT_SIZE_NORMAL
     private var currentAlign = 0
+    @Volatile
+    private var finished = false
+    @Volatile
+    private var error = false
 
     init {
         initialize()
@@ -33,8 +37,8 @@ class IngenicoDX8000Printer(private val printTone: Int, private val maxCharsPerL
 
     override fun initialize() {
         var res: Int? = null
-        var finished = false
-        var error = false
+        finished = false
+        error = false
 
         try {
             // The callback sets the flags that the wait loop below polls. This works whether the
