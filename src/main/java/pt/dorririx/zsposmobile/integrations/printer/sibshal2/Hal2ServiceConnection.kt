@@ -16,6 +16,7 @@ object Hal2ServiceConnection : ServiceConnection {
     var isBound = false
         private set
 
+    @Volatile
     private var hal2Service: SmartPOS? = null
 
     val service get() = hal2Service
