@@ -272,6 +272,7 @@ abstract public class UartScale
 
                         String cmd = "chmod 666 " + f1.getAbsolutePath() + "\nexit\n";
                         localProcess.getOutputStream().write(cmd.getBytes());
+                        localProcess.getOutputStream().flush();
 
                         // A failed chmod is only logged. Configuration still goes on with stty.
                         if ((localProcess.waitFor() != 0) || !f1.canRead() || !f1.canWrite())
