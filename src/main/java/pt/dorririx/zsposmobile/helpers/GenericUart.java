@@ -91,6 +91,7 @@ public class GenericUart
 					Process process = Runtime.getRuntime().exec("/system/bin/su");
 					String cmd = "chmod 666 " + shellQuote(uart_device_node.getAbsolutePath()) + "\n" + "exit\n";
 					process.getOutputStream().write(cmd.getBytes());
+					process.getOutputStream().flush();
 					if ((process.waitFor() != 0) || !uart_device_node.canRead() || !uart_device_node.canWrite())
 					{
 						throw new SecurityException();
