@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.google.gson.Gson
 import java.nio.charset.StandardCharsets
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.time.Duration.Companion.seconds
@@ -52,7 +53,7 @@ class ZsDisRepository @Inject constructor(
     @MainDispatcher private val mainDispatcher: CoroutineDispatcher
 ) {
 
-    private var jobList = mutableMapOf<String, Job>()
+    private var jobList: MutableMap<String, Job> = ConcurrentHashMap()
 
     init {
         Logger.w("INITS", "ZsDisRepository created")
