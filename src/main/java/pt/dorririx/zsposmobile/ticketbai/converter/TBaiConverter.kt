@@ -1,5 +1,6 @@
 package pt.dorririx.zsposmobile.ticketbai.converter
 
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.math.absoluteValue
@@ -338,9 +339,9 @@ object TBaiConverter {
     private fun dateToTicketBAIDate(dateStr: String?): String {
         return try {
             val dt = try {
-                LocalDateTime.parse(dateStr, TimeTools.dbFormat)
+                LocalDate.parse(dateStr, TimeTools.dbFormat)
             } catch (e: Exception) {
-                LocalDateTime.now()
+                LocalDate.now()
             }
             val dtR =
                 try {
