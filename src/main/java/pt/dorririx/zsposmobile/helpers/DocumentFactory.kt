@@ -246,14 +246,14 @@ object DocumentFactory {
         if (docType !== DocType.CM && docType !== DocType.RSE && docType !== DocType.RSS) {
             documento.cliente = cliente!!.codigo
             documento.contribuinte = cliente.nif
-            // Names over 50 characters are cut to their first 49, and addresses over 500 to their
-            // first 499. The client object itself is changed.
+            // Names over 50 characters are cut to their first 50, and addresses over 500 to their
+            // first 500. The client object itself is changed.
             if (cliente.nome != null && cliente.nome.length > 50) {
-                val nomecurto = cliente.nome?.substring(0, 49)
+                val nomecurto = cliente.nome?.substring(0, 50)
                 cliente.nome = nomecurto
             }
             if (cliente.morada != null && cliente.morada.length > 500) {
-                val moradacurta = cliente.morada?.substring(0, 499)
+                val moradacurta = cliente.morada?.substring(0, 500)
                 cliente.morada = moradacurta
             }
             documento.nome = cliente.nome
@@ -1715,11 +1715,11 @@ object DocumentFactory {
                         documento.cliente = client.codigo
                         documento.contribuinte = client.nif
                         if (client.nome != null && client.nome.length > 50) {
-                            val nomecurto = client.nome.substring(0, 49)
+                            val nomecurto = client.nome.substring(0, 50)
                             client.nome = nomecurto
                         }
                         if (client.morada != null && client.morada.length > 500) {
-                            val moradacurta = client.morada.substring(0, 499)
+                            val moradacurta = client.morada.substring(0, 500)
                             client.morada = moradacurta
                         }
                         documento.nome = client.nome
@@ -1822,11 +1822,11 @@ object DocumentFactory {
             documento.cliente = client.getCodigo()
             documento.contribuinte = client.getNif()
             if (client.getNome() != null && client.getNome().length > 50) {
-                val nomecurto = client.getNome().substring(0, 49)
+                val nomecurto = client.getNome().substring(0, 50)
                 client.setNome(nomecurto)
             }
             if (client.getMorada() != null && client.getMorada().length > 500) {
-                val moradacurta = client.getMorada().substring(0, 499)
+                val moradacurta = client.getMorada().substring(0, 500)
                 client.setMorada(moradacurta)
             }
             documento.nome = client.getNome()
