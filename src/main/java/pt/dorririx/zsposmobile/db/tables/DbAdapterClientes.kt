@@ -423,12 +423,12 @@ object DbAdapterClientes {
         // Truncar nome e morada demasiado longos
         val nome = item.nome
         nome?.let {
-            if (it.length > 50) item.nome = it.substring(0, 49)
+            if (it.length > 50) item.nome = it.substring(0, 50)
         }
 
         val morada = item.morada
         morada?.let {
-            if (it.length > 500) item.morada = it.substring(0, 499)
+            if (it.length > 500) item.morada = it.substring(0, 500)
         }
 
         // Check if exists
