@@ -701,8 +701,9 @@ public class Zapi {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
+            httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
             String message1 = statusLine.getReasonPhrase();
@@ -836,6 +837,9 @@ public class Zapi {
             serverDown = true;
             log(ServerURL + ":" + objectClass + "/" + serviceMethod + ":" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -886,8 +890,9 @@ public class Zapi {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
+            httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
             String message = statusLine.getReasonPhrase();
@@ -928,6 +933,9 @@ public class Zapi {
         } catch (Exception e) {
             log(MainServerURL + "/v2/auth/getConnectionHost:" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -954,8 +962,9 @@ public class Zapi {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
+            httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
             String message = statusLine.getReasonPhrase();
@@ -1009,6 +1018,9 @@ public class Zapi {
         } catch (Exception e) {
             log(ServerURL + "/v2/synclog/getInstances:" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -1242,8 +1254,9 @@ public class Zapi {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
+            httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
             String message1 = statusLine.getReasonPhrase();
@@ -1285,6 +1298,9 @@ public class Zapi {
             }
         } catch (Exception e) {
             log(url + " -> ClassName: " + objectClass + "/" + serviceMethod + ":" + e.getMessage());
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
