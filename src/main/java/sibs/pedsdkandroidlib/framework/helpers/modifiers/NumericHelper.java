@@ -66,17 +66,17 @@ public final class NumericHelper
             }
 
             //H first so we can detect the caring
+            if (result > (Long.MAX_VALUE - H) / 10L)
+            {
+                throw new NumberFormatException(EXCEEDED_LONG_MESSAGE);
+            }
             long partial = result * 10L + H;
-            if (partial < result)
-            {
-                throw new NumberFormatException(EXCEEDED_LONG_MESSAGE);
-            }
 
-            result = partial * 10L + L;
-            if (result < partial)
+            if (partial > (Long.MAX_VALUE - L) / 10L)
             {
                 throw new NumberFormatException(EXCEEDED_LONG_MESSAGE);
             }
+            result = partial * 10L + L;
         }
         return result;
     }
