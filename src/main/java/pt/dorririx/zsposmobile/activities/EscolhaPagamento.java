@@ -456,9 +456,9 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
         edtValorFalta.setText(String.format(Locale.getDefault(), "%.2f", valorFalta));
         edtValorTroco.setText(String.format(Locale.getDefault(), "%.2f", valorTroco));
 
-        // Marks the missing-amount field while the delivered amount is below what is still
-        // missing. An empty message shows only the error icon.
-        if (valorEntregue < valorFalta) {
+        // Marks the missing-amount field while money is still missing. An empty message shows
+        // only the error icon.
+        if (valorFalta > 0) {
             edtValorFalta.setError("");
         } else edtValorFalta.setError(null);
 
