@@ -6,9 +6,13 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,17 +24,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import pt.dorririx.zsposmobile.MainScreenTaps.paymentScreen
+import pt.dorririx.zsposmobile.MainScreenTaps.tapCompose
+import pt.dorririx.zsposmobile.MainScreenTaps.tapTile
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.activities.PagamentoDesdobrado
 import pt.dorririx.zsposmobile.db.DbAdapter
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
+import pt.dorririx.zsposmobile.db.tables.DbAdapterPaymentTypes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
+import pt.dorririx.zsposmobile.integrations.wordline.WordlinePaymentActivity
 import pt.dorririx.zsposmobile.models.Consumo
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.PaymentMode
@@ -239,6 +249,8 @@ class DocumentRulesTest {
         deliver(R.id.btn_3)
         assertFalse(pay.isFinishing)
         assertEquals(pay.getString(R.string.FaltaDinheiro), ShadowToast.getTextOfLatestToast())
+        // 3.00 covers more than half of 3.80: the missing 0.80 is still marked.
+        assertNotNull(troco.findViewById<TextView>(R.id.valfaltaVal).error)
 
         deliver(R.id.btn_5)
         assertTrue(pay.isFinishing)
@@ -246,5 +258,58 @@ class DocumentRulesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
         assertEquals(5.0, result.getDoubleExtra(EscolhaPagamento.KEY_VALOR_ENTREGUE, 0.0), 1e-9)
         assertEquals(1.20, result.getDoubleExtra(EscolhaPagamento.KEY_VALOR_TROCO, 0.0), 1e-9)
+    }
+
+    /**
+     * The (Kotlin) payment screen that the ticket page's Pagamento button opens for one [product]
+     * tapped on the product page, the payment type [mode] tapped there, with no client data.
+     */
+    private fun checkout(product: String, mode: PaymentMode) = MainScreenTaps.mainScreen().let { main ->
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.prefKeyRegimesIva), "PT").commit()
+        tapTile(main, R.id.recyclerProdutos, product)
+        main.findViewById<View>(R.id.pagamento).performClick()
+        paymentScreen(main).second.also {
+            tapCompose(it, if (mode == PaymentMode.DESDOBRADO) mode.getDescricaoPagamento(it) else name(mode))
+            ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialog_cancel_button).performClick()
+            settle()
+        }
+    }
+
+    private fun name(mode: PaymentMode) = DbAdapterPaymentTypes.getPaymentTypes().first { it.codigo == mode.code }.descricao!!
+
+    @Test
+    fun cashBelowTheTotalIsMarkedInThePaymentScreensChangeDialog() {
+        checkout("Tosta mista", PaymentMode.DINHEIRO)
+        val troco = ShadowDialog.getLatestDialog()!!
+        troco.findViewById<View>(R.id.valentregueVal).performClick()
+        settle()
+        val pad = ShadowDialog.getLatestDialog()!!
+        listOf(R.id.btn_2, R.id.btn_ok).forEach { pad.findViewById<View>(it).performClick() }
+        settle()
+        // 2.00 covers more than half of 3.00: the missing 1.00 is still marked.
+        assertNotNull(troco.findViewById<TextView>(R.id.valfaltaVal).error)
+    }
+
+    /** Split on the payment screen: 1.00 in cash, the credit card taking the 2.00 left, with a card terminal set up. */
+    @Test
+    fun aSplitPaymentsCreditCardPartGoesToTheCardTerminal() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_key_wordline_payments), true).commit()
+        val escolha = checkout("Tosta mista", PaymentMode.DESDOBRADO)
+        val split = shadowOf(escolha).nextStartedActivityForResult
+        val desdobrado = Robolectric.buildActivity(PagamentoDesdobrado::class.java, split.intent).setup().get()
+        settle()
+        val parts = desdobrado.findViewById<ListView>(R.id.listPagamentos)
+        for ((mode, keys) in listOf(PaymentMode.DINHEIRO to listOf(R.id.btn_1, R.id.btn_ok), PaymentMode.CARTAO_CREDITO to listOf(R.id.btn_ok))) {
+            parts.children.map { it.findViewById<TextView>(R.id.btPagamento) }.first { it.text == name(mode) }.performClick()
+            val pad = ShadowDialog.getLatestDialog()!!
+            keys.forEach { pad.findViewById<View>(it).performClick() }
+            settle()
+        }
+        desdobrado.findViewById<View>(R.id.btnOK).performClick()
+        shadowOf(escolha).receiveResult(split.intent, shadowOf(desdobrado).resultCode, shadowOf(desdobrado).resultIntent)
+        settle()
+        // The sale is not finished before the card is charged.
+        assertFalse(escolha.isFinishing)
+        assertEquals(WordlinePaymentActivity::class.java.name, shadowOf(escolha).nextStartedActivityForResult?.intent?.component?.className)
     }
 }
