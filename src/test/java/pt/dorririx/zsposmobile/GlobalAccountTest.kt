@@ -101,12 +101,14 @@ class GlobalAccountTest {
     private fun listed(model: GlobalAccountViewModel) =
         (model.uiState.value.screenType as? GlobalAccountUIState.ScreenType.Success)?.items?.single()?.documents
 
+    private fun paymentScreen(global: GlobalAccountActivity) = waitFor("payment screen") {
+        shadowOf(global).nextStartedActivityForResult?.takeIf { it.intent.component?.className == EscolhaPagamento::class.java.name }
+    }
+
     /** [doc] paid by card (reference [ref]) on the payment screen the global account opens for it. */
     private fun payByCard(global: GlobalAccountActivity, model: GlobalAccountViewModel, doc: DocumentModel, ref: String) {
         model.onAction(GlobalAccountActions.ClickToPay(doc))
-        val pay = waitFor("payment screen") {
-            shadowOf(global).nextStartedActivityForResult?.takeIf { it.intent.component?.className == EscolhaPagamento::class.java.name }
-        }
+        val pay = paymentScreen(global)
         assertEquals(doc.deve, pay.intent.getDoubleExtra(EscolhaPagamento.KEY_VALOR_PAGAR, 0.0), 0.001)
         shadowOf(global).receiveResult(pay.intent, Activity.RESULT_OK, Intent()
             .putExtra(EscolhaPagamento.KEY_TIPO_PAGAMENTO, PaymentMode.CARTAO_CREDITO.code).putExtra(EscolhaPagamento.KEY_REF_PAGAMENTO, ref))
@@ -138,6 +140,16 @@ class GlobalAccountTest {
             // The invoices, sent to the back office by the sync the screen runs, are listed as open.
             val open = waitFor("open documents") { listed(model) }
             assertEquals(invoices.map { "FA ${it.serie}/${it.numero}" }, open.map { it.docSerieNum })
+
+            // Paying the first alone is cancelled on the payment screen; both, selected then, are
+            // settled together: the payment screen asks for both. That payment is cancelled too.
+            model.onAction(GlobalAccountActions.ClickToPay(open[0]))
+            shadowOf(global).receiveResult(paymentScreen(global).intent, Activity.RESULT_CANCELED, null)
+            open.forEach { model.onAction(GlobalAccountActions.ClickSelectDocFromList(it)) }
+            model.onAction(GlobalAccountActions.OnClickLiquidar(true))
+            val both = paymentScreen(global)
+            assertEquals(open.sumOf { it.deve }, both.intent.getDoubleExtra(EscolhaPagamento.KEY_VALOR_PAGAR, 0.0), 0.001)
+            shadowOf(global).receiveResult(both.intent, Activity.RESULT_CANCELED, null)
 
             // The first, paid by card, is settled by the back office's receipt.
             val printed = TTFPrint.getInstance().printed.size
