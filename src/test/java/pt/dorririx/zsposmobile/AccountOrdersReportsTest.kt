@@ -32,6 +32,7 @@ import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.DocumentDetails
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.activities.ReportByDateActivity
 import pt.dorririx.zsposmobile.activities.SalesReportActivity
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivity
 import pt.dorririx.zsposmobile.activities.painelbordo.encomendas.EncomendasActivityAction
@@ -54,6 +55,9 @@ import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.PaymentMode
 import pt.dorririx.zsposmobile.models.PaymentType
 import pt.dorririx.zsposmobile.models.toConsumo
+import pt.dorririx.zsposmobile.presentation.screens.documentReport.DocumentModelView
+import pt.dorririx.zsposmobile.presentation.screens.documentReport.DocumentReportUIState
+import pt.dorririx.zsposmobile.presentation.screens.documentReport.DocumentReportViewModel
 import pt.dorririx.zsposmobile.presentation.screens.salesReport.SalesReportUIState
 import pt.dorririx.zsposmobile.presentation.screens.salesReport.SalesReportViewModel
 import pt.dorririx.zsposmobile.tools.TimeTools
@@ -226,6 +230,13 @@ class AccountOrdersReportsTest {
         val ec = DbAdapterDocumentos.getLastDocument()!!
         assertEquals("EC", ec.doc)
         assertEquals(1, ec.numero)
+        // The documents report lists it as an order not yet processed.
+        val report = Robolectric.buildActivity(ReportByDateActivity::class.java).setup().get()
+        val reportModel = ViewModelProvider(report)[DocumentReportViewModel::class.java]
+        val row = MainScreenTaps.waitFor("documents list") {
+            (reportModel.uiState.value.screenType as? DocumentReportUIState.ScreenType.Success)?.documents
+        }.single()
+        assertEquals(DocumentModelView.STATUS.NONE, row.status)
 
         val list = Robolectric.buildActivity(EncomendasActivity::class.java).setup().get()
         settle()
