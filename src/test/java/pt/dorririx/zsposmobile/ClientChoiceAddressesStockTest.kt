@@ -13,6 +13,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -215,6 +216,28 @@ class ClientChoiceAddressesStockTest {
         assertEquals("912345678", stored.telefone)
         assertEquals(listOf("Armazem, Rua B 2", "Loja, Avenida Central 40"), stored.moradas.map { it.morada })
         assertEquals("Porto", stored.moradas[1].localidade)
+    }
+
+    @Test
+    fun aLongNameIsStoredCutToFiftyCharacters() {
+        val record = clientRecord()
+        // 57 characters, more than the 50 a client's name keeps.
+        val name = "Ana Costa, Comercio de Produtos Alimentares e Bebidas Lda"
+        record.findViewById<EditText>(R.id.txtNome).setText(name)
+        record.findViewById<View>(R.id.btnSave).performClick()
+        settle()
+        assertEquals(name.take(50), DbAdapterClientes.getClienteFromCodigo(7)!!.nome)
+    }
+
+    @Test
+    fun aSpanishNifWithAPipeForItsLetterIsRefused() {
+        DbAdapterClientes.insertCliente(DbAdapterClientes.getClienteFromCodigo(7)!!.apply { countrycode = "ES"; nif = "12345678Z" }, 1)
+        val record = clientRecord()
+        record.findViewById<EditText>(R.id.textNIF).setText("12345678|")
+        record.findViewById<View>(R.id.btnSave).performClick()
+        settle()
+        assertEquals(app.getString(R.string.invalidNIF), record.findViewById<TextInputLayout>(R.id.textNIFLayout).error)
+        assertEquals("12345678Z", DbAdapterClientes.getClienteFromCodigo(7)!!.nif)
     }
 
     @Test
