@@ -166,20 +166,25 @@ class PrintingAndOperatorTest {
         assertEquals('\u000C', printer!!.jobs[0].last())
     }
 
+    /** As the ticket settings set [n] copies of a simplified invoice. */
+    private fun fsCopies(n: String) {
+        val activity = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
+        val copias = TicketCopiasFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, copias).commitNow()
+        copias.findPreference<ListPreference>(app.getString(R.string.prefKeyCopias_fs))!!.callChangeListener(n)
+    }
+
+    private fun nextCopyDialog() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf {
+        it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == app.getString(R.string.PrinterNextCopyMsg)
+    }
+
     @Test
     fun secondCopySetInTicketSettingsIsPrintedAsDuplicateAfterConfirmation() {
         printer = NetworkPrinter()
         networkPrinterAt("127.0.0.1")
-        val activity = Robolectric.buildActivity(MainSettingsActivity::class.java).setup().get()
-        val copias = TicketCopiasFragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, copias).commitNow()
-        copias.findPreference<ListPreference>(app.getString(R.string.prefKeyCopias_fs))!!.callChangeListener("2")
+        fsCopies("2")
 
         sellTwoCoffeesInCash()
-        val next = app.getString(R.string.PrinterNextCopyMsg)
-        fun nextCopyDialog() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf {
-            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == next
-        }
         settleUntil(30) { nextCopyDialog() != null }
         assertEquals(1, printer!!.jobs.size)
         nextCopyDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -189,6 +194,21 @@ class PrintingAndOperatorTest {
         // Documents print in the store's country language, whatever the app's.
         assertTrue(printer!!.jobs[0].contains(app.getLocalizedStr(R.string.docOriginal)))
         assertTrue(printer!!.jobs[1].contains(app.getLocalizedStr(R.string.docDuplicado)))
+    }
+
+    @Test
+    fun noCopyIsOfferedWhenPrintingIsOffInTicketSettings() {
+        printer = NetworkPrinter()
+        networkPrinterAt("127.0.0.1")
+        fsCopies("2")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefPrintEnable", false).commit()
+
+        sellTwoCoffeesInCash()
+        settleUntil(30) { DbAdapterDocumentos.getLastDocument() != null }
+        settle()
+
+        assertEquals(null, nextCopyDialog())
+        assertTrue(printer!!.jobs.isEmpty())
     }
 
     private fun printerSettings(): PrinterSettingsFragment {
