@@ -90,20 +90,18 @@ class SecondaryPresentationViewModel(val app: Application) :
      * for clear, blanks both.
      */
     fun sendTextToDisplay(text: String, line: Int, center: Boolean) {
-        run {
-            when (line) {
-                1 -> {
-                    line1Mutable.update { LCDLine(text, center) }
-                }
+        when (line) {
+            1 -> {
+                line1Mutable.update { LCDLine(text, center) }
+            }
 
-                2 -> {
-                    line2Mutable.update { LCDLine(text, center) }
-                }
+            2 -> {
+                line2Mutable.update { LCDLine(text, center) }
+            }
 
-                else -> {
-                    line1Mutable.update { LCDLine("", false) }
-                    line2Mutable.update { LCDLine("", false) }
-                }
+            else -> {
+                line1Mutable.update { LCDLine("", false) }
+                line2Mutable.update { LCDLine("", false) }
             }
         }
     }
