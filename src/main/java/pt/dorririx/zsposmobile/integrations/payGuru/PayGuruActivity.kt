@@ -9,7 +9,6 @@ import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSiz
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,11 +19,6 @@ import android.content.Intent
 class PayGuruActivity: Hilt_PayGuruActivity() {
 
     val viewmodel: PayGuruViewModel by viewModels()
-
-    /** Kept in the same store as the view model, so it lives exactly as long. */
-    internal class IntentState : ViewModel() { var handled = false }
-
-    private val intentState: IntentState by viewModels()
 
 
     /**
@@ -61,13 +55,10 @@ class PayGuruActivity: Hilt_PayGuruActivity() {
 
         setContentView(composeView)
 
-        // Only once per view model; after a configuration change it already holds the amount, so
-        // sending it again would restart the payment.
-        if (!intentState.handled){
-            intentState.handled = true
-            // A missing amount extra arrives as 0.0.
-            viewmodel.onAction(PayGuruViewModel.PayGuruActions.HandleIntent(amount = intent.getDoubleExtra(AMOUNT_KEY,0.0)))
-        }
+        // The view model takes it only once; after a configuration change it already holds the
+        // amount, so taking it again would restart the payment.
+        // A missing amount extra arrives as 0.0.
+        viewmodel.onAction(PayGuruViewModel.PayGuruActions.HandleIntent(amount = intent.getDoubleExtra(AMOUNT_KEY,0.0)))
 
         collectScreenEvents()
     }

@@ -29,13 +29,19 @@ EventFlow<PayGuruViewModel.PayGuruEvents> by EventFlowImpl() {
     private val _uiState = MutableStateFlow(PayGuruUiState())
     val uiState = _uiState.asStateFlow()
 
+    /** Set once the screen's intent is handled, so a recreated screen doesn't restart the payment. */
+    private var intentHandled = false
+
     fun onAction(action: PayGuruActions) {
         when (action) {
             PayGuruActions.OnBackPressed -> handleBackPressed()
             PayGuruActions.OnClickConfirm -> sale()
             is PayGuruActions.OnScanResult -> handleTextChanged(action.text)
             is PayGuruActions.OnTextChanged -> handleTextChanged(action.text)
-            is PayGuruActions.HandleIntent -> handleIntent(action)
+            is PayGuruActions.HandleIntent -> if (!intentHandled) {
+                intentHandled = true
+                handleIntent(action)
+            }
             PayGuruActions.OnClickTryAgain -> tryAgain()
             PayGuruActions.OnConfirmDialogCancel -> cancel()
             PayGuruActions.OnDismissDialogCancel -> _uiState.update { it.copy(isDialogCancelVisible = false) }
