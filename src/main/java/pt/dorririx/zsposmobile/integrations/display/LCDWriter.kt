@@ -12,24 +12,8 @@ import pt.dorririx.zsposmobile.integrations.display.sunmi.SunmiT1Mini
 import java.util.concurrent.Executors
 
 object LCDWriter {
-    /**
-     * Set while a worker thread is writing to the display. Every exit path of the worker clears
-     * it, so later writes are not left waiting.
-     */
-    @Volatile
-    private var isLCDBusy = false
-
-    /** One thread runs the writes in the order they were asked. */
+    /** One thread runs the writes in the order they were asked, one at a time. */
     private val writer = Executors.newSingleThreadExecutor()
-
-    private fun tryMarkLCDBusy(): Boolean = synchronized(this) {
-        if (isLCDBusy) {
-            false
-        } else {
-            isLCDBusy = true
-            true
-        }
-    }
 
     @JvmOverloads
     @JvmStatic
@@ -65,84 +49,70 @@ object LCDWriter {
                 if (model != ExternalDisplayModel.Off) {
                     writer.execute {
                         try {
-                            // Only one write to the display at a time
-                            while (!tryMarkLCDBusy()) {
-                                // Checks every 10 ms until the previous write clears the flag.
-                                Thread.sleep(10)
-                            }
-                            try {
-                                when (model) {
-                                    ExternalDisplayModel.Off -> {}
+                            when (model) {
+                                ExternalDisplayModel.Off -> {}
 
-                                    ExternalDisplayModel.SunmiT1Mini -> SunmiT1Mini.writeToLCD(
+                                ExternalDisplayModel.SunmiT1Mini -> SunmiT1Mini.writeToLCD(
+                                    text,
+                                    line,
+                                    center
+                                )
+
+                                ExternalDisplayModel.SUNMI_D3_MINI_LCD -> {
+                                    if (line == 1 || line == 3) {
+                                        SunmiD3MiniLCD.clearLCD()
+                                    } else {
+                                        SunmiD3MiniLCD.writePrice(context, text)
+                                    }
+                                }
+
+                                ExternalDisplayModel.Sam4sSAP4800 -> {
+                                    val ncolumns =
+                                        model.getCharsPerLine(prefs)
+                                    // The port is stored as a string. A missing or non-numeric
+                                    // value becomes port 0.
+                                    val port =
+                                        prefs.getString("prefScreenPort", "0")
+                                            ?.toIntOrNull() ?: 0
+                                    SamsLCDWriter.write(
+                                        context, port, ncolumns, text, line, center
+                                    )
+                                }
+
+                                ExternalDisplayModel.IminFalcon1 -> {
+                                    IminLCDWriter.write(context, text, line, center)
+                                }
+
+                                ExternalDisplayModel.GenericEPSON -> {
+                                    val ncolumns =
+                                        model.getCharsPerLine(prefs)
+                                    GenericEpsonLCDWriter.writeToLCD(
+                                        prefs,
                                         text,
+                                        ncolumns,
                                         line,
                                         center
                                     )
-
-                                    ExternalDisplayModel.SUNMI_D3_MINI_LCD -> {
-                                        if (line == 1 || line == 3) {
-                                            SunmiD3MiniLCD.clearLCD()
-                                        } else {
-                                            SunmiD3MiniLCD.writePrice(context, text)
-                                        }
-                                    }
-
-                                    ExternalDisplayModel.Sam4sSAP4800 -> {
-                                        val ncolumns =
-                                            model.getCharsPerLine(prefs)
-                                        // The port is stored as a string. A missing or non-numeric
-                                        // value becomes port 0.
-                                        val port =
-                                            prefs.getString("prefScreenPort", "0")
-                                                ?.toIntOrNull() ?: 0
-                                        SamsLCDWriter.write(
-                                            context, port, ncolumns, text, line, center
-                                        )
-                                    }
-
-                                    ExternalDisplayModel.IminFalcon1 -> {
-                                        IminLCDWriter.write(context, text, line, center)
-                                    }
-
-                                    ExternalDisplayModel.GenericEPSON -> {
-                                        val ncolumns =
-                                            model.getCharsPerLine(prefs)
-                                        GenericEpsonLCDWriter.writeToLCD(
-                                            prefs,
-                                            text,
-                                            ncolumns,
-                                            line,
-                                            center
-                                        )
-                                    }
-
-                                    // These models draw through the secondary presentation screen
-                                    // instead of a hardware driver.
-                                    ExternalDisplayModel.ElandaA100,
-                                    ExternalDisplayModel.SUNMI_D3_MINI,
-                                        -> {
-                                        Global.getSecondaryPresentationViewModel().sendTextToDisplay(
-                                            text, line, center
-                                        )
-                                    }
                                 }
-                                // The flag is also cleared in both catch blocks, so a throwing
-                                // driver cannot block later writes.
-                                isLCDBusy = false
-                            } catch (ex: Exception) {
-                                Logger.w(ex)
-                                isLCDBusy = false
+
+                                // These models draw through the secondary presentation screen
+                                // instead of a hardware driver.
+                                ExternalDisplayModel.ElandaA100,
+                                ExternalDisplayModel.SUNMI_D3_MINI,
+                                    -> {
+                                    Global.getSecondaryPresentationViewModel().sendTextToDisplay(
+                                        text, line, center
+                                    )
+                                }
                             }
                         } catch (ex: Exception) {
                             Logger.w(ex)
-                            isLCDBusy = false
                         }
                     }
                 }
             }
         } catch (ex: Exception) {
-            // Errors from reading preferences or starting the thread are logged here and never
+            // Errors from reading preferences or queuing the write are logged here and never
             // reach the caller.
             Logger.w(ex)
         }
