@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
-fun SessaoItemsIndexed2(
+fun sessaoGenericPairType(
     items: List<Pair<*, *>>
 ): (index: Int) -> Any { return { index ->
             items[index]
