@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 
-fun SessaoItemsIndexed11(
+fun sessaoProdutoType(
     items: List<ProdutosCaixa>
 ): (index: Int) -> Any { return { index ->
             items[index]
