@@ -6,7 +6,7 @@ import kotlin.math.abs
 
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao.ProdutosCaixa
 
-fun SessaoItemsIndexed12(
+fun sessaoProdutoRowItem(
     items: List<ProdutosCaixa>
 ): @Composable LazyItemScope.(index: Int) -> Unit { return { index ->
             val produto = items[index]
