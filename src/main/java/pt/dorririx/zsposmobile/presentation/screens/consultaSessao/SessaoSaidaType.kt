@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
 import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 
-fun SessaoItemsIndexed14(
+fun sessaoSaidaType(
     items: List<SaidasCaixa>
 ): (index: Int) -> Any { return { index ->
             items[index]
