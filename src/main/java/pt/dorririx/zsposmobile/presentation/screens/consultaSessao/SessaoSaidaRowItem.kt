@@ -8,6 +8,6 @@ import pt.dorririx.zsposmobile.models.caixa.SaidasCaixa
 /**
  * Row colour depends only on list position, not on the SaidasCaixa content.
  */
-fun SessaoItemsIndexed15(
+fun sessaoSaidaRowItem(
     items: List<SaidasCaixa>
 ): @Composable LazyItemScope.(index: Int) -> Unit { return { index -> MovementRow(items[index], rowColor(index)) } }
