@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
 import pt.dorririx.zsposmobile.models.PaymentMode
 
-fun SessaoItemsIndexed17(
+fun sessaoPaymentModeType(
     items: List<Pair<PaymentMode, Double>>
 ): (index: Int) -> Any { return { index ->
             items[index]
