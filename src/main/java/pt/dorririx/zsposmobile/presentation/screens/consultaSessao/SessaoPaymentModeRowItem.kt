@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 import pt.dorririx.zsposmobile.models.PaymentMode
 
-fun SessaoItemsIndexed18(
+fun sessaoPaymentModeRowItem(
     items: List<Pair<PaymentMode, Double>>,
     context: Context
 ): @Composable LazyItemScope.(index: Int) -> Unit { return { index ->
