@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.presentation.screens.consultaSessao
 
 import pt.dorririx.zsposmobile.models.PaymentType
 
-fun SessaoItemsIndexed20(
+fun sessaoCustomPaymentType(
     items: List<PaymentType>
 ): (index: Int) -> Any { return { index ->
             items[index]
