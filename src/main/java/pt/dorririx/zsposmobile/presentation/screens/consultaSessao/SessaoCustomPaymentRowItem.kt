@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import pt.dorririx.zsposmobile.models.PaymentType
 
-fun SessaoItemsIndexed21(
+fun sessaoCustomPaymentRowItem(
     items: List<PaymentType>,
     strOther: String,
     state: ConsultaSessaoUIState.Success
