@@ -5,7 +5,7 @@ import pt.dorririx.zsposmobile.models.PaymentType
 /**
  * Turns an index into the key of the item at that position; out-of-range indexes throw.
  */
-private class EscolhaPagamentoItemsDefault2(
+private class EscolhaPagamentoItemKey(
     private val key: (Any) -> Any?,
     private val items: List<PaymentType>
 ) : (Int) -> Any? {
