@@ -9,7 +9,7 @@ import pt.dorririx.zsposmobile.models.PaymentType
  * Adapts an item-based span function to the index-based form the grid calls; items[i] throws if i
  * falls outside the list.
  */
-private class EscolhaPagamentoItemsDefault3(
+private class EscolhaPagamentoItemSpan(
     private val span: (LazyGridItemSpanScope, Any) -> GridItemSpan,
     private val items: List<PaymentType>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
