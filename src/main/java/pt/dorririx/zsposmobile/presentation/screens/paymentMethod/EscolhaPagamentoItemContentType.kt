@@ -5,7 +5,7 @@ import pt.dorririx.zsposmobile.models.PaymentType
 /**
  * Index-based content-type lookup; items sharing a content type can reuse composition.
  */
-private class EscolhaPagamentoItemsDefault4(
+private class EscolhaPagamentoItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<PaymentType>
 ) : (Int) -> Any? {
