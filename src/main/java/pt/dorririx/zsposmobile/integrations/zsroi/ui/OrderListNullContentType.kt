@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.integrations.zsroi.ui
 
 // Default content type for grid items: none.
-object OrderListItemsDefault1 : (Any?) -> Nothing? {
+object OrderListNullContentType : (Any?) -> Nothing? {
 
     /**
      * Ignores its argument, so every item gets the same null content type.
