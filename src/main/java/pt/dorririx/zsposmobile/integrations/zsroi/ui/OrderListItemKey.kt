@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.integrations.zsroi.ui
 
-class OrderListItemsDefault2(
+class OrderListItemKey(
     private val key: (ZSRoiUIOrder) -> Any,
     private val items: List<ZSRoiUIOrder>
 ) : (Int) -> Any
