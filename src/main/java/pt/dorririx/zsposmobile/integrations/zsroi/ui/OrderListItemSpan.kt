@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.integrations.zsroi.ui
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class OrderListItemsDefault3(
+class OrderListItemSpan(
     private val span: LazyGridItemSpanScope.(ZSRoiUIOrder) -> GridItemSpan,
     private val items: List<ZSRoiUIOrder>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan
