@@ -1,6 +1,6 @@
 package pt.dorririx.zsposmobile.integrations.zsroi.ui
 
-class OrderListItemsDefault4(
+class OrderListItemContentType(
     private val contentType: (ZSRoiUIOrder) -> Any?,
     private val items: List<ZSRoiUIOrder>
 ) : (Int) -> Any?
