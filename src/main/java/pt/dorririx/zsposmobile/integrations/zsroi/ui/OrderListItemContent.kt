@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.integrations.zsroi.ui
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-class OrderListItemsDefault5(
+class OrderListItemContent(
     private val items: List<ZSRoiUIOrder>,
     private val selectRoiOrder: (ZSRoiUIOrder) -> Unit
 )
