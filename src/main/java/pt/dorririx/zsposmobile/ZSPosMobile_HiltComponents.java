@@ -150,7 +150,7 @@ import pt.dorririx.zsposmobile.integrations.itoscm35.ComerciaViewModel_HiltModul
 import pt.dorririx.zsposmobile.integrations.itoscm35.api.ComerciaApiModule;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayDialogFragment_GeneratedInjector;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayPaymentUseCaseModule;
-import pt.dorririx.zsposmobile.integrations.mbway.MBWayPaymentUseCaseModule2;
+import pt.dorririx.zsposmobile.integrations.mbway.MBWaySPGPaymentUseCaseModule;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayPaymentUseCaseModule3;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayViewModel_HiltModules;
 import pt.dorririx.zsposmobile.integrations.mbway.lusopay.LusopayRepositoryModule;
@@ -433,7 +433,7 @@ public final class ZSPosMobile_HiltComponents {
           LicenceRepoModule.class,
           LusopayRepositoryModule.class,
           MBWayPaymentUseCaseModule.class,
-          MBWayPaymentUseCaseModule2.class,
+          MBWaySPGPaymentUseCaseModule.class,
           MBWayPaymentUseCaseModule3.class,
           MBWayRepositoryModule.class,
           MbwayLusopayModule.class,

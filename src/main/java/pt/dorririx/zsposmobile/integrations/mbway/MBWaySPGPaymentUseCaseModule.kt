@@ -6,7 +6,7 @@ import javax.inject.Named
 
 /** MB WAY through SIBS SPG v2. */
 @Module
-abstract class MBWayPaymentUseCaseModule2 {
+abstract class MBWaySPGPaymentUseCaseModule {
     @Binds
     @Named("mbway_spg")
     abstract fun bindMBWaySPGPaymentUseCase(useCase: MBWaySPGPaymentUseCase): MBWayPaymentUseCaseInterface
