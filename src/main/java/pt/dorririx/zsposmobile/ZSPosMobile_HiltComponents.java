@@ -151,7 +151,7 @@ import pt.dorririx.zsposmobile.integrations.itoscm35.api.ComerciaApiModule;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayDialogFragment_GeneratedInjector;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayPaymentUseCaseModule;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWaySPGPaymentUseCaseModule;
-import pt.dorririx.zsposmobile.integrations.mbway.MBWayPaymentUseCaseModule3;
+import pt.dorririx.zsposmobile.integrations.mbway.MBWayLusopayPaymentUseCaseModule;
 import pt.dorririx.zsposmobile.integrations.mbway.MBWayViewModel_HiltModules;
 import pt.dorririx.zsposmobile.integrations.mbway.lusopay.LusopayRepositoryModule;
 import pt.dorririx.zsposmobile.integrations.nfc.NfcReaderModule;
@@ -434,7 +434,7 @@ public final class ZSPosMobile_HiltComponents {
           LusopayRepositoryModule.class,
           MBWayPaymentUseCaseModule.class,
           MBWaySPGPaymentUseCaseModule.class,
-          MBWayPaymentUseCaseModule3.class,
+          MBWayLusopayPaymentUseCaseModule.class,
           MBWayRepositoryModule.class,
           MbwayLusopayModule.class,
           NetworkModule.class,

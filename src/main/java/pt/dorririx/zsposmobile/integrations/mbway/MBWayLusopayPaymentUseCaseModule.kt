@@ -7,7 +7,7 @@ import pt.dorririx.zsposmobile.integrations.mbway.lusopay.MBWayLusopayPaymentUse
 
 /** MB WAY through Lusopay. */
 @Module
-abstract class MBWayPaymentUseCaseModule3 {
+abstract class MBWayLusopayPaymentUseCaseModule {
     @Binds
     @Named("mbway_lusopay")
     abstract fun bindMBWayLusopayPaymentUseCase(useCase: MBWayLusopayPaymentUseCase): MBWayPaymentUseCaseInterface
