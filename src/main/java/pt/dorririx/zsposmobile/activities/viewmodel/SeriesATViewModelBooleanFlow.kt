@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold flow: each collect wraps the collector afresh, so collectors share nothing.
  */
-class SeriesATViewModelSpecialMap1(private val upstream: Flow<Any?>) : Flow<Boolean> {
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(SeriesATViewModelSpecialMap1Collector(collector))
+class SeriesATViewModelBooleanFlow(private val upstream: Flow<Any?>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(SeriesATViewModelBooleanFlowCollector(collector))
 }
 
 /**
  * Passes each upstream value on as the Boolean it holds.
  */
-class SeriesATViewModelSpecialMap1Collector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Any?> {
+class SeriesATViewModelBooleanFlowCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = downstream.emit(value as Boolean)
 }
