@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the tasks to notify for each WorkInfo list; each collect wraps afresh.
  */
-class SeriesATViewModelSpecialMap2(private val upstream: Flow<List<WorkInfo>>) : Flow<List<Pair<String, String>>> {
+class SeriesATViewModelTasksToNotifyFlow(private val upstream: Flow<List<WorkInfo>>) : Flow<List<Pair<String, String>>> {
     override suspend fun collect(collector: FlowCollector<List<Pair<String, String>>>) = upstream.collect(SeriesATViewModelSpecialMap2Collector(collector))
 }
