@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.db.tables
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct
 import pt.dorririx.zsposmobile.api.zapi.model.ProductStockSimple
 import pt.dorririx.zsposmobile.api.zapi.model.User
 import pt.dorririx.zsposmobile.helpers.Logger
@@ -1478,7 +1478,7 @@ object DbAdapterProdutos {
 
     }
 
-    fun getUiProductsByQuery(taxaIva: Double?, familia: Int?, subFamilia: Int?, filter: String) : MutableList<UISelectProduct2> {
+    fun getUiProductsByQuery(taxaIva: Double?, familia: Int?, subFamilia: Int?, filter: String) : MutableList<UISelectProduct> {
 
         val sargs = mutableListOf<String>()
         // "1=1" lets every optional filter be appended with " AND …" whatever filters come before
@@ -1511,10 +1511,10 @@ object DbAdapterProdutos {
         }
 
         db.query("produtos", null, sql, sargs.toTypedArray(), null, null, null).use { cursor ->
-            val produtos = mutableListOf<UISelectProduct2>()
+            val produtos = mutableListOf<UISelectProduct>()
             if (cursor.moveToFirst()) {
                 do {
-                    val p = UISelectProduct2(
+                    val p = UISelectProduct(
                         false,
                         cursor.getInt(cursor.getColumnIndexOrThrow("codigo")),
                         cursor.getString(cursor.getColumnIndexOrThrow("descricao")) ?: "",
@@ -1529,7 +1529,7 @@ object DbAdapterProdutos {
         }
     }
 
-    fun getUiProductsByIds(codes: List<Int>): MutableList<UISelectProduct2> {
+    fun getUiProductsByIds(codes: List<Int>): MutableList<UISelectProduct> {
 
         val sargs = mutableListOf<String>()
         var sql = "1=1"
@@ -1546,10 +1546,10 @@ object DbAdapterProdutos {
         sql += ")"
 
         db.query("produtos", null, sql, sargs.toTypedArray(), null, null, null).use { cursor ->
-            val produtos = mutableListOf<UISelectProduct2>()
+            val produtos = mutableListOf<UISelectProduct>()
             if (cursor.moveToFirst()) {
                 do {
-                    val p = UISelectProduct2(
+                    val p = UISelectProduct(
                         false,
                         cursor.getInt(cursor.getColumnIndexOrThrow("codigo")),
                         cursor.getString(cursor.getColumnIndexOrThrow("descricao")) ?: "",

@@ -3,7 +3,7 @@ package pt.dorririx.zsposmobile.activities.schedule_tasks.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct
 import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectedScreen
 import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectProductsActions
 
@@ -12,7 +12,7 @@ import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectProductsAction
  * ProductItem.
  */
 private class ProductItemContent(
-    private val items: List<UISelectProduct2>,
+    private val items: List<UISelectProduct>,
     private val screen: SelectedScreen,
     private val onAction: (SelectProductsActions) -> Unit
 ) {

@@ -67,7 +67,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UIFamilia
-import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UITaxaIva
 import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectProductsActions
 import pt.dorririx.zsposmobile.activities.schedule_tasks.vm.SelectProductsState
@@ -110,7 +110,7 @@ fun SelectProductsComposeScreen(
                         }
                         navController.previousBackStackEntry?.savedStateHandle?.set(
                             "PRODUCTS_RESULT_KEY",
-                            state.selectedProducts.map { selectProduct2: UISelectProduct2 -> selectProduct2.codigo }
+                            state.selectedProducts.map { selectProduct2: UISelectProduct -> selectProduct2.codigo }
                         )
                         navController.popBackStack()
                     }
@@ -340,7 +340,7 @@ private fun ProductsSelectedPage(
 fun ProductsList(
     modifier: Modifier,
     innerPadding: PaddingValues,
-    products: List<UISelectProduct2>,
+    products: List<UISelectProduct>,
     onAction: (SelectProductsActions) -> Unit,
     screen: SelectedScreen
 ) {
@@ -373,7 +373,7 @@ fun ProductsList(
  */
 @Composable
 fun LazyItemScope.ProductItem(
-    product: UISelectProduct2,
+    product: UISelectProduct,
     screen: SelectedScreen,
     onAction: (SelectProductsActions) -> Unit
 ) {
@@ -568,70 +568,70 @@ fun SelectProductsScreen2Preview() {
     val dummyUiState = SelectProductsState(
         selectedScreen = SelectedScreen.SELECTION,
         products = listOf(
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 1,
                 nome = "Product 1",
                 pvp = 1.0,
                 iva = 0.1
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 2,
                 nome = "Product 2",
                 pvp = 2.0,
                 iva = 0.2
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 3,
                 nome = "Product 3",
                 pvp = 3.0,
                 iva = 0.3
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 4,
                 nome = "Product 4",
                 pvp = 4.0,
                 iva = 0.4
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 5,
                 nome = "Product 5",
                 pvp = 5.0,
                 iva = 0.5
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 6,
                 nome = "Product 6",
                 pvp = 6.0,
                 iva = 0.6
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 7,
                 nome = "Product 7",
                 pvp = 7.0,
                 iva = 0.7
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 8,
                 nome = "Product 8",
                 pvp = 8.0,
                 iva = 0.8
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 9,
                 nome = "Product 9",
                 pvp = 9.0,
                 iva = 0.9
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 10,
                 nome = "Product 10",
@@ -640,21 +640,21 @@ fun SelectProductsScreen2Preview() {
             )
         ),
         selectedProducts = listOf(
-            UISelectProduct2(
+            UISelectProduct(
                 selected = true,
                 codigo = 1,
                 nome = "Product 1",
                 pvp = 1.0,
                 iva = 0.1
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = true,
                 codigo = 2,
                 nome = "Product 2",
                 pvp = 2.0,
                 iva = 0.2
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = true,
                 codigo = 3,
                 nome = "Product 3",
@@ -704,14 +704,14 @@ fun SelectProductsScreen2Preview() {
     val controller = NavHostController(context)
     val dummyUiState = SelectProductsState(
         selectedScreen = SelectedScreen.SELECTED, products = listOf(
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 1,
                 nome = "Product 1",
                 pvp = 1.0,
                 iva = 0.1
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = false,
                 codigo = 2,
                 nome = "Product 2",
@@ -719,21 +719,21 @@ fun SelectProductsScreen2Preview() {
                 iva = 0.2
             )
         ), selectedProducts = listOf(
-            UISelectProduct2(
+            UISelectProduct(
                 selected = true,
                 codigo = 1,
                 nome = "Product 1",
                 pvp = 1.0,
                 iva = 0.1
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = true,
                 codigo = 2,
                 nome = "Product 2",
                 pvp = 2.0,
                 iva = 0.2
             ),
-            UISelectProduct2(
+            UISelectProduct(
                 selected = true,
                 codigo = 3,
                 nome = "Product 3",

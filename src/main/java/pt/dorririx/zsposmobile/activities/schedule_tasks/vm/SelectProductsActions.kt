@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.activities.schedule_tasks.vm
 
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UIFamilia
-import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UITaxaIva
 
 /**
@@ -21,6 +21,6 @@ sealed interface SelectProductsActions {
     data class SelectFamilia(val family: UIFamilia) : SelectProductsActions
     data class SelectSubFamilia(val subFamily: UIFamilia) : SelectProductsActions
     data class SelectTaxaIva(val taxaIva: UITaxaIva) : SelectProductsActions
-    data class SelectUnselectProduct(val product: UISelectProduct2, val screen: SelectedScreen) : SelectProductsActions
+    data class SelectUnselectProduct(val product: UISelectProduct, val screen: SelectedScreen) : SelectProductsActions
     data object ClearFilters : SelectProductsActions
 }

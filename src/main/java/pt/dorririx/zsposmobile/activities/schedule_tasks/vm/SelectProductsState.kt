@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UIFamilia
-import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UITaxaIva
 
 data class SelectProductsState(
     val selectedScreen: SelectedScreen = SelectedScreen.SELECTION,
-    val products: List<UISelectProduct2> = emptyList(),
-    val selectedProducts: List<UISelectProduct2> = emptyList(),
+    val products: List<UISelectProduct> = emptyList(),
+    val selectedProducts: List<UISelectProduct> = emptyList(),
     val buttonAddActive: Boolean = false,
     val buttonRemoveActive: Boolean = false,
     val loading: Boolean = false,
@@ -66,11 +66,11 @@ data class SelectProductsState(
         override fun createFromParcel(parcel: Parcel): SelectProductsState {
             val screen = SelectedScreen.valueOf(parcel.readString()!!)
             val prodCount = parcel.readInt()
-            val products = ArrayList<UISelectProduct2>(prodCount)
-            repeat(prodCount) { products.add(parcelableCreator<UISelectProduct2>().createFromParcel(parcel)) }
+            val products = ArrayList<UISelectProduct>(prodCount)
+            repeat(prodCount) { products.add(parcelableCreator<UISelectProduct>().createFromParcel(parcel)) }
             val selectedCount = parcel.readInt()
-            val selectedProducts = ArrayList<UISelectProduct2>(selectedCount)
-            repeat(selectedCount) { selectedProducts.add(parcelableCreator<UISelectProduct2>().createFromParcel(parcel)) }
+            val selectedProducts = ArrayList<UISelectProduct>(selectedCount)
+            repeat(selectedCount) { selectedProducts.add(parcelableCreator<UISelectProduct>().createFromParcel(parcel)) }
             val buttonAdd = parcel.readInt() != 0
             val buttonRemove = parcel.readInt() != 0
             val loading = parcel.readInt() != 0

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UIFamilia
-import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct2
+import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UISelectProduct
 import pt.dorririx.zsposmobile.activities.schedule_tasks.data.UITaxaIva
 import pt.dorririx.zsposmobile.db.tables.DbAdapterFamilias
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
@@ -229,7 +229,7 @@ class SelectProductsViewModel @Inject constructor(
         triggerSearch()
     }
 
-    private fun selectUnselectProduct(product: UISelectProduct2, screen: SelectedScreen) {
+    private fun selectUnselectProduct(product: UISelectProduct, screen: SelectedScreen) {
         updateState { currentState ->
             return@updateState when (screen) {
                 SelectedScreen.SELECTED -> {

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
 
 @Parcelize
 @Serializable
-data class UISelectProduct2( val selected: Boolean, val codigo:Int, val nome : String, val pvp : Double, val iva: Double):Parcelable
+data class UISelectProduct( val selected: Boolean, val codigo:Int, val nome : String, val pvp : Double, val iva: Double):Parcelable
