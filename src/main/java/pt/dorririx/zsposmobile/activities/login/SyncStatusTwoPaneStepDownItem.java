@@ -13,10 +13,10 @@ import pt.dorririx.zsposmobile.api.zapi.sync.SyncStep;
 import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepDown;
 
 // Item content for items(): draws the row of the download step at the given position.
-public final class SyncStatusDoubleListLambda20ItemsDefault8 implements Function4 {
+public final class SyncStatusTwoPaneStepDownItem implements Function4 {
   final List items;
 
-  public SyncStatusDoubleListLambda20ItemsDefault8(List items) {
+  public SyncStatusTwoPaneStepDownItem(List items) {
     this.items = items;
   }
 
