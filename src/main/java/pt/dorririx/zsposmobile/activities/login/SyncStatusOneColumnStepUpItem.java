@@ -13,10 +13,10 @@ import pt.dorririx.zsposmobile.api.zapi.sync.SyncStep;
 import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepUp;
 
 // Item content for items(): draws the row of the upload step at the given position.
-public final class SyncStatusDoubleListLambda300ItemsDefault4 implements Function4 {
+public final class SyncStatusOneColumnStepUpItem implements Function4 {
   final List items;
 
-  public SyncStatusDoubleListLambda300ItemsDefault4(List items) {
+  public SyncStatusOneColumnStepUpItem(List items) {
     this.items = items;
   }
 
