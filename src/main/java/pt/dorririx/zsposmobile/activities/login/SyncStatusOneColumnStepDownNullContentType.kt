@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.activities.login
 
 // Default content type for items(): every item maps to null.
-object SyncStatusDoubleListLambda310ItemsDefault1 : Function1<Any?, Any?> {
+object SyncStatusOneColumnStepDownNullContentType : Function1<Any?, Any?> {
   /**
    * Null for every item, so all rows share one content type.
    */
