@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.activities.login
 
 // Maps a list position to the key of the item at that position.
-class SyncStatusDoubleListLambda310ItemsDefault2(private val key: Function1<Any?, Any?>,
+class SyncStatusOneColumnStepDownKey(private val key: Function1<Any?, Any?>,
     private val items: List<Any?>) : Function1<Any?, Any?> {
   /**
    * A non-Number position throws ClassCastException; out-of-range positions throw on lookup.
