@@ -1,7 +1,7 @@
 package pt.dorririx.zsposmobile.activities.login
 
 // Maps a list position to the content type of the item at that position.
-class SyncStatusDoubleListLambda310ItemsDefault3(private val contentType: Function1<Any?, Any?>,
+class SyncStatusOneColumnStepDownContentType(private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>) : Function1<Any?, Any?> {
   /**
    * A non-Number position throws ClassCastException, and a position outside the list throws on
