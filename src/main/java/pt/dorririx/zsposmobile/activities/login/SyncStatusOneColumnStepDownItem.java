@@ -13,10 +13,10 @@ import pt.dorririx.zsposmobile.api.zapi.sync.SyncStep;
 import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepDown;
 
 // Item content for items(): draws the row of the download step at the given position.
-public final class SyncStatusDoubleListLambda310ItemsDefault4 implements Function4 {
+public final class SyncStatusOneColumnStepDownItem implements Function4 {
   final List items;
 
-  public SyncStatusDoubleListLambda310ItemsDefault4(List items) {
+  public SyncStatusOneColumnStepDownItem(List items) {
     this.items = items;
   }
 
