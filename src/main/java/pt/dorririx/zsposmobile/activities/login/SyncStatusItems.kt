@@ -10,19 +10,19 @@ import pt.dorririx.zsposmobile.api.zapi.sync.SyncStepUp
 
 @Composable
 internal fun LazyItemScope.SyncStepsUpHeader() =
-    `ComposableSingletons$SyncStatusScreen`.`lambda$-722788923`(this)
+    SyncStatusListRows.uploadsHeader(this)
 
 @Composable
 internal fun LazyItemScope.SyncStepsDownHeader() =
-    `ComposableSingletons$SyncStatusScreen`.`lambda$-204375574`(this)
+    SyncStatusListRows.downloadsHeader(this)
 
 @Composable
 internal fun LazyItemScope.NoStepsUpPlaceholder() =
-    `ComposableSingletons$SyncStatusScreen`.`lambda$35520224`(this)
+    SyncStatusListRows.noDataToUpload(this)
 
 @Composable
 internal fun LazyItemScope.NoStepsDownPlaceholder() =
-    `ComposableSingletons$SyncStatusScreen`.`lambda$-1469797417`(this)
+    SyncStatusListRows.noDataToDownload(this)
 
 @Composable
 internal fun SyncStepUpItem(step: SyncStepUp) = SyncEntityRow(step)

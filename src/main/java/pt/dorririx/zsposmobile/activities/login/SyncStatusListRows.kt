@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.sp
 import pt.dorririx.zsposmobile.R
 
 /** Shared list items for the sync status screen: section headers and empty-list messages. */
-object `ComposableSingletons$SyncStatusScreen` {
+object SyncStatusListRows {
     /**
      * Section header for the uploads list, shown as a full-width lazy-list item. Color.Unspecified
      * and the null font fields take their values from LocalTextStyle, and Int.MAX_VALUE lines with
      * softWrap means long translations wrap rather than being clipped.
      */
-    internal val `lambda$-722788923`: @Composable LazyItemScope.() -> Unit = {
+    internal val uploadsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(
                 R.string.uploads
@@ -51,7 +51,7 @@ object `ComposableSingletons$SyncStatusScreen` {
      * Downloads header, styled like the uploads one at 16sp bold with 8dp padding, so the sections
      * match.
      */
-    internal val `lambda$-204375574`: @Composable LazyItemScope.() -> Unit = {
+    internal val downloadsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(
                 R.string.downloads
@@ -105,7 +105,7 @@ object `ComposableSingletons$SyncStatusScreen` {
      * Shown when there is nothing to download. It uses 14sp normal weight so it reads as body text
      * under the bold 16sp headers.
      */
-    internal val `lambda$-1469797417`: @Composable LazyItemScope.() -> Unit = {
+    internal val noDataToDownload: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(
                 R.string.no_data_to_download
@@ -159,7 +159,7 @@ object `ComposableSingletons$SyncStatusScreen` {
      * Empty-state row for the uploads section, sized and weighted like the download one so both
      * empty states look the same.
      */
-    internal val `lambda$35520224`: @Composable LazyItemScope.() -> Unit = {
+    internal val noDataToUpload: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(
                 R.string.no_data_to_upload
