@@ -92,7 +92,7 @@ val CentraleSans = FontFamily(
 /** The colours a product's button can take on the sales grid. */
 private val productColors = listOf("#C47A2E", "#2E7D32", "#1565C0", "#C62828", "#6A1B9A", "#00838F", "#F9A825", "#455A64")
 
-private val labels = `ComposableSingletons$ProdutoScreen`
+private val labels = ProdutoScreenSingletons
 
 /**
  * Creates (returnProduto -1) or edits a product through ProdutoViewModel: loads it, shows the

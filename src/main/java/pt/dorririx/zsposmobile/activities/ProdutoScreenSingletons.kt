@@ -39,7 +39,7 @@ import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.common.MessageResource
 
 @Suppress("ktlint:standard:function-naming")
-object `ComposableSingletons$ProdutoScreen` {
+object ProdutoScreenSingletons {
     /**
      * The JvmName fixes the getter's name on the JVM, so renaming the Kotlin property leaves that
      * name unchanged. Any caller that looks the getter up by that string depends on it staying
