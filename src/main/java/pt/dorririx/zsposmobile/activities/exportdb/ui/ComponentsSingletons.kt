@@ -27,7 +27,7 @@ import pt.dorririx.zsposmobile.R
  * Each field is created once when this object is first used, so every caller shares the same
  * lambda instance instead of building a new one.
  */
-public object `ComposableSingletons$Components` {
+public object ComponentsSingletons {
   // Content of the loading card
   internal val `lambda$_1574087460`: @Composable ColumnScope.() -> Unit = @Composable {
     Column(
