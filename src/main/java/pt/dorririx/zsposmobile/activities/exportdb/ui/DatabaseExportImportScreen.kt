@@ -166,9 +166,9 @@ private fun PasswordInputDialog(
             OutlinedTextField(
                 value = password,
                 onValueChange = { password = it },
-                label = `ComposableSingletons$PasswordInputDialogKt`.`lambda$_1604529902`,
+                label = PasswordInputDialogSingletons.`lambda$_1604529902`,
                 isError = password.isNotEmpty() && !valid,
-                supportingText = if (password.isNotEmpty() && !valid) `ComposableSingletons$PasswordInputDialogKt`.`lambda$_1254011665` else null,
+                supportingText = if (password.isNotEmpty() && !valid) PasswordInputDialogSingletons.`lambda$_1254011665` else null,
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
@@ -178,7 +178,7 @@ private fun PasswordInputDialog(
             TextButton(onClick = { onConfirm(password) }, enabled = valid) { Text(stringResource(R.string.ok)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = `ComposableSingletons$PasswordInputDialogKt`.`lambda$526519769`)
+            TextButton(onClick = onDismiss, content = PasswordInputDialogSingletons.`lambda$526519769`)
         }
     )
 }
@@ -208,7 +208,7 @@ fun ExportCard(
                 onClick = onExportClick,
                 enabled = exportDatabase || exportSettings,
                 modifier = Modifier.fillMaxWidth(),
-                content = `ComposableSingletons$ExportCardKt`.`lambda$_726277852`
+                content = ExportCardSingletons.`lambda$_726277852`
             )
         }
     }

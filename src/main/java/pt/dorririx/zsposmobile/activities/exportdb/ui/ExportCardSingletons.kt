@@ -18,7 +18,7 @@ import pt.dorririx.zsposmobile.R
 /**
  * Conteúdo do botão (ícone + label) para a ação "Exportar agora".
  */
-internal object `ComposableSingletons$ExportCardKt` {
+internal object ExportCardSingletons {
     /**
      * Held in an object, so every caller shares this one lambda instance. The icon has no content
      * description, so accessibility services announce only the text. The white tint is fixed and
