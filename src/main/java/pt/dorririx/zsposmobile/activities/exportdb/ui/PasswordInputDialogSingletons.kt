@@ -10,7 +10,7 @@ import pt.dorririx.zsposmobile.R
 /**
  * Labels/conteúdo usados no diálogo de password de exportação.
  */
-internal object `ComposableSingletons$PasswordInputDialogKt` {
+internal object PasswordInputDialogSingletons {
     /**
      * Label for the password field.
      */
