@@ -17,7 +17,7 @@ import pt.dorririx.zsposmobile.R
 /**
  * Conteúdo do botão "Sincronizar agora" do cartão de sincronização pendente.
  */
-internal object `ComposableSingletons$PendingSyncCard` {
+internal object PendingSyncCardSingletons {
     /**
      * The icon has no content description, so only the text is announced. No tint is set, so the
      * icon takes the button's content color. The spacer keeps 10dp between icon and label.
