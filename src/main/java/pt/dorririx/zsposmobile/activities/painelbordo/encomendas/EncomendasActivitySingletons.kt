@@ -22,7 +22,7 @@ import pt.dorririx.zsposmobile.R
  * call cannot live here.
  */
 @Suppress("RedundantVisibilityModifier")
-internal object `ComposableSingletons$EncomendasActivity` {
+internal object EncomendasActivitySingletons {
   val `lambda$-187244565`: @Composable () -> Unit = {
       Text(text = stringResource(R.string.GerirEncomendas))
   }
