@@ -56,7 +56,7 @@ import pt.dorririx.zsposmobile.presentation.components.DropDownMenu
 import pt.dorririx.zsposmobile.presentation.components.MultiSelectDropdownMenu
 import pt.dorririx.zsposmobile.presentation.designSystem.theme.ZSPOSMobileTheme
 
-private val labels = `ComposableSingletons$DefineTasksComposeScreen`
+private val labels = DefineTasksComposeScreenSingletons
 
 /**
  * The scheduled bulk changes (VAT rates or prices of chosen products): each task with its

@@ -31,7 +31,7 @@ import pt.dorririx.zsposmobile.tools.TimeTools
 /**
  * Esta classe abriga os conteúdos @Composable sem estado usados pela [DefineTasksComposeScreen]
  */
-object `ComposableSingletons$DefineTasksComposeScreen` {
+object DefineTasksComposeScreenSingletons {
     /**
      * Conteúdo do botão para configurar uma nova tarefa
      */
