@@ -10,7 +10,7 @@ import pt.dorririx.zsposmobile.R
  * Every lambda here captures no state, so one shared instance serves every use. All texts come
  * from string resources and follow the device locale.
  */
-object `ComposableSingletons$NewProfileDialogKt` {
+object NewProfileDialogSingletons {
 
     internal val `lambda$521660694`: @Composable () -> Unit =
         {
