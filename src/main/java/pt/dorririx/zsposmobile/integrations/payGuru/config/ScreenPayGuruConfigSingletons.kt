@@ -11,7 +11,7 @@ import pt.dorririx.zsposmobile.R
 /**
  * Holding these lambdas in an object creates each one once, not on every recomposition.
  */
-internal object ComposableSingletonsScreenPayGuruConfigKt {
+internal object ScreenPayGuruConfigSingletons {
   // Cancel icon tinted with the primary colour, described as "clear"
   internal val clearIconLambda1: @Composable () -> Unit = {
     Icon(painterResource(id = R.drawable.ic_cancel), contentDescription =
