@@ -132,7 +132,7 @@ fun ZsRoiScreen(state: RoiScreenState, onAction: (ZSRoiScreenActions) -> Unit) {
                 Icon(Icons.Default.Refresh, contentDescription = null)
             }
             IconButton(onClick = { onAction(ZSRoiScreenActions.ClickExit) }) {
-                ComposableSingletonsZsRoiFragmentKt.closeDialogIcon()
+                ZsRoiFragmentSingletons.closeDialogIcon()
             }
         }
         HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
@@ -186,18 +186,18 @@ private fun RoiDialog(dialog: RoiDialogState, onAction: (ZSRoiScreenActions) -> 
     when (dialog) {
         RoiDialogState.None -> Unit
         RoiDialogState.Loading -> Dialog(onDismissRequest = {}) {
-            ComposableSingletonsZsRoiFragmentKt.loadingOrdersCard()
+            ZsRoiFragmentSingletons.loadingOrdersCard()
         }
         is RoiDialogState.Error -> AlertDialog(
             onDismissRequest = close,
             title = { Text(stringResource(R.string.error)) },
             text = { Text(dialog.message.asString()) },
-            confirmButton = { TextButton(onClick = close, content = ComposableSingletonsZsRoiFragmentKt.okButtonContent) }
+            confirmButton = { TextButton(onClick = close, content = ZsRoiFragmentSingletons.okButtonContent) }
         )
         is RoiDialogState.Information -> AlertDialog(
             onDismissRequest = close,
             text = { Text(dialog.message.asString()) },
-            confirmButton = { TextButton(onClick = close, content = ComposableSingletonsZsRoiFragmentKt.okButtonContent) }
+            confirmButton = { TextButton(onClick = close, content = ZsRoiFragmentSingletons.okButtonContent) }
         )
         is RoiDialogState.AskForPreparationTime -> PreparationTimeDialog(dialog, onAction, close)
         is RoiDialogState.AskCancel -> CancelDialog(dialog.order, onAction, close)
@@ -227,8 +227,8 @@ private fun PreparationTimeDialog(
                 OutlinedTextField(
                     value = time,
                     onValueChange = { value -> time = value.filter { it.isDigit() } },
-                    label = ComposableSingletonsZsRoiFragmentKt.otherPreparationTimeLabel,
-                    suffix = ComposableSingletonsZsRoiFragmentKt.minutesLabel,
+                    label = ZsRoiFragmentSingletons.otherPreparationTimeLabel,
+                    suffix = ZsRoiFragmentSingletons.minutesLabel,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true
                 )
@@ -238,7 +238,7 @@ private fun PreparationTimeDialog(
             TextButton(
                 enabled = minutes != null && minutes > 0,
                 onClick = { onAction(ZSRoiScreenActions.ConfirmPreparationTime(dialog.order, minutes ?: 0)) },
-                content = ComposableSingletonsZsRoiFragmentKt.okButtonContent
+                content = ZsRoiFragmentSingletons.okButtonContent
             )
         },
         dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.cancel)) } }
@@ -254,14 +254,14 @@ private fun CancelDialog(order: ZSRoiUIOrder, onAction: (ZSRoiScreenActions) -> 
             OutlinedTextField(
                 value = reason,
                 onValueChange = { reason = it },
-                label = ComposableSingletonsZsRoiFragmentKt.motiveLabel
+                label = ZsRoiFragmentSingletons.motiveLabel
             )
         },
         confirmButton = {
             TextButton(
                 enabled = reason.isNotBlank(),
                 onClick = { onAction(ZSRoiScreenActions.CancelOrder(order, reason.trim())) },
-                content = ComposableSingletonsZsRoiFragmentKt.okButtonContent
+                content = ZsRoiFragmentSingletons.okButtonContent
             )
         },
         dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.cancel)) } }
@@ -292,12 +292,12 @@ private fun OrderDetailsDialog(order: ZSRoiUIOrder, onAction: (ZSRoiScreenAction
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
                     OutlinedButton(
                         onClick = { onAction(ZSRoiScreenActions.ReprintTicket(order)) },
-                        content = ComposableSingletonsZsRoiFragmentKt.reprintButtonContent
+                        content = ZsRoiFragmentSingletons.reprintButtonContent
                     )
                     if (order.status == ZSRoiOrderStatus.READY && !order.isDocumentCreated) {
                         OutlinedButton(
                             onClick = { onAction(ZSRoiScreenActions.RetryInvoice(order)) },
-                            content = ComposableSingletonsZsRoiFragmentKt.retryInvoiceButtonContent
+                            content = ZsRoiFragmentSingletons.retryInvoiceButtonContent
                         )
                     }
                 }
@@ -312,7 +312,7 @@ private fun OrderDetailsDialog(order: ZSRoiUIOrder, onAction: (ZSRoiScreenAction
             Row {
                 if (order.status == ZSRoiOrderStatus.NEW || order.status == ZSRoiOrderStatus.ACCEPT_SUCCESS) {
                     TextButton(onClick = { onAction(ZSRoiScreenActions.AskCancelOrder(order)) }) {
-                        ComposableSingletonsZsRoiFragmentKt.cancelLabel()
+                        ZsRoiFragmentSingletons.cancelLabel()
                     }
                 }
                 TextButton(onClick = close) { Text(stringResource(R.string.close)) }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import pt.dorririx.zsposmobile.R
 
 // Stateless composable pieces shared by the ZS ROI fragment screens.
-object ComposableSingletonsZsRoiFragmentKt {
+object ZsRoiFragmentSingletons {
     /**
      * Each value is built once when the object is first used, so every caller gets the same lambda
      * instance.
