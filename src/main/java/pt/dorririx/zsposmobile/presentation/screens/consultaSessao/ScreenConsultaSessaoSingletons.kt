@@ -17,7 +17,7 @@ import pt.dorririx.zsposmobile.R
 /**
  * These lambdas capture no state, so each instance is built once and reused across recompositions.
  */
-internal object ComposableSingletonsScreenConsultaSessao {
+internal object ScreenConsultaSessaoSingletons {
     internal var lambda1567496781: @Composable () -> Unit = {
         Text(stringResource(R.string.consulta_sessao))
     }
