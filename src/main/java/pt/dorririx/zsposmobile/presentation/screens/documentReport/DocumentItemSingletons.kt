@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import pt.dorririx.zsposmobile.R
 
 // Shared composable lambdas used by DocumentItem and its previews.
-internal object `ComposableSingletons$DocumentItemKt` {
+internal object DocumentItemSingletons {
     /**
      * Content for an AnimatedContent keyed on an Int that is passed straight to painterResource,
      * so the target state must be a drawable resource id. A null contentDescription leaves this
