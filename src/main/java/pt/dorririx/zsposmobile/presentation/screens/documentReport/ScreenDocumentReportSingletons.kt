@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import pt.dorririx.zsposmobile.R
 
 // Shared composable lambdas used by the document report screen (title, toolbar and paging icons).
-internal object ComposableSingletonsScreenDocumentReportKt {
+internal object ScreenDocumentReportSingletons {
   /**
    * The title is kept to a single line and ellipsised, so a long translation is cut off rather
    * than wrapped.
