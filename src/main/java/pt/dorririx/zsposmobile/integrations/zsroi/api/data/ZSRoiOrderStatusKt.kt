@@ -7,12 +7,11 @@ import pt.dorririx.zsposmobile.R
 fun ZSRoiOrderStatus.getOKText(): Int {
     // Each status maps to the label of its next step; DELIVERED and DENY_SUCCESS get
     // R.string.empty.
-    val text = when(this){
+    return when(this){
         ZSRoiOrderStatus.NEW -> R.string.aceitar
         ZSRoiOrderStatus.ACCEPT_SUCCESS -> R.string.concluir
         ZSRoiOrderStatus.READY -> R.string.entregar
         ZSRoiOrderStatus.DELIVERED -> R.string.empty
         ZSRoiOrderStatus.DENY_SUCCESS -> R.string.empty
     }
-    return text
 }
