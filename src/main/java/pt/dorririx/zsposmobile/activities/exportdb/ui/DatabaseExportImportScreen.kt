@@ -166,9 +166,9 @@ private fun PasswordInputDialog(
             OutlinedTextField(
                 value = password,
                 onValueChange = { password = it },
-                label = PasswordInputDialogSingletons.`lambda$_1604529902`,
+                label = PasswordInputDialogSingletons.passwordLabel,
                 isError = password.isNotEmpty() && !valid,
-                supportingText = if (password.isNotEmpty() && !valid) PasswordInputDialogSingletons.`lambda$_1254011665` else null,
+                supportingText = if (password.isNotEmpty() && !valid) PasswordInputDialogSingletons.invalidPasswordText else null,
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
@@ -178,7 +178,7 @@ private fun PasswordInputDialog(
             TextButton(onClick = { onConfirm(password) }, enabled = valid) { Text(stringResource(R.string.ok)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = PasswordInputDialogSingletons.`lambda$526519769`)
+            TextButton(onClick = onDismiss, content = PasswordInputDialogSingletons.cancelButtonText)
         }
     )
 }

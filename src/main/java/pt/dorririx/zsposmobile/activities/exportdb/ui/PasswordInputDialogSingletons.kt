@@ -14,14 +14,14 @@ internal object PasswordInputDialogSingletons {
     /**
      * Label for the password field.
      */
-    val `lambda$_1604529902`: @Composable (() -> Unit) = {
+    val passwordLabel: @Composable (() -> Unit) = {
         Text(stringResource(R.string.password_label))
     }
 
     /**
      * Error line shown under the field, in the theme's error color and small body style.
      */
-    val `lambda$_1254011665`: @Composable (() -> Unit) = {
+    val invalidPasswordText: @Composable (() -> Unit) = {
         Text(stringResource(R.string.invalid_password), style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
     }
 
@@ -29,14 +29,14 @@ internal object PasswordInputDialogSingletons {
      * Uses the platform's own "cancel" string, so it follows the device language rather than the
      * app's strings.
      */
-    val `lambda$526519769`: @Composable (RowScope.() -> Unit) = {
+    val cancelButtonText: @Composable (RowScope.() -> Unit) = {
         Text(stringResource(android.R.string.cancel))
     }
 
     /**
      * The onPrimary color assumes this text sits on a primary-colored button.
      */
-    val `lambda$_445621684`: @Composable (RowScope.() -> Unit) = {
+    val okButtonText: @Composable (RowScope.() -> Unit) = {
         Text(stringResource(android.R.string.ok), color = MaterialTheme.colorScheme.onPrimary)
     }
 }
