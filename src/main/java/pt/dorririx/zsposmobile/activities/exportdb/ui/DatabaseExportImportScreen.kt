@@ -208,7 +208,7 @@ fun ExportCard(
                 onClick = onExportClick,
                 enabled = exportDatabase || exportSettings,
                 modifier = Modifier.fillMaxWidth(),
-                content = ExportCardSingletons.`lambda$_726277852`
+                content = ExportCardSingletons.exportNowButtonContent
             )
         }
     }

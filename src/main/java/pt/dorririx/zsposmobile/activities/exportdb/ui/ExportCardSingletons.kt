@@ -24,7 +24,7 @@ internal object ExportCardSingletons {
      * description, so accessibility services announce only the text. The white tint is fixed and
      * ignores the theme.
      */
-    val `lambda$_726277852`: @Composable (RowScope.() -> Unit) = {
+    val exportNowButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             Icons.Default.FileUpload,
             null,
