@@ -12,15 +12,15 @@ import pt.dorririx.zsposmobile.R
  */
 object NewProfileDialogSingletons {
 
-    internal val `lambda$521660694`: @Composable () -> Unit =
+    internal val profileNameLabel: @Composable () -> Unit =
         {
             Text(text = stringResource(R.string.nome_do_perfil))
         }
-    internal val `lambda$795080466`: @Composable RowScope.() -> Unit =
+    internal val cancelButtonText: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.cancel))
         }
-    internal val `lambda$_1536495429`: @Composable RowScope.() -> Unit =
+    internal val saveButtonText: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.save))
         }

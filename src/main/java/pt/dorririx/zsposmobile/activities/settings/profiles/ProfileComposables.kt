@@ -50,7 +50,7 @@ internal fun ProfileNameDialog(action: (SavePrefsProfileAction) -> Unit) {
             OutlinedTextField(
                 value = name,
                 onValueChange = { name = it },
-                label = NewProfileDialogSingletons.`lambda$521660694`,
+                label = NewProfileDialogSingletons.profileNameLabel,
                 singleLine = true
             )
         },
@@ -58,13 +58,13 @@ internal fun ProfileNameDialog(action: (SavePrefsProfileAction) -> Unit) {
             TextButton(
                 onClick = { action(SavePrefsProfileAction.ProfileNameSet(name.trim())) },
                 enabled = name.isNotBlank(),
-                content = NewProfileDialogSingletons.`lambda$_1536495429`
+                content = NewProfileDialogSingletons.saveButtonText
             )
         },
         dismissButton = {
             TextButton(
                 onClick = { action(SavePrefsProfileAction.DismissDialog) },
-                content = NewProfileDialogSingletons.`lambda$795080466`
+                content = NewProfileDialogSingletons.cancelButtonText
             )
         }
     )
