@@ -16,25 +16,25 @@ import pt.dorririx.zsposmobile.R
 // Labels and icons of the profile buttons and menu, and the dialog that names a new profile.
 
 @Composable
-internal fun RowScope.CreateProfile() = TabsPrefProfilesSingletons.`lambda$_1584106413`(this)
+internal fun RowScope.CreateProfile() = TabsPrefProfilesSingletons.newProfileButtonText(this)
 
 @Composable
-internal fun RowScope.ApplyProfile() = TabsPrefProfilesSingletons.`lambda$_2096766770`(this)
+internal fun RowScope.ApplyProfile() = TabsPrefProfilesSingletons.applyProfileButtonText(this)
 
 @Composable
-internal fun RowScope.SynProfile() = TabsPrefProfilesSingletons.`lambda$1791313970`(this)
+internal fun RowScope.SynProfile() = TabsPrefProfilesSingletons.syncProfileButtonContent(this)
 
 @Composable
-internal fun EditProfile() = TabsPrefProfilesSingletons.`lambda$_1702022828`()
+internal fun EditProfile() = TabsPrefProfilesSingletons.editProfileText()
 
 @Composable
-internal fun EditProfileIcon() = TabsPrefProfilesSingletons.`lambda$_1100933161`()
+internal fun EditProfileIcon() = TabsPrefProfilesSingletons.editProfileIcon()
 
 @Composable
-internal fun DeleteProfile() = TabsPrefProfilesSingletons.`lambda$_1720724423`()
+internal fun DeleteProfile() = TabsPrefProfilesSingletons.deleteProfileText()
 
 @Composable
-internal fun DeleteProfileIcon() = TabsPrefProfilesSingletons.`lambda$1452700284`()
+internal fun DeleteProfileIcon() = TabsPrefProfilesSingletons.deleteProfileIcon()
 
 /**
  * Asks for the new profile's name. Save sends ProfileNameSet with the trimmed name (it stays

@@ -30,7 +30,7 @@ object TabsPrefProfilesSingletons {
      * Because of the LazyGridItemScope receiver, this can only be used as grid item content. It
      * draws the no_saved_profiles text as one full-width, centred line.
      */
-    internal val `lambda$_896874285`: @Composable LazyGridItemScope.() -> Unit =
+    internal val noSavedProfilesText: @Composable LazyGridItemScope.() -> Unit =
         {
             Text(
                 text = stringResource(R.string.no_saved_profiles),
@@ -40,11 +40,11 @@ object TabsPrefProfilesSingletons {
             )
         }
 
-    internal val `lambda$_1584106413`: @Composable RowScope.() -> Unit =
+    internal val newProfileButtonText: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.new_perfil), modifier = Modifier.padding(8.dp))
         }
-    internal val `lambda$_2096766770`: @Composable RowScope.() -> Unit =
+    internal val applyProfileButtonText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(R.string.apply_perfil),
@@ -55,7 +55,7 @@ object TabsPrefProfilesSingletons {
      * The sync image has a null content description, so screen readers skip it and announce only
      * the text beside it.
      */
-    internal val `lambda$1791313970`: @Composable RowScope.() -> Unit =
+    internal val syncProfileButtonContent: @Composable RowScope.() -> Unit =
         {
             Image(
                 painter = painterResource(id = R.drawable.ic_sync_white_24dp),
@@ -67,7 +67,7 @@ object TabsPrefProfilesSingletons {
                 modifier = Modifier.padding(8.dp)
             )
         }
-    internal val `lambda$1046965987`: @Composable () -> Unit =
+    internal val activeLabel: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(R.string.active),
@@ -75,7 +75,7 @@ object TabsPrefProfilesSingletons {
                 style = MaterialTheme.typography.labelMedium
             )
         }
-    internal val `lambda$_1100933161`: @Composable () -> Unit =
+    internal val editProfileIcon: @Composable () -> Unit =
         {
             Image(
                 imageVector = Icons.Filled.EditNote, contentDescription = "",
@@ -86,7 +86,7 @@ object TabsPrefProfilesSingletons {
      * The colour is always black rather than taken from the theme, but 16sp still follows the
      * user's font scale.
      */
-    internal val `lambda$_1702022828`: @Composable () -> Unit =
+    internal val editProfileText: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(R.string.update_current_profile),
@@ -98,14 +98,14 @@ object TabsPrefProfilesSingletons {
     /**
      * This is the same 32dp size as the EditNote image, so both icons line up with their labels.
      */
-    internal val `lambda$1452700284`: @Composable () -> Unit =
+    internal val deleteProfileIcon: @Composable () -> Unit =
         {
             Image(
                 imageVector = Icons.Filled.DeleteForever, contentDescription = "",
                 modifier = Modifier.size(32.dp)
             )
         }
-    internal val `lambda$_1720724423`: @Composable () -> Unit =
+    internal val deleteProfileText: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(R.string.delete),
