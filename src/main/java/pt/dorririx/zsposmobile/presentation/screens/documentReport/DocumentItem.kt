@@ -60,7 +60,7 @@ fun DocumentItem(
     ) {
         Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             if (pdfIcon != null) {
-                AnimatedContent(targetState = pdfIcon, label = "pdfIcon", content = DocumentItemSingletons.`lambda$1325821559`)
+                AnimatedContent(targetState = pdfIcon, label = "pdfIcon", content = DocumentItemSingletons.pdfIconContent)
             }
             Column(modifier = Modifier.weight(1f).padding(horizontal = 8.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -94,11 +94,11 @@ fun DocumentItem(
                     )
                 }
             }
-            AnimatedVisibility(visible = syncedAPI, content = DocumentItemSingletons.`lambda$_746648927`)
-            AnimatedVisibility(visible = !syncedAPI, content = DocumentItemSingletons.`lambda$_1182152694`)
+            AnimatedVisibility(visible = syncedAPI, content = DocumentItemSingletons.apiSyncedIcon)
+            AnimatedVisibility(visible = !syncedAPI, content = DocumentItemSingletons.apiNotSyncedIcon)
             if (showSyncAT) {
-                AnimatedVisibility(visible = syncedAT, content = DocumentItemSingletons.`lambda$1595744201`)
-                AnimatedVisibility(visible = !syncedAT, content = DocumentItemSingletons.`lambda$_29474894`)
+                AnimatedVisibility(visible = syncedAT, content = DocumentItemSingletons.atSyncedIcon)
+                AnimatedVisibility(visible = !syncedAT, content = DocumentItemSingletons.atNotSyncedIcon)
             }
         }
     }

@@ -23,7 +23,7 @@ internal object DocumentItemSingletons {
      * so the target state must be a drawable resource id. A null contentDescription leaves this
      * image out of accessibility services.
      */
-    internal val `lambda$1325821559`: @Composable (AnimatedContentScope.(Int) -> Unit) = { ic ->
+    internal val pdfIconContent: @Composable (AnimatedContentScope.(Int) -> Unit) = { ic ->
         Image(
             painter = painterResource(id = ic),
             contentDescription = null,
@@ -37,7 +37,7 @@ internal object DocumentItemSingletons {
      * Content for an AnimatedVisibility showing the e-fatura badge. It has 8dp start padding,
      * against 4dp on the keyed image above, at the same 24dp size.
      */
-    internal val `lambda$1595744201`: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    internal val atSyncedIcon: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         Image(
             painter = painterResource(id = R.drawable.ic_efatura),
             contentDescription = null,
@@ -52,7 +52,7 @@ internal object DocumentItemSingletons {
      * the document number, amount, time and client, so only the flags and status differ between
      * them.
      */
-    internal val `lambda$1245562867`: @Composable (() -> Unit) = {
+    internal val previewProcessed: @Composable (() -> Unit) = {
         DocumentItem(
             modifier = Modifier
                 .fillMaxWidth()
@@ -76,7 +76,7 @@ internal object DocumentItemSingletons {
      * Preview with efatura and assinado cleared, STATUS.NONE and isSingle true, the only sample
      * with isSingle set.
      */
-    internal val `lambda$1934966344`: @Composable (() -> Unit) = {
+    internal val previewSingle: @Composable (() -> Unit) = {
         DocumentItem(
             modifier = Modifier
                 .fillMaxWidth()
@@ -100,7 +100,7 @@ internal object DocumentItemSingletons {
      * Preview of a cancelled document that is still communicated and signed, with e-fatura
      * cleared.
      */
-    internal val `lambda$1949216489`: @Composable (() -> Unit) = {
+    internal val previewCancelled: @Composable (() -> Unit) = {
         DocumentItem(
             modifier = Modifier
                 .fillMaxWidth()
@@ -124,7 +124,7 @@ internal object DocumentItemSingletons {
      * Fixed Color.Green tint, not a theme colour, so it stays the same whatever colour scheme is
      * active.
      */
-    internal val `lambda$_746648927`: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    internal val apiSyncedIcon: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         Icon(
             painter = painterResource(id = R.drawable.ic_check_circle),
             contentDescription = null,
@@ -137,7 +137,7 @@ internal object DocumentItemSingletons {
      * Error icon tinted with the theme error colour. The next lambda draws the identical icon, so
      * either can be handed to a different visibility block.
      */
-    internal val `lambda$_1182152694`: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    internal val apiNotSyncedIcon: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         Icon(
             painter = painterResource(R.drawable.ic_error),
             contentDescription = null,
@@ -146,7 +146,7 @@ internal object DocumentItemSingletons {
         )
     }
 
-    internal val `lambda$_29474894`: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    internal val atNotSyncedIcon: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         Icon(
             painter = painterResource(R.drawable.ic_error),
             contentDescription = null,
