@@ -45,7 +45,6 @@ object ProdutoScreenSingletons {
      * name unchanged. Any caller that looks the getter up by that string depends on it staying
      * exactly as written. The same holds for every property below.
      */
-    @get:JvmName("getLambda\$_2062931910\$ZSPosMobile")
     val addPhotoLarge: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -62,7 +61,6 @@ object ProdutoScreenSingletons {
         }
     }
 
-    @get:JvmName("getLambda\$_1270019992\$ZSPosMobile")
     val addPhotoSmall: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -83,7 +81,6 @@ object ProdutoScreenSingletons {
      * The ColumnScope receiver means this can only be used inside a Column, such as a sheet's
      * content slot.
      */
-    @get:JvmName("getLambda\$941788807\$ZSPosMobile")
     val takePhotoRow: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
@@ -114,7 +111,6 @@ object ProdutoScreenSingletons {
      * The Box fills its parent and centres the 22dp icon, so the icon stays centred in any circle
      * size.
      */
-    @get:JvmName("getLambda\$1269434257\$ZSPosMobile")
     val galleryIconGreen: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -133,7 +129,6 @@ object ProdutoScreenSingletons {
      * This matches takePhotoRow, but with the gallery icon and green tint. Keep the 16dp padding,
      * 14dp gap and 44dp circle in step so both rows line up.
      */
-    @get:JvmName("getLambda\$808878576\$ZSPosMobile")
     val galleryRow: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
@@ -162,7 +157,6 @@ object ProdutoScreenSingletons {
      * The RowScope receiver matches the content slot of a button, which lays out its children in a
      * row.
      */
-    @get:JvmName("getLambda\$1774018568\$ZSPosMobile")
     val cancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -176,7 +170,6 @@ object ProdutoScreenSingletons {
      * These four labels are identical but separate vals. Changing the text or size of one leaves
      * the other three as they are.
      */
-    @get:JvmName("getLambda\$_653495505\$ZSPosMobile")
     val descricaoLabel1: @Composable () -> Unit =
         {
             Text(
@@ -185,7 +178,6 @@ object ProdutoScreenSingletons {
             )
         }
 
-    @get:JvmName("getLambda\$_1356091344\$ZSPosMobile")
     val descricaoLabel2: @Composable () -> Unit =
         {
             Text(
@@ -194,7 +186,6 @@ object ProdutoScreenSingletons {
             )
         }
 
-    @get:JvmName("getLambda\$_2058687183\$ZSPosMobile")
     val descricaoLabel3: @Composable () -> Unit =
         {
             Text(
@@ -203,7 +194,6 @@ object ProdutoScreenSingletons {
             )
         }
 
-    @get:JvmName("getLambda\$1533684274\$ZSPosMobile")
     val descricaoLabel4: @Composable () -> Unit =
         {
             Text(
@@ -215,7 +205,6 @@ object ProdutoScreenSingletons {
     /**
      * The hint is a literal, so it reads the same in every locale.
      */
-    @get:JvmName("getLambda\$1390890537\$ZSPosMobile")
     val percentHint: @Composable () -> Unit =
         {
             Text(
@@ -228,7 +217,6 @@ object ProdutoScreenSingletons {
      * The suffix is a bare "%" with no size set, so it takes the size from the surrounding text
      * style.
      */
-    @get:JvmName("getLambda\$_767413225\$ZSPosMobile")
     val percentSuffix: @Composable () -> Unit =
         {
             Text(text = "%")
@@ -238,7 +226,6 @@ object ProdutoScreenSingletons {
      * The title uses CentraleSans at 22sp bold, unlike the other labels, which keep the default
      * family.
      */
-    @get:JvmName("getLambda\$_332951602\$ZSPosMobile")
     val titleText: @Composable () -> Unit =
         {
             Text(
@@ -254,7 +241,6 @@ object ProdutoScreenSingletons {
      * The AutoMirrored icon flips in right-to-left layouts, so the arrow always points toward the
      * start edge.
      */
-    @get:JvmName("getLambda\$_378359698\$ZSPosMobile")
     val backIcon: @Composable () -> Unit =
         {
             Icon(
@@ -268,7 +254,6 @@ object ProdutoScreenSingletons {
      * The close icon, the 6dp spacer and the text are all white, so they read only on a coloured
      * button.
      */
-    @get:JvmName("getLambda\$1707973480\$ZSPosMobile")
     val exitButtonContent: @Composable RowScope.() -> Unit =
         {
             Icon(
@@ -289,7 +274,6 @@ object ProdutoScreenSingletons {
     /**
      * The VAT label uses the secondary colour at 12sp, smaller than the field value beside it.
      */
-    @get:JvmName("getLambda\$1920555255\$ZSPosMobile")
     val vatLabel: @Composable () -> Unit =
         {
             Text(
@@ -302,7 +286,6 @@ object ProdutoScreenSingletons {
     /**
      * At 16dp this icon is sized to sit inline with text, not as a standalone button.
      */
-    @get:JvmName("getLambda\$_1693702958\$ZSPosMobile")
     val addCircleIcon: @Composable () -> Unit =
         {
             Icon(
@@ -316,7 +299,6 @@ object ProdutoScreenSingletons {
     /**
      * No size is given, so the icon uses the material default.
      */
-    @get:JvmName("getLambda\$_1222240956\$ZSPosMobile")
     val qrCodeIcon: @Composable () -> Unit =
         {
             Icon(
@@ -329,7 +311,6 @@ object ProdutoScreenSingletons {
     /**
      * The unit "kg" is a literal and is not localised.
      */
-    @get:JvmName("getLambda\$_1657614498\$ZSPosMobile")
     val kgLabel: @Composable () -> Unit =
         {
             Text(
@@ -343,7 +324,6 @@ object ProdutoScreenSingletons {
      * The text is white with its own padding, so the parent must paint a coloured background for
      * the badge to show.
      */
-    @get:JvmName("getLambda\$_325360378\$ZSPosMobile")
     val alteradoLabel: @Composable () -> Unit =
         {
             Text(
@@ -358,7 +338,6 @@ object ProdutoScreenSingletons {
     /**
      * The Box fills its parent and centres the 24dp icon, whatever the container's size.
      */
-    @get:JvmName("getLambda\$_324560279\$ZSPosMobile")
     val editIcon: @Composable () -> Unit =
         {
             Box(
@@ -377,7 +356,6 @@ object ProdutoScreenSingletons {
     /**
      * "Sem cor" is a literal, so it does not follow the locale the way the resource labels do.
      */
-    @get:JvmName("getLambda\$_1739360487\$ZSPosMobile")
     val semCorLabel: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -390,7 +368,6 @@ object ProdutoScreenSingletons {
     /**
      * The white bold text assumes a coloured confirm button behind it.
      */
-    @get:JvmName("getLambda\$1074416198\$ZSPosMobile")
     val okButtonLabel: @Composable RowScope.() -> Unit =
         {
             Text(
@@ -401,7 +378,6 @@ object ProdutoScreenSingletons {
         }
 
     // Preview of an empty (new) product on a compact screen
-    @get:JvmName("getLambda\$527787142\$ZSPosMobile")
     val previewNew: @Composable () -> Unit =
         {
             val pLists = persistentListOf("0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00")
@@ -432,7 +408,6 @@ object ProdutoScreenSingletons {
         }
 
     // Preview of an existing product with a price and restricted visible fields
-    @get:JvmName("getLambda\$_1806005132\$ZSPosMobile")
     val previewWithPrice: @Composable () -> Unit =
         {
             val pLists = persistentListOf("1.20", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00")
@@ -464,7 +439,6 @@ object ProdutoScreenSingletons {
         }
 
     // Preview of an existing product on an expanded screen
-    @get:JvmName("getLambda\$1162437885\$ZSPosMobile")
     val previewExpanded: @Composable () -> Unit =
         {
             val pLists = persistentListOf("1.20", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00", "0.00")
@@ -498,7 +472,6 @@ object ProdutoScreenSingletons {
      * The ProdutoBg background fills the whole area, so nothing drawn beneath shows through while
      * the spinner is up.
      */
-    @get:JvmName("getLambda\$_903058770\$ZSPosMobile")
     val loadingIndicator: @Composable () -> Unit =
         {
             Box(
@@ -516,7 +489,6 @@ object ProdutoScreenSingletons {
     /**
      * The message is a literal in Portuguese and does not change with the locale.
      */
-    @get:JvmName("getLambda\$_1753144862\$ZSPosMobile")
     val deleteMessage: @Composable () -> Unit =
         {
             Text(text = "Tem a certeza que pretende eliminar este produto? Esta ação não pode ser desfeita.")
@@ -526,7 +498,6 @@ object ProdutoScreenSingletons {
      * Every callback here is empty, so pressing confirm, cancel or dismiss changes nothing. The
      * title and button labels are literals, not string resources.
      */
-    @get:JvmName("getLambda\$848604678\$ZSPosMobile")
     val deleteDialog: @Composable () -> Unit =
         {
             ProdutoDialogShell(
@@ -544,7 +515,6 @@ object ProdutoScreenSingletons {
     /**
      * isSelected is false, so this shows only the unselected state, and the click does nothing.
      */
-    @get:JvmName("getLambda\$_777455082\$ZSPosMobile")
     val corProdutoRowPreview: @Composable () -> Unit =
         {
             CorProdutoRow(hexPreview = "#C47A2E", isSelected = false, onClick = {})

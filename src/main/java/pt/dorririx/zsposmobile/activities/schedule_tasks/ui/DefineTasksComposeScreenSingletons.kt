@@ -35,7 +35,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Conteúdo do botão para configurar uma nova tarefa
      */
-    @get:JvmName("getLambda\$576321087\$ZSPosMobile")
     internal val lambda576321087: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.configurar_nova_tarefa),
@@ -46,7 +45,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Ícone de alerta
      */
-    @get:JvmName("getLambda\$_1281740929\$ZSPosMobile")
     internal val `alertIcon1`: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.alert_icon),
@@ -57,7 +55,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Ícone de alerta
      */
-    @get:JvmName("getLambda\$_1059829248\$ZSPosMobile")
     internal val `alertIcon2`: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.alert_icon),
@@ -68,7 +65,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Ícone para apagar uma [ScheduledTask].
      */
-    @get:JvmName("getLambda\$1221752512\$ZSPosMobile")
     internal val `deleteIcon`: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.DeleteForever,
@@ -80,7 +76,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Ícone para editar uma [ScheduledTask]
      */
-    @get:JvmName("getLambda\$1239271736\$ZSPosMobile")
     internal val `editIcon`: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Edit,
@@ -92,7 +87,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Nome da tarefa
      */
-    @get:JvmName("getLambda\$_2077006639\$ZSPosMobile")
     internal val nome_da_tarefa: @Composable () -> Unit = {
         Text(text = stringResource(R.string.nome_da_tarefa))
     }
@@ -100,7 +94,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Ícone para limpar o conteúdo do campo
      */
-    @get:JvmName("getLambda\$1456683216\$ZSPosMobile")
     internal val clearIconTrailling: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Clear,
@@ -111,7 +104,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Etiqueta do campo do valor
      */
-    @get:JvmName("getLambda\$_1013060216\$ZSPosMobile")
     internal val iva_valor_text: @Composable () -> Unit = {
         Text(text = stringResource(R.string.valor))
     }
@@ -119,7 +111,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Ícone para limpar o conteúdo do campo
      */
-    @get:JvmName("getLambda\$1838726599\$ZSPosMobile")
     internal val iva_clear_icon_trailling: @Composable () -> Unit = {
 
         Icon(
@@ -132,7 +123,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Símbolo de percentagem
      */
-    @get:JvmName("getLambda\$_1219011636\$ZSPosMobile")
     internal val percentString: @Composable () -> Unit = {
         Text(text = "%")
 
@@ -141,7 +131,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Texto vazio
      */
-    @get:JvmName("getLambda\$_649640925\$ZSPosMobile")
     internal val emptyString: @Composable () -> Unit = {
         Text(text = "")
     }
@@ -149,7 +138,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Representação do preço em €
      */
-    @get:JvmName("getLambda\$_1778431650\$ZSPosMobile")
     internal val preco_representation_text: @Composable () -> Unit = {
         Text(text = "€")
 
@@ -158,7 +146,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Entrada para conteúdo. Representação do preço em %
      */
-    @get:JvmName("getLambda\$_212276738\$ZSPosMobile")
     internal val preco_representation_perc_string: @Composable () -> Unit = {
         Text(text = "%")
 
@@ -168,7 +155,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Conteúdo da ação "Cancelar" do dialogo
      */
-    @get:JvmName("getLambda\$_572294644\$ZSPosMobile")
     internal val cancel_txt: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.cancel))
     }
@@ -176,7 +162,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Etiqueta do campo da data da tarefa
      */
-    @get:JvmName("getLambda\$1004978872\$ZSPosMobile")
     internal val dataString: @Composable () -> Unit = {
         Text(text = stringResource(R.string.data))
 
@@ -185,7 +170,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Ícone do calendário do campo da data da tarefa
      */
-    @get:JvmName("getLambda\$1251826999\$ZSPosMobile")
     internal val trailling_icon: @Composable () -> Unit = {
 
         Icon(
@@ -198,7 +182,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Etiqueta do campo da hora da tarefa
      */
-    @get:JvmName("getLambda\$484847\$ZSPosMobile")
     internal val time_string: @Composable () -> Unit = {
         Text(text = stringResource(R.string.time))
 
@@ -207,7 +190,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Ícone do relógio do campo da hora da tarefa
      */
-    @get:JvmName("getLambda\$998333614\$ZSPosMobile")
     internal val access_time_icon: @Composable () -> Unit = {
 
         Icon(
@@ -219,7 +201,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Etiqueta do campo das casas decimais
      */
-    @get:JvmName("getLambda\$1235419347\$ZSPosMobile")
     internal val casas_decimais: @Composable () -> Unit = {
 
         Text(text = stringResource(R.string.casas_decimais))
@@ -229,7 +210,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Texto "casas" do campo das casas decimais
      */
-    @get:JvmName("getLambda\$_319150043\$ZSPosMobile")
     internal val casas_decimais_leading_icon: @Composable () -> Unit = {
 
         Text(text = stringResource(R.string.casas))
@@ -239,7 +219,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Mostra uma prévia do [DefineTasksComposeScreen]
      */
-    @get:JvmName("getLambda\$_1038662364\$ZSPosMobile")
     internal val previewContent: @Composable () -> Unit = {
 
         val navController: NavHostController = NavHostController(LocalContext.current)
@@ -369,7 +348,6 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Mostra uma prévia do [NewTaskDialog]
      */
-    @get:JvmName("getLambda\$317789620\$ZSPosMobile")
     internal val newTaskDialogPreview: @Composable () -> Unit = {
 
         val navController: NavHostController = NavHostController(LocalContext.current)
