@@ -91,7 +91,7 @@ fun DefineTasksComposeScreen(
                 Button(
                     onClick = { onAction(ScheduleTasksAction.NewTask) },
                     modifier = Modifier.fillMaxWidth(),
-                    content = labels.lambda576321087
+                    content = labels.newTaskButtonText
                 )
                 Spacer(modifier = Modifier.padding(4.dp))
                 LazyVerticalGrid(

@@ -35,7 +35,7 @@ object DefineTasksComposeScreenSingletons {
     /**
      * Conteúdo do botão para configurar uma nova tarefa
      */
-    internal val lambda576321087: @Composable RowScope.() -> Unit = {
+    internal val newTaskButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.configurar_nova_tarefa),
             style = MaterialTheme.typography.bodyLarge
