@@ -22,7 +22,7 @@ internal object PendingSyncCardSingletons {
      * The icon has no content description, so only the text is announced. No tint is set, so the
      * icon takes the button's content color. The spacer keeps 10dp between icon and label.
      */
-    val `lambda$_482517313`: @Composable (RowScope.() -> Unit) = {
+    val syncNowButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.Sync, null, Modifier.size(20.dp))
         Spacer(Modifier.width(10.dp))
         Text(stringResource(R.string.sync_now))
