@@ -40,11 +40,6 @@ import pt.dorririx.zsposmobile.common.MessageResource
 
 @Suppress("ktlint:standard:function-naming")
 object ProdutoScreenSingletons {
-    /**
-     * The JvmName fixes the getter's name on the JVM, so renaming the Kotlin property leaves that
-     * name unchanged. Any caller that looks the getter up by that string depends on it staying
-     * exactly as written. The same holds for every property below.
-     */
     val addPhotoLarge: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
