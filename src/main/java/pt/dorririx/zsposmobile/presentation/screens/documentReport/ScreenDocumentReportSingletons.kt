@@ -19,7 +19,7 @@ internal object ScreenDocumentReportSingletons {
    * The title is kept to a single line and ellipsised, so a long translation is cut off rather
    * than wrapped.
    */
-  internal val `lambda$1633675753`: @Composable (() -> Unit) = {
+  internal val titleText: @Composable (() -> Unit) = {
     Text(
       text = stringResource(R.string.DocsEmitidos),
       overflow = TextOverflow.Ellipsis,
@@ -31,7 +31,7 @@ internal object ScreenDocumentReportSingletons {
   /**
    * sizeIn only caps the icon at 24dp. A smaller drawable keeps its own size.
    */
-  internal val `lambda$1105951542`: @Composable (() -> Unit) = {
+  internal val refreshIcon: @Composable (() -> Unit) = {
     Icon(
       painter = painterResource(R.drawable.ic_refresh),
       contentDescription = stringResource(R.string.synchronization),
@@ -39,7 +39,7 @@ internal object ScreenDocumentReportSingletons {
     )
   }
 
-  internal val `lambda$_469693815`: @Composable (() -> Unit) = {
+  internal val backIcon: @Composable (() -> Unit) = {
     Icon(
       painter = painterResource(R.drawable.ic_arrow_back),
       contentDescription = stringResource(R.string.back),
@@ -50,7 +50,7 @@ internal object ScreenDocumentReportSingletons {
   /**
    * The onPrimary tint gives the paging chevron contrast on a primary-coloured surface.
    */
-  internal val `lambda$_325943971`: @Composable (() -> Unit) = {
+  internal val previousIcon: @Composable (() -> Unit) = {
     Icon(
       painter = painterResource(R.drawable.ic_chevron_left),
       contentDescription = stringResource(R.string.back),
@@ -58,7 +58,7 @@ internal object ScreenDocumentReportSingletons {
     )
   }
 
-  internal val `lambda$1444119572`: @Composable (() -> Unit) = {
+  internal val nextIcon: @Composable (() -> Unit) = {
     Icon(
       painter = painterResource(R.drawable.ic_chevron_right),
       contentDescription = stringResource(R.string.back),
