@@ -13,7 +13,7 @@ import pt.dorririx.zsposmobile.R
  * scope, so they fit any slot.
  */
 object PrefsProfileComposeViewSingletons {
-    internal val `lambda$713166916`: @Composable () -> Unit =
+    internal val resetText: @Composable () -> Unit =
         {
             Text(
                 text = "Reset",
@@ -24,7 +24,7 @@ object PrefsProfileComposeViewSingletons {
      * The tint is always white, whatever the theme. The content description comes from resources,
      * so screen readers announce it localized.
      */
-    internal val `lambda$1933283246`: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_back),
@@ -33,14 +33,14 @@ object PrefsProfileComposeViewSingletons {
             )
         }
 
-    internal val `lambda$_439967986`: @Composable () -> Unit =
+    internal val titleText: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(R.string.perfis_de_conf),
             )
         }
 
-    internal val `lambda$_2113187109`: @Composable () -> Unit =
+    internal val moreOptionsIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.ic_more_vert),
