@@ -26,7 +26,7 @@ internal object SelectClientSimpleSingletons {
      * Fixed keys let composition match each lambda across recompositions; tracked is false, so no
      * per-use tracking applies.
      */
-    internal val `lambda$-2001635530` = composableLambdaInstance(
+    internal val newClientText = composableLambdaInstance(
         key = -2001635530,
         tracked = false,
         block = @Composable { _: RowScope ->
@@ -37,7 +37,7 @@ internal object SelectClientSimpleSingletons {
         },
     ) as @Composable RowScope.() -> Unit
 
-    internal val `lambda$755019621` = composableLambdaInstance(
+    internal val numbersLettersIcon = composableLambdaInstance(
         key = 755019621,
         tracked = false,
         block = @Composable {
@@ -49,7 +49,7 @@ internal object SelectClientSimpleSingletons {
         },
     ) as @Composable () -> Unit
 
-    internal val `lambda$407870375` = composableLambdaInstance(
+    internal val barcodeScanIcon = composableLambdaInstance(
         key = 407870375,
         tracked = false,
         block = @Composable {
@@ -69,7 +69,7 @@ internal object SelectClientSimpleSingletons {
     /**
      * The RowScope receiver is unused; the label is only plain text.
      */
-    internal val `lambda$-395435436` = composableLambdaInstance(
+    internal val cancelButtonText = composableLambdaInstance(
         key = -395435436,
         tracked = false,
         block = @Composable { _: RowScope ->
