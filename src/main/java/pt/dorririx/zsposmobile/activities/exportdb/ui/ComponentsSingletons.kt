@@ -29,7 +29,7 @@ import pt.dorririx.zsposmobile.R
  */
 public object ComponentsSingletons {
   // Content of the loading card
-  internal val `lambda$_1574087460`: @Composable ColumnScope.() -> Unit = @Composable {
+  internal val loadingContent: @Composable ColumnScope.() -> Unit = @Composable {
     Column(
       modifier = Modifier.padding(16.dp).fillMaxWidth(),
       verticalArrangement = Arrangement.Center,
@@ -47,16 +47,16 @@ public object ComponentsSingletons {
     }
   }
 
-  internal val `lambda$265160810`: @Composable () -> Unit = @Composable {
+  internal val loadingCard: @Composable () -> Unit = @Composable {
     // The loading content is read only when this card composes, so the order of the two fields
     // does not matter at startup.
     Card(
       modifier = Modifier.padding(16.dp),
-      content = `lambda$_1574087460`
+      content = loadingContent
     )
   }
 
-  internal val `lambda$774612638`: @Composable () -> Unit = @Composable {
+  internal val importBackupIcon: @Composable () -> Unit = @Composable {
     // Icon slots are all fixed at 24dp, so mixed drawable and vector icons line up at the same
     // size.
     Image(
@@ -66,7 +66,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$24308801`: @Composable () -> Unit = @Composable {
+  internal val importBackupText: @Composable () -> Unit = @Composable {
     // Color.Black is set explicitly, so these labels ignore the content color a surrounding Card
     // or theme would supply.
     Text(
@@ -77,7 +77,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$615841671`: @Composable () -> Unit = @Composable {
+  internal val importDbOnlyIcon: @Composable () -> Unit = @Composable {
     Image(
       modifier = Modifier.size(24.dp),
       painter = painterResource(id = R.drawable.ic_database),
@@ -85,7 +85,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$1128360042`: @Composable () -> Unit = @Composable {
+  internal val importDbOnlyText: @Composable () -> Unit = @Composable {
     Text(
       modifier = Modifier.padding(4.dp),
       text = stringResource(id = R.string.importar_so_bd),
@@ -94,7 +94,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$_421168730`: @Composable () -> Unit = @Composable {
+  internal val importConfigsOnlyIcon: @Composable () -> Unit = @Composable {
     Image(
       modifier = Modifier.size(24.dp),
       imageVector = Icons.Filled.Settings,
@@ -102,7 +102,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$91349641`: @Composable () -> Unit = @Composable {
+  internal val importConfigsOnlyText: @Composable () -> Unit = @Composable {
     Text(
       modifier = Modifier.padding(4.dp),
       text = stringResource(id = R.string.importar_so_configs),
@@ -111,7 +111,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$770216316`: @Composable () -> Unit = @Composable {
+  internal val shareText: @Composable () -> Unit = @Composable {
     Text(
       modifier = Modifier.padding(4.dp),
       text = stringResource(id = R.string.share),
@@ -120,7 +120,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$93858841`: @Composable () -> Unit = @Composable {
+  internal val shareIcon: @Composable () -> Unit = @Composable {
     Image(
       modifier = Modifier.size(24.dp),
       imageVector = Icons.Filled.Share,
@@ -128,7 +128,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$685943525`: @Composable () -> Unit = @Composable {
+  internal val deleteText: @Composable () -> Unit = @Composable {
     Text(
       modifier = Modifier.padding(4.dp),
       text = stringResource(id = R.string.delete),
@@ -137,7 +137,7 @@ public object ComponentsSingletons {
     )
   }
 
-  internal val `lambda$_753528254`: @Composable () -> Unit = @Composable {
+  internal val deleteIcon: @Composable () -> Unit = @Composable {
     Image(
       modifier = Modifier.size(24.dp),
       imageVector = Icons.Filled.DeleteForever,
