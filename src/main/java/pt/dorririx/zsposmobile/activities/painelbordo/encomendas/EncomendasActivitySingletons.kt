@@ -23,10 +23,10 @@ import pt.dorririx.zsposmobile.R
  */
 @Suppress("RedundantVisibilityModifier")
 internal object EncomendasActivitySingletons {
-  val `lambda$-187244565`: @Composable () -> Unit = {
+  val titleText: @Composable () -> Unit = {
       Text(text = stringResource(R.string.GerirEncomendas))
   }
-  val `lambda$2132631691`: @Composable () -> Unit = {
+  val backIcon: @Composable () -> Unit = {
       Icon(
             painter = painterResource(R.drawable.ic_arrow_back),
             contentDescription = stringResource(R.string.back),
@@ -37,7 +37,7 @@ internal object EncomendasActivitySingletons {
    * The AnimatedVisibilityScope receiver means this can only be passed as AnimatedVisibility
    * content. The 16.dp padding applies on all four sides of the full-width bar.
    */
-  val `lambda$1752222273`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  val loadingBar: @Composable AnimatedVisibilityScope.() -> Unit = {
     LinearProgressIndicator(
             modifier = Modifier
               .fillMaxWidth()
@@ -48,7 +48,7 @@ internal object EncomendasActivitySingletons {
    * Without a tint argument, this icon takes the surrounding content color, unlike the white back
    * arrow.
    */
-  val `lambda$-1357382693`: @Composable () -> Unit = {
+  val clearIcon: @Composable () -> Unit = {
     Icon(
             painter = painterResource(R.drawable.ic_delete_back),
             contentDescription = stringResource(R.string.clear)
@@ -58,7 +58,7 @@ internal object EncomendasActivitySingletons {
    * This card uses fixed sample values in the full (not resumed) layout, and clicks are ignored,
    * so tapping it changes nothing.
    */
-  val `lambda$-1528334561`: @Composable () -> Unit = {
+  val previewEncomendaCard: @Composable () -> Unit = {
     val encomenda = UIEncomenda(
               doc = "EC",
               serie = "23R0TA",
@@ -84,7 +84,7 @@ internal object EncomendasActivitySingletons {
    * LocalDate.now() runs each time this lambda composes, so both range ends equal the device's
    * current date. The screen's output can change from one day to the next.
    */
-  val `lambda$-1894406371`: @Composable () -> Unit = {
+  val previewScreen: @Composable () -> Unit = {
     val state = EncomendaActivityState(
               encomendas = listOf(
                 UIEncomenda(
@@ -131,7 +131,7 @@ internal object EncomendasActivitySingletons {
    * This uses the same data as the list above, but with isLoading set, so the loading state shows
    * over a filled list. Actions are dropped, so the state never changes.
    */
-  val `lambda$-609380763`: @Composable () -> Unit = {
+  val previewScreenLoading: @Composable () -> Unit = {
     val state = EncomendaActivityState(
               encomendas = listOf(
                 UIEncomenda(
