@@ -18,19 +18,19 @@ import pt.dorririx.zsposmobile.R
  * These lambdas capture no state, so each instance is built once and reused across recompositions.
  */
 internal object ScreenConsultaSessaoSingletons {
-    internal var lambda1567496781: @Composable () -> Unit = {
+    internal var titleText: @Composable () -> Unit = {
         Text(stringResource(R.string.consulta_sessao))
     }
     /**
      * A null description marks the icon as decorative to accessibility services.
      */
-    internal var lambda1940475309: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
         )
     }
-    internal var lambda213944581: @Composable () -> Unit = {
+    internal var printerIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.printer),
             contentDescription = null,
