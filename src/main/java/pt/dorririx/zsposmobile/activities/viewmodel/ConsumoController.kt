@@ -133,14 +133,14 @@ class ConsumoController(val app: Application, var context: FragmentActivity?) :
                 dialog.dismiss()
             }
 
-            val deleteProducts = view.findViewById<Button>(R.id.doOferecer)
-            deleteProducts.setOnClickListener {
+            val offerProducts = view.findViewById<Button>(R.id.doOferecer)
+            offerProducts.setOnClickListener {
                 offerItemsAtPositionPortrait(position)
                 dialog.dismiss()
             }
 
-            val offerProducts = view.findViewById<Button>(R.id.delete_line)
-            offerProducts.setOnClickListener {
+            val deleteProducts = view.findViewById<Button>(R.id.delete_line)
+            deleteProducts.setOnClickListener {
                 onDeleteProductsClickPortrait(position)
                 dialog.dismiss()
             }
