@@ -36,6 +36,7 @@ import pt.dorririx.zsposmobile.helpers.UserPreferences
 import pt.dorririx.zsposmobile.integrations.printer.ContaCorrentePrint
 import pt.dorririx.zsposmobile.models.Cliente
 import pt.dorririx.zsposmobile.models.DocType
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.models.Store
 import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountActivity
 import pt.dorririx.zsposmobile.api.zapi.model.User
@@ -140,7 +141,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
         binding.btnPrint.setOnClickListener {
             val context = applicationContext
 
-            if (!Zapi.getInstance(context).user.hasPermission(64))
+            if (!Zapi.getInstance(context).user.hasPermission(OperatorPermission.IMPRESSAO_PAINEL_BORDO.code))
             {
                 UIToolkit.messageDialog(this@ContaCorrente, R.string.info, R.string.no_permission)
                 return@setOnClickListener
@@ -353,7 +354,7 @@ class ContaCorrente : Hilt_ContaCorrente() {
 
             FATURAS -> {
 
-                if (Zapi.getInstance(applicationContext).user.hasPermission(7))
+                if (Zapi.getInstance(applicationContext).user.hasPermission(OperatorPermission.PAGAMENTO_FATURAS.code))
                 {
                     val intent = Intent(context, EscolhaPagamento::class.java)
                     intent.putExtra("doc", DocType.Recibo)
