@@ -10,6 +10,7 @@ import pt.dorririx.zsposmobile.common.SearchClientContract
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.models.Cliente
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.zapi.Zapi
 
 class PainelBordo : LanguagePackActivity() {
@@ -75,7 +76,7 @@ class PainelBordo : LanguagePackActivity() {
 
     private fun showDocumentos() {
         // Without permission 69 only an info dialog shows; the screen is not opened.
-        if (!Zapi.getInstance(this).user.hasPermission(69)) {
+        if (!Zapi.getInstance(this).user.hasPermission(OperatorPermission.OPCAO_DOCUMENTOS_PAINEL_BORDO.code)) {
             UIToolkit.messageDialog(this, R.string.info, R.string.no_permission)
         } else {
             launch(ReportByDateActivity::class.java)
@@ -83,7 +84,7 @@ class PainelBordo : LanguagePackActivity() {
     }
 
     private fun showRelatorios() {
-        if (!Zapi.getInstance(this).user.hasPermission(70)) {
+        if (!Zapi.getInstance(this).user.hasPermission(OperatorPermission.OPCAO_CONSULTA_PAINEL_BORDO.code)) {
             UIToolkit.messageDialog(this, R.string.info, R.string.no_permission)
         } else {
             launch(SalesReportActivity::class.java)
