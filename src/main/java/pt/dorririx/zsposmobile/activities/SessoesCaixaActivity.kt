@@ -16,6 +16,7 @@ import pt.dorririx.zsposmobile.activities.fragments.SessoesCaixaFragment
 import pt.dorririx.zsposmobile.activities.viewmodel.ReportsViewModel
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.zapi.Sync
 import pt.dorririx.zsposmobile.zapi.Zapi
 
@@ -85,7 +86,7 @@ class SessoesCaixaActivity : LanguagePackActivity() {
 
     private fun movePager(i: Int){
         // Moving by a day needs permission 40. Without it, only an info dialog is shown.
-        if (!Zapi.getInstance(this).user?.hasPermission(40)!!) {
+        if (!Zapi.getInstance(this).user?.hasPermission(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO.code)!!) {
             UIToolkit.messageDialog(this, R.string.info, R.string.no_permission)
             return
         }
