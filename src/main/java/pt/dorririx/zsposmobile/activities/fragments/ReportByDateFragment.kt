@@ -44,6 +44,7 @@ import pt.dorririx.zsposmobile.helpers.di.IoDispatcher
 import pt.dorririx.zsposmobile.helpers.di.MainDispatcher
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Documento
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.zapi.Zapi
 
 @AndroidEntryPoint
@@ -263,7 +264,7 @@ class ReportByDateFragment : Hilt_ReportByDateFragment() {
             val zapi = Zapi.getInstance(activity)
 
             // Without this permission the date picker is not opened and only a message is shown.
-            if (zapi.user.hasPermission(40)) {
+            if (zapi.user.hasPermission(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO.code)) {
 
                 // The stored month is still zero-based, which is what DatePickerDialog expects, so
                 // no adjustment is made here.
