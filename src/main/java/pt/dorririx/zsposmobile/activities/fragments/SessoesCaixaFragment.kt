@@ -26,6 +26,7 @@ import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.Logger
 import pt.dorririx.zsposmobile.helpers.UIToolkit
 import pt.dorririx.zsposmobile.integrations.printer.SessionPrintFecho
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.models.caixa.CaixaSessao
 import pt.dorririx.zsposmobile.zapi.SalesSessionsComunicator
 import pt.dorririx.zsposmobile.zapi.Zapi
@@ -131,7 +132,7 @@ class SessoesCaixaFragment : Fragment() {
         daytext?.setOnClickListener {
             context?.let { context ->
                 // Choosing another date requires permission 40
-                if (!Zapi.getInstance(context).user.hasPermission(40)) {
+                if (!Zapi.getInstance(context).user.hasPermission(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO.code)) {
                     UIToolkit.messageDialog(
                         context,
                         R.string.info,
