@@ -9,6 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import pt.dorririx.zsposmobile.R
 import pt.dorririx.zsposmobile.activities.viewmodel.ReportsViewModel
 import pt.dorririx.zsposmobile.api.ConnectionChecker
+import pt.dorririx.zsposmobile.models.OperatorPermission
 import pt.dorririx.zsposmobile.zapi.Zapi
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.UIToolkit
@@ -40,7 +41,7 @@ class ConsultaCaixaActivity : Hilt_ConsultaCaixaActivity() {
         pager = ViewPager2(this).apply {
             offscreenPageLimit = 1
             // Moving between days needs permission 40, so swiping does too.
-            isUserInputEnabled = Zapi.getInstance(this@ConsultaCaixaActivity).user?.hasPermission(40) == true
+            isUserInputEnabled = Zapi.getInstance(this@ConsultaCaixaActivity).user?.hasPermission(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO.code) == true
         }
         setContentView(pager)
 
@@ -65,7 +66,7 @@ class ConsultaCaixaActivity : Hilt_ConsultaCaixaActivity() {
 
     private fun move(step: Int) {
         // Moving between days needs permission 40.
-        if (Zapi.getInstance(this).user?.hasPermission(40) != true) {
+        if (Zapi.getInstance(this).user?.hasPermission(OperatorPermission.ALTERAR_DATA_PAINEL_BORDO.code) != true) {
             UIToolkit.messageDialog(this, R.string.info, R.string.no_permission)
             return
         }
