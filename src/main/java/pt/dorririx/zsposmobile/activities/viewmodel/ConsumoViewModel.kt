@@ -228,14 +228,14 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
     }
 
         private fun permissionToChangePrice(title: Int, ok: (Double) -> Unit) {
-        if (!Zapi.getInstance(context).user.hasPermission(1)) {
+        if (!Zapi.getInstance(context).user.hasPermission(OperatorPermission.MODIFICAR_PRECO_PRODUTOS.code)) {
             UIToolkit.showInformationDialog(
                 context,
                 R.string.no_permission, R.string.info
             )
         } else {
             var onChangePrice: (Double) -> Unit = { d ->
-                if (d == 0.0 && !Zapi.getInstance(context).user.hasPermission(4)) {
+                if (d == 0.0 && !Zapi.getInstance(context).user.hasPermission(OperatorPermission.OFERECER_PRODUTOS.code)) {
                     UIToolkit.showInformationDialog(
                         context,
                         R.string.no_permission, R.string.info
@@ -283,8 +283,8 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
     private fun permissionToDelete(ok: () -> Unit) {
         // Deleting needs permission 3. Once the bill has been requested (isContaPedida), it also
         // needs permission 19.
-        if (Zapi.getInstance(context).user.hasPermission(3) &&
-            (!DbAdapter.getInstance(context).isContaPedida() || Zapi.getInstance(context).user.hasPermission(19))
+        if (Zapi.getInstance(context).user.hasPermission(OperatorPermission.APAGAR_PRODUTOS.code) &&
+            (!DbAdapter.getInstance(context).isContaPedida() || Zapi.getInstance(context).user.hasPermission(OperatorPermission.APAGAR_PRODUTOS_DEPOIS_CONTA.code))
         ) {
             ok()
         } else {
@@ -324,7 +324,7 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
 
     private fun permissionToOfferItems(ok: (Double) -> Unit) {
         // Offering needs both permission 2 and permission 4.
-        if (!Zapi.getInstance(context).user.hasPermission(2) || !Zapi.getInstance(context).user.hasPermission(4)) {
+        if (!Zapi.getInstance(context).user.hasPermission(OperatorPermission.FAZER_DESCONTOS.code) || !Zapi.getInstance(context).user.hasPermission(OperatorPermission.OFERECER_PRODUTOS.code)) {
             UIToolkit.messageDialog(context, R.string.info, R.string.no_permission)
             return
         }
@@ -409,7 +409,7 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
 
     private fun askForObservations(item: Consumo) {
         // Editing observations requires permission 26.
-        if (!Zapi.getInstance(context).user.hasPermission(26)) {
+        if (!Zapi.getInstance(context).user.hasPermission(OperatorPermission.FAZER_COMENTARIOS.code)) {
             UIToolkit.messageDialog(
                 context, R.string.info,
                 R.string.no_permission
@@ -441,14 +441,14 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
     }
 
     private fun permissionToApplyDiscount(ok: (discount: Double) -> Unit) {
-        if (!Zapi.getInstance(context).user.hasPermission(2)) {
+        if (!Zapi.getInstance(context).user.hasPermission(OperatorPermission.FAZER_DESCONTOS.code)) {
             UIToolkit.showInformationDialog(
                 context,
                 R.string.no_permission, R.string.info
             )
         } else {
             val onChangeDiscount: (Double) -> Unit = { d ->
-                if (d >= 100 && !Zapi.getInstance(context).user.hasPermission(4)) {
+                if (d >= 100 && !Zapi.getInstance(context).user.hasPermission(OperatorPermission.OFERECER_PRODUTOS.code)) {
                     UIToolkit.showInformationDialog(
                         context,
                         R.string.no_permission, R.string.info
@@ -518,7 +518,7 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
         var ret = false
         // Permission 38 governs quantity changes. The dialog is shown here, so callers just return
         // on false.
-        if (Zapi.getInstance(context).user.hasPermission(38)) {
+        if (Zapi.getInstance(context).user.hasPermission(OperatorPermission.MAIS_UM.code)) {
             ret = true
         } else {
             UIToolkit.messageDialog(context, R.string.info, R.string.no_permission)
@@ -644,13 +644,13 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
         // Returns both when the list is empty and when no adapter or list exists.
         if(getCurrentList()?.isEmpty() != false) return
 
-        val hasPermission = Zapi.getInstance(context).user.hasPermission(65)
+        val hasPermission = Zapi.getInstance(context).user.hasPermission(OperatorPermission.LIMPAR_LINHAS.code)
         if (!hasPermission) {
             UIToolkit.messageDialog(context, R.string.info, R.string.no_permission)
             return
         }
         // A requested bill can only be cleared with permission 19, in addition to permission 65.
-        if (DbAdapter.getInstance(context).isContaPedida() && !Zapi.getInstance(context).user.hasPermission(19)) {
+        if (DbAdapter.getInstance(context).isContaPedida() && !Zapi.getInstance(context).user.hasPermission(OperatorPermission.APAGAR_PRODUTOS_DEPOIS_CONTA.code)) {
             UIToolkit.showInformationDialog(
                 context,
                 R.string.no_permission, R.string.info
