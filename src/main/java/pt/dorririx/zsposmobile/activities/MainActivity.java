@@ -61,6 +61,7 @@ import dagger.hilt.android.EntryPointAccessors;
 import pt.dorririx.zsposmobile.api.zapi.model.User;
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo;
 import pt.dorririx.zsposmobile.integrations.printer.PdfFileInfo;
+import pt.dorririx.zsposmobile.models.OperatorPermission;
 import pt.dorririx.zsposmobile.models.StoreConfiguration;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -1217,7 +1218,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				return true;
 			
 			case R.id.printLastDoc:
-				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(10)) {
+				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.REIMPRIMIR_DOCUMENTOS.getCode())) {
 					UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
 					return false;
 				}
@@ -1226,7 +1227,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				return true;
 				
 			case R.id.actionGerirClientes:
-				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(54)) {
+				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.FICHA_CLIENTES.getCode())) {
 					UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
 					
 				} else {
@@ -1276,7 +1277,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			case R.id.action_settings:
                 // Permission 113 is enforced only in the online version and only when a user
                 // exists.
-                if (Zapi.getInstance(MainActivity.this).user != null && !Zapi.getInstance(MainActivity.this).user.hasPermission(113) && !Global.isOfflineVersion(MainActivity.this)) {
+                if (Zapi.getInstance(MainActivity.this).user != null && !Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.ALTERAR_OPCOES_FO.getCode()) && !Global.isOfflineVersion(MainActivity.this)) {
 
                     messageDialog(R.string.no_permission, R.string.info);
                     return true;
@@ -1292,7 +1293,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	
 			case R.id.painelbordo:
 				
-				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(9)) {	
+				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.ACESSO_PAINEL_BORDO.getCode())) {	
 					messageDialog(R.string.no_permission, R.string.info);
 	            	
 				/** Verifica se a licença é válida **/
@@ -1345,7 +1346,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			
 			case R.id.openDrawer:
 				
-				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(0)) {
+				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.ABRIR_GAVETA.getCode())) {
 					UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
 					
 					return true;
@@ -1431,7 +1432,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	}
 
 	private void onEmitirConta() {
-		if(!Zapi.getInstance(MainActivity.this).user.hasPermission(15)) {
+		if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.IMPRESSAO_CONTA.getCode())) {
 			messageDialog(R.string.no_permission, R.string.info);
 
 			/** Verificar se a licença é válida **/
@@ -2310,7 +2311,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 			Button open_day = add_layout.findViewById(R.id.open_day);
 			open_day.setOnClickListener(v -> {
-				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(34)) {
+				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.ABRIR_DIA.getCode())) {
 					UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
 				} else {
 					InicioDia();
@@ -2319,7 +2320,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 			Button close_day = add_layout.findViewById(R.id.close_day);
 			close_day.setOnClickListener(v -> {
-				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(35)) {
+				if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.FECHAR_DIA.getCode())) {
 					UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
 				} else {
 					FechoDia();
@@ -2567,7 +2568,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	
 	private void printLastDocAction(){
 		
-		if(!Zapi.getInstance(MainActivity.this).user.hasPermission(10)) {
+		if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.REIMPRIMIR_DOCUMENTOS.getCode())) {
 			UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
 	        return;
 		}
@@ -2948,7 +2949,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						
     						dialog.dismiss();
     						
-    						if(!Zapi.getInstance(MainActivity.this).user.hasPermission(31)) {
+    						if(!Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.GERIR_PRODUTOS.getCode())) {
     							UIToolkit.messageDialog(MainActivity.this, R.string.info, R.string.no_permission);
     						} else {
 
@@ -3419,7 +3420,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 					if(checkoutView != null) {
 						checkoutView.setOnClickListener(v -> {
-							if(Zapi.getInstance(MainActivity.this).user.hasPermission(2))	{
+							if(Zapi.getInstance(MainActivity.this).user.hasPermission(OperatorPermission.FAZER_DESCONTOS.getCode()))	{
 								showDescontos();
 							} else {
 								messageDialog(R.string.no_permission, R.string.info);
