@@ -66,8 +66,7 @@ public class LauncherActivity extends LanguagePackActivity {
 
     public boolean hasFeature(String feature)
     {
-        boolean ret = getPackageManager().hasSystemFeature(feature);
-        return ret;
+        return getPackageManager().hasSystemFeature(feature);
     }
 
     public void checkPermissions()
