@@ -117,8 +117,7 @@ class ScheduleTasksViewModel @Inject constructor(
                         workInfo.outputData.getString("error")
                     )
                     // Fetch the updated task details from the database
-                    val task = DbAdapterScheduleTask.getScheduledTaskByID(workInfo.id.toString())
-                    task
+                    DbAdapterScheduleTask.getScheduledTaskByID(workInfo.id.toString())
                 }
             }
             .stateIn(
