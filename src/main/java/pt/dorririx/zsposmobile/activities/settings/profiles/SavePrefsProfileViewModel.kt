@@ -234,8 +234,7 @@ class SavePrefsProfileViewModel @Inject constructor(
    */
   private fun getCurrentMasterName(): String {
     val user = DbAdapterSessao.getUserInSession() ?: User()
-    val masterName = "${user.serial}_${user.loja}_${user.posto}"
-    return masterName
+    return "${user.serial}_${user.loja}_${user.posto}"
   }
 
   private suspend fun syncProfiles() {
