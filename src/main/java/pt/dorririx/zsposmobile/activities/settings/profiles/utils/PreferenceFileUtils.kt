@@ -65,8 +65,7 @@ object PreferenceFileUtils {
     // Get the backup file for the provided preference name. It can be used directly by File.readText()
     fun getBackupFile(context: Context, fileName: String): File {
         val backupFolder = File(context.applicationInfo.dataDir, BACKUP_PREFS_FOLDER)
-        val backupFile = File(backupFolder, "$fileName.xml")
-        return backupFile
+        return File(backupFolder, "$fileName.xml")
     }
 
     // Save a backup file with the given name and content. The backup file can then be used directly
