@@ -207,8 +207,8 @@ public class ExportImportDB extends LanguagePackActivity {
 
         if (fs != null && fs.length>0)
             for (File f : fs) {
-                String endsWith = f.getName();
-                if ((endsWith.endsWith(".db") || endsWith.endsWith(".zip")) && endsWith.startsWith("zsposmobile_")) {
+                String name = f.getName();
+                if ((name.endsWith(".db") || name.endsWith(".zip")) && name.startsWith("zsposmobile_")) {
                     f.delete();
                 }
             }
@@ -232,8 +232,8 @@ public class ExportImportDB extends LanguagePackActivity {
                 }
             } );
             for (File f : fs) {
-                String endsWith = f.getName();
-                if ((endsWith.endsWith(".db") || endsWith.endsWith(".zip")) && endsWith.startsWith("zsposmobile_")) {
+                String name = f.getName();
+                if ((name.endsWith(".db") || name.endsWith(".zip")) && name.startsWith("zsposmobile_")) {
                     fl.add(f);
                 }
             }
@@ -249,8 +249,8 @@ public class ExportImportDB extends LanguagePackActivity {
         list.setAdapter(adapter);
 
         list.setOnItemClickListener((arg0, arg1, position, arg3) -> {
-            final String f = bcks.get(position).file.getName();
-            if ((f.endsWith(".db") || f.endsWith(".zip")) && f.startsWith("zsposmobile_")) {
+            final String fileName = bcks.get(position).file.getName();
+            if ((fileName.endsWith(".db") || fileName.endsWith(".zip")) && fileName.startsWith("zsposmobile_")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExportImportDB.this);
                 builder.setTitle(R.string.ImportTitle);
                 if (settingsOnly.isChecked())
@@ -258,7 +258,7 @@ public class ExportImportDB extends LanguagePackActivity {
                 else
                     builder.setMessage(R.string.ImportMsg);
 
-                builder.setPositiveButton(R.string.ok, (dialog, which) -> importDB(f));
+                builder.setPositiveButton(R.string.ok, (dialog, which) -> importDB(fileName));
 
                 builder.setNegativeButton(R.string.cancel, null);
                 builder.create().show();
@@ -275,11 +275,11 @@ public class ExportImportDB extends LanguagePackActivity {
             return bcks.size();
         }
 
-        public Object getItem(int arg0) {
-            return bcks.get(arg0);
+        public Object getItem(int position) {
+            return bcks.get(position);
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
