@@ -2867,20 +2867,20 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String arg0)
+	public boolean onQueryTextSubmit(String query)
 	{
 
 		// The search is tried in order: barcode, then numeric product code, then a characteristic
 		// barcode, which also sets the characteristic uid.
-		Produto p = DbAdapter.getInstance(MainActivity.this).getProductByBarCode(arg0);
+		Produto p = DbAdapter.getInstance(MainActivity.this).getProductByBarCode(query);
 		if (p == null) {
 			try
 			{
 				// A digits-only string can still overflow int. That NumberFormatException is
 				// caught.
-				if(arg0.matches("[0-9]+"))
+				if(query.matches("[0-9]+"))
 				{
-					p = DbAdapter.getInstance(MainActivity.this).getProduct(Integer.parseInt(arg0));
+					p = DbAdapter.getInstance(MainActivity.this).getProduct(Integer.parseInt(query));
 				}
 
 			}
@@ -2893,7 +2893,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 		int uid = 0;
 		if (p == null) {
-			ProdutoCaracteristica pc = DbAdapter.getInstance(MainActivity.this).getProductCaracteristicaByBarcode(arg0);
+			ProdutoCaracteristica pc = DbAdapter.getInstance(MainActivity.this).getProductCaracteristicaByBarcode(query);
 			if (pc != null) {
 				p = DbAdapter.getInstance(MainActivity.this).getProduct(pc.getProduto());
 				uid = pc.getUid();
@@ -2922,11 +2922,11 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			
 			// Clearing the query after a match skips the not-found prompt and reloads all products
 			// below.
-			arg0 = "";
+			query = "";
 		}
 		else
 		{
-			Global.getInstance().produtoAdapter.loadProdutos(arg0);
+			Global.getInstance().produtoAdapter.loadProdutos(query);
 
 			if(mSearchView != null)
 			{
@@ -2934,13 +2934,13 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			}
 		}
 		
-		if(!arg0.isEmpty())
+		if(!query.isEmpty())
 		{
 			// An unknown code offers to create a product with that barcode, which requires
 			// permission 31.
 			if(Global.getInstance().produtoAdapter != null && Global.getInstance().produtoAdapter.getItemCount() == 0)
 			{
-				final String finalArg = arg0;
+				final String finalQuery = query;
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setTitle(R.string.ProductNotFoundTitle);
 				builder.setCancelable(false);
@@ -2955,7 +2955,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 								Intent prodIntent = new Intent(MainActivity.this, ProdutoActivity.class);
 								prodIntent.putExtra("produto", 0);
-								prodIntent.putExtra("codbarras", finalArg);
+								prodIntent.putExtra("codbarras", finalQuery);
 								startActivity(prodIntent);
     						}
     						
@@ -2967,7 +2967,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				ActionBar ab = getSupportActionBar();
 				if (ab != null)
 				{
-					ab.setTitle(getString(R.string.search) + " '" + arg0 + "'");
+					ab.setTitle(getString(R.string.search) + " '" + query + "'");
 				}
 			}
 		} else {
@@ -2994,7 +2994,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
    	}
 
 	@Override
-	public boolean onQueryTextChange(String arg0)
+	public boolean onQueryTextChange(String newText)
 	{
 		return false;
 	}
