@@ -727,8 +727,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			if(!getResources().getBoolean(R.bool.force_portrait))
 			{
 				menu.removeItem(R.id.checkout_menu);
-				MenuItem sear 		= menu.findItem(R.id.searchView);
-				mSearchView 		= (SearchView) sear.getActionView();
+				MenuItem searchItem	= menu.findItem(R.id.searchView);
+				mSearchView 		= (SearchView) searchItem.getActionView();
 
 				if(mSearchView != null)
 				{
