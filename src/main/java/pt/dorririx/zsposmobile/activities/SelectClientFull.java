@@ -354,12 +354,12 @@ public class SelectClientFull extends LanguagePackActivity {
 
         int fieldError = -1;
 
-        Store str = DbAdapterStore.INSTANCE.getStore();
+        Store store = DbAdapterStore.INSTANCE.getStore();
         // Without a stored shop, the client's country is compared with "PT".
         String storeCountry = "PT";
 
-        if (str != null)
-            storeCountry = str.getPais();
+        if (store != null)
+            storeCountry = store.getPais();
 
         if (TextUtils.isEmpty(cliente.getNif())) {
             // An empty NIF is an error only for a client from the store's own country, and only
