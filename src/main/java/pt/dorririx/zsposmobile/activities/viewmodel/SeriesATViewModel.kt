@@ -270,7 +270,7 @@ class SeriesATViewModel @Inject constructor(
         for ((status, ordersToProcess) in groupedOrders) {
             // The when covers every ZSRoiOrderStatus with no else, so a new status needs a branch
             // here.
-            val temp = when (status) {
+            val state = when (status) {
                 ZSRoiOrderStatus.ACCEPT_SUCCESS -> {
                     handleAcceptedOrders(ordersToProcess)
                 }
@@ -284,7 +284,7 @@ class SeriesATViewModel @Inject constructor(
                 ZSRoiOrderStatus.DENY_SUCCESS,
                     -> null
             }
-            if (temp !== null) return temp
+            if (state !== null) return state
         }
 
         return ZSRoiState.Idle
