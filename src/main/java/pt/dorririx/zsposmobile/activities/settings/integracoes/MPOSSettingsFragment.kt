@@ -113,9 +113,9 @@ class MPOSSettingsFragment : AbstractSettingsFragment() {
             requireActivity().contentResolver.openInputStream(uri)
                 .use { inputStream ->
                     BufferedReader(InputStreamReader(inputStream)).use { br ->
-                        var str: String?
-                        while (br.readLine().also { str = it } != null) {
-                            sb.append(str).append("\n")
+                        var line: String?
+                        while (br.readLine().also { line = it } != null) {
+                            sb.append(line).append("\n")
                         }
                     }
                 }
