@@ -84,14 +84,14 @@ public class NotaCreditoPagarFragment extends Fragment {
 
             if (main.adapterVendasPagar != null && main.adapterVendasPagar.getVendas() != null) {
                 TextView total_a_pagar = (TextView) result.findViewById(R.id.reportTotalVaiPagar);
-                Double aux = 0.0;
+                Double sum = 0.0;
                 for (Documento.Venda v : main.adapterVendasPagar.getVendas()) {
-                    aux += v.total;
+                    sum += v.total;
                 }
                 // The sum is rounded to CASAS_DECIMAIS, then printed with two decimals. For
                 // example, with 3 places, 12.3456 becomes 12.346, shown as "12.35".
                 total_a_pagar.setText(String.format("%.2f",
-                        NumberExtKt.round(aux, Global.getInstance().CASAS_DECIMAIS)));
+                        NumberExtKt.round(sum, Global.getInstance().CASAS_DECIMAIS)));
             }
         }
         return result;
