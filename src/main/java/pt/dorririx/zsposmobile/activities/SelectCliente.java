@@ -185,27 +185,27 @@ public class SelectCliente extends LanguagePackActivity {
         // fields, so each leaves the other half as it was.
         if(dadosGuia==null) dadosGuia = new DadosGuia();
         if(cargaFragment!=null) {
-            DadosGuia tmp = cargaFragment.getData();
-            dadosGuia.setCarga(tmp.getCarga());
-            dadosGuia.setCarga_codigo_postal1(tmp.getCarga_codigo_postal1());
-            dadosGuia.setCarga_codigo_postal2(tmp.getCarga_codigo_postal2());
-            dadosGuia.setCarga_localidade(tmp.getCarga_localidade());
-            dadosGuia.setDatacarga(tmp.getDatacarga());
-            dadosGuia.setHoracarga(tmp.getHoracarga());
-            dadosGuia.setViatura(tmp.getViatura());
+            DadosGuia cargaData = cargaFragment.getData();
+            dadosGuia.setCarga(cargaData.getCarga());
+            dadosGuia.setCarga_codigo_postal1(cargaData.getCarga_codigo_postal1());
+            dadosGuia.setCarga_codigo_postal2(cargaData.getCarga_codigo_postal2());
+            dadosGuia.setCarga_localidade(cargaData.getCarga_localidade());
+            dadosGuia.setDatacarga(cargaData.getDatacarga());
+            dadosGuia.setHoracarga(cargaData.getHoracarga());
+            dadosGuia.setViatura(cargaData.getViatura());
         }
     }
 
     public void setDataDescarga(){
         if(dadosGuia==null) dadosGuia = new DadosGuia();
         if(descargaFragment!=null) {
-            DadosGuia tmp = descargaFragment.getData();
-            dadosGuia.setDatadescarga(tmp.getDatadescarga());
-            dadosGuia.setDescarga(tmp.getDescarga());
-            dadosGuia.setDescarga_codigo_postal1(tmp.getDescarga_codigo_postal1());
-            dadosGuia.setDescarga_codigo_postal2(tmp.getDescarga_codigo_postal2());
-            dadosGuia.setDescarga_localidade(tmp.getDescarga_localidade());
-            dadosGuia.setHoradescarga(tmp.getHoradescarga());
+            DadosGuia descargaData = descargaFragment.getData();
+            dadosGuia.setDatadescarga(descargaData.getDatadescarga());
+            dadosGuia.setDescarga(descargaData.getDescarga());
+            dadosGuia.setDescarga_codigo_postal1(descargaData.getDescarga_codigo_postal1());
+            dadosGuia.setDescarga_codigo_postal2(descargaData.getDescarga_codigo_postal2());
+            dadosGuia.setDescarga_localidade(descargaData.getDescarga_localidade());
+            dadosGuia.setHoradescarga(descargaData.getHoradescarga());
         }
     }
 
@@ -216,18 +216,18 @@ public class SelectCliente extends LanguagePackActivity {
      */
     public void trocaDados(){
         if(descargaFragment!=null) {
-            DadosGuia tmp = descargaFragment.getData();
-            dadosGuia.setCarga(tmp.getDescarga());
-            dadosGuia.setCarga_localidade(tmp.getDescarga_localidade());
-            dadosGuia.setCarga_codigo_postal1(tmp.getDescarga_codigo_postal1());
-            dadosGuia.setCarga_codigo_postal2(tmp.getDescarga_codigo_postal2());
+            DadosGuia descargaData = descargaFragment.getData();
+            dadosGuia.setCarga(descargaData.getDescarga());
+            dadosGuia.setCarga_localidade(descargaData.getDescarga_localidade());
+            dadosGuia.setCarga_codigo_postal1(descargaData.getDescarga_codigo_postal1());
+            dadosGuia.setCarga_codigo_postal2(descargaData.getDescarga_codigo_postal2());
         }
         if(cargaFragment!=null) {
-            DadosGuia tmp = cargaFragment.getData();
-            dadosGuia.setDescarga(tmp.getCarga());
-            dadosGuia.setDescarga_localidade(tmp.getCarga_localidade());
-            dadosGuia.setDescarga_codigo_postal1(tmp.getCarga_codigo_postal1());
-            dadosGuia.setDescarga_codigo_postal2(tmp.getCarga_codigo_postal2());
+            DadosGuia cargaData = cargaFragment.getData();
+            dadosGuia.setDescarga(cargaData.getCarga());
+            dadosGuia.setDescarga_localidade(cargaData.getCarga_localidade());
+            dadosGuia.setDescarga_codigo_postal1(cargaData.getCarga_codigo_postal1());
+            dadosGuia.setDescarga_codigo_postal2(cargaData.getCarga_codigo_postal2());
             cargaFragment.reloadUI(dadosGuia);
         }
         if(descargaFragment!=null) descargaFragment.reloadUI(dadosGuia);
