@@ -3441,12 +3441,12 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					Global.getInstance().docspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 						@Override
-						public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 							// The selected index is checked against tipospag so a shorter list
 							// cannot throw.
-							if(Global.getInstance().tipospag != null && arg2 < Global.getInstance().tipospag.size()) {
-								String selectedTipo = Global.getInstance().tipospag.get(arg2);
+							if(Global.getInstance().tipospag != null && position < Global.getInstance().tipospag.size()) {
+								String selectedTipo = Global.getInstance().tipospag.get(position);
 								docType = DocType.docTypeByDocName(selectedTipo, MainActivity.this);
 
 								// A simplified invoice at or above MAX_VALOR_FATURA is switched to
@@ -3459,7 +3459,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						}
 
 						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 
 						}
 
