@@ -830,7 +830,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 							intent.putExtra("doc", docType);
 							intent.putExtra("valorpagar", Global.getInstance().Total);
 							intent.putExtra("key_clientIsPreselected", Global.getInstance().selectedClient != null);
-					        startActivityForResult(intent, 1);
+					        startActivityForResult(intent, PAYMENT_RESPONSE_CODE);
 							
 						} else if(docType == DocType.RSE || docType == DocType.RSS) {
 
@@ -845,7 +845,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					    	Intent intent = new Intent(MainActivity.this, SelectCliente.class);
 							intent.putExtra("doc", docType);
 					    	intent.putExtra("valorpagar", Global.getInstance().Total);
-					        startActivityForResult(intent, 1);
+					        startActivityForResult(intent, PAYMENT_RESPONSE_CODE);
 					    }
 					} else {
 						messageDialog(R.string.dataInferiorSistema, R.string.dataInferiorSistemaTitle);
@@ -901,7 +901,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 
 				break;
 	        }
-	        case 1: //pagamento
+	        case PAYMENT_RESPONSE_CODE: //pagamento
             {
             	if(resultCode == RESULT_OK)
             	{            		
