@@ -61,6 +61,7 @@ import pt.dorririx.zsposmobile.models.StoreConfiguration;
 import pt.dorririx.zsposmobile.models.Cliente;
 import pt.dorririx.zsposmobile.models.Consumo;
 import pt.dorririx.zsposmobile.models.DocType;
+import pt.dorririx.zsposmobile.models.PaymentMode;
 import pt.dorririx.zsposmobile.models.PaymentType;
 import pt.dorririx.zsposmobile.tools.NumberExtKt;
 import pt.dorririx.zsposmobile.zapi.Zapi;
@@ -306,8 +307,8 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
                     // MPesa (35), MBWay (20) and Meowallet (17) stay hidden while their own
                     // preference is off, even if their code is configured or comes from the
                     // database.
-                    if ((!sharedPref.getBoolean("prefEnableMPesa", false) && pt.getCodigo() == 35) ||
-                            (!sharedPref.getBoolean("prefEnableMBWay", false) && pt.getCodigo() == 20) ||
+                    if ((!sharedPref.getBoolean("prefEnableMPesa", false) && pt.getCodigo() == PaymentMode.MPESA.getCode()) ||
+                            (!sharedPref.getBoolean("prefEnableMBWay", false) && pt.getCodigo() == PaymentMode.MBWAY.getCode()) ||
                             (!sharedPref.getBoolean("prefEnableMeowallet", false) && pt.getCodigo() == 17))
                         break;
 
@@ -595,9 +596,9 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
                         double multibanco = 0;
                         double visa = 0;
                         for (PaymentType pagamento : paymentTypes) {
-                            if (pagamento.getCodigo() == 3)
+                            if (pagamento.getCodigo() == PaymentMode.CARTAO_DEBITO.getCode())
                                 multibanco = pagamento.getValor();
-                            else if (pagamento.getCodigo() == 4)
+                            else if (pagamento.getCodigo() == PaymentMode.CARTAO_CREDITO.getCode())
                                 visa = pagamento.getValor();
                         }
                         double multibancoAndVisa = multibanco + visa;
@@ -909,7 +910,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
 
         // The change dialog appears only for cash (code 1) with prefEnableTroco on, which is the
         // default. Cash with it off falls through to the final branch and finishes immediately.
-        if (sharedPref.getBoolean("prefEnableTroco", true) && tipoPagamento == 1) {
+        if (sharedPref.getBoolean("prefEnableTroco", true) && tipoPagamento == PaymentMode.DINHEIRO.getCode()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.calculoTroco);
@@ -1010,7 +1011,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
                     onPaymentDoneFinish();
             });
 
-        } else if (sharedPref.getBoolean("prefEnableMBWay", false) && tipoPagamento == 20) {
+        } else if (sharedPref.getBoolean("prefEnableMBWay", false) && tipoPagamento == PaymentMode.MBWAY.getCode()) {
             // The client is looked up by the "codigo" extra set during client selection. The -1
             // default is used when no client code was stored.
             Cliente currentClient = DbAdapter.getInstance(this).getClienteFromCodigo(getIntent().getIntExtra("codigo", -1));
@@ -1018,7 +1019,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
                 if (paid)
                     onPaymentDoneFinish();
             });
-        } else if (sharedPref.getBoolean("prefEnableMPesa", false) && tipoPagamento == 35 && Zapi.getInstance(this).store.getEnableMpesa() == 1) {
+        } else if (sharedPref.getBoolean("prefEnableMPesa", false) && tipoPagamento == PaymentMode.MPESA.getCode() && Zapi.getInstance(this).store.getEnableMpesa() == 1) {
             Cliente currentClient = DbAdapter.getInstance(this).getClienteFromCodigo(getIntent().getIntExtra("codigo", -1));
             mPesa.payBymPesa(this, Global.getInstance().Total, currentClient, new mPesa.MPesaPaymentListener() {
                 @Override
@@ -1049,7 +1050,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
                 }
             });
 
-        } else if ((tipoPagamento == 3 || tipoPagamento == 4) && !paymentDone) {
+        } else if ((tipoPagamento == PaymentMode.CARTAO_DEBITO.getCode() || tipoPagamento == PaymentMode.CARTAO_CREDITO.getCode()) && !paymentDone) {
             // With the mPOS handler, the screen finishes only when the handler was shown and
             // succeeded. Any other outcome leaves the screen open for another attempt.
             if (sharedPref.getBoolean("prefMPOSEnable", false)) {
@@ -1129,7 +1130,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
             startActivityForResult(i, ACTIVITY_SELECT_CLIENT);
         } else {
 
-            if (tipoPagamento != 9) {
+            if (tipoPagamento != PaymentMode.DESDOBRADO.getCode()) {
                 pagamentoAdapter.setPagamentoValor(tipoPagamento, round(pagar, Global.getInstance().CASAS_DECIMAIS));
                 paymentTypes = pagamentoAdapter.getPaymentTypes();
             }
@@ -1149,7 +1150,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
     private void selectClientAfterYunit(YunitResponse response, boolean requestSuccess) {
         // A split (9) already carries its own per-type amounts. Any other type gets the whole
         // rounded pagar.
-        if (tipoPagamento != 9) {
+        if (tipoPagamento != PaymentMode.DESDOBRADO.getCode()) {
             pagamentoAdapter.setPagamentoValor(tipoPagamento, round(pagar, Global.getInstance().CASAS_DECIMAIS));
             paymentTypes = pagamentoAdapter.getPaymentTypes();
         }
@@ -1272,7 +1273,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
             // includes every run without Yunit. A card type is also required. PaymentDone is set
             // before continuing so that showTroco will not charge the card again.
             if (requestYunitSuccess && response == null &&
-                    (tipoPagamento == 3 || tipoPagamento == 4) &&
+                    (tipoPagamento == PaymentMode.CARTAO_DEBITO.getCode() || tipoPagamento == PaymentMode.CARTAO_CREDITO.getCode()) &&
                     sharedPref.getBoolean("prefmyPOS", false)) {
                 myPOS.payBymyPOS(EscolhaPagamento.this, Global.getInstance().Total, PAYMENT_REQUEST_CODE, new myPOS.OnmyPOSPaymentListener() {
                     @Override
@@ -1337,7 +1338,7 @@ public class EscolhaPagamento extends Hilt_EscolhaPagamento {
         // Observations are asked for checks (code 2) or when the user preference asks for this
         // document type. They are stored before Yunit runs so that every later result carries
         // them.
-        boolean askObservations = tipoPagamento == 2 || UserPreferences.shouldAskObsForDocType(docType, this);
+        boolean askObservations = tipoPagamento == PaymentMode.CHEQUE.getCode() || UserPreferences.shouldAskObsForDocType(docType, this);
         if (askObservations) {
             new InsertObservationsDialog(this, observations -> {
                 this.observations = observations;
