@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 
-class SpecialMapCollector(private val unsafeFlow: FlowCollector<Boolean>) : FlowCollector<Boolean> {
+class UserInSessionCollector(private val unsafeFlow: FlowCollector<Boolean>) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // The session is checked only for true; true passes on only while a user is in session.
         val newValue = value && DbAdapterSessao.isUserInSession()
