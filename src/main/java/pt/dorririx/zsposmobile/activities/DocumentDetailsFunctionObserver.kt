@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Passes each observed value unchanged to the wrapped function.
  */
-class DocumentDetailsSamObserver(val function: (Any) -> Unit) : Observer<Any> {
+class DocumentDetailsFunctionObserver(val function: (Any) -> Unit) : Observer<Any> {
     override fun onChanged(t: Any) {
         function.invoke(t)
     }
