@@ -40,7 +40,7 @@ class MPOSSettingsFragment : AbstractSettingsFragment() {
             chooseFile.addCategory(Intent.CATEGORY_OPENABLE)
             chooseFile.type = "application/*"
             val intent = Intent.createChooser(chooseFile, "Credenciais")
-            startActivityForResult(intent, 6666)
+            startActivityForResult(intent, REQUEST_MPOS_CREDENTIALS)
             true
         }
 
