@@ -12,6 +12,7 @@ import pt.dorririx.zsposmobile.models.Consumo
 import pt.dorririx.zsposmobile.models.ConsumoPropriedade
 import pt.dorririx.zsposmobile.models.MovimentoPropriedade
 import pt.dorririx.zsposmobile.models.StoreConfiguration
+import pt.dorririx.zsposmobile.models.Subconta
 
 /**
  * Rebuilds each sale line of the document as a consumo, then splits them by stock before calling
@@ -26,7 +27,7 @@ class DocumentDetailsSetPropertiesListener(private val documentDetails: Document
         // Starts from an empty operations subconta with -1 selected, matching the subcontaId set
         // on each consumo. Both cancel paths below delete these operations again.
         DbAdapterConsumo.clearConsumoFromOperationsSubconta()
-        DbAdapterConsumo.selectSubconta(-1)
+        DbAdapterConsumo.selectSubconta(Subconta.OPERATIONS_ID)
         val consumos = mutableListOf<Consumo>()
 
         var consumosErrorStock = mutableListOf<Consumo>()
@@ -35,7 +36,7 @@ class DocumentDetailsSetPropertiesListener(private val documentDetails: Document
 
         for (linha in document.vendas) {
             var consumo = Consumo()
-            consumo.subcontaId = -1
+            consumo.subcontaId = Subconta.OPERATIONS_ID
             consumo.id_Produto = linha.codigo
             consumo.datahora = java.util.Date().time
             consumo.obs = linha.obs
