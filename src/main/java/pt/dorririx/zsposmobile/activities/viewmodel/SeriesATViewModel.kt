@@ -358,9 +358,9 @@ class SeriesATViewModel @Inject constructor(
         // Subconta -2 is emptied of client and consumos before the order lines go in, so an order
         // re-emitted while still pending does not double its lines. The lines and the client step
         // below run after -2 is selected.
-        DbAdapterConsumo.removeClientFromSubconta(-2)
-        DbAdapterConsumo.deleteConsumoFromSubconta(-2)
-        DbAdapterConsumo.selectSubconta(-2)
+        DbAdapterConsumo.removeClientFromSubconta(Subconta.ID_SUBCONTA_ZSROI)
+        DbAdapterConsumo.deleteConsumoFromSubconta(Subconta.ID_SUBCONTA_ZSROI)
+        DbAdapterConsumo.selectSubconta(Subconta.ID_SUBCONTA_ZSROI)
         DbAdapterConsumo.insertConsumo(consumos)
 
         // Verifica o cliente.
@@ -725,7 +725,7 @@ class SeriesATViewModel @Inject constructor(
         // While ZSRoi is on, subconta -2 is emptied after every dismissal, success or not. The
         // first subconta with consumos is then selected only if its id is above 0.
         if (zsRoiEnabled.value) {
-            DbAdapterConsumo.deleteConsumoFromSubconta(-2)
+            DbAdapterConsumo.deleteConsumoFromSubconta(Subconta.ID_SUBCONTA_ZSROI)
             val newClientSubcontaId = DbAdapterConsumo.getFirstSubcontaWithConsumo()
             if (newClientSubcontaId > 0) {
                 DbAdapterConsumo.selectSubconta(newClientSubcontaId)
