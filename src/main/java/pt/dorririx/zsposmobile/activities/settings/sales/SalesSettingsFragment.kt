@@ -183,10 +183,10 @@ class SalesSettingsFragment : AbstractSettingsFragment() {
                     } else if (nSubcontasNotEmpty == 1) {
                         // With exactly one non-empty subconta, it is passed with 0 to
                         // swapSubcontas before disabling is accepted.
-                        val to =
+                        val openSubconta =
                             DbAdapterConsumo.getOpenSubcontaFromConsumo()
 
-                        DbAdapterConsumo.swapSubcontas(to, 0)
+                        DbAdapterConsumo.swapSubcontas(openSubconta, 0)
                         return@setOnPreferenceChangeListener true
                     } else {
                         // With none open, subconta 0 is selected.
