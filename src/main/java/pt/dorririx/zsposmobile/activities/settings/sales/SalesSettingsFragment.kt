@@ -18,6 +18,7 @@ import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Store
 import pt.dorririx.zsposmobile.models.StoreConfiguration
+import pt.dorririx.zsposmobile.models.Subconta
 import pt.dorririx.zsposmobile.tools.TimeTools
 import pt.dorririx.zsposmobile.usecase.AvailablePaymentTypesUseCase
 
@@ -186,17 +187,17 @@ class SalesSettingsFragment : AbstractSettingsFragment() {
                         val openSubconta =
                             DbAdapterConsumo.getOpenSubcontaFromConsumo()
 
-                        DbAdapterConsumo.swapSubcontas(openSubconta, 0)
+                        DbAdapterConsumo.swapSubcontas(openSubconta, Subconta.ID_SUBCONTAS_OFF)
                         return@setOnPreferenceChangeListener true
                     } else {
                         // With none open, subconta 0 is selected.
-                        DbAdapterConsumo.selectSubconta(0)
+                        DbAdapterConsumo.selectSubconta(Subconta.ID_SUBCONTAS_OFF)
                         return@setOnPreferenceChangeListener true
                     }
 
                 } else {
                     // Enabling always calls swapSubcontas(0, 1) before the change is accepted.
-                    DbAdapterConsumo.swapSubcontas(0, 1)
+                    DbAdapterConsumo.swapSubcontas(Subconta.ID_SUBCONTAS_OFF, 1)
                     return@setOnPreferenceChangeListener true
                 }
             }
