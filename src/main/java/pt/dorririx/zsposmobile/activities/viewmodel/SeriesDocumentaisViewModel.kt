@@ -139,7 +139,7 @@ class SeriesDocumentaisViewModel @Inject constructor(
             // Skips rows already communicated or finalized, and rows whose serie starts with their
             // sigla. A null sigla becomes "", so any non-null serie is skipped. A null serie is
             // kept.
-            val data2 = data.filter {
+            val toCommunicate = data.filter {
                 !it.communicated &&
                 !it.finalized &&
                 !(it.serie?.startsWith(it.sigla ?: "") ?: false)
@@ -147,10 +147,10 @@ class SeriesDocumentaisViewModel @Inject constructor(
             }
             // The launch scope is captured so that a -5000 in any row cancels this whole batch
             // coroutine, not just the current row.
-            val this1 = this
-            data2.forEachIndexed { index, atcudDataClass ->
-                if(!this1.isActive) return@forEachIndexed
-                communicateThisOne(atcudDataClass,index,this1)
+            val batchScope = this
+            toCommunicate.forEachIndexed { index, atcudDataClass ->
+                if(!batchScope.isActive) return@forEachIndexed
+                communicateThisOne(atcudDataClass,index,batchScope)
             }
            stopLoading()
         }
