@@ -111,45 +111,45 @@ public class ClientesSearchAdapter extends ArrayAdapter<Cliente> {
 
                 if (theItem != null) {
 
-                    TextView tt1 = convertView.findViewById(R.id.resultNOME);
-                    TextView tt2 = convertView.findViewById(R.id.resultNIF);
-                    TextView tt3 = convertView.findViewById(R.id.resultMORADA);
-                    TextView tt4 = convertView.findViewById(R.id.resultObs);
-                    TextView tt5 = convertView.findViewById(R.id.resultContactoEmail);
+                    TextView tvNome = convertView.findViewById(R.id.resultNOME);
+                    TextView tvNif = convertView.findViewById(R.id.resultNIF);
+                    TextView tvMorada = convertView.findViewById(R.id.resultMORADA);
+                    TextView tvObs = convertView.findViewById(R.id.resultObs);
+                    TextView tvContactoEmail = convertView.findViewById(R.id.resultContactoEmail);
 
-                    if (tt1 != null) {
+                    if (tvNome != null) {
                         if (!theItem.getNome().isEmpty()) {
-                            tt1.setText(theItem.getNome());
-                            tt1.setVisibility(View.VISIBLE);
+                            tvNome.setText(theItem.getNome());
+                            tvNome.setVisibility(View.VISIBLE);
                         } else
-                            tt1.setVisibility(View.GONE);
+                            tvNome.setVisibility(View.GONE);
                     }
-                    if (tt2 != null) {
+                    if (tvNif != null) {
                         if (!theItem.getNif().isEmpty()) {
-                            tt2.setText(theItem.getContribuinte());
-                            tt2.setVisibility(View.VISIBLE);
+                            tvNif.setText(theItem.getContribuinte());
+                            tvNif.setVisibility(View.VISIBLE);
                         } else
-                            tt2.setVisibility(View.GONE);
+                            tvNif.setVisibility(View.GONE);
                     }
-                    if (tt3 != null) {
+                    if (tvMorada != null) {
                         if (theItem.getMorada() != null && !theItem.getMorada().trim().isEmpty()) {
-                            tt3.setText(theItem.getMorada());
-                            tt3.setVisibility(View.VISIBLE);
+                            tvMorada.setText(theItem.getMorada());
+                            tvMorada.setVisibility(View.VISIBLE);
                         } else {
                             // The text is cleared as well as hidden so a recycled row never keeps
                             // another client's address.
-                            tt3.setText("");
-                            tt3.setVisibility(View.GONE);
+                            tvMorada.setText("");
+                            tvMorada.setVisibility(View.GONE);
                         }
                     }
 
-                    if (tt4 != null) {
+                    if (tvObs != null) {
                         if (theItem.getObs() != null && !theItem.getObs().trim().isEmpty()) {
-                            tt4.setText(String.format("Obs: %s", theItem.getObs()));
-                            tt4.setVisibility(View.VISIBLE);
+                            tvObs.setText(String.format("Obs: %s", theItem.getObs()));
+                            tvObs.setVisibility(View.VISIBLE);
                         } else {
-                            tt4.setText("");
-                            tt4.setVisibility(View.GONE);
+                            tvObs.setText("");
+                            tvObs.setVisibility(View.GONE);
                         }
                     }
 
@@ -172,11 +172,11 @@ public class ClientesSearchAdapter extends ArrayAdapter<Cliente> {
                     }
 
                     if (!Contactos_Email.isEmpty()) {
-                        tt5.setText(Contactos_Email);
-                        tt5.setVisibility(View.VISIBLE);
+                        tvContactoEmail.setText(Contactos_Email);
+                        tvContactoEmail.setVisibility(View.VISIBLE);
                     } else {
-                        tt5.setText("");
-                        tt5.setVisibility(View.GONE);
+                        tvContactoEmail.setText("");
+                        tvContactoEmail.setVisibility(View.GONE);
                     }
                 }
             }
