@@ -100,17 +100,17 @@ class ScheduleTasksFragment : Fragment() {
                 )
             }
             composable<ScheduleTasksRoute.SelectProducts> { entry ->
-                val scheduleTasksViewModel2: SelectProductsViewModel = hiltViewModel()
+                val selectProductsViewModel: SelectProductsViewModel = hiltViewModel()
                 // consume args once
-                LaunchedEffect(scheduleTasksViewModel2) {
+                LaunchedEffect(selectProductsViewModel) {
                     val args = entry.toRoute<ScheduleTasksRoute.SelectProducts>()
-                    scheduleTasksViewModel2.setPreselectedProducts(args.preSelectedProducts)
+                    selectProductsViewModel.setPreselectedProducts(args.preSelectedProducts)
                 }
-                val scheduleTasksUiState by scheduleTasksViewModel2.uiState.collectAsStateWithLifecycle()
+                val selectProductsUiState by selectProductsViewModel.uiState.collectAsStateWithLifecycle()
                 SelectProductsComposeScreen(
                     topNav,
-                    scheduleTasksUiState,
-                    { action -> scheduleTasksViewModel2.onAction(action) },
+                    selectProductsUiState,
+                    { action -> selectProductsViewModel.onAction(action) },
                     widthSizeClass = windowWidthSize
                 )
             }
