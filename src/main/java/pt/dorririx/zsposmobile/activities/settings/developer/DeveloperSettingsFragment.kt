@@ -76,9 +76,9 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment() {
                 // The typed text is stored as entered and a restart is then offered. Cancel leaves
                 // the preference as the list stored it.
                 alert.setPositiveButton(R.string.ok) { _, _ ->
-                    val url2 = input.text.toString()
+                    val typedUrl = input.text.toString()
                     val editor1 = prefs.edit()
-                    editor1.putString(prefkeyApiUrl, url2).apply()
+                    editor1.putString(prefkeyApiUrl, typedUrl).apply()
                     askRestartApp()
                 }
                 alert.setNegativeButton(R.string.cancel) { _, _ -> }
