@@ -399,8 +399,6 @@ class SelectClienteFragment  : Fragment()  {
             false
         }
 
-        val pais1 = pais
-
         // This fragment owns the activity's OK button. The checks run in order and the first
         // failure stops the save.
         btnSave.setOnClickListener {
@@ -498,7 +496,7 @@ class SelectClienteFragment  : Fragment()  {
 
                 // The NIF is validated only when the chosen country is the store's country, and
                 // always with the store-wide country rules.
-                if (!countryRules.isValidNIF(selectedClient!!.contribuinte) && (selectedCountry == pais1)) {
+                if (!countryRules.isValidNIF(selectedClient!!.contribuinte) && (selectedCountry == pais)) {
 
                     UIToolkit.showErrorDialog(
                         requireActivity(),
