@@ -539,23 +539,23 @@ class ConsumoViewModel(val app: Application, val context: AppCompatActivity) : A
             return true
         }
         DbAdapter.getInstance(app)
-            .getProduct(c.id_Produto)?.let { p2 ->
+            .getProduct(c.id_Produto)?.let { product ->
                 val selected_uid = c.uid_caracteristica
                 // Matches the line's characteristic by uid. If none matches, stock falls back to
                 // the product's own figures.
-                val selCarac = p2.caracteristicas.firstOrNull { it.uid == selected_uid }
+                val selCarac = product.caracteristicas.firstOrNull { it.uid == selected_uid }
 
                 // With append, qtd is a delta compared against the adjusted stock. Otherwise qtd
                 // is the absolute new quantity compared against raw stock, taken from the
                 // characteristic or else from the product.
                 val stock = if(append)
-                    Global.getAdjustedStock(context, p2, selCarac)
+                    Global.getAdjustedStock(context, product, selCarac)
                 else
-                    (selCarac?.stockinfo ?: p2.stockinfo)?.stock
+                    (selCarac?.stockinfo ?: product.stockinfo)?.stock
 
                 if (stock != null) {
                     // check if 0 or subzero sales is set
-                    if (p2.vendersemstock == 0 && qtd > stock) {
+                    if (product.vendersemstock == 0 && qtd > stock) {
                         UIToolkit.messageDialog(
                             context, R.string.info,
                             R.string.NoAvailableStock
