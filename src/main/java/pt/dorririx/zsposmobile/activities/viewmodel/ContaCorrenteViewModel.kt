@@ -224,9 +224,9 @@ class ContaCorrenteViewModel @Inject constructor(
                                 Result.success(Unit)
                             } else Result.failure(Exception(infoSerie.messageIfNotActive))
                         }
-                        .onFailure { e1 ->
-                            Logger.e("Erro ao consultar serie ${e.message}, ${e1.message}")
-                            result = Result.failure(e1)
+                        .onFailure { queryError ->
+                            Logger.e("Erro ao consultar serie ${e.message}, ${queryError.message}")
+                            result = Result.failure(queryError)
                         }
                 } else {
                     result = Result.failure(e)
