@@ -7,5 +7,5 @@ class ItemContentTypeLookup(
     /**
      * Maps an index to its item's content type; the index must be in range.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }
