@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Adapts a span function taking the item into the index-based form; id must be a valid index into
+ * Adapts a span function taking the item into the index-based form; index must be a valid index into
  * items.
  */
 class ItemSpanLookup(
@@ -13,8 +13,8 @@ class ItemSpanLookup(
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
         scope: LazyGridItemSpanScope,
-        id: Int
+        index: Int
     ): GridItemSpan {
-        return span(scope, items[id])
+        return span(scope, items[index])
     }
 }
