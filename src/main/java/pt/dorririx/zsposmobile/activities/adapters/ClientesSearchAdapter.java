@@ -107,7 +107,7 @@ public class ClientesSearchAdapter extends ArrayAdapter<Cliente> {
             // text it already shows.
             if (items.size() > position) {
 
-                Cliente theItem = (Cliente) items.get(position);
+                Cliente theItem = items.get(position);
 
                 if (theItem != null) {
 
