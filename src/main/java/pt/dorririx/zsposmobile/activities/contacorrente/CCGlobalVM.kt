@@ -68,12 +68,12 @@ class CCGlobalVM @Inject constructor(val app: Application,
                     return@launch
                 }
 
-                val dri = docsRepo.get()
-                val dr = dri.getOpenDocuments(clientCode)
+                val docsRepository = docsRepo.get()
+                val openDocuments = docsRepository.getOpenDocuments(clientCode)
                 var totalDeve = 0.0
                 var total = 0.0
                 // A failed fetch is logged and treated as no open documents, so totals show zero.
-                val docs = dr.getOrElse { ex ->
+                val docs = openDocuments.getOrElse { ex ->
                     Logger.w("CCGlobalVM", "getUIData", ex)
                     listOf()
                 }.fold(mutableListOf<UiStore>()) { acc, documento ->
