@@ -181,8 +181,8 @@ class CiusXMLViewModel @Inject constructor(
                 // Documents without lines are fetched in full from the API
                 docs.forEach {doc ->
                     if (doc.vendas.isEmpty()) {
-                        val drI = docsRepo.get()
-                        val newDoc = drI.getFullDocument(
+                        val docsRepository = docsRepo.get()
+                        val newDoc = docsRepository.getFullDocument(
                             doc.doc,
                             doc.serie,
                             doc.numero
