@@ -103,11 +103,11 @@ class SeriesDocumentaisViewModel @Inject constructor(
         val filtered = dataSet.filter {
             // Whitespace and control characters (<= ' ') are trimmed, so an atcud of "  " or "0"
             // counts as empty.
-            val a  = if(onlyEmpty) it.atcud.trim { c -> c <= ' ' }.isEmpty() || it.atcud == "0" else true
+            val atcudMatches = if(onlyEmpty) it.atcud.trim { c -> c <= ' ' }.isEmpty() || it.atcud == "0" else true
             // An empty currentSerie or DocType.ALL disables that filter.
-            val s  = if(currentSerie.isNotEmpty()) it.serie == currentSerie else  true
-            val d  = if(selectedDocType != DocType.ALL ) it.sigla == selectedDocType.sigla else true
-            a && s && d
+            val serieMatches = if(currentSerie.isNotEmpty()) it.serie == currentSerie else  true
+            val docTypeMatches = if(selectedDocType != DocType.ALL ) it.sigla == selectedDocType.sigla else true
+            atcudMatches && serieMatches && docTypeMatches
         }
         // postValue allows calls from IO threads. Observers receive the list asynchronously.
         filteredDataSet.postValue(filtered)
