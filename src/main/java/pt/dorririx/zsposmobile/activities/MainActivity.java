@@ -740,7 +740,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 					int searchCloseButtonId = mSearchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
 				    ImageView closeButton 	= (ImageView) mSearchView.findViewById(searchCloseButtonId);
 
-				    closeButton.setOnClickListener(arg0 -> onSearchClosed());
+				    closeButton.setOnClickListener(v -> onSearchClosed());
 				}
 
 				//Set color change for Total Value Button (Tablet View)
@@ -1785,7 +1785,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			pt.dorririx.zsposmobile.activities.main.MainActivityJobsKt.bindTimeClock(this, d, txtUsername, empregados, txtPassword);
 
 			if(btnCancel != null) {
-				btnCancel.setOnClickListener(arg0 -> {
+				btnCancel.setOnClickListener(v -> {
 	        		
 	        		// The cancel button is visible only when forceLogin is true, and in that case
 	        		// it shuts the app down.
@@ -1934,7 +1934,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
         }
         
         if(btnLogin != null) {
-			btnLogin.setOnClickListener(arg0 -> {
+			btnLogin.setOnClickListener(v -> {
 
 				if(txtOldPwd != null) {
 					txtOldPwd.setError(null);
@@ -1988,7 +1988,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		}
         
     	if(btnCancel != null) {
-			btnCancel.setOnClickListener(arg0 -> {
+			btnCancel.setOnClickListener(v -> {
 
 				// Cancelling reports failure. The login caller acts only on success, so its dialog
 				// stays open.
@@ -2593,7 +2593,7 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 				}
 
 				@Override
-				protected Void doInBackground(Void... p1) {
+				protected Void doInBackground(Void... params) {
 					try {
 						apidoc = DocumentsComunicator.getInstance(MainActivity.this).getDocument(lastdoc.getDoc(), lastdoc.getSerie(), lastdoc.getNumero());
 					} catch (Exception e) {
@@ -2734,9 +2734,9 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 			
 			// Tapping the idle sync icon goes through onOptionsItemSelected with the sync menu
 			// item, which is the forcesync case.
-			iv.setOnClickListener(arg0 -> onOptionsItemSelected(Global.getInstance().syncBtnItem));
+			iv.setOnClickListener(v -> onOptionsItemSelected(Global.getInstance().syncBtnItem));
 			
-			iv.setOnLongClickListener(arg0 -> {
+			iv.setOnLongClickListener(v -> {
 				try
 				{
 					if(Global.getInstance().SyncInbox.getItemCount() > 0 || Global.getInstance().SyncOutbox.getItemCount() > 0)
