@@ -248,7 +248,7 @@ public class ExportImportDB extends LanguagePackActivity {
         BackupAdapter adapter = new BackupAdapter();
         list.setAdapter(adapter);
 
-        list.setOnItemClickListener((arg0, arg1, position, arg3) -> {
+        list.setOnItemClickListener((parent, view, position, id) -> {
             final String fileName = bcks.get(position).file.getName();
             if ((fileName.endsWith(".db") || fileName.endsWith(".zip")) && fileName.startsWith("zsposmobile_")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExportImportDB.this);
