@@ -350,7 +350,7 @@ public class ExportSAFT extends LanguagePackActivity {
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             final Locale currentLocale = Locale.getDefault();
             try {
                 // The default locale is switched to US while the data is read and serialized, so
