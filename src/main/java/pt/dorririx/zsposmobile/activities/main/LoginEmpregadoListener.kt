@@ -185,7 +185,7 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
 
                     lvFamilias?.setOnItemClickListener(object : AdapterView.OnItemClickListener {
 
-                        override fun onItemClick(arg0: AdapterView<*>?, v: View, arg2: Int, arg3: Long
+                        override fun onItemClick(parent: AdapterView<*>?, v: View, position: Int, id: Long
                         ) {
 
                             v.playSoundEffect(SoundEffectConstants.CLICK)
@@ -224,11 +224,11 @@ class LoginEmpregadoListener(private val mainActivity: MainActivity) : OnDone {
                     })
 
                     lvSubFam?.let {
-                        it.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, view: View, viewId: Int, _: Long ->
+                        it.onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, view: View, position: Int, _: Long ->
                             view.playSoundEffect(SoundEffectConstants.CLICK)
                             // The third listener argument is the row position. If getItem returns
                             // null, the tap does nothing.
-                            mainActivity.subfamiliasAdapter?.getItem(viewId)?.let { subfamilia ->
+                            mainActivity.subfamiliasAdapter?.getItem(position)?.let { subfamilia ->
                                 mainActivity.subfamiliasAdapter?.setSelected(subfamilia)
                                 mainActivity.subfamiliasAdapter?.notifyDataSetChanged()
                                 val familia = DbAdapterFamilias.getFamilia(subfamilia.familia)
