@@ -117,7 +117,7 @@ class SessoesCaixaFragment : Hilt_SessoesCaixaFragment() {
 
         adapter = SessoesCaixaListAdapter(requireContext())
         listView?.adapter = adapter
-        listView?.setOnItemClickListener { parent, currentFocus, position, _ ->
+        listView?.setOnItemClickListener { parent, clickedView, position, _ ->
             val hasPermission =
                     DbAdapterSessao.currentOperatorHasPermission(
                             OperatorPermission.IMPRIMIR_FECHO_SESSAO
