@@ -9,11 +9,11 @@ class PreferencesCleaner {
 
             // Removes every stored key in one edit; apply writes asynchronously. Empty preferences
             // give an empty edit.
-            val m: Map<String?, *> = prefs.getAll()
-            val it: Iterator<*> = m.entries.iterator()
-            while (it.hasNext()) {
-                val set = it.next() as Map.Entry<*, *>
-                editor.remove(set.key as String?)
+            val all: Map<String?, *> = prefs.getAll()
+            val iterator: Iterator<*> = all.entries.iterator()
+            while (iterator.hasNext()) {
+                val entry = iterator.next() as Map.Entry<*, *>
+                editor.remove(entry.key as String?)
             }
             editor.apply()
         }
