@@ -80,12 +80,12 @@ class HomeFragment : Hilt_HomeFragment(), SearchView.OnQueryTextListener  {
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
             Logger.w("INSETS","HomeFragment Insets changed")
             val navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            val activityRoot = this.activity?.findViewById<View>(R.id.zsroi_fab)
+            val zsRoiFab = this.activity?.findViewById<View>(R.id.zsroi_fab)
             // Determine best bottom padding
-            if (activityRoot != null && activityRoot.visibility == View.VISIBLE) {
+            if (zsRoiFab != null && zsRoiFab.visibility == View.VISIBLE) {
                 // If fab already laid out, access directly; else defer until doOnLayout
-                if (activityRoot.isLaidOut && !activityRoot.isLayoutRequested) {
-                    val height = activityRoot.measuredHeight
+                if (zsRoiFab.isLaidOut && !zsRoiFab.isLayoutRequested) {
+                    val height = zsRoiFab.measuredHeight
                     recycler?.let { rv ->
                         rv.updatePadding(bottom = navInsets.bottom + height + 16.dpToPx(v.context))
                     }
@@ -93,8 +93,8 @@ class HomeFragment : Hilt_HomeFragment(), SearchView.OnQueryTextListener  {
                     // Before the FAB is laid out, measuredHeight is still 0, so padding waits for
                     // layout. For example, a nav bar inset of 48px, a FAB 168px high and 16dp at
                     // density 2 (32px) give a bottom padding of 248px.
-                    activityRoot.doOnLayout {
-                        val height = activityRoot.measuredHeight
+                    zsRoiFab.doOnLayout {
+                        val height = zsRoiFab.measuredHeight
                         recycler?.let { rv ->
                             rv.updatePadding(bottom = navInsets.bottom + height + 16.dpToPx(v.context))
                         }
