@@ -162,9 +162,9 @@ class MbwaySettingsFragment : Hilt_MbwaySettingsFragment() {
     override fun onResume() {
         super.onResume()
         // The toolbar belongs to the host activity, and it is null while the fragment is detached.
-        val model = this.activity?.findViewById<MaterialToolbar>(R.id.settings_toolbar)
+        val toolbar = this.activity?.findViewById<MaterialToolbar>(R.id.settings_toolbar)
 
-        model?.title = getString(R.string.pref_mbway)
+        toolbar?.title = getString(R.string.pref_mbway)
     }
 
 }
