@@ -18,8 +18,8 @@ class MpesaSettingsFragment: EdgeToEdgePreferenceFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val model = this.activity?.findViewById<MaterialToolbar>(R.id.settings_toolbar)
+        val toolbar = this.activity?.findViewById<MaterialToolbar>(R.id.settings_toolbar)
 
-        model?.title = getString(R.string.pref_mpesa)
+        toolbar?.title = getString(R.string.pref_mpesa)
     }
 }
