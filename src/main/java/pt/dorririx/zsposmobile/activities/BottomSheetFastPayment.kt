@@ -48,7 +48,7 @@ object BottomSheetFastPayment {
         var bottomSheetHeightExpanded = context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_expanded_height)
         var bottomSheetHeightCollapsed = context.resources.getDimensionPixelSize(R.dimen.bottom_sheet_collapsed_height)
 
-        val flactivity = coordinatorLayout.findViewById<ConstraintLayout>(R.id.bottom_sheet_content)!!
+        val bottomSheetContent = coordinatorLayout.findViewById<ConstraintLayout>(R.id.bottom_sheet_content)!!
 
         // Mirrors the sheet position: true means expanded. It starts true to match STATE_EXPANDED
         // below, and only settled states in the callback change it.
@@ -76,7 +76,7 @@ object BottomSheetFastPayment {
             v.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 height = if (state) bottomSheetHeightExpanded else bottomSheetHeightCollapsed
             }
-            flactivity.updateLayoutParams<FrameLayout.LayoutParams> {
+            bottomSheetContent.updateLayoutParams<FrameLayout.LayoutParams> {
                 height = if (state) bottomSheetHeightExpanded else bottomSheetHeightCollapsed
             }
             bottomSheet.updateLayoutParams<CoordinatorLayout.LayoutParams> {
