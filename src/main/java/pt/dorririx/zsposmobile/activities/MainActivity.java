@@ -3014,17 +3014,17 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 		public void handleMessage(Message msg) {
 			if(context.get() != null)
 			{
-				Button csv = context.get().findViewById(R.id.ValSessionID);
+				Button sessionButton = context.get().findViewById(R.id.ValSessionID);
 				
-				if(csv != null)
+				if(sessionButton != null)
 				{
 					if((Zapi.getInstance(context.get()).store == null) || (Zapi.getInstance(context.get()).user == null))
 					{
-						csv.setVisibility(View.GONE);
+						sessionButton.setVisibility(View.GONE);
 					}
 					else
 					{	
-						csv.setVisibility(View.VISIBLE);
+						sessionButton.setVisibility(View.VISIBLE);
 						
 						//Indicate Client Status
 						String strclient = "<small>";
@@ -3048,19 +3048,19 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						// in red as session not open.
 						if(GlobalCaixa.testeSessao(DbAdapterStore.INSTANCE.getStore()) == 4)
 						{
-							csv.setText(Html.fromHtml("<b>" + GlobalCaixa.dia.getData()
+							sessionButton.setText(Html.fromHtml("<b>" + GlobalCaixa.dia.getData()
 									+ "</b><br /><b>" + Zapi.getInstance(context.get()).user.getNome_empregado() + "</b>" +
 									strclient));
-							csv.setBackgroundResource(R.drawable.button_green);
+							sessionButton.setBackgroundResource(R.drawable.button_green);
 						}
 						else
 						{
-							csv.setText(Html.fromHtml("<b> "  + Zapi.getInstance(context.get()).user.getNome_empregado()
+							sessionButton.setText(Html.fromHtml("<b> "  + Zapi.getInstance(context.get()).user.getNome_empregado()
 									+ "<br />" + context.get().getString(R.string.session_not_open) + "</b>" + strclient	));
-							csv.setBackgroundResource(R.drawable.button_red);
+							sessionButton.setBackgroundResource(R.drawable.button_red);
 						}
 
-						csv.setOnClickListener(view -> context.get().showSessionOptions());
+						sessionButton.setOnClickListener(view -> context.get().showSessionOptions());
 						
 					}
 				}
