@@ -135,8 +135,7 @@ class ZebraZQ220CPCLPrinter(
     }
 
     override fun getCharsPerLine(): Int {
-        val characters = if( currentFontSize  == ZFontSize.XLARGE) charsPerLine / 2 else charsPerLine
-        return characters
+        return if( currentFontSize  == ZFontSize.XLARGE) charsPerLine / 2 else charsPerLine
     }
 
     override fun printLineHashtag() {
@@ -187,8 +186,7 @@ class ZebraZQ220CPCLPrinter(
     }
 
     private fun toUTF8ByteArray(text: String): ByteArray {
-        val result = text.toByteArray(StandardCharsets.UTF_8)
-        return result
+        return text.toByteArray(StandardCharsets.UTF_8)
     }
 
     /**
