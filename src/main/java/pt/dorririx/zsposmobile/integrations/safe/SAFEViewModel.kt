@@ -274,8 +274,7 @@ class SAFEViewModel @Inject constructor(
         val byteArray = accountHash.toByteArray(StandardCharsets.UTF_8)
         // NO_WRAP keeps the Base64 on one line with no trailing newline, because the key is sent
         // as-is.
-        val accountHashKey = Base64.encodeToString(byteArray, Base64.NO_WRAP)
-        return accountHashKey
+        return Base64.encodeToString(byteArray, Base64.NO_WRAP)
     }
 
 }
