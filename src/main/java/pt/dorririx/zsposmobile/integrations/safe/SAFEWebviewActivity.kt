@@ -142,8 +142,7 @@ class SAFEWebviewActivity : Hilt_SAFEWebviewActivity() {
             // This fixed build label is sent as enterpriseAdditionalInfo in the authorization URL.
             val software = "ZSPosMobile_1.31.10-PROD_1301_release"
 
-            val uiData = SAFEUIData(nipc, serial, storeNumber, email, nif, software)
-            return uiData
+            return SAFEUIData(nipc, serial, storeNumber, email, nif, software)
         }
 
         val uiData = getUserDataFromUI(binding)
