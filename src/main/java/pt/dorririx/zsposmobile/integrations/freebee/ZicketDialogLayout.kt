@@ -519,7 +519,7 @@ fun ColumnScope.ChangeDiscountView(
     // A null amount is shown as an empty field. On Done, focus is released and cleared, which
     // hides the keyboard, before changeDiscount runs.
     OutlinedTextField(
-        value = state.discountToChange ?: ("" as String),
+        value = state.discountToChange ?: "",
         onValueChange = onValueChange,
         modifier = Modifier
             .fillMaxWidth()
