@@ -168,7 +168,7 @@ class HprtHMZ3Printer(
 
     }
 
-    override fun getCharsPerLine(): Int = 48
+    override fun getCharsPerLine(): Int = MAX_CHARS_PER_LINE
 
     override fun end() {
 
