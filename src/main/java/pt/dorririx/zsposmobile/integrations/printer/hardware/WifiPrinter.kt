@@ -178,20 +178,17 @@ class WifiPrinter(
 
     @Throws(IOException::class)
     override fun alignLeft() {
-        val cmd = ESCCommand.ALIGN_LEFT
-        writeBytes(cmd)
+        writeBytes(ESCCommand.ALIGN_LEFT)
     }
 
     @Throws(IOException::class)
     override fun alignCenter() {
-        val cmd = ESCCommand.ALIGN_CENTER
-        writeBytes(cmd)
+        writeBytes(ESCCommand.ALIGN_CENTER)
     }
 
     @Throws(IOException::class)
     override fun alignRight() {
-        val cmd = ESCCommand.ALIGN_RIGHT
-        writeBytes(cmd)
+        writeBytes(ESCCommand.ALIGN_RIGHT)
     }
 
     @Throws(IOException::class)
