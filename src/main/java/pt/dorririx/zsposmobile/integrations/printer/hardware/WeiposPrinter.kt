@@ -145,18 +145,15 @@ class WeiposPrinter(
     }
 
     override fun alignLeft() {
-        val cmd = ESCCommand.ALIGN_LEFT
-        writeBytes(cmd)
+        writeBytes(ESCCommand.ALIGN_LEFT)
     }
 
     override fun alignCenter() {
-        val cmd = ESCCommand.ALIGN_CENTER
-        writeBytes(cmd)
+        writeBytes(ESCCommand.ALIGN_CENTER)
     }
 
     override fun alignRight() {
-        val cmd = ESCCommand.ALIGN_RIGHT
-        writeBytes(cmd)
+        writeBytes(ESCCommand.ALIGN_RIGHT)
     }
 
     override fun cutPaper() {
