@@ -20,8 +20,7 @@ class OnDigipadClickedImpl
             // The list is replaced on each click. The listener gets the whole sequence, so presses
             // 1 then 2 give "12".
             numbers = digipadHelper.getNumbers(length, numbers, number)
-            val r = numbers.joinToString("")
-            listener.onClicked(r)
+            listener.onClicked(numbers.joinToString(""))
         }
     }
 }
