@@ -187,18 +187,18 @@ class ContaCorrentePrint(
 
         posPrinter.setFontBig()
         // 5 chars for the currency symbol and 10 for the amount, with the label taking the rest.
-        val n = Math.max(posPrinter.charsPerLine - 15,1)
+        val labelWidth = Math.max(posPrinter.charsPerLine - 15,1)
         // Only invoices print the amount still owed. Other actions print just the summed total.
         if (action == ContaCorrenteAction.FATURAS) {
-            val n1 = String.format("%-" + n + "s" + "%5s" + "%10.2f",  getStr(R.string.totalValor), moeda, total)
-            posPrinter.write(n1 + "\r\n")
+            val totalLine = String.format("%-" + labelWidth + "s" + "%5s" + "%10.2f",  getStr(R.string.totalValor), moeda, total)
+            posPrinter.write(totalLine + "\r\n")
 
-            val n2 = String.format("%-" + n + "s" + "%5s" + "%10.2f",  getStr(R.string.totalDeve), moeda, totalDeve)
-            posPrinter.write(n2 + "\r\n")
+            val owedLine = String.format("%-" + labelWidth + "s" + "%5s" + "%10.2f",  getStr(R.string.totalDeve), moeda, totalDeve)
+            posPrinter.write(owedLine + "\r\n")
         }
         else {
-            val n2 = String.format("%-" + n + "s" + "%5s" + "%10.2f",  getStr(R.string.docTotal), moeda, total)
-            posPrinter.write(n2 + "\r\n")
+            val totalLine = String.format("%-" + labelWidth + "s" + "%5s" + "%10.2f",  getStr(R.string.docTotal), moeda, total)
+            posPrinter.write(totalLine + "\r\n")
         }
 
         posPrinter.setFontNormal()
