@@ -60,11 +60,11 @@ abstract class AbstractOpenCaixaPrint(context: Context, originalContext: Context
 
     //=======================================================================================================================
     protected fun PosPrinter.printSaldoInicial() {
-        val s1 = getStr(R.string.SaldoInicialN) + ": "
+        val label = getStr(R.string.SaldoInicialN) + ": "
         // Two decimals then the currency, e.g. 12.5 prints as "12.50" plus moeda. The decimal
         // separator follows the default locale.
-        val s2 = String.format("%.2f %s", dto.saldoInicial, moeda)
-        printLeftRightAligned(s1, s2)
+        val amount = String.format("%.2f %s", dto.saldoInicial, moeda)
+        printLeftRightAligned(label, amount)
 
         printLineSeparator()
     }
