@@ -137,7 +137,7 @@ class DocPrintRC(context: Context?,
 
     override fun PosPrinter.printTaxasIva() {
         //Fazer a lista das taxas em compensacao
-        val lst2 = ArrayList<Incidencia>()
+        val incidenciasPorTaxa = ArrayList<Incidencia>()
         for (c in doc.compensacoes) {
             // Settlements whose document is not found locally add nothing to the tax summary.
             val dDoc = DbAdapterDocumentos.getDocument(c.docType, c.docSerie, c.docNum) ?: continue
@@ -149,21 +149,21 @@ class DocPrintRC(context: Context?,
             }
             val lst = DbAdapterDocumentos.getIncidencias(dDoc, deve)
             for (i in lst) {
-                var b = false
+                var merged = false
                 // Lines with the same rate are merged into the first entry for that rate by
                 // summing base, VAT and total.
-                for (i2 in lst2) {
-                    if (i2.taxa == i.taxa) {
-                        i2.base += i.base
-                        i2.iva += i.iva
-                        i2.total += i.total
-                        b = true
+                for (rateTotal in incidenciasPorTaxa) {
+                    if (rateTotal.taxa == i.taxa) {
+                        rateTotal.base += i.base
+                        rateTotal.iva += i.iva
+                        rateTotal.total += i.total
+                        merged = true
                     }
                 }
-                if (!b) lst2.add(i)
+                if (!merged) incidenciasPorTaxa.add(i)
             }
         }
-        if (lst2.size > 0) {
+        if (incidenciasPorTaxa.size > 0) {
             // The rate column gets what remains after the two 7-char columns, and at least 1.
             var width = charsPerLine - 14
             if (width < 1) width = 1
@@ -178,7 +178,7 @@ class DocPrintRC(context: Context?,
             setFontNormal()
             var tot = 0.0
             var totLiq = 0.0
-            for (i in lst2) {
+            for (i in incidenciasPorTaxa) {
                 s = String.format(
                     "%-" + width + "s%-7.2f%7.2f",
                     " " + i.taxa.round() + "%",
