@@ -896,8 +896,8 @@ abstract class DocPrint(
                 setAutoPageBreak(false)
             }
             val incidencias = DbAdapterDocumentos.getIncidencias(doc, 100.0)
-            var f1 = 0.0
-            var f2 = 0.0
+            var totalIva = 0.0
+            var totalBase = 0.0
 
             if (incidencias.isNotEmpty()) {
                 if(isPDF) {
@@ -971,8 +971,8 @@ abstract class DocPrint(
                         )
                         write("$vs\r\n")
                     }
-                    f1 += inc.iva
-                    f2 += inc.base
+                    totalIva += inc.iva
+                    totalBase += inc.base
                 }
                 if(isPDF) {
                     setFontBold()
@@ -981,16 +981,16 @@ abstract class DocPrint(
                     val cusFmt = "%-" + maxa + "s%-6.2f%6.2f"
                     val vs = String.format(
                         cusFmt, getStr(R.string.docTotalIncidencia),
-                        abs(f1).toDouble().round(2),
-                        abs(f2).toDouble().round(2)
+                        abs(totalIva).toDouble().round(2),
+                        abs(totalBase).toDouble().round(2)
                     )
                     write("$vs\r\n")
                 } else {
                     val cusFmt = "%-" + maxaa + "s%-9.2f%9.2f"
                     val vs = String.format(
                         cusFmt, getStr(R.string.docTotalIncidencia),
-                        abs(f1).toDouble().round(2),
-                        abs(f2).toDouble().round(2)
+                        abs(totalIva).toDouble().round(2),
+                        abs(totalBase).toDouble().round(2)
                     )
                     write("$vs\r\n")
                 }
