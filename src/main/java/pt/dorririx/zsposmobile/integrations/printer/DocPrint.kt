@@ -857,7 +857,7 @@ abstract class DocPrint(
                                             + " " + nf.format((venda.qtd * qtd_rel).round(decimalPlacesQuantity))
                                             + " " + prod_Relation
                                             + " x " + nf.format(taxa1.taxa.round(3))
-                                            + " = " + nf.format((venda.qtd * qtd_rel * taxa1.taxa).toDouble().round(2))
+                                            + " = " + nf.format((venda.qtd * qtd_rel * taxa1.taxa).round(2))
                                             + "E\r\n")
                                 )
                             }
@@ -957,8 +957,8 @@ abstract class DocPrint(
                         val tota = "%-${maxa}s%-6.2f%6.2f"
                         val vs = String.format(
                             tota, " " + nf.format(inc.taxa.round(2)) + "%",
-                            abs(inc.iva).toDouble().round(2),
-                            abs(inc.base).toDouble().round(2)
+                            abs(inc.iva).round(2),
+                            abs(inc.base).round(2)
                         )
                         write("$vs\r\n")
                     } else {
@@ -966,8 +966,8 @@ abstract class DocPrint(
                         val vs = String.format(
                             tota,
                             " " + nf.format(inc.taxa.round(2)) + "%",
-                            abs(inc.iva).toDouble().round(2),
-                            abs(inc.base).toDouble().round(2)
+                            abs(inc.iva).round(2),
+                            abs(inc.base).round(2)
                         )
                         write("$vs\r\n")
                     }
@@ -981,16 +981,16 @@ abstract class DocPrint(
                     val cusFmt = "%-" + maxa + "s%-6.2f%6.2f"
                     val vs = String.format(
                         cusFmt, getStr(R.string.docTotalIncidencia),
-                        abs(totalIva).toDouble().round(2),
-                        abs(totalBase).toDouble().round(2)
+                        abs(totalIva).round(2),
+                        abs(totalBase).round(2)
                     )
                     write("$vs\r\n")
                 } else {
                     val cusFmt = "%-" + maxaa + "s%-9.2f%9.2f"
                     val vs = String.format(
                         cusFmt, getStr(R.string.docTotalIncidencia),
-                        abs(totalIva).toDouble().round(2),
-                        abs(totalBase).toDouble().round(2)
+                        abs(totalIva).round(2),
+                        abs(totalBase).round(2)
                     )
                     write("$vs\r\n")
                 }
@@ -1125,18 +1125,18 @@ abstract class DocPrint(
                 if (desc != 0.0) {
                     printLeftRightAligned(getStr(R.string.DocTotalSDesc), String.format(
                         Locale.getDefault(), "%s %.2f", moeda,
-                        abs(totalAntesDesc).toDouble()))
+                        abs(totalAntesDesc)))
 
                     // Example: a discount of 5 on 50 before discount prints 10%.
                     val ds = getStr(R.string.descontoDe, nf.format(abs((desc*100) / totalAntesDesc).round(Global.getInstance().CASAS_DECIMAIS)))
 
                     printLeftRightAligned(ds, String.format(
                         Locale.getDefault(), "%s %.2f", moeda,
-                        abs(desc).toDouble()))
+                        abs(desc)))
 
                     printLeftRightAligned(getStr(R.string.total_imposto), String.format(
                         Locale.getDefault(), "%s %.2f", moeda,
-                        abs(totalImposto).toDouble()))
+                        abs(totalImposto)))
 
                     printLineSeparator()
                 }
@@ -1284,7 +1284,7 @@ abstract class DocPrint(
             val vs = String.format(
                 "%-" + maxV + "s%5s%10.2f", getStr(R.string.valEntTicket),
                 moeda,
-                abs(vEnt.toDouble()).round(2)
+                abs(vEnt).round(2)
             )
             write("$vs\r\n")
 
