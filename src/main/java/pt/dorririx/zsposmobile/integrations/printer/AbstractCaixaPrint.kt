@@ -64,8 +64,7 @@ abstract class AbstractCaixaPrint(
             posPrinter.alignLeft()
             posPrinter.printLineSeparator()
 
-            for ((key, value1) in dto.calculosCaixa.documentos) {
-                val value = value1.toDouble()
+            for ((key, value) in dto.calculosCaixa.documentos) {
                 val label = getStr(key.descriptionStringRes)
                 // A document type with no count entry prints as (0).
                 val ocurrencia = dto.calculosCaixa.contagemDocs[key]
