@@ -92,7 +92,7 @@ abstract class DocPrint(
         printDemoWarning(true)
 
         if (printNVRAM) {
-            printImageNVRAM(cmdLogo1)
+            printImageNVRAM(cmdLogoHeader)
         }
         // local dos logotipo
         if (printHeaderLogo) {

@@ -35,7 +35,7 @@ class DocPrintSenha(context: Context, originalContext: Context?, doc: Documento,
         printDemoWarning(printer, true)
 
         if (printNVRAM)
-            printer.printImageNVRAM(cmdLogo1)
+            printer.printImageNVRAM(cmdLogoHeader)
 
         if (printHeaderLogo) {
             printer.alignCenter()

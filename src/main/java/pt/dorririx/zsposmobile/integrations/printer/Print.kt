@@ -96,8 +96,8 @@ abstract class Print @JvmOverloads constructor(
      */
     private var currentCopia = 0
 
-    protected val cmdLogo1: String?
-    private val cmdLogo2: String?
+    protected val cmdLogoHeader: String?
+    private val cmdLogoFooter: String?
 
     /**
      * Define se é para usar o NVRAM para imprimir o logo
@@ -170,8 +170,8 @@ abstract class Print @JvmOverloads constructor(
         val prefs = PreferenceManager.getDefaultSharedPreferences(this.context)
 
         // Logo header/footer
-        cmdLogo1 = prefs.getString("ticketPrefLogoHeader", "")
-        cmdLogo2 = prefs.getString("ticketPrefLogoFooter", "")
+        cmdLogoHeader = prefs.getString("ticketPrefLogoHeader", "")
+        cmdLogoFooter = prefs.getString("ticketPrefLogoFooter", "")
 
         printNVRAM = prefs.getBoolean("prefPrintNVRAM", true)
         val prefPrintLogo = prefs.getBoolean("prefPrintLogo", false)
@@ -296,7 +296,7 @@ abstract class Print @JvmOverloads constructor(
 
         printDemoWarning(true)
 
-        if (printNVRAM) printImageNVRAM(cmdLogo1)
+        if (printNVRAM) printImageNVRAM(cmdLogoHeader)
         if (printHeaderLogo) {
             alignCenter()
             printImageFromFile(AbstractSettingsFragment.Logo.Header.fileRef)
@@ -333,7 +333,7 @@ abstract class Print @JvmOverloads constructor(
     }
 
     fun PosPrinter.printSoftwareInfo() {
-        if (printNVRAM) printImageNVRAM(cmdLogo2)
+        if (printNVRAM) printImageNVRAM(cmdLogoFooter)
         if (printFooterLogo) {
             alignCenter()
             printImageFromFile(AbstractSettingsFragment.Logo.Footer.fileRef)

@@ -132,7 +132,7 @@ class SenhaConsumoPrint(
     override fun PosPrinter.printHeader() {
         //print the logo
         if (printLogo) {
-            if(printNVRAM) printImageNVRAM(cmdLogo1)
+            if(printNVRAM) printImageNVRAM(cmdLogoHeader)
             if(printHeaderLogo){
                 alignCenter()
                 printImageFromFile(AbstractSettingsFragment.Logo.Header.getFileRef())
