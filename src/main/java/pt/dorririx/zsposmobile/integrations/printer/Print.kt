@@ -175,13 +175,13 @@ abstract class Print @JvmOverloads constructor(
 
         printNVRAM = prefs.getBoolean("prefPrintNVRAM", true)
         val prefPrintLogo = prefs.getBoolean("prefPrintLogo", false)
-        val key = this.context.getString(R.string.pref_key_selected_logo_header)
-        val logoHeaderPref = prefs.getString(key, "none")
+        val headerLogoKey = this.context.getString(R.string.pref_key_selected_logo_header)
+        val logoHeaderPref = prefs.getString(headerLogoKey, "none")
         // A logo is printed only when prefPrintLogo is on and the per-position choice is "none"
         // (its default) or "true". Any other stored value turns that logo off.
         printHeaderLogo = prefPrintLogo && (logoHeaderPref == "none" || logoHeaderPref == "true")
-        val key2 = this.context.getString(R.string.pref_key_selected_logo_footer)
-        val logoFooterPref = prefs.getString(key2, "none")
+        val footerLogoKey = this.context.getString(R.string.pref_key_selected_logo_footer)
+        val logoFooterPref = prefs.getString(footerLogoKey, "none")
         printFooterLogo = prefPrintLogo && (logoFooterPref == "none" || logoFooterPref == "true")
 
         printSessionDocuments = prefs.getBoolean("prefSessionDocuments", true)
