@@ -33,14 +33,14 @@ object GenericEpsonLCDWriter {
         val cmd3 = prefs.getString("pref_screenCMD3", "") ?: ""
         val serialPrefix = (prefs.getString("prefScreenSerialPrefix", "/dev/tty") ?: "/dev/tty")
 
-        val s = GenericUart()
-        s.config("$serialPrefix${port - 1}", 9600, 8, 1)
+        val uart = GenericUart()
+        uart.config("$serialPrefix${port - 1}", 9600, 8, 1)
 
         // Handle line
         if (line == 0) {
             currentLine1 = ""
             currentLine2 = ""
-            s.write(
+            uart.write(
                 convertHexToString(cmd3) +
                         convertHexToString(cmd1) + " \n" +
                         convertHexToString(cmd2) + " \n"
@@ -48,7 +48,7 @@ object GenericEpsonLCDWriter {
         }
 
         if (line == 3) {
-            s.write(convertHexToString(cmd0))
+            uart.write(convertHexToString(cmd0))
         }
 
         if (line == 1 || line == 2) {
@@ -94,13 +94,13 @@ object GenericEpsonLCDWriter {
                 currentLine2 = currentLine2.replaceFirst(" ".toRegex(), "  ")
             }
 
-            s.write(convertHexToString(cmd3))
-            s.write(convertHexToString(cmd1) + currentLine1)
-            s.write(convertHexToString(cmd2) + currentLine2)
+            uart.write(convertHexToString(cmd3))
+            uart.write(convertHexToString(cmd1) + currentLine1)
+            uart.write(convertHexToString(cmd2) + currentLine2)
         }
 
         // The port is reopened and closed on every call.
-        s.close()
+        uart.close()
     }
 
 }
