@@ -39,9 +39,9 @@ object NifPTChecker {
         if (nif.isNullOrEmpty() || job?.isActive == true || context == null)
             return callback.onNifPTChecked(null)
 
-        val p = PreferenceManager.getDefaultSharedPreferences(context)
-        val enableNifPt = p.getBoolean(context.getString(R.string.prefEnableNifPt), false)
-        val keyNifPT = p.getString(context.getString(R.string.prefNifPtKey), "")
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val enableNifPt = prefs.getBoolean(context.getString(R.string.prefEnableNifPt), false)
+        val keyNifPT = prefs.getString(context.getString(R.string.prefNifPtKey), "")
 
         if (!enableNifPt || keyNifPT.isNullOrEmpty()) {
             return callback.onNifPTChecked(null)
