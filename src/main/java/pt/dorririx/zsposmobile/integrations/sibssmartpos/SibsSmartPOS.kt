@@ -159,9 +159,9 @@ object SibsSmartPOS {
             val sAmount = String.format("%.2f", total)
             val res1 = sAmount.replace(",", "")
             val amount = res1.replace(".", "")
-            val MessageToSend = MessageToSend(ref, amount)
+            val messageToSend = MessageToSend(ref, amount)
             val gsonBuilder = GsonBuilder().create()
-            val stringMessageToSend = gsonBuilder.toJson(MessageToSend, MessageToSend::class.java)
+            val stringMessageToSend = gsonBuilder.toJson(messageToSend, MessageToSend::class.java)
             // Base64.DEFAULT wraps long output and appends a newline, and that exact text is what
             // the other app receives.
             val base64Reference: String = Base64.encodeToString(
@@ -233,9 +233,9 @@ object SibsSmartPOS {
             val sAmount = String.format("%.2f", total)
             val res1 = sAmount.replace(",", "")
             val amount = res1.replace(".", "")
-            val MessageToSend = MessageToSend(ref, amount)
+            val messageToSend = MessageToSend(ref, amount)
             val gsonBuilder = GsonBuilder().create()
-            val stringMessageToSend = gsonBuilder.toJson(MessageToSend, MessageToSend::class.java)
+            val stringMessageToSend = gsonBuilder.toJson(messageToSend, MessageToSend::class.java)
             val base64Reference: String = Base64.encodeToString(
                 stringMessageToSend.toByteArray(StandardCharsets.UTF_8),
                 Base64.DEFAULT
