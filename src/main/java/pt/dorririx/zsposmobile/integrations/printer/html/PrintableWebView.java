@@ -66,32 +66,32 @@ public class PrintableWebView extends WebViewClient {
         this.callback = callback;
         // Width is fixed to the paper. A height of 1 keeps the view tiny, and getBitmap reads the
         // real height from the content.
-        LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(paperWidth, 1);
-        webView.setLayoutParams(params0);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(paperWidth, 1);
+        webView.setLayoutParams(webViewParams);
         webView.setVisibility(View.INVISIBLE);
         LinearLayout linearLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(paperWidth, 1);
-        linearLayout.setLayoutParams(params1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(paperWidth, 1);
+        linearLayout.setLayoutParams(layoutParams);
 
         linearLayout.addView(webView);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        params2.gravity = Gravity.TOP;
-        params2.x = 0;
-        params2.y = 0;
-        params2.width = paperWidth;
+        windowParams.gravity = Gravity.TOP;
+        windowParams.x = 0;
+        windowParams.y = 0;
+        windowParams.width = paperWidth;
         // Zero window height keeps the page off screen, and FLAG_NOT_FOCUSABLE leaves input with
         // the window underneath.
-        params2.height = 0;
+        windowParams.height = 0;
 
-        wm.addView(linearLayout, params2);
+        wm.addView(linearLayout, windowParams);
 
         webView.setInitialScale(100);
         webView.setVerticalScrollBarEnabled(false);
