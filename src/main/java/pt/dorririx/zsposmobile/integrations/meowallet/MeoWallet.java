@@ -281,17 +281,17 @@ public class MeoWallet {
                         // "Authorization" : "WalletPT <KEY>" substituir <KEY> pela Chave key  fornecida no pedido de ativação dos serviços
                         String basicAuth = "WalletPT " + prefs.getString("prefPOSKey","");
                         post.setHeader("Authorization", basicAuth);
-                        JsonObject req1 = new JsonObject();
+                        JsonObject requestBody = new JsonObject();
                         Gson gson = new Gson();
                         // The body is {"payment": {...}}. Without a request it is sent as an empty
                         // object.
                         if(req!=null)
-                        req1.add("payment", gson.toJsonTree(req));
+                        requestBody.add("payment", gson.toJsonTree(req));
 
                         StringEntity strEnt = null;
                         try
                         {
-                            strEnt = new StringEntity(req1.toString(),HTTP.UTF_8);
+                            strEnt = new StringEntity(requestBody.toString(),HTTP.UTF_8);
                         }
                         catch(UnsupportedEncodingException e){
                             e.printStackTrace();
