@@ -22,9 +22,7 @@ public class PeriodicDay {
         }
 
         public double getIva() {
-            double d = this.value;
-            double d2 = this.taxa;
-            return d - (d / ((d2 / 100.0d) + 1.0d));
+            return this.value - (this.value / ((this.taxa / 100.0d) + 1.0d));
         }
     }
 
