@@ -3683,12 +3683,12 @@ public class Global {
                 builderSingle.setCancelable(false);
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_singlechoice);
                 arrayAdapter.addAll(listaPrecoString);
-                builderSingle.setNegativeButton(R.string.cancel, (arg0, arg1) -> {
+                builderSingle.setNegativeButton(R.string.cancel, (dialogInterface, which) -> {
                     onDone.done(false);
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                 });
 
-                builderSingle.setPositiveButton(R.string.other1, (arg0, arg1) -> {
+                builderSingle.setPositiveButton(R.string.other1, (dialogInterface, which) -> {
                     NumberPickerDialog dialog = new NumberPickerDialog(context, precoF -> {
                         continueSetPrecoConsumo(context, prod, c, oferta, Uid, onDone, recyclerPosition, precoF, user);
                         return Unit.INSTANCE;
