@@ -5017,9 +5017,9 @@ public class Global {
 
     @Deprecated(since = "Replace by DatabaseUtils class")
     public static boolean validFreeSpace() {
-        long r = getInternalAvailableSpace();
-        long r2 = getRequiredSpace();
-        return r > r2 ? true : false;
+        long availableSpace = getInternalAvailableSpace();
+        long requiredSpace = getRequiredSpace();
+        return availableSpace > requiredSpace;
     }
 
     @Deprecated(since = "Replace by DatabaseUtils class")
