@@ -239,8 +239,7 @@ object DbAdapterFamilias  {
         db.query("familias", null, "codigo=?", arrayOf(codigo.toString() + ""), null, null, null).use { c ->
                 val familias = getFamiliesFromCursor(c)
                 // Null when no family has this code.
-                val familia: Familia? = familias.getOrNull(0)
-                return familia
+                return familias.getOrNull(0)
             }
     }
 
