@@ -71,8 +71,7 @@ public class PortugalRules extends Rules {
         }else{
             check1 = 11-check1;
         }
-        boolean result = (num[8]==check1);
-        return result;
+        return (num[8]==check1);
     }
 
     @Override
