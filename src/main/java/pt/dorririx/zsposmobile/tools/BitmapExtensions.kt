@@ -307,8 +307,8 @@ private fun binaryListToHexStringList(list: MutableList<String>): List<String>
 private fun myBinaryStrToHexString(binaryStr: String): String
 {
     var hex = ""
-    val f4 = binaryStr.substring(0, 4)
-    val b4 = binaryStr.substring(4, 8)
+    val highNibble = binaryStr.substring(0, 4)
+    val lowNibble = binaryStr.substring(4, 8)
 
     val binaryArray = arrayOf("0000", "0001", "0010", "0011", "0100", "0101", "0110", "0111", "1000", "1001", "1010", "1011", "1100", "1101", "1110", "1111")
 
@@ -316,14 +316,14 @@ private fun myBinaryStrToHexString(binaryStr: String): String
 
     for (i in 0 until 16)
     {
-        if (f4 == binaryArray[i])
+        if (highNibble == binaryArray[i])
         {
             hex += hexStr[i]
         }
     }
     for (i in 0 until 16)
     {
-        if (b4 == binaryArray[i])
+        if (lowNibble == binaryArray[i])
         {
             hex += hexStr[i]
         }
