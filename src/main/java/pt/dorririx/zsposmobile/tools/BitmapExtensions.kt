@@ -285,9 +285,9 @@ private fun binaryListToHexStringList(list: MutableList<String>): List<String>
         while (i < binaryStr.length)
         {
             // Each row's length must be a multiple of 8, or substring runs out of range.
-            val str = binaryStr.substring(i, i + 8)
+            val byteBits = binaryStr.substring(i, i + 8)
 
-            val hexString = myBinaryStrToHexString(str)
+            val hexString = myBinaryStrToHexString(byteBits)
 
             sb.append(hexString)
 
