@@ -1903,7 +1903,7 @@ class PaymentModeViewModel @Inject constructor(
             fun <T> removeDup(list: List<T>, shouldChange: (T, T) -> Boolean): List<T> {
                 val mutList = mutableListOf<T>()
                 list.forEach { item ->
-                    if (mutList.none { it1 -> shouldChange(item, it1) } || mutList.isEmpty())
+                    if (mutList.none { kept -> shouldChange(item, kept) } || mutList.isEmpty())
                         mutList.add(item)
                 }
                 return mutList
