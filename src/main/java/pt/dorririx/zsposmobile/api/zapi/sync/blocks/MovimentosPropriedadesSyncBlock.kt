@@ -45,13 +45,13 @@ class MovimentosPropriedadesSyncBlock @Inject constructor(
         while (true) {
             val result = repo.getPropertyMovementsForMobile(offset)
             // A failed page returns before anything is written, dropping pages already fetched.
-            val temp = result.getOrElse { return BlockStatus.Error(it) }
-            if (temp.isNotEmpty()) {
-                movimentos.addAll(temp)
+            val page = result.getOrElse { return BlockStatus.Error(it) }
+            if (page.isNotEmpty()) {
+                movimentos.addAll(page)
                 offset++
             }
 
-            if (temp.size < 50) {
+            if (page.size < 50) {
                 // Stored in one call after the last page; 60 rows means one insert of 50 + 10.
                 DbAdapterMovimentoPropriedade.insertMovimentosForMobile(movimentos)
                 // Null when no rows came back.
