@@ -35,21 +35,21 @@ public class OperatorsComunicator {
 
         // The request object is always sent. Without useData, condition and order stay null and
         // limit and offset stay 0.
-        getInstancesRequest temp = new getInstancesRequest();
+        getInstancesRequest request = new getInstancesRequest();
 
         if (useData) {
 
             DbAdapter db = DbAdapter.getInstance(context);
             // Strict > means operators stamped exactly at the stored date are not fetched again.
-            temp.setCondition("lastupdate > \"" + db.GetLastInsertDate(ClassName) + "\"");
-            temp.setOrder("lastupdate;ASC");
-            temp.setLimit(length);
-            temp.setOffset(recordsPerPage);
+            request.setCondition("lastupdate > \"" + db.GetLastInsertDate(ClassName) + "\"");
+            request.setOrder("lastupdate;ASC");
+            request.setLimit(length);
+            request.setOffset(recordsPerPage);
         }
 
         Zapi comm = Zapi.getInstance(context);
 
-        TopEmpregados empregados = (TopEmpregados) comm.sendRequest(ClassName, temp, Version, Interface + "getInstances", TopEmpregados.class, null);
+        TopEmpregados empregados = (TopEmpregados) comm.sendRequest(ClassName, request, Version, Interface + "getInstances", TopEmpregados.class, null);
 
         if (empregados != null) {
 
