@@ -36,18 +36,18 @@ public class PaymentTypesComunicator {
      */
     public ArrayList<PaymentType> getInstancesToDelete(boolean useData) {
 
-        getInstanceDeleteRequest temp = new getInstanceDeleteRequest();
+        getInstanceDeleteRequest request = new getInstanceDeleteRequest();
 
         if (useData) {
 
             DbAdapter db = DbAdapter.getInstance(context);
-            temp.setLastupdate(db.getLastDeletedDate(ClassName));
+            request.setLastupdate(db.getLastDeletedDate(ClassName));
 
         }
 
         Zapi comm = Zapi.getInstance(context);
 
-        TopPaymentTypes payments = (TopPaymentTypes) comm.sendRequest(ClassName, temp, Version, Interface + "getInstancesToDelete", TopPaymentTypes.class, null);
+        TopPaymentTypes payments = (TopPaymentTypes) comm.sendRequest(ClassName, request, Version, Interface + "getInstancesToDelete", TopPaymentTypes.class, null);
 
         if (payments != null) {
 
