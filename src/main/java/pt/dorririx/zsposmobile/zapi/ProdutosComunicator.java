@@ -103,7 +103,7 @@ public class ProdutosComunicator {
      */
     public ArrayList<Produto> getInstancesToDelete(boolean useData) {
 
-        getInstanceDeleteRequest temp = new getInstanceDeleteRequest();
+        getInstanceDeleteRequest request = new getInstanceDeleteRequest();
         String lastUpdate;
         if (useData) {
 
@@ -112,14 +112,14 @@ public class ProdutosComunicator {
 
             if (lastUpdate != null) {
 
-                temp.setLastupdate(lastUpdate);
+                request.setLastupdate(lastUpdate);
 
             }
         }
 
         Zapi comm = Zapi.getInstance(context);
 
-        TopProduto produtos = (TopProduto) comm.sendRequest(ClassName, temp, Version, Interface + "getInstancesToDelete", TopProduto.class, null);
+        TopProduto produtos = (TopProduto) comm.sendRequest(ClassName, request, Version, Interface + "getInstancesToDelete", TopProduto.class, null);
 
         if (produtos != null) {
 
