@@ -184,8 +184,8 @@ object Logger {
 							// Write to file
 							FileOutputStream(it.fileDescriptor).use {
 								val dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-								val str = ">>${dtf.format(dateTime)}: $message\n"
-								it.write(str.toByteArray())
+								val line = ">>${dtf.format(dateTime)}: $message\n"
+								it.write(line.toByteArray())
 							}
 						}
 					}
