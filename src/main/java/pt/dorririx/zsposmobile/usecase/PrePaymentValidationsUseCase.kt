@@ -154,7 +154,7 @@ object PrePaymentValidationsUseCase {
         }
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        val str = when (cx) {
+        val tipoDescricao = when (cx) {
             TipoMovimentoCX.ENTRADA -> activity.getString(R.string.entrada_de_cx)
             TipoMovimentoCX.SAIDA -> activity.getString(R.string.saida_de_cx)
         }
@@ -167,12 +167,12 @@ object PrePaymentValidationsUseCase {
         dia!!.loja = userInSession!!.loja
         val emp = userInSession.emp
         val now = TimeTools.currentDateTime()
-        val mov = MotivoMovCaixa(descricao = str)
+        val mov = MotivoMovCaixa(descricao = tipoDescricao)
         // The movement is inserted before the dialog appears, so it is stored whatever the
         // operator does next.
         DbAdapterCaixa.insertMovimentoCaixa(d, emp!!, dia, mov, now)
 
-        UIToolkit.showDialog(activity, DialogType.INFO,str, activity.getString(R.string.cx_movment_registered) + ": " + m.valor + " \n" + activity.getString(R.string.descricao) + " " + str, listener = object : UIToolkit.ConfirmationDialogListener {
+        UIToolkit.showDialog(activity, DialogType.INFO,tipoDescricao, activity.getString(R.string.cx_movment_registered) + ": " + m.valor + " \n" + activity.getString(R.string.descricao) + " " + tipoDescricao, listener = object : UIToolkit.ConfirmationDialogListener {
             override fun onPositiveResponse() {
                 // The copies preference is a string. A missing or non-numeric value falls back to
                 // 1 copy.
