@@ -2154,13 +2154,13 @@ object DocumentFactory {
                         val context = main
                         val li = LayoutInflater.from(context)
                         val view = li.inflate(R.layout.propriedadeform, null)
-                        val layout1 = view.findViewById<View>(R.id.propriedadeform) as LinearLayout
+                        val propriedadeForm = view.findViewById<View>(R.id.propriedadeform) as LinearLayout
                         val dialog = AlertDialog.Builder(context, R.style.AppThemeDialog)
                         // The dialog is not cancellable, so only the buttons close it.
                         dialog.setCancelable(false)
                         dialog.setTitle(p.descricao + " : " + propriedade.nome)
                         dialog.setIcon(android.R.drawable.ic_dialog_info)
-                        dialog.setView(layout1)
+                        dialog.setView(propriedadeForm)
                         val title = TextView(context)
                         title.setText(propriedade.nome + ":")
 
@@ -2168,7 +2168,7 @@ object DocumentFactory {
                         else title.setTextSize(18f)
                         title.setTypeface(Typeface.createFromAsset(
                                 main.getAssets(), "fonts/lane.ttf"), Typeface.BOLD)
-                        layout1.addView(title)
+                        propriedadeForm.addView(title)
                         val campo = EditText(context)
                         campo.setSingleLine(true)
                         if (propriedade.tipo_dados == "string")
@@ -2176,7 +2176,7 @@ object DocumentFactory {
                         if (propriedade.tipo_dados == "numeric")
                             campo.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                         campo.setText("")
-                        layout1.addView(campo)
+                        propriedadeForm.addView(campo)
                         dialog.setPositiveButton(R.string.ok) { _, _ -> }
                         dialog.setNegativeButton(R.string.cancel) { _, _ -> }
                         val alertDialog = dialog.create()
