@@ -813,10 +813,10 @@ inline fun <reified T> HttpException.getZapiRW1(): ZapiRW<T>? {
 
     // Reading the error body consumes it, so it cannot be read again afterwards.
     val errorJsonString = this.response()?.errorBody()?.source()?.readByteArray() ?: ByteArray(0)
-    val str = String(errorJsonString, StandardCharsets.UTF_8)
+    val errorJson = String(errorJsonString, StandardCharsets.UTF_8)
     // The anonymous TypeToken subclass captures ZapiRW<T> because T is reified at each call site.
     val type = object : TypeToken<ZapiRW<T>>() {}.type
-    return Gson().fromJson(str, type) as? ZapiRW<T>
+    return Gson().fromJson(errorJson, type) as? ZapiRW<T>
 }
 
 inline fun <reified T> HttpException.getZapiRW(): ZapiRW<T>? {
