@@ -812,8 +812,8 @@ fun <K, V> Map<K, V>.partition(predicate: (Map.Entry<K, V>) -> Boolean): Pair<Ma
 inline fun <reified T> HttpException.getZapiRW1(): ZapiRW<T>? {
 
     // Reading the error body consumes it, so it cannot be read again afterwards.
-    val errorJsonString = this.response()?.errorBody()?.source()?.readByteArray() ?: ByteArray(0)
-    val errorJson = String(errorJsonString, StandardCharsets.UTF_8)
+    val errorBodyBytes = this.response()?.errorBody()?.source()?.readByteArray() ?: ByteArray(0)
+    val errorJson = String(errorBodyBytes, StandardCharsets.UTF_8)
     // The anonymous TypeToken subclass captures ZapiRW<T> because T is reified at each call site.
     val type = object : TypeToken<ZapiRW<T>>() {}.type
     return Gson().fromJson(errorJson, type) as? ZapiRW<T>
