@@ -809,7 +809,7 @@ fun <K, V> Map<K, V>.partition(predicate: (Map.Entry<K, V>) -> Boolean): Pair<Ma
 }
 
 
-inline fun <reified T> HttpException.getZapiRW1(): ZapiRW<T>? {
+inline fun <reified T> HttpException.consumeZapiRW(): ZapiRW<T>? {
 
     // Reading the error body consumes it, so it cannot be read again afterwards.
     val errorBodyBytes = this.response()?.errorBody()?.source()?.readByteArray() ?: ByteArray(0)
