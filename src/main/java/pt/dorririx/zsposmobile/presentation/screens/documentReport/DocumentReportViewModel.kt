@@ -179,8 +179,8 @@ class DocumentReportViewModel @Inject constructor(
         val shouldShowPrintButton = DbAdapterSessao.currentOperatorHasPermission(
             OperatorPermission.IMPRESSAO_PAINEL_BORDO
         ) && DbAdapterSessao.currentOperatorHasPermission(OperatorPermission.REIMPRIMIR_DOCUMENTOS)
-        val screenType1 = _uiState.value.screenType
-        val isSuccess = screenType1 is DocumentReportUIState.ScreenType.Success
+        val screenType = _uiState.value.screenType
+        val isSuccess = screenType is DocumentReportUIState.ScreenType.Success
         val isToday = DateUtils.isToday(_uiState.value.date.timeInMillis)
         _uiState.update {
             it.copy(
@@ -191,9 +191,9 @@ class DocumentReportViewModel @Inject constructor(
 
     private fun handleDocumentPrint() = viewModelScope.launch(Dispatchers.IO) {
         if (_uiState.value.isPrintingLoading) return@launch
-        val screenType1 = _uiState.value.screenType
-        if(screenType1 !is DocumentReportUIState.ScreenType.Success) return@launch
-        val documents = screenType1.documents
+        val screenType = _uiState.value.screenType
+        if(screenType !is DocumentReportUIState.ScreenType.Success) return@launch
+        val documents = screenType.documents
         if(documents.isEmpty()) return@launch
         _uiState.update { it.copy(isPrintingLoading = true) }
         val thirdList = if(documents.size > 1) listOf(documents.first(),documents.last()) else listOf(
