@@ -64,7 +64,7 @@ class TicketBaiRepository @Inject constructor(
             return
         }
         val key: String = UUID.randomUUID().toString()
-        val job1 = CoroutineScope(ioDispatcher).launch {
+        val job = CoroutineScope(ioDispatcher).launch {
             val result: Result<TBaiResponse> = registerDocument(doc)
             // Documents outside TicketBAI's scope are reported as successful
             if (result is Result.Error && result.exception is InvalidTBaiDocumentException) {
@@ -76,7 +76,7 @@ class TicketBaiRepository @Inject constructor(
                 manageResponseFromJavaCode(result, doc, context, callback, key)
             }
         }
-        jobList[key] = job1
+        jobList[key] = job
     }
 
     fun cancelDocumentFromJavaCode(doc:Documento?, context: Context?, callback: TicketBaiCallback) {
@@ -85,7 +85,7 @@ class TicketBaiRepository @Inject constructor(
             return
         }
         val key: String = UUID.randomUUID().toString()
-        val job1 = CoroutineScope(ioDispatcher).launch {
+        val job = CoroutineScope(ioDispatcher).launch {
             val result: Result<TBaiResponse> = try {
                 cancelDocument(doc)
             } catch (e: Exception) {
@@ -102,7 +102,7 @@ class TicketBaiRepository @Inject constructor(
                 manageResponseFromJavaCode(result, doc, context, callback, key)
             }
         }
-        jobList[key] = job1
+        jobList[key] = job
     }
 
     private suspend fun manageResponseFromJavaCode(result: Result<TBaiResponse>, doc: Documento, context: Context?, callback: TicketBaiCallback?, key:String) {
