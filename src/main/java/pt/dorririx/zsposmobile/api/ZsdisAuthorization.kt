@@ -15,20 +15,20 @@ object ZsdisAuthorization {
      */
     fun getAuthorizationForDocCIUS(app: Application): Auth {
         val pref = PreferenceManager.getDefaultSharedPreferences(app)
-        val key = app.getString(R.string.pref_key_cius_username)
-        val username: String = pref.getString(key, "")!!
-        val key2 = app.getString(R.string.pref_key_cius_password)
-        val password: String = pref.getString(key2, "")!!
+        val usernameKey = app.getString(R.string.pref_key_cius_username)
+        val username: String = pref.getString(usernameKey, "")!!
+        val passwordKey = app.getString(R.string.pref_key_cius_password)
+        val password: String = pref.getString(passwordKey, "")!!
         // Arguments go password first, then username.
         return Auth(password, username)
     }
 
     fun getAuthorizationForSeriesAT(app: Application):Auth {
         val pref = PreferenceManager.getDefaultSharedPreferences(app)
-        val key = app.getString(R.string.pref_key_series_at_username)
-        val username: String = pref.getString(key, "")!!
-        val key2 = app.getString(R.string.pref_key_series_at_password)
-        val password: String = pref.getString(key2, "")!!
+        val usernameKey = app.getString(R.string.pref_key_series_at_username)
+        val username: String = pref.getString(usernameKey, "")!!
+        val passwordKey = app.getString(R.string.pref_key_series_at_password)
+        val password: String = pref.getString(passwordKey, "")!!
         return Auth(password, username)
     }
 }
