@@ -830,9 +830,9 @@ object DocumentFactory {
 
         try {
             val iLastHash = nds.lastHash
-            val date1 = d.data
-            val date2 = d.datahora?.replace(" ", "T") ?: ""
-            val docType2 = d.doc
+            val docDate = d.data
+            val docDateTime = d.datahora?.replace(" ", "T") ?: ""
+            val docType = d.doc
             val docSerie = d.serie
             val docNum = d.numero
             val docTotal = String.format("%.2f", Math.abs(d.total))
@@ -841,7 +841,7 @@ object DocumentFactory {
             // the series, separated by semicolons. For example, credit note 5 with a total of
             // -12.3 gives "...;NC <serie>/5;12.30;<previous hash>". The comma is replaced so the
             // decimal separator stays a dot when the default locale formats with a comma.
-            val mMessageToTag = "$date1;$date2;$docType2 $docSerie/$docNum;" + docTotal.replace(",", ".") + ";" + iLastHash
+            val mMessageToTag = "$docDate;$docDateTime;$docType $docSerie/$docNum;" + docTotal.replace(",", ".") + ";" + iLastHash
 
             // The new hash is stored as the series' lastHash, and the next document of the same
             // doc, serie and loja signs over it. Each call therefore advances the chain, so a
