@@ -29,8 +29,8 @@ class FamiliasSyncBlock @Inject constructor(val repo: FamilyRepositoryInterface)
             } else {
 
                  //se houve erro vou buscar o registo não apagado
-                 val result2 = repo.getSingleFamily(familia)
-                 val fam = result2.getOrNull()
+                 val familyResult = repo.getSingleFamily(familia)
+                 val fam = familyResult.getOrNull()
                  fam?.let {
                      DbAdapterFamilias.insertFamilia(it)
                  }
