@@ -53,16 +53,16 @@ object ProdutoCaracteristicasController {
         val filteredCarac = mCaracteristicas
             .filter { it.codigo_caracteristica == caracCodes[idx] }.distinctBy { it.codigo }
 
-        val filteredCarac2 = if (orderAlpha)
+        val sortedCarac = if (orderAlpha)
             filteredCarac.sortedBy { it.valor.lowercase() }
         else
             filteredCarac.sortedBy { it.codigo }
 
-        val caracValues = filteredCarac2.map { it.valor }
+        val caracValues = sortedCarac.map { it.valor }
 
         // Never empty: caracCodes comes from the first characteristic, so at least its own value
         // matches.
-        val caracDesc = filteredCarac2.first().descricao_caracteristica
+        val caracDesc = sortedCarac.first().descricao_caracteristica
 
         val builder = AlertDialog.Builder(context, R.style.AppThemeDialog)
 
@@ -81,7 +81,7 @@ object ProdutoCaracteristicasController {
         }
 
         builder.setAdapter(arrayAdapter) { _, which ->
-            val carac = filteredCarac2.getOrNull(which)
+            val carac = sortedCarac.getOrNull(which)
 
             if (carac != null)
                 selectedItemCodes.add(carac.codigo)
