@@ -250,14 +250,14 @@ class ConsumptionRepositoryImpl(
             val clienteSelected = subcontaSelected.client
             // With no client, the client is not exempt and the retention percentage is 0.0. The
             // total is treated as exempt if either the store or the client is.
-            val bIsento2: Boolean = (clienteSelected?.isento == 1)
+            val bClienteIsento: Boolean = (clienteSelected?.isento == 1)
             val dPercentagemIRS: Double = clienteSelected?.percentagemRetencao ?: 0.0
 
             val totalConsumoToPay: Double = DbAdapterConsumo.getTotalConsumoToPay(
                 getConsumptionToDisplay(subcontaSelected.id),
                 dPercentagemIRS,
                 bUsaPVP,
-                (bIsento || bIsento2),
+                (bIsento || bClienteIsento),
                 Global.getInstance().CASAS_DECIMAIS
             )
             // The computed total is persisted before the document rules are evaluated.
