@@ -633,42 +633,42 @@ object DocumentFactory {
                 for (ing in prod.technicalCard.ingredients) {
                     val p = DbAdapterProdutos.getProduct(ing.getProduto(), empregado, loja)
                     if (p != null) {
-                        val v2 = Documento.Venda()
-                        v2.posto = 1
-                        v2.armazem = if (empregado != null) empregado.getArmazem() else 0
-                        v2.loja = doc.loja
-                        v2.empid = consumo.empID
-                        v2.id = ++id
-                        v2.uidPropriedade = 0
-                        v2.uidCaracteristica = 0
-                        v2.data = doc.data
-                        v2.datahora = TimeTools.currentDateTime()
-                        v2.serie = doc.serie
-                        v2.numero = doc.numero
-                        v2.doc = doc.doc
-                        v2.codigo = p.codigo
-                        v2.descricao = p.descricao
-                        v2.iva = consumo.iva
-                        v2.qtd = consumo.qtd
-                        v2.punit = 0.0
-                        v2.valor = 0.0
-                        v2.total = 0.0
-                        v2.desconto = 0.0
-                        v2.desconto2 = 0.0
-                        v2.qtdstock = ing.getQtd()
-                        v2.prodstock = ing.getProduto()
-                        v2.unidade = p.getUnidade()
-                        v2.hideqtd = v.id
-                        v2.origem = 0
-                        v2.lote = ""
-                        v2.codprom = 0
-                        v2.desperdicio = ing.getDesperdicio() * consumo.qtd
-                        v2.obs = ""
-                        v2.motivoIsencao = ""
-                        v2.isencao = ""
-                        v2.tipo = 3
-                        v2.prodorigem = prod.codigo
-                        res.add(v2)
+                        val ingredientLine = Documento.Venda()
+                        ingredientLine.posto = 1
+                        ingredientLine.armazem = if (empregado != null) empregado.getArmazem() else 0
+                        ingredientLine.loja = doc.loja
+                        ingredientLine.empid = consumo.empID
+                        ingredientLine.id = ++id
+                        ingredientLine.uidPropriedade = 0
+                        ingredientLine.uidCaracteristica = 0
+                        ingredientLine.data = doc.data
+                        ingredientLine.datahora = TimeTools.currentDateTime()
+                        ingredientLine.serie = doc.serie
+                        ingredientLine.numero = doc.numero
+                        ingredientLine.doc = doc.doc
+                        ingredientLine.codigo = p.codigo
+                        ingredientLine.descricao = p.descricao
+                        ingredientLine.iva = consumo.iva
+                        ingredientLine.qtd = consumo.qtd
+                        ingredientLine.punit = 0.0
+                        ingredientLine.valor = 0.0
+                        ingredientLine.total = 0.0
+                        ingredientLine.desconto = 0.0
+                        ingredientLine.desconto2 = 0.0
+                        ingredientLine.qtdstock = ing.getQtd()
+                        ingredientLine.prodstock = ing.getProduto()
+                        ingredientLine.unidade = p.getUnidade()
+                        ingredientLine.hideqtd = v.id
+                        ingredientLine.origem = 0
+                        ingredientLine.lote = ""
+                        ingredientLine.codprom = 0
+                        ingredientLine.desperdicio = ing.getDesperdicio() * consumo.qtd
+                        ingredientLine.obs = ""
+                        ingredientLine.motivoIsencao = ""
+                        ingredientLine.isencao = ""
+                        ingredientLine.tipo = 3
+                        ingredientLine.prodorigem = prod.codigo
+                        res.add(ingredientLine)
                     }
                 }
             }
