@@ -694,44 +694,44 @@ object DocumentFactory {
                 v.prodorigem = 0
                 val complement = consumo.complementares
                 for (comp in complement) {
-                    val v3 = Documento.Venda()
-                    v3.qtdstock = comp.qtdStock
-                    v3.unidade = comp.unidade
+                    val complementLine = Documento.Venda()
+                    complementLine.qtdstock = comp.qtdStock
+                    complementLine.unidade = comp.unidade
 
-                    v3.posto = 1
-                    v3.loja = doc.loja
-                    v3.empid = consumo.empID
-                    v3.id = ++id
-                    v3.data = doc.data
-                    v3.datahora = TimeTools.currentDateTime()
-                    v3.numero = doc.numero
-                    v3.doc = doc.doc
-                    v3.serie = doc.serie
-                    v3.codigo = comp.codigo
-                    v3.descricao = comp.descricao
+                    complementLine.posto = 1
+                    complementLine.loja = doc.loja
+                    complementLine.empid = consumo.empID
+                    complementLine.id = ++id
+                    complementLine.data = doc.data
+                    complementLine.datahora = TimeTools.currentDateTime()
+                    complementLine.numero = doc.numero
+                    complementLine.doc = doc.doc
+                    complementLine.serie = doc.serie
+                    complementLine.codigo = comp.codigo
+                    complementLine.descricao = comp.descricao
                     // A complement whose IVA is not above the parent's takes the parent's IVA and
                     // zero values, so its price stays inside the parent line. A higher-IVA
                     // complement keeps its own price times the chosen quantity until the
                     // redistribution at the end.
                     if (comp.iva <= v.iva) {
-                        v3.iva = v.iva
-                        v3.liquido = 0.0
-                        v3.valor = 0.0
-                        v3.total = 0.0
-                        v3.punit = 0.0
+                        complementLine.iva = v.iva
+                        complementLine.liquido = 0.0
+                        complementLine.valor = 0.0
+                        complementLine.total = 0.0
+                        complementLine.punit = 0.0
                     } else {
-                        v3.iva = comp.iva
-                        v3.valor = comp.preco * comp.selectedQtd
-                        v3.total = v3.valor
-                        v3.liquido = v3.valor
-                        v3.punit = comp.preco
+                        complementLine.iva = comp.iva
+                        complementLine.valor = comp.preco * comp.selectedQtd
+                        complementLine.total = complementLine.valor
+                        complementLine.liquido = complementLine.valor
+                        complementLine.punit = comp.preco
                     }
-                    v3.qtd = comp.selectedQtd
-                    v3.hideqtd = v.id
-                    v3.prodorigem = comp.prodorigem
-                    v3.tipo = 2
-                    v3.precoProdOrigem = comp.precoProdOriginal
-                    res.add(v3)
+                    complementLine.qtd = comp.selectedQtd
+                    complementLine.hideqtd = v.id
+                    complementLine.prodorigem = comp.prodorigem
+                    complementLine.tipo = 2
+                    complementLine.precoProdOrigem = comp.precoProdOriginal
+                    res.add(complementLine)
                 }
             }
         }
