@@ -47,11 +47,11 @@ private fun relaxVat(consumption: List<Consumo>) {
 
             if (consumo.hasComplements()) {
                 for (complementar in consumo.complementares) {
-                    val iva2 = DbAdapterProdutos.getIvaProduto(complementar.codigo)
+                    val ivaComplementar = DbAdapterProdutos.getIvaProduto(complementar.codigo)
                     if (calcularPrecoSemIva) {
-                        complementar.preco *= (iva2 / 100) + 1
+                        complementar.preco *= (ivaComplementar / 100) + 1
                     }
-                    complementar.iva = iva2
+                    complementar.iva = ivaComplementar
                 }
             }
         }
