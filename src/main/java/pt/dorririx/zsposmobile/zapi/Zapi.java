@@ -706,8 +706,7 @@ public class Zapi {
             httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
-            String message1 = statusLine.getReasonPhrase();
-            log(url + " : " + message1);
+            log(url + " : " + statusLine.getReasonPhrase());
             String body = "";
             if (httpResponse.getEntity() != null) {
                 InputStream in = getUngzippedContent(httpResponse.getEntity());
@@ -1066,8 +1065,7 @@ public class Zapi {
             httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
-            String message1 = statusLine.getReasonPhrase();
-            log(url + " -> " + message1);
+            log(url + " -> " + statusLine.getReasonPhrase());
             String body = "";
             if (httpResponse.getEntity() != null) {
                 InputStream in = getUngzippedContent(httpResponse.getEntity());
@@ -1259,8 +1257,7 @@ public class Zapi {
             httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(par, registry), par);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             StatusLine statusLine = httpResponse.getStatusLine();
-            String message1 = statusLine.getReasonPhrase();
-            log(url + " -> " + message1);
+            log(url + " -> " + statusLine.getReasonPhrase());
             String body = "";
             if (httpResponse.getEntity() != null) {
                 InputStream in = getUngzippedContent(httpResponse.getEntity());
