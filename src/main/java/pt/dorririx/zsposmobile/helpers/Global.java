@@ -3698,8 +3698,7 @@ public class Global {
                     dialog.show();
                 });
                 builderSingle.setAdapter(arrayAdapter, (dialog, which) -> {
-                    Double preco1 = listaPreco.get(which).getPreco();
-                    continueSetPrecoConsumo(context, prod, c, oferta, Uid, onDone, recyclerPosition, preco1, user);
+                    continueSetPrecoConsumo(context, prod, c, oferta, Uid, onDone, recyclerPosition, listaPreco.get(which).getPreco(), user);
                 });
                 builderSingle.show();
             } else {
