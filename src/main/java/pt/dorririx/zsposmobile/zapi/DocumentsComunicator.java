@@ -128,23 +128,23 @@ public class DocumentsComunicator {
         getDocumentsRequest request = new getDocumentsRequest();
         request.setCondition("(doc LIKE '" + doc + "') AND (serie LIKE '" + serie + "') AND (numero = " + number + ")");
         TopDocument document = (TopDocument) Zapi.getInstance(context).sendRequest(ClassName, request, Version, Interface + "getInstances", TopDocument.class, null);
-        Documento doc1 = null;
+        Documento serverDoc = null;
 
         if (document != null) {
             Logger.log("Encontrados " + document.getDocuments().size() + " resultados no servidor!");
             if (document.getDocuments().size() == 1) {
-                doc1 = document.getDocuments().get(0);
+                serverDoc = document.getDocuments().get(0);
 
                 ArrayList<Documento.Compensacao> resultado = new ArrayList<>();
-                if(doc1.getCompensacoes() != null && doc1.getCompensacoes().size() > 0) {
-                    for(Documento.Compensacao compensacao : doc1.getCompensacoes()) {
+                if(serverDoc.getCompensacoes() != null && serverDoc.getCompensacoes().size() > 0) {
+                    for(Documento.Compensacao compensacao : serverDoc.getCompensacoes()) {
                         if(compensacao != null) {
                             if(compensacao.getDocNum() > 0) {
                                 resultado.add(compensacao);
                             }
                         }
                     }
-                    doc1.setCompensacoes(resultado);
+                    serverDoc.setCompensacoes(resultado);
                 }
             }
             else {
@@ -152,7 +152,7 @@ public class DocumentsComunicator {
             }
         }
 
-        return doc1;
+        return serverDoc;
     }
 
     public static class getDocumentsRequest {
