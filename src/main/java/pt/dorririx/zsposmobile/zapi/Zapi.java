@@ -366,11 +366,11 @@ public class Zapi {
         boolean status = true;
         //proccess unfiished documents
         ArrayList<Documento> docsOut;
-        ArrayList<Documento> docsOut2 = new ArrayList<>();
+        ArrayList<Documento> docsUnsynced = new ArrayList<>();
         DbAdapter.getInstance(context).resetInSyncStatus(Zapi.getInstance(context).user.getLoja());
         do {
             docsOut = DbAdapter.getInstance(context).getDocumentsToSync(false, 1);
-            docsOut2.addAll(docsOut);
+            docsUnsynced.addAll(docsOut);
             ArrayList<Documento> docsin = new ArrayList<>();
             if (docsOut.size() > 0) {
                 for (Documento docIn : docsOut) {
@@ -387,14 +387,14 @@ public class Zapi {
                             DbAdapter.getInstance(context).InsertDocumento(docIn);
                         }
                         Documento docMatch = null;
-                        for (Documento docOut1 : docsOut2) {
+                        for (Documento docOut1 : docsUnsynced) {
                             if (docOut1.getNumero() == docIn.getNumero() && docOut1.getDoc().equals(docIn.getDoc()) && docOut1.getSerie().equals(docIn.getSerie())) {
                                 docMatch = docOut1;
                                 break;
                             }
                         }
                         if (docMatch != null)
-                            docsOut2.remove(docMatch);
+                            docsUnsynced.remove(docMatch);
 
                     } else if ((!docIn.getDoc().equals("RC") && (docIn.getVendas() != null && !docIn.getVendas().isEmpty()) || (docIn.getDoc().equals("RC") && (docIn.getCompensacoes() != null && !docIn.getCompensacoes().isEmpty())))) {
                         if (Zapi.getInstance(context).sendDocuments(docsin)) {
@@ -405,14 +405,14 @@ public class Zapi {
                                 servdoc.setSync(0);
                                 DbAdapter.getInstance(context).InsertDocumento(servdoc);
                                 Documento docMatch = null;
-                                for (Documento docOut1 : docsOut2) {
+                                for (Documento docOut1 : docsUnsynced) {
                                     if (docOut1.getNumero() == docIn.getNumero() && docOut1.getDoc().equals(docIn.getDoc()) && docOut1.getSerie().equals(docIn.getSerie())) {
                                         docMatch = docOut1;
                                         break;
                                     }
                                 }
                                 if (docMatch != null)
-                                    docsOut2.remove(docMatch);
+                                    docsUnsynced.remove(docMatch);
                             }
                         }
                     } else {
@@ -429,14 +429,14 @@ public class Zapi {
                             docsin.clear();
                             docsin.add(docIn);
                             Documento docMatch = null;
-                            for (Documento docOut3 : docsOut2) {
+                            for (Documento docOut3 : docsUnsynced) {
                                 if (docOut3.getNumero() == docIn.getNumero() && docOut3.getDoc().equals(docIn.getDoc()) && docOut3.getSerie().equals(docIn.getSerie())) {
                                     docMatch = docOut3;
                                     break;
                                 }
                             }
                             if (docMatch != null)
-                                docsOut2.remove(docMatch);
+                                docsUnsynced.remove(docMatch);
                             if (Zapi.getInstance(context).sendDocuments(docsin)) {
                                 DbAdapter.getInstance(context).setDocumentoSynced(docIn, 0);
                             } else {
@@ -445,14 +445,14 @@ public class Zapi {
                                     servdoc1.setSync(0);
                                     DbAdapter.getInstance(context).InsertDocumento(servdoc1);
                                     Documento docMatch1 = null;
-                                    for (Documento docOut1 : docsOut2) {
+                                    for (Documento docOut1 : docsUnsynced) {
                                         if (docOut1.getNumero() == docIn.getNumero() && docOut1.getDoc().equals(docIn.getDoc()) && docOut1.getSerie().equals(docIn.getSerie())) {
                                             docMatch1 = docOut1;
                                             break;
                                         }
                                     }
                                     if (docMatch1 != null)
-                                        docsOut2.remove(docMatch1);
+                                        docsUnsynced.remove(docMatch1);
                                 }
                             }
                         } else {
@@ -533,14 +533,14 @@ public class Zapi {
                         DbAdapter.getInstance(context).InsertDocumento(sd);
                         Global.getInstance().SyncInbox.setDocuments(Global.getInstance().SyncInbox.getDocuments() + 1);
                         Documento docMatch1 = null;
-                        for (Documento docOut1 : docsOut2) {
+                        for (Documento docOut1 : docsUnsynced) {
                             if (docOut1.getNumero() == sd.getNumero() && docOut1.getDoc().equals(sd.getDoc()) && docOut1.getSerie().equals(sd.getSerie())) {
                                 docMatch1 = docOut1;
                                 break;
                             }
                         }
                         if (docMatch1 != null)
-                            docsOut2.remove(docMatch1);
+                            docsUnsynced.remove(docMatch1);
                     }
                     pageCount++;
                     docs = Zapi.getInstance(context).getDocuments(true, pageCount * 50, false);
@@ -554,7 +554,7 @@ public class Zapi {
         }
         //auto correct unsynced records
 
-        for (Documento docOut3 : docsOut2) {
+        for (Documento docOut3 : docsUnsynced) {
             Documento servdoc1 = DocumentsComunicator.getInstance(context).getDocument(docOut3.getDoc(), docOut3.getSerie(), docOut3.getNumero());
             if (servdoc1 != null && (docOut3.getPago() == servdoc1.getPago() && docOut3.getAnulado() == servdoc1.getAnulado() && docOut3.getDeve() == servdoc1.getDeve())) {
                 servdoc1.setSync(0);
