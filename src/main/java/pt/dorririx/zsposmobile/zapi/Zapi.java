@@ -387,9 +387,9 @@ public class Zapi {
                             DbAdapter.getInstance(context).InsertDocumento(docIn);
                         }
                         Documento docMatch = null;
-                        for (Documento docOut1 : docsUnsynced) {
-                            if (docOut1.getNumero() == docIn.getNumero() && docOut1.getDoc().equals(docIn.getDoc()) && docOut1.getSerie().equals(docIn.getSerie())) {
-                                docMatch = docOut1;
+                        for (Documento docUnsynced : docsUnsynced) {
+                            if (docUnsynced.getNumero() == docIn.getNumero() && docUnsynced.getDoc().equals(docIn.getDoc()) && docUnsynced.getSerie().equals(docIn.getSerie())) {
+                                docMatch = docUnsynced;
                                 break;
                             }
                         }
@@ -405,9 +405,9 @@ public class Zapi {
                                 servdoc.setSync(0);
                                 DbAdapter.getInstance(context).InsertDocumento(servdoc);
                                 Documento docMatch = null;
-                                for (Documento docOut1 : docsUnsynced) {
-                                    if (docOut1.getNumero() == docIn.getNumero() && docOut1.getDoc().equals(docIn.getDoc()) && docOut1.getSerie().equals(docIn.getSerie())) {
-                                        docMatch = docOut1;
+                                for (Documento docUnsynced : docsUnsynced) {
+                                    if (docUnsynced.getNumero() == docIn.getNumero() && docUnsynced.getDoc().equals(docIn.getDoc()) && docUnsynced.getSerie().equals(docIn.getSerie())) {
+                                        docMatch = docUnsynced;
                                         break;
                                     }
                                 }
@@ -429,9 +429,9 @@ public class Zapi {
                             docsin.clear();
                             docsin.add(docIn);
                             Documento docMatch = null;
-                            for (Documento docOut3 : docsUnsynced) {
-                                if (docOut3.getNumero() == docIn.getNumero() && docOut3.getDoc().equals(docIn.getDoc()) && docOut3.getSerie().equals(docIn.getSerie())) {
-                                    docMatch = docOut3;
+                            for (Documento docUnsynced : docsUnsynced) {
+                                if (docUnsynced.getNumero() == docIn.getNumero() && docUnsynced.getDoc().equals(docIn.getDoc()) && docUnsynced.getSerie().equals(docIn.getSerie())) {
+                                    docMatch = docUnsynced;
                                     break;
                                 }
                             }
@@ -445,9 +445,9 @@ public class Zapi {
                                     servdoc1.setSync(0);
                                     DbAdapter.getInstance(context).InsertDocumento(servdoc1);
                                     Documento docMatch1 = null;
-                                    for (Documento docOut1 : docsUnsynced) {
-                                        if (docOut1.getNumero() == docIn.getNumero() && docOut1.getDoc().equals(docIn.getDoc()) && docOut1.getSerie().equals(docIn.getSerie())) {
-                                            docMatch1 = docOut1;
+                                    for (Documento docUnsynced : docsUnsynced) {
+                                        if (docUnsynced.getNumero() == docIn.getNumero() && docUnsynced.getDoc().equals(docIn.getDoc()) && docUnsynced.getSerie().equals(docIn.getSerie())) {
+                                            docMatch1 = docUnsynced;
                                             break;
                                         }
                                     }
@@ -533,9 +533,9 @@ public class Zapi {
                         DbAdapter.getInstance(context).InsertDocumento(sd);
                         Global.getInstance().SyncInbox.setDocuments(Global.getInstance().SyncInbox.getDocuments() + 1);
                         Documento docMatch1 = null;
-                        for (Documento docOut1 : docsUnsynced) {
-                            if (docOut1.getNumero() == sd.getNumero() && docOut1.getDoc().equals(sd.getDoc()) && docOut1.getSerie().equals(sd.getSerie())) {
-                                docMatch1 = docOut1;
+                        for (Documento docUnsynced : docsUnsynced) {
+                            if (docUnsynced.getNumero() == sd.getNumero() && docUnsynced.getDoc().equals(sd.getDoc()) && docUnsynced.getSerie().equals(sd.getSerie())) {
+                                docMatch1 = docUnsynced;
                                 break;
                             }
                         }
@@ -554,14 +554,14 @@ public class Zapi {
         }
         //auto correct unsynced records
 
-        for (Documento docOut3 : docsUnsynced) {
-            Documento servdoc1 = DocumentsComunicator.getInstance(context).getDocument(docOut3.getDoc(), docOut3.getSerie(), docOut3.getNumero());
-            if (servdoc1 != null && (docOut3.getPago() == servdoc1.getPago() && docOut3.getAnulado() == servdoc1.getAnulado() && docOut3.getDeve() == servdoc1.getDeve())) {
+        for (Documento docUnsynced : docsUnsynced) {
+            Documento servdoc1 = DocumentsComunicator.getInstance(context).getDocument(docUnsynced.getDoc(), docUnsynced.getSerie(), docUnsynced.getNumero());
+            if (servdoc1 != null && (docUnsynced.getPago() == servdoc1.getPago() && docUnsynced.getAnulado() == servdoc1.getAnulado() && docUnsynced.getDeve() == servdoc1.getDeve())) {
                 servdoc1.setSync(0);
                 DbAdapter.getInstance(context).InsertDocumento(servdoc1);
             } else {
-                docOut3.setSync(1);
-                DbAdapter.getInstance(context).InsertDocumento(docOut3);
+                docUnsynced.setSync(1);
+                DbAdapter.getInstance(context).InsertDocumento(docUnsynced);
             }
         }
 
