@@ -2035,9 +2035,9 @@ object DocumentFactory {
                     c.empID = vd.empid
                     c.selected = 0
                     c.deleted = 0
-                    setProdutoPropriedades(main, p, c) { c1 ->
+                    setProdutoPropriedades(main, p, c) { consumoComPropriedades ->
                         // ligar as propriedades do consumo a linha do documento
-                        for (cp in c1.consumo_propriedades) {
+                        for (cp in consumoComPropriedades.consumo_propriedades) {
                             // This links the chosen values to this line's id, which also becomes
                             // the movement id.
                             cp.uid_propriedade = vd.id
@@ -2045,7 +2045,7 @@ object DocumentFactory {
 
                         // get document movimento propriedades
                         val moviementosPropriedades = ArrayList<MovimentoPropriedade>()
-                        for (consumoPropriedade in c1.consumo_propriedades) {
+                        for (consumoPropriedade in consumoComPropriedades.consumo_propriedades) {
                             val pm = MovimentoPropriedade()
                             pm.uid_propriedade = consumoPropriedade.uid_propriedade
                             pm.valor_propriedade = consumoPropriedade.valor_propriedade
