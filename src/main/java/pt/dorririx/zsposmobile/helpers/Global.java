@@ -5001,7 +5001,7 @@ public class Global {
         try {
             StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
             stat.restat(Environment.getDataDirectory().getPath());
-            available = (long) stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+            available = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
         } catch (Exception ex) {
             Logger.w(ex);
         }
