@@ -30,8 +30,8 @@ class ProductsSyncBlock @Inject constructor(
         // upload start.
         DbAdapterEntidades.getEntityDelete("produtos").map { code ->
             async {
-                val r = repo.deleteProduct(code)
-                if (r.exceptionOrNull() == null) {
+                val deleteResult = repo.deleteProduct(code)
+                if (deleteResult.exceptionOrNull() == null) {
                     DbAdapterEntidades.setEntityDeleted("produtos", code)
                 } else {
                     // Delete failed remotely: restore the product locally from the server copy
@@ -55,8 +55,8 @@ class ProductsSyncBlock @Inject constructor(
         val produtos = DbAdapterProdutos.getProductsToSync(null, store)
         if (produtos.isEmpty()) return@coroutineScope BlockStatus.Success(0)
 
-        val r = repo.saveProducts(produtos)
-        r.exceptionOrNull()?.let { return@coroutineScope BlockStatus.Error(it) }
+        val saveResult = repo.saveProducts(produtos)
+        saveResult.exceptionOrNull()?.let { return@coroutineScope BlockStatus.Error(it) }
         // Products are marked synced only after the save succeeds, so a failed save leaves them
         // for the next upload.
         DbAdapterProdutos.setProductsSynced(produtos)
