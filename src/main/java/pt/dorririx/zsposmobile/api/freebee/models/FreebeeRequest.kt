@@ -208,11 +208,9 @@ class FreebeeRequest {
 
             xmlInit.endDocument()
 
-            val res = CString.toString()
-
             // Assigned only after the whole document is written, so the caller gets either the
             // complete XML or "".
-            fres = res
+            fres = CString.toString()
 
             Logger.log(fres)
 
