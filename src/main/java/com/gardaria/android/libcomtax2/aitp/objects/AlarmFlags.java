@@ -30,10 +30,10 @@ public enum AlarmFlags
     /**
      * NO_INPUT matches only 0, and any combined mask returns null.
      */
-    public static AlarmFlags getValue(byte str)
+    public static AlarmFlags getValue(byte value)
     {
         for (AlarmFlags e : AlarmFlags.values())
-            if (e.getValue() == str) return e;
+            if (e.getValue() == value) return e;
         return null;
     }
 }
