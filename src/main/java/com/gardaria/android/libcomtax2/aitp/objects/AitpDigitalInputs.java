@@ -30,10 +30,10 @@ public enum AitpDigitalInputs
     /**
      * Matches the whole value exactly, so a combined mask such as 0b11 returns null.
      */
-    public static AitpDigitalInputs getValue(int str)
+    public static AitpDigitalInputs getValue(int value)
     {
         for (AitpDigitalInputs e : AitpDigitalInputs.values())
-            if (e.getValue() == str) return e;
+            if (e.getValue() == value) return e;
         return null;
     }
 }
