@@ -63,10 +63,10 @@ public class AitpDigitalOutputFlags extends FlagContainerByte
         /**
          * Matches the full byte exactly, so 0 or a combined mask such as 0b11 returns null.
          */
-        public static AitpDigitalOutputsEnum getValue(byte str)
+        public static AitpDigitalOutputsEnum getValue(byte value)
         {
             for (AitpDigitalOutputsEnum e : AitpDigitalOutputsEnum.values())
-                if (e.getValue() == str) return e;
+                if (e.getValue() == value) return e;
             return null;
         }
     }
