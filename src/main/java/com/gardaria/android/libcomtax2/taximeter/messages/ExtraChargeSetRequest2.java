@@ -12,12 +12,11 @@ public class ExtraChargeSetRequest2 extends ComTax2Message {
 
     public final static String COMMAND = "EK";
 
-    public ExtraChargeSetRequest2(byte value, boolean mode){
+    public ExtraChargeSetRequest2(byte extraId, boolean mode){
         super((byte) COMMAND.charAt(0), (byte) COMMAND.charAt(1),
                 DestinationDevices.PC, DestinationDevices.TAX);
-        // The parameter named value fills the first field, which the definition labels as the
-        // extra fee id.
-        _fields[0].value = value;
+        // The first field is the extra fee id.
+        _fields[0].value = extraId;
         // As in ExtraChargeSetRequest, true is encoded as 0 and false as 1.
         if(mode)
             _fields[1].value = (byte) 0;
