@@ -76,7 +76,7 @@ public class GeneralInfo {
 		 byte[] taximeterSetup = (byte[])fields[18].value;
 		 
 		 // Only the second setup byte is used.
-		 TaximeterSetup = new SetupFlags((byte) taximeterSetup[1]);
+		 TaximeterSetup = new SetupFlags(taximeterSetup[1]);
 		 
 		 TariffsCrc = (int)fields[19].value;
 		 // This needs TaximeterSetup, built above, to pick the 2008 or 1988 base year. Field 20 is
