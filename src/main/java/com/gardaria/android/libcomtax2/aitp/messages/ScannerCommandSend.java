@@ -43,6 +43,6 @@ public class ScannerCommandSend extends ComTax2Message
 	{
 		if(_ask)
 			return new MessageField[] {};
-		return new MessageField[] { new MessageField(FieldType.CT2Byte, 1, (boolean)false) };
+		return new MessageField[] { new MessageField(FieldType.CT2Byte, 1, false) };
 	}
 }
