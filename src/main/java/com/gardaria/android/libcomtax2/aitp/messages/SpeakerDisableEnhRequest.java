@@ -27,6 +27,6 @@ public class SpeakerDisableEnhRequest extends ComTax2Message {
 	@Override
 	protected MessageField[] getMessageBodyDefinition(int bodyLength)
 	{
-		return new MessageField[] { new MessageField(FieldType.CT2Bool, 1, (boolean)false), new MessageField(FieldType.CT2Bool, 1, (boolean)false) };
+		return new MessageField[] { new MessageField(FieldType.CT2Bool, 1, false), new MessageField(FieldType.CT2Bool, 1, false) };
 	}
 }
