@@ -22,6 +22,6 @@ public class SpeakerDisableRequest extends ComTax2Message {
 
 	@Override
 	protected MessageField[] getMessageBodyDefinition(int bodyLength) {
-		return new MessageField[] { new MessageField(FieldType.CT2Bool, 1, (boolean)false) };
+		return new MessageField[] { new MessageField(FieldType.CT2Bool, 1, false) };
 	}
 }
