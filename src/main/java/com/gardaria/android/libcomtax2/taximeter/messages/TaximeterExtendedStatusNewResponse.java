@@ -97,7 +97,7 @@ public class TaximeterExtendedStatusNewResponse extends TaximeterExtendedStatusR
         fields1[15] = new MessageField<>(6, CT2Date6ByteFormat, (GregorianCalendar)new GregorianCalendar());
 
         //CarIsBusy
-        fields1[16] = new MessageField<>(1, CT2Bool, (boolean)false);
+        fields1[16] = new MessageField<>(1, CT2Bool, false);
 
         //profile index.
         fields1[17] = new MessageField<>(1, CT2Byte, (byte)0);
