@@ -44,7 +44,7 @@ public class FullShiftDetailsResponse extends ComTax2Message implements ITaximet
         for (int index = 5; index < 95; ++index)
             msgFields.add(new MessageField<>(4, FieldType.CT2UInt32, 0L));
 
-        return (MessageField[]) msgFields.toArray(new MessageField[0]);
+        return msgFields.toArray(new MessageField[0]);
     }
 
     @Override
