@@ -79,7 +79,7 @@ public class TaximeterExtendedStatusResponse extends TaximeterExtendedStatusResp
                 fields[13] = new MessageField<>(6, CT2ByteArray, new byte[6]); //FileNumber
 
                 //Additional Fields for Singapore with RTC.
-                fields[14] = new MessageField<>(6, CT2Date6ByteFormat, (GregorianCalendar)new GregorianCalendar());
+                fields[14] = new MessageField<>(6, CT2Date6ByteFormat, new GregorianCalendar());
                 fields[15] = new MessageField<>(1, CT2Bool, false);
                 fields[16] = new MessageField<>(1, CT2Byte, 0);
                 break;
