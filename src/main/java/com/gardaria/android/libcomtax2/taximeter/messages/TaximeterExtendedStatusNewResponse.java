@@ -94,7 +94,7 @@ public class TaximeterExtendedStatusNewResponse extends TaximeterExtendedStatusR
         fields1[14] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //TaximeterTime 6 bytes.
-        fields1[15] = new MessageField<>(6, CT2Date6ByteFormat, (GregorianCalendar)new GregorianCalendar());
+        fields1[15] = new MessageField<>(6, CT2Date6ByteFormat, new GregorianCalendar());
 
         //CarIsBusy
         fields1[16] = new MessageField<>(1, CT2Bool, false);
