@@ -267,7 +267,6 @@ public abstract class ComTax2Protocol extends ComTax2ManagerBase implements IDis
     @Override
     public MessageTransmissionResult sendComTax2MessageAndWaitResult(
             ComTax2Message message, int msTimeout) {
-        MessageTransmissionResult result;
         SendGenericMessage(message);
         Ct2MessageTransmissionHandle handle =
                 new Ct2MessageTransmissionHandle(message);
@@ -291,8 +290,7 @@ public abstract class ComTax2Protocol extends ComTax2ManagerBase implements IDis
                 _synchronousWaitingMessages.remove(handle);
             }
         }
-        result = handle.result;
-        return result;
+        return handle.result;
     }
 
     /**
