@@ -29,8 +29,7 @@ public class OldTripsShiftsSearchCompleteResponse extends ComTax2Message impleme
     protected MessageField[] getMessageBodyDefinition(int bodyLength) {
 
         // Empty body, so no fields are parsed.
-        MessageField[] result = new MessageField[0];
-        return result;
+        return new MessageField[0];
     }
 
     @Override
