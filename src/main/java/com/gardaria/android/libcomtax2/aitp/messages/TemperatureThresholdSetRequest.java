@@ -11,13 +11,13 @@ public class TemperatureThresholdSetRequest extends ComTax2Message
 
 
 	/**
-	 * param1 is sent as a signed byte. Any value from -128 to 127 fits, so a threshold of -10 is
+	 * threshold is sent as a signed byte. Any value from -128 to 127 fits, so a threshold of -10 is
 	 * carried unchanged.
 	 */
-	public TemperatureThresholdSetRequest(byte param1)
+	public TemperatureThresholdSetRequest(byte threshold)
 	{
 		super((byte)COMMAND.charAt(0), (byte)COMMAND.charAt(1), DestinationDevices.PC, DestinationDevices.AITP);
-		_fields[0].value = param1;
+		_fields[0].value = threshold;
 	}
 
 	public TemperatureThresholdSetRequest(ComTax2Message parentMessage)
