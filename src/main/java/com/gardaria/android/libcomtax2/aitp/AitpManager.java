@@ -1079,9 +1079,9 @@ public class AitpManager extends ComTax2ManagerBase
         onSendComTax2Message(msg);
     }
 
-    public void setBTConfiguration(final String configKey, final int value_1, final byte value_2)
+    public void setBTConfiguration(final String configKey, final int pin, final byte advertising)
     {
-        BTConfigSend msg = new BTConfigSend(configKey, value_1, value_2);
+        BTConfigSend msg = new BTConfigSend(configKey, pin, advertising);
 
         onSendComTax2Message(msg);
     }
