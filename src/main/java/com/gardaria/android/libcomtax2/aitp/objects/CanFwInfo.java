@@ -49,8 +49,8 @@ public class CanFwInfo
         }
     }
 
-    CanFw _c1 = new CanFw();
-    CanFw _c2 = new CanFw();
+    CanFw _can1 = new CanFw();
+    CanFw _can2 = new CanFw();
     String _fwInfo = "";
 
     /**
@@ -66,34 +66,34 @@ public class CanFwInfo
             String[] sl = Utilities.StringSplit(msgField, new char[]{'|'});
             if (sl.length > 0)
             {
-                _c1._fwInfo = sl[0];
-                _c1._type = sl[0];
+                _can1._fwInfo = sl[0];
+                _can1._type = sl[0];
             }
             // A single token becomes Can1's text and type with an empty version. A third token
             // without a fourth leaves Can2 empty.
             if (sl.length > 1)
             {
-                _c1._fwInfo = sl[0] + "|" + sl[1];
-                _c1._type = sl[0];
-                _c1._ver = sl[1];
+                _can1._fwInfo = sl[0] + "|" + sl[1];
+                _can1._type = sl[0];
+                _can1._ver = sl[1];
             }
             if (sl.length > 3)
             {
-                _c2._fwInfo = sl[2] + "|" + sl[3];
-                _c2._type = sl[2];
-                _c2._ver = sl[3];
+                _can2._fwInfo = sl[2] + "|" + sl[3];
+                _can2._type = sl[2];
+                _can2._ver = sl[3];
             }
         }
     }
 
     public CanFw Can1()
     {
-        return _c1;
+        return _can1;
     }
 
     public CanFw Can2()
     {
-        return _c2;
+        return _can2;
     }
 
     @Override
