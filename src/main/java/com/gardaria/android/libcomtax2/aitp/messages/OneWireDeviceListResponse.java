@@ -19,7 +19,7 @@ public class OneWireDeviceListResponse extends ComTax2Message implements IAitpMe
     public static  String COMMAND       = "W2";
 
     private List<byte[]>             _romCodes = null;
-    private List<OneWireRomCode>     _romCodes2 = null;
+    private List<OneWireRomCode>     _romCodeObjects = null;
 
     /**
      * Initializes a new instance of OneWireDeviceListResponse class.
@@ -74,17 +74,17 @@ public class OneWireDeviceListResponse extends ComTax2Message implements IAitpMe
     {
         // Calling getRomCodeList in the condition fills _romCodes before the loop reads it
         // directly.
-        if (_romCodes2 == null && getRomCodeList() != null)
+        if (_romCodeObjects == null && getRomCodeList() != null)
         {
-            _romCodes2 = new ArrayList<>();
+            _romCodeObjects = new ArrayList<>();
 
             for (int i = 0; i < _romCodes.size(); ++i)
             {
                 // Each 8-byte array becomes one OneWireRomCode, keeping the order of the body.
-                _romCodes2.add(new OneWireRomCode(_romCodes.get(i)));
+                _romCodeObjects.add(new OneWireRomCode(_romCodes.get(i)));
             }
         }
 
-        return _romCodes2;
+        return _romCodeObjects;
     }
 }
