@@ -32,7 +32,7 @@ public class TaximeterExtendedStatusNewResponse extends TaximeterExtendedStatusR
     @Override
     protected MessageField[] getMessageBodyDefinition(int bodyLength, byte[] bodyData) {
 
-        MessageField[] fields1 = null;
+        MessageField[] fields = null;
 
         // Offset 57 is where field 19 starts: five 1-byte fields, ten 4-byte amounts, a 6-byte
         // time, two more bytes and a 4-byte trip number sum to 57. Masking gives a count of 0 to
@@ -42,71 +42,71 @@ public class TaximeterExtendedStatusNewResponse extends TaximeterExtendedStatusR
         // The first body byte decides whether five extended fields follow the tariffs. For
         // example, 4 tariffs give 24 fields, or 29 with the extended block at indices 24 to 28.
         if (bodyData[0] == 0){
-            fields1 = new MessageField[TariffsCount + 20];
+            fields = new MessageField[TariffsCount + 20];
         }
         else {
-            fields1 = new MessageField[TariffsCount + 25];
+            fields = new MessageField[TariffsCount + 25];
         }
 
         //LanguageIndex, 1
-        fields1[0] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[0] = new MessageField<>(1, CT2Byte, (byte)0);
 
         //WindowIndex, 1
-        fields1[1] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[1] = new MessageField<>(1, CT2Byte, (byte)0);
 
         //DisplayBrightnessLevel, 1
-        fields1[2] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[2] = new MessageField<>(1, CT2Byte, (byte)0);
 
         //SoundVolume, 1
-        fields1[3] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[3] = new MessageField<>(1, CT2Byte, (byte)0);
 
         //0, 1
-        fields1[4] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[4] = new MessageField<>(1, CT2Byte, (byte)0);
 
         //CurrentFare, 4
-        fields1[5] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[5] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //CurrentExtras, 4
-        fields1[6] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[6] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //CurrentDiscounts, 4
-        fields1[7] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[7] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //CurrentMisc, 4
-        fields1[8] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[8] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //TotalTripFare 4 Gross Ammount
-        fields1[9] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[9] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //TotalTripExtras 4
-        fields1[10] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[10] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //TotalTripDiscounts 4
-        fields1[11] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[11] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //TotalTripMisc 4
-        fields1[12] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[12] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //Trip Amount Notax.
-        fields1[13] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[13] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //FullTripAmount 4
-        fields1[14] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[14] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //TaximeterTime 6 bytes.
-        fields1[15] = new MessageField<>(6, CT2Date6ByteFormat, new GregorianCalendar());
+        fields[15] = new MessageField<>(6, CT2Date6ByteFormat, new GregorianCalendar());
 
         //CarIsBusy
-        fields1[16] = new MessageField<>(1, CT2Bool, false);
+        fields[16] = new MessageField<>(1, CT2Bool, false);
 
         //profile index.
-        fields1[17] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[17] = new MessageField<>(1, CT2Byte, (byte)0);
 
         //Trip number.
-        fields1[18] = new MessageField<>(4, CT2UInt32, (long)0);
+        fields[18] = new MessageField<>(4, CT2UInt32, (long)0);
 
         //Tariffs enabled bitmask.
-        fields1[19] = new MessageField<>(1, CT2Byte, (byte)0);
+        fields[19] = new MessageField<>(1, CT2Byte, (byte)0);
 
         // Tariff slots follow the 20 fixed fields. A count of zero puts the extended block
         // straight after field 19.
@@ -114,28 +114,28 @@ public class TaximeterExtendedStatusNewResponse extends TaximeterExtendedStatusR
 
         for (int i = 0; i < TariffsCount; i++) {
             //Tariffs.
-            fields1[startingIndex + i] = new MessageField<>(3, CT2UInt24, 0);
+            fields[startingIndex + i] = new MessageField<>(3, CT2UInt24, 0);
         }
 
         //If the first body byte is set, append the extended fields.
         if (bodyData[0] > 0){
             //TaxTaximeterStatus.OwnerVATexceeded
-            fields1[startingIndex + TariffsCount] = new MessageField<>(4, CT2UInt32, (long)0);
+            fields[startingIndex + TariffsCount] = new MessageField<>(4, CT2UInt32, (long)0);
 
             //920 malisetup data
-            fields1[startingIndex + TariffsCount + 1] = new MessageField<>(4, CT2UInt32, (long)0);
+            fields[startingIndex + TariffsCount + 1] = new MessageField<>(4, CT2UInt32, (long)0);
 
             //Current Fare uncompressed.
-            fields1[startingIndex + TariffsCount + 2] = new MessageField<>(2, CT2UInt16, 0);
+            fields[startingIndex + TariffsCount + 2] = new MessageField<>(2, CT2UInt16, 0);
 
             //Flags for Language, Language special and ThemeSmall
-            fields1[startingIndex + TariffsCount + 3] = new MessageField<>(2, CT2UInt16, 0);
+            fields[startingIndex + TariffsCount + 3] = new MessageField<>(2, CT2UInt16, 0);
 
             //Territory preset
-            fields1[startingIndex + TariffsCount + 4] = new MessageField<>(1, CT2Byte, (byte)0);
+            fields[startingIndex + TariffsCount + 4] = new MessageField<>(1, CT2Byte, (byte)0);
         }
 
-        return fields1;
+        return fields;
     }
 
     /**
