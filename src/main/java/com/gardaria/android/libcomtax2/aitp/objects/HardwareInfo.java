@@ -28,11 +28,11 @@ public class HardwareInfo {
 		for (String tok : tokens) {
 			// A token with no '=' or with more than one is skipped, as is "k=", because split
 			// drops the trailing empty string.
-			String[] t2 = tok.split("=");
+			String[] keyValue = tok.split("=");
 			// The key is not trimmed and must be bare hex digits, or parseInt throws
 			// NumberFormatException and the whole parse stops; only the value is trimmed.
-			if(t2.length == 2)
-				_data.put(HardwareInfoProperties.getValue(Integer.parseInt(t2[0], 16)), t2[1].trim());
+			if(keyValue.length == 2)
+				_data.put(HardwareInfoProperties.getValue(Integer.parseInt(keyValue[0], 16)), keyValue[1].trim());
 		}
 	}
 	
