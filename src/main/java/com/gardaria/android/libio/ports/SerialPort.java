@@ -305,7 +305,7 @@ public class SerialPort implements Closeable {
 
         // The manager was built with only baud and flow, so non-default framing has to be pushed
         // once the port is open.
-        if ((_dataBits != 8) || (_parity != PARITY_NONE) || (_stopBits != 1)) {
+        if ((_dataBits != DEFAULT_DATA_BITS) || (_parity != PARITY_NONE) || (_stopBits != DEFAULT_STOP_BITS)) {
             try {
                 _manager.setPortSettings(_baud, _flow, _dataBits, _parity, _stopBits);
             } catch (IOException | RuntimeException e) {
