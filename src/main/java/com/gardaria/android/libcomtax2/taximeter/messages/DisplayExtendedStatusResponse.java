@@ -57,7 +57,7 @@ public class DisplayExtendedStatusResponse extends ComTax2Message implements ITa
 	 * */
 	@Override
 	protected MessageField[] getMessageBodyDefinition(final int bodyLenght) {
-		return getViewerMessageVersionDefinition2(bodyLenght);
+		return getMessageVersionDefinition(bodyLenght);
 	}
 	
 	private static int getMessageVersion(byte[] data){
@@ -111,7 +111,7 @@ public class DisplayExtendedStatusResponse extends ComTax2Message implements ITa
 		return temp;
 	}
 	
-	private MessageField[] getViewerMessageVersionDefinition2(int bodyLength){
+	private MessageField[] getMessageVersionDefinition(int bodyLength){
 		MessageField[] temp = null;
 		int offset = 0;
 		// The layout is chosen from the first body byte in _body, not from bodyLength, so _body
