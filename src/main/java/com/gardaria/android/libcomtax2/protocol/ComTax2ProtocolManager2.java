@@ -72,10 +72,10 @@ public class ComTax2ProtocolManager2 extends ComTax2Manager implements IComTax2P
     @Override
     public MessageTransmissionResult sendComTax2MessageAndWaitResult(ComTax2Message msg, int msTimeout) {
         // OK maps to SUCCESS and TIMEOUT to TIMEOUT. Every other SendDataResult becomes FAILURE.
-        SendDataResult r=SendGenericMessageAndWaitAck(msg, msTimeout);
-        if (r==SendDataResult.OK)
+        SendDataResult result=SendGenericMessageAndWaitAck(msg, msTimeout);
+        if (result==SendDataResult.OK)
             return MessageTransmissionResult.SUCCESS;
-        if (r==SendDataResult.TIMEOUT)
+        if (result==SendDataResult.TIMEOUT)
             return MessageTransmissionResult.TIMEOUT;
         return MessageTransmissionResult.FAILURE;
     }
