@@ -25,10 +25,9 @@ public class TripFlagsContainer extends FlagContainer {
         return hasFlag(Mask, TripFlags.MinimumFare.getValue());
     }
     /**
-     * Despite the name, this overload writes the MinimumFare bit through setFlag with the given
-     * state.
+     * Writes the MinimumFare bit through setFlag with the given state.
      */
-    public void isMinimumFare(boolean state) {
+    public void setMinimumFare(boolean state) {
         Mask = setFlag(Mask, TripFlags.MinimumFare.getValue(), state);
     }
 
