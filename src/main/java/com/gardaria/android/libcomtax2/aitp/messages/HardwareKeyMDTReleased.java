@@ -54,21 +54,21 @@ public class HardwareKeyMDTReleased extends ComTax2Message implements IAitpMessa
     public boolean shouldFire(AitpManager component) { return component.OnHardwareKeyMDTReleasedReceived.getRegisteredListenersCount() > 0; }
 
     // BEGIN helper methods
-    public boolean isT1KeyPressed() {
-        // Despite the name, these helpers report which bits this release mask holds. For example,
+    public boolean isT1KeyReleased() {
+        // These helpers report which bits this release mask holds. For example,
         // 0x12 marks T2 and T5.
         return (((byte) _fields[0].value & MDT_KEY_T1) == MDT_KEY_T1);
     }
-    public boolean isT2KeyPressed() {
+    public boolean isT2KeyReleased() {
         return (((byte) _fields[0].value & MDT_KEY_T2) == MDT_KEY_T2);
     }
-    public boolean isT3KeyPressed() {
+    public boolean isT3KeyReleased() {
         return (((byte) _fields[0].value & MDT_KEY_T3) == MDT_KEY_T3);
     }
-    public boolean isT4KeyPressed() {
+    public boolean isT4KeyReleased() {
         return (((byte) _fields[0].value & MDT_KEY_T4) == MDT_KEY_T4);
     }
-    public boolean isT5KeyPressed() {
+    public boolean isT5KeyReleased() {
         return (((byte) _fields[0].value & MDT_KEY_T5) == MDT_KEY_T5);
     }
     // END helper methods
