@@ -1079,9 +1079,9 @@ public class AitpManager extends ComTax2ManagerBase
         onSendComTax2Message(msg);
     }
 
-    public void setBTConfiguration(final String configKey, final int pin, final byte advertising)
+    public void setBTConfiguration(final String name, final int pin, final byte advertising)
     {
-        BTConfigSend msg = new BTConfigSend(configKey, pin, advertising);
+        BTConfigSend msg = new BTConfigSend(name, pin, advertising);
 
         onSendComTax2Message(msg);
     }
