@@ -21,9 +21,9 @@ public class LightIntensityResponse extends ComTax2Message implements IAitpMessa
     public LightIntensityResponse(ComTax2Message message)  { super(message); }
 
     @Override
-    protected MessageField[] getMessageBodyDefinition(int index) {
+    protected MessageField[] getMessageBodyDefinition(int bodyLength) {
         MessageField[] result;
-        switch (index) {
+        switch (bodyLength) {
             default:
                 // Needed, if setting value for field object required.
                 result = new MessageField[] {
