@@ -28,9 +28,9 @@ public class IOStatusRequest extends ComTax2Message {
     public IOStatusRequest(ComTax2Message message)  { super(message); }
 
     @Override
-    protected MessageField[] getMessageBodyDefinition(int index) {
+    protected MessageField[] getMessageBodyDefinition(int bodyLength) {
         MessageField[] result;
-        switch (index) {
+        switch (bodyLength) {
             case 0:
                 // If this message is constructed "empty", no settings for field object allowed.
                 result = new MessageField[] { };
