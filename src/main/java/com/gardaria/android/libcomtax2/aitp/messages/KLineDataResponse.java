@@ -21,9 +21,9 @@ public class KLineDataResponse extends ComTax2Message implements IAitpMessage {
     public KLineDataResponse(ComTax2Message message)  { super(message); }
 
     @Override
-    protected MessageField[] getMessageBodyDefinition(int index) {
+    protected MessageField[] getMessageBodyDefinition(int bodyLength) {
         MessageField[] result;
-        switch (index) {
+        switch (bodyLength) {
             default:
                 // Needed, if setting value for field object required.
 
