@@ -42,9 +42,9 @@ public class IOStatusResponse extends ComTax2Message implements IAitpMessage {
     public IOStatusResponse(ComTax2Message message)  { super(message); }
 
     @Override
-    protected MessageField[] getMessageBodyDefinition(int index) {
+    protected MessageField[] getMessageBodyDefinition(int bodyLength) {
         MessageField[] result;
-        switch (index) {
+        switch (bodyLength) {
             default:
                 // Needed, if setting value for field object required.
                 result = new MessageField[] {
