@@ -39,11 +39,11 @@ public class DisplayLedStatusRequest extends ComTax2Message
 
     // Implementation of ComTax2Message
     @Override
-    protected MessageField[] getMessageBodyDefinition(int aHeaderSize)
+    protected MessageField[] getMessageBodyDefinition(int bodyLength)
     {
         // Only 1 adds the one-byte field, so _fields[0] exists only in that case. Any other value
         // gives an empty body.
-        if (aHeaderSize == 1)
+        if (bodyLength == 1)
             return new MessageField[] {
                     new MessageField<>(1, FieldType.CT2Byte, 0)
             };
