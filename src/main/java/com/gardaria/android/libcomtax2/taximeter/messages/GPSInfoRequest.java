@@ -28,10 +28,10 @@ public class GPSInfoRequest extends ComTax2Message {
     }
 
     @Override
-    protected MessageField[] getMessageBodyDefinition(int varSize) {
+    protected MessageField[] getMessageBodyDefinition(int bodyLength) {
 
         // A zero-size body gets no fields, so getOdometerData leaves RequestType at its default.
-        if (varSize == 0) {
+        if (bodyLength == 0) {
             return new MessageField[] {};
         }
         else {
