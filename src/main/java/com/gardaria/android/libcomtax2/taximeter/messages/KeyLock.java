@@ -38,13 +38,13 @@ public class KeyLock extends ComTax2Message {
     }
 
     @Override
-    protected MessageField[] getMessageBodyDefinition(int varSize) {
+    protected MessageField[] getMessageBodyDefinition(int bodyLength) {
 
         // Only sizes 1 and 4 have a layout. Any other size yields null.
-        if (varSize == 1) {
+        if (bodyLength == 1) {
             return new MessageField[] { new MessageField<Byte>(FieldType.CT2Byte,1,(byte) 0) };
         }
-        else if (varSize == 4) {
+        else if (bodyLength == 4) {
             return new MessageField[] {
                     new MessageField<Byte>(FieldType.CT2Byte,1,(byte) 0),
                     new MessageField<Byte>(FieldType.CT2Int16,2,(byte) 0),
