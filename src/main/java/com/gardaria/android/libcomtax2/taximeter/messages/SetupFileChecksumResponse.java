@@ -29,12 +29,12 @@ public class SetupFileChecksumResponse extends ComTax2Message implements ITaxime
 	}
 
 	@Override
-	protected MessageField<?>[] getMessageBodyDefinition(int version)
+	protected MessageField<?>[] getMessageBodyDefinition(int bodyLength)
 	{
-		// The body layout depends on the protocol version. Up to version 17 it is one byte
-		// followed by eight 16-bit values; from 18 on there are nine 16-bit values. SetupCRC is
-		// built from whichever layout was parsed.
-		if(version <= 17)
+		// The body layout depends on the body length. Up to 17 bytes it is one byte followed by
+		// eight 16-bit values; from 18 on there are nine 16-bit values. SetupCRC is built from
+		// whichever layout was parsed.
+		if(bodyLength <= 17)
 		{
 			return new MessageField<?>[]
 					{
