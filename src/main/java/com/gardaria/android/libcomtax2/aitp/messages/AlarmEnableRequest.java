@@ -11,10 +11,10 @@ public class AlarmEnableRequest extends ComTax2Message
   public static String COMMAND = "E3";
 
   @Override
-  protected MessageField[] getMessageBodyDefinition(int mode)
+  protected MessageField[] getMessageBodyDefinition(int bodyLength)
   {
-    // Mode 0 has no body. Any other mode carries one byte, which holds the alarm flags.
-    if (mode == 0)
+    // An empty body has no fields. Any other length carries one byte, which holds the alarm flags.
+    if (bodyLength == 0)
     {
       return new MessageField[] { };
     }
@@ -39,7 +39,7 @@ public class AlarmEnableRequest extends ComTax2Message
       AlarmFlags alarmFlags
   )
   {
-    // The 1 selects the non-zero mode, so _fields holds the one-byte field written below. The
+    // The body length 1 makes _fields hold the one-byte field written below. The
     // no-argument constructor sends an empty body.
     super(
         (byte)COMMAND.charAt(0), (byte)COMMAND.charAt(1), 1,
