@@ -78,7 +78,7 @@ public abstract class FlagContainer {
 	protected byte setFlag(byte flags, byte flag, boolean value) {
 		
 		byte data = (byte)(flags & 0xFF);
-		byte flagVal = (byte)flag;
+		byte flagVal = flag;
 		
 		// & binds tighter than |, so this is data | (flagVal & 0xFF). The cast back to byte keeps
 		// the low 8 bits.
