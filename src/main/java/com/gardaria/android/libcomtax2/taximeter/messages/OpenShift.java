@@ -64,7 +64,7 @@ public class OpenShift extends ComTax2Message {
 	}
 	
 	public void setDriverNumber(String driverNumber) {
-		_fields[0].value = (String)driverNumber;
+		_fields[0].value = driverNumber;
 	}
 
 	public String getDriverName() {
@@ -72,6 +72,6 @@ public class OpenShift extends ComTax2Message {
 	}
 	
 	public void setDriverName(String driverName) {
-		_fields[1].value = (String)driverName;
+		_fields[1].value = driverName;
 	}
 }
