@@ -56,7 +56,7 @@ public class StatisticBlockResponse2 extends ComTax2Message implements ITaximete
 			_data = new StatisticBlockData();
 
 			_data.Version = bodyByte(0);
-			_data.BlockIndex = (byte)bodyByte(1);
+			_data.BlockIndex = bodyByte(1);
 			_data.Flags = new FlagContainerByte(bodyByte(2));
 
 			// The header is 5 bytes (version, index, flags, money count, other count) and each
@@ -76,7 +76,7 @@ public class StatisticBlockResponse2 extends ComTax2Message implements ITaximete
 			{
 				// Each element is a 2-byte short followed by a 4-byte int
 				_data.MoneyMemories[i] = _data.new MemoryElement((SerializeData.ShortDeSer(_body, offset)),
-						(int)(SerializeData.IntDeSer(_body, offset + 2)));
+						(SerializeData.IntDeSer(_body, offset + 2)));
 				offset += 6;
 			}
 
@@ -85,7 +85,7 @@ public class StatisticBlockResponse2 extends ComTax2Message implements ITaximete
 			for(int i = 0; i < _data.OtherMemories.length; i++)
 			{
 				_data.OtherMemories[i] = _data.new MemoryElement((SerializeData.ShortDeSer(_body, offset)),
-						(int)(SerializeData.IntDeSer(_body, offset + 2)));
+						(SerializeData.IntDeSer(_body, offset + 2)));
 				offset += 6;
 			}
 		}
