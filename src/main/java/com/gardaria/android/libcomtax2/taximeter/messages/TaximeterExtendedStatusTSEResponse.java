@@ -40,10 +40,10 @@ public class TaximeterExtendedStatusTSEResponse extends ComTax2Message implement
         if (bodyLength > 59){
             fields = new MessageField[] {
                     // Event type Byte
-                    new MessageField<>(1, CT2Byte, (int)0),
+                    new MessageField<>(1, CT2Byte, 0),
 
                     // Taximeter Status Byte
-                    new MessageField<>(1, CT2Byte, (int)0),
+                    new MessageField<>(1, CT2Byte, 0),
 
                     // Time for taximeter
                     new MessageField<>(4, CT2UInt32, (long)0),
@@ -58,10 +58,10 @@ public class TaximeterExtendedStatusTSEResponse extends ComTax2Message implement
                     new MessageField<>(4, CT2UInt32, (long)0),
 
                     //TariffCRC, int16
-                    new MessageField<>(2, CT2Int16, (int)0),
+                    new MessageField<>(2, CT2Int16, 0),
 
                     //eSeal Event type.
-                    new MessageField<>(1, CT2Byte, (int)0),
+                    new MessageField<>(1, CT2Byte, 0),
 
                     //eSeal Event time.
                     new MessageField<>(4, CT2UInt32, (long)0),
@@ -90,19 +90,19 @@ public class TaximeterExtendedStatusTSEResponse extends ComTax2Message implement
                     new MessageField<>(4, CT2UInt32, (long)0),
 
                 //Current Trip Number
-                new MessageField<>(2, CT2UInt16, (int)0),
+                new MessageField<>(2, CT2UInt16, 0),
 
                     //Current Shift Number
-                    new MessageField<>(2, CT2UInt16, (int)0)
+                    new MessageField<>(2, CT2UInt16, 0)
             };
         }
         else {
             fields = new MessageField[] {
                     // Event type Byte
-                    new MessageField<>(1, CT2Byte, (int)0),
+                    new MessageField<>(1, CT2Byte, 0),
 
                     // Taximeter Status Byte
-                    new MessageField<>(1, CT2Byte, (int)0),
+                    new MessageField<>(1, CT2Byte, 0),
 
                     // Time for taximeter
                     new MessageField<>(4, CT2UInt32, (long)0),
@@ -117,10 +117,10 @@ public class TaximeterExtendedStatusTSEResponse extends ComTax2Message implement
                     new MessageField<>(4, CT2UInt32, (long)0),
 
                     //TariffCRC, int16
-                    new MessageField<>(2, CT2Int16, (int)0),
+                    new MessageField<>(2, CT2Int16, 0),
 
                     //Esealing event type
-                    new MessageField<>(1, CT2Byte, (int)0),
+                    new MessageField<>(1, CT2Byte, 0),
 
                     //eSeal event time.
                     new MessageField<>(4, CT2UInt32, (long)0),
