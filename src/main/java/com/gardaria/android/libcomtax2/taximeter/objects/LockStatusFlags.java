@@ -35,7 +35,7 @@ public class LockStatusFlags extends FlagContainer {
      * The result is narrowed back to byte so it fits the one-byte Mask.
      */
     public void setLockedByServer(boolean value) {
-        Mask = (byte) setFlag(Mask, LockStatuses.LockedByServer.getValue(), value);
+        Mask = setFlag(Mask, LockStatuses.LockedByServer.getValue(), value);
     }
 
     public boolean isLockedByPowerOff() {
@@ -43,7 +43,7 @@ public class LockStatusFlags extends FlagContainer {
     }
 
     public void setLockedByPowerOff(boolean value) {
-        Mask = (byte) setFlag(Mask, LockStatuses.LockedByPowerOff.getValue(), value);
+        Mask = setFlag(Mask, LockStatuses.LockedByPowerOff.getValue(), value);
     }
 
     public boolean isLockedByPingTimeOut() {
@@ -51,7 +51,7 @@ public class LockStatusFlags extends FlagContainer {
     }
 
     public void setLockedByPingTimeOut(boolean value) {
-        Mask = (byte) setFlag(Mask, LockStatuses.LockedByPingTimeOut.getValue(), value);
+        Mask = setFlag(Mask, LockStatuses.LockedByPingTimeOut.getValue(), value);
     }
 
     public boolean isLockedByTaximeterInitialization() {
@@ -59,7 +59,7 @@ public class LockStatusFlags extends FlagContainer {
     }
 
     public void setLockedByTaximeterInitialization(boolean value) {
-        Mask = (byte) setFlag(Mask, LockStatuses.LockedByTaximeterInitialization.getValue(), value);
+        Mask = setFlag(Mask, LockStatuses.LockedByTaximeterInitialization.getValue(), value);
     }
 
 }
