@@ -25,35 +25,35 @@ public class MesExtendedDataFlagContainer extends FlagContainer {
      * accessor here.
      */
     public void setManual(boolean value) {
-        Mask = (byte) setFlag(Mask, MesExtendedDataFlags.Manual.getValue(), value);
+        Mask = setFlag(Mask, MesExtendedDataFlags.Manual.getValue(), value);
     }
 
     public boolean getManualAdd() {
         return hasFlag(Mask, MesExtendedDataFlags.Manual_Add.getValue());
     }
     public void setManualAdd(boolean value) {
-        Mask = (byte) setFlag(Mask, MesExtendedDataFlags.Manual_Add.getValue(), value);
+        Mask = setFlag(Mask, MesExtendedDataFlags.Manual_Add.getValue(), value);
     }
 
     public boolean getManualDel() {
         return hasFlag(Mask, MesExtendedDataFlags.Manual_Del.getValue());
     }
     public void setManualDel(boolean value) {
-        Mask = (byte) setFlag(Mask, MesExtendedDataFlags.Manual_Del.getValue(), value);
+        Mask = setFlag(Mask, MesExtendedDataFlags.Manual_Del.getValue(), value);
     }
 
     public boolean getPercentage() {
         return hasFlag(Mask, MesExtendedDataFlags.Percentage.getValue());
     }
     public void setPercentage(boolean value) {
-        Mask = (byte) setFlag(Mask, MesExtendedDataFlags.Percentage.getValue(), value);
+        Mask = setFlag(Mask, MesExtendedDataFlags.Percentage.getValue(), value);
     }
 
     public boolean isDisabled() {
         return hasFlag(Mask, MesExtendedDataFlags.Disabled.getValue());
     }
     public void setDisabled(boolean value) {
-        Mask = (byte) setFlag(Mask, MesExtendedDataFlags.Disabled.getValue(), value);
+        Mask = setFlag(Mask, MesExtendedDataFlags.Disabled.getValue(), value);
     }
 
 }
