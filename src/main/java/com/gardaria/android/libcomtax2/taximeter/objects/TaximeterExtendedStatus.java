@@ -158,7 +158,7 @@ public class TaximeterExtendedStatus {
         // The Calendar from field 15 is changed in place, not copied. The seconds in field 17 are
         // read unsigned (0–255), so a byte of 0xC8 adds 200 seconds, not -56.
         calendar = (Calendar)fields[15].value;
-        calendar.add(Calendar.SECOND, (int)((byte)fields[17].value & 0xFF));
+        calendar.add(Calendar.SECOND, ((byte)fields[17].value & 0xFF));
         ClockInfo = new ClockData(calendar, (Boolean)fields[16].value);
         
         TipAmount = (Long)fields[18].value;
@@ -167,7 +167,7 @@ public class TaximeterExtendedStatus {
         
         // Field 19 holds the MES count, read unsigned (0–255). The values sit at 20 .. 20+count-1.
         // A count of 0 gives an empty array, and any trailing fields then start at index 20.
-        Mes.Values = new int[(int)((byte)fields[19].value & 0xFF)];
+        Mes.Values = new int[((byte)fields[19].value & 0xFF)];
         
         for (int i = 0; i < Mes.Values.length; i++)
         {
@@ -224,7 +224,7 @@ public class TaximeterExtendedStatus {
                 // one (14, 15, 16).
                 if (versionType == TaximeterExtendedStatusResponse.MsgVersion.SingaporeWithClock) {
                     calendar = (Calendar)fields[14].value;
-                    calendar.add(Calendar.SECOND, (int)((byte)fields[16].value & 0xFF));
+                    calendar.add(Calendar.SECOND, ((byte)fields[16].value & 0xFF));
                     ClockInfo = new ClockData(calendar, (Boolean)fields[15].value);
                 }
                 break;
