@@ -158,11 +158,11 @@ public class TripDetails {
                 CardTypeIndex = (long)((Long)fields[21].value);
 
                 // Getting MES values
-                MESAmounts = new String[(int)(fields[22].length / 5)];
+                MESAmounts = new String[(fields[22].length / 5)];
                 
                 // The entry count is the field length divided by 5. A 12-byte field gives 2
                 // entries, and the 2 leftover bytes are ignored.
-                for (int i = 0; i < (int)(fields[22].length / 5); i++)
+                for (int i = 0; i < (fields[22].length / 5); i++)
                     MESAmounts[i] = new String((byte[]) fields[22].value, i * 5, 5, StandardCharsets.US_ASCII);
 
                 // SingaporeNoTime leaves both times at 0 seconds and both daylight-saving values
