@@ -109,18 +109,18 @@ public class TIMTransactionResponse extends ComTax2Message implements ITaximeter
 		if (_body == null || _body.length == 0)
 			return null;
 		
-		TIMTransactionInfo _tti = new TIMTransactionInfo();
+		TIMTransactionInfo info = new TIMTransactionInfo();
 		
-		_tti.Training = (Boolean)_fields[0].value;
-		_tti.DriverNumber = (Long)_fields[1].value;
-		_tti.TripSequentialNumber = (Integer)_fields[2].value;
-		_tti.TripHiredDistance = (Long)_fields[3].value;
+		info.Training = (Boolean)_fields[0].value;
+		info.DriverNumber = (Long)_fields[1].value;
+		info.TripSequentialNumber = (Integer)_fields[2].value;
+		info.TripHiredDistance = (Long)_fields[3].value;
 		
 		// Date and time join into twelve digits, YYYYMMDDHHMM, cut by position. Fewer digits or
 		// non-digits throw, and seconds are always 0.
 		String start = StringUtility.trimEnd((String)_fields[4].value, '\0') + StringUtility.trimEnd((String)_fields[5].value, '\0');
 		// GregorianCalendar months are zero-based, so an MM of 01 becomes 0.
-		_tti.TripStart = new GregorianCalendar(
+		info.TripStart = new GregorianCalendar(
 				Integer.parseInt(start.substring(0, 4)), 
 				Integer.parseInt(start.substring(4, 6)) - 1, 
 				Integer.parseInt(start.substring(6, 8)), 
@@ -128,30 +128,30 @@ public class TIMTransactionResponse extends ComTax2Message implements ITaximeter
 				Integer.parseInt(start.substring(10, 12)), 0);
 		
 		String end = StringUtility.trimEnd((String)_fields[6].value, '\0') + StringUtility.trimEnd((String)_fields[7].value, '\0');
-		_tti.TripEnd = new GregorianCalendar(
+		info.TripEnd = new GregorianCalendar(
 				Integer.parseInt(end.substring(0, 4)), 
 				Integer.parseInt(end.substring(4, 6)) - 1, 
 				Integer.parseInt(end.substring(6, 8)), 
 				Integer.parseInt(end.substring(8, 10)), 
 				Integer.parseInt(end.substring(10, 12)), 0);
 		
-		_tti.VATClass = (Byte)_fields[8].value;
-		_tti.TurnoverAmount = (Long)_fields[9].value;
-		_tti.VATAmount = (Long)_fields[10].value;
-		_tti.VATRate = (Integer)_fields[11].value;
+		info.VATClass = (Byte)_fields[8].value;
+		info.TurnoverAmount = (Long)_fields[9].value;
+		info.VATAmount = (Long)_fields[10].value;
+		info.VATRate = (Integer)_fields[11].value;
 		
 		// Arrays.copyOf keeps only the first count bytes. A count above 80 pads the copy with
 		// zeros.
-		_tti.TimResponse = Arrays.copyOf((byte[])_fields[13].value, (Integer)_fields[12].value);
+		info.TimResponse = Arrays.copyOf((byte[])_fields[13].value, (Integer)_fields[12].value);
 		
 		// Only the 21-field layout carries these. With a 132-byte body they stay unset.
 		if (_fields.length > 14)
 		{
-			_tti.TimTaximeterItem = Arrays.copyOf((byte[])_fields[15].value, (Integer)_fields[14].value);
-			_tti.TimRequest = Arrays.copyOf((byte[])_fields[17].value, (Integer)_fields[16].value);
-			_tti.CRC32Status = (Long)_fields[18].value;
-			_tti.CRC32PublicKey = (Long)_fields[19].value;
-			_tti.CRC32Certificate = (Long)_fields[20].value;
+			info.TimTaximeterItem = Arrays.copyOf((byte[])_fields[15].value, (Integer)_fields[14].value);
+			info.TimRequest = Arrays.copyOf((byte[])_fields[17].value, (Integer)_fields[16].value);
+			info.CRC32Status = (Long)_fields[18].value;
+			info.CRC32PublicKey = (Long)_fields[19].value;
+			info.CRC32Certificate = (Long)_fields[20].value;
 		}
 		
 		/*
@@ -196,7 +196,7 @@ public class TIMTransactionResponse extends ComTax2Message implements ITaximeter
 							    ------------------------------------------------------------------------------------------------------------------
 		 */
 		
-		this._tti = _tti;
-		return _tti;
+		this._tti = info;
+		return info;
 	}
 }
