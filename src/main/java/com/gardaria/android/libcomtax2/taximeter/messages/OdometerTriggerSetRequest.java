@@ -39,10 +39,10 @@ public class OdometerTriggerSetRequest extends ComTax2Message {
         };
     }
 
-    public void setTriggerTime(int i){ _fields[0].value = i;}
+    public void setTriggerTime(int triggerTime){ _fields[0].value = triggerTime;}
     public int getTriggerTime(){ return ((Integer)_fields[0].value); }
 
-    public void setResetOdometer(boolean b){ _fields[1].value = b; }
+    public void setResetOdometer(boolean resetOdometer){ _fields[1].value = resetOdometer; }
     public boolean getResetOdometer(){ return (Boolean)_fields[1].value; }
 
 
