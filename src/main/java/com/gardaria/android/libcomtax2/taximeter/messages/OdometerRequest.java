@@ -33,7 +33,7 @@ public class OdometerRequest extends ComTax2Message {
         };
     }
 
-    public void setResetOdometer(boolean b){ _fields[0].value = b; }
+    public void setResetOdometer(boolean resetOdometer){ _fields[0].value = resetOdometer; }
     public boolean getResetOdometer(){ return (Boolean)_fields[0].value; }
 
 }
