@@ -35,7 +35,7 @@ public class PGN_FEF4_TireCondition extends AbstractJ1939Data
 	/**
 	 * Scale is 4 kPa per step: BU() 200 gives 800 kPa.
 	 */
-	public Kilopascal Pressure() { return new Kilopascal((int)BU() * 4, 0, 1000); }
+	public Kilopascal Pressure() { return new Kilopascal(BU() * 4, 0, 1000); }
 	/**
 	 * 0.03125 °C per step, offset by -273: a raw 9376 gives 293 - 273 = 20 °C.
 	 */
