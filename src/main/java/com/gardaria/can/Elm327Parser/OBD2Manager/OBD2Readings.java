@@ -74,7 +74,7 @@ public class OBD2Readings
      */
     public void Add(byte mode, byte pid, String[] answerStrings, SendDataResult result)
     {
-        PIDEnum pidEnum = PIDEnum.Value((byte)pid);
+        PIDEnum pidEnum = PIDEnum.Value(pid);
         Elm327MessageResultBinary dataPid;
 
         if(pidEnum != null)
