@@ -69,7 +69,7 @@ public class Iso11992ValueDouble extends Iso11992Value {
         _rawValue = Utilities.ArraySegmentGet(rawVal,offset,size);
         _mu = mu;
         _range = new ValidityRangeDouble(min, max);
-        _value = (RawValueNum()*(double)_mul)+_offset;
+        _value = (RawValueNum()*_mul)+_offset;
     }
 
     @Override
