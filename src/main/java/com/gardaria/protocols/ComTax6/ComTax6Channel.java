@@ -299,7 +299,7 @@ public abstract class ComTax6Channel implements IDisposable {
 
                 // Packet header: start byte, channel with ack flag, first/last packet flags
                 nd[0] = 30;
-                nd[1] = (byte) ChannelTypeGet().Value();
+                nd[1] = ChannelTypeGet().Value();
                 if (cbk.Ct6m().AckRequired())
                     nd[1] |= 0xFFFFFF80;
                 // Bit 6 marks the first packet and bit 7 the last.
