@@ -1,6 +1,5 @@
 package com.gardaria.protocols.ComTax6;
 
-import com.gardaria.can.Elm327Parser.OBD2Manager.OBD2ManagerRequest;
 import com.gardaria.can.Elm327Parser.OBD2Manager.OBD2ManagerRequestList;
 import com.gardaria.protocols.ComTax6.OBD2.OBD2Reading;
 import com.gardaria.protocols.Utils.Utilities;
@@ -133,7 +132,7 @@ public class ComTax6ChannelOBD2 extends ComTax6ChannelSubProtocol
             for (int n = 0; n < list.RequestList().size(); n++)
             {
                 lenNecessary += 2;
-                lenNecessary += ((OBD2ManagerRequest) list.RequestList().get(n)).Data().length;
+                lenNecessary += list.RequestList().get(n).Data().length;
             }
 
             int index = 3;
@@ -148,16 +147,16 @@ public class ComTax6ChannelOBD2 extends ComTax6ChannelSubProtocol
             for (int n = 0; n < list.RequestList().size(); n++)
             {
                 // The period is sent as a single byte, so only its low 8 bits reach the device.
-                _rawData[GetBodyIndex(index++)] = (byte) ((OBD2ManagerRequest) list.RequestList().get(n)).Period();
-                _rawData[GetBodyIndex(index++)] = (byte) (((OBD2ManagerRequest) list.RequestList().get(n)).Data().length & 0xFF);
+                _rawData[GetBodyIndex(index++)] = (byte) list.RequestList().get(n).Period();
+                _rawData[GetBodyIndex(index++)] = (byte) (list.RequestList().get(n).Data().length & 0xFF);
 
-                Utilities.ArrayCopy(((OBD2ManagerRequest) list.RequestList().get(n)).Data(),
+                Utilities.ArrayCopy(list.RequestList().get(n).Data(),
                                     0,
                                     _rawData,
                                     GetBodyIndex(index),
-                                    ((OBD2ManagerRequest) list.RequestList().get(n)).Data().length);
+                                    list.RequestList().get(n).Data().length);
 
-                index += ((OBD2ManagerRequest) list.RequestList().get(n)).Data().length;
+                index += list.RequestList().get(n).Data().length;
             }
         }
 
