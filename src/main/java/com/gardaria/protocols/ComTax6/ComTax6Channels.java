@@ -11,7 +11,6 @@ import com.gardaria.protocols.SendDataResult;
 import com.gardaria.protocols.Usb.UsbConnectionManagerSerialDriver;
 import com.gardaria.protocols.Utils.Utilities;
 import com.gardaria.protocols.Utils.UtilitiesAndroid;
-import com.hoho.android.usbserial.driver.UsbSerialDriver;
 
 /**
  * Holds the channel instances, indexed by ComTax6ChannelEnum.Value(). There are 127 slots, so
@@ -199,7 +198,7 @@ public class ComTax6Channels {
             // If creating the port throws, the exception is printed and the method returns false.
             try
             {
-                serialDs = new SerialPortUsbDataSource(scm.ContextRef(), (UsbSerialDriver) scm.UsbSerialDrivers().get(0), (portIdx == 1) ? SmartHubDataSourceManager.USB_COM_INDEX_COM1 : SmartHubDataSourceManager.USB_COM_INDEX_COM2, EESetupComBaud.ToPortBaud(baud));
+                serialDs = new SerialPortUsbDataSource(scm.ContextRef(), scm.UsbSerialDrivers().get(0), (portIdx == 1) ? SmartHubDataSourceManager.USB_COM_INDEX_COM1 : SmartHubDataSourceManager.USB_COM_INDEX_COM2, EESetupComBaud.ToPortBaud(baud));
             }
             catch (Exception e) {
                 e.printStackTrace();
