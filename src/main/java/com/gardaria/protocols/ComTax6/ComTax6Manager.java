@@ -312,7 +312,7 @@ public class ComTax6Manager implements IDataSourceContainer, IDisposable {
 			if (manager._chControl != null && manager._chControl.QueueSize() > 0) {
 				// Control messages always go first.
 				synchronized (manager._chControl._qSend) {
-					return (ComTax6Channel.IComTax6MessageSentHandler) manager._chControl._qSend.FirstRemove().Value;
+					return manager._chControl._qSend.FirstRemove().Value;
 				}				
 			}
 			//round robin over the data channels
@@ -322,7 +322,7 @@ public class ComTax6Manager implements IDataSourceContainer, IDisposable {
 				_cnt = _cnt == 125 ? 0 : _cnt + 1;
 				if (manager._ct6chs._channels[_cnt+1]!= null && manager._ct6chs._channels[_cnt+1].QueueSize() > 0) {
 					synchronized (manager._ct6chs._channels[_cnt+1]._qSend) {
-						return (ComTax6Channel.IComTax6MessageSentHandler) manager._ct6chs._channels[_cnt+1]._qSend.FirstRemove().Value;
+						return manager._ct6chs._channels[_cnt+1]._qSend.FirstRemove().Value;
 					}						
 				}
 			}
