@@ -38,7 +38,7 @@ public abstract class ComTax6MessageBase{
 	public int ProgGet() {
 		// Bits 0x40 and 0x80 are the multi-packet start and end flags, so the sequence number is
 		// 0..63.
-		return (int)(0xff & _rawData[2] & 63);//cancel 1 and 2 MSB bit;
+		return 0xff & _rawData[2] & 63;//cancel 1 and 2 MSB bit;
 	}
 	
 	/**
