@@ -95,7 +95,7 @@ public class SmartHubDataSourceManager implements IProtocolData, IDataSourceCont
         return _dsaoa != null ? _dsaoa :
                 _dsUsb != null ? _dsUsb :
                         _dsBle != null ? _dsBle :
-                                _dstcp != null ? (IProtocolData)_dstcp.DataSourceGet() :
+                                _dstcp != null ? _dstcp.DataSourceGet() :
                                 _dsSp != null ? _dsSp : null;
     }
 
