@@ -244,7 +244,7 @@ public abstract class PrinterImageManager {
                     neo_stat = (long) Math.pow(2, (double) bhu);
                     neo_stat &= for_shift;
                     // Shifting 2^bhu left by (factor-1)*bhu+shi places the bit at bhu*factor+shi.
-                    result |= (long) neo_stat << (((factor - 1) * bhu) + shi);
+                    result |= neo_stat << (((factor - 1) * bhu) + shi);
                 }
             }
 
