@@ -659,14 +659,14 @@ public class PrinterManager implements IDisposable {
             }
             for (int i = 0; i < tasks.size(); i++) {
                 // A NewLine directly after printed text is skipped
-                if (((PrintTask) tasks.get(i)).Task == com.gardaria.protocols.Printer.PrintTask.PrintTaskEnum.NewLine && newLine) {
+                if (tasks.get(i).Task == com.gardaria.protocols.Printer.PrintTask.PrintTaskEnum.NewLine && newLine) {
                     newLine = false;
                 } else {
                     newLine = false;
-                    if (((PrintTask) tasks.get(i)).Task == com.gardaria.protocols.Printer.PrintTask.PrintTaskEnum.PrintText) {
+                    if (tasks.get(i).Task == com.gardaria.protocols.Printer.PrintTask.PrintTaskEnum.PrintText) {
                         newLine = true;
                     }
-                    retVal = ((PrintTask) tasks.get(i)).ExecuteTask(this);
+                    retVal = tasks.get(i).ExecuteTask(this);
                     if (retVal != SendDataResult.OK) {
                         break;
                     }
