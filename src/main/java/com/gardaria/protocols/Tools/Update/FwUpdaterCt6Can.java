@@ -116,7 +116,7 @@ public class FwUpdaterCt6Can extends FwUpdaterBase {
             SendUpdate(UpdateStatusEnum.Fail, null, 0, "INVALID OR VOID FILE", null);
             return;
         }
-        _fwCurr = (FwDataInfo)_fw.get(0);
+        _fwCurr = _fw.get(0);
 
         SendUpdate(UpdateStatusEnum.Starting, _fwCurr, 0, "START CAN SENDING FIRMWARE", null);
         UtilitiesAndroid.ThreadSleep(500);
