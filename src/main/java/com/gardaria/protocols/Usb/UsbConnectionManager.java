@@ -168,7 +168,7 @@ public class UsbConnectionManager implements IDisposable
         {
             // This always pushes the next auto scan out, with no flag. With a 2000 ms period the
             // first argument becomes 4000, while the period passed stays 2000.
-            _tmrAcc.Change((long) (_tmrAcc.PeriodGet() + AUTOSCAN_DEFAULT_PERIOD), _tmrAcc.PeriodGet());
+            _tmrAcc.Change(_tmrAcc.PeriodGet() + AUTOSCAN_DEFAULT_PERIOD, _tmrAcc.PeriodGet());
         }
 
         // This clears, in place, the same list last passed to listeners and returned by
@@ -190,7 +190,7 @@ public class UsbConnectionManager implements IDisposable
         // cleared either way.
         if (_tmrAcc != null && onceDelayed)
         {
-            _tmrAcc.Change((long) (_tmrAcc.PeriodGet() + AUTOSCAN_DEFAULT_PERIOD), _tmrAcc.PeriodGet());
+            _tmrAcc.Change(_tmrAcc.PeriodGet() + AUTOSCAN_DEFAULT_PERIOD, _tmrAcc.PeriodGet());
         }
 
         if (_usbAcc != null) _usbAcc.clear();
