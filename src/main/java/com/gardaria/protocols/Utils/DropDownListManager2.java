@@ -117,7 +117,7 @@ public class DropDownListManager2<T> {
             // A null varargs array leaves the list empty.
             if (elems != null)
                 for (int i = 0; i < elems.length; i++) {
-                    _elems.add((T) elems[i].first);
+                    _elems.add(elems[i].first);
                     _elemsC.add(new ElemContainer(elems[i]));
                 }
 
