@@ -315,7 +315,7 @@ public abstract class UtilitiesAndroid {
             if (localList != null && !localList.isEmpty()) {
                 // Only the first active subscription is read; no permission or no active
                 // subscription gives null.
-                SubscriptionInfo simInfo = (SubscriptionInfo)localList.get(0);
+                SubscriptionInfo simInfo = localList.get(0);
                 ICCI = simInfo.getIccId();
             }
         }
