@@ -860,8 +860,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEF2_FuelEconomy> res = new Elm327MessageResultJ1939Parsed<PGN_FEF2_FuelEconomy>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEF2_FuelEconomy>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEE9_FuelConsumption> Send_PGN_FEE9_FuelConsumption() throws Exception {
@@ -877,8 +876,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEE9_FuelConsumption> res = new Elm327MessageResultJ1939Parsed<PGN_FEE9_FuelConsumption>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEE9_FuelConsumption>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEE5_TotalEngineOperatingTime> Send_PGN_FEE5_TotalEngineOperatingTime() throws Exception {
@@ -893,8 +891,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEE5_TotalEngineOperatingTime> res = new Elm327MessageResultJ1939Parsed<PGN_FEE5_TotalEngineOperatingTime>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEE5_TotalEngineOperatingTime>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_A700_AuxiliaryIOStatus2> Send_PGN_A700_AuxiliaryIOStatus2() throws Exception {
@@ -909,8 +906,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_A700_AuxiliaryIOStatus2> res = new Elm327MessageResultJ1939Parsed<PGN_A700_AuxiliaryIOStatus2>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_A700_AuxiliaryIOStatus2>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEF7_VehicleElectricalPower1> Send_PGN_FEF7_VehicleElectricalPower1() throws Exception {
@@ -926,8 +922,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEF7_VehicleElectricalPower1> res = new Elm327MessageResultJ1939Parsed<PGN_FEF7_VehicleElectricalPower1>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEF7_VehicleElectricalPower1>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEF6_IntakeExhaustConditions1> Send_PGN_FEF6_IntakeExhaustConditions1() throws Exception {
@@ -942,8 +937,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEF6_IntakeExhaustConditions1> res = new Elm327MessageResultJ1939Parsed<PGN_FEF6_IntakeExhaustConditions1>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEF6_IntakeExhaustConditions1>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEC1_HighResolutionDistance> Send_PGN_FEC1_HighResolutionDistance() throws Exception {
@@ -957,8 +951,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEC1_HighResolutionDistance> res = new Elm327MessageResultJ1939Parsed<PGN_FEC1_HighResolutionDistance>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEC1_HighResolutionDistance>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEF4_TireCondition> Send_PGN_FEF4_TireCondition(int numOfTires) throws Exception {
@@ -974,8 +967,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEF4_TireCondition> res = new Elm327MessageResultJ1939Parsed<PGN_FEF4_TireCondition>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEF4_TireCondition>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_F004_ElectronicEngineController1> Send_PGN_F004_ElectronicEngineController1() throws Exception {
@@ -990,8 +982,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_F004_ElectronicEngineController1> res = new Elm327MessageResultJ1939Parsed<PGN_F004_ElectronicEngineController1>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_F004_ElectronicEngineController1>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEEE_EngineCoolantTemperature> Send_PGN_FEEE_EngineCoolantTemperature() throws Exception {
@@ -1005,8 +996,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEEE_EngineCoolantTemperature> res = new Elm327MessageResultJ1939Parsed<PGN_FEEE_EngineCoolantTemperature>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEEE_EngineCoolantTemperature>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEEF_EngineFluidLevelPressure> Send_PGN_FEEF_EngineFluidLevelPressure() throws Exception {
@@ -1021,8 +1011,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEEF_EngineFluidLevelPressure> res = new Elm327MessageResultJ1939Parsed<PGN_FEEF_EngineFluidLevelPressure>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEEF_EngineFluidLevelPressure>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEF1_VehicleSpeed> Send_PGN_FEF1_VehicleSpeed() throws Exception {
@@ -1036,8 +1025,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEF1_VehicleSpeed> res = new Elm327MessageResultJ1939Parsed<PGN_FEF1_VehicleSpeed>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEF1_VehicleSpeed>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEFC_FuelLevel> Send_PGN_FEFC_FuelLevel() throws Exception {
@@ -1051,8 +1039,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEFC_FuelLevel> res = new Elm327MessageResultJ1939Parsed<PGN_FEFC_FuelLevel>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEFC_FuelLevel>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_F001_ElectronicBrakeControl> Send_PGN_F001_ElecronicBreakControl() throws Exception {
@@ -1066,8 +1053,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_F001_ElectronicBrakeControl> res = new Elm327MessageResultJ1939Parsed<PGN_F001_ElectronicBrakeControl>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_F001_ElectronicBrakeControl>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_F003_ElectronicEngineController2> Send_PGN_F003_ElectronicEngineController2() throws Exception {
@@ -1081,8 +1067,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_F003_ElectronicEngineController2> res = new Elm327MessageResultJ1939Parsed<PGN_F003_ElectronicEngineController2>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_F003_ElectronicEngineController2>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FD09_HighResolutionFuelConsumption> Send_PGN_FD09_HighResolutionFuelConsumption() throws Exception {
@@ -1096,8 +1081,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FD09_HighResolutionFuelConsumption> res = new Elm327MessageResultJ1939Parsed<PGN_FD09_HighResolutionFuelConsumption>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FD09_HighResolutionFuelConsumption>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FEF5_ExternalTemperature> Send_PGN_FEF5_ExternalTemperature() throws Exception {
@@ -1111,8 +1095,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FEF5_ExternalTemperature> res = new Elm327MessageResultJ1939Parsed<PGN_FEF5_ExternalTemperature>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FEF5_ExternalTemperature>(mres, dataList);
     }
 
     public Elm327MessageResultJ1939Parsed<PGN_FC00_CustomFieldStatus> Send_PGN_FC00_CustomFieldStatus() throws Exception {
@@ -1126,8 +1109,7 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
             }
         }
 
-        Elm327MessageResultJ1939Parsed<PGN_FC00_CustomFieldStatus> res = new Elm327MessageResultJ1939Parsed<PGN_FC00_CustomFieldStatus>(mres, dataList);
-        return res;
+        return new Elm327MessageResultJ1939Parsed<PGN_FC00_CustomFieldStatus>(mres, dataList);
     }
 
 // endregion J1939 Commands
