@@ -232,8 +232,7 @@ public class ComTax6ChannelCT2 extends ComTax6Channel implements IComTax2Protoco
 
         @Override
         public byte[] Ct2CommandArrayGet() {
-            byte[] ret = new byte[]{Ct2CommandGet(),Ct2SubCommandGet() };
-            return ret;
+            return new byte[]{Ct2CommandGet(),Ct2SubCommandGet() };
         }
 
         @Override
@@ -241,8 +240,7 @@ public class ComTax6ChannelCT2 extends ComTax6Channel implements IComTax2Protoco
             byte[] cmd=new byte[]{Ct2CommandGet(),Ct2SubCommandGet()};
             // Decoded with the platform default charset, while outgoing names are encoded as
             // US-ASCII.
-            String sCmd=new String(cmd);
-            return sCmd;
+            return new String(cmd);
         }
 
         @Override
