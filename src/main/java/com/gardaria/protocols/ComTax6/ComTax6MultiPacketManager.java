@@ -91,8 +91,7 @@ class ComTax6MultiPacketManager {
 		_buff.Add((byte)0);
 		_buff.Add((byte)0);		
 		byte[] raw = _buff.GetData();
-		ComTax6MessageRaw ret = new ComTax6MessageRaw(raw);
-		return ret;
+		return new ComTax6MessageRaw(raw);
 	}
 	
 	/**
