@@ -70,8 +70,7 @@ public class DeviceAddressConfiguration {
 				pos++;
 				int end = xml.indexOf("\"", pos);
 				if (end >= 0) {
-					String value = xml.substring(pos, end);
-					return value;
+					return xml.substring(pos, end);
 				}
 			}
 		}
@@ -85,11 +84,10 @@ public class DeviceAddressConfiguration {
 		if (_dhcp) {
 			return true;
 		} else {
-			boolean ret = Utilities.StringIsIPv4(_ip) &&
+			return Utilities.StringIsIPv4(_ip) &&
 					Utilities.StringIsIPv4(_subNetMask) &&
 					Utilities.StringIsIPv4(_gateway) &&
 					Utilities.StringIsIPv4(_dns);
-			return ret;
 		}
 	}
 
