@@ -96,8 +96,7 @@ public class TcpListener implements IDisposable {
 	}
 	
 	protected SocketSimpleDataSource<Socket> OnAccept(Socket s) {
-		SocketSimpleDataSource<Socket> c = new SocketSimpleDataSource<Socket>(s);
-		return c;
+		return new SocketSimpleDataSource<Socket>(s);
 	}
 	
 	public List<SocketSimpleDataSource<Socket>> ClientListGet() {
