@@ -242,9 +242,7 @@ public class UsbConnectionManagerSerialDriver extends UsbConnectionManager
     {
         // Find all available drivers from attached devices.
         UsbManager manager = (UsbManager) c.getSystemService(Context.USB_SERVICE);
-        List<UsbSerialDriver> availableDrivers = UsbSerialProber.getDefaultProber().findAllDrivers(manager);
-        
-        return availableDrivers;
+        return UsbSerialProber.getDefaultProber().findAllDrivers(manager);
 
     }
 }
