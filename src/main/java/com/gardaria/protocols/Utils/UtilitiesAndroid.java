@@ -166,9 +166,7 @@ public abstract class UtilitiesAndroid {
         if(info==null) return -1;
 
         // Back to 1-based: index 0 gives slot 1; -1 means the subscription is not active.
-        int subscriptionSlot = info.getSimSlotIndex() + 1;
-
-        return subscriptionSlot;
+        return info.getSimSlotIndex() + 1;
     }
 
 
@@ -756,14 +754,12 @@ public abstract class UtilitiesAndroid {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // 160 dpi is the baseline: at densityDpi 480 the factor is 3, so 10 dp gives 30 px;
         // Pixels2Dp divides by the same factor.
-        float px = dp * (displayMetrics.densityDpi / 160f);
-        return px;
+        return dp * (displayMetrics.densityDpi / 160f);
     }
 
     public static float Pixels2Dp(final Context context, float px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float dp = px / (displayMetrics.densityDpi / 160f);
-        return dp;
+        return px / (displayMetrics.densityDpi / 160f);
     }
 
     public static void FullScreenSet(final Activity a, final boolean isFullScreen) {
