@@ -45,12 +45,11 @@ public class UsbConnectionManager implements IDisposable
                     intent.getAction().equals(ACTION_USB_DEVICE_PERMISSION)||
                     intent.getAction().equals(ACTION_USB_ACCESSORY_PERMISSION)||
                     intent.getAction().equals(ACTION_USB_SERIAL_PERMISSION))) return;
-            boolean r=intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
-            Boolean b=r;
-            Log.i(TAG,intent.getAction()+"USB PERMISSION: "+(b?"GRANTED":"REFUSED"));
+            boolean granted=intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+            Log.i(TAG,intent.getAction()+"USB PERMISSION: "+(granted?"GRANTED":"REFUSED"));
             // This releases the waiting UsbPermissionCheckAskWait call, which then returns the
             // value it reads from the event's Tag.
-            _usbPermRxMre.set(b);
+            _usbPermRxMre.set(granted);
         }
     };
 
@@ -369,9 +368,8 @@ public class UsbConnectionManager implements IDisposable
                         if(intent.getAction().equals(ACTION_USB_DEVICE_PERMISSION))
                         {
                             c.unregisterReceiver(this);
-                            boolean r=intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED,false);
-                            Boolean o=r;
-                            Log.i(TAG,"USB DEVICE PERMISSION: "+(o?"GRANTED":"REFUSED"));
+                            boolean granted=intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED,false);
+                            Log.i(TAG,"USB DEVICE PERMISSION: "+(granted?"GRANTED":"REFUSED"));
                         }
                     }
             };
