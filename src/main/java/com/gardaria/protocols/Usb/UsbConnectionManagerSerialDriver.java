@@ -177,9 +177,8 @@ public class UsbConnectionManagerSerialDriver extends UsbConnectionManager
                     if (intent.getAction().equals(ACTION_USB_SERIAL_PERMISSION))
                     {
                         c.unregisterReceiver(this);
-                        boolean r = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
-                        Boolean o = r;
-                        Log.i(TAG, "USB PERMISSION: " + (o?"GRANTED":"REFUSED"));
+                        boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+                        Log.i(TAG, "USB PERMISSION: " + (granted?"GRANTED":"REFUSED"));
                     }
                 }
             };
