@@ -146,8 +146,7 @@ class SharedBuffer extends SharedVariable {
 
     public boolean WriteBufferMutex(final String text) {
         // Characters outside ASCII are encoded as '?'.
-        byte[] b = text.getBytes(StandardCharsets.US_ASCII);
-        return WriteBufferMutex(b);
+        return WriteBufferMutex(text.getBytes(StandardCharsets.US_ASCII));
     }
 
 
