@@ -53,8 +53,7 @@ public class SocketDataSource<S extends Socket> extends DataSourceBase implement
                 {
                     // Hands the accumulated bytes to handlers when the buffer fills or the timeout
                     // elapses. Reset-when-full is enabled below.
-                    byte[] r = _buffOut.GetData();
-                    NewByteReceivedHandlerRaise(r);
+                    NewByteReceivedHandlerRaise(_buffOut.GetData());
                 }
 
                 @Override
