@@ -321,8 +321,7 @@ public class Log implements IPreShutDetectedHandler
         StringBuilder payload = new StringBuilder();
         if (!Utilities.StringIsNullOrEmpty(_dateTimeFormat))
         {
-            String tmp = _sdf.format(Calendar.getInstance().getTime());
-            payload.append(tmp);
+            payload.append(_sdf.format(Calendar.getInstance().getTime()));
             payload.append(';');
         }
 
