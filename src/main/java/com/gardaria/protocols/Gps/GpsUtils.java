@@ -57,7 +57,7 @@ abstract class GpsUtils
             }
 
             if (y < 0.0) {
-                res = 3.141592653589793;
+                res = Math.PI;
                 return res;
             }
         }
@@ -72,11 +72,11 @@ abstract class GpsUtils
             return res;
         } else {
             if (x > 0.0) {
-                res = 3.141592653589793 - Math.atan(Math.abs(x / y));
+                res = Math.PI - Math.atan(Math.abs(x / y));
                 return res;
             }
 
-            res = 3.141592653589793 + Math.atan(Math.abs(x / y));
+            res = Math.PI + Math.atan(Math.abs(x / y));
             return res;
         }
     }
