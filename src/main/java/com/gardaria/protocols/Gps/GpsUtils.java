@@ -32,52 +32,42 @@ abstract class GpsUtils
      * -π/2..3π/2; e.g. (y=1, x=1) gives π/4 and (y=-1, x=-1) gives 5π/4.
      */
     public static double Atan2(double y, double x) {
-        double res = 0.0;
         if (y == 0.0) {
             if (x == 0.0) {
-                res = 0.0;
-                return res;
+                return 0.0;
             }
 
             if (x > 0.0) {
-                res = 1.5707963267948966;
-                return res;
+                return 1.5707963267948966;
             }
 
             if (x < 0.0) {
-                res = -1.5707963267948966;
-                return res;
+                return -1.5707963267948966;
             }
         }
 
         if (x == 0.0) {
             if (y > 0.0) {
-                res = 0.0;
-                return res;
+                return 0.0;
             }
 
             if (y < 0.0) {
-                res = Math.PI;
-                return res;
+                return Math.PI;
             }
         }
 
         if (y > 0.0) {
             if (x > 0.0) {
-                res = Math.atan(Math.abs(x / y));
-                return res;
+                return Math.atan(Math.abs(x / y));
             }
 
-            res = -Math.atan(Math.abs(x / y));
-            return res;
+            return -Math.atan(Math.abs(x / y));
         } else {
             if (x > 0.0) {
-                res = Math.PI - Math.atan(Math.abs(x / y));
-                return res;
+                return Math.PI - Math.atan(Math.abs(x / y));
             }
 
-            res = Math.PI + Math.atan(Math.abs(x / y));
-            return res;
+            return Math.PI + Math.atan(Math.abs(x / y));
         }
     }
 
