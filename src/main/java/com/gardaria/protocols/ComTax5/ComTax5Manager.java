@@ -486,9 +486,7 @@ public class ComTax5Manager implements IDisposable, IDataSourceContainer {
         // The ack gets a fresh message ID from the parser and does not request an ack itself. It
         // bypasses SendMessage, so listeners get no OnCt5MessageSent for it.
         ComTax5Message<ComTax5Body_Ack> msg = new ComTax5Message(body, _ct5p.NewMsgId(), false);
-        SendDataResult res = SendDataResult.MESSAGE_FAILED;
-        res = this._ds.SendData((msg).ArrayGet());
-        return res;
+        return this._ds.SendData(msg.ArrayGet());
     }
 
     /**
