@@ -27,7 +27,7 @@ import com.gardaria.can.Elm327Parser.OBDData.PID_0D_VehicleSpeed;
 import com.gardaria.can.Elm327Parser.OBDData.PID_11_ThrottlePosition;
 import com.gardaria.can.Elm327Parser.OBDData.PID_1C_OBDStandards;
 import com.gardaria.can.Elm327Parser.OBDData.PID_1E_AuxiliaryInputStatus;
-import com.gardaria.can.Elm327Parser.OBDData.PID_20_PIDSussported_21_40;
+import com.gardaria.can.Elm327Parser.OBDData.PID_20_PIDSupported_21_40;
 import com.gardaria.can.Elm327Parser.OBDData.PID_21_DistanceTraveledWithMILOn;
 import com.gardaria.can.Elm327Parser.OBDData.PID_2F_FuelTankLevelInput;
 import com.gardaria.can.Elm327Parser.OBDData.PID_31_DistanceTraveledSinceCodesCleared;
@@ -519,8 +519,8 @@ public class Elm327Parser implements IProtocolDataNewByteReceivedHandler
         return elm327Res;
     }
 
-    public Elm327MessageResultParsed<PID_20_PIDSussported_21_40> Send_PID_20_PIDSussported_21_40() {
-        Elm327MessageResultParsed<PID_20_PIDSussported_21_40> elm327Res = new Elm327MessageResultParsed<PID_20_PIDSussported_21_40>(new PID_20_PIDSussported_21_40());
+    public Elm327MessageResultParsed<PID_20_PIDSupported_21_40> Send_PID_20_PIDSupported_21_40() {
+        Elm327MessageResultParsed<PID_20_PIDSupported_21_40> elm327Res = new Elm327MessageResultParsed<PID_20_PIDSupported_21_40>(new PID_20_PIDSupported_21_40());
         try {
             SendObdCommand(elm327Res);
         } catch (Exception ex) {
