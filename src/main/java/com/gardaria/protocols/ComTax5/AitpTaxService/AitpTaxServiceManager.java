@@ -649,9 +649,9 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
     ///
     ///Sends a device track info update request to remote device
     ///
-    public SendDataResult SendDeviceTrackInfoUpdateRequest(DeviceTrackInfoUpdateFalgContainer
+    public SendDataResult SendDeviceTrackInfoUpdateRequest(DeviceTrackInfoUpdateFlagContainer
                                                                    updateRequest) {
-        // Only the mask is sent. Its bits are defined by DeviceTrackInfoUpdateFalgContainer.
+        // Only the mask is sent. Its bits are defined by DeviceTrackInfoUpdateFlagContainer.
         return this.SendMessageOnSeparateThread(new ComTax5Message(new
                 ComTax5Body_DeviceTrackInfoUpdateRequest(updateRequest.MaskGet()), _ct5p
                 .NewMsgId(), false));
@@ -1448,7 +1448,7 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
          * One container per body. UpdateRequestGet overwrites its mask and returns this same
          * instance every time.
          */
-        private DeviceTrackInfoUpdateFalgContainer _cont = new DeviceTrackInfoUpdateFalgContainer();
+        private DeviceTrackInfoUpdateFlagContainer _cont = new DeviceTrackInfoUpdateFlagContainer();
 
         ComTax5Body_DeviceTrackInfoUpdateRequest() {
         }
@@ -1464,9 +1464,9 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
         ///<summary>
         ///Returns the device track info update requeste flag
         ///</summary>
-        public DeviceTrackInfoUpdateFalgContainer UpdateRequestGet() {
+        public DeviceTrackInfoUpdateFlagContainer UpdateRequestGet() {
             // A missing field reads as the None flag value.
-            _cont.MaskSet(_params[7].Read_Int(DeviceTrackInfoUpdateFalgContainer.DeviceTrackInfoUpdateFalgs.None.Value()));
+            _cont.MaskSet(_params[7].Read_Int(DeviceTrackInfoUpdateFlagContainer.DeviceTrackInfoUpdateFlags.None.Value()));
             return _cont;
         }
 
@@ -1484,7 +1484,7 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
          * Shared in the same way as the request body. UpdateFlagsGet returns this instance each
          * time.
          */
-        private DeviceTrackInfoUpdateFalgContainer _cont = new DeviceTrackInfoUpdateFalgContainer();
+        private DeviceTrackInfoUpdateFlagContainer _cont = new DeviceTrackInfoUpdateFlagContainer();
 
         ComTax5Body_DeviceTrackInfoUpdate() {
         }
@@ -1514,7 +1514,7 @@ public class AitpTaxServiceManager extends ComTax5ManagerEx implements IComTax2P
         ///<summary>
         ///Returns the device track info update flags
         ///</summary>
-        public DeviceTrackInfoUpdateFalgContainer UpdateFlagsGet() {
+        public DeviceTrackInfoUpdateFlagContainer UpdateFlagsGet() {
             // A missing field reads as 0.
             _cont.MaskSet(_params[7].Read_Int(0));
             return _cont;

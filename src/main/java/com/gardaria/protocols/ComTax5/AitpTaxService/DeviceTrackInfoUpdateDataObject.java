@@ -5,7 +5,7 @@ package com.gardaria.protocols.ComTax5.AitpTaxService;
  */
 public class DeviceTrackInfoUpdateDataObject {
 
-    public DeviceTrackInfoUpdateFalgContainer UpdateFlags = new DeviceTrackInfoUpdateFalgContainer();
+    public DeviceTrackInfoUpdateFlagContainer UpdateFlags = new DeviceTrackInfoUpdateFlagContainer();
 
     public int DestinationLat;
 
