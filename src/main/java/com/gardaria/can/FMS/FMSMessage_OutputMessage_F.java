@@ -4,7 +4,7 @@ import com.gardaria.can.FMS.OutputMsg.AlternatorStatusEnum;
 import com.gardaria.can.FMS.OutputMsg.AxleData;
 import com.gardaria.can.FMS.OutputMsg.CruiseControlStatusEnum;
 import com.gardaria.can.FMS.OutputMsg.DirectionIndicatorEnum;
-import com.gardaria.can.FMS.OutputMsg.DoorSatusData;
+import com.gardaria.can.FMS.OutputMsg.DoorStatusData;
 import com.gardaria.can.FMS.OutputMsg.FuelTypeEnum;
 import com.gardaria.can.FMS.OutputMsg.OutputMsgBool;
 import com.gardaria.can.FMS.OutputMsg.PTODEEnum;
@@ -251,9 +251,9 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 			if (parameters[19].lastIndexOf(';') >= 0) {
 				try {
 					String[] subParams = Utilities.StringSplit(parameters[19], new char[] {});
-					oS.DC2 = new OutputMsgStr.DoorSatusDataStr[subParams.length / 3];
+					oS.DC2 = new OutputMsgStr.DoorStatusDataStr[subParams.length / 3];
 					for (int i = 0; i < oS.DC2.length; i++) {
-						oS.DC2[i] = oS.DoorSatusDataStrCreate();
+						oS.DC2[i] = oS.DoorStatusDataStrCreate();
 						oS.DC2[i].Enable = subParams[i * 3];
 						oS.DC2[i].Open = subParams[i * 3 + 1];
 						oS.DC2[i].Lock = subParams[i * 3 + 2];
@@ -365,9 +365,9 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 			if (parameters[23].lastIndexOf(';') >= 0) {
 				try {
 					String[] subParams = Utilities.StringSplit(parameters[23], new char[] {});
-					oS.DC2 = new OutputMsgStr.DoorSatusDataStr[subParams.length / 3];
+					oS.DC2 = new OutputMsgStr.DoorStatusDataStr[subParams.length / 3];
 					for (int i = 0; i < oS.DC2.length; i++) {
-						oS.DC2[i] = oS.DoorSatusDataStrCreate();
+						oS.DC2[i] = oS.DoorStatusDataStrCreate();
 						oS.DC2[i].Enable = subParams[i * 3];
 						oS.DC2[i].Open = subParams[i * 3 + 1];
 						oS.DC2[i].Lock = subParams[i * 3 + 2];
@@ -644,9 +644,9 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 				oR.DC1.StatusOfDoors = StatusOfDoorsEnum.Value(TryParseInt(oS.DC1.StatusOfDoors));
 			}
 			if (parameters[19].lastIndexOf(';') > 0) {
-				oR.DC2 = new DoorSatusData[oS.DC2.length];
+				oR.DC2 = new DoorStatusData[oS.DC2.length];
 				for (int i = 0; i < oR.DC2.length; i++) {
-					oR.DC2[i] = oR.DoorSatusDataCreate();
+					oR.DC2[i] = oR.DoorStatusDataCreate();
 					oR.DC2[i].Enable = TryParseFMSBool(oS.DC2[i].Enable);
 					oR.DC2[i].Lock = TryParseFMSBool(oS.DC2[i].Lock);
 					oR.DC2[i].Open = TryParseFMSBool(oS.DC2[i].Open);
@@ -715,9 +715,9 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 				oR.DC1.StatusOfDoors = StatusOfDoorsEnum.Value(TryParseInt(oS.DC1.StatusOfDoors));
 			}
 			if (parameters[23].lastIndexOf(';') > 0) {
-				oR.DC2 = new DoorSatusData[oS.DC2.length];
+				oR.DC2 = new DoorStatusData[oS.DC2.length];
 				for (int i = 0; i < oR.DC2.length; i++) {
-					oR.DC2[i] = oR.DoorSatusDataCreate();
+					oR.DC2[i] = oR.DoorStatusDataCreate();
 					oR.DC2[i].Enable = TryParseFMSBool(oS.DC2[i].Enable);
 					oR.DC2[i].Lock = TryParseFMSBool(oS.DC2[i].Lock);
 					oR.DC2[i].Open = TryParseFMSBool(oS.DC2[i].Open);

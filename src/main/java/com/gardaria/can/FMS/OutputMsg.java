@@ -513,7 +513,7 @@ public class OutputMsg extends OutputMsgBase
 
 	public DoorControl1 DC1 = new DoorControl1();
 
-	public class DoorSatusData
+	public class DoorStatusData
 	{
 		public OutputMsgBool Enable = OutputMsgBool.NotAvailable;
 		public OutputMsgBool Open = OutputMsgBool.NotAvailable;
@@ -528,9 +528,9 @@ public class OutputMsg extends OutputMsgBase
 	/**
 	 * Same reason as AxleDataCreate, here for entries of DC2.
 	 */
-	DoorSatusData DoorSatusDataCreate()
+	DoorStatusData DoorStatusDataCreate()
 	{
-		return new DoorSatusData();
+		return new DoorStatusData();
 	}
 	/*
     	 0  Door 1
@@ -546,7 +546,7 @@ public class OutputMsg extends OutputMsgBase
 	/**
 	 * Status of doors must be handled sequentially
 	 */
-	public DoorSatusData[] DC2 = new DoorSatusData[0];
+	public DoorStatusData[] DC2 = new DoorStatusData[0];
 
 	/**
 	 * The epoch (0 ms) marks a date not yet received.

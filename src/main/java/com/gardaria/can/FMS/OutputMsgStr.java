@@ -40,7 +40,7 @@ public class OutputMsgStr extends OutputMsgBase {
     public String PTODE;
     public String HRLFC;
     public DoorControl1Str DC1;
-    public DoorSatusDataStr[] DC2;
+    public DoorStatusDataStr[] DC2;
     public String TD;
     public AlternatorStatusStr AS;
     public AirSupplyPressureStr AIR1;
@@ -172,7 +172,7 @@ public class OutputMsgStr extends OutputMsgBase {
         public String PositionOfDoors = "";
     }
 
-    public class DoorSatusDataStr {
+    public class DoorStatusDataStr {
         public String Enable = "";
         public String Open = "";
         public String Lock = "";
@@ -188,8 +188,8 @@ public class OutputMsgStr extends OutputMsgBase {
     /**
      * Makes elements for DC2 with this message as the enclosing instance.
      */
-    DoorSatusDataStr DoorSatusDataStrCreate() {
-        return new DoorSatusDataStr();
+    DoorStatusDataStr DoorStatusDataStrCreate() {
+        return new DoorStatusDataStr();
     }
 
     /**
@@ -220,7 +220,7 @@ public class OutputMsgStr extends OutputMsgBase {
         PTODE = "";
         HRLFC = "";
         DC1 = new DoorControl1Str();
-        DC2 = new DoorSatusDataStr[0];
+        DC2 = new DoorStatusDataStr[0];
         TD = "";
         AS = new AlternatorStatusStr();
         AIR1 = new AirSupplyPressureStr();
