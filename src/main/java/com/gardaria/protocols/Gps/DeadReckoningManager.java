@@ -16,7 +16,7 @@ import com.gardaria.android.libcomtax2.aitp.messages.OdometerResponse;
 import com.gardaria.android.libcomtax2.aitp.objects.OdometerData;
 import com.gardaria.protocols.IDisposable;
 import com.gardaria.protocols.Inertial.ArrayContainer3D;
-import com.gardaria.protocols.Utils.IGenericArrayInizializer;
+import com.gardaria.protocols.Utils.IGenericArrayInitializer;
 import com.gardaria.protocols.Utils.RoundList;
 import com.gardaria.protocols.Utils.TimerEx;
 import com.gardaria.protocols.Utils.Utilities;
@@ -154,7 +154,7 @@ class DeadReckoningManager implements IDisposable
         
         // Prefilled with 0.0 so Current() and GetElement return a number before the first gyro
         // sample. A null Double would fail when unboxed.
-        _samph = new RoundList<Double>(SAMPS * 4, new IGenericArrayInizializer<Double>()
+        _samph = new RoundList<Double>(SAMPS * 4, new IGenericArrayInitializer<Double>()
             {
             public Double[] GetArray(int length){
                 Double[] ret = new Double[length];

@@ -1,6 +1,6 @@
 package com.gardaria.protocols.Inertial;
 
-import com.gardaria.protocols.Utils.IGenericArrayInizializer;
+import com.gardaria.protocols.Utils.IGenericArrayInitializer;
 
 /**
  * Three-component vector stored in Data[0..2]. Static operations return a new instance, and the
@@ -18,9 +18,9 @@ public class ArrayContainer3D extends ArrayContainer
      * Each slot gets its own zero vector, so holders of the array can update elements in place
      * without sharing one.
      */
-    public static IGenericArrayInizializer<ArrayContainer3D> InitializerGet()
+    public static IGenericArrayInitializer<ArrayContainer3D> InitializerGet()
     {
-        return new IGenericArrayInizializer<ArrayContainer3D>()
+        return new IGenericArrayInitializer<ArrayContainer3D>()
         {
             @Override
             public ArrayContainer3D[] GetArray(int len)

@@ -10,11 +10,11 @@ public class RoundList<T> {
     private int totalStored = 0;
     private T[] elements;
     int tempIndex = 0;
-    IGenericArrayInizializer<T> _initializer;
+    IGenericArrayInitializer<T> _initializer;
     public T[] Elements() {
         return elements;
     }
-    public RoundList(int size, IGenericArrayInizializer<T> initializer) {
+    public RoundList(int size, IGenericArrayInitializer<T> initializer) {
         this.elementsNumber = size;
         // Starts at size-1 so the first insert lands in slot 0.
         this.latestElementIndex = size - 1;
