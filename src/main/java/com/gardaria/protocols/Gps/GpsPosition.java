@@ -99,38 +99,38 @@ public class GpsPosition extends GeoPosition implements IGpsPosition {
 	 */
 	public static String toRMC(IGpsPosition rmc)
 	{
-		StringBuilder str = new StringBuilder("$GPRMC,");
+		StringBuilder sentence = new StringBuilder("$GPRMC,");
 		if (rmc.GpsTime()!=null)
-			str.append(Utilities.DateTimePrint(rmc.GpsTime(),"HHmmss"));		
-		str.append(",");
-		str.append(rmc.Fix() ? "A," : "V,");
+			sentence.append(Utilities.DateTimePrint(rmc.GpsTime(),"HHmmss"));		
+		sentence.append(",");
+		sentence.append(rmc.Fix() ? "A," : "V,");
 		// Whole degrees, then decimal minutes, e.g. 48.5° gives "48" followed by "30.000000".
 		double lat = Math.floor(Math.abs(rmc.Latitude_deg()));
-		str.append(String.format("%02.0f", lat));
-		str.append(String.format("%09.6f", (Math.abs(rmc.Latitude_deg()) - lat) * 60 ));
-		str.append(rmc.Latitude_deg()>=0?",N,":",S,");
+		sentence.append(String.format("%02.0f", lat));
+		sentence.append(String.format("%09.6f", (Math.abs(rmc.Latitude_deg()) - lat) * 60 ));
+		sentence.append(rmc.Latitude_deg()>=0?",N,":",S,");
 		lat = Math.floor(Math.abs(rmc.Longitude_deg()));
-		str.append(String.format("%03.0f", lat));
-		str.append(String.format("%09.6f", (Math.abs(rmc.Longitude_deg()) - lat) * 60 ));
-		str.append(rmc.Longitude_deg()>=0?",E,":",W,");
+		sentence.append(String.format("%03.0f", lat));
+		sentence.append(String.format("%09.6f", (Math.abs(rmc.Longitude_deg()) - lat) * 60 ));
+		sentence.append(rmc.Longitude_deg()>=0?",E,":",W,");
 		// km/h back to knots, e.g. 18.52 gives "10.0".
-		str.append(String.format("%03.1f", rmc.Speed_kmh()/1.852));
-		str.append(",");
-		str.append(String.format("%03.1f", rmc.Heading_deg() < 0 ?
+		sentence.append(String.format("%03.1f", rmc.Speed_kmh()/1.852));
+		sentence.append(",");
+		sentence.append(String.format("%03.1f", rmc.Heading_deg() < 0 ?
 				360 + rmc.Heading_deg() : rmc.Heading_deg()));
-		str.append(",");
+		sentence.append(",");
 		if (rmc.GpsTime()!=null) {
-			str.append(Utilities.DateTimePrint(rmc.GpsTime(),"ddMM")); 
+			sentence.append(Utilities.DateTimePrint(rmc.GpsTime(),"ddMM")); 
 			// Date.getYear counts from 1900, so 2024 gives 124 and prints "24". This holds only
 			// for 2000 to 2099.
-			str.append(String.format("%02d", rmc.GpsTime().getYear()-100));
+			sentence.append(String.format("%02d", rmc.GpsTime().getYear()-100));
 		}
-		str.append(",,");
+		sentence.append(",,");
 		// The checksum covers everything appended so far, before the '*'.
-		byte crc=Utilities.NMEAcrcEvaluate(str.toString());
-		str.append("*");
-		str.append(SerializeData.ToHexString(crc));
-		return str.toString();
+		byte crc=Utilities.NMEAcrcEvaluate(sentence.toString());
+		sentence.append("*");
+		sentence.append(SerializeData.ToHexString(crc));
+		return sentence.toString();
 	}
 
 	public GpsPosition Copy() {
