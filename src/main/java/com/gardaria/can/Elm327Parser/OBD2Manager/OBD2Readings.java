@@ -107,21 +107,21 @@ public class OBD2Readings
                     {
                         // Spaces are removed first, so the length check below counts only the
                         // characters that remain.
-                        String str = dataPid._answerStrings[index].replace(" ", "");
+                        String hex = dataPid._answerStrings[index].replace(" ", "");
                         
-                        int pos = str.lastIndexOf(':');
+                        int pos = hex.lastIndexOf(':');
                         
                         // multi-frame answer: drop the frame index prefix
                         if(pos >= 0)
                         {
-                            str = Utilities.SubString(str, 2, str.length() - 2);
+                            hex = Utilities.SubString(hex, 2, hex.length() - 2);
                         }
                         
                         // An odd-length string is not decoded, and its row stays null. Callers
                         // must handle both empty and null rows.
-                        if(str.length() % 2 == 0)
+                        if(hex.length() % 2 == 0)
                         {
-                            dataPid._answerBytes[index] = SerializeData.HexString2ByteArray(str);
+                            dataPid._answerBytes[index] = SerializeData.HexString2ByteArray(hex);
                         }
                     }
                     catch(Exception ex)
