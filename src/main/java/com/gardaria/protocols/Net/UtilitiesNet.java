@@ -130,16 +130,16 @@ public abstract class UtilitiesNet
     public static DeviceAddressConfiguration EthernetConfigRead()
     {
         // Returns null when DeviceIsGardaria is false or the config file cannot be read.
-        String str;
+        String xml;
 
         if (!UtilitiesAndroid.DeviceIsGardaria())
             return(null);
 
-        str = UtilitiesFile.FileReadAsString(_pathDevCfg);
-        if(str!=null)
+        xml = UtilitiesFile.FileReadAsString(_pathDevCfg);
+        if(xml!=null)
         {
             DeviceAddressConfiguration address_configuration = new DeviceAddressConfiguration();
-            address_configuration.LoadFromXml(str);
+            address_configuration.LoadFromXml(xml);
             return (address_configuration);
         }
         else
@@ -163,10 +163,10 @@ public abstract class UtilitiesNet
         // survive.
         if (!xml.exists())
         {
-            String str = "<?xml version=\"1.0\"?>\r\n<deviceConfig version=\"1\">\r\n\t<config>\r\n\t\t<hardware>\r\n\t\t\t";
-            str += config.toString();
-            str += "\r\n\t\t</hardware>\r\n\t</config>\r\n</deviceConfig>";
-            UtilitiesFile.FileWrite(_pathDevCfg, true, str);
+            String content = "<?xml version=\"1.0\"?>\r\n<deviceConfig version=\"1\">\r\n\t<config>\r\n\t\t<hardware>\r\n\t\t\t";
+            content += config.toString();
+            content += "\r\n\t\t</hardware>\r\n\t</config>\r\n</deviceConfig>";
+            UtilitiesFile.FileWrite(_pathDevCfg, true, content);
         }
         else
         {
