@@ -785,7 +785,7 @@ public class ComTax2Parser implements IComTax2Protocol {
     private Object _lckPacket = new Object();
 
     @Override
-    public boolean SendMessage(byte[] cmdArray, byte[] obj, short destination) {
+    public boolean SendMessage(byte[] cmdArray, byte[] body, short destination) {
         // Serialises whole messages. EncodeMessage runs inside this block, which keeps
         // _packetCounterTX and _lrcEvalTx from being used by two senders at once.
         synchronized (_lckMsg) {
@@ -793,7 +793,7 @@ public class ComTax2Parser implements IComTax2Protocol {
             // Identify Destination and Source Address and split in
             // packets
 
-            pcktList = EncodeMessage(cmdArray, obj, destination, _source, _protSub);
+            pcktList = EncodeMessage(cmdArray, body, destination, _source, _protSub);
 
             // Try to send the message and receive response
             byte[] pckt;
@@ -834,7 +834,7 @@ public class ComTax2Parser implements IComTax2Protocol {
                     if (_mreTx.waitOne(_txTimeOut) && _mreTx.Tag.equals(true)) {
                         _sendObj.FirstPacket = false;
                         if (_ct2hnd != null)
-                            _ct2hnd.OnPacketTx(this, new TxRxPacketEventArgs(true, cmdArray, obj, destination, _sendObj.PacketCount, _sendObj.TotalPackets));
+                            _ct2hnd.OnPacketTx(this, new TxRxPacketEventArgs(true, cmdArray, body, destination, _sendObj.PacketCount, _sendObj.TotalPackets));
                         _sendObj.PacketCount++;
                         break;
                     }
@@ -854,7 +854,7 @@ public class ComTax2Parser implements IComTax2Protocol {
                     }
                     countRetry--;
                     if (_ct2hnd != null)
-                        _ct2hnd.OnPacketTx(this, new TxRxPacketEventArgs(false, cmdArray, obj, destination, _sendObj.PacketCount, _sendObj.TotalPackets));
+                        _ct2hnd.OnPacketTx(this, new TxRxPacketEventArgs(false, cmdArray, body, destination, _sendObj.PacketCount, _sendObj.TotalPackets));
                 } while (countRetry >= 0);
 
                 // A packet out of retries abandons the rest of the message. Packet numbers were
@@ -880,8 +880,8 @@ public class ComTax2Parser implements IComTax2Protocol {
     }
 
     @Override
-    public boolean SendMessage(byte[] cmdArray, byte[] obj, DestinationDevices destination) {
-        return SendMessage(cmdArray, obj, destination.getValue());
+    public boolean SendMessage(byte[] cmdArray, byte[] body, DestinationDevices destination) {
+        return SendMessage(cmdArray, body, destination.getValue());
     }
 
     private void SendACK() {
