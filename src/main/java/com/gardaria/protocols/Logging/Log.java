@@ -501,8 +501,7 @@ public class Log implements IPreShutDetectedHandler
                 case Text:
                     // write the header for a Text log
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String tmp2 = "!!! NEW SESSION STARTED !!! " + sdf.format(_currentLogStartTime);
-                    WriteLog2(LogType.ALLWAYS, tmp2, false);
+                    WriteLog2(LogType.ALLWAYS, "!!! NEW SESSION STARTED !!! " + sdf.format(_currentLogStartTime), false);
                     break;
 
             }
@@ -539,9 +538,8 @@ public class Log implements IPreShutDetectedHandler
 
         switch (_loggingMode) {
             case Text:
-                String tmp2 = "Log Terminated Ipreshut: " + _logMng._ipc.IPreShutOnGet() + " Disposing Log: " +
-                        String.valueOf(_disposing);
-                WriteLog2(LogType.ALLWAYS, tmp2, false);
+                WriteLog2(LogType.ALLWAYS, "Log Terminated Ipreshut: " + _logMng._ipc.IPreShutOnGet() + " Disposing Log: " +
+                        String.valueOf(_disposing), false);
                 break;
         }
         return LogLink.TerminateLog(_logName);
