@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PrinterManager implements IDisposable {
-    private static final byte CHAR_NL = 13;
+    private static final byte CHAR_CR = 13;
     TimerEx _tmrClose = new TimerEx();
     protected List<IPrinterManagerListener> _listBusy = new ArrayList();
     private boolean _busy = false;
