@@ -302,7 +302,7 @@ public class PrinterManager implements IDisposable {
     }
 
     SendDataResult SendCarriageReturn(boolean lockable) {
-        return SendGenericMessage(new RawProtocolMessage(new byte[]{(byte) 13}, true, 500), lockable);
+        return SendGenericMessage(new RawProtocolMessage(new byte[]{CHAR_CR}, true, 500), lockable);
     }
 
     public SendDataResult PrintRawLine(byte[] lineToPrint) {
@@ -322,12 +322,12 @@ public class PrinterManager implements IDisposable {
     }
 
     SendDataResult PrintLine(byte[] lineToPrint, boolean lockable) {
-        if (lineToPrint[lineToPrint.length - 1] == (byte) 13) {
+        if (lineToPrint[lineToPrint.length - 1] == CHAR_CR) {
             return SendGenericMessage(new RawProtocolMessage(lineToPrint, true, 500), lockable);
         }
         byte[] lineToSend = new byte[(lineToPrint.length + 1)];
         System.arraycopy(lineToPrint, 0, lineToSend, 0, lineToPrint.length);
-        lineToSend[lineToSend.length - 1] = (byte) 13;
+        lineToSend[lineToSend.length - 1] = CHAR_CR;
         return SendGenericMessage(new RawProtocolMessage(lineToSend, true, 500), lockable);
     }
 
@@ -342,7 +342,7 @@ public class PrinterManager implements IDisposable {
     SendDataResult PrintLine(String lineToPrint, PrinterEncoder encoder, boolean lockable) {
         byte[] lineToSend = new byte[(lineToPrint.length() + 1)];
         encoder.GetBytes(lineToPrint.toCharArray(), 0, lineToPrint.length(), lineToSend, 0);
-        lineToSend[lineToSend.length - 1] = (byte) 13;
+        lineToSend[lineToSend.length - 1] = CHAR_CR;
         return PrintLine(lineToSend, lockable);
     }
 
