@@ -216,7 +216,7 @@ public class ComTax2Parser implements IComTax2Protocol {
     /// <summary>
     /// Build the encoding array: each byte value to its couple of ASCII hex chars
     /// </summary>
-    static byte[][] ArrayInitializer()
+    static byte[][] EncodingArrayBuild()
     {
         byte[] tmpBytes =new byte[] { (byte)'0', (byte)'1', (byte)'2', (byte)'3', (byte)'4', (byte)'5', (byte)'6', (byte)'7', (byte)'8', (byte)'9', (byte)'A', (byte)'B', (byte)'C', (byte)'D', (byte)'E', (byte)'F' };
 
@@ -236,7 +236,7 @@ public class ComTax2Parser implements IComTax2Protocol {
     /// <summary>
     /// Build the decoding array: a couple of ASCII hex chars to the byte value
     /// </summary>
-    static byte[][] ArrayInitializer2()
+    static byte[][] DecodingArrayBuild()
     {
 
         // The table is indexed directly by the two ASCII codes, so it spans 0 to 'F' (70). Any
@@ -274,12 +274,12 @@ public class ComTax2Parser implements IComTax2Protocol {
     /// <summary>
     /// The encoding array from bytes to ASCII hex chars
     /// </summary>
-    private byte[][] byte2ct = ArrayInitializer();
+    private byte[][] byte2ct = EncodingArrayBuild();
 
     /// <summary>
     /// The decoding array from ASCII hex chars to bytes
     /// </summary>
-    private byte[][] ct2byte = ArrayInitializer2();
+    private byte[][] ct2byte = DecodingArrayBuild();
 
     /// <summary>
     /// The object used for the evaluation of the LRC on TX
