@@ -17,7 +17,7 @@ public class UdpSender {
         _ds = null;
         _ip = null;
         _port = -1;
-        UtilitiesNet.PortIsValid2(port);
+        UtilitiesNet.PortIsValidOrThrow(port);
         _port = port;
         _ip = address;
 
@@ -37,7 +37,7 @@ public class UdpSender {
         _ds = null;
         _ip = null;
         _port = -1;
-        UtilitiesNet.PortIsValid2(remoteport);
+        UtilitiesNet.PortIsValidOrThrow(remoteport);
         _port = remoteport;
         _ip = address;
 
@@ -69,7 +69,7 @@ public class UdpSender {
 
     public void EndpointSet(InetAddress ip, int port)
     {
-        UtilitiesNet.PortIsValid2(port);
+        UtilitiesNet.PortIsValidOrThrow(port);
         _port = port;
         _ip = ip;
     }

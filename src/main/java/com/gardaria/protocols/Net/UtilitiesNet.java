@@ -199,7 +199,7 @@ public abstract class UtilitiesNet
     /**
      * Throws on an invalid port rather than returning false, so a return value always means valid.
      */
-    public static boolean PortIsValid2(int port)
+    public static boolean PortIsValidOrThrow(int port)
         throws RuntimeException
     {
         if (!PortIsValid(port))

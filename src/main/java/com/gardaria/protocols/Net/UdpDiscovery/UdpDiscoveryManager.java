@@ -105,10 +105,10 @@ public class UdpDiscoveryManager implements IDisposable {
      @param RxPort local port to receive data
      @param TxPort remote port where scan requests are sent*/
     private void Init(String HwID, UdpDiscoveryData.DeviceType dt, int RxPort, int TxPort) {
-        UtilitiesNet.PortIsValid2(RxPort);
+        UtilitiesNet.PortIsValidOrThrow(RxPort);
         _portRx = RxPort;
 
-        UtilitiesNet.PortIsValid2(TxPort);
+        UtilitiesNet.PortIsValidOrThrow(TxPort);
         _portTx = TxPort;
 
         // Null becomes empty so the serialized id is an empty field, not the text "null".

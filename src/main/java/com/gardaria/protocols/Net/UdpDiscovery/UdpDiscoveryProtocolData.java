@@ -46,7 +46,7 @@ public class UdpDiscoveryProtocolData {
      @param maxCon max number of connections*/
     public UdpDiscoveryProtocolData(ProtocolType pt, int port, int maxCon) {
         _pt = (pt)._value;
-        UtilitiesNet.PortIsValid2(port);
+        UtilitiesNet.PortIsValidOrThrow(port);
         _port = port;
         _maxCon = maxCon;
     }
@@ -63,7 +63,7 @@ public class UdpDiscoveryProtocolData {
             // 32769.
             _pt |= (0x8000);
         }
-        UtilitiesNet.PortIsValid2(port);
+        UtilitiesNet.PortIsValidOrThrow(port);
         _port = port;
         _maxCon = maxCon;
     }
@@ -106,7 +106,7 @@ public class UdpDiscoveryProtocolData {
      set wrapped exposed port
      @param port remote host must connect here*/
     public void PortSet(int port) {
-            UtilitiesNet.PortIsValid2(port);
+            UtilitiesNet.PortIsValidOrThrow(port);
             _port = port;
       }
     /**
