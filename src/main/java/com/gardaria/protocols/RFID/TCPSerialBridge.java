@@ -2,7 +2,7 @@ package com.gardaria.protocols.RFID;
 
 import android.util.Log;
 
-import com.gardaria.protocols.DataSource.BridgeDataSource2;
+import com.gardaria.protocols.DataSource.DataSourceBridge;
 import com.gardaria.protocols.DataSource.SerialPortDataSource;
 import com.gardaria.protocols.DataSource.SocketSimpleDataSource;
 import com.gardaria.protocols.IDisposable;
@@ -16,7 +16,7 @@ public class TCPSerialBridge implements IDisposable {
 	TcpListener _list;
 	public SocketSimpleDataSource<Socket> _tcp;
 	public SerialPortDataSource _sp;
-	BridgeDataSource2 _bridge;
+	DataSourceBridge _bridge;
 
 	public TCPSerialBridge(int port , final SerialPortDataSource sp ) {
 		super();
@@ -38,7 +38,7 @@ public class TCPSerialBridge implements IDisposable {
 					_tcp= (SocketSimpleDataSource<Socket>) sender;
 					_tcp.BufferedOutSet(1024*4,5);
 					
-					_bridge= new BridgeDataSource2 (_tcp,_sp);
+					_bridge= new DataSourceBridge (_tcp,_sp);
 					Log.i("TCPSPB", "Bridge Created ");
 
 				}

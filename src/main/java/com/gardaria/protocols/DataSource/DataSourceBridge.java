@@ -6,11 +6,11 @@ import com.gardaria.protocols.IProtocolDataBytesReceivedHandler;
 /**
  * Joins two data sources: what one receives is sent on the other, both ways.
  */
-public class BridgeDataSource2 {
+public class DataSourceBridge {
     IProtocolData _ds1;
     IProtocolData _ds2;
 
-    public BridgeDataSource2(final IProtocolData ds1, final IProtocolData ds2) {
+    public DataSourceBridge(final IProtocolData ds1, final IProtocolData ds2) {
         _ds1 = ds1;
         _ds2 = ds2;
         _ds1.NewBytesReceivedHandlerAdd(new IProtocolDataBytesReceivedHandler() {
