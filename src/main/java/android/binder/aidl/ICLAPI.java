@@ -1526,22 +1526,22 @@ public interface ICLAPI extends IInterface {
                 }
                 case TRANSACTION_ecpPollingV2Ex: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
+                    int len = data.readInt();
                     // len is a plain int read before buff, and buff arrives with its contents. The
                     // three arrays after it are outputs.
-                    byte[] arg1 = data.createByteArray();
-                    int arg2Length = data.readInt();
-                    int[] arg2 = arg2Length < 0 ? null : new int[arg2Length];
-                    int arg3Length = data.readInt();
-                    byte[] arg3 = arg3Length < 0 ? null : new byte[arg3Length];
-                    int arg4Length = data.readInt();
-                    int[] arg4 = arg4Length < 0 ? null : new int[arg4Length];
-                    int res = ecpPollingV2Ex(arg0, arg1, arg2, arg3, arg4);
+                    byte[] buff = data.createByteArray();
+                    int parmLength = data.readInt();
+                    int[] parm = parmLength < 0 ? null : new int[parmLength];
+                    int sakLength = data.readInt();
+                    byte[] sak = sakLength < 0 ? null : new byte[sakLength];
+                    int baudrateMaxLength = data.readInt();
+                    int[] baudrateMax = baudrateMaxLength < 0 ? null : new int[baudrateMaxLength];
+                    int res = ecpPollingV2Ex(len, buff, parm, sak, baudrateMax);
                     reply.writeNoException();
                     reply.writeInt(res);
-                    reply.writeIntArray(arg2);
-                    reply.writeByteArray(arg3);
-                    reply.writeIntArray(arg4);
+                    reply.writeIntArray(parm);
+                    reply.writeByteArray(sak);
+                    reply.writeIntArray(baudrateMax);
                     return true;
                 }
                 case TRANSACTION_st25tbInitiate: {
@@ -1568,10 +1568,10 @@ public interface ICLAPI extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // slot is read as a byte before pInvt's length, the order the Proxy writes
                     // them.
-                    byte arg0 = data.readByte();
+                    byte slot = data.readByte();
                     int pInvtLength = data.readInt();
                     byte[] pInvt = pInvtLength < 0 ? null : new byte[pInvtLength];
-                    int res = st25tbSlotMarker(arg0, pInvt);
+                    int res = st25tbSlotMarker(slot, pInvt);
                     reply.writeNoException();
                     reply.writeInt(res);
                     reply.writeByteArray(pInvt);
@@ -1579,11 +1579,11 @@ public interface ICLAPI extends IInterface {
                 }
                 case TRANSACTION_st25tbReadBlock: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
+                    byte chBlk = data.readByte();
                     int bReadDataLength = data.readInt();
                     // bReadData is output only and comes back at the length the caller gave.
                     byte[] bReadData = bReadDataLength < 0 ? null : new byte[bReadDataLength];
-                    int res = st25tbReadBlock(arg0, bReadData);
+                    int res = st25tbReadBlock(chBlk, bReadData);
                     reply.writeNoException();
                     reply.writeInt(res);
                     reply.writeByteArray(bReadData);
@@ -1591,10 +1591,10 @@ public interface ICLAPI extends IInterface {
                 }
                 case TRANSACTION_st25tbWriteBlock: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
+                    byte chBlk = data.readByte();
                     // The block data arrives with its contents and is not returned.
-                    byte[] arg1 = data.createByteArray();
-                    int res = st25tbWriteBlock(arg0, arg1);
+                    byte[] bWriteData = data.createByteArray();
+                    int res = st25tbWriteBlock(chBlk, bWriteData);
                     reply.writeNoException();
                     reply.writeInt(res);
                     return true;
