@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for com.solralio.payment_sdk.PaymentSdk of the Solralio payment SDK, which Maven
- * Central does not serve (the first commit's PaymentSdkBase needs the SDK's native library and
+ * Central does not serve (PaymentSdkBase in src/main/java needs the SDK's native library and
  * about twenty absent types, so it is not used). The terminal is not rebuilt: initialisation
  * connects to the one named by DEVICE_CONNECTION_TYPE_KEY and DEVICE_ADDRESS_KEY, and login,
  * session and payment calls go through as on a terminal, their outcome told to the
