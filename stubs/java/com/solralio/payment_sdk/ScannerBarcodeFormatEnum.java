@@ -2,8 +2,8 @@ package com.solralio.payment_sdk;
 
 /**
  * Stand-in for com.solralio.payment_sdk.ScannerBarcodeFormatEnum of the Solralio payment SDK,
- * which Maven Central does not serve: the barcode formats the SDK's scanner names, as used by the
- * first commit's scanner/barcode/zxing/BarcodeFormats.kt. NONE stands for no known format.
+ * which Maven Central does not serve: the barcode formats the SDK's scanner names, as used by
+ * scanner/barcode/zxing/BarcodeFormats.kt. NONE stands for no known format.
  */
 public enum ScannerBarcodeFormatEnum {
     NONE,
