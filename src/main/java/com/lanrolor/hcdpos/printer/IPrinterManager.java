@@ -577,8 +577,7 @@ public interface IPrinterManager extends IInterface {
 
                         // Same fallback for boolean methods: the default implementation's answer
                         // is returned unchanged.
-                        boolean defaultResult = Stub.getDefaultImpl().verifyMCUMagicNumber();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().verifyMCUMagicNumber();
                     }
 
                     // Reached only through the break above, when the service answered 0.
@@ -614,8 +613,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doMCUCheckAndUpdate(flag);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doMCUCheckAndUpdate(flag);
                     }
 
                     falseResult = false;
@@ -648,8 +646,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().openCashBox(gpio);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().openCashBox(gpio);
                     }
 
                     falseResult = false;
@@ -682,8 +679,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().setSpeakIO(speakIO);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().setSpeakIO(speakIO);
                     }
 
                     falseResult = false;
@@ -720,8 +716,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doPrint(data);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doPrint(data);
                     }
 
                     falseResult = false;
@@ -807,8 +802,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().openBuzzer(flag1, flag2, duration, flag);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().openBuzzer(flag1, flag2, duration, flag);
                     }
 
                     falseResult = false;
@@ -886,8 +880,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().checkMCUFileNameVersion();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().checkMCUFileNameVersion();
                     }
 
                     falseResult = false;
@@ -920,8 +913,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doPrintUTF8(data);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doPrintUTF8(data);
                     }
 
                     falseResult = false;
@@ -954,8 +946,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doUsartTest(cmd);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doUsartTest(cmd);
                     }
 
                     falseResult = false;
@@ -1081,8 +1072,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().checkMCUFlashIntegrity();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().checkMCUFlashIntegrity();
                     }
 
                     falseResult = false;
@@ -1138,8 +1128,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doPrintNew(data);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doPrintNew(data);
                     }
 
                     falseResult = false;
@@ -1172,8 +1161,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doPrintUTF8New(data);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doPrintUTF8New(data);
                     }
 
                     falseResult = false;
@@ -1228,8 +1216,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().getMCUReady();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().getMCUReady();
                     }
 
                     falseResult = false;
@@ -1311,8 +1298,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().checkPrinterCutter();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().checkPrinterCutter();
                     }
 
                     falseResult = false;
@@ -1345,8 +1331,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().setFeedKeyEnable(enable);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().setFeedKeyEnable(enable);
                     }
 
                     falseResult = false;
@@ -1402,8 +1387,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().setBuzzerEnable(enable);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().setBuzzerEnable(enable);
                     }
 
                     falseResult = false;
@@ -1461,8 +1445,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().getPrinterCutterStatus();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().getPrinterCutterStatus();
                     }
 
                     falseResult = false;
@@ -1498,8 +1481,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doPrintUTF8NewFlag(flag, data);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doPrintUTF8NewFlag(flag, data);
                     }
 
                     falseResult = false;
@@ -1532,8 +1514,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().doPrintBmp(data);
-                        return defaultResult;
+                        return Stub.getDefaultImpl().doPrintBmp(data);
                     }
 
                     falseResult = false;
@@ -1598,8 +1579,7 @@ public interface IPrinterManager extends IInterface {
                             return _result;
                         }
 
-                        boolean defaultResult = Stub.getDefaultImpl().resetPrinterExtraData();
-                        return defaultResult;
+                        return Stub.getDefaultImpl().resetPrinterExtraData();
                     }
 
                     falseResult = false;
