@@ -557,7 +557,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -581,8 +580,7 @@ public interface IPrinterManager extends IInterface {
                     }
 
                     // Reached only through the break above, when the service answered 0.
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -596,7 +594,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -616,8 +613,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doMCUCheckAndUpdate(flag);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -631,7 +627,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -649,8 +644,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().openCashBox(gpio);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -664,7 +658,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -682,8 +675,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().setSpeakIO(speakIO);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -697,7 +689,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -719,8 +710,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doPrint(data);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -780,7 +770,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         // Only position counts on the wire. The service receives these four values
@@ -805,8 +794,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().openBuzzer(flag1, flag2, duration, flag);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -866,7 +854,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -883,8 +870,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().checkMCUFileNameVersion();
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -898,7 +884,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -916,8 +901,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doPrintUTF8(data);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -931,7 +915,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -949,8 +932,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doUsartTest(cmd);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1058,7 +1040,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1075,8 +1056,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().checkMCUFlashIntegrity();
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1113,7 +1093,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1131,8 +1110,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doPrintNew(data);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1146,7 +1124,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1164,8 +1141,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doPrintUTF8New(data);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1202,7 +1178,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1219,8 +1194,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().getMCUReady();
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1284,7 +1258,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1301,8 +1274,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().checkPrinterCutter();
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1316,7 +1288,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1334,8 +1305,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().setFeedKeyEnable(enable);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1372,7 +1342,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1390,8 +1359,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().setBuzzerEnable(enable);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1431,7 +1399,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1448,8 +1415,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().getPrinterCutterStatus();
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1463,7 +1429,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1484,8 +1449,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doPrintUTF8NewFlag(flag, data);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1499,7 +1463,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1517,8 +1480,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().doPrintBmp(data);
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1565,7 +1527,6 @@ public interface IPrinterManager extends IInterface {
                 boolean _result = false;
 
                 try {
-                    boolean falseResult;
                     readFalse:
                     {
                         _data.writeInterfaceToken("com.lanrolor.hcdpos.printer.IPrinterManager");
@@ -1582,8 +1543,7 @@ public interface IPrinterManager extends IInterface {
                         return Stub.getDefaultImpl().resetPrinterExtraData();
                     }
 
-                    falseResult = false;
-                    return falseResult;
+                    return false;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
