@@ -554,7 +554,6 @@ public interface IPrinterManager extends IInterface {
             public boolean verifyMCUMagicNumber() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -570,8 +569,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         // Same fallback for boolean methods: the default implementation's answer
@@ -591,7 +589,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doMCUCheckAndUpdate(boolean flag) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -606,8 +603,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doMCUCheckAndUpdate(flag);
@@ -624,7 +620,6 @@ public interface IPrinterManager extends IInterface {
             public boolean openCashBox(int gpio) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -637,8 +632,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().openCashBox(gpio);
@@ -655,7 +649,6 @@ public interface IPrinterManager extends IInterface {
             public boolean setSpeakIO(boolean speakIO) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -668,8 +661,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().setSpeakIO(speakIO);
@@ -686,7 +678,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doPrint(byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -703,8 +694,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doPrint(data);
@@ -767,7 +757,6 @@ public interface IPrinterManager extends IInterface {
             public boolean openBuzzer(int flag1, boolean flag2, int duration, int flag) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -787,8 +776,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().openBuzzer(flag1, flag2, duration, flag);
@@ -851,7 +839,6 @@ public interface IPrinterManager extends IInterface {
             public boolean checkMCUFileNameVersion() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -863,8 +850,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().checkMCUFileNameVersion();
@@ -881,7 +867,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doPrintUTF8(byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -894,8 +879,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doPrintUTF8(data);
@@ -912,7 +896,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doUsartTest(byte[] cmd) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -925,8 +908,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doUsartTest(cmd);
@@ -1037,7 +1019,6 @@ public interface IPrinterManager extends IInterface {
             public boolean checkMCUFlashIntegrity() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1049,8 +1030,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().checkMCUFlashIntegrity();
@@ -1090,7 +1070,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doPrintNew(byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1103,8 +1082,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doPrintNew(data);
@@ -1121,7 +1099,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doPrintUTF8New(byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1134,8 +1111,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doPrintUTF8New(data);
@@ -1175,7 +1151,6 @@ public interface IPrinterManager extends IInterface {
             public boolean getMCUReady() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1187,8 +1162,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().getMCUReady();
@@ -1255,7 +1229,6 @@ public interface IPrinterManager extends IInterface {
             public boolean checkPrinterCutter() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1267,8 +1240,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().checkPrinterCutter();
@@ -1285,7 +1257,6 @@ public interface IPrinterManager extends IInterface {
             public boolean setFeedKeyEnable(boolean enable) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1298,8 +1269,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().setFeedKeyEnable(enable);
@@ -1339,7 +1309,6 @@ public interface IPrinterManager extends IInterface {
             public boolean setBuzzerEnable(boolean enable) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1352,8 +1321,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().setBuzzerEnable(enable);
@@ -1396,7 +1364,6 @@ public interface IPrinterManager extends IInterface {
             public boolean getPrinterCutterStatus() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1408,8 +1375,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().getPrinterCutterStatus();
@@ -1426,7 +1392,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doPrintUTF8NewFlag(int flag, byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1442,8 +1407,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doPrintUTF8NewFlag(flag, data);
@@ -1460,7 +1424,6 @@ public interface IPrinterManager extends IInterface {
             public boolean doPrintBmp(byte[] data) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1473,8 +1436,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().doPrintBmp(data);
@@ -1524,7 +1486,6 @@ public interface IPrinterManager extends IInterface {
             public boolean resetPrinterExtraData() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result = false;
 
                 try {
                     readFalse:
@@ -1536,8 +1497,7 @@ public interface IPrinterManager extends IInterface {
                                 break readFalse;
                             }
 
-                            _result = true;
-                            return _result;
+                            return true;
                         }
 
                         return Stub.getDefaultImpl().resetPrinterExtraData();
