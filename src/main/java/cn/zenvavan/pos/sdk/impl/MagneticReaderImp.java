@@ -380,8 +380,7 @@ final class MagneticReaderImp implements MagneticReader {
 			return null;
 		}
 		byte[] data = Arrays.copyOfRange(datas, 90, 178);
-		String trackB = decodeIdByMagcardTrackBData(data);
-		return trackB;
+		return decodeIdByMagcardTrackBData(data);
 	}
 
 	/**
