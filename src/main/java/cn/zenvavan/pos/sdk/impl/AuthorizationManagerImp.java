@@ -268,8 +268,7 @@ final class AuthorizationManagerImp implements AuthorizationManager, Handler.Cal
             try {
                 String infoStr = mIAuthorizeService.getEnterStaffInfo();
                 try {
-                    JSONObject jobj = new JSONObject(infoStr);
-                    return jobj;
+                    return new JSONObject(infoStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
