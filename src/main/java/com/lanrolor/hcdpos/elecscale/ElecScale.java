@@ -1809,8 +1809,7 @@ public class ElecScale {
 				.add(bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_VALUE_MIN)))
 				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_VALUE_SEC)));
 		result = result.setScale(0, BigDecimal.ROUND_HALF_UP);
-		String strResult = result.toBigInteger().toString();
-		return strResult;
+		return result.toBigInteger().toString();
 	}
 
 	/**
@@ -1837,8 +1836,7 @@ public class ElecScale {
 		BigDecimal result = bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_VALUE_HOUR))
 				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_VALUE_MIN)));
 		result = result.setScale(0, BigDecimal.ROUND_HALF_UP);
-		String strResult = result.toBigInteger().toString();
-		return strResult;
+		return result.toBigInteger().toString();
 	}
 
 	private void doWithAclasData(byte[] srcData) {
