@@ -145,8 +145,7 @@ public class MeterCounterUtil {
 	}
 
 	public static String getDeviceNodeAddress() {
-		String device = getDeviceNode();
-		return device;
+		return getDeviceNode();
 	}
 
 	private static final int METERCOUNTER_GET_NODE_RETRY = 9;
