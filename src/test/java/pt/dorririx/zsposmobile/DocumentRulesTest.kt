@@ -225,7 +225,7 @@ class DocumentRulesTest {
         assertEquals(3.80, Global.getInstance().Total, 1e-9)
 
         // Cash is the only payment mode set, so the payment screen takes it at once.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("prefPaymentModes", setOf("1")).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("prefPaymentModes", setOf(PaymentMode.DINHEIRO.code.toString())).commit()
         val intent = Intent(app, EscolhaPagamento::class.java)
             .putExtra(EscolhaPagamento.KEY_DOC_TYPE, DocType.FaturaSimplificada)
             .putExtra(EscolhaPagamento.KEY_VALOR_PAGAR, Global.getInstance().Total)
