@@ -251,7 +251,7 @@ class IntegrationsTest {
 
             // MB WAY is enabled and offered beside cash; the operator picks it on the payment screen.
             prefs.edit().putBoolean("prefEnableMBWay", true)
-                .putStringSet("prefPaymentModes", setOf("1", PaymentMode.MBWAY.code.toString())).commit()
+                .putStringSet("prefPaymentModes", setOf(PaymentMode.DINHEIRO.code.toString(), PaymentMode.MBWAY.code.toString())).commit()
             val main = mainScreen()
             // The bread synced from the back office, from its tile on the main screen.
             MainScreenTaps.tapTile(main, R.id.recyclerProdutos, "Pao Mafra")
