@@ -154,15 +154,15 @@ public class ElecScale {
 	private static final String DEFALUT_TOTALPRICE_DATA_DELIMITER = "&&";
 
 	// 市斤/台斤换算为克的系数
-	private static final double ELEC_ACLAS_DATA_SJ_VALUE_HOUR = 500.0;
+	private static final double ELEC_ACLAS_DATA_SJ_GRAMS_PER_JIN = 500.0;
 	/**
 	 * 500 g per sj, so 0.01 sj is 5 g. 600 g per tj, split into 16 × 37.5 g, and each of those
 	 * into 10 × 3.75 g.
 	 */
-	private static final double ELEC_ACLAS_DATA_SJ_VALUE_MIN = 5.0;
-	private static final double ELEC_ACLAS_DATA_TJ_VALUE_HOUR = 600.0;
-	private static final double ELEC_ACLAS_DATA_TJ_VALUE_MIN = 37.5;
-	private static final double ELEC_ACLAS_DATA_TJ_VALUE_SEC = 3.75;
+	private static final double ELEC_ACLAS_DATA_SJ_GRAMS_PER_HUNDREDTH = 5.0;
+	private static final double ELEC_ACLAS_DATA_TJ_GRAMS_PER_JIN = 600.0;
+	private static final double ELEC_ACLAS_DATA_TJ_GRAMS_PER_LIANG = 37.5;
+	private static final double ELEC_ACLAS_DATA_TJ_GRAMS_PER_QIAN = 3.75;
 
 	/**
 	 * Same 25-character layout as the TScale report: 6-character weight and the status letter at
@@ -1805,9 +1805,9 @@ public class ElecScale {
 		bigTemp2 = new BigDecimal(temp2);
 		bigTemp3 = new BigDecimal(temp3);
 	
-		BigDecimal result = bigTemp3.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_VALUE_HOUR))
-				.add(bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_VALUE_MIN)))
-				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_VALUE_SEC)));
+		BigDecimal result = bigTemp3.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_JIN))
+				.add(bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_LIANG)))
+				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_QIAN)));
 		result = result.setScale(0, BigDecimal.ROUND_HALF_UP);
 		return result.toBigInteger().toString();
 	}
@@ -1833,8 +1833,8 @@ public class ElecScale {
 		bigTemp1 = new BigDecimal(temp1);
 		bigTemp2 = new BigDecimal(temp2);
 	
-		BigDecimal result = bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_VALUE_HOUR))
-				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_VALUE_MIN)));
+		BigDecimal result = bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_GRAMS_PER_JIN))
+				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_GRAMS_PER_HUNDREDTH)));
 		result = result.setScale(0, BigDecimal.ROUND_HALF_UP);
 		return result.toBigInteger().toString();
 	}
