@@ -1789,25 +1789,25 @@ public class ElecScale {
 			return "0";
 		}
 		
-		String temp1 = "";
-		String temp2 = "";
-		String temp3 = "";
+		String qianDigits = "";
+		String liangDigits = "";
+		String jinDigits = "";
 		
-		BigDecimal bigTemp1;
-		BigDecimal bigTemp2;
-		BigDecimal bigTemp3;
+		BigDecimal qian;
+		BigDecimal liang;
+		BigDecimal jin;
 		
-		temp1 = source.substring(source.length() - 1, source.length());
-		temp2 = source.substring(source.length() - 3, source.length() - 1);
-		temp3 = source.substring(0, source.length() - 3);
+		qianDigits = source.substring(source.length() - 1, source.length());
+		liangDigits = source.substring(source.length() - 3, source.length() - 1);
+		jinDigits = source.substring(0, source.length() - 3);
 		
-		bigTemp1 = new BigDecimal(temp1);
-		bigTemp2 = new BigDecimal(temp2);
-		bigTemp3 = new BigDecimal(temp3);
+		qian = new BigDecimal(qianDigits);
+		liang = new BigDecimal(liangDigits);
+		jin = new BigDecimal(jinDigits);
 	
-		BigDecimal result = bigTemp3.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_JIN))
-				.add(bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_LIANG)))
-				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_QIAN)));
+		BigDecimal result = jin.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_JIN))
+				.add(liang.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_LIANG)))
+				.add(qian.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_TJ_GRAMS_PER_QIAN)));
 		result = result.setScale(0, BigDecimal.ROUND_HALF_UP);
 		return result.toBigInteger().toString();
 	}
@@ -1822,19 +1822,19 @@ public class ElecScale {
 			return "0";
 		}
 		
-		String temp1 = "";
-		String temp2 = "";
-		BigDecimal bigTemp1;
-		BigDecimal bigTemp2;
+		String hundredthsDigits = "";
+		String jinDigits = "";
+		BigDecimal hundredths;
+		BigDecimal jin;
 		
-		temp1 = source.substring(source.length() - 2, source.length());
-		temp2 = source.substring(0, source.length() - 2);
+		hundredthsDigits = source.substring(source.length() - 2, source.length());
+		jinDigits = source.substring(0, source.length() - 2);
 		
-		bigTemp1 = new BigDecimal(temp1);
-		bigTemp2 = new BigDecimal(temp2);
+		hundredths = new BigDecimal(hundredthsDigits);
+		jin = new BigDecimal(jinDigits);
 	
-		BigDecimal result = bigTemp2.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_GRAMS_PER_JIN))
-				.add(bigTemp1.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_GRAMS_PER_HUNDREDTH)));
+		BigDecimal result = jin.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_GRAMS_PER_JIN))
+				.add(hundredths.multiply(BigDecimal.valueOf(ELEC_ACLAS_DATA_SJ_GRAMS_PER_HUNDREDTH)));
 		result = result.setScale(0, BigDecimal.ROUND_HALF_UP);
 		return result.toBigInteger().toString();
 	}
