@@ -87,9 +87,9 @@ public class ElecScaleUtil {
         	for(File f:lblPaths)
         	{
         		try {
-        		String TempDir;
-        		TempDir = f.getName();
-        		if (TempDir.startsWith("ttyACM") )
+        		String ttyName;
+        		ttyName = f.getName();
+        		if (ttyName.startsWith("ttyACM") )
         		{
         			// ttyACM class entries sit three directory levels below the USB device
         			// directory that holds idVendor, idProduct and bcdDevice.
@@ -101,12 +101,12 @@ public class ElecScaleUtil {
         				// A device reporting this bcdDevice is passed over even when its VID/PID
         				// matches, and the scan moves on to later tty entries.
         				if (ELECSCALE_DEWO_BCDDEVICE != bcddevice){
-	        				hidrawDevNode = "/dev/"+TempDir;
+	        				hidrawDevNode = "/dev/"+ttyName;
         					return hidrawDevNode;
         			}
         		}
         	}
-        		else if (TempDir.startsWith("ttyUSB") )
+        		else if (ttyName.startsWith("ttyUSB") )
         		{
         			// ttyUSB entries sit one level deeper than ttyACM, so four levels up are
         			// needed to reach the USB device attributes.
@@ -116,7 +116,7 @@ public class ElecScaleUtil {
         			if(venid == idvendor && proid == idproduct)
         			{
         				if (ELECSCALE_DEWO_BCDDEVICE != bcddevice){
-	        				hidrawDevNode = "/dev/"+TempDir;
+	        				hidrawDevNode = "/dev/"+ttyName;
         					return hidrawDevNode;
 						}
         			}
@@ -211,9 +211,9 @@ public class ElecScaleUtil {
         	for(File f:lblPaths)
         	{
         		try {
-        		String TempDir;
-        		TempDir = f.getName();
-        		if (TempDir.startsWith("ttyACM") )
+        		String ttyName;
+        		ttyName = f.getName();
+        		if (ttyName.startsWith("ttyACM") )
         		{
         			venid = Integer.parseInt(readDevNode(f.getAbsolutePath()+"/../../../idVendor"), 16);
         			proid = Integer.parseInt(readDevNode(f.getAbsolutePath()+"/../../../idProduct"), 16);
@@ -221,14 +221,14 @@ public class ElecScaleUtil {
         			if(venid == idvendor && proid == idproduct)
         			{
         				if (ELECSCALE_DEWO_BCDDEVICE != bcddevice){
-        					nodesInfo.devicenode = "/dev/"+TempDir;
+        					nodesInfo.devicenode = "/dev/"+ttyName;
 	        				nodesInfo.idvendor = venid;
 	        				nodesInfo.idproduct = proid;
         					return nodesInfo;
         				}
         			}
         		}
-        		else if (TempDir.startsWith("ttyUSB") )
+        		else if (ttyName.startsWith("ttyUSB") )
         		{
         			// Same sysfs layout as getCharNodeByUSBid: ttyUSB is one level deeper than
         			// ttyACM.
@@ -238,7 +238,7 @@ public class ElecScaleUtil {
         			if(venid == idvendor && proid == idproduct)
         			{
         				if (ELECSCALE_DEWO_BCDDEVICE != bcddevice) {
-            				nodesInfo.devicenode = "/dev/"+TempDir;
+            				nodesInfo.devicenode = "/dev/"+ttyName;
     	    				nodesInfo.idvendor = venid;
     	    				nodesInfo.idproduct = proid;
         					return nodesInfo;
