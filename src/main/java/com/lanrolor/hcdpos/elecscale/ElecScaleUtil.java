@@ -69,7 +69,7 @@ public class ElecScaleUtil {
 	
 	private static  String getCharNodeByUSBid( int idvendor, int idproduct)  
     {
-		String hidrawDevNode = null;
+		String ttyDevNode = null;
         File devDir = new File("/sys/class/tty/");
         int venid = 0;
         int proid = 0; 
@@ -101,8 +101,8 @@ public class ElecScaleUtil {
         				// A device reporting this bcdDevice is passed over even when its VID/PID
         				// matches, and the scan moves on to later tty entries.
         				if (ELECSCALE_DEWO_BCDDEVICE != bcddevice){
-	        				hidrawDevNode = "/dev/"+ttyName;
-        					return hidrawDevNode;
+	        				ttyDevNode = "/dev/"+ttyName;
+        					return ttyDevNode;
         			}
         		}
         	}
@@ -116,8 +116,8 @@ public class ElecScaleUtil {
         			if(venid == idvendor && proid == idproduct)
         			{
         				if (ELECSCALE_DEWO_BCDDEVICE != bcddevice){
-	        				hidrawDevNode = "/dev/"+ttyName;
-        					return hidrawDevNode;
+	        				ttyDevNode = "/dev/"+ttyName;
+        					return ttyDevNode;
 						}
         			}
         		}
@@ -130,7 +130,7 @@ public class ElecScaleUtil {
         } catch (Exception e) {
         }
 
-        return hidrawDevNode;
+        return ttyDevNode;
       }
 	
 	/**
