@@ -138,11 +138,11 @@ public class ElecScaleUtil {
 	 */
 	private static  String readDevNode(String subPath) 
     {
-		String temp = null;
+		String firstLine = null;
 		BufferedReader bufFile = null;
 		try {
 			bufFile = new BufferedReader(new FileReader(new File(subPath)));
-			temp = bufFile.readLine();
+			firstLine = bufFile.readLine();
 			if (null != bufFile) {
 				bufFile.close();
 			}
@@ -156,7 +156,7 @@ public class ElecScaleUtil {
 			}
 		}
 		
-		return temp;
+		return firstLine;
     }
 	
 	public static boolean isDeviceConnected(){
