@@ -288,8 +288,8 @@ public final class ByteHelper
         int shift = length - 1;
         while (shift >= 0)
         {
-            long tmp = number & (long) ALL_BITS;
-            resultCodes[shift + offset] = (byte) tmp;
+            long lowByte = number & (long) ALL_BITS;
+            resultCodes[shift + offset] = (byte) lowByte;
             number >>= BITS_PER_BYTE;
             shift--;
         }
@@ -298,9 +298,9 @@ public final class ByteHelper
 
     public static int toBytes(String data, byte[] resultCodes, int offset)
     {
-        byte[] tmp = toBytes(data);
-        System.arraycopy(tmp, 0, resultCodes, offset, tmp.length);
-        return tmp.length;
+        byte[] bytes = toBytes(data);
+        System.arraycopy(bytes, 0, resultCodes, offset, bytes.length);
+        return bytes.length;
     }
 
     public static byte[] toBytes(int number)
@@ -341,9 +341,9 @@ public final class ByteHelper
 
     public static int toNumericBytes(String number, byte[] dest, int offset)
     {
-        byte[] tmp = toNumericBytes(number);
-        System.arraycopy(tmp, 0, dest, offset, tmp.length);
-        return tmp.length;
+        byte[] bytes = toNumericBytes(number);
+        System.arraycopy(bytes, 0, dest, offset, bytes.length);
+        return bytes.length;
     }
 
     public static byte[] toNumericBytes(String number)
