@@ -164,9 +164,9 @@ public final class NumericHelper
         // are dropped, so 1234 with length 3 gives {0x00, 0x12, 0x34}.
         for (int i = length - 1; i >= 0; i--)
         {
-            int tmp = (int) (number % 100);
-            int mask = (tmp / 10) << ByteHelper.BITS_PER_NIBBLE;
-            dest[offset + i] = (byte) (mask | ((tmp % 10) & ByteHelper.ALL_BITS));
+            int twoDigits = (int) (number % 100);
+            int highNibble = (twoDigits / 10) << ByteHelper.BITS_PER_NIBBLE;
+            dest[offset + i] = (byte) (highNibble | ((twoDigits % 10) & ByteHelper.ALL_BITS));
             number = number / 100;
         }
         return length;
