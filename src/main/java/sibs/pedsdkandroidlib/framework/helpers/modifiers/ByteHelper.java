@@ -171,12 +171,12 @@ public final class ByteHelper
 
         for (int i = 0; i < len; i = i + 2)
         {
-            char C1 = number.charAt(i);
-            char C2 = number.charAt(i + 1);
+            char highChar = number.charAt(i);
+            char lowChar = number.charAt(i + 1);
 
             // The first character fills the high nibble and the second the low one, so 'A','1'
             // gives 0xA1.
-            int b = ((Character.digit(C1, 16) << BITS_PER_NIBBLE) & HIGH_NIBBLE) | (Character.digit(C2, 16) & LOW_NIBBLE);
+            int b = ((Character.digit(highChar, 16) << BITS_PER_NIBBLE) & HIGH_NIBBLE) | (Character.digit(lowChar, 16) & LOW_NIBBLE);
             result[i / 2 + offset] = (byte) (b & ALL_BITS);
         }
     }
