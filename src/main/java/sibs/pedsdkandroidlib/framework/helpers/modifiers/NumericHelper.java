@@ -204,10 +204,10 @@ public final class NumericHelper
 
         for (int i = 0; i < len; i = i + 2)
         {
-            char C1 = padded.charAt(i);
-            char C2 = padded.charAt(i + 1);
+            char highChar = padded.charAt(i);
+            char lowChar = padded.charAt(i + 1);
 
-            int b = ((Character.digit(C1, 10) << ByteHelper.BITS_PER_NIBBLE) & ByteHelper.HIGH_NIBBLE) | (Character.digit(C2, 10) & ByteHelper.LOW_NIBBLE);
+            int b = ((Character.digit(highChar, 10) << ByteHelper.BITS_PER_NIBBLE) & ByteHelper.HIGH_NIBBLE) | (Character.digit(lowChar, 10) & ByteHelper.LOW_NIBBLE);
             result[i / 2 + offset] = (byte) (b & ByteHelper.ALL_BITS);
         }
     }
