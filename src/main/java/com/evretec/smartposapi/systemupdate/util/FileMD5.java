@@ -70,9 +70,9 @@ public class FileMD5 {
 	}
 
 	private static void appendHexPair(byte bt, StringBuffer stringbuffer) {
-		char c0 = hexDigits[(bt & 0xf0) >> 4];
-		char c1 = hexDigits[bt & 0xf];
-		stringbuffer.append(c0);
-		stringbuffer.append(c1);
+		char highDigit = hexDigits[(bt & 0xf0) >> 4];
+		char lowDigit = hexDigits[bt & 0xf];
+		stringbuffer.append(highDigit);
+		stringbuffer.append(lowDigit);
 	}
 }
