@@ -383,9 +383,9 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte xPosHigh = combinedData[index];
                         executor.setAbsolutePrnPosition(xPosLow, xPosHigh);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 2;
-                        byte[] partialCommandData = new byte[partialLength3];
-                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
+                        int partialLength = combinedLength - paramIndex + 2;
+                        byte[] partialCommandData = new byte[partialLength];
+                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
                     }
@@ -496,9 +496,9 @@ public class ESCPrinterImpl implements ESCPrinter {
                             index = cmdIndex;
                         }
                     } else {
-                        int partialLength3 = combinedLength - cmdIndex + 1;
-                        byte[] partialCommandData = new byte[partialLength3];
-                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
+                        int partialLength = combinedLength - cmdIndex + 1;
+                        byte[] partialCommandData = new byte[partialLength];
+                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = cmdIndex;
                     }
@@ -523,9 +523,9 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte marginByte2 = combinedData[index];
                         executor.setMarginLeft(marginByte1 & 0xff, marginByte2 & 0xff);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 2;
-                        byte[] partialCommandData = new byte[partialLength3];
-                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
+                        int partialLength = combinedLength - paramIndex + 2;
+                        byte[] partialCommandData = new byte[partialLength];
+                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
                     }
@@ -536,9 +536,9 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte verticalMotionUnit = combinedData[index];
                         executor.setVerAndHorMotionUint(horizontalMotionUnit & 0xff, verticalMotionUnit & 0xff);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 2;
-                        byte[] partialCommandData = new byte[partialLength3];
-                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
+                        int partialLength = combinedLength - paramIndex + 2;
+                        byte[] partialCommandData = new byte[partialLength];
+                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
                     }
@@ -549,9 +549,9 @@ public class ESCPrinterImpl implements ESCPrinter {
                         int newWidth = (finalWidthByte1 & 0xff) + (combinedData[index] & 0xff) * 256;
                         executor.setPrintingAreaWidth(newWidth);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 2;
-                        byte[] partialCommandData = new byte[partialLength3];
-                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
+                        int partialLength = combinedLength - paramIndex + 2;
+                        byte[] partialCommandData = new byte[partialLength];
+                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
                     }
@@ -770,9 +770,9 @@ public class ESCPrinterImpl implements ESCPrinter {
                         byte spacingRight = combinedData[index];
                         executor.setChineseCharacterMargin(spacingLeft & 0xff, spacingRight & 0xff);
                     } else {
-                        int partialLength3 = combinedLength - paramIndex + 2;
-                        byte[] partialCommandData = new byte[partialLength3];
-                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength3);
+                        int partialLength = combinedLength - paramIndex + 2;
+                        byte[] partialCommandData = new byte[partialLength];
+                        System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                         writeBytes(commandStream, partialCommandData);
                         index = paramIndex;
                     }
@@ -793,9 +793,9 @@ public class ESCPrinterImpl implements ESCPrinter {
             } else if (currentByte == 16) {
                 int cmdIndex = index + 1;
                 if (!hasRemaining(combinedLength, cmdIndex, 2)) {
-                    int partialLength2 = combinedLength - cmdIndex + 1;
-                    byte[] partialCommandData = new byte[partialLength2];
-                    System.arraycopy(combinedData, index, partialCommandData, 0, partialLength2);
+                    int partialLength = combinedLength - cmdIndex + 1;
+                    byte[] partialCommandData = new byte[partialLength];
+                    System.arraycopy(combinedData, index, partialCommandData, 0, partialLength);
                     writeBytes(commandStream, partialCommandData);
                     index = cmdIndex;
                 } else {
