@@ -232,12 +232,12 @@ final class DataChannelImp implements DataChannel, Handler.Callback {
 			msg.obj = null;
 			break;
 		case MSG_REQ_CALLBACK_ERR:
-			Object[] ret1 = (Object[]) msg.obj;
-			if (ret1 != null) {
-				DataChannel.ResponseCallback callback1 = (DataChannel.ResponseCallback) ret1[0];
-				String error = (String) ret1[1];
-				if (callback1 != null) {
-					callback1.onError(error);
+			Object[] errorResult = (Object[]) msg.obj;
+			if (errorResult != null) {
+				DataChannel.ResponseCallback callback = (DataChannel.ResponseCallback) errorResult[0];
+				String error = (String) errorResult[1];
+				if (callback != null) {
+					callback.onError(error);
 				}
 			} else {
 				Log.e("Weipos", "缺少回调类和结果！");
