@@ -71,13 +71,13 @@ public class CtSC {
         // Retries times * 2 more lookups, 500 ms apart. init(20) waits up to about 20 s, and
         // init(0) tries once with no wait. On timeout mService keeps its previous value, or, if it
         // had none, becomes a stand-in whose calls throw RemoteException.
-        int Loop = 0;
-        int Loop2 = times*2;
+        int retries = 0;
+        int maxRetries = times*2;
         while (getAPIService() != ERR_SUCCESS)
         {
-            if (Loop < Loop2)
+            if (retries < maxRetries)
             {
-                ++Loop;
+                ++retries;
                 SystemClock.sleep(500);
             }
             else
