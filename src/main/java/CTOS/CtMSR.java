@@ -75,11 +75,11 @@ public class CtMSR {
         // Retries the lookup times * 2 more times, 500 ms apart. With times = 20 that is up to 41
         // lookups and 40 sleeps, about 20 s. With times = 0 there is one lookup and no wait. On
         // timeout it returns quietly and mService keeps whatever it held before.
-        int Loop = 0;
-        int Loop2 = times * 2;
+        int retries = 0;
+        int maxRetries = times * 2;
         while (getAPIService() != ERR_SUCCESS) {
-            if (Loop < Loop2) {
-                ++Loop;
+            if (retries < maxRetries) {
+                ++retries;
                 SystemClock.sleep(500);
             } else {
                 Log.d(TAG, "init timeout");
