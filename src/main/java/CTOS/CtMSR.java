@@ -408,20 +408,20 @@ public class CtMSR {
         Class mClass;
         Method mMethod;
         IBinder iService = null;
-        Object obj;
+        Object receiver;
 
         Log.d(TAG, "getMSRAPIService");
 
         try {
-            obj = new Object();
+            receiver = new Object();
 
             // ServiceManager is not in the public SDK, so getService(String) is reached by
             // reflection.
             mClass = Class.forName("android.os.ServiceManager");
             mMethod = mClass.getMethod("getService", new Class[]{String.class});
 
-            // getService is static, so invoke ignores the receiver obj.
-            iService = (IBinder) mMethod.invoke(obj, new String(SERVICE_NAME));
+            // getService is static, so invoke ignores the receiver.
+            iService = (IBinder) mMethod.invoke(receiver, new String(SERVICE_NAME));
 
         } catch (Exception e) {
             // Any failure here is only logged, and the lookup then ends as "not found" below.
