@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import pt.dorririx.zsposmobile.db.tables.DbAdapterScheduleTask
 
 // Maps the work infos to the scheduled tasks to notify, using the ids of the succeeded work.
-class SeriesATViewModelSpecialMap2Collector<T>(private val downstream: FlowCollector<List<Pair<String, String>>>) : FlowCollector<T> {
+class SeriesATViewModelTasksToNotifyCollector<T>(private val downstream: FlowCollector<List<Pair<String, String>>>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Only the List type is checked here; a non-list value throws ClassCastException.
         val ids = (value as List<WorkInfo>)
