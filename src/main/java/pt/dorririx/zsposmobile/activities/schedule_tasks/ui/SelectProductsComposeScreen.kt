@@ -110,7 +110,7 @@ fun SelectProductsComposeScreen(
                         }
                         navController.previousBackStackEntry?.savedStateHandle?.set(
                             "PRODUCTS_RESULT_KEY",
-                            state.selectedProducts.map { selectProduct2: UISelectProduct -> selectProduct2.codigo }
+                            state.selectedProducts.map { selectProduct: UISelectProduct -> selectProduct.codigo }
                         )
                         navController.popBackStack()
                     }
