@@ -824,7 +824,7 @@ inline fun <reified T> HttpException.getZapiRW(): ZapiRW<T>? {
         val errorJsonString = readErrorBody()
         val type = object : TypeToken<ZapiRW<T>>() {}.type
         // Read or parse failures give null instead of throwing.
-        Gson().fromJson(errorJsonString, type) as? ZapiRW<T> ?: null
+        Gson().fromJson(errorJsonString, type) as? ZapiRW<T>
     } catch (e: Exception) {
         null
     }
