@@ -2044,7 +2044,7 @@ object DocumentFactory {
                         }
 
                         // get document movimento propriedades
-                        val moviementosPropriedades = ArrayList<MovimentoPropriedade>()
+                        val movimentosPropriedades = ArrayList<MovimentoPropriedade>()
                         for (consumoPropriedade in consumoComPropriedades.consumo_propriedades) {
                             val pm = MovimentoPropriedade()
                             pm.uid_propriedade = consumoPropriedade.uid_propriedade
@@ -2057,11 +2057,11 @@ object DocumentFactory {
                             pm.serie = document.serie
                             pm.loja = document.loja
                             pm.id = consumoPropriedade.uid_propriedade
-                            moviementosPropriedades.add(pm)
+                            movimentosPropriedades.add(pm)
                         }
 
                         // add movimentos
-                        propriedades.addAll(moviementosPropriedades)
+                        propriedades.addAll(movimentosPropriedades)
                         // next prop
                         pedirProximaPropriedade(main, document, propriedades, vdidx + 1, mEmpregado, loja, done)
                     }
