@@ -56,8 +56,8 @@ public class DisplayExtendedStatusResponse extends ComTax2Message implements ITa
 	 * Needed to deserialize the message
 	 * */
 	@Override
-	protected MessageField[] getMessageBodyDefinition(final int bodyLenght) {
-		return getMessageVersionDefinition(bodyLenght);
+	protected MessageField[] getMessageBodyDefinition(final int bodyLength) {
+		return getMessageVersionDefinition(bodyLength);
 	}
 	
 	private static int getMessageVersion(byte[] data){
