@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import pt.dorririx.zsposmobile.api.dojo.DojoAPI
 import pt.dorririx.zsposmobile.api.dojo.response.TerminalResponse
 import pt.dorririx.zsposmobile.api.model.response.dojo.DojoTransactionDetailModel
-import pt.dorririx.zsposmobile.api.model.response.dojo.toDDojoTransactionDetailModel
+import pt.dorririx.zsposmobile.api.model.response.dojo.toDojoTransactionDetailModel
 import pt.dorririx.zsposmobile.data.datasource.PreferencesDataSource
 import pt.dorririx.zsposmobile.helpers.di.IoDispatcher
 import pt.dorririx.zsposmobile.presentation.util.safeRequest
@@ -52,7 +52,7 @@ class DojoRepositoryImpl @Inject constructor(
 
     override suspend fun getTransactionDetails(requestId: String): Result<DojoTransactionDetailModel> =
         safeRequest(ioDispatcher) {
-            service.getTransactionDetails(getSavedTerminalId(), requestId).toDDojoTransactionDetailModel()
+            service.getTransactionDetails(getSavedTerminalId(), requestId).toDojoTransactionDetailModel()
         }
 
     override suspend fun answerSignature(requestId: String, accepted: Boolean): Result<Unit> =

@@ -2,7 +2,7 @@ package pt.dorririx.zsposmobile.api.model.response.dojo
 
 import pt.dorririx.zsposmobile.api.dojo.response.GetTransactionDetailsResponse
 
-fun GetTransactionDetailsResponse.toDDojoTransactionDetailModel(): DojoTransactionDetailModel {
+fun GetTransactionDetailsResponse.toDojoTransactionDetailModel(): DojoTransactionDetailModel {
     // Matching is exact and case-sensitive; unknown names are dropped, and a null list becomes
     // empty.
     val notifications = this.notifications?.mapNotNull { notificationString ->
