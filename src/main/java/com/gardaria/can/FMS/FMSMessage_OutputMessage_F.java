@@ -76,7 +76,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 		//Separate sub parameters.
 		if (parameters[4].lastIndexOf(';') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[4], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[4], new char[] {';'});
 				oS.CCVS.VehicleSpeed = subParams[0];
 				oS.CCVS.ClutchSwitch = subParams[1];
 				oS.CCVS.BrakeSwitch = subParams[2];
@@ -95,7 +95,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 		if (parameters[5].lastIndexOf(';') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[5], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[5], new char[] {';'});
 				oS.EEC2.AcceleratorPedalAngle = subParams[0];
 				oS.EEC2.EngineLoad = subParams[1];
 			} catch (Exception e) {
@@ -105,7 +105,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 		oS.LFC = parameters[6];
 
 		try {
-			String[] subParams = Utilities.StringSplit(parameters[7], new char[] {});
+			String[] subParams = Utilities.StringSplit(parameters[7], new char[] {';'});
 			oS.DD.FuelLevel1 = subParams[0];
 			if (subParams.length > 1) {
 				oS.DD.FuelLevel2 = subParams[1];
@@ -116,7 +116,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 		if (parameters[8].lastIndexOf(';') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[8], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[8], new char[] {';'});
 				oS.EEC1.Speed = subParams[0];
 				oS.EEC1.Torque = subParams[1];
 			} catch (Exception e) {
@@ -132,7 +132,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 		oS.VI = parameters[10];
 		if (parameters[11].lastIndexOf(';') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[11], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[11], new char[] {';'});
 				oS.FMS.FMSVersion = subParams[0];
 				oS.FMS.DiagnosticSupport = subParams[1];
 				oS.FMS.RequestsSupported = subParams[2];
@@ -146,7 +146,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 		if (parameters[13].lastIndexOf(';') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[13], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[13], new char[] {';'});
 				oS.TCO.Speed = subParams[0];
 				oS.TCO.MotionDetector = subParams[1];
 				oS.TCO.OverspeedDetector = subParams[2];
@@ -157,7 +157,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 				if (subParams[7].lastIndexOf('/') >= 0) {
 					try {
-						String[] ti = Utilities.StringSplit(subParams[7], new char[] {});
+						String[] ti = Utilities.StringSplit(subParams[7], new char[] {'/'});
 						oS.TCO.DriverCard1.CardPresent = ti[0];
 						oS.TCO.DriverCard1.WorkingState = ti[1];
 						oS.TCO.DriverCard1.TimeRelatedStatus = ti[2];
@@ -168,7 +168,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 				if (subParams[8].lastIndexOf('/') >= 0) {
 					try {
-						String[] ti = Utilities.StringSplit(subParams[8], new char[] {});
+						String[] ti = Utilities.StringSplit(subParams[8], new char[] {'/'});
 						oS.TCO.DriverCard2.CardPresent = ti[0];
 						oS.TCO.DriverCard2.WorkingState = ti[1];
 						oS.TCO.DriverCard2.TimeRelatedStatus = ti[2];
@@ -188,7 +188,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 		if (parameters[16].lastIndexOf('*') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[16], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[16], new char[] {'*'});
 				oS.DI.Driver1ID = subParams[0];
 				oS.DI.Driver2ID = subParams[1];
 			} catch (Exception e) {
@@ -199,7 +199,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 		if (parameters[17].lastIndexOf(';') >= 0) {
 			try {
-				String[] subParams = Utilities.StringSplit(parameters[17], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[17], new char[] {';'});
 				oS.LFE.FuelRate = subParams[0];
 				oS.LFE.InstantaneusFuelRate = subParams[1];
 			} catch (Exception e) {
@@ -212,7 +212,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 		{
 			ArrayList<OutputMsgStr.AxleDataStr> axleList = new ArrayList<OutputMsgStr.AxleDataStr>(16);
 			if (parameters[18].lastIndexOf(';') >= 0) {
-				String[] subParams = Utilities.StringSplit(parameters[18], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[18], new char[] {';'});
 				if (subParams.length % 3 == 0) {
 					for (int i = 0; i < subParams.length / 3; i++) {
 						try {
@@ -239,7 +239,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 			if (parameters[18].lastIndexOf(';') >= 0) {
 
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[18], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[18], new char[] {';'});
 					oS.DC1.StatusOfDoors = subParams[0];
 					oS.DC1.RampWheelChairlift = subParams[1];
 					oS.DC1.PositionOfDoors = subParams[2];
@@ -250,7 +250,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[19].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[19], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[19], new char[] {';'});
 					oS.DC2 = new OutputMsgStr.DoorStatusDataStr[subParams.length / 3];
 					for (int i = 0; i < oS.DC2.length; i++) {
 						oS.DC2[i] = oS.DoorStatusDataStrCreate();
@@ -268,7 +268,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[21].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[21], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[21], new char[] {';'});
 					oS.AS.AlternatorStatus1 = subParams[0];
 					oS.AS.AlternatorStatus2 = subParams[1];
 					oS.AS.AlternatorStatus3 = subParams[2];
@@ -281,7 +281,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[22].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[22], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[22], new char[] {';'});
 					oS.AIR1.ServiceBrakeAirPressureCircuit1 = subParams[0];
 					oS.AIR1.ServiceBrakeAirPressureCircuit2 = subParams[1];
 
@@ -292,7 +292,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[23].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[23], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[23], new char[] {';'});
 					oS.ETC2.SelectedGear = subParams[0];
 					oS.ETC2.CurrnetGear = subParams[1];
 
@@ -303,7 +303,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[24].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[24], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[24], new char[] {';'});
 					oS.ASC4.FrontAxleLeft = subParams[0];
 					oS.ASC4.FrontAxleRight = subParams[1];
 					oS.ASC4.RearAxleLeft = subParams[2];
@@ -316,7 +316,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[25].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[25], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[25], new char[] {';'});
 					oS.FMS1 = new String[subParams.length];
 					for (int i = 0; i < subParams.length; i++) {
 						oS.FMS1[i] = subParams[i];
@@ -331,7 +331,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 		else {
 			ArrayList<OutputMsgStr.AxleDataStr> axleList = new ArrayList<OutputMsgStr.AxleDataStr>(16);
 			if (parameters[18].lastIndexOf(';') >= 0) {
-				String[] subParams = Utilities.StringSplit(parameters[18], new char[] {});
+				String[] subParams = Utilities.StringSplit(parameters[18], new char[] {';'});
 				if (subParams.length % 3 == 0) {
 					for (int i = 0; i < subParams.length / 3; i++) {
 						try {
@@ -353,7 +353,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[22].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[22], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[22], new char[] {';'});
 					oS.DC1.StatusOfDoors = subParams[0];
 					oS.DC1.RampWheelChairlift = subParams[1];
 					oS.DC1.PositionOfDoors = subParams[2];
@@ -364,7 +364,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[23].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[23], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[23], new char[] {';'});
 					oS.DC2 = new OutputMsgStr.DoorStatusDataStr[subParams.length / 3];
 					for (int i = 0; i < oS.DC2.length; i++) {
 						oS.DC2[i] = oS.DoorStatusDataStrCreate();
@@ -382,7 +382,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[25].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[25], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[25], new char[] {';'});
 					oS.AS.AlternatorStatus1 = subParams[0];
 					oS.AS.AlternatorStatus2 = subParams[1];
 					oS.AS.AlternatorStatus3 = subParams[2];
@@ -395,7 +395,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[26].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[26], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[26], new char[] {';'});
 					oS.AIR1.ServiceBrakeAirPressureCircuit1 = subParams[0];
 					oS.AIR1.ServiceBrakeAirPressureCircuit2 = subParams[1];
 
@@ -405,7 +405,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 			}
 			if (parameters[27].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[27], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[27], new char[] {';'});
 					oS.ETC2.SelectedGear = subParams[0];
 					oS.ETC2.CurrnetGear = subParams[1];
 
@@ -416,7 +416,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[28].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[28], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[28], new char[] {';'});
 					oS.ASC4.FrontAxleLeft = subParams[0];
 					oS.ASC4.FrontAxleRight = subParams[1];
 					oS.ASC4.RearAxleLeft = subParams[2];
@@ -429,7 +429,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[29].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[29], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[29], new char[] {';'});
 					oS.FMS1 = new String[subParams.length];
 					for (int i = 0; i < subParams.length; i++) {
 						oS.FMS1[i] = subParams[i];
@@ -445,7 +445,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (parameters[32].lastIndexOf(';') >= 0) {
 				try {
-					String[] subParams = Utilities.StringSplit(parameters[32], new char[] {});
+					String[] subParams = Utilities.StringSplit(parameters[32], new char[] {';'});
 					oS.ERC1.TorqueState = subParams[0];
 					oS.ERC1.Torque = subParams[1];
 					oS.ERC1.NonEngine = subParams[2];
@@ -624,7 +624,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 
 			if (!Utilities.StringIsNullOrEmpty(oS.TD) && oS.TD.lastIndexOf(';') >= 0) {
 				try {
-					String[] pds = Utilities.StringSplit(oS.TD, new char[] {});
+					String[] pds = Utilities.StringSplit(oS.TD, new char[] {';'});
 					SimpleDateFormat modified = new SimpleDateFormat("");
 					Date dat = new Date();
 
@@ -654,7 +654,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 			}
 			if (parameters[20].lastIndexOf(';') > 0) {
 				try {
-					String[] pds = Utilities.StringSplit(parameters[20], new char[] {});
+					String[] pds = Utilities.StringSplit(parameters[20], new char[] {';'});
 					oR.TD = Utilities.DateTimeAndroidGet(Integer.parseInt(pds[0]), Integer.parseInt(pds[1]), Integer.parseInt(pds[2]),
 					Integer.parseInt(pds[3]), Integer.parseInt(pds[4]), Integer.parseInt(pds[5])).getTime();
 
@@ -725,7 +725,7 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 			}
 			if (parameters[24].lastIndexOf(';') > 0) {
 				try {
-					String[] pds = Utilities.StringSplit(parameters[24], new char[] {});
+					String[] pds = Utilities.StringSplit(parameters[24], new char[] {';'});
 					oR.TD = Utilities.DateTimeAndroidGet(Integer.parseInt(pds[0]), Integer.parseInt(pds[1]), Integer.parseInt(pds[2]),
 					Integer.parseInt(pds[3]), Integer.parseInt(pds[4]), Integer.parseInt(pds[5])).getTime();
 	
