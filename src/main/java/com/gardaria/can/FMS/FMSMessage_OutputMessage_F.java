@@ -673,8 +673,8 @@ class FMSMessage_OutputMessage_F extends FMSMessage {
 				oR.AIR1.ServiceBrakeAirPressureCircuit2 = TryParseDouble(oS.AIR1.ServiceBrakeAirPressureCircuit2);
 			}
 			if (parameters[23].lastIndexOf(';') > 0) {
-				oR.ETC2.SelectedGear = TryParseInt(oS.ETC2.SelectedGear);
-				oR.ETC2.CurrnetGear = TryParseInt(oS.ETC2.CurrnetGear);
+				oR.ETC2.SelectedGear = TryParseInt(oS.ETC2.SelectedGear) - 125;
+				oR.ETC2.CurrnetGear = TryParseInt(oS.ETC2.CurrnetGear) - 125;
 			}
 			if (parameters[24].lastIndexOf(';') > 0) {
 				oR.ASC4.FrontAxleLeft = TryParseDouble(oS.ASC4.FrontAxleLeft);

@@ -25,4 +25,11 @@ public class FMSMessageTest {
     public void subFieldsAreSplitAtSemicolons() {
         assertEquals(50.5, decode('F', 22, 4, "50.5;0;1;0;0").CCVS.VehicleSpeed, 0.001);
     }
+
+    @Test
+    public void busGearsTakeTheOffset() {
+        OutputMsg msg = decode('B', 26, 23, "130;125");
+        assertEquals(5, msg.ETC2.SelectedGear);
+        assertEquals(OutputMsg.ElectronicTransmissionController.Neutral, msg.ETC2.CurrnetGear);
+    }
 }
