@@ -28,6 +28,7 @@ class  FMSMessage_SetOperativeMode_O extends FMSMessage
 		AddInt( tmp, _operativeMode);
 		
 		_rawMessage = AddFMSFormatting(Utilities.ToByteArray(tmp));
+		_encoded = true;
 	}
 
 }

@@ -32,4 +32,11 @@ public class FMSMessageTest {
         assertEquals(5, msg.ETC2.SelectedGear);
         assertEquals(OutputMsg.ElectronicTransmissionController.Neutral, msg.ETC2.CurrnetGear);
     }
+
+    @Test
+    public void operativeModeIsEncoded() {
+        FMSMessage_SetOperativeMode_O msg = new FMSMessage_SetOperativeMode_O(1);
+        msg.Encode();
+        assertTrue(msg.Encoded());
+    }
 }
