@@ -6,12 +6,12 @@ import com.gardaria.protocols.Utils.Utilities;
 
 public abstract class Msg11992 extends CanData {
    public MsgCodesEnum MsgCode() {
-      // The code is a short read from _id starting at offset 1. Byte 3 holds the vehicle address.
+      // The code is a short read from _id starting at offset 1. Byte 0 holds the vehicle address.
       return MsgCodesEnum.Value(SerializeData.ShortDeSer(_id, 1));
    }
 
    public VehicleAddressEnum Address() {
-      return VehicleAddressEnum.Value(_id[3]);
+      return VehicleAddressEnum.Value(_id[0]);
    }
 
    Msg11992(byte[] dataId, int date) {

@@ -39,4 +39,9 @@ public class Iso11992FrameTest {
 
         assertEquals(ValidSignalEnum.NotAvailable, dist.Validity());
     }
+
+    @Test
+    public void addressIsTheSourceByte() {
+        assertEquals(VehicleAddressEnum.Tractor, ebs22(0, 0).Address());
+    }
 }
