@@ -177,8 +177,8 @@ public class ComTax6ChannelCanGeneric extends ComTax6ChannelSubProtocol {
 					// bit 7 of the length byte flags an extended identifier
 					if (canDatas[i].IsExtended()){
 						_rawData[GetSubBodyIndex(seek)]|=0x80;
-						seek++;
 					}
+					seek++;
 					Utilities.ArrayCopy(canDatas[i].Id(),0, _rawData, GetSubBodyIndex(seek), 4);
 					seek+=4;
 					if (canDatas[i].Data()!=null){

@@ -2,6 +2,10 @@ package com.gardaria.protocols.ComTax6;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.gardaria.can.Generic.CanData;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class ComTax6BodySubProtocolTest {
@@ -16,5 +20,14 @@ public class ComTax6BodySubProtocolTest {
         };
 
         assertArrayEquals(new byte[]{10, 20, 30, 40}, msg.Body());
+    }
+
+    @Test
+    public void standardCanFrameKeepsItsLengthByte() {
+        CanData frame = new CanData() {{ Init(new byte[]{5, 6, 7, 8}, new byte[]{9}, false); }};
+        byte[] body = new ComTax6ChannelCanGeneric(ComTax6ChannelEnum.CAN1).new CanMessage(frame).Body();
+
+        // After the frame count and the 2-byte length: length byte, 4 id bytes, data.
+        assertArrayEquals(new byte[]{1, 5, 6, 7, 8, 9}, Arrays.copyOfRange(body, 3, 9));
     }
 }
