@@ -9,6 +9,7 @@ import com.gardaria.android.libcomtax2.aitp.messages.AitpSoftwareVersionResponse
 import com.gardaria.android.libcomtax2.aitp.messages.ControlSignalsStatusResponse;
 import com.gardaria.android.libcomtax2.aitp.objects.AitpVersionInfo;
 import com.gardaria.android.libcomtax2.aitp.objects.ControlSignalFlagContainer1;
+import com.gardaria.android.libcomtax2.aitp.objects.ScannerCommandEnum;
 import com.gardaria.android.libcomtax2.messages.ComTax2Message;
 import com.gardaria.android.libcomtax2.messages.DestinationDevices;
 
@@ -71,5 +72,15 @@ public class AitpManagerTest {
         assertEquals(7, info.SubVersion);
         assertEquals(2, info.HardwareVersion);
         assertEquals(new GregorianCalendar(2021, 2, 15).getTime(), info.ProductionDate);
+    }
+
+    @Test
+    public void scannerCommandCarriesTheRequestedCode() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        AitpManager aitp = new AitpManager(pm);
+
+        aitp.sendScannerCommand(ScannerCommandEnum.TriggerOn);
+
+        assertArrayEquals(new byte[]{5}, pm.sent.get(0).getBody());
     }
 }

@@ -22,6 +22,7 @@ public class ScannerCommandSend extends ComTax2Message
 	public ScannerCommandSend(byte isEnabled)
 	{
 		super((byte)COMMAND.charAt(0), (byte)COMMAND.charAt(1), DestinationDevices.PC, DestinationDevices.AITP);
+		_fields[0].value = isEnabled;
 	}
 
 	public ScannerCommandSend(ComTax2Message msg)
