@@ -80,7 +80,9 @@ public class AitpManagerTest {
         AitpManager aitp = new AitpManager(pm);
 
         aitp.sendScannerCommand(ScannerCommandEnum.TriggerOn);
+        aitp.askScannerStatus();
 
         assertArrayEquals(new byte[]{5}, pm.sent.get(0).getBody());
+        assertArrayEquals(new byte[0], pm.sent.get(1).getBody());
     }
 }

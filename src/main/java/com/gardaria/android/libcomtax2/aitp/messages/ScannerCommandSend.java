@@ -37,6 +37,7 @@ public class ScannerCommandSend extends ComTax2Message
 	{
 		super((byte)COMMAND.charAt(0), (byte)COMMAND.charAt(1), DestinationDevices.PC, DestinationDevices.AITP);
 		_ask=true;
+		_fields = getMessageBodyDefinition(0);
 	}
 
 	@Override
