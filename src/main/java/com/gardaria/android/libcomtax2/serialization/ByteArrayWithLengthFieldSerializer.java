@@ -6,7 +6,7 @@ public class ByteArrayWithLengthFieldSerializer implements IFieldSerializer<byte
     //region IFieldSerializer
     @Override
     public FieldType getSupportedType() {
-        return FieldType.CT2ByteArray;
+        return FieldType.CT2ByteArrayWithLenght;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 public class StringFixedFieldSerializer implements IFieldSerializer<String> {
     @Override
     public FieldType getSupportedType() {
-        return FieldType.CT2Bool;
+        return FieldType.CT2StringFixed;
     }
 
     @Override
