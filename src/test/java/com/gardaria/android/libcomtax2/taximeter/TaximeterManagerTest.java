@@ -99,4 +99,14 @@ public class TaximeterManagerTest {
         assertEquals("00012", mes[0]);
         assertEquals("00034", mes[1]);
     }
+
+    @Test
+    public void firmwareChunkStartsWithOffsetAndLengthInFourBytesEach() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        TaximeterManager tm = new TaximeterManager(pm);
+
+        tm.fwProgLoadFirmware(0x0102, 2, new byte[]{0x55, 0x66});
+
+        assertArrayEquals(new byte[]{0x02, 0x01, 0, 0, 0x02, 0, 0, 0, 0x55, 0x66}, pm.sent.get(0).getBody());
+    }
 }

@@ -27,8 +27,8 @@ public class FwProgLoad extends ComTax2Message{
     @Override
     protected MessageField[] getMessageBodyDefinition(int msgBodyLength) {
         return new MessageField[] {
-                new MessageField<Integer>(4, FieldType.CT2ByteArray, 0),   // Offset
-                new MessageField<Integer>(4, FieldType.CT2ByteArray, 0),   // Length
+                new MessageField<Integer>(4, FieldType.CT2Int32, 0),   // Offset
+                new MessageField<Integer>(4, FieldType.CT2Int32, 0),   // Length
                 new MessageField<byte[]>(0, 0, 16 * 1024 * 1024, FieldType.CT2ByteArray, new byte[0]),   // Data
         };
     }
