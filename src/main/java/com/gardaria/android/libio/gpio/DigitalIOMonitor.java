@@ -29,6 +29,9 @@ class DigitalIOMonitor {
     public void start(final int delay) {
         synchronized (_startSync) {
 
+            // Set the monitor thread as running.
+            _running = true;
+
             // Create and start the monitor thread.
             new Thread(new Runnable() {
                 @Override
@@ -67,9 +70,6 @@ class DigitalIOMonitor {
                     }
                 }
             }).start();
-
-            // Set the monitor thread as running.
-            _running = true;
         }
     }
 
