@@ -61,7 +61,7 @@ public abstract class MessageV3 {
             if (error.has("desc")) {
                 return error.get("desc").getAsString();
             } else {
-                return error.getAsString();
+                return error.toString();
             }
         }
         return null;
