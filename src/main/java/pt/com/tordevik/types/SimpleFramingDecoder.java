@@ -45,14 +45,14 @@ public class SimpleFramingDecoder extends ByteToMessageDecoder {
         // getInt reads the big-endian length without moving the reader index, so a partial frame
         // stays buffered until more bytes arrive. Example: a header of 10 needs 14 readable bytes.
         int packetLength = buf.getInt(buf.readerIndex());
-        if (buf.readableBytes() < packetLength + HEADER_LENGTH) {
+        if (packetLength <= _max_message_size && buf.readableBytes() < packetLength + HEADER_LENGTH) {
             return;
         }
 
         Channel channel = ctx.channel();
 
-        // Zero or negative lengths get past the wait check above and are rejected here. The fault
-        // message is written, and the channel closes once that write completes.
+        // Lengths above the limit, zero or negative get past the wait check above and are rejected
+        // here. The fault message is written, and the channel closes once that write completes.
         if (packetLength <= 0 || packetLength > _max_message_size) {
 
             log.error(String.format("Illegal message size!! Received message claimed to have %s bytes. Channel: '%s'", packetLength, channel.remoteAddress().toString()));
