@@ -204,6 +204,9 @@ public class PinKeyboardUtil {
                         }
                     }
                     break;
+                // Cancel (-3) leaves the buffer as it is; onRelease hides the keyboard.
+                case -3:
+                    break;
                 default:
                     // Digit keys are reported as 42 ('*'), so the listener never sees the digit.
                     // Keys beyond maxLen are dropped but still reported.
