@@ -137,7 +137,6 @@ class Tms3WorkerThread extends Thread {
             writeThread.start();
             // getLooper() blocks until the write thread has prepared its looper.
             Looper looper = writeThread.getLooper();
-            Looper.prepare();
             // writeHandler must be set before start(), because run() posts to it.
             writeHandler = new Handler(looper);
 
