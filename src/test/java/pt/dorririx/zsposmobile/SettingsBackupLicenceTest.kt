@@ -39,6 +39,7 @@ import pt.dorririx.zsposmobile.activities.exportdb.DatabaseExporter
 import pt.dorririx.zsposmobile.activities.exportdb.ExportDbModule
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsFragment
+import pt.dorririx.zsposmobile.activities.settings.developer.DeveloperSettingsFragment
 import pt.dorririx.zsposmobile.activities.settings.tickets.TicketTaloesFragment
 import pt.dorririx.zsposmobile.activities.settings.utilities.UtilitiesSettingsFragment
 import pt.dorririx.zsposmobile.db.DbAdapter
@@ -82,6 +83,16 @@ class SettingsBackupLicenceTest {
         Global.getInstance().loadVariableSettings(activity)
         settle()
         assertTrue(Global.getInstance().printVendaMultiline)
+    }
+
+    @Test
+    fun developerOptionsDoNotShowTheSessionPassword() {
+        DbAdapterSessao.setUserInSession(DbAdapterSessao.getUserInSession()!!.apply { password = "loja2026" })
+        val developer = DeveloperSettingsFragment()
+        settings().supportFragmentManager.beginTransaction().replace(R.id.fragment_container, developer).commitNow()
+        val summary = developer.findPreference<Preference>("prefCredentials")!!.summary.toString()
+        assertTrue(summary, "USERNAME: DEMO" in summary)
+        assertFalse(summary, "loja2026" in summary)
     }
 
     /** Exports the demo store's database under [password] and returns the exporter and the file the user picks. */

@@ -110,7 +110,7 @@ class DeveloperSettingsFragment : Hilt_DeveloperSettingsFragment() {
         prefDLG?.let {
             it.summary =
                 ("\nDEVICE ID: " + us?.deviceId + "\nLOJA: " + us?.loja + "\nNIF: " + us?.nif + "\nUSERNAME: " + us?.nome
-                        + "\nPASSWORD: " + us?.password + "\nLICENCE: " + licenca + "\n\n"
+                        + "\nPASSWORD: " + us?.password?.let { "****" } + "\nLICENCE: " + licenca + "\n\n"
                         + "DB Size: " + KtUtils.formatSize(dbSize) + "\n"
                         + "DB Lines: " + dbLines + "\n"
                 )
