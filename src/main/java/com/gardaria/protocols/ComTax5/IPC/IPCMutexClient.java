@@ -23,7 +23,10 @@ public class IPCMutexClient extends IPCItem {
 
     @Override
     public boolean DataRx(ComTax5Body_IPCCommandData cd) {
-        // Claims every message, whatever its id or command.
+        // Other ids return false so the caller can offer the message to other items; any command
+        // with this id is claimed.
+        if (_id != cd.IDGet())
+            return false;
         switch (cd.IPCCommandGet()){
             case ComTax5Body_IPCCommandData.Command_OwnershipGiven:
                 _lastCmd = ComTax5Body_IPCCommandData.Command_OwnershipGiven;
