@@ -125,7 +125,7 @@ public class InertialSetupData
 		_SwerveThresholdTime = SerializeData.ShortDeSer(buff, _pos); 					_pos += 2;
 		_SwerveThresholdValue = SerializeData.ShortDeSer(buff, _pos); 					_pos += 2;
 		
-		int l = buff[_pos++];
+		int l = buff[_pos++] & 0xFF;
 		_WarningScale = new int[l];
 		for (i = 0; i < _WarningScale.length; i++)
 		{
@@ -133,7 +133,7 @@ public class InertialSetupData
 		}
 
 		// Length-prefixed ASCII description
-		l = (buff[_pos++]);
+		l = (buff[_pos++] & 0xFF);
 		_ParameterSetDescription = new String(buff, _pos, l, StandardCharsets.US_ASCII);  
 		_pos += ParameterSetDescriptionGet ().length ();
 		
@@ -141,7 +141,7 @@ public class InertialSetupData
 		_OverSpeedThresholdLow = SerializeData.ShortDeSer(buff, _pos); 					_pos += 2;
 		_OverSpeedThresholdHigh = SerializeData.ShortDeSer(buff, _pos); 				_pos += 2;
 		
-		l = buff[_pos++];
+		l = buff[_pos++] & 0xFF;
 		
 		_WarningScaleOverSpeed = new int[l];
 		for (i = 0; i < _WarningScaleOverSpeed.length; i++)

@@ -37,9 +37,9 @@ public class OverSpeedSetup {
         offset.V += 2;
         OverSpeedThresholdHigh = SerializeData.ShortDeSer(buffer, offset.V);
         offset.V += 2;
-        // The count and entries are read back as signed bytes, so only values 0..127 round-trip
-        // unchanged.
-        WarningScaleOverSpeed = new int[buffer[offset.V++]];
+        // The count is read unsigned, up to 255, while the entries are read back as signed bytes,
+        // so only entry values 0..127 round-trip unchanged.
+        WarningScaleOverSpeed = new int[buffer[offset.V++] & 0xFF];
         for (int i = 0; i < WarningScaleOverSpeed.length; i++) {
             WarningScaleOverSpeed[i] = buffer[offset.V++];
         }
