@@ -25,9 +25,9 @@ public class PrinterStatus extends FlagContainerByte {
         }
 
         public byte Value() { return _value; }
-        public static PrinterPort ToEnum(byte value)
+        public static PrinterStatusFlags ToEnum(byte value)
         {
-            for(PrinterPort v : PrinterPort.values())
+            for(PrinterStatusFlags v : values())
                 if(v.Value() == value){
                     return v;
                 }
