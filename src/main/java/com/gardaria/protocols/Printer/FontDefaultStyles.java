@@ -21,8 +21,8 @@ public enum FontDefaultStyles {
         return _value;
     }
 
-    public static PrinterPort ToEnum(byte value) {
-        for (PrinterPort e : PrinterPort.values()) {
+    public static FontDefaultStyles ToEnum(byte value) {
+        for (FontDefaultStyles e : values()) {
             if (e.Value() == value) {
                 return e;
             }

@@ -18,4 +18,9 @@ public class PrinterOutputTest {
     public void statusFlagLookupReturnsTheStatusFlag() {
         assertEquals(PrinterStatus.PrinterStatusFlags.LeverDown, PrinterStatus.PrinterStatusFlags.ToEnum((byte) 0x2));
     }
+
+    @Test
+    public void fontStyleLookupReturnsTheFontStyle() {
+        assertEquals(FontDefaultStyles.Normal, FontDefaultStyles.ToEnum((byte) 0x11));
+    }
 }
