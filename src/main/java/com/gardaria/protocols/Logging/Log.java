@@ -415,14 +415,17 @@ public class Log implements IPreShutDetectedHandler
 
     private boolean WriteLog2 (LogType logType, String message, boolean newLine)
     {
+        byte[] buff;
         try
         {
-            String tmp;
+            // Each part that is present is followed by a space, and the line ends with "\r\n" like
+            // a CSV row. With format "HHmmss", ERR and "boom" the line is "143005 ERR boom\r\n".
+            String tmp = "";
 
-            // the timestamp is only formatted when no custom date time format is set
-            if (Utilities.StringIsNullOrEmpty(_dateTimeFormat))
+            // the timestamp is only formatted when a date time format is set, as for CSV rows
+            if (!Utilities.StringIsNullOrEmpty(_dateTimeFormat))
             {
-                tmp = _sdf.format(Calendar.getInstance().getTime());
+                tmp = _sdf.format(Calendar.getInstance().getTime()) + " ";
             }
 
             // check for systicks else set to 0
@@ -431,22 +434,24 @@ public class Log implements IPreShutDetectedHandler
             if (SystemTicks)
             {
                 time = SystemClock.elapsedRealtime();
+                tmp += time + " ";
             }
 
             // check for the LogType DBG INF WRN ERR
             String logLevel = "";
-            if (logType.Value() > 0)
+            if (logType.Value() >= 0)
             {
-                logLevel = LogLevelToString(logType);
+                logLevel = LogLevelToString(logType) + " ";
             }
+            buff = (tmp + logLevel + message + "\r\n").getBytes(StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
 
-        // only the line end is passed on, the message text is not sent
-        return WriteLog2(null, newLine);
+        // newLine is passed on unchanged, as for CSV and binary writes
+        return WriteLog2(buff, newLine);
     }
 
    /// <summary>
@@ -478,8 +483,8 @@ public class Log implements IPreShutDetectedHandler
   /// <returns></returns>
     private boolean StartLog()
     {
-        // Resets the length and start time for the new session. Headers are written without a line
-        // end.
+        // Resets the length and start time for the new session. Headers are written with newLine
+        // false.
         if (_disposing)
         {
             return false;
