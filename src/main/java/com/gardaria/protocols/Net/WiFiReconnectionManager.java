@@ -122,7 +122,8 @@ public class WiFiReconnectionManager implements IDisposable
                 for (int n = 0; n < results.size(); n++)
                 {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                        found = _ssID.equals(results.get(n).getWifiSsid());
+                        // Its text form is quoted like WifiInfo.getSSID, which TargetSSIDSet stores.
+                        found = _ssID.equals(String.valueOf(results.get(n).getWifiSsid()));
                     else
                         found = _ssID.equals(results.get(n).SSID);
                     if (found) break;

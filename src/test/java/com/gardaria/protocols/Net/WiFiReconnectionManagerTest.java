@@ -1,0 +1,39 @@
+package com.gardaria.protocols.Net;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiSsid;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class WiFiReconnectionManagerTest {
+
+    @Test
+    public void targetFoundInScanResultsSchedulesNoFurtherScan() {
+        Context context = RuntimeEnvironment.getApplication();
+        ScanResult result = new ScanResult();
+        result.setWifiSsid(WifiSsid.fromBytes("Depot".getBytes(StandardCharsets.UTF_8)));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(result));
+        WiFiReconnectionManager manager = new WiFiReconnectionManager(context);
+        // The form WifiInfo.getSSID gives, as TargetSSIDSet() stores it.
+        manager.TargetSSIDSet("\"Depot\"");
+
+        manager._wrecScn.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
+
+        assertFalse(manager._tmr.IsEnabled());
+        manager.Dispose();
+    }
+
+}
