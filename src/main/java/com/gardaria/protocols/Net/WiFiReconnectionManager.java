@@ -111,6 +111,10 @@ public class WiFiReconnectionManager implements IDisposable
             boolean success;
             boolean found;
 
+            // With no target SSID, as TargetSSIDSet() leaves it when Wi-Fi is not connected,
+            // nothing is compared or scheduled.
+            if (Utilities.StringIsNullOrEmpty(_ssID))
+                return;
             success = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
             // If the target appears in fresh results, the timer keeps its period. If it is absent,
             // the period becomes 10000. When the scan did not update results, the next attempt

@@ -36,4 +36,18 @@ public class WiFiReconnectionManagerTest {
         manager.Dispose();
     }
 
+    @Test
+    public void scanResultsWithoutTargetAreIgnored() {
+        Context context = RuntimeEnvironment.getApplication();
+        ScanResult result = new ScanResult();
+        result.setWifiSsid(WifiSsid.fromBytes("Depot".getBytes(StandardCharsets.UTF_8)));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(result));
+        // No target, as TargetSSIDSet() leaves it when Wi-Fi is not connected.
+        WiFiReconnectionManager manager = new WiFiReconnectionManager(context);
+
+        manager._wrecScn.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
+
+        assertFalse(manager._tmr.IsEnabled());
+        manager.Dispose();
+    }
 }
