@@ -584,7 +584,7 @@ public class AitpManager extends ComTax2ManagerBase
 
     public void setEESetupIgnitionPowerOff(final int powerOffTimeSec)
     {
-        setEESetupQuestion(EESetupQuestions.SpIn3PowerOnTimeSec, powerOffTimeSec & 0xffff);
+        setEESetupQuestion(EESetupQuestions.SpIn3PowerOffTimeSec, powerOffTimeSec & 0xffff);
     }
 
     public void askOdometerData()

@@ -85,4 +85,15 @@ public class AitpManagerTest {
         assertArrayEquals(new byte[]{5}, pm.sent.get(0).getBody());
         assertArrayEquals(new byte[0], pm.sent.get(1).getBody());
     }
+
+    @Test
+    public void ignitionPowerOffDelayIsWrittenToItsOwnQuestion() {
+        RecordingProtocolManager pm = new RecordingProtocolManager();
+        AitpManager aitp = new AitpManager(pm);
+
+        aitp.setEESetupIgnitionPowerOff(300);
+
+        // question 0x43, then the delay as a low-byte-first word
+        assertArrayEquals(new byte[]{0x43, 0x2C, 0x01}, pm.sent.get(0).getBody());
+    }
 }
