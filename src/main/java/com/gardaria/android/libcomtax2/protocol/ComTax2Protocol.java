@@ -267,12 +267,13 @@ public abstract class ComTax2Protocol extends ComTax2ManagerBase implements IDis
     @Override
     public MessageTransmissionResult sendComTax2MessageAndWaitResult(
             ComTax2Message message, int msTimeout) {
-        SendGenericMessage(message);
         Ct2MessageTransmissionHandle handle =
                 new Ct2MessageTransmissionHandle(message);
         synchronized (_synchronousWaitingMessages) {
             _synchronousWaitingMessages.add(handle);
         }
+        // Sent only after the handle is listed, so a result that comes back at once is claimed.
+        SendGenericMessage(message);
         try {
             // await returns false on timeout. After an interrupt, result can still be null.
             if (!handle.sendWaitHandle.await(

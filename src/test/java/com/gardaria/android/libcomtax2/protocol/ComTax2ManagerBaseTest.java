@@ -1,5 +1,6 @@
 package com.gardaria.android.libcomtax2.protocol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import com.gardaria.android.libcomtax2.RecordingProtocolManager;
 import com.gardaria.android.libcomtax2.aitp.AitpManager;
 import com.gardaria.android.libcomtax2.messages.ComTax2Message;
 import com.gardaria.android.libcomtax2.messages.DestinationDevices;
+import com.gardaria.protocols.ComTax2.IComTax2Message;
+import com.gardaria.protocols.ComTax2.MessageTransmissionEventArgs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,36 @@ public class ComTax2ManagerBaseTest {
 
         // No wait is needed: the reply is in by the time the send returns.
         assertNotNull(aitp.getSoftwareVersion(0));
+    }
+
+    @Test
+    public void deliveryReportedWhileTheMessageIsSentIsReturned() {
+        // The delivery is reported before the send call has returned.
+        ComTax2Protocol protocol = new ComTax2Protocol() {
+            @Override
+            protected boolean onNewComTax2RawData(byte[] data) {
+                return true;
+            }
+
+            @Override
+            public void SendGenericMessage(IComTax2Message msg) {
+                for (IComTax2ManagerHandler h : _hndct2m)
+                    h.OnMessageDelivered(this, new MessageTransmissionEventArgs(true, msg));
+            }
+
+            @Override
+            public void registerOnMessageSentListener(IComTax2MessageDeliveredHandler handler) {
+            }
+
+            @Override
+            public void unregisterOnMessageSentListener(IComTax2MessageDeliveredHandler handler) {
+            }
+        };
+        try {
+            assertEquals(MessageTransmissionResult.SUCCESS, protocol.sendComTax2MessageAndWaitResult(
+                    new ComTax2Message("LG", DestinationDevices.PC, DestinationDevices.AITP), 200));
+        } finally {
+            protocol.Dispose();
+        }
     }
 }
