@@ -137,6 +137,8 @@ public class ComTax2ProtocolManager extends ComTax2Protocol implements IComTax2P
                 } catch (ChannelException e) {
                     Log.e(TAG, "Error during read operation from the communication" +
                             " channel.", e);
+                    // A failed channel does not recover, so reading again would only spin.
+                    break;
                 }
             }
             Log.i(TAG, "Reader thread terminated correctly.");

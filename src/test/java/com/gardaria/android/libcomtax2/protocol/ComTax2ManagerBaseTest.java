@@ -17,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** A library test: it runs on a plain Application, not the app's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,6 +72,46 @@ public class ComTax2ManagerBaseTest {
                     new ComTax2Message("LG", DestinationDevices.PC, DestinationDevices.AITP), 200));
         } finally {
             protocol.Dispose();
+        }
+    }
+
+    @Test
+    public void failedChannelEndsTheReaderInsteadOfReadingAgain() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        CountDownLatch firstRead = new CountDownLatch(1);
+        IProtocolChannel unplugged = new IProtocolChannel() {
+            @Override
+            public void open() {
+            }
+
+            @Override
+            public boolean isOpen() {
+                return true;
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public int read(ByteBuffer buffer) throws ChannelException {
+                reads.incrementAndGet();
+                firstRead.countDown();
+                throw new ChannelException("device disconnected");
+            }
+
+            @Override
+            public void write(ByteBuffer buffer, int length) {
+            }
+        };
+        ComTax2ProtocolManager manager = new ComTax2ProtocolManager(unplugged);
+        try {
+            firstRead.await(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+            assertEquals(1, reads.get());
+        } finally {
+            manager.close();
+            manager.Dispose();
         }
     }
 }
