@@ -143,10 +143,10 @@ public abstract class ThreadLoop implements IDisposable {
                     e.printStackTrace();
                 }
 
-                if (_tl._stopRunning) break; // If we're exiting, we don't really wait (we already took care of previous waiting!)
-
                 // Wait for next read event
                 _tl._mre.Reset(); // Reset before the last check or otherwise involved getters!
+                if (_tl._stopRunning) break; // If we're exiting, we don't really wait (we already took care of previous waiting!)
+
                 // SleepTime 0 or less waits until ForceLoop or a stop; LastWaitTimedOut is true
                 // only when a timed wait expired.
                 if (SleepTime > 0)
