@@ -19,8 +19,9 @@ public class StatusV3Light extends MessageV3{
 	}
 
 	public boolean isFinalized(){
-		// Mode 3 corresponds to FOR_HIRE in StatusV3Mode. The flags are not checked here.
-		if(status != null && status.mode == 3){
+		// Mode 3 corresponds to FOR_HIRE in StatusV3Mode; as in StatusV3, the finalized flag bit
+		// (0x1000) must be set as well.
+		if(status != null && status.mode == 3 && (status.flags & 0x1000) == 0x1000){
 			return true;
 		}
 
