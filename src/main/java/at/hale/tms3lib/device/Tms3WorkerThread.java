@@ -70,6 +70,8 @@ class Tms3WorkerThread extends Thread {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // take() and wait() clear the flag when they throw; set it again so the loop ends.
+                interrupt();
             }
         }
     }

@@ -1,5 +1,6 @@
 package at.hale.tms3lib.device;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,5 +21,16 @@ public class Tms3WorkerThreadTest {
         Tms3WorkerThread worker = new Tms3WorkerThread("WorkerThread");
         worker.initialize();
         assertTrue(worker.isAlive());
+    }
+
+    @Test
+    public void interruptStopsTheWorker() throws InterruptedException {
+        Tms3WorkerThread worker = new Tms3WorkerThread("WorkerThread");
+        worker.initialize();
+        // Interrupted only once it blocks in take(), so the flag is not simply seen by the loop check.
+        while (worker.getState() != Thread.State.WAITING) Thread.sleep(10);
+        worker.interrupt();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 }
