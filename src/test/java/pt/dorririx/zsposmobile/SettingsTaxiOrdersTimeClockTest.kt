@@ -45,6 +45,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStoreFlags
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService
+import pt.dorririx.zsposmobile.integrations.zsroi.db.ZSRoiDatabaseModule
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.RoiDialogState
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiScreenActions
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZsRoiFragment
@@ -247,6 +248,24 @@ class SettingsTaxiOrdersTimeClockTest {
         assertEquals(3.00, doc.total, 0.001)
         assertTrue(doc.descricao.orEmpty(), doc.descricao.orEmpty().endsWith("\nGlovo - GLV-0042"))
         waitFor("the order to hold its document") { main.mainViewModel.zsroiStateFlow.value !is pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiState.CreateDocument }
+    }
+
+    @Test
+    fun ordersOfTheFirstVersionOfTheOrdersDatabaseAreReadAfterTheUpdate() {
+        // The orders file as the first version left it: no preparationTime, version 1, one order.
+        val first = ZSRoiDatabaseModule.provideAppDatabase(app)
+        runBlocking { first.ordersDao().hasOrders() }
+        first.close()
+        app.openOrCreateDatabase("zsroi_database", 0, null).use { db ->
+            db.execSQL("ALTER TABLE zsroi_orders DROP COLUMN preparationTime")
+            db.execSQL("""INSERT INTO zsroi_orders (appOrderId, appId, status, sync, timeAccepted, timeCompleted, tip, managed,
+                showNow, print, createDocument, timestamp) VALUES ('GLV-0041', 11, 'new', 0, '', '', 0, 0, 1, 0, 0, 0)""")
+            db.version = 1
+        }
+
+        val order = runBlocking { ZSRoiDatabaseModule.provideAppDatabase(app).ordersDao().getOrderByID("GLV-0041") }
+        assertEquals("new", order!!.order.status)
+        assertEquals(0, order.order.preparationTime)
     }
 
     // ---- operator login: time clock ----

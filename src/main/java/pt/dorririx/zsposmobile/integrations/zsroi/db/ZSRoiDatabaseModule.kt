@@ -24,6 +24,7 @@ object ZSRoiDatabaseModule {
                 appContext,
                 ZSRoiDatabase ::class.java, name = ZSROI_DB_NAME
             )
+            .addMigrations(MIGRATION_1_2)
             .build()
     }
 

@@ -27,10 +27,10 @@ public class ZSRoiDatabase_Impl : ZSRoiDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // The schema version is 1. Both hash strings are checked against the hash stored in
+    // The schema version is 2. Both hash strings are checked against the hash stored in
     // room_master_table when the file is opened. Any change to the DDL below has to come with a
     // new version and new hashes, or the open fails instead of silently using a mismatched file.
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "83fa70c3a09ae1a806bf9da0d67e0e18", "ba5d3599019476c515de4974318469f0") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2, "83fa70c3a09ae1a806bf9da0d67e0e18", "ba5d3599019476c515de4974318469f0") {
       public override fun createAllTables(connection: SQLiteConnection) {
         // The primary key is appOrderId. The NOT NULL columns (appId, status, sync, timeAccepted,
         // timeCompleted, tip, preparationTime, managed, showNow, print, createDocument, timestamp)
