@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -45,6 +46,8 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStoreFlags
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.zsroi.ZSRoiService
+import pt.dorririx.zsposmobile.integrations.zsroi.api.data.ZSRoiApiOrder
+import pt.dorririx.zsposmobile.integrations.zsroi.api.data.ZSRoiOrderStatus
 import pt.dorririx.zsposmobile.integrations.zsroi.db.ZSRoiDatabaseModule
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.RoiDialogState
 import pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiScreenActions
@@ -248,6 +251,13 @@ class SettingsTaxiOrdersTimeClockTest {
         assertEquals(3.00, doc.total, 0.001)
         assertTrue(doc.descricao.orEmpty(), doc.descricao.orEmpty().endsWith("\nGlovo - GLV-0042"))
         waitFor("the order to hold its document") { main.mainViewModel.zsroiStateFlow.value !is pt.dorririx.zsposmobile.integrations.zsroi.ui.ZSRoiState.CreateDocument }
+    }
+
+    @Test
+    fun anOrderForADeliveryAddressWithDecimalCoordinatesIsRead() {
+        val order = Gson().fromJson("""{"app_order_id":"GLV-0043","delivery_address":{"label":"Rua Augusta 1",
+            "latitude":38.7101,"longitude":-9.1366}}""", ZSRoiApiOrder::class.java)
+        assertEquals("Rua Augusta 1", order.toDbOrder(ZSRoiOrderStatus.NEW).order.deliveryAddress!!.label)
     }
 
     @Test

@@ -179,20 +179,21 @@ data class ZSRoiApiOrder(
         @SerializedName("label")
         val label: String?,
         @SerializedName("latitude")
-        val latitude: Int?,
+        val latitude: Double?,
         @SerializedName("longitude")
-        val longitude: Int?,
+        val longitude: Double?,
         @SerializedName("obs")
         val obs: String?
     ) {
         /**
-         * Null coordinates become 0, so a missing location is stored as 0, 0.
+         * Null coordinates become 0, so a missing location is stored as 0, 0. The stored
+         * coordinates keep only their whole degrees.
          */
         fun toDbDeliveryAddress(): ZSRoiDbOrder.DeliveryAddress {
             return ZSRoiDbOrder.DeliveryAddress(
                 label = this.label ?: "",
-                latitude = this.latitude ?: 0,
-                longitude = this.longitude ?: 0,
+                latitude = this.latitude?.toInt() ?: 0,
+                longitude = this.longitude?.toInt() ?: 0,
                 obs = this.obs ?: ""
             )
         }
