@@ -2,9 +2,12 @@ package pt.dorririx.zsposmobile
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -32,7 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import pt.dorririx.zsposmobile.activities.EscolhaPagamento
 import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.activities.settings.MainSettingsActivity
@@ -47,6 +52,8 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.getLocalizedStr
 import pt.dorririx.zsposmobile.integrations.printer.PrintDevice
+import pt.dorririx.zsposmobile.integrations.printer.html.PrintableWebView
+import pt.dorririx.zsposmobile.integrations.printer.html.WebViewListener
 import pt.dorririx.zsposmobile.models.DocType
 import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.models.Operator
@@ -324,5 +331,23 @@ class PrintingAndOperatorTest {
         assertFalse(login.isShowing)
         assertEquals("5678", DbAdapterEmpregado.getEmpregado(1)!!.password)
         assertEquals(1, DbAdapterSessao.getUserInSession()!!.empregado)
+    }
+
+    @Test
+    fun theWindowOfAnHtmlPrintIsRemovedOnceItsPageIsDrawn() {
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE))
+        var page: PrintableWebView? = null
+        PrintableWebView.Execute(app, PrintableWebView.PAPER_80, object : WebViewListener {
+            override fun onWebViewInitDone(webView: PrintableWebView) { page = webView }
+            override fun onPageRenderFinished(webView: PrintableWebView) {}
+        })
+        settle()
+        val window = windows.views.single { (it as? ViewGroup)?.getChildAt(0) is WebView } as ViewGroup
+
+        // As HtmlPrint does once the page reports itself complete: the page is drawn for the printer.
+        page!!.loadData("<p>Talao</p>")
+        page!!.getBitmap()
+        assertFalse(windows.views.contains(window))
+        assertTrue(shadowOf(window.getChildAt(0) as WebView).wasDestroyCalled())
     }
 }

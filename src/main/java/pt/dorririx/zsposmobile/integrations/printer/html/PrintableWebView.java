@@ -130,17 +130,29 @@ public class PrintableWebView extends WebViewClient {
     }
 
     /**
-     * Returns null while the width or content height is still zero. Example: width 576 and content
-     * height 1000 give a 576x1030 bitmap.
+     * Returns null when the width or content height is zero. Example: width 576 and content
+     * height 1000 give a 576x1030 bitmap. Either way the print job is done with the page, so its
+     * window and web view are released and this is called once.
      */
     public Bitmap getBitmap() {
         if ( webView.getWidth() > 0 && webView.getContentHeight() > 0) {
             Bitmap img = Bitmap.createBitmap(webView.getWidth(), webView.getContentHeight() + 30, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(img);
             webView.draw(canvas);
+            release();
             return img;
         }
+        release();
         return null;
+    }
+
+    /**
+     * Removes the window that InitPrintableWebView added and destroys its web view.
+     */
+    private void release() {
+        WindowManager wm = (WindowManager) webView.getContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.removeView((View) webView.getParent());
+        webView.destroy();
     }
 
     /**
