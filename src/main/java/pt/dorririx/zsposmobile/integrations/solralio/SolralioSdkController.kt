@@ -436,12 +436,12 @@ object SolralioSdkController {
 
     private fun proceedWithQuery(queryInfo: Operation.QUERY) {
         val transactionQuery = TransactionQuery.create()
+        transactionQuery.isQueryingLastTransaction = true
 
         // A status of 0 only means the query was accepted. The matching payments arrive later in
         // handleTransactionQueryEvent.
         val queryResult: Status? =
           paymentSdk?.transactionManager?.reportManager?.queryTransactions(transactionQuery)
-        transactionQuery.isQueryingLastTransaction = true
 
         if (queryResult != null && queryResult.status == 0) {
             Logger.w(TAG, "queryLastTransaction success")
