@@ -181,6 +181,10 @@ class GlobalAccountTest {
             shadowOf(global).receiveResult(refund.intent, Activity.RESULT_OK, Intent())
             val done = waitFor("refund answer") { model.uiState.value.genericDialog?.takeIf { it.type == DialogType.SUCCESS } }
             assertEquals(R.string.refund_ok, (done.message as MessageResource.ResourceString).resStr)
+
+            // Loaded again while the back office is still out of reach, its sync fails: the screen shows the error.
+            model.onAction(GlobalAccountActions.SetupScreen(client))
+            waitFor("error screen") { model.uiState.value.screenType as? GlobalAccountUIState.ScreenType.Error }
         } finally {
             if (up) server.stop()
         }

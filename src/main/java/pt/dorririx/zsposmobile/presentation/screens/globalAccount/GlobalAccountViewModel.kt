@@ -30,6 +30,7 @@ import pt.dorririx.zsposmobile.api.zapi.repository.DocumentsRepositoryInterface
 import pt.dorririx.zsposmobile.api.zapi.repository.GlobalAccountRepositoryInterface
 import pt.dorririx.zsposmobile.api.zapi.sync.Synchronizer
 import pt.dorririx.zsposmobile.api.zapi.sync.SynchronizerStatus
+import pt.dorririx.zsposmobile.api.zapi.sync.isError
 import pt.dorririx.zsposmobile.api.zsdis.ZsdisAuthorization
 import pt.dorririx.zsposmobile.common.MessageResource
 import pt.dorririx.zsposmobile.common.NoNetworkException
@@ -452,11 +453,11 @@ class GlobalAccountViewModel @Inject constructor(
         // 2. Force sync
         sync.forceManualSync()
         // This pause gives the forced sync time to change syncStatus. If the flow still holds a
-        // SyncDone from an earlier sync, first() returns at once.
+        // final state from an earlier sync, first() returns at once.
         delay(500.milliseconds)
-        // 2. Wait for synchronization to complete
+        // 2. Wait for synchronization to reach a final state (done or failed)
         val syncStatus = sync.syncStatus.first {
-            it is SynchronizerStatus.SyncDone
+            it is SynchronizerStatus.SyncDone || it.isError()
         }
 
         if (syncStatus !is SynchronizerStatus.SyncDone) {
