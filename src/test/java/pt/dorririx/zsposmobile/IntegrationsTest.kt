@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.solralio.payment_sdk.PaymentSdk
 import com.sunmi.scalelibrary.ScaleManager
@@ -31,6 +32,8 @@ import javax.net.ssl.SSLEngine
 import javax.net.ssl.X509ExtendedKeyManager
 import javax.net.ssl.X509TrustManager
 import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -56,8 +59,22 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStocks
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.helpers.ConnectivityChangeListener
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.integrations.printer.PdfFileInfo
+import pt.dorririx.zsposmobile.integrations.safe.SAFERepository
+import pt.dorririx.zsposmobile.integrations.safe.SAFEService
+import pt.dorririx.zsposmobile.integrations.safe.SAFEViewModel
+import pt.dorririx.zsposmobile.integrations.safe.UISAFEState
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFEAccountsRequest
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFEAccountsResponse
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFELoginRequest
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFELoginResponse
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFESignPdfRequest
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFESignPdfResponse
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFESignedPdfResponse
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFETokens
+import pt.dorririx.zsposmobile.integrations.safe.data.SAFEUIData
 import pt.dorririx.zsposmobile.integrations.scales.Scale
 import pt.dorririx.zsposmobile.integrations.solralio.SolralioPaymentsActivity
 import pt.dorririx.zsposmobile.integrations.torvemex.TorveMexViewmodel
@@ -471,5 +488,32 @@ class IntegrationsTest {
         }
 
         override fun close() = socket.close()
+    }
+
+    // ---- SAFE signing account ----
+
+    @Test
+    fun safeAccountCreationStopsCheckingWhenTheCheckIsRefused() {
+        var checks = 0
+        // The signing service: the new account waits for confirmation; its state check is refused
+        // (401) because the login token has expired.
+        val service = object : SAFEService {
+            override suspend fun login(request: SAFELoginRequest): SAFELoginResponse = TODO()
+            override suspend fun createAccount(bearerToken: String, request: SAFEAccountsRequest) =
+                SAFEAccountsResponse("Pending", 200, SAFEAccountsResponse.ApiData("pending", "aGFzaA==", ""))
+            override suspend fun cancelAccount(bearerToken: String, hash: String): SAFEAccountsResponse = TODO()
+            override suspend fun checkAccountState(bearerToken: String, hash: String) =
+                SAFEAccountsResponse("Unauthorized", 401, null).also { checks++ }
+            override suspend fun signPdf(bearerToken: String, request: SAFESignPdfRequest): SAFESignPdfResponse = TODO()
+            override suspend fun getSignedPdf(bearerToken: String, documentId: String): SAFESignedPdfResponse = TODO()
+        }
+        val model = SAFEViewModel({ SAFERepository({ service }, Dispatchers.IO, Dispatchers.Main) }, ConnectivityChangeListener(app))
+        model.viewModelScope.launch { model.uiState.collect {} }
+        model.atCreateAccount(SAFETokens("access", "refresh"),
+            SAFEUIData("509999999", "N910-1", "1", "loja@example.org", "509999999", "posmobile"), SAFELoginResponse("token", "client", "Loja"))
+        // A minute of the countdowns between checks.
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertEquals(UISAFEState.PendingRegisterError, model.uiState.value)
+        assertEquals(1, checks)
     }
 }

@@ -114,8 +114,9 @@ class SAFEViewModel @Inject constructor(
                         // The counter only numbers the attempts in the message. It does not limit
                         // the loop.
                         var counter = 0
-                        // Keep polling while the account is still not confirmed
-                        while ((statusCode == 200 || statusCode == 401) && state != "ok") {
+                        // Keep polling while the account is still pending; "ok", any other state or
+                        // a status other than 200 (e.g. 401 for an expired token) ends the loop.
+                        while (statusCode == 200 && state == "pending") {
                             _uiState.value = UISAFEState.Loading("A verificar estado da conta... (${++counter})")
                             // This shadows the first checkResponse. Only state and statusCode
                             // carry into the loop condition.
@@ -130,9 +131,8 @@ class SAFEViewModel @Inject constructor(
                         // The last polled state is stored, and a null state is written as an empty
                         // string.
                         DbAdapterSAFE.updateSAFEStatus(state ?: "")
-                        // The loop ends only on state "ok" or on a status other than 200 or 401. A
-                        // 200 here therefore implies "ok".
-                        if (statusCode == 200) {
+                        // Only a 200 with state "ok" completes the registration.
+                        if (statusCode == 200 && state == "ok") {
                             _uiState.value = UISAFEState.RegisterComplete
                         } else {
                             _uiState.value = UISAFEState.PendingRegisterError
