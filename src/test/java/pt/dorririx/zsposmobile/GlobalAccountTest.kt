@@ -10,6 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.newland.esc.module.printer.TTFPrint
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +28,10 @@ import pt.dorririx.backoffice.BackOfficeServer
 import pt.dorririx.zsposmobile.MainScreenTaps.waitFor
 import pt.dorririx.zsposmobile.activities.ContaCorrente
 import pt.dorririx.zsposmobile.activities.MainActivity
+import pt.dorririx.zsposmobile.api.ConnectionChecker
+import pt.dorririx.zsposmobile.api.zapi.model.ZapiRW
+import pt.dorririx.zsposmobile.api.zapi.repository.impl.GlobalAccountRepository
+import pt.dorririx.zsposmobile.api.zapi.service.GlobalAccountService
 import pt.dorririx.zsposmobile.db.tables.DbAdapterATCUD
 import pt.dorririx.zsposmobile.db.tables.DbAdapterClientes
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
@@ -50,6 +57,13 @@ import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountU
 import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountViewModel
 import pt.dorririx.zsposmobile.presentation.screens.globalAccount.GlobalAccountViewModel.GlobalAccountActions
 import pt.dorririx.zsposmobile.presentation.screens.paymentMethod.EscolhaPagamento
+import pt.dorririx.zsposmobile.zapi.model.receipts.DocumentRequest
+import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptDocumentRequest
+import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptDocumentResponse
+import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptRequest
+import pt.dorririx.zsposmobile.zapi.model.receipts.SaveReceiptsContent
+import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * Job 16: a client's account across the back office's stores, opened from the current account: an
@@ -188,5 +202,19 @@ class GlobalAccountTest {
         } finally {
             if (up) server.stop()
         }
+    }
+
+    @Test
+    fun aReceiptAnsweredWithAnErrorStatusIsTheOneItsEnvelopeHolds() {
+        MainScreenTaps.online()
+        // The back office answers the lookup with an error status, in its usual envelope.
+        val envelope = """{"Response":{"Content":{"receipt":{"loja":1,"doc":"RC","serie":"A","numero":5}},"StatusCode":404,"StatusMessage":"Not Found"}}"""
+        val service = object : GlobalAccountService {
+            override suspend fun saveReceipts(apiVersion: String, request: ReceiptRequest): ZapiRW<SaveReceiptsContent> = TODO()
+            override suspend fun getReceipts(apiVersion: String, request: ReceiptDocumentRequest): ZapiRW<ReceiptDocumentResponse> =
+                throw HttpException(Response.error<Any>(404, envelope.toResponseBody("application/json".toMediaType())))
+        }
+        val rc = runBlocking { GlobalAccountRepository(ConnectionChecker(app), service).getReceipts(DocumentRequest(1, 5, "RC", "A")) }
+        assertEquals(listOf(5, "A"), rc.getOrThrow()?.let { listOf(it.numero, it.serie) })
     }
 }

@@ -9,6 +9,7 @@ import pt.dorririx.zsposmobile.models.Documento
 import pt.dorririx.zsposmobile.tools.readErrorBody
 import pt.dorririx.zsposmobile.zapi.model.receipts.DocumentRequest
 import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptDTO
+import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptDocumentResponse
 import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptDocumentRequest
 import pt.dorririx.zsposmobile.zapi.model.receipts.ReceiptRequest
 import pt.dorririx.zsposmobile.zapi.model.receipts.SaveReceiptsContent
@@ -86,19 +87,19 @@ class GlobalAccountRepository @Inject constructor(
                 // For HTTP errors, try to read the server body as a regular response
                 val errorBody = runCatching { readErrorBody(e) }.getOrNull()
                 if (errorBody != null) {
-                    val parsed: pt.dorririx.zsposmobile.api.zapi.model.ZapiRW<Documento>? =
+                    val parsed: pt.dorririx.zsposmobile.api.zapi.model.ZapiRW<ReceiptDocumentResponse>? =
                         runCatching {
                             val type =
-                                object : com.google.common.reflect.TypeToken<pt.dorririx.zsposmobile.api.zapi.model.ZapiRW<Documento>>() {}.type
+                                object : com.google.common.reflect.TypeToken<pt.dorririx.zsposmobile.api.zapi.model.ZapiRW<ReceiptDocumentResponse>>() {}.type
                             val gson = com.google.gson.Gson()
-                            gson.fromJson<pt.dorririx.zsposmobile.api.zapi.model.ZapiRW<Documento>>(
+                            gson.fromJson<pt.dorririx.zsposmobile.api.zapi.model.ZapiRW<ReceiptDocumentResponse>>(
                                 errorBody,
                                 type
                             )
                         }.getOrNull()
 
                     if (parsed != null) {
-                        return Result.success((parsed).response?.content)
+                        return Result.success((parsed).response?.content?.document)
                     }
                 }
 
