@@ -629,9 +629,10 @@ class GlobalAccountViewModel @Inject constructor(
         val errorDocs =  mutableListOf<String>()
         val forPrint = mutableListOf<Documento>()
 
-        // Each created receipt is fetched individually. A failed fetch is recorded as "store
-        // docType serie/number", for example "1 RC A/5", and skipped, so the others can still be
-        // printed. toInt() throws if store or number is not numeric text.
+        // Each created receipt is fetched individually. A failed fetch, or one that returns no
+        // document, is recorded as "store docType serie/number", for example "1 RC A/5", and
+        // skipped, so the others can still be printed. toInt() throws if store or number is not
+        // numeric text.
         receipts.forEach { receipt ->
             val doc = globalAccountRepository.getReceipts(
                 request = DocumentRequest(
@@ -642,8 +643,10 @@ class GlobalAccountViewModel @Inject constructor(
                 )
             ).onFailure { e ->
                 Logger.w(TAG, "getUIData", e)
+            }.getOrNull() ?: run {
                 errorDocs.add(receipt.store + " " + receipt.docType + " " + receipt.serie + "/" + receipt.number)
-            }.getOrNull() ?: return@forEach
+                return@forEach
+            }
 
             forPrint.add(doc)
         }
