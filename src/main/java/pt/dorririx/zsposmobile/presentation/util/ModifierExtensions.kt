@@ -2,10 +2,10 @@ package pt.dorririx.zsposmobile.presentation.util
 
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.absolutePadding
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.displayCutout
 import androidx.compose.foundation.layout.navigationBars
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -23,16 +23,16 @@ fun Modifier.safeAreaPaddingForToolbar(): Modifier =
                 } else {
                     Modifier
                         // Outside portrait, add horizontal padding from the display cutout and navigation bar insets
-                        .padding(
-                            start = WindowInsets.displayCutout.asPaddingValues()
+                        .absolutePadding(
+                            left = WindowInsets.displayCutout.asPaddingValues()
                                 .calculateLeftPadding(LayoutDirection.Ltr),
-                            end = WindowInsets.displayCutout.asPaddingValues()
+                            right = WindowInsets.displayCutout.asPaddingValues()
                                 .calculateRightPadding(LayoutDirection.Ltr),
                         )
-                        .padding(
-                            start = WindowInsets.navigationBars.asPaddingValues()
+                        .absolutePadding(
+                            left = WindowInsets.navigationBars.asPaddingValues()
                                 .calculateLeftPadding(LayoutDirection.Ltr),
-                            end = WindowInsets.navigationBars.asPaddingValues()
+                            right = WindowInsets.navigationBars.asPaddingValues()
                                 .calculateRightPadding(LayoutDirection.Ltr),
                         )
                 },
