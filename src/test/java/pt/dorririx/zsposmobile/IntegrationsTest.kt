@@ -35,6 +35,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -55,6 +56,7 @@ import pt.dorririx.zsposmobile.activities.MainActivity
 import pt.dorririx.zsposmobile.db.tables.DbAdapterConsumo
 import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterEmpregado
+import pt.dorririx.zsposmobile.db.tables.DbAdapterFreebeeControl
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStocks
@@ -515,5 +517,14 @@ class IntegrationsTest {
         repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         assertEquals(UISAFEState.PendingRegisterError, model.uiState.value)
         assertEquals(1, checks)
+    }
+
+    // ---- Freebee: finished transactions ----
+
+    @Test
+    fun aFreebeeTransactionWithoutASeriesIsSeenAsFinishedOnceRecorded() {
+        assertFalse(DbAdapterFreebeeControl.transactionWasFinished(1, 57, "FS", null))
+        DbAdapterFreebeeControl.setTransactionFinished(1, 57, "FS", null)
+        assertTrue(DbAdapterFreebeeControl.transactionWasFinished(1, 57, "FS", null))
     }
 }

@@ -26,8 +26,10 @@ object DbAdapterFreebeeControl {
      * Verifica se essa transação já foi finalizada
      */
     fun transactionWasFinished(loja: Int, num: Int, doc: String?, serie: String?): Boolean {
-        val query = "SELECT COUNT(*) FROM freebee_control WHERE loja = ? AND num = ? AND doc = ? AND serie = ?"
-        val args = arrayOf(loja.toString(), num.toString(), doc, serie)
+        // A null doc or serie, stored as null by the insert above, is matched with IS NULL.
+        val query = "SELECT COUNT(*) FROM freebee_control WHERE loja = ? AND num = ? AND " +
+                (if (doc == null) "doc IS NULL" else "doc = ?") + " AND " + (if (serie == null) "serie IS NULL" else "serie = ?")
+        val args = listOfNotNull(loja.toString(), num.toString(), doc, serie).toTypedArray()
 
         val cursor = db.rawQuery(query, args)
         // An empty cursor and a zero count both mean not finished.
