@@ -117,8 +117,8 @@ class DatabaseExporter @Inject constructor(
                 val sourceUri = Uri.fromFile(File(appDataDirectory, APP_DATABASE_PATH))
                 val sourceDoc = DocumentFile.fromSingleUri(app, sourceUri)!!
                 if (needToZip) {
-                    val old = destinationDir.findFile(EXPORTED_PREFS_FILE_NAME)
-                    Logger.w("Deleted existing prefs file before zip: ${old?.delete()}")
+                    val old = destinationDir.findFile(EXPORTED_DB_FILE_NAME)
+                    Logger.w("Deleted existing db file before zip: ${old?.delete()}")
                 } else {
                     val old = destinationDir.findFile("$baseFileName.db")
                     Logger.w("Deleted existing db file before export: ${old?.delete()}")
