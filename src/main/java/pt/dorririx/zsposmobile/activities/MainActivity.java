@@ -2399,6 +2399,8 @@ public class MainActivity extends Hilt_MainActivity implements SearchView.OnQuer
 						if (Global.getInstance().consumoAdapter.getItemCount() == 0) {
 							//verificar que existe consumo, senão mensagem
 							messageDialog(R.string.no_consumo, R.string.error_error);
+							alert.dismiss();
+							return;
 						}
 
 						int testeres = GlobalCaixa.testeVenda(DbAdapterStore.INSTANCE.getStore());
