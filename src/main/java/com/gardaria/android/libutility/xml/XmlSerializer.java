@@ -116,6 +116,12 @@ public class XmlSerializer
 
 				if( field != null )
 				{
+					if( field.getType().isPrimitive() || field.getType().equals( String.class ) )
+					{
+						field.set( object , convertFieldValue( field , child.getTextContent() ) );
+						continue;
+					}
+
 					Object fieldValue = field.get( object );
 
 					if( fieldValue == null )
@@ -264,8 +270,13 @@ public class XmlSerializer
 
 					else if( fieldValue.getClass().isPrimitive() || fieldValue.getClass().equals( String.class ) )
 					{
+						final XmlElement xmlElement = field.getAnnotation( XmlElement.class );
+						final String fieldElementName = xmlElement.value().isEmpty() ? field.getName() : xmlElement.value();
 						final String fieldValueAsString = fieldValue.toString();
-						stringBuilder.append( fieldValueAsString );
+						_indentLevel++;
+						stringBuilder.append( "\n" + getIndentation() + "<" + fieldElementName + ">" + fieldValueAsString + "</" + fieldElementName + ">" );
+						_indentLevel--;
+						newLineNeeded = true;
 						continue;
 					}
 
