@@ -268,7 +268,7 @@ public class XmlSerializer
 						newLineNeeded = true;
 					}
 
-					else if( fieldValue.getClass().isPrimitive() || fieldValue.getClass().equals( String.class ) )
+					else if( field.getType().isPrimitive() || fieldValue.getClass().equals( String.class ) )
 					{
 						final XmlElement xmlElement = field.getAnnotation( XmlElement.class );
 						final String fieldElementName = xmlElement.value().isEmpty() ? field.getName() : xmlElement.value();

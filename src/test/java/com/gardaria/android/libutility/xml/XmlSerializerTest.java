@@ -11,6 +11,9 @@ public class XmlSerializerTest
 	{
 		@XmlElement
 		public String name;
+
+		@XmlElement
+		public int quantity;
 	}
 
 	private static < T > T roundTrip( final Object object , final Class< T > objectClass )
@@ -30,5 +33,14 @@ public class XmlSerializerTest
 		values.name = "Ana";
 
 		assertEquals( "Ana" , roundTrip( values , Values.class ).name );
+	}
+
+	@Test
+	public void primitiveElementKeepsItsValue()
+	{
+		final Values values = new Values();
+		values.quantity = 7;
+
+		assertEquals( 7 , roundTrip( values , Values.class ).quantity );
 	}
 }
