@@ -126,7 +126,7 @@ public class XmlSerializer
 
 					if( fieldValue == null )
 					{
-						fieldValue = field.getType().newInstance();
+						fieldValue = field.getType().isInterface() ? new ArrayList< Object >() : field.getType().newInstance();
 						field.set( object , fieldValue );
 					}
 

@@ -3,6 +3,9 @@ package com.gardaria.android.libutility.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 public class XmlSerializerTest
@@ -14,6 +17,26 @@ public class XmlSerializerTest
 
 		@XmlElement
 		public int quantity;
+	}
+
+	public static class Line
+	{
+		@XmlAttribute( "code" )
+		public String code;
+
+		public Line() {}
+
+		public Line( final String code )
+		{
+			this.code = code;
+		}
+	}
+
+	public static class Lines
+	{
+		@XmlElement
+		@XmlList( value = "line" , itemType = Line.class )
+		public List< Line > lines;
 	}
 
 	private static < T > T roundTrip( final Object object , final Class< T > objectClass )
@@ -42,5 +65,21 @@ public class XmlSerializerTest
 		values.quantity = 7;
 
 		assertEquals( 7 , roundTrip( values , Values.class ).quantity );
+	}
+
+	// Collections
+
+	@Test
+	public void listFieldOfInterfaceTypeIsCreatedAndFilled()
+	{
+		final Lines lines = new Lines();
+		lines.lines = new ArrayList< Line >();
+		lines.lines.add( new Line( "A" ) );
+		lines.lines.add( new Line( "B" ) );
+
+		final Lines result = roundTrip( lines , Lines.class );
+
+		assertEquals( 2 , result.lines.size() );
+		assertEquals( "B" , result.lines.get( 1 ).code );
 	}
 }
