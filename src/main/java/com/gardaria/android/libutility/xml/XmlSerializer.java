@@ -1,11 +1,13 @@
 package com.gardaria.android.libutility.xml;
 
 import java.io.StringReader;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -344,7 +346,7 @@ public class XmlSerializer
 		(
 			arrayValue.getClass().isArray()
 			?
-				(Object[])arrayValue
+				IntStream.range( 0 , Array.getLength( arrayValue ) ).mapToObj( i -> Array.get( arrayValue , i ) ).toArray()
 			:
 				Collection.class.isAssignableFrom( arrayValue.getClass() )
 				?

@@ -2,6 +2,7 @@ package com.gardaria.android.libutility.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,13 @@ public class XmlSerializerTest
 		@XmlElement
 		@XmlList( value = "line" , itemType = Line.class )
 		public List< Line > lines;
+	}
+
+	public static class Counts
+	{
+		@XmlElement
+		@XmlList( "count%1$d" )
+		public int[] counts;
 	}
 
 	private static < T > T roundTrip( final Object object , final Class< T > objectClass )
@@ -81,5 +89,16 @@ public class XmlSerializerTest
 
 		assertEquals( 2 , result.lines.size() );
 		assertEquals( "B" , result.lines.get( 1 ).code );
+	}
+
+	@Test
+	public void primitiveArrayIsWrittenItemByItem()
+	{
+		final Counts counts = new Counts();
+		counts.counts = new int[] { 4 , 5 };
+
+		final String xml = new XmlSerializer().serialize( counts );
+
+		assertTrue( xml , xml.contains( "<count1" ) );
 	}
 }
