@@ -211,7 +211,7 @@ public class XmlSerializer
 			}
 			else
 			{
-				elementName = xmlElementClass.value() != null ? xmlElementClass.value() : object.getClass().getSimpleName();
+				elementName = !xmlElementClass.value().isEmpty() ? xmlElementClass.value() : object.getClass().getSimpleName();
 			}
 		}
 
@@ -286,7 +286,7 @@ public class XmlSerializer
 					{
 						final XmlElement xmlElement = field.getAnnotation( XmlElement.class );
 						_indentLevel++;
-						renderElement( stringBuilder , fieldValue , xmlElement.value() );
+						renderElement( stringBuilder , fieldValue , xmlElement.value().isEmpty() ? field.getName() : xmlElement.value() );
 						_indentLevel--;
 						newLineNeeded = true;
 					}

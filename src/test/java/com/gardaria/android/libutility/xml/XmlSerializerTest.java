@@ -11,6 +11,20 @@ import org.junit.Test;
 
 public class XmlSerializerTest
 {
+	@XmlElement
+	public static class Customer
+	{
+		@XmlAttribute( "code" )
+		public String code;
+	}
+
+	@XmlElement
+	public static class Sale
+	{
+		@XmlElement
+		public Customer customer;
+	}
+
 	public static class Values
 	{
 		@XmlElement
@@ -53,6 +67,18 @@ public class XmlSerializerTest
 		final T result = serializer.deserialize( serializer.serialize( object ) , objectClass );
 		assertNotNull( result );
 		return result;
+	}
+
+	// Names
+
+	@Test
+	public void elementWithoutExplicitNameIsWrittenUnderTheNameTheReaderExpects()
+	{
+		final Sale sale = new Sale();
+		sale.customer = new Customer();
+		sale.customer.code = "C7";
+
+		assertEquals( "C7" , roundTrip( sale , Sale.class ).customer.code );
 	}
 
 	// Values
