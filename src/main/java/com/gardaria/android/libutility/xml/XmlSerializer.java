@@ -314,7 +314,7 @@ public class XmlSerializer
 		try
 		{
 			final XmlAttribute xmlAttribute = field.getAnnotation( XmlAttribute.class );
-			final String attributeName = ( xmlAttribute == null || xmlAttribute.value() == null ) ? field.getName() : xmlAttribute.value();
+			final String attributeName = ( xmlAttribute == null || xmlAttribute.value() == null || xmlAttribute.value().isEmpty() ) ? field.getName() : xmlAttribute.value();
 			String attributeValue = ( field.get( instance ) == null ) ? null : field.get( instance ).toString();
 
 			if( attributeValue != null || xmlAttribute.outputNullValue() )

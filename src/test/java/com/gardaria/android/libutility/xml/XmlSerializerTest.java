@@ -27,6 +27,9 @@ public class XmlSerializerTest
 
 	public static class Values
 	{
+		@XmlAttribute
+		public String code;
+
 		@XmlElement
 		public String name;
 
@@ -79,6 +82,15 @@ public class XmlSerializerTest
 		sale.customer.code = "C7";
 
 		assertEquals( "C7" , roundTrip( sale , Sale.class ).customer.code );
+	}
+
+	@Test
+	public void attributeWithoutExplicitNameIsWrittenUnderItsFieldName()
+	{
+		final Values values = new Values();
+		values.code = "V1";
+
+		assertEquals( "V1" , roundTrip( values , Values.class ).code );
 	}
 
 	// Values
