@@ -276,7 +276,7 @@ public class XmlSerializer
 						final String fieldElementName = xmlElement.value().isEmpty() ? field.getName() : xmlElement.value();
 						final String fieldValueAsString = fieldValue.toString();
 						_indentLevel++;
-						stringBuilder.append( "\n" + getIndentation() + "<" + fieldElementName + ">" + fieldValueAsString + "</" + fieldElementName + ">" );
+						stringBuilder.append( "\n" + getIndentation() + "<" + fieldElementName + ">" + escapeXml( fieldValueAsString ) + "</" + fieldElementName + ">" );
 						_indentLevel--;
 						newLineNeeded = true;
 						continue;
@@ -322,7 +322,7 @@ public class XmlSerializer
 				stringBuilder.append( " " );
 				stringBuilder.append( attributeName );
 				stringBuilder.append( "=\"" );
-				stringBuilder.append( attributeValue );
+				stringBuilder.append( escapeXml( attributeValue ) );
 				stringBuilder.append( "\"" );
 			}
 		}
@@ -418,6 +418,11 @@ public class XmlSerializer
 		}
 
 		throw new RuntimeException( String.format( "Type '%s' is not supported" , field.getType() ) );
+	}
+
+	private static String escapeXml( final String value )
+	{
+		return ( value == null ) ? null : value.replace( "&" , "&amp;" ).replace( "<" , "&lt;" ).replace( ">" , "&gt;" ).replace( "\"" , "&quot;" );
 	}
 
 	private String getIndentation()

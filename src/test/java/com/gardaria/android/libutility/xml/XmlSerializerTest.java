@@ -113,6 +113,19 @@ public class XmlSerializerTest
 		assertEquals( 7 , roundTrip( values , Values.class ).quantity );
 	}
 
+	@Test
+	public void markupCharactersInValuesAreEscaped()
+	{
+		final Values values = new Values();
+		values.code = "Tom & \"Jerry\"";
+		values.name = "a < b";
+
+		final Values result = roundTrip( values , Values.class );
+
+		assertEquals( "Tom & \"Jerry\"" , result.code );
+		assertEquals( "a < b" , result.name );
+	}
+
 	// Collections
 
 	@Test
