@@ -504,7 +504,7 @@ class IPC2Wrapper
 
 			_cli.SendMemoryMapCommand(_processName, "", id, -1, (short) 5, 0, new byte[]{ });
 
-			if (mre.Mre.WaitToAcquire(Integer.MAX_VALUE))
+			if (mre.Mre.WaitToAcquire(1000))
 			{
 				try
 				{
