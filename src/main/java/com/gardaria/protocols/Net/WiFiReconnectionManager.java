@@ -129,7 +129,8 @@ public class WiFiReconnectionManager implements IDisposable
                         // Its text form is quoted like WifiInfo.getSSID, which TargetSSIDSet stores.
                         found = _ssID.equals(String.valueOf(results.get(n).getWifiSsid()));
                     else
-                        found = _ssID.equals(results.get(n).SSID);
+                        // SSID has no quotes, so it is quoted to match the stored form.
+                        found = _ssID.equals("\"" + results.get(n).SSID + "\"");
                     if (found) break;
                 }
                 if (!found)

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiSsid;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -34,6 +36,27 @@ public class WiFiReconnectionManagerTest {
 
         assertFalse(manager._tmr.IsEnabled());
         manager.Dispose();
+    }
+
+    @Test
+    public void targetFoundInScanResultsBeforeApi33SchedulesNoFurtherScan() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            ScanResult result = new ScanResult();
+            result.SSID = "Depot";
+            shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(result));
+            WiFiReconnectionManager manager = new WiFiReconnectionManager(context);
+            manager.TargetSSIDSet("\"Depot\"");
+
+            manager._wrecScn.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
+
+            assertFalse(manager._tmr.IsEnabled());
+            manager.Dispose();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
