@@ -21,7 +21,7 @@ public class TcpListener implements IDisposable {
 	}
 	
 	ServerSocket _sSoc;
-	boolean _closing = false;
+	volatile boolean _closing = false;
 	boolean _started = false;
 	protected List<SocketSimpleDataSource<Socket>> _cliList = new ArrayList<SocketSimpleDataSource<Socket>>(10);
 	protected List<IProtocolConnectionStatusHandler> _evClientConnChangeListenerList = new ArrayList<IProtocolConnectionStatusHandler>();
@@ -40,7 +40,8 @@ public class TcpListener implements IDisposable {
     }
 	
 	/**
-	 * Also reached through Dispose. It stops every client but leaves the server socket open.
+	 * Also reached through Dispose, after it closes the server socket. It stops every client but
+	 * leaves the server socket open.
 	 */
 	public void finalize() {
 		if (!_cliList.isEmpty()) {
@@ -104,6 +105,12 @@ public class TcpListener implements IDisposable {
 	}
 	
 	public void Dispose() {
+		_closing = true;
+		try {
+			_sSoc.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		finalize();
 	}
 	

@@ -1,6 +1,7 @@
 package com.gardaria.protocols.Net;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -72,5 +76,19 @@ public class WiFiReconnectionManagerTest {
 
         assertFalse(manager._tmr.IsEnabled());
         manager.Dispose();
+    }
+
+    @Test
+    public void disposedTcpListenerNoLongerAcceptsConnections() throws IOException {
+        TcpListener listener = new TcpListener(0, "127.0.0.1");
+        int port = listener._sSoc.getLocalPort();
+        listener.StartListen();
+
+        listener.Dispose();
+
+        try (Socket client = new Socket("127.0.0.1", port)) {
+            fail("The port is still listening after Dispose");
+        } catch (ConnectException expected) {
+        }
     }
 }
