@@ -56,6 +56,7 @@ public class TCPSerialBridge implements IDisposable {
 
 	@Override
 	public void Dispose() {
-		_list.finalize();
+		_list.Dispose();
+		_sp.ProtocolStop(true);
 	}
 }
