@@ -3,6 +3,8 @@ package com.gardaria.android.libutility.events;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Applies a value only after a quiet period. The listener is posted to the main thread only when
  * the applied value differs from the current one.
@@ -51,6 +53,7 @@ public abstract class Debouncer<T> {
 
     private class LooperWorkerThread extends Thread {
         private Handler mHandler;
+        private final CountDownLatch mHandlerReady = new CountDownLatch(1);
         private Runnable mLastRunnable;
 
         public void init() {
@@ -63,11 +66,19 @@ public abstract class Debouncer<T> {
             Looper looper = Looper.myLooper();
             if (looper != null) {
                 mHandler = new Handler(looper);
+                mHandlerReady.countDown();
                 Looper.loop();
             }
         }
 
         public void executeDelayed(Runnable runnable, int delayMs) {
+            // The handler is made on the worker thread, so a call right after init() waits for it.
+            try {
+                mHandlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
             if (mLastRunnable != null) {
                 mHandler.removeCallbacks(mLastRunnable);
             }
