@@ -16,8 +16,8 @@ class CanMuxDataSource extends DataSourceBase {
 	public CanMuxDataSource(byte CanMuxMessageType,
 			final ICanMuxInterface iCanMuxIface) {
 		_cmi = iCanMuxIface;
-		// Only the message body is passed on; header, prog and CRC are not. Each body is raised as
-		// one block of received bytes.
+		// Only bodies of messages of the given type are passed on; header, prog and CRC are not.
+		// Each body is raised as one block of received bytes.
 		_cmi.CanMuxListenerAdd(new CanMuxParser.ICanMuxListener() {
 
 			@Override
@@ -28,6 +28,7 @@ class CanMuxDataSource extends DataSourceBase {
 			@Override
 			public void OnCanMuxMessageReceived(Object sender,
 					CanMuxParser.ICanMuxMessageData mData) {
+				if (mData.TypeGet() != CanMuxMessageType) return;
 				byte[] cmdBuff = mData.DataGet();
 				NewByteReceivedHandlerRaise(cmdBuff);
 			}
