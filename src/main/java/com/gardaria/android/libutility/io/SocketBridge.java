@@ -15,8 +15,9 @@ import java.util.Queue;
 
 /**
  * Forwards TCP connections: each client accepted on the listen address and port gets its own
- * connection to the remote host and port, and bytes are copied both ways until stop(). The one
- * stop event is shared by every connection, so stopping the bridge ends them all.
+ * connection to the remote host and port, and bytes are copied both ways until stop() or until
+ * either side disconnects. The one stop event is shared by every connection, so stopping the
+ * bridge ends them all.
  */
 public class SocketBridge {
     private int mListenPort;
@@ -111,8 +112,9 @@ public class SocketBridge {
                 mRemote = new Socket(mRemoteHost, mRemotePort);
                 bridge(mLocal, mRemote);
 
-                // The forwarding threads keep running, so wait until the bridge is shut down.
-                mStopEvent.waitOne();
+                // The forwarding threads keep running, so wait until the bridge is shut down or a
+                // side disconnects, which ends the forwarding and closes the local socket.
+                while (!mStopEvent.waitOne(1000) && !mLocal.isClosed());
             } catch(IOException|InterruptedException e) {
                 e.printStackTrace();
             } finally {
@@ -177,7 +179,9 @@ public class SocketBridge {
             } catch(IOException e) {
                 e.printStackTrace();
             } finally {
-                // A null buffer queues nothing and only wakes the writer.
+                // A null buffer queues nothing and only wakes the writer, which then writes what is
+                // queued and closes its side, as the source has ended.
+                mOutput.mSourceEnded = true;
                 mOutput.sendData(null, 0, 0);
             }
         }
@@ -187,6 +191,7 @@ public class SocketBridge {
         private final Queue<byte[]> mOutputQueue;
         private final OutputStream mOutput;
         private final AutoResetEvent mDataAvailableEvent = new AutoResetEvent(false);
+        private volatile boolean mSourceEnded = false;
 
         public StreamWriterThread(OutputStream output) {
             mOutput = output;
@@ -213,6 +218,8 @@ public class SocketBridge {
                 while (mRunning) {
                     // Wait for the next message, or for 1 second.
                     mDataAvailableEvent.waitOne(1000);
+                    // Read before draining, so all that the reader queued before it ended is written.
+                    boolean sourceEnded = mSourceEnded;
 
                     // Checked again after the wait so a stopped bridge writes nothing more.
                     if(mRunning) {
@@ -224,6 +231,10 @@ public class SocketBridge {
                                 mOutput.write(buffer, 0, buffer.length);
                             }
                         }
+                    }
+                    if(sourceEnded) {
+                        mOutput.close();
+                        break;
                     }
                 }
             } catch(IOException|InterruptedException e) {
