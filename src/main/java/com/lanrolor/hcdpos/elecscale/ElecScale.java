@@ -237,7 +237,7 @@ public class ElecScale {
 	private static int ELEC_TUOLIDUO_DATA_LENGTH_TOTAL = 24;
 	private static int ELEC_TUOLIDUO_DATA_LENGTH_WEIGHT = 5;
 	private static int ELEC_TUOLIDUO_DATA_LENGTH_UNITPRICE = 5;
-	private static int ELEC_TUOLIDUO_DATA_LENGTH_TOTALPRICE = 6;
+	private static int ELEC_TUOLIDUO_DATA_LENGTH_TOTALPRICE = 5;
 	private static int ELEC_TUOLIDUO_DATA_INDEX_STX = 0;
 	private static int ELEC_TUOLIDUO_DATA_INDEX_CMD = 1;
 	private static int ELEC_TUOLIDUO_DATA_INDEX_ESC_1 = 3;
@@ -247,7 +247,7 @@ public class ElecScale {
 	private static int ELEC_TUOLIDUO_DATA_INDEX_ESC_3 = 11;
 	private static int ELEC_TUOLIDUO_DATA_INDEX_UNITPRICE = 12;
 	private static int ELEC_TUOLIDUO_DATA_INDEX_ESC_4 = 18;
-	private static int ELEC_TUOLIDUO_DATA_INDEX_TOTALPRICE = 12;
+	private static int ELEC_TUOLIDUO_DATA_INDEX_TOTALPRICE = 19;
 	private static int ELEC_TUOLIDUO_DATA_STX = 0x02;
 	private static int ELEC_TUOLIDUO_DATA_CMD_1 = 0x30;
 	private static int ELEC_TUOLIDUO_DATA_CMD_2 = 0x32;
