@@ -746,6 +746,7 @@ abstract public class UartScale
                     boolean ready = useStreamReadyCheck ? br.ready() : true;
                     if (ready)
                     {
+                        s = null;
                         if (readUntilEOS)
                         { // buffered reader mode
                             if (!continuous)
