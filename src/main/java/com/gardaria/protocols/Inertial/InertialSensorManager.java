@@ -91,6 +91,10 @@ public class InertialSensorManager
             _sm.registerListener(_sev, _mag, samplePeriod);
     }
 
+    public void Dispose() {
+        _sm.unregisterListener(_sev);
+    }
+
     SensorManager _sm;
     AxleMapping _map;
     SensorEventListener _sev = new SensorEventListener() {
