@@ -381,7 +381,7 @@ public class GenericUart
 			{
 				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 				BufferedReader in = new BufferedReader(inputStreamReader);
-				while (in.ready())
+				while (true)
 				{
 					String input = in.readLine();
 					if (input == null || interrupted())
