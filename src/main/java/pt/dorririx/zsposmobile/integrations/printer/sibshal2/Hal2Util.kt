@@ -62,6 +62,8 @@ object Hal2Util {
                 context.applicationContext.unbindService(connection)
             } catch (_: Exception) {
             }
+            // The system does not call onServiceDisconnected on unbind, so the connection is marked unbound here.
+            connection.onServiceDisconnected(null)
 
             unregisterHal2Receiver(context)
         }
