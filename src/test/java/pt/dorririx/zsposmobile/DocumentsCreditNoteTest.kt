@@ -35,6 +35,7 @@ import pt.dorririx.zsposmobile.db.tables.DbAdapterDocumentos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterProdutos
 import pt.dorririx.zsposmobile.db.tables.DbAdapterSessao
 import pt.dorririx.zsposmobile.db.tables.DbAdapterStore
+import pt.dorririx.zsposmobile.helpers.DocumentFactory
 import pt.dorririx.zsposmobile.helpers.Global
 import pt.dorririx.zsposmobile.helpers.GlobalCaixa
 import pt.dorririx.zsposmobile.models.AtcudDataClass
@@ -184,6 +185,23 @@ class DocumentsCreditNoteTest {
         assertTrue(nc.vendasLiquidar.isEmpty())
         assertEquals(2.0, nc.adapterVendasSelect!!.vendas.first { it.descricao == "Café" }.qtd, 0.0)
         assertFalse(nc.findViewById<View>(R.id.btnEmitir).isEnabled)
+    }
+
+    @Test
+    fun convertingTheSaleHandsOnTheCreditNoteWithItsOwnLines() {
+        val sale = sellInCash()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var handed: Documento? = null
+        DocumentFactory.converterDocumento(host, host, sale, DocType.FaturaRecibo, null, DbAdapterSessao.getUserInSession(),
+            DbAdapterStore.getStore()!!, null, { error("no AT call expected") }) { _, nc, _, ok -> if (ok) handed = nc }
+        settle()
+
+        val credit = handed!!
+        assertEquals(listOf(-2.0, -1.0), credit.vendas.map { it.qtd }.sorted())
+        assertTrue(credit.vendas.all { it.doc == "NC" && it.serie == credit.serie && it.numero == credit.numero })
+        // The reissued invoice keeps the sale's lines.
+        val reissued = issued("FT").single()
+        assertEquals(listOf(1.0, 2.0), reissued.vendas.map { it.qtd }.sorted())
     }
 
     @Test

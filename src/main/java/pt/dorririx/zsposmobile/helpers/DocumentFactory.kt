@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 
+import com.google.gson.Gson
 import dagger.Lazy
 
 import java.time.LocalDate
@@ -1688,8 +1689,8 @@ object DocumentFactory {
 
         // anular com nota de credito e voltar a emitir com o novo tipo
         if (documento.doc != "EC" && documento.doc != "OC") {
-            // getNCFromDoc negates documento.vendas in place, and the reissue below flips them
-            // back.
+            // getNCFromDoc negates documento.vendas in place, and the reissue below flips copies
+            // of them back, so the credit note keeps its own lines.
             val ncDocument = getNCFromDoc(context, documento, documento.vendas, client, false, if (user != null) user.empregado else 0, store)
             Global.sendDocToSaphetyIfNeeded(ncDocument, client, context, store)
             sendATDocument(ncDocument, context, docsRepo, store) { success ->
@@ -1764,6 +1765,7 @@ object DocumentFactory {
                         }
                     }
                     // as vendas foram negadas pela nota de credito
+                    documento.vendas = documento.vendas.mapTo(ArrayList()) { Gson().let { g -> g.fromJson(g.toJson(it), Documento.Venda::class.java) } }
                     for (v in documento.vendas) {
                         v.doc = documento.doc
                         v.numero = documento.numero
