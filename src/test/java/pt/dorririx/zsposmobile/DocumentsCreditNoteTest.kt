@@ -190,6 +190,7 @@ class DocumentsCreditNoteTest {
     @Test
     fun convertingTheSaleHandsOnTheCreditNoteWithItsOwnLines() {
         val sale = sellInCash()
+        val discounts = sale.vendas.map { it.desconto }.sorted()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var handed: Documento? = null
         DocumentFactory.converterDocumento(host, host, sale, DocType.FaturaRecibo, null, DbAdapterSessao.getUserInSession(),
@@ -199,9 +200,10 @@ class DocumentsCreditNoteTest {
         val credit = handed!!
         assertEquals(listOf(-2.0, -1.0), credit.vendas.map { it.qtd }.sorted())
         assertTrue(credit.vendas.all { it.doc == "NC" && it.serie == credit.serie && it.numero == credit.numero })
-        // The reissued invoice keeps the sale's lines.
+        // The reissued invoice keeps the sale's lines, discounts included.
         val reissued = issued("FT").single()
         assertEquals(listOf(1.0, 2.0), reissued.vendas.map { it.qtd }.sorted())
+        assertEquals(discounts, reissued.vendas.map { it.desconto }.sorted())
     }
 
     @Test

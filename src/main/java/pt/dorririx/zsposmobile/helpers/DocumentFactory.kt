@@ -1773,6 +1773,7 @@ object DocumentFactory {
                         v.valor = -v.valor
                         v.total = -v.total
                         v.qtd = -v.qtd
+                        v.desconto = -v.desconto
                     }
                     documento.data = TimeTools.currentDate()
                     documento.datahora = TimeTools.currentDateTime()
