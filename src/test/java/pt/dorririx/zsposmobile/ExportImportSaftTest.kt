@@ -125,6 +125,16 @@ class ExportImportSaftTest {
         assertTrue(vm.uiState.value.state is ExportImportOperationState.ShowAlert)
     }
 
+    @Test
+    fun aSettingsFileThatCannotBeReadKeepsTheCurrentSettings() {
+        prefs.edit().putString("SAFT_CAE", "56101").commit()
+        val file = File(Files.createTempDirectory("backups").toFile(), "settings.xml").apply { writeText("not settings") }
+        val result = runBlocking { exporter().import(DocumentFile.fromFile(file), null, null, false, true) }
+
+        assertTrue(result.isFailure)
+        assertEquals("56101", prefs.getString("SAFT_CAE", null))
+    }
+
     /**
      * A full export encrypts the clients' data under the password for the copy, stores the password's
      * MD5 for the import check, zips database and settings together, and leaves the live data decrypted.

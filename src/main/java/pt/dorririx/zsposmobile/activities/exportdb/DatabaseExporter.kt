@@ -350,15 +350,15 @@ class DatabaseExporter @Inject constructor(
     private suspend fun loadSharedPreferencesFromFile(file: DocumentFile): Boolean {
         return withContext(Dispatchers.IO) {
             try {
-                // The stored preferences are cleaned before the file is even opened, so this step
-                // runs whether or not the read that follows succeeds.
-                PreferencesCleaner.clean(prefs)
                 val uri = Uri.parse(file.uri.toString())
                 // The file holds a Java-serialized Map from SharedPreferences.all, not XML,
                 // despite the .xml name it is exported under.
                 val prefsMap = openPreferencesInputStream(app.contentResolver.openInputStream(uri)).use { inputStream ->
                     inputStream.readObject() as Map<String?, *>
                 }
+                // The stored preferences are cleaned only once the file has been read, so a failed
+                // read leaves them as they were.
+                PreferencesCleaner.clean(prefs)
                 val editor = prefs.edit()
                 // Only Boolean, Float, Int, Long, String and Set values are written back; null or
                 // any other type is skipped. Set elements are cast unchecked and are not verified
