@@ -62,9 +62,8 @@ import pt.dorririx.zsposmobile.tools.md5
 
 /**
  * Jobs 21 (database/settings backup and import) and 22 (SAF-T export) on the demo store the app seeds.
- * DatabaseExporter copies the database from the fixed device path /data/data/<package>/databases, which
- * under Robolectric is the host's /data: the database file copy is not run here (import of a database
- * would write there); encryption, zip, settings and the screen's actions are.
+ * DatabaseExporter copies the database from and to the fixed device path /data/data/<package>/databases,
+ * which under Robolectric is the host's /data: each test links that folder to its own database folder.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExportImportSaftTest {
@@ -80,6 +79,10 @@ class ExportImportSaftTest {
         DbAdapter.getInstance(app).deleteDatabase()
         DbAdapter.getInstance(app).createDemoData("PT")
         GlobalCaixa.reloadDia()
+        val devicePath = File(Environment.getDataDirectory(), "data/pt.dorririx.zsposmobile/databases").toPath()
+        Files.createDirectories(devicePath.parent)
+        Files.deleteIfExists(devicePath)
+        Files.createSymbolicLink(devicePath, app.getDatabasePath("autovenda_db").parentFile!!.toPath())
     }
 
     private fun settle(until: () -> Boolean = { false }) {
@@ -133,6 +136,18 @@ class ExportImportSaftTest {
 
         assertTrue(result.isFailure)
         assertEquals("56101", prefs.getString("SAFT_CAE", null))
+    }
+
+    /** A folder already named as the settings entry (a plain-file folder adds ".xml") can't be written as a file. */
+    @Test
+    fun aSettingsFileThatCannotBeWrittenFailsTheExport() {
+        val dir = Files.createTempDirectory("backups").toFile()
+        File(dir, "zsposmobile_preferences.xml.xml").mkdir()
+        val result = runBlocking {
+            exporter().export(DocumentFile.fromFile(dir), PASSWORD, true, true, DatabaseExporter.BackupLogType.EXPORT_MANUAL)
+        }
+
+        assertTrue(result.isFailure)
     }
 
     /**

@@ -175,9 +175,9 @@ class DatabaseExporter @Inject constructor(
             return@withContext Result.failure(ExceptionWrapper(MessageResource.ResourceString(R.string.could_not_create_prefs_file)))
         }
 
-        // Write errors are only logged, so the export still returns success with whatever the file
-        // holds.
-        saveSharedPreferencesToFile(prefsDocFile)
+        if (!saveSharedPreferencesToFile(prefsDocFile)) {
+            return@withContext Result.failure(ExceptionWrapper(MessageResource.ResourceString(R.string.could_not_create_prefs_file)))
+        }
 
         if (!exportDB) { // No need to zip
             return@withContext Result.success(prefsDocFile)
@@ -334,16 +334,18 @@ class DatabaseExporter @Inject constructor(
         }
     }
 
-    private suspend fun saveSharedPreferencesToFile(file: DocumentFile) {
-        try {
+    private suspend fun saveSharedPreferencesToFile(file: DocumentFile): Boolean {
+        return try {
             withContext(Dispatchers.IO) {
                 ObjectOutputStream(app.contentResolver.openOutputStream(file.uri)).use { outputStream ->
                     outputStream.writeObject(prefs.all)
                     outputStream.flush()
                 }
             }
+            true
         } catch (e: Exception) {
             Logger.e("Error saving preferences to file", e)
+            false
         }
     }
 
