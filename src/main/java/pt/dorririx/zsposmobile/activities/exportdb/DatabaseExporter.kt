@@ -136,6 +136,7 @@ class DatabaseExporter @Inject constructor(
                 sourceDoc.copyTo(app, destDoc)
             } catch (e: Exception) {
                 Logger.e("Error exporting database", e)
+                dbDocFile = null
             }
 
             // Reopening and decrypting run whether or not the copy succeeded, so the live database
@@ -143,7 +144,7 @@ class DatabaseExporter @Inject constructor(
             DbAdapter.getInstance(app).open(app)
             DbAdapter.getInstance(app).decryptData(databasePassword)
 
-            if (!exportPrefs) { // No need to zip
+            if (!exportPrefs || dbDocFile == null) { // No need to zip, or no database to zip
                 return@withContext if (dbDocFile != null) {
                     Result.success(dbDocFile)
                 } else {
