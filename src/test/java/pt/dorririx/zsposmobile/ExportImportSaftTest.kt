@@ -150,6 +150,17 @@ class ExportImportSaftTest {
         assertTrue(result.isFailure)
     }
 
+    /** A database backup that can't be read (gone from its folder) fails the import and leaves the database open. */
+    @Test
+    fun anUnreadableDatabaseBackupKeepsTheLiveDatabaseOpen() {
+        val before = clientAddresses()
+        val gone = File(Files.createTempDirectory("backups").toFile(), "backup.db")
+        val result = runBlocking { exporter().import(DocumentFile.fromFile(gone), null, PASSWORD, true, false) }
+
+        assertTrue(result.isFailure)
+        assertEquals(before, clientAddresses())
+    }
+
     /**
      * A full export encrypts the clients' data under the password for the copy, stores the password's
      * MD5 for the import check, zips database and settings together, and leaves the live data decrypted.

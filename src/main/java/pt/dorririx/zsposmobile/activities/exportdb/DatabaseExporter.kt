@@ -303,10 +303,18 @@ class DatabaseExporter @Inject constructor(
         DbAdapter.getInstance(app).close()
 
         val dataDirFile = File(appDataDirectory, APP_DATABASE_PATH)
+        // The closed live file is kept aside, so a failed copy puts it back.
+        val previousFile = dataDirFile.copyTo(File(app.cacheDir, dataDirFile.name), true)
 
         val destDoc = Uri.fromFile(dataDirFile).let { DocumentFile.fromSingleUri(app, it) }!!
 
-        sourceDataBaseFile.copyTo(app, destDoc)
+        try {
+            sourceDataBaseFile.copyTo(app, destDoc)
+        } catch (e: Exception) {
+            previousFile.copyTo(dataDirFile, true)
+            DbAdapter.getInstance(app).open(app)
+            return Result.failure(e)
+        }
         DbAdapter.getInstance(app).open(app)
         DbAdapter.getInstance(app).insertBackupLogs(backupLogList)
         // When the imported data is encrypted, the MD5 of the given password must equal the stored
