@@ -150,6 +150,21 @@ class ExportImportSaftTest {
         assertTrue(result.isFailure)
     }
 
+    /** A database backup imported with the wrong password leaves the live data as it was, and open. */
+    @Test
+    fun aWrongPasswordKeepsTheLiveDatabase() {
+        DbAdapterClientes.insertCliente(Cliente().apply { codigo = 7; nome = "Ana Costa"; nif = "501442600"; morada = "Rua A 1" }, 1)
+        val before = clientAddresses()
+        val exported = runBlocking {
+            exporter().export(backupDir(), PASSWORD, true, false, DatabaseExporter.BackupLogType.EXPORT_MANUAL)
+        }.getOrThrow()
+        val backup = File(exported.uri.path!!).copyTo(File(Files.createTempDirectory("backups").toFile(), "backup.db"))
+        val result = runBlocking { exporter().import(DocumentFile.fromFile(backup), null, "errada", true, false) }
+
+        assertTrue(result.isFailure)
+        assertEquals(before, clientAddresses())
+    }
+
     /** A database backup that can't be read (gone from its folder) fails the import and leaves the database open. */
     @Test
     fun anUnreadableDatabaseBackupKeepsTheLiveDatabaseOpen() {

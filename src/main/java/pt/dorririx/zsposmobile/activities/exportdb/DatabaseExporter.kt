@@ -303,7 +303,7 @@ class DatabaseExporter @Inject constructor(
         DbAdapter.getInstance(app).close()
 
         val dataDirFile = File(appDataDirectory, APP_DATABASE_PATH)
-        // The closed live file is kept aside, so a failed copy puts it back.
+        // The closed live file is kept aside, so a failed copy or a wrong password puts it back.
         val previousFile = dataDirFile.copyTo(File(app.cacheDir, dataDirFile.name), true)
 
         val destDoc = Uri.fromFile(dataDirFile).let { DocumentFile.fromSingleUri(app, it) }!!
@@ -318,13 +318,16 @@ class DatabaseExporter @Inject constructor(
         DbAdapter.getInstance(app).open(app)
         DbAdapter.getInstance(app).insertBackupLogs(backupLogList)
         // When the imported data is encrypted, the MD5 of the given password must equal the stored
-        // hash. On a mismatch the copied file stays in place and the failure is returned.
+        // hash. On a mismatch the previous file is put back and the failure is returned.
         if (DbAdapter.getInstance(app).askForDecryption()) {
             val hash = md5(password)
             return if (hash == DbAdapter.getInstance(app).savedDecryptionPassword) {
                 DbAdapter.getInstance(app).decryptData(password)
                 Result.success(Unit)
             } else {
+                DbAdapter.getInstance(app).close()
+                previousFile.copyTo(dataDirFile, true)
+                DbAdapter.getInstance(app).open(app)
                 Result.failure(ExceptionWrapper(MessageResource.ResourceString(R.string.invalid_database_password)))
             }
         }
