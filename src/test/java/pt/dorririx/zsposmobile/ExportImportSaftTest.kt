@@ -150,6 +150,18 @@ class ExportImportSaftTest {
         assertTrue(result.isFailure)
     }
 
+    /** Likewise a folder in the way of the database entry (".bin" added) fails the export, instead of zipping without it. */
+    @Test
+    fun aDatabaseFileThatCannotBeWrittenFailsTheExport() {
+        val dir = Files.createTempDirectory("backups").toFile()
+        File(dir, "zsposmobile_database.db.bin").mkdir()
+        val result = runBlocking {
+            exporter().export(DocumentFile.fromFile(dir), PASSWORD, true, true, DatabaseExporter.BackupLogType.EXPORT_MANUAL)
+        }
+
+        assertTrue(result.isFailure)
+    }
+
     /** A database backup imported with the wrong password leaves the live data as it was, and open. */
     @Test
     fun aWrongPasswordKeepsTheLiveDatabase() {
