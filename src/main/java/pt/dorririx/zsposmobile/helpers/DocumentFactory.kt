@@ -1765,7 +1765,7 @@ object DocumentFactory {
                         }
                     }
                     // as vendas foram negadas pela nota de credito
-                    documento.vendas = documento.vendas.mapTo(ArrayList()) { Gson().let { g -> g.fromJson(g.toJson(it), Documento.Venda::class.java) } }
+                    documento.vendas = Gson().let { g -> documento.vendas.mapTo(ArrayList()) { g.fromJson(g.toJson(it), Documento.Venda::class.java) } }
                     for (v in documento.vendas) {
                         v.doc = documento.doc
                         v.numero = documento.numero
