@@ -163,7 +163,7 @@ public class XmlSerializer
 		}
 		catch( final Exception e )
 		{
-			e.printStackTrace();
+			throw new RuntimeException( e );
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.gardaria.android.libutility.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -124,6 +125,14 @@ public class XmlSerializerTest
 
 		assertEquals( "Tom & \"Jerry\"" , result.code );
 		assertEquals( "a < b" , result.name );
+	}
+
+	@Test
+	public void elementValueThatCannotBeConvertedFailsTheWholeRead()
+	{
+		final String xml = "<Values code=\"V1\"><quantity>seven</quantity></Values>";
+
+		assertNull( new XmlSerializer().deserialize( xml , Values.class ) );
 	}
 
 	// Collections
