@@ -5,13 +5,13 @@ import androidx.room.Relation
 
 /**
  * Pairs one order row with its item rows. Room fills the items in a second query, keyed on the
- * order's uuid.
+ * order's appOrderId.
  */
 data class ZSRoiDbOrderComplete (
     @Embedded val order: ZSRoiDbOrder,
 
-    @Relation(parentColumn = "uuid",
-        entityColumn = "orderId", entity = ZSRoiDbOrderItem::class)
+    @Relation(parentColumn = "appOrderId",
+        entityColumn = "appOrderId", entity = ZSRoiDbOrderItem::class)
 
     val items: List<ZSRoiDbOrderItemWithSubItems>?
 
