@@ -4,13 +4,13 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Pairs an item with its sub-items, using the item's uuid as the parent key.
+ * Pairs an item with its sub-items: those whose parentId is the item's id.
  */
 data class ZSRoiDbOrderItemWithSubItems(
     @Embedded val orderItem: ZSRoiDbOrderItem,
 
-    @Relation( parentColumn = "uuid",
-    entityColumn = "orderId",
+    @Relation( parentColumn = "id",
+    entityColumn = "parentId",
     entity = ZSRoiDbOrderSubItem::class)
     val subItems: List<ZSRoiDbOrderSubItem>
     )
