@@ -4,11 +4,11 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Collects every item row whose uuid equals the order's uuid.
+ * Collects every item row whose appOrderId equals the order's appOrderId.
  */
 data class ZSRoiDbOrderWithItems (
     @Embedded val order: ZSRoiDbOrder,
-    @Relation(parentColumn = "uuid",entityColumn = "uuid", entity = ZSRoiDbOrderItem::class)
+    @Relation(parentColumn = "appOrderId",entityColumn = "appOrderId", entity = ZSRoiDbOrderItem::class)
     val items:List<ZSRoiDbOrderItem>
 
 )
