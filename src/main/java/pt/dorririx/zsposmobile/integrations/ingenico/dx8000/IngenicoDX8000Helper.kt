@@ -4,7 +4,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.os.Bundle
 import android.os.IBinder
+import com.usdk.apiservice.aidl.UDeviceService
 import com.usdk.apiservice.aidl.printer.UPrinter
 import com.usdk.apiservice.aidl.rfreader.OnPassAndActiveListener
 import com.usdk.apiservice.aidl.rfreader.URFReader
@@ -28,8 +30,10 @@ class IngenicoDX8000Helper private constructor() {
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            rfReader = URFReader.Stub.asInterface(service)
-            UPrinter.Stub.asInterface(service)?.let { printer = it }
+            val device = UDeviceService.Stub.asInterface(service)
+            val param = Bundle().apply { putString("rfDeviceName", RF_DEVICE_NAME) }
+            rfReader = URFReader.Stub.asInterface(device?.getRFReader(param))
+            UPrinter.Stub.asInterface(device?.printer)?.let { printer = it }
             connected = true
             val callbacks = synchronized(pending) { pending.toList().also { pending.clear() } }
             callbacks.forEach { it() }
@@ -108,6 +112,7 @@ class IngenicoDX8000Helper private constructor() {
         private const val TAG = "IngenicoDX8000Helper"
         private const val SERVICE_PACKAGE = "com.usdk.apiservice"
         private const val SERVICE_ACTION = "com.usdk.apiservice"
+        private const val RF_DEVICE_NAME = "INNER"
 
         private val instance = IngenicoDX8000Helper()
 
