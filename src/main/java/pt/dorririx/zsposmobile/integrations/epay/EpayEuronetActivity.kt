@@ -77,8 +77,9 @@ class EpayEuronetActivity : Hilt_EpayEuronetActivity() {
             // default back behaviour.
             onBackPressedDispatcher.addCallback(callback)
 
-            // savedInstanceState is null only on the first creation. After recreation the view
-            // model is kept, so starting again would begin a second transaction.
+            // savedInstanceState is null only on the first creation. After a configuration change the
+            // view model is kept, so starting again would begin a second transaction. After the process
+            // was killed the view model is new (Idle) and the outcome is unknown, so the user is asked.
             if (savedInstanceState == null) {
                 // Start process only once
                 if (operation == OPERATION_PAY)
@@ -88,7 +89,7 @@ class EpayEuronetActivity : Hilt_EpayEuronetActivity() {
                         amount = amountInCents,
                         orginalPaymentTransactionID = orginalPaymentTransactionID
                     )
-            }
+            } else if (viewmodel.uiState.value == EpayUiStatus.Idle) askIfPaymentWasSuccessful()
 
 
             lifecycleScope.launch {
