@@ -10,7 +10,9 @@ import pt.dorririx.zsposmobile.data.datasource.PreferencesDataSource
 
 /**
  * Card payments on the SumUp reader set in the preferences. pay ends when the transaction is no
- * longer pending: success carries the transaction id, anything else is a failure.
+ * longer pending: success carries the transaction id, anything else is a failure. Given a known
+ * client transaction id, pay sends no checkout and follows that transaction instead; onReference is
+ * told the id of a new checkout.
  */
 class SumUpRepository(
     private val api: Lazy<SumUpApi>,
@@ -19,15 +21,18 @@ class SumUpRepository(
 
     private fun authorization() = "Bearer " + prefs.getPref(PREF_API_KEY, "")
 
-    suspend fun pay(amount: Double): Result<String> = withContext(Dispatchers.IO) {
+    suspend fun pay(
+        amount: Double,
+        knownReference: String? = null,
+        onReference: (String) -> Unit = {}
+    ): Result<String> = withContext(Dispatchers.IO) {
         runCatching {
-            val checkout = api.get().readerCheckout(
+            val reference = knownReference ?: api.get().readerCheckout(
                 authorization(),
                 prefs.getPref(PREF_MERCHANT_CODE, ""),
                 prefs.getPref(PREF_READER_ID, ""),
                 SumUpReaderCheckoutRequest(SumUpAmount(cents(amount), CURRENCY))
-            )
-            val reference = checkout.data?.clientTransactionId ?: error("No transaction")
+            ).data?.clientTransactionId?.also(onReference) ?: error("No transaction")
             var transaction = api.get().getTransaction(authorization(), reference)
             while (transaction.status == STATUS_PENDING) {
                 delay(POLL_INTERVAL_MS)

@@ -11,6 +11,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs one payment or refund; the saved state keeps a recreated screen from starting another.
+ * After the process is restored, a payment whose checkout was answered is followed to its outcome
+ * by its saved client transaction id; any other started operation ends as a failure, as its
+ * outcome can't be learned and it must not be sent twice.
  */
 @HiltViewModel
 class SumUpViewModel @Inject constructor(
@@ -27,12 +30,21 @@ class SumUpViewModel @Inject constructor(
     private val _state = MutableStateFlow<SumUpState>(SumUpState.Processing)
     val state = _state.asStateFlow()
 
-    fun pay(amount: Double) = start { repository.pay(amount) }
+    private var running = false
+
+    fun pay(amount: Double) = start {
+        repository.pay(amount, handle[KEY_CLIENT_ID]) { id -> viewModelScope.launch { handle[KEY_CLIENT_ID] = id } }
+    }
 
     fun refund(transactionId: String, amount: Double) = start { repository.refund(transactionId, amount) }
 
     private fun start(operation: suspend () -> Result<String>) {
-        if (handle.get<Boolean>(KEY_STARTED) == true) return
+        if (running) return
+        running = true
+        if (handle.get<Boolean>(KEY_STARTED) == true && !handle.contains(KEY_CLIENT_ID)) {
+            _state.value = SumUpState.Failure("Interrupted before the reader answered; outcome unknown, check it in SumUp")
+            return
+        }
         handle[KEY_STARTED] = true
         viewModelScope.launch {
             _state.value = operation().fold(
@@ -44,5 +56,6 @@ class SumUpViewModel @Inject constructor(
 
     private companion object {
         const val KEY_STARTED = "sumup_started"
+        const val KEY_CLIENT_ID = "sumup_client_transaction_id"
     }
 }
